@@ -1,0 +1,17 @@
+package com.obbedor.app.core.handler;
+
+import android.content.DialogInterface;
+
+class LogoutClickListener implements android.content.DialogInterface.OnClickListener {
+	final BaseActivityHandler handler;
+
+	LogoutClickListener(BaseActivityHandler basehandler) {
+		handler = basehandler;
+	}
+
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.activity.logout(false);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obbedor.wise.seller.clothes.activity.basedata;
+
+import android.view.View;
+
+import com.obbedor.app.core.views.ProductImageView;
+
+/**
+ * Deletes the tapped photo from the photo lists and redraws the photo row.
+ */
+class PhotoDeleteListener implements View.OnClickListener {
+    final MerchandiseSaveActivity activity;
+    final ProductImageView photoView;
+    PhotoDeleteListener(MerchandiseSaveActivity a,ProductImageView p){
+        this.activity=a;this.photoView=p;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.pictureViews.remove(activity.indexOfPictureView(photoView));
+        activity.productImageUrls.remove(activity.indexOfPictureView(photoView));
+        activity.refreshPictures();
+    }
+}

@@ -1,0 +1,25 @@
+package com.obbedor.wise.seller.clothes.activity.basedata;
+
+import android.content.DialogInterface;
+
+import org.json.JSONException;
+
+class ProductClassDeleteConfirmListener implements DialogInterface.OnClickListener {
+
+    private final ProductClassActivity activity;
+
+    ProductClassDeleteConfirmListener(ProductClassActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            // Deletes editClassId as set by the last long press; JSON errors are only printed.
+            activity.productClassBiz.deleteProductClass(activity.editClassId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obbedor.wise.seller.clothes.activity.basedata;
+
+class UnitListDeleteDialogListener implements android.content.DialogInterface.OnClickListener {
+    final UnitListActivity activity;
+    final int position;
+    UnitListDeleteDialogListener(UnitListActivity activity, int position) {
+        super();
+        this.activity = activity;
+        this.position = position;
+    }
+    
+    @Override
+    public void onClick(android.content.DialogInterface dialog, int which) {
+        // position is fixed when the dialog is built, so dataList must not change before confirm.
+        // A missing id becomes the text "null".
+        String s = String.valueOf(((java.util.Map)this.activity.dataList.get(this.position)).get(com.obbedor.wise.seller.clothes.adapter.UnitListAdapter.unitId));
+        try {
+            this.activity.unitService.deleteUnit(s);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.obbedor.wise.seller.clothes.activity.financialmanagement;
+
+import android.content.DialogInterface;
+
+import com.obbedor.wise.seller.clothes.adapter.IncomeAndPayProjectListAdapter;
+
+import java.util.Map;
+
+import org.json.JSONException;
+
+class IncomeAndPayProjectDeleteListener implements DialogInterface.OnClickListener {
+    final IncomeAndPayProjectListActivity activity;
+    /**
+     * Indexes inProjectList when isIn is true and outProjectList otherwise, so isIn must not
+     * change while the dialog is open.
+     */
+    final int position;
+
+    IncomeAndPayProjectDeleteListener(IncomeAndPayProjectListActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+		        public void onClick(DialogInterface dialog, int which) {
+					try {
+						String id = "";
+						
+						if(activity.isIn)
+							id = String.valueOf(((Map<String,Object>)activity.inProjectList.get(position)).get(IncomeAndPayProjectListAdapter.idKey));
+						else
+							id = String.valueOf(((Map<String,Object>)activity.outProjectList.get(position)).get(IncomeAndPayProjectListAdapter.idKey));
+						
+						activity.capitalService.deleteIncomeAndPayProject(id);
+						
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
+		        }
+    }

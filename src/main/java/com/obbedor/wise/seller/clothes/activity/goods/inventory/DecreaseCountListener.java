@@ -1,0 +1,25 @@
+package com.obbedor.wise.seller.clothes.activity.goods.inventory;
+
+import android.view.View;
+
+class DecreaseCountListener implements View.OnClickListener {
+	final InventoryCountsNewActivity activity;
+
+	DecreaseCountListener(InventoryCountsNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Blank text counts as 0, so a press on an empty picker gives -1. No lower bound is
+		// applied.
+		String valStr = activity.countPicker.getText();
+		int valInt = 0;
+		if(com.obbedor.app.core.common.StringUtil.isNotBlank(valStr)){
+			valInt = com.obbedor.app.core.common.StringUtil.parseIntSafe(valStr);
+		}
+		
+		valInt--;
+		activity.countPicker.setText(com.obbedor.app.core.common.StringUtil.formatInt(valInt));
+	}
+}

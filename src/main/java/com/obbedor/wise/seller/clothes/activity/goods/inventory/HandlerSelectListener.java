@@ -1,0 +1,25 @@
+package com.obbedor.wise.seller.clothes.activity.goods.inventory;
+
+import android.view.View;
+
+/**
+ * Submits only after a handler is chosen. It sets handlerState to "1" and closes the picker first.
+ */
+class HandlerSelectListener implements View.OnClickListener {
+	final InventoryCountsNewActivity activity;
+
+	HandlerSelectListener(InventoryCountsNewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (com.obbedor.app.core.common.StringUtil.isBlank(activity.handlerId)) {
+			activity.alert("请选择经办人");
+		} else {
+			activity.handlerPicker.dialog.dismiss();
+			activity.handlerState = "1";
+			activity.submit();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.obbedor.wise.seller.clothes.activity.goods.io.in;
+
+import android.view.View;
+
+/**
+ * Opens the image of one product; code and name are fixed when the row is bound.
+ */
+class ProductImageClickListener2 implements View.OnClickListener {
+    final IONotInDetailActivity activity;
+    final String productCode;
+    final String productName;
+    ProductImageClickListener2(IONotInDetailActivity activity, String code, String name) {
+        this.activity = activity;
+        this.productCode = code;
+        this.productName = name;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Behaves the same as ProductImageViewListener; both only delegate to showProductImage.
+        activity.showProductImage(productCode, productName);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obbedor.wise.seller.clothes.activity.goods.io.in;
+
+import android.view.View;
+
+class TabThreeClickListener implements View.OnClickListener {
+    final IONotInDetailActivity activity;
+
+    TabThreeClickListener(IONotInDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // tabIndex counts from 1 and pager items from 0, so tab 3 shows page 2. It is set before
+        // refreshTabContent, which then reads the new tab.
+        activity.tabIndex = 3;
+        activity.allSelectIcon.setVisibility(View.GONE);
+        activity.notInSelectIcon.setVisibility(View.VISIBLE);
+        activity.inSelectIcon.setVisibility(View.GONE);
+        activity.refreshTabContent();
+        activity.updateTabColors();
+        activity.viewPager.setCurrentItem(2);
+    }
+}

@@ -1,0 +1,32 @@
+package com.obbedor.wise.seller.clothes.activity.goods.sale.order;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Starts a search on IME search (3), unspecified (0) or go (2).
+ */
+class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+    final MerchandiseSaleOrderSelectList list;
+
+    SearchEditorActionListener2(MerchandiseSaleOrderSelectList selectList) {
+        list = selectList;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId == 3 || actionId == 0 || 2 == actionId) {
+            // isSearching blocks repeat searches. This listener never clears it.
+            if (!list.isSearching) {
+                list.isSearching = true;
+                MerchandiseSaleOrderSelectList.searchKey = list.searchEdit.getText().toString();
+                list.reloadData();
+            }
+
+            // Always returns false, so the IME still handles the action itself.
+            return false;
+        } else {
+            return false;
+        }
+    }
+}

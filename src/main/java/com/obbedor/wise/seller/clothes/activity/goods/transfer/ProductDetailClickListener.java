@@ -1,0 +1,57 @@
+package com.obbedor.wise.seller.clothes.activity.goods.transfer;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.common.CommonUtil2;
+import com.obbedor.wise.seller.clothes.adapter.SaleMerchandiseAdapter;
+
+import java.util.Map;
+
+/**
+ * Opens the product edit screen for one row, passing unit, quantity, warehouse and row position.
+ * Request code 6 identifies the reply.
+ */
+class ProductDetailClickListener implements View.OnClickListener {
+    final TransferAddActivity activity;
+    final Map rowData;
+    final String productId;
+    final int position;
+
+    ProductDetailClickListener(TransferAddActivity activity, Map rowData, String productId, int position) {
+        this.activity = activity;
+        this.rowData = rowData;
+        this.productId = productId;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent it = new Intent();
+        it.putExtra("UnitRatio",CommonUtil2.getMapValueIgnoreCase(rowData, "UnitRatio"));
+        it.putExtra("OweState",activity.oweState);
+        it.putExtra("ProductId",productId);
+        // TranCount and the unit id must be in the row. A missing key throws NullPointerException
+        // here.
+        it.putExtra("TranCount",rowData.get("TranCount").toString());
+        it.putExtra("UnitId",rowData.get(SaleMerchandiseAdapter.productUnit).toString());
+        String unitName = "";
+        // The unit name prefers the adapter's key, then "UnitName", and is otherwise an empty
+        // string.
+        if(rowData.containsKey(SaleMerchandiseAdapter.productUnitName))
+        {
+            unitName = rowData.get(SaleMerchandiseAdapter.productUnitName).toString();
+        }
+        else if(rowData.containsKey("UnitName"))
+        {
+            unitName = rowData.get("UnitName").toString();
+        }
+        it.putExtra("UnitName",unitName);
+        it.putExtra("WarehouseId",activity.warehouseId);
+        it.putExtra("WarehouseName",activity.warehouseName);
+        it.putExtra("Position",position);
+        it.setAction(ActivityNames.transferProductEditActivity);
+        activity.startActivityForResult(it,6);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obbedor.wise.seller.clothes.activity.init;
+
+import android.view.View;
+
+class ProductClearSearchListener implements View.OnClickListener{
+	final InitProductListActivity activity;
+	ProductClearSearchListener(InitProductListActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Clears the field and the key, then reloads the unfiltered list.
+		activity.searchText.setText("");
+		activity.searchKey = "";
+		activity.reloadData();
+	}
+
+}

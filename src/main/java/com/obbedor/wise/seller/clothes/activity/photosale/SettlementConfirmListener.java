@@ -1,0 +1,18 @@
+package com.obbedor.wise.seller.clothes.activity.photosale;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm choice of the settlement dialog; it triggers submitSettlement.
+ */
+class SettlementConfirmListener implements DialogInterface.OnClickListener{
+	SettlementConfirmListener(final PhotoSaleSettlementActivity act){
+		activity = act;
+	}
+	
+	final PhotoSaleSettlementActivity activity;
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.submitSettlement();
+	}
+}

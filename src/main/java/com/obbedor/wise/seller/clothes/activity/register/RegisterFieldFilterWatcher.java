@@ -1,0 +1,36 @@
+package com.obbedor.wise.seller.clothes.activity.register;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+
+import com.obbedor.app.core.common.StringUtil;
+
+/**
+ * Cuts filteredEdit back until its text passes StringUtil.isAlphanumericUnderscore.
+ */
+class RegisterFieldFilterWatcher implements TextWatcher {
+    final RegisterActivity activity;
+
+    RegisterFieldFilterWatcher(RegisterActivity activity) { this.activity = activity; }
+
+    @Override
+    public void afterTextChanged(Editable s) { }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!StringUtil.isAlphanumericUnderscore(activity.filteredEdit.getText().toString())){
+            // Drops only the last character, e.g. "ab-" becomes "ab". setText re-triggers this
+            // watcher, which keeps cutting until the check passes.
+            String str = activity.filteredEdit.getText().toString().substring(0, activity.filteredEdit.getText().toString().length() - 1);
+            activity.filteredEdit.setText(str);
+            try {
+                // Places the cursor one before the end. Any exception is ignored.
+                Selection.setSelection(activity.filteredEdit.getText(), activity.filteredEdit.getText().toString().length() - 1);
+            } catch (Exception ignored) { }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.obbedor.wise.seller.clothes.activity.register;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+
+import com.obbedor.app.core.common.StringUtil;
+
+/**
+ * Does the same filtering as RegisterFieldFilterWatcher, applied to secondFilteredEdit.
+ */
+class RegisterFieldFilterWatcher2 implements TextWatcher {
+    final RegisterActivity activity;
+
+    RegisterFieldFilterWatcher2(RegisterActivity activity) { this.activity = activity; }
+
+    @Override
+    public void afterTextChanged(Editable s) { }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!StringUtil.isAlphanumericUnderscore(activity.secondFilteredEdit.getText().toString())){
+            // Drops only the last character, e.g. "ab-" becomes "ab". setText re-triggers this
+            // watcher, so cutting repeats until the check passes.
+            String str = activity.secondFilteredEdit.getText().toString().substring(0, activity.secondFilteredEdit.getText().toString().length() - 1);
+            activity.secondFilteredEdit.setText(str);
+            try {
+                // Places the cursor one before the end. Any exception is ignored.
+                Selection.setSelection(activity.secondFilteredEdit.getText(), activity.secondFilteredEdit.getText().toString().length() - 1);
+            } catch (Exception ignored) { }
+        }
+    }
+}

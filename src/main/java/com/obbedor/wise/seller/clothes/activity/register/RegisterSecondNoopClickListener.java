@@ -1,0 +1,16 @@
+package com.obbedor.wise.seller.clothes.activity.register;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing. The stored activity is never read.
+ */
+class RegisterSecondNoopClickListener implements View.OnClickListener {
+    final RegisterActivity activity;
+
+    RegisterSecondNoopClickListener(RegisterActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,215 @@
+package com.obbedor.wise.seller.clothes.activity.setting;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.CommonUtil2;
+import com.obbedor.app.core.views.InvitePopupWindow;
+import com.obbedor.app.core.views.TitleBarView;
+import com.obbedor.wise.seller.clothes.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a server-configured invite page in a WebView, with a share popup over a dimmed background.
+ */
+public class InviteActivity extends BaseActivity implements OnClickListener 
+{
+	ImageView gray_bg = null;
+	InvitePopupWindow sharePopWindow = null;
+	WebView webview = null;
+	
+	private void loadInvitePage()
+	{
+		try
+        {
+			// The title and start URL come from the JSON stored under ActivitySlideMenuData, with
+			// key names matched case-insensitively.
+			String json = CommonUtil2.getPrefString(InviteActivity.this, "ActivitySlideMenuData");
+			JSONObject jo = new JSONObject(json);
+			TitleBarView titleBar = (TitleBarView)findViewById(R.id.titleBar);
+			String title = CommonUtil2.getJsonStringIgnoreCase(jo, "ActivityTitle");
+			titleBar.setTitle(title);
+			gray_bg = (ImageView)findViewById(R.id.gray_bg);
+			gray_bg.setOnClickListener(this);
+			// The start URL is kept so the back key can tell the first page from later ones.
+			url = CommonUtil2.getJsonStringIgnoreCase(jo, "ActivityUrl");
+			
+			webview = (WebView)findViewById(R.id.invite_webview);
+			webview.getSettings().setJavaScriptEnabled(true); 
+			// Exposed to page JavaScript under the name seller.
+			webview.addJavascriptInterface(new SellerJsBridge(), "seller");
+			webview.loadUrl(url);
+        }
+        catch(JSONException e)
+        {
+        	e.printStackTrace();
+        }
+		
+		webview.setWebViewClient(new WebViewClient(){
+			public void onPageStarted(WebView view, String url, Bitmap favicon) 
+			{
+				
+			}
+			
+			public void onPageFinished(WebView view, String url) 
+			{//页面加载完毕后回调该函数
+				
+			}
+			
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) 
+			{//页面加载开始前回调该函数
+				// Returning false lets this WebView load links itself instead of handing them to
+				// another app.
+				return false;
+			}
+		    });
+	}
+	
+	private void playFadeAnimation(boolean appear)
+	{
+		AlphaAnimation animation;
+		
+		AnimationSet animationSet=new AnimationSet(true);
+		
+        if(appear)
+        	animation=new AlphaAnimation(0.0f, 1.0f);
+        else
+        	animation=new AlphaAnimation(1.0f, 0.0f);
+
+        // 200 ms, the same as the delay in hidePop, so the popup closes when the fade ends.
+        animation.setDuration(200);
+        animationSet.addAnimation(animation);
+        gray_bg.startAnimation(animationSet);
+	}
+	
+	@SuppressLint("HandlerLeak")
+	Handler handler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg) 
+		{
+			// Message 1 is sent by hidePop once the fade-out has had time to play.
+			if(msg.what == 1)
+			{
+				sharePopWindow.dismiss();
+				gray_bg.setVisibility(View.GONE);
+			}
+		}
+	};
+	
+	OnClickListener itemsOnClick = new OnClickListener(){ 
+
+        public void onClick(View v) 
+        { 
+            switch (v.getId()) 
+            {
+    			case R.id.weixin_share_ll:
+    				onWeixincircleOrFriendShareClick(false,sharePopWindow.erCodeUrl);
+    				hidePop();
+    				break;
+    			case R.id.weixin_circle_share_ll:
+    				onWeixincircleOrFriendShareClick(true,sharePopWindow.erCodeUrl);
+    				hidePop();
+    				break;
+    			case R.id.add_to_biz_circle_ll:
+    				startRefereeShareToBizCircleActivity(sharePopWindow.djjtShareTitle,sharePopWindow.erCodeUrl);
+    				hidePop();
+    				break;
+                case R.id.cancel: 
+                	hidePop();
+                	break;    
+            } 
+        }    
+    };
+	
+	final void hidePop()
+    {
+    	playFadeAnimation(false);
+    	handler.sendEmptyMessageDelayed(1, 200);//先播放动画
+    }
+	
+	final void showPop()
+    {
+		// Created once and then reused on later calls.
+		if(sharePopWindow == null)
+			sharePopWindow = new InvitePopupWindow(InviteActivity.this, itemsOnClick);
+
+		sharePopWindow.showAtLocation(findViewById(R.id.main_framelayout),
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
+    	
+    	gray_bg.setVisibility(View.VISIBLE);
+    	playFadeAnimation(true);
+    }
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.invite);
+		loadInvitePage();
+	}
+	
+	String url = "";
+
+	@Override
+	public void onClick(View v) 
+	{
+		switch(v.getId())
+		{
+			case R.id.gray_bg:
+				if(sharePopWindow!=null && sharePopWindow.isShowing()){
+			    	hidePop();
+				}
+				break;
+		}
+		
+	}
+	
+	@Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+		boolean isKeyDown = true;
+    	// Back closes the popup first, then steps back in WebView history, and only on the start
+    	// URL closes the screen. In every case the key is consumed.
+    	if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+			if(sharePopWindow != null && sharePopWindow.isShowing())
+		    {
+				hidePop();
+		    }
+            else if(!webview.getUrl().equals(url))
+		    {
+		    	webview.goBack();
+		    }
+		    else{
+		    	finish();
+		    }
+		}
+		else
+		{
+		    isKeyDown =  super.onKeyDown(keyCode, event);
+		}
+    	return isKeyDown;
+    }
+	
+	class SellerJsBridge {
+		
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.obbedor.wise.seller.clothes.adapter;
+
+import android.view.View;
+
+import com.obbedor.app.core.activity.BaseActivity;
+
+/**
+ * Passes the stored image name to BaseActivity.baseAct.showProductImage with an empty second
+ * argument.
+ */
+class ProductImageClickListener10 implements View.OnClickListener{
+
+	final MerchandiseListAdapter2 adapter;
+	
+	final String imageUrl;
+	
+	ProductImageClickListener10(MerchandiseListAdapter2 adapter,String imageUrl){
+		this.adapter = adapter;
+		this.imageUrl = imageUrl;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		BaseActivity.baseAct.showProductImage(this.imageUrl,"");
+	}
+
+}

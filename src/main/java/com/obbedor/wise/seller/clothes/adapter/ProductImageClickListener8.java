@@ -1,0 +1,29 @@
+package com.obbedor.wise.seller.clothes.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.obbedor.app.core.activity.BaseActivity;
+
+/**
+ * Click handler that shows one product image, by remote URL and local path, through the static
+ * BaseActivity.baseAct.
+ */
+class ProductImageClickListener8 implements OnClickListener {
+
+	private final ProductListAdapter3 adapter;
+	private final String productImg;
+	private final String localImg;
+	
+	ProductImageClickListener8(ProductListAdapter3 adapter, String productImg, String localImg) {
+		this.adapter = adapter;
+		this.productImg = productImg;
+		this.localImg = localImg;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		BaseActivity.baseAct.showProductImage(productImg, localImg);
+	}
+
+}

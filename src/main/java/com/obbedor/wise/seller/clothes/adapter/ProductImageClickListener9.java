@@ -1,0 +1,28 @@
+package com.obbedor.wise.seller.clothes.adapter;
+
+import android.view.View;
+
+import com.obbedor.app.core.activity.BaseActivity;
+
+/**
+ * Shows the product image through the static BaseActivity.baseAct, whichever activity it currently
+ * holds.
+ */
+class ProductImageClickListener9 implements View.OnClickListener{
+
+	final StockStateAdapter2 adapter;
+	final String productImg;
+	final String localImg;
+	
+	ProductImageClickListener9(StockStateAdapter2 stockStateAdapter2, String strProductImg, String strLocalImg) {
+		adapter = stockStateAdapter2;
+		productImg = strProductImg;
+		localImg = strLocalImg;
+	}
+
+	@Override
+	public void onClick(View v) {
+		BaseActivity.baseAct.showProductImage(productImg,localImg);
+	}
+
+}
