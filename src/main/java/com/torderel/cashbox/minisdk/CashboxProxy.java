@@ -120,7 +120,7 @@ public class CashboxProxy implements ICashbox {
     }
 
     @Override
-    public void initAppInfo(Config config, IAuthCallback callback) {
+    public void initAppInfo(Config config, IAuthCallback callback) throws ConfigErrorException {
         if (!checkParams(config)) {
             throw new NullPointerException("params can't be null ,please check the params");
         }

@@ -34,7 +34,7 @@ import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.app.core.common.CommonBusinessQuery;
 import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.CommonUtil2;
-import com.obbedor.app.core.common.InstallApkHelper;
+import com.obbedor.app.core.common.CommonUtil3;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.SaleCart;
@@ -232,7 +232,7 @@ public class BaseActivity extends Activity {
         try {
             boolean isLock = !isLock();
             String sob_id = UserSession.getInstance().getSobId();
-            saleAndstorageBusiness.updateSobLockState(sob_id, isLock);
+            saleAndstorageBusiness.lockSob(sob_id, isLock);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class BaseActivity extends Activity {
         suffix = UserSession.getInstance().getUserId() + UserSession.getInstance().getSobId();
 
         try {
-            suffix = CacheKeyUtil.digest(suffix);
+            suffix = CacheKeyUtil.encodeKey(suffix);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class BaseActivity extends Activity {
 
         SystemConfigRequest configBusiness = new SystemConfigRequest(this);
         try {
-            configBusiness.updateLoginState("1");
+            configBusiness.updateUserPush("1");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -799,7 +799,7 @@ public class BaseActivity extends Activity {
             }
 
             LogUtil.logDebug("MainActivity", "file is exist");
-            InstallApkHelper.installApk(fileName, baseAct, file.getParentFile().getAbsolutePath());
+            CommonUtil3.installApk(fileName, baseAct, file.getParentFile().getAbsolutePath());
 
         } else {
             LogUtil.logDebug("MainActivity", "file is not exist");
@@ -876,11 +876,11 @@ public class BaseActivity extends Activity {
             showOpenOsDialog("当前账套为期初状态，请先进行开账操作！");
         } else if (state == 3) { //锁定状态
             if (CommonUtil2.canAddInventory()) {
-                confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消", new InventoryUnlockListener(this),
-                        new InventoryUnlockCancelListener(this));
+                confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消", new UnlockSobListener(this),
+                        new FinishClickListener(this));
             } else {
                 alert("当前账套为锁定状态，不能进行该操作",
-                        new LockedAlertListener(this));
+                        new FinishBaseListener(this));
             }
         } else//可使用
         {
@@ -923,7 +923,7 @@ public class BaseActivity extends Activity {
 
     public void queryOrderState() {
         try {
-            saleAndstorageBusiness.queryOrderState();
+            saleAndstorageBusiness.queryIsOpenOrder();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -932,7 +932,7 @@ public class BaseActivity extends Activity {
     public void querySOBState() {
         try {
             String sob_id = UserSession.getInstance().getSobId();
-            saleAndstorageBusiness.querySobState(sob_id);
+            commonBusiness.queryStoreReserveSobState(sob_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -942,7 +942,7 @@ public class BaseActivity extends Activity {
         try {
             String sob_id = UserSession.getInstance().getSobId();
             SaleStorageRequest business = new SaleStorageRequest(baseAct);
-            business.updateSobLockState(sob_id, false);
+            business.lockSob(sob_id, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -950,7 +950,7 @@ public class BaseActivity extends Activity {
 
     public void queryDecimalNum() {
         try {
-            saleAndstorageBusiness.queryDecimalNum();
+            saleAndstorageBusiness.queryPriceDecimalDigits();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1098,7 +1098,7 @@ public class BaseActivity extends Activity {
         if (StringUtil.isNotBlank(photoUrl)) {
             File f = null;
             try {
-                String fileName = CacheKeyUtil.digest(photoUrl);
+                String fileName = CacheKeyUtil.encodeKey(photoUrl);
                 f = new File(getProductPhotoCachePath() + fileName + photoUrl.substring(photoUrl.lastIndexOf(".")));
             } catch (Exception er) {
                 er.printStackTrace();

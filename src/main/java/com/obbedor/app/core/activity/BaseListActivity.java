@@ -73,7 +73,7 @@ public class BaseListActivity extends BaseActivity implements
 	@SuppressWarnings("rawtypes")
 	public List views = new ArrayList();
 
-	Handler loadMoreHandler = new LoadMoreHandler(this);
+	Handler messageHandler = new BaseListHandler(this);
 
 	public BaseListActivity() {
 		handler = new Handler();
@@ -257,7 +257,7 @@ public class BaseListActivity extends BaseActivity implements
 	
 	public boolean loading = false;
 
-	private void loadNextPage() {
+	void loadNextPage() {
 		if (!loading) {
 			loading = true;
 			pageIndex++;

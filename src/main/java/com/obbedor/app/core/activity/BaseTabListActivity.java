@@ -463,13 +463,13 @@ public class BaseTabListActivity extends BaseActivity implements
 			if (!holdRefresh) {
 				if (currentTab == 0) {
 					hasMore0 = false;
-					pullDownView0.disableMore();
+					pullDownView0.hideFooter();
 				} else if (1 == currentTab) {
 					hasMore1 = false;
-					pullDownView1.disableMore();
+					pullDownView1.hideFooter();
 				} else 	if (2 == currentTab) {
 					hasMore2 = false;
-					pullDownView2.disableMore();
+					pullDownView2.hideFooter();
 				}
 			}
 		}else{
@@ -519,7 +519,7 @@ public class BaseTabListActivity extends BaseActivity implements
 	 * Ends in message 2, which advances a page only when the tab has more and nothing is loading.
 	 */
 	@Override
-	public void onMore() {
+	public void onLoadMore() {
 		LogUtil.logDebug(logTag, "执行了：more方法");
 		Runnable runnable = new MoreRunnable(this);
 		uiHandler.post(runnable);
@@ -603,13 +603,13 @@ public class BaseTabListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 	}
 
 
 	@Override
-	public boolean onItemLongClick(AdapterView parent, View v, int position,
+	public boolean onItemLongClick(AdapterView<?> parent, View v, int position,
 			long id) {
 		return false;
 	}

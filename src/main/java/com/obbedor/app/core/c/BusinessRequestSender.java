@@ -60,16 +60,16 @@ public class BusinessRequestSender {
 		
 		// The order of entries does not matter, because containsAction scans the whole list; a
 		// duplicate entry has no effect.
-		cacheableActions.add(FeedBackRequest.complaintAction);// 投诉
+		cacheableActions.add(FeedBackRequest.submitFeedBack);// 投诉
 
-		cacheableActions.add(CustomerRequest.queryAllCustomerAction);// 获取客户档案表所有对象
-		cacheableActions.add(CustomerRequest.queryCustomerListAction);// 获取客户档案列表
-		cacheableActions.add(CustomerRequest.saveCustomerAction);// 保存客户
-		cacheableActions.add(CustomerRequest.removeCustomerAction);// 删除客户
+		cacheableActions.add(CustomerRequest.queryCustomAction);// 获取客户档案表所有对象
+		cacheableActions.add(CustomerRequest.queryCustomAction);// 获取客户档案列表
+		cacheableActions.add(CustomerRequest.saveCustomAction);// 保存客户
+		cacheableActions.add(CustomerRequest.removeCustomAction);// 删除客户
 													
 													
-		cacheableActions.add(SupplierBusiness.queryAllSupplierAction);// 获取供应商档案表所有对象
-		cacheableActions.add(SupplierBusiness.querySupplierListAction);
+		cacheableActions.add(SupplierBusiness.querySupplierAction);// 获取供应商档案表所有对象
+		cacheableActions.add(SupplierBusiness.querySupplierAction);
 		cacheableActions.add(SupplierBusiness.saveSupplierAction);
 		cacheableActions.add(SupplierBusiness.removeSupplierAction);
 
@@ -85,14 +85,14 @@ public class BusinessRequestSender {
 		//账户档案列表
 		cacheableActions.add(AccountService.queryAccountListAction);
 
-		cacheableActions.add(FinanceRequest.saveReceiveAction);
-		cacheableActions.add(FinanceRequest.savePayAction);
-		cacheableActions.add(FinanceRequest.saveOtherIncomeAction);
+		cacheableActions.add(FinanceRequest.saveReceivePayables);
+		cacheableActions.add(FinanceRequest.saveReceivePayables);
+		cacheableActions.add(FinanceRequest.saveIncomeAndPay);
 		// 编辑其他收入
-		cacheableActions.add(FinanceRequest.editOtherIncomeAction);
+		cacheableActions.add(FinanceRequest.saveIncomeAndPay);
 		// 编辑其他支出
-		cacheableActions.add(FinanceRequest.editOtherExpenseAction);
-		cacheableActions.add(FinanceRequest.saveOtherExpenseAction);
+		cacheableActions.add(FinanceRequest.saveIncomeAndPay);
+		cacheableActions.add(FinanceRequest.saveIncomeAndPay);
 
 		cacheableActions.add("ACT_StoreReserve_SaveReserve");
 		// 期初库存单审核
@@ -118,13 +118,13 @@ public class BusinessRequestSender {
 		cacheableActions.add("ACT_SaleReturn_WriteBackSaleReturn");
 
 
-		cacheableActions.add(StockIOBusiness.removeStockIOAction);
+		cacheableActions.add(StockIOBusiness.ioOutWriteBackAction);
 		//审核
-		cacheableActions.add(StockIOBusiness.auditStockIOAction);
+		cacheableActions.add(StockIOBusiness.ioinWriteBackAction);
 		//新增
-		cacheableActions.add(StockIOBusiness.addStockIOAction);
+		cacheableActions.add(StockIOBusiness.saveIOINAction);
 		//编辑
-		cacheableActions.add(StockIOBusiness.editStockIOAction);
+		cacheableActions.add(StockIOBusiness.saveIOOUTAction);
 
 		// BusinessRequestTask checks only the keys: a service name found here is sent without the
 		// "please wait" progress-bar message. Adding a name makes its requests silent.

@@ -82,7 +82,7 @@ public class AsyncImageLoader {
                 // 读取本地图片并显示
                 return BitmapUtil.loadBitmapDrawable(imageLocalPath);
             } else {
-                final String cacheImageUrl = CacheKeyUtil.buildKey(imageUrl);
+                final String cacheImageUrl = CacheKeyUtil.encodeKey(imageUrl);
                 if (drawableCache.containsKey(cacheImageUrl)) {
                     SoftReference softReference = (SoftReference) drawableCache
                             .get(cacheImageUrl);
@@ -280,9 +280,9 @@ public class AsyncImageLoader {
                 // Keeps a short extension, else uses ".png". For example, "b.jpg" keeps ".jpg" (4
                 // chars), while "b.jpg?w=100" gives ".jpg?w=100" (10 chars) and so becomes ".png".
                 if ((imageUrl.substring(imageUrl.lastIndexOf("."))).length() > 5) {
-                    fileName = CacheKeyUtil.buildKey(imageUrl) + ".png";
+                    fileName = CacheKeyUtil.encodeKey(imageUrl) + ".png";
                 } else {
-                    fileName = CacheKeyUtil.buildKey(imageUrl) + imageUrl.substring(imageUrl.lastIndexOf("."));
+                    fileName = CacheKeyUtil.encodeKey(imageUrl) + imageUrl.substring(imageUrl.lastIndexOf("."));
                 }
 
             } catch (Exception ex) {

@@ -748,7 +748,7 @@ public class CommonUtil {
 			SharedPreferences preferences = context.getSharedPreferences(
 					AppConfig.settingsPrefsName, Context.MODE_PRIVATE);
 			try {
-				uId = CacheKeyUtil.encode(uId);
+				uId = CacheKeyUtil.encodeKey(uId);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return enabled;

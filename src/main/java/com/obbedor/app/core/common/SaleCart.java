@@ -47,7 +47,7 @@ public class SaleCart {
 				// Rows match on both YSId and CMId. The row whose UUID equals the given uuid is
 				// left out, so a row being edited is not counted against itself.
 				if (YSId.equals(ysId) && CMId.equals(cmId) && !uuid.equals(oldUuid)) {
-					double dCount = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"Count"));
+					double dCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"Count"));
 					totleCount = StringUtil.add2(totleCount, dCount);
 				}
 			}
@@ -116,10 +116,10 @@ public class SaleCart {
 			for (int i=0;i<size;i++) {
 				Map mapProAll = (Map) products.get(i);//每一种商品
 				String oldProductId = CommonUtil2.getMapValueIgnoreCase(mapProAll,"ProductId"); //商品Id
-				double allCount = StringUtil.parseDouble(mapProAll.get("AllCount").toString());
+				double allCount = StringUtil.parseDoubleSafe(mapProAll.get("AllCount").toString());
 				// The sign is taken from the first row only, so singleProductList must hold at
 				// least one row carrying Count.
-				double addCount =  StringUtil.parseDouble((((Map)singleProductList.get(0)).get("Count").toString()));
+				double addCount =  StringUtil.parseDoubleSafe((((Map)singleProductList.get(0)).get("Count").toString()));
 				
 				// Rows merge only when both the existing total and the first new row's Count are
 				// strictly positive or both strictly negative. A zero on either side always adds a
@@ -285,7 +285,7 @@ public class SaleCart {
 			int size = products.size();
 			for (int i=0;i<size;i++) {
 				Map mapProAll = (Map) products.get(i);
-				productCount = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapProAll, "AllCount"));
+				productCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapProAll, "AllCount"));
 				totalCount = StringUtil.add2(totalCount,productCount);
 			}
 		}
@@ -303,7 +303,7 @@ public class SaleCart {
 			int size = products.size();
 			for (int i=0;i<size;i++) {
 				Map mapProAll = (Map) products.get(i);
-				double productCount = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapProAll, "AllCount"));
+				double productCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapProAll, "AllCount"));
 				// Entries with a total of zero are left out of both the positive and the negative
 				// sums.
 				if (productCount > 0) {
@@ -322,7 +322,7 @@ public class SaleCart {
 			int size = products.size();
 			for (int i=0;i<size;i++) {
 				Map mapProAll = (Map) products.get(i);
-				double productCount = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapProAll, "AllCount"));
+				double productCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapProAll, "AllCount"));
 				if (productCount < 0) {
 					totalCount = StringUtil.add2(totalCount,productCount);
 				}
@@ -347,8 +347,8 @@ public class SaleCart {
 				//单个商品
 				for (int j=0;j<size1;j++) {//每种商品的每一条数量
 					Map mapSingleProduct = (Map) lstSingleProductList.get(j);
-					price = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct, "Price"));
-					count = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct, "Count"));
+					price = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct, "Price"));
+					count = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct, "Count"));
 					// The amount is Price times Count per row, summed over all rows. Negative
 					// counts lower the total. The result is not stripped of ".0" the way the
 					// counts are.
@@ -378,7 +378,7 @@ public class SaleCart {
 				for (int j=0;j<size1;j++) {
 					Map mapSingleProduct = (Map) lstSingleProductList.get(j);
 					String count = CommonUtil2.getMapValueIgnoreCase(mapSingleProduct, "Count");
-					productCount = StringUtil.parseDouble(count);
+					productCount = StringUtil.parseDoubleSafe(count);
 					if(StringUtil.isBlank(count) || productCount == 0){
 						return true;
 					}
@@ -463,7 +463,7 @@ public class SaleCart {
 				String CMId = CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"CMId");
 				// Each row supplies its own StockCount as the limit, while the sum covers every
 				// row in the list with the same YSId and CMId.
-				double StockCount = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"StockCount"));
+				double StockCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"StockCount"));
 				// The same spec group is summed again once for each of its rows, so the cost grows
 				// with the square of the row count per product.
 				if(exceedsStock(lstSingleProductList,YSId,CMId,StockCount)){
@@ -486,7 +486,7 @@ public class SaleCart {
 				Map mapSingleProduct = (Map) lstSingleProductList.get(j);
 				String YSId = CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"YSId");
 				String CMId = CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"CMId");
-				double StockCount = StringUtil.parseDouble(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"StockCount"));
+				double StockCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(mapSingleProduct,"StockCount"));
 				if(exceedsReturnLimit(lstSingleProductList,YSId,CMId,StockCount)){
 					return true;
 				}
@@ -507,7 +507,7 @@ public class SaleCart {
 			for (int j=0;j<size1;j++) {
 				Map mapSingleProduct = (Map) lstSingleProductList.get(j);
 				String count = CommonUtil2.getMapValueIgnoreCase(mapSingleProduct, "Count");
-				productCount = StringUtil.parseDouble(count);
+				productCount = StringUtil.parseDoubleSafe(count);
 				if(StringUtil.isBlank(count) || productCount == 0){
 					return true;
 				}
@@ -522,7 +522,7 @@ public class SaleCart {
 		int size = products.size();
 		for(int i=0;i<size;i++){
 			Map mapProAll = (Map) products.get(i);
-			double allCount = StringUtil.parseDouble(mapProAll.get("AllCount").toString());
+			double allCount = StringUtil.parseDoubleSafe(mapProAll.get("AllCount").toString());
 			
 			if(allCount < 0){
 				return true;
@@ -537,7 +537,7 @@ public class SaleCart {
 		int size = products.size();
 		for(int i =0;i<size;i++){
 			Map mapProAll = (Map) products.get(i);
-			double allCount = StringUtil.parseDouble(mapProAll.get("AllCount").toString());
+			double allCount = StringUtil.parseDoubleSafe(mapProAll.get("AllCount").toString());
 			// Entries whose rows net to zero, or truncate to zero, are not counted.
 			if(allCount != 0){
 				count++;
@@ -557,7 +557,7 @@ public class SaleCart {
 			String CMId = CommonUtil2.getMapValueIgnoreCase(map,"CMId");
 			if(YSId.equals(newYSId) && CMId.equals(newCMId)){//累加相同的
 				String count = CommonUtil2.getMapValueIgnoreCase(map,"Count");
-				double dCount = StringUtil.parseDouble(count);
+				double dCount = StringUtil.parseDoubleSafe(count);
 				totleCount = StringUtil.add2(totleCount, dCount);
 			}
 		}
@@ -582,7 +582,7 @@ public class SaleCart {
 			String CMId = CommonUtil2.getMapValueIgnoreCase(map,"CMId");
 			if(YSId.equals(newYSId) && CMId.equals(newCMId)){//累加相同的
 				String count = CommonUtil2.getMapValueIgnoreCase(map,"Count");
-				double dCount = StringUtil.parseDouble(count);
+				double dCount = StringUtil.parseDoubleSafe(count);
 				totleCount = StringUtil.add2(totleCount, dCount);
 			}
 		}
@@ -604,7 +604,7 @@ public class SaleCart {
 			for(int i = 0;i < size;i++){
 				Map map = (Map) list.get(i);
 				String count = CommonUtil2.getMapValueIgnoreCase(map,"Count");
-				double dCount = StringUtil.parseDouble(count);
+				double dCount = StringUtil.parseDoubleSafe(count);
 				totleCount = StringUtil.add2(totleCount, dCount);
 			}
 		}

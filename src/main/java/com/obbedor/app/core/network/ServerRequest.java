@@ -144,7 +144,7 @@ public class ServerRequest {
 
     private JSONObject sendRequest(String Data,String url) {
 
-        if (url.equals(ApiPaths.SubmitFeedBack)) {
+        if (url.equals(ApiPaths.submitFeedBack)) {
             boolean result = postFeedback(Data);
             try {
                 JSONObject responseJsonObject = new JSONObject();
@@ -169,7 +169,7 @@ public class ServerRequest {
             post.setHeader(UserSession.keyToken, UserSession.getInstance().getToken());
             post.setEntity(new StringEntity(Data, HTTP.UTF_8));
             HttpResponse response = null;
-            if (url.indexOf(ApiPaths.GetMobileVersion) > -1){
+            if (url.indexOf(ApiPaths.getMobileVersion) > -1){
                 if (httpClient2 == null)
                     httpClient2 = getHttpClient2();
                 response = httpClient2.execute(post);
@@ -421,12 +421,12 @@ public class ServerRequest {
         LogUtil.logDebug("TAG","tokenStr = " + tokenStr + "：rqStr:" + jsonObject.toString());
 
         JSONObject response;
-        if(url.equals(ApiPaths.QuerySearchHistoryList)){
+        if(url.equals(ApiPaths.querySearchHistoryList)){
             response = querySearchHistory(jsonObject);
-        }else if(url.equals(ApiPaths.SaveSearchHistory)){
+        }else if(url.equals(ApiPaths.saveSearchHistory)){
             response = saveSearchHistory(jsonObject);
         }
-        else if(url.equals(ApiPaths.DeleteSearchHistoryList)){
+        else if(url.equals(ApiPaths.deleteSearchHistoryList)){
             response = clearSearchHistory(jsonObject);
         }
         else {

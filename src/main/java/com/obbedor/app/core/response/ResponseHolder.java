@@ -22,6 +22,10 @@ public class ResponseHolder {
 	public static String keySupplierId = "SupplierId";
 	public static String keyShowHead = "ShowHead";
 	public static String keyResult = "Result";
+	public static String keyListField = "List";
+	public static String KEY_TOTALCOUNT = "TotalCount";
+	public static String billUserIdKey = "BillUserId";
+	public static String aliasKey = "Alias";
 
 	String text = "";
 

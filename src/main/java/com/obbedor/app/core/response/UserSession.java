@@ -106,6 +106,10 @@ public class UserSession {
 		}
 		return "";
 	}
+
+	public boolean hasBranch() {
+		return StringUtil.isNotBlank(getBranchId());
+	}
 	
 	public String getBranchName() {
 		if (json != null) {

@@ -165,7 +165,7 @@ public class FormValidator {
 						break;
 					case 11:
 						if (StringUtil.isNotBlank(value)) {
-							if (!StringUtil.isAlphanumeric(value)) {
+							if (!StringUtil.isLetterDigitOrUnderscoreDash(value)) {
 								canExecute = false;
 								isSetError = true;
 								errorMsg = "请输入正确的" + tip + "，如：字母,数字,下划线,横线";

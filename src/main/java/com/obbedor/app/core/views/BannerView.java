@@ -212,7 +212,7 @@ public class BannerView extends LinearLayout implements
 
 		// If encoding throws, the raw userId+sobId concatenation stays as the prefix.
 		try {
-			imageUrlPrefix = CacheKeyUtil.encode(imageUrlPrefix);
+			imageUrlPrefix = CacheKeyUtil.encodeKey(imageUrlPrefix);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -110,7 +110,7 @@ public class ColorSizeRepresentationItem extends LinearLayout{
     public void setData(ColorGroup colorGroup){
         // sizeItems must be set before renderSizes runs. colorGroup must not be null. A total of
         // 12 with unit "pcs" shows as "共12pcs".
-        sizeItems = colorGroup.getSizeList();
+        sizeItems = colorGroup.getSizeItems();
         colorName.setText(colorGroup.getColorName());
         totalCount.setText("共"+colorGroup.getTotalCount()+colorGroup.getUnit());
         renderSizes();

@@ -59,7 +59,7 @@ public class CustomEditText extends RelativeLayout {
         //注意使用自定义属性首先取得TypedArray对象
         context.obtainStyledAttributes(attrs, R.styleable.Form);
         clearButton = (ImageButton) findViewById(R.id.btnClear);
-        clearButton.setOnClickListener(new ClearButtonClickListener(this));
+        clearButton.setOnClickListener(new ClearTextClickListener2(this));
 
         // isMoney is read before setText below, so the initial "text" attribute is already shown
         // with money formatting.
@@ -121,11 +121,11 @@ public class CustomEditText extends RelativeLayout {
         //设置输入框最大長度
         final int maxLength = StyleableUtil.getIntAttribute(attrs, "maxLength", 200);
 
-        this.editText.setOnTouchListener(new EditTextTouchListener(this));
+        this.editText.setOnTouchListener(new CustomTouchListener(this));
         final Boolean allowBlank = StyleableUtil.getBooleanAttribute(attrs, "allowBlank", true);
 
         // maxLength defaults to 200 when the attribute is absent.
-        editText.addTextChangedListener(new EditTextChangedWatcher(this, maxLength, context, allowBlank));
+        editText.addTextChangedListener(new CustomTextWatcher(this, maxLength, context, allowBlank));
 
         //设置是否无效
         boolean enabled = StyleableUtil.getBooleanAttribute(attrs, "enabled", true);

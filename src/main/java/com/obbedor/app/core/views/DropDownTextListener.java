@@ -1,6 +1,6 @@
 package com.obbedor.app.core.views;
 
-class DropDownTextListener implements TextSelector.OnTextSelectedListener {
+class DropDownTextListener implements DateTimeDialog.OnDateSelectedListener {
     final DropDownView view;
 
     DropDownTextListener(DropDownView view2) {
@@ -8,7 +8,7 @@ class DropDownTextListener implements TextSelector.OnTextSelectedListener {
     }
 
     @Override
-    public void onTextSelected(String txt) {
+    public void onDateSelected(String txt) {
         // Shows the selected text in the drop-down field.
         view.setText(txt);
     }

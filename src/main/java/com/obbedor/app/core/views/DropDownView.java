@@ -498,7 +498,7 @@ public class DropDownView extends RelativeLayout implements View.OnClickListener
 		// A blank string leaves the earlier limit in place. Otherwise the parsed date becomes the
 		// millisecond bound applied in showDatePicker.
 		if (StringUtil.isNotBlank(minDate)) {
-			this.minDate = DateUtils.addDays(DateUtils.parseDate(minDate), 0).getTime();
+			this.minDate = DateUtils.addDays(StringUtil.parseDateByIndex(minDate, 0), 0).getTime();
 		}
 		
 	}

@@ -184,7 +184,7 @@ public class FormCanEditSaleSpinner extends RelativeLayout implements View.OnCli
 							intent1.putExtra("IsSelectContact", true);
 						}
 						
-						intent1.setAction(ActivityNames.CONTACT_SELECT);
+						intent1.setAction(ActivityNames.contactsSelectActivity);
 						// The result goes to BaseActivity.baseAct. Its result handler tells
 						// customers from suppliers by the request code.
 						BaseActivity.baseAct.startActivityForResult(intent1,10);
@@ -202,7 +202,7 @@ public class FormCanEditSaleSpinner extends RelativeLayout implements View.OnCli
 						}
 						
 						intent2.putExtra("ActionType", false);
-						intent2.setAction(ActivityNames.CONTACT_SELECT);
+						intent2.setAction(ActivityNames.contactsSelectActivity);
 						
 						BaseActivity.baseAct.startActivityForResult(intent2,11);
 					}

@@ -240,7 +240,7 @@ public class FromDataPicker extends RelativeLayout {
 	public void setMinOrMaxDate(String date) { // 设置日历可选的最小日期
 		// A blank date keeps the previous minimum. The stored value is epoch milliseconds.
 		if (StringUtil.isNotBlank(date)) {
-			minDate = DateUtils.offsetDate(DateUtils.parseDate(date), 0)
+			minDate = DateUtils.addDays(StringUtil.parseDateByIndex(date, 0), 0)
 					.getTime();
 		}
 	}

@@ -1,17 +1,17 @@
 package com.obbedor.app.core.views;
 
-class PickerValueListener implements ValuePicker.OnValueChangedListener {
-    final PickerHolder holder;
+class PickerValueListener implements TimePickerDialog.OnTimeSetListener {
+    final ExtendedDateTimeChangeHandler holder;
 
-    PickerValueListener(PickerHolder holder) {
+    PickerValueListener(ExtendedDateTimeChangeHandler holder) {
         super();
         this.holder = holder;
     }
 
     @Override
-    public final void onValueChanged(final int oldVal, final int newVal) {
-        // Only stores the values on the owner; nothing else is updated here.
-        this.holder.owner.oldValue = oldVal;
-        this.holder.owner.newValue = newVal;
+    public final void onTimeSet(final int hour, final int minute) {
+        // Only stores the time on the dialog; confirm() formats it later.
+        this.holder.dialog.hour = hour;
+        this.holder.dialog.minute = minute;
     }
 }

@@ -57,7 +57,7 @@ public class PriceSelectItem extends RelativeLayout{
 	 */
 	public void setText(String text)
 	{
-		priceEdit.setText(StringUtil.isBlank(text) ? "无": StringUtil.FormatMoney(text));
+		priceEdit.setText(StringUtil.isBlank(text) ? "无": StringUtil.formatPriceText(text));
 	}
 	
 }

@@ -26,6 +26,6 @@ class ScrollHandler extends Handler {
 		// The listener gets the position on every message, including the final unchanged one that
 		// ends the polling.
 		if (this.scrollView.scrollListener != null)
-			this.scrollView.scrollListener.onScroll(i);
+			this.scrollView.scrollListener.onScrolled(i);
 	}
 }

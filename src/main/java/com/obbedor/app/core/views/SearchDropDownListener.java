@@ -3,7 +3,7 @@ package com.obbedor.app.core.views;
 /**
  * Copies the selected date string unchanged into the drop-down view's text.
  */
-class SearchDropDownListener implements DateSelector.OnDateSelectedListener {
+class SearchDropDownListener implements DateTimeDialog.OnDateSelectedListener {
 	final SearchDropDownView dropDownView;
 
 	SearchDropDownListener(SearchDropDownView view) {

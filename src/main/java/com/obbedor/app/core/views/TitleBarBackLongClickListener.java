@@ -15,7 +15,7 @@ class TitleBarBackLongClickListener implements View.OnLongClickListener {
 		// give x 96.
 		int x = v.getLeft() + v.getWidth();
 		int y = v.getBottom();
-		titleBar.showToast(x, y, "返回", false);
+		titleBar.showTipToast(x, y, "返回", false);
 		return true;
 	}
 

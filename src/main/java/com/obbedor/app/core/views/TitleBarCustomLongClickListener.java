@@ -23,7 +23,7 @@ class TitleBarCustomLongClickListener implements View.OnLongClickListener {
 		final int width = windowManager.getDefaultDisplay().getWidth();
 		final int x = width / 2 - 40;
 		final int y = titleBar.rightFirstLayout.getBottom();
-		titleBar.showToast(x, y, text, true);
+		titleBar.showTipToast(x, y, text, true);
 		// true consumes the long press, so no click follows.
 		return true;
 	}

@@ -26,7 +26,7 @@ class TitleBarLongClickListener implements View.OnLongClickListener
 	{
 		// Half the display width minus 40. For example, a 1080 px wide display gives x = 500.
 		int i = this.windowManager.getDefaultDisplay().getWidth() / 2 - 40;
-		this.titleBarView.showToast(i, this.anchorLayout.getBottom(), this.text, true);
+		this.titleBarView.showTipToast(i, this.anchorLayout.getBottom(), this.text, true);
 		// Returning true consumes the long press, so no ordinary click follows it.
 		return true;
 	}

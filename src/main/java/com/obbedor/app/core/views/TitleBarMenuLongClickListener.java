@@ -25,7 +25,7 @@ class TitleBarMenuLongClickListener implements View.OnLongClickListener {
 		@SuppressWarnings("deprecation")
 		int x = windowManager.getDefaultDisplay().getWidth() / 2 - 40;
 		int y = layout.getBottom();
-		titleBar.showToast(x, y, text, true);
+		titleBar.showTipToast(x, y, text, true);
 		return true;
 	}
 

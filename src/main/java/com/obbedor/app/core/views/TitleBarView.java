@@ -601,7 +601,7 @@ public class TitleBarView extends RelativeLayout implements Handler.Callback {
 	}
 
 	/** 在指定位置显示自定义提示 */
-	private void showTipToast(int x, int y, String text, boolean alignFlag) {
+	void showTipToast(int x, int y, String text, boolean alignFlag) {
 		View layout = ((Activity) context).getLayoutInflater().inflate(R.layout.toast,
 				(ViewGroup) findViewById(R.id.toast_layout_root));
 		TextView tv = (TextView) layout.findViewById(R.id.toast_text);

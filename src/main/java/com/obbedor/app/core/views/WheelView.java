@@ -91,11 +91,11 @@ public class WheelView extends View {
 	
 	private String getItemText(int index) {
 		String text = null;
-		if (adapter == null || adapter.getItemsCount() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			return text;
 		}
 
-		int itemsCount = adapter.getItemsCount();
+		int itemsCount = adapter.getCount();
 		// Outside the range, a non-cyclic wheel gets null and leaves that row empty; a cyclic one
 		// wraps, e.g. with 5 items -2 maps to 3 and 7 maps to 2.
 		if ( (index < 0 || index >= itemsCount) && !cyclic) {
@@ -107,7 +107,7 @@ public class WheelView extends View {
 		}
 
 		index %= itemsCount;
-		return adapter.getItem(index);
+		return adapter.getTitle(index);
 	}
 	
 	private String buildItemsText(boolean isScrolling) {
@@ -151,29 +151,29 @@ public class WheelView extends View {
 	}
 
 	// Turns the accumulated pixel offset into whole item steps and keeps the remainder
-	private void scrollPixels(int pixelsScrolled) {
+	void scrollPixels(int pixelsScrolled) {
 		scrollOffset += pixelsScrolled;
 		int itemHeight = getItemHeight();
 		// Whole item steps in the offset, e.g. item height 40 and offset 95 give 2 steps with a
 		// remainder of 15.
 		int currentScrollOffset = scrollOffset / itemHeight;
 		int newItem = currentItem - currentScrollOffset;
-		if (cyclic && adapter.getItemsCount() > 0) {
+		if (cyclic && adapter.getCount() > 0) {
 			while(newItem < 0) {
-				newItem += adapter.getItemsCount();
+				newItem += adapter.getCount();
 			}
-			newItem %= adapter.getItemsCount();
+			newItem %= adapter.getCount();
 		} else
 		if (this.isScrolling) {
 			if (newItem < 0) {
 				currentScrollOffset = currentItem;
 				newItem = 0;
-			} else if (newItem >= adapter.getItemsCount()) {
-				currentScrollOffset = currentItem - adapter.getItemsCount() + 1;
-				newItem = adapter.getItemsCount() - 1;
+			} else if (newItem >= adapter.getCount()) {
+				currentScrollOffset = currentItem - adapter.getCount() + 1;
+				newItem = adapter.getCount() - 1;
 			}
 		} else {
-			newItem = Math.min(Math.max(newItem, 0), adapter.getItemsCount() - 1);
+			newItem = Math.min(Math.max(newItem, 0), adapter.getCount() - 1);
 		}
 		
 		// Read before setCurrentItem2, because clearLayouts inside it resets scrollOffset to 0.
@@ -311,7 +311,7 @@ public class WheelView extends View {
 		// While scrolling, the current item is drawn inside itemsLayout, so selectedLayout is
 		// dropped.
 		if (!isScrolling && (selectedLayout == null || selectedLayout.getWidth() > itemsWidth)) {
-			String text = getAdapter() != null ? getAdapter().getItem(currentItem) : null;
+			String text = getAdapter() != null ? getAdapter().getTitle(currentItem) : null;
 			if (text == null) {
 				text = "";
 			}
@@ -407,7 +407,7 @@ public class WheelView extends View {
 		scrollStart = 0;
 		boolean scrollNext = false;
 		if (offset > 0) {
-			scrollNext = currentItem < adapter.getItemsCount();
+			scrollNext = currentItem < adapter.getCount();
 		} else
 			if (offset < 0) {
 				scrollNext = currentItem > 0;
@@ -456,7 +456,7 @@ public class WheelView extends View {
 		}
 
 		// A positive maximum length from the adapter takes precedence over scanning items.
-		int adapterLength = adapter.getMaximumLength();
+		int adapterLength = adapter.getHeaderCount();
 		if (adapterLength > 0) {
 			return adapterLength;
 		}
@@ -464,8 +464,8 @@ public class WheelView extends View {
 		String maxText = null;
 		int addItems = visibleItems / 2;
 		// Only looks at items around the current one, clamped to the adapter range.
-		for (int i = Math.max(currentItem - addItems, 0); i < Math.min(currentItem + visibleItems, adapter.getItemsCount()); i++) {
-			String text = adapter.getItem(i);
+		for (int i = Math.max(currentItem - addItems, 0); i < Math.min(currentItem + visibleItems, adapter.getCount()); i++) {
+			String text = adapter.getTitle(i);
 			if (text != null && (maxText == null || maxText.length() < text.length())) {
 				maxText = text;
 			}
@@ -507,16 +507,16 @@ public class WheelView extends View {
 	}
 
 	public void setCurrentItem2(int index, boolean animated) {
-		if (adapter == null || adapter.getItemsCount() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
 		// A non-cyclic wheel ignores out-of-range indexes; a cyclic one wraps them.
-		if (index < 0 || index >= adapter.getItemsCount()) {
+		if (index < 0 || index >= adapter.getCount()) {
 			if (cyclic) {
 				while (index < 0) {
-					index += adapter.getItemsCount();
+					index += adapter.getCount();
 				}
-				index %= adapter.getItemsCount();
+				index %= adapter.getCount();
 			} else{
 				return;
 			}

@@ -182,10 +182,10 @@ public class ColorSizeAddEdit extends BaseActivity implements View.OnClickListen
 		try {
 			if (data instanceof ResponseHolder) {
 				ResponseHolder rh = (ResponseHolder) data;
-				String action = rh.getAction();
+				String action = rh.getText();
 
-				JSONObject jsonObj = rh.getData();
-				if (jsonObj.getBoolean(ResponseHolder.KEY_SUCCESS)) {
+				JSONObject jsonObj = rh.getJson();
+				if (jsonObj.getBoolean(ResponseHolder.keyIsSuccess)) {
 
 					if ("addLabelChild".equals(action)) {
 						if (propType == 1) {
@@ -203,7 +203,7 @@ public class ColorSizeAddEdit extends BaseActivity implements View.OnClickListen
 					}
 				} else {
 					// A failure is shown as a dialog and the activity stays open for another try.
-					String ErrorMessage = jsonObj.getString(ResponseHolder.KEY_MESSAGE);
+					String ErrorMessage = jsonObj.getString(ResponseHolder.keyMessage);
 					this.sendMessageToActivity(ErrorMessage,
 							ResultCode.SHOW_DIALOG);
 				}

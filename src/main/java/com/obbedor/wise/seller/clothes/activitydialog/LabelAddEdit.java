@@ -145,10 +145,10 @@ public class LabelAddEdit extends BaseActivity implements View.OnClickListener{
 		try {
 			if (data instanceof ResponseHolder) {
 				ResponseHolder rh = (ResponseHolder) data;
-				String action = rh.getAction();
+				String action = rh.getText();
 
-				JSONObject jsonObj = rh.getData();
-				if (jsonObj.getBoolean(ResponseHolder.KEY_SUCCESS)) {
+				JSONObject jsonObj = rh.getJson();
+				if (jsonObj.getBoolean(ResponseHolder.keyIsSuccess)) {
 
 					if ("addLabel".equals(action)) {
 						if (fzType == 1) {
@@ -166,7 +166,7 @@ public class LabelAddEdit extends BaseActivity implements View.OnClickListener{
 					}
 				} else {
 					// Failures show as a toast and leave the dialog open.
-					String ErrorMessage = jsonObj.getString(ResponseHolder.KEY_MESSAGE);
+					String ErrorMessage = jsonObj.getString(ResponseHolder.keyMessage);
 					this.sendMessageToActivity(ErrorMessage,ResultCode.SHOW_TOAST);
 
 				}

@@ -42,6 +42,13 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 	public static String busiBranchInKey = "BusiBranchIn";
 	public static String busiBranchOutKey = "BusiBranchOut";
 	public static String busiProjectNameKey = "BusiProjectName";
+	public static String branchNameKey = "BranchName";
+	public static String contactCodeKey = "ContactCode";
+	public static String contactIdKey = "ContactId";
+	public static String operatorNameKey = "OperatorName";
+	public static String payStatusKey = "PayStatus";
+	public static String totalAmountKey = "TotalAmount";
+	public static String warehouseNameKey = "WarehouseName";
 
 	private AsyncImageLoader imageLoader = null;
 	private Activity activity = null;
@@ -88,7 +95,7 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 		LayoutInflater inflater = ((Activity) getContext())
 				.getLayoutInflater();
 		Map<String, Object> map = (Map<String, Object>) getItem(position);
-		String billType = CommonUtil2.a(map, busiTypeKey);
+		String billType = CommonUtil2.getMapValueIgnoreCase(map, busiTypeKey);
 		
 		// The row layout follows the global search type, not anything held by this adapter. An
 		// empty type means a mixed result list where each row's BusiType decides: "0" renders as a
@@ -112,8 +119,8 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			TextView product_no = (TextView) convertView.findViewById(R.id.product_no);
 			TextView remark = (TextView) convertView.findViewById(R.id.remark);
 			
-			LogUtil.c("333333fdfsdfsdfsfds", map.toString());
-			product_name.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, ProductFieldKeys.productNameKey)), 
+			LogUtil.logDebug("333333fdfsdfsdfsfds", map.toString());
+			product_name.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, ProductFieldKeys.productNameKey)), 
 												OverallSearchActivity.searchKeyword));
 			// The label wording depends on BaseActivity.IsOpenIO: 0 shows total stock and any
 			// other value shows available stock. The number itself always comes from
@@ -123,26 +130,26 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			}else{
 				stockCount_lable.setText("可用库存：");
 			}
-			unit_name.setText(CommonUtil2.a(map, ProductFieldKeys.productUnitNameKey));
-			stockCount.setText(StringUtil.b(CommonUtil2.a(map, "canusestockcount"), "0"));
+			unit_name.setText(CommonUtil2.getMapValueIgnoreCase(map, ProductFieldKeys.productUnitNameKey));
+			stockCount.setText(StringUtil.defaultIfEmpty(CommonUtil2.getMapValueIgnoreCase(map, "canusestockcount"), "0"));
 			// The price and its label are always shown or hidden together.
-			if(CommonUtil2.b(CommonUtil2.typeSeparator1)){
+			if(CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator1)){
 				refer_price.setVisibility(View.VISIBLE);
-				refer_price.setText(StringUtil.x(
-						CommonUtil2.a(map, MerchandiseListAdapter.salePrices)));
+				refer_price.setText(StringUtil.formatYuan(
+						CommonUtil2.getMapValueIgnoreCase(map, MerchandiseListAdapter.salePrices)));
 				refer_price_lable.setVisibility(View.VISIBLE);
 			}else{
 				refer_price.setVisibility(View.GONE);
 				refer_price_lable.setVisibility(View.GONE);
 			}
 			
-			String productImg = CommonUtil2.a(map, ProductFieldKeys.productImgKey);
-			String localImg = CommonUtil2.a(map, ProductFieldKeys.localImgKey);
+			String productImg = CommonUtil2.getMapValueIgnoreCase(map, ProductFieldKeys.productImgKey);
+			String localImg = CommonUtil2.getMapValueIgnoreCase(map, ProductFieldKeys.localImgKey);
 			Drawable drawabl = null; 
 			// The loader is called only when one of the two image values passes StringUtil.e;
 			// otherwise the view keeps the layout's picture. This adapter is passed as the
 			// listener, so an image not returned at once arrives later through imageLoaded.
-			if (StringUtil.e(productImg)||StringUtil.e(localImg)) {
+			if (StringUtil.isNotBlank(productImg)||StringUtil.isNotBlank(localImg)) {
 				 drawabl = imageLoader.loadDrawable(
 						product_image, 
 						productImg,
@@ -152,11 +159,11 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			}
 			if(null!=drawabl)
 				product_image.setImageDrawable(drawabl);
-			product_no.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, ProductFieldKeys.productCodeKey)), 
+			product_no.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, ProductFieldKeys.productCodeKey)), 
 					OverallSearchActivity.searchKeyword));
-			remark.setText(StringUtil.r(CommonUtil2.a(map, ProductFieldKeys.productRemarkKey)));
+			remark.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, ProductFieldKeys.productRemarkKey)));
 			
-			String State = CommonUtil2.a(map, MerchandiseListAdapter.productState);
+			String State = CommonUtil2.getMapValueIgnoreCase(map, MerchandiseListAdapter.productState);
 			
 			TextView product_no_label = (TextView) convertView.findViewById(R.id.product_no_label);
 			TextView remark_label = (TextView) convertView.findViewById(R.id.remark_label);
@@ -219,34 +226,34 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			
 			// A bill type not handled below keeps the layout's default labels and text, but still
 			// gets the voided or normal colouring at the end.
-			String billNo = CommonUtil2.a(map, busiNoKey);
-			String WriteBack = CommonUtil2.a(map, writeBackKey);
+			String billNo = CommonUtil2.getMapValueIgnoreCase(map, busiNoKey);
+			String WriteBack = CommonUtil2.getMapValueIgnoreCase(map, writeBackKey);
 			
 			//销售单
 			if("1".equals(billType)){
 				text1_label.setText("销售单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("客户：");
-				text2.setText(CommonUtil2.a(map, busiClientNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiClientNameKey));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 												OverallSearchActivity.searchKeyword));
 				text5_label.setText("总计金额：");
-				text5.setText(StringUtil.z(CommonUtil2.a(map, busiAmtKey)));
+				text5.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(map, busiAmtKey)));
 
 				text5.setTextColor(activity.getResources().getColor(R.color.text_color_six));
 			}
 			else if("11".equals(billType)){
 				text1_label.setText("销售订单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("客户：");
-				text2.setText(CommonUtil2.a(map, busiClientNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiClientNameKey));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 												OverallSearchActivity.searchKeyword));
 				// Bill types with only four fields hide the fifth row. Types 1, 2, 3, 4 and 7 keep
 				// it.
@@ -255,109 +262,109 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			//销售退货单
 			else if("2".equals(billType)){
 				text1_label.setText("销售退货单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("客户：");
-				text2.setText(CommonUtil2.a(map, busiClientNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiClientNameKey));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 													OverallSearchActivity.searchKeyword));
 				text5_label.setText("总计金额：");
-				text5.setText(StringUtil.z(CommonUtil2.a(map, busiAmtKey)));
+				text5.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(map, busiAmtKey)));
 
 				text5.setTextColor(activity.getResources().getColor(R.color.text_color_six));
 			}
 			//进货单
 			else if("3".equals(billType)){
 				text1_label.setText("进货单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("供应商：");
-				text2.setText(CommonUtil2.a(map, busiSupplierNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiSupplierNameKey));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 												OverallSearchActivity.searchKeyword));
 				text5_label.setText("总计金额：");
-				text5.setText(StringUtil.z(CommonUtil2.a(map, busiAmtKey)));
+				text5.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(map, busiAmtKey)));
 
 				text5.setTextColor(activity.getResources().getColor(R.color.text_color_six));
 			}
 			else if("33".equals(billType)){
 				text1_label.setText("进货订单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("供应商：");
-				text2.setText(CommonUtil2.a(map, busiSupplierNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiSupplierNameKey));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 												OverallSearchActivity.searchKeyword));
 				convertView.findViewById(R.id.text5_ll).setVisibility(View.GONE);
 			}
 			//进货退货单
 			else if("4".equals(billType)){
 				text1_label.setText("进货退货单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("供应商：");
-				text2.setText(CommonUtil2.a(map, busiSupplierNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiSupplierNameKey));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 													OverallSearchActivity.searchKeyword));
 				text5_label.setText("总计金额：");
-				text5.setText(StringUtil.z(CommonUtil2.a(map, busiAmtKey)));
+				text5.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(map, busiAmtKey)));
 
 				text5.setTextColor(activity.getResources().getColor(R.color.text_color_six));
 			}
 			//盘点单
 			else if("5".equals(billType)){
 				text1_label.setText("盘点单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				//分店分仓
 
 				text2_label.setText("仓库：");
-				String branch = CommonUtil2.a(map, busiWarehouseInKey);
+				String branch = CommonUtil2.getMapValueIgnoreCase(map, busiWarehouseInKey);
 				// Bills that receive stock pair the branch-in value with the warehouse-in value.
 				// The transfer source and the outbound bill use the out pair instead.
 				text2.setText(
-						CommonUtil2.b(CommonUtil2.a(map, busiBranchInKey), 
+						CommonUtil2.formatWithSeparator(CommonUtil2.getMapValueIgnoreCase(map, busiBranchInKey), 
 								branch));
 
-				if(43==CommonUtil2.a()){
+				if(43==CommonUtil2.getProductType()){
 					text2_label.setVisibility(View.GONE);
 					text2.setVisibility(View.GONE);
 				}
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 													OverallSearchActivity.searchKeyword));
 				convertView.findViewById(R.id.text5_ll).setVisibility(View.GONE);
 			}
 			//调拨单
 			else if("7".equals(billType)){
 				text1_label.setText("调拨单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				
 				text2_label.setText("调出仓库：");
-				String branch1 = CommonUtil2.a(map, busiWarehouseOutKey);
+				String branch1 = CommonUtil2.getMapValueIgnoreCase(map, busiWarehouseOutKey);
 				text2.setText(
-						CommonUtil2.b(CommonUtil2.a(map, busiBranchOutKey), 
+						CommonUtil2.formatWithSeparator(CommonUtil2.getMapValueIgnoreCase(map, busiBranchOutKey), 
 								branch1));
 				
 				text3_label.setText("调入仓库：");
-				String In = CommonUtil2.a(map, busiWarehouseInKey);
+				String In = CommonUtil2.getMapValueIgnoreCase(map, busiWarehouseInKey);
 				
 				text3.setText(
-						CommonUtil2.b(CommonUtil2.a(map, busiBranchInKey), 
+						CommonUtil2.formatWithSeparator(CommonUtil2.getMapValueIgnoreCase(map, busiBranchInKey), 
 								In));
 				text4_label.setText("商品：");
-				text4.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text4.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text5_label.setText("备注：");
-				text5.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text5.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 													OverallSearchActivity.searchKeyword));
 
 				text5.setTextColor(activity.getResources().getColor(R.color.text_color_three));
@@ -365,46 +372,46 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			//入库单
 			else if("12".equals(billType)){
 				text1_label.setText("入库单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("仓库：");
-				String branch12 = CommonUtil2.a(map, busiWarehouseInKey);
+				String branch12 = CommonUtil2.getMapValueIgnoreCase(map, busiWarehouseInKey);
 				text2.setText(
-						CommonUtil2.b(CommonUtil2.a(map, busiBranchInKey), 
+						CommonUtil2.formatWithSeparator(CommonUtil2.getMapValueIgnoreCase(map, busiBranchInKey), 
 								branch12));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 													OverallSearchActivity.searchKeyword));
 				convertView.findViewById(R.id.text5_ll).setVisibility(View.GONE);
 			}
 			//出库单
 			else if("13".equals(billType)){
 				text1_label.setText("出库单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("仓库：");
-				String branch13 = CommonUtil2.a(map, busiWarehouseOutKey);
+				String branch13 = CommonUtil2.getMapValueIgnoreCase(map, busiWarehouseOutKey);
 				text2.setText(
-						CommonUtil2.b(CommonUtil2.a(map, busiBranchOutKey), 
+						CommonUtil2.formatWithSeparator(CommonUtil2.getMapValueIgnoreCase(map, busiBranchOutKey), 
 								branch13));
 				text3_label.setText("商品：");
-				text3.setText(StringUtil.r(CommonUtil2.a(map, productNameKey)));
+				text3.setText(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, productNameKey)));
 				text4_label.setText("备注：");
-				text4.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text4.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 													OverallSearchActivity.searchKeyword));
 				convertView.findViewById(R.id.text5_ll).setVisibility(View.GONE);
 			}
 			//日常收支单
 			else if("14".equals(billType)){
 				text1_label.setText("日常收支单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("收支项目：");
-				text2.setText(CommonUtil2.a(map, busiProjectNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiProjectNameKey));
 				text3_label.setText("备注：");
-				text3.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text3.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 												OverallSearchActivity.searchKeyword));
 				text4_label.setText("收支金额：");
-				text4.setText(StringUtil.z(CommonUtil2.a(map, busiAmtKey)));
+				text4.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(map, busiAmtKey)));
 
 				text4.setTextColor(activity.getResources().getColor(R.color.text_color_six));
 				convertView.findViewById(R.id.text5_ll).setVisibility(View.GONE);
@@ -412,14 +419,14 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			//收款单
 			else if("18".equals(billType)){
 				text1_label.setText("收款单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("客户：");
-				text2.setText(CommonUtil2.a(map, busiClientNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiClientNameKey));
 				text3_label.setText("备注：");
-				text3.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text3.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 												OverallSearchActivity.searchKeyword));
 				text4_label.setText("收款金额：");
-				text4.setText(StringUtil.z(CommonUtil2.a(map, busiAmtKey)));
+				text4.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(map, busiAmtKey)));
 
 				text4.setTextColor(activity.getResources().getColor(R.color.text_color_six));
 				convertView.findViewById(R.id.text5_ll).setVisibility(View.GONE);
@@ -427,14 +434,14 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			//付款单
 			else if("16".equals(billType)){
 				text1_label.setText("付款单：");
-				text1.setText(StringUtil.a(billNo, OverallSearchActivity.searchKeyword));
+				text1.setText(StringUtil.highlightKeyword(billNo, OverallSearchActivity.searchKeyword));
 				text2_label.setText("供应商：");
-				text2.setText(CommonUtil2.a(map, busiSupplierNameKey));
+				text2.setText(CommonUtil2.getMapValueIgnoreCase(map, busiSupplierNameKey));
 				text3_label.setText("备注：");
-				text3.setText(StringUtil.a(StringUtil.r(CommonUtil2.a(map, busiRemarkKey)), 
+				text3.setText(StringUtil.highlightKeyword(StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(map, busiRemarkKey)), 
 												OverallSearchActivity.searchKeyword));
 				text4_label.setText("付款金额：");
-				text4.setText(StringUtil.z(CommonUtil2.a(map, busiAmtKey)));
+				text4.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(map, busiAmtKey)));
 				text4.setTextColor(activity.getResources().getColor(R.color.text_color_six));
 				convertView.findViewById(R.id.text5_ll).setVisibility(View.GONE);
 			}
@@ -445,8 +452,8 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 				// For stocktaking bills, status "0" or "1" reuses the disable_img slot to show the
 				// draft badge, even though the bill is not voided.
 				if("5".equals(billType)){
-					String takingStatus = CommonUtil2.a(map, "takingstatus");
-					LogUtil.c("status", takingStatus);
+					String takingStatus = CommonUtil2.getMapValueIgnoreCase(map, "takingstatus");
+					LogUtil.logDebug("status", takingStatus);
 					if("0".equals(takingStatus)||"1".equals(takingStatus)){
 						disable_img.setVisibility(View.VISIBLE);
 						disable_img.setImageResource(R.drawable.draft);
@@ -505,7 +512,7 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 				// below uses its client id. A present key must hold a non-null value, because
 				// toString is called on it.
 				if (map.containsKey(ClientListAdapter2.supplierIdKey)) {
-					if(StringUtil.e(map.get(ClientListAdapter2.supplierIdKey).toString())){
+					if(StringUtil.isNotBlank(map.get(ClientListAdapter2.supplierIdKey).toString())){
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.VISIBLE);
 					}else{
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.GONE);
@@ -516,25 +523,25 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 				
 				// Concatenating with "" turns a missing value into the text "null" before it
 				// reaches StringUtil.r.
-				client_name.setText(StringUtil.a(
-						StringUtil.r(map.get(ClientListAdapter2.clientNameKey) + ""), 
+				client_name.setText(StringUtil.highlightKeyword(
+						StringUtil.emptyIfNull(map.get(ClientListAdapter2.clientNameKey) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
-				client_link_man.setText(StringUtil.a(
-						StringUtil.r(map.get(ClientListAdapter2.clientLinkKey) + ""), 
+				client_link_man.setText(StringUtil.highlightKeyword(
+						StringUtil.emptyIfNull(map.get(ClientListAdapter2.clientLinkKey) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
 				client_tel
-						.setText(StringUtil.a(
-								StringUtil.r(map.get(ClientListAdapter2.clientTelKey) + ""), 
+						.setText(StringUtil.highlightKeyword(
+								StringUtil.emptyIfNull(map.get(ClientListAdapter2.clientTelKey) + ""), 
 									OverallSearchActivity.searchKeyword));
 				
-				receAmt.setText(StringUtil.x(map.get(ClientListAdapter2.receAmtKey) + ""));
+				receAmt.setText(StringUtil.formatYuan(map.get(ClientListAdapter2.receAmtKey) + ""));
 				receAmt_label.setText("应收欠款：");
 				
 			}else if("4".equals(OverallSearchActivity.searchType)){
 				if (map.containsKey(SupplierListAdapter2.clientId)) {
-					if(StringUtil.e(map.get(SupplierListAdapter2.clientId).toString())){
+					if(StringUtil.isNotBlank(map.get(SupplierListAdapter2.clientId).toString())){
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.VISIBLE);
 					}else{
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.GONE);
@@ -543,20 +550,20 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 					convertView.findViewById(R.id.relate_icon).setVisibility(View.GONE);
 				}
 				
-				client_name.setText(StringUtil.a(
-						StringUtil.r(map.get(SupplierListAdapter2.supplierName) + ""), 
+				client_name.setText(StringUtil.highlightKeyword(
+						StringUtil.emptyIfNull(map.get(SupplierListAdapter2.supplierName) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
-				client_link_man.setText(StringUtil.a(
-						StringUtil.r(map.get(SupplierListAdapter2.supplierLink) + ""), 
+				client_link_man.setText(StringUtil.highlightKeyword(
+						StringUtil.emptyIfNull(map.get(SupplierListAdapter2.supplierLink) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
 				client_tel
-						.setText(StringUtil.a(
-								StringUtil.r(map.get("suppliertel") + ""), 
+						.setText(StringUtil.highlightKeyword(
+								StringUtil.emptyIfNull(map.get("suppliertel") + ""), 
 									OverallSearchActivity.searchKeyword));
 				
-				receAmt.setText(StringUtil.x(map.get(SupplierListAdapter2.payAmt) + ""));
+				receAmt.setText(StringUtil.formatYuan(map.get(SupplierListAdapter2.payAmt) + ""));
 				receAmt_label.setText("应付欠款：");
 			}
 		}

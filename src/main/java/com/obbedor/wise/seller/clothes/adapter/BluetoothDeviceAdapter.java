@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.print.BluetoothActivity;
 
@@ -39,8 +39,8 @@ public class BluetoothDeviceAdapter extends ArrayAdapter{
 			TextView tv_name = (TextView)view.findViewById(R.id.device_name);
 			ImageView img_check = (ImageView)view.findViewById(R.id.select_check_icon);
 			
-			String name = BusiUtil.getValue(data, "deviceName");
-			String p = BusiUtil.getValue(data, "deviceIp");
+			String name = CommonUtil2.getMapValueIgnoreCase(data, "deviceName");
+			String p = CommonUtil2.getMapValueIgnoreCase(data, "deviceIp");
 			
 			tv_name.setText(name);
 			

@@ -71,13 +71,13 @@ public class BranchListAdapter extends ArrayAdapter{
 			branchNameView.setText(branchMap.get(branchNameKey)+"");
 			
 			TextView branchLinkView = (TextView)view.findViewById(R.id.branch_link);
-			branchLinkView.setText(StringUtil.toDisplayText(branchMap.get(branchLinkKey)+""));
+			branchLinkView.setText(StringUtil.emptyIfNull(branchMap.get(branchLinkKey)+""));
 			
 			TextView branchTelView = (TextView)view.findViewById(R.id.branch_tel);
-			branchTelView.setText(StringUtil.toDisplayText(branchMap.get(branchTelKey)+""));
+			branchTelView.setText(StringUtil.emptyIfNull(branchMap.get(branchTelKey)+""));
 			
 			TextView relatedWarehouseView = (TextView)view.findViewById(R.id.related_warehouse_name);
-			relatedWarehouseView.setText(StringUtil.toDisplayText(branchMap.get(warehouseListKey)+""));
+			relatedWarehouseView.setText(StringUtil.emptyIfNull(branchMap.get(warehouseListKey)+""));
 			
 			ImageView iv_stop = (ImageView)view.findViewById(R.id.disable_img);
 			// IsStop is parsed as an integer, and any non-zero value marks the branch stopped: the

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.AsyncImageLoader;
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.response.UserSession;
 import com.obbedor.wise.seller.clothes.R;
@@ -81,22 +81,22 @@ public class BuyDetailAdapter extends ArrayAdapter{
 				LinearLayout contactNameLLView = (LinearLayout)view.findViewById(R.id.contact_name_ll);
 				TextView branchNameLabelView = (TextView)view.findViewById(R.id.contact_name_label);
 				
-				String writeback = BusiUtil.getValue(buyMap, writebackKey);
-				String businessNo = BusiUtil.getValue(buyMap, businessNoKey);
-				String supplierName = BusiUtil.getValue(buyMap, supplierNameKey);
-				String buyCount = StringUtil.formatCount(BusiUtil.getValue(buyMap, buyCountKey));
-				String buyAmt = BusiUtil.getValue(buyMap, buyAmtKey);
-				String productUnitName = BusiUtil.getValue(buyMap, productUnitNameKey);
-				String businessType = BusiUtil.getValue(buyMap, businessTypeKey);
+				String writeback = CommonUtil2.getMapValueIgnoreCase(buyMap, writebackKey);
+				String businessNo = CommonUtil2.getMapValueIgnoreCase(buyMap, businessNoKey);
+				String supplierName = CommonUtil2.getMapValueIgnoreCase(buyMap, supplierNameKey);
+				String buyCount = StringUtil.formatStockQuantity(CommonUtil2.getMapValueIgnoreCase(buyMap, buyCountKey));
+				String buyAmt = CommonUtil2.getMapValueIgnoreCase(buyMap, buyAmtKey);
+				String productUnitName = CommonUtil2.getMapValueIgnoreCase(buyMap, productUnitNameKey);
+				String businessType = CommonUtil2.getMapValueIgnoreCase(buyMap, businessTypeKey);
 				// This holds the branch name read under branchNameKey and is shown in the
 				// contact_name field.
-				String branchId = BusiUtil.getValue(buyMap, branchNameKey);
+				String branchId = CommonUtil2.getMapValueIgnoreCase(buyMap, branchNameKey);
 				
 				businessNoView.setText(businessNo);
 				supplierNameView.setText(supplierName);
 				// The count text is followed directly by the unit name, with no separator.
 				buyCountView.setText(buyCount+productUnitName);
-				buyAmtView.setText(StringUtil.formatAmount(buyAmt));
+				buyAmtView.setText(StringUtil.formatNumber(buyAmt));
 				
 				buyCountLabelView.setText("进货量：");
 				buyAmtLabelView.setText("进货额：");
@@ -104,7 +104,7 @@ public class BuyDetailAdapter extends ArrayAdapter{
 				
 				// The branch line appears only when all three conditions hold; otherwise it is
 				// hidden.
-				if(BusiUtil.getProductType()==42&&UserSession.getInstance().isSysBranch()&&showContact){
+				if(CommonUtil2.getProductType()==42&&UserSession.getInstance().isSysBranch()&&showContact){
 					contactNameLLView.setVisibility(View.VISIBLE);
 					branchNameView.setText(branchId);
 				}else {
@@ -113,7 +113,7 @@ public class BuyDetailAdapter extends ArrayAdapter{
 				
 				// A writeback of "0" or empty marks a normal record. Any other value shows the
 				// disabled icon and greys all text.
-				if("0".equals(writeback)||StringUtil.isEmpty(writeback))
+				if("0".equals(writeback)||StringUtil.isBlank(writeback))
 				{
 					// businessType "1" hides the icon and "2" shows the return icon; other values
 					// leave the icon as the layout defines it.

@@ -100,6 +100,22 @@ public class BuyItemAdapter extends ArrayAdapter {
 	public static String warehouseNameKey="warehousename";//销售订单出库仓库
 	public static String ProductId="ProductId";
 	public static String AlreadyReturnCountKey ="AlreadyReturnCount";
+	public static String PARAM_NAME = "Name";
+	public static String buyOrderNoKey = "BuyOrderNo";
+	public static String defaultBranchIdKey = "DefaultBranchId";
+	public static String keyBusiNo = "BusiNo";
+	public static String keyContactName = "ContactName";
+	public static String keyDebtAmt = "DebtAmt";
+	public static String keyPrice = "Price";
+	public static String keyProductIds = "ProductIds";
+	public static String keyProductType = "ProductType";
+	public static String keyRealTotalAmt = "RealTotalAmt";
+	public static String keyRefBusiId = "RefBusiId";
+	public static String keyRelateBusiNo = "RelateBusiNo";
+	public static String shouldPayAmtKey = "ShouldPayAmt";
+	public static String turnSaleCount = "TurnSaleCount";
+	public static String warehouseNameAltKey = "WarehouseNameAlt";
+	public static String warehouseSuffixKey = "WarehouseSuffix";
 
 	// Lower-case every key, then restore the bill number key's original casing
 	static {	

@@ -36,6 +36,7 @@ public class ClientListAdapter extends ArrayAdapter{
 	public static String linkmanKey = "linkman";
 	public static String linkphoneKey = "linkphone";
 	public static String expressIdKey = "ExpressId";
+	public static String logisticsIdKey = "LogisticsId";
 	
 
 	// 将所有公共静态字符串键转换为小写

@@ -34,6 +34,14 @@ public class ClientListAdapter2 extends ArrayAdapter {
     public static String defaultOptionKey = "DefaultOption";
     public static String isSharedKey = "IsShared";
     public static String branchIdKey = "BranchId";
+    public static String PARAM_ADDRESS = "Address";
+    public static String PARAM_BRANCH_NAME = "BranchName";
+    public static String PARAM_IS_STOP = "IsStop";
+    public static String PARAM_LINKMAN = "Linkman";
+    public static String PARAM_MOBILE = "Mobile";
+    public static String PARAM_REMARK = "Remark";
+    public static String PARAM_SHARE_TYPE = "ShareType";
+    public static String PARAM_TEL = "Tel";
 
 
     // lower-case every public static String key of this class
@@ -121,7 +129,7 @@ public class ClientListAdapter2 extends ArrayAdapter {
             // otherwise the whole money block is hidden.
             if (CommonUtil2.hasMenuField(
                     BaseActivity.receiveMenuId,
-                    CommonUtil2.viewField)) {
+                    CommonUtil2.permView)) {
                 TextView receAmtView = (TextView) view
                         .findViewById(R.id.receAmt);
                 String receAmt = "" + dataSet.get(receAmtKey);

@@ -60,7 +60,7 @@ public class ColorItemAdapter extends BaseAdapter {
 		
 		// The last position shows "+" instead of its name when CommonUtil2.hasMenuField allows
 		// BaseActivity.product_yc_id with the default field. Such a cell ignores IsSelected.
-		if(position == items.size()-1 && CommonUtil2.hasMenuField(BaseActivity.product_yc_id, CommonUtil2.defaultMenuField)){
+		if(position == items.size()-1 && CommonUtil2.hasMenuField(BaseActivity.product_yc_id, CommonUtil2.permAdd)){
 			lbl.setText("+");
 			lbl.setTextColor(context.getResources().getColor(R.color.add_color));
 		}else{

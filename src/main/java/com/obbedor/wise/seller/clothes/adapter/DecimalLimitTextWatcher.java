@@ -51,16 +51,16 @@ class DecimalLimitTextWatcher implements TextWatcher {
                               int before, int count) {
         // The quantityEdit text goes in the slot that PriceFocusListener fills with price text,
         // with an empty quantity and flag 0. This runs on every keystroke.
-        String result = MerchandisePurchasedOrderSelectList.checkProductInput(itemMap
+        String result = MerchandisePurchasedOrderSelectList.validateInput(itemMap
                         .get(PurchasedOrderAdapter.productId).toString(), position,
                 quantityEdit.getText().toString(), "", 0, view, itemMap);
-        // checkProductInput returns "true" on success, otherwise the message to show.
+        // validateInput returns "true" on success, otherwise the message to show.
         if (result.equals("true")) {
             quantityEdit.setTextColor(owner.orderSelectActivity.getResources()
                     .getColor(R.color.text_color_three));
             // Unlike the other listeners, this call passes priceEdit text second and quantityEdit
             // text third.
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId)
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId)
                             .toString(), priceEdit.getText().toString(),
                     quantityEdit.getText().toString(), 0, false);
         } else {
@@ -70,14 +70,14 @@ class DecimalLimitTextWatcher implements TextWatcher {
                     Toast.LENGTH_LONG);
             quantityEdit.setTextColor(owner.orderSelectActivity.getResources()
                     .getColor(R.color.red));
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId)
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId)
                             .toString(), priceEdit.getText().toString(),
                     quantityEdit.getText().toString(), 0, false);
         }
         // The current text is pushed once more when an item is present and the adapter is
         // non-empty.
         if (itemMap != null && owner.getCount() != 0) {
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId)
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId)
                             .toString(), priceEdit.getText().toString(),
                     quantityEdit.getText().toString(), 0, false);
         }

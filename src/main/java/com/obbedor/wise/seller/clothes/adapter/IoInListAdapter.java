@@ -74,6 +74,11 @@ public class IoInListAdapter extends
 	public static String clientLink = "ClientLink";
 	public static String clientTel = "ClientTel";
 	public static String curStoreCount = "CurStoreCount";
+	public static String busiId = "BusiId";
+	public static String clientAddress = "ClientAddress";
+	public static String receMobile = "ReceMobile";
+	public static String sendMobile = "SendMobile";
+	public static String sourceBillId = "SourceBillId";
 
 	// Lower-case every public static String key above
 	static {

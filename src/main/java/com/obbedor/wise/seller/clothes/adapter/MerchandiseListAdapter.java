@@ -68,6 +68,14 @@ public class MerchandiseListAdapter extends ArrayAdapter implements AsyncImageLo
     public static String ycId = "YCId";
     public static String fzName = "FZName";
     public static String fzId = "FZId";
+    public static String LABEL_ID = "LabelId";
+    public static String LABEL_NAME = "LabelName";
+    public static String colorListKey = "ColorList";
+    public static String productNoKey = "ProductNo";
+    public static String remarkKey = "Remark";
+    public static String sizeListKey = "SizeList";
+    public static String stopStateKey = "StopState";
+    public static String unitIdKey = "UnitId";
 
     // 所有公共静态字符串键统一转为小写
     static{

@@ -159,7 +159,7 @@ public class MerchandiseListAdapter2 extends SimpleListAdapter implements AsyncI
 		
 		// An expanded row sends the handler message what 1. Its JSONObject holds the ids, names,
 		// child list and this row's own view under "View".
-		if(YZMerchandiseListActivity.isExpanded(proId)){
+		if(YZMerchandiseListActivity.isRelationSelectable(proId)){
 			//展开
 			more_info.setVisibility(View.VISIBLE);
 			
@@ -203,7 +203,7 @@ public class MerchandiseListAdapter2 extends SimpleListAdapter implements AsyncI
 		ImageView checkImg = (ImageView) view.findViewById(R.id.check_icon);
 		LinearLayout isCheckedTitle = (LinearLayout) view.findViewById(R.id.isChecked);
 		
-		if(YZMerchandiseListActivity.isChecked(proId)){
+		if(YZMerchandiseListActivity.isProductSelected(proId)){
 			// A checked row uses INVISIBLE, so the title keeps its space. An unchecked row uses
 			// GONE and the title takes no space.
 			isCheckedTitle.setVisibility(View.INVISIBLE);
@@ -221,7 +221,7 @@ public class MerchandiseListAdapter2 extends SimpleListAdapter implements AsyncI
 		
 		// In select mode only unrelated products ("0") show a checkbox, and related ones keep the
 		// space empty. Outside select mode the checkbox is removed.
-		if(YZMerchandiseListActivity.isSelectMode){
+		if(YZMerchandiseListActivity.batchMode){
 			if("0".equals(relateState))
 				checkImg.setVisibility(View.VISIBLE);
 			else

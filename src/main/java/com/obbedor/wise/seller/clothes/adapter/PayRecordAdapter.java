@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil2;
+import com.obbedor.app.core.common.CommonUtil3;
 import com.obbedor.app.core.common.DateUtils;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.R;
@@ -52,17 +53,17 @@ public class PayRecordAdapter extends ArrayAdapter{
 		try{
 			Map<String, String> buyMap = (Map<String, String>)getItem(position);
 			
-			String orderNo = BusiUtil.getValue(buyMap, payOrderNoKey);
+			String orderNo = CommonUtil2.getMapValueIgnoreCase(buyMap, payOrderNoKey);
 			// The amount comes from payMoneyDesc, and the status text below comes from
 			// payStatusDes rather than payStatus.
-			String money = StringUtil.formatMoney(BusiUtil.getValue(buyMap, payMoneyDescKey));
-			String time = BusiUtil.getValue(buyMap, payDatetimeKey);
+			String money = StringUtil.formatNumber(CommonUtil2.getMapValueIgnoreCase(buyMap, payMoneyDescKey));
+			String time = CommonUtil2.getMapValueIgnoreCase(buyMap, payDatetimeKey);
 			// A purely numeric payDatetime is treated as a timestamp and formatted; any other
 			// value is shown as it is.
-			if(StringUtil.isNumber(time))
-				time = DateUtils.formatTimestamp(Long.valueOf(time));
+			if(CommonUtil3.isNumeric(time))
+				time = DateUtils.formatDateTime(Long.valueOf(time));
 			
-			String status = BusiUtil.getValue(buyMap, payStatusDesKey);
+			String status = CommonUtil2.getMapValueIgnoreCase(buyMap, payStatusDesKey);
 			TextView orderNoView = (TextView)view.findViewById(R.id.pay_order_no);
 			TextView moneyView = (TextView)view.findViewById(R.id.money);
 			TextView timeView = (TextView)view.findViewById(R.id.time);

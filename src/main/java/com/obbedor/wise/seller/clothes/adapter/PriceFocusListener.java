@@ -42,7 +42,7 @@ class PriceFocusListener implements View.OnFocusChangeListener {
 
             // The current text is pushed before validation, so the selection holds it even if the
             // check below rejects it. In that case it is then overwritten with "0".
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId).toString(),
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId).toString(),
                     quantityEdit.getText().toString(), priceEdit.getText().toString(),
                     0, false);
 
@@ -51,13 +51,13 @@ class PriceFocusListener implements View.OnFocusChangeListener {
                 // The price goes in the fourth argument with an empty quantity and flag 0. A
                 // success result is the string "true"; any other string is the message shown in
                 // the toast.
-                String result = MerchandisePurchasedOrderSelectList.checkProductInput(itemMap
+                String result = MerchandisePurchasedOrderSelectList.validateInput(itemMap
                         .get(PurchasedOrderAdapter.productId).toString(), position, priceEdit.getText()
                         .toString(), "", 0, view, itemMap);
                 if (result.equals("true")) {
                     priceEdit.setTextColor(owner.orderSelectActivity.getResources()
                             .getColor(R.color.text_color_three));
-                    MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId)
+                    MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId)
                                     .toString(),
                             quantityEdit.getText().toString(), priceEdit.getText().toString(),
                             0, false);
@@ -69,13 +69,13 @@ class PriceFocusListener implements View.OnFocusChangeListener {
                             Toast.LENGTH_LONG);
                     priceEdit.setTextColor(owner.orderSelectActivity.getResources()
                             .getColor(R.color.red));
-                    MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId)
+                    MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId)
                                     .toString(),
                             quantityEdit.getText().toString(), priceEdit.getText().toString(),
                             0, false);
                 }
             } else {
-                MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId)
+                MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId)
                                 .toString(), quantityEdit.getText().toString(),
                         priceEdit.getText().toString(), 0, false);
             }

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.youzan.YZMerchandiseListActivity;
 
@@ -44,7 +44,7 @@ class ProductItemClickListener implements OnClickListener {
 	public void onClick(View view) {
 		boolean isAddProduct = false;
 
-		if (YZMerchandiseListActivity.isSelectMode) { // 选择模式
+		if (YZMerchandiseListActivity.batchMode) { // 选择模式
 			// In select mode, rows whose productFlag is not "0" ignore the click.
 			if ("0".equals(productFlag)) { // 商品项
 				// The selection state is kept in childLayout's visibility. GONE means unselected
@@ -80,19 +80,19 @@ class ProductItemClickListener implements OnClickListener {
 			}
 		} else { // 编辑及查看模式
 			if (expandLayout.getVisibility() == View.VISIBLE) {
-				YZMerchandiseListActivity.setProductExpanded(false, productId);
+				YZMerchandiseListActivity.setRelationState(false, productId);
 				expandLayout.setVisibility(View.GONE);
 			} else {
-				YZMerchandiseListActivity.setProductExpanded(true, productId);
+				YZMerchandiseListActivity.setRelationState(true, productId);
 				expandLayout.setVisibility(View.VISIBLE);
 
 				// This shadows the field, so the id sent is read from productMap under
 				// "productid".
-				String productId = BusiUtil.getValue(productMap, "productid");
-				String relationproductid = BusiUtil.getValue(productMap, "relationproductid");
-				String relationproductname = BusiUtil.getValue(productMap, "relationproductname");
-				String ysname = BusiUtil.getValue(productMap, "ysname");
-				String cmname = BusiUtil.getValue(productMap, "cmname");
+				String productId = CommonUtil2.getMapValueIgnoreCase(productMap, "productid");
+				String relationproductid = CommonUtil2.getMapValueIgnoreCase(productMap, "relationproductid");
+				String relationproductname = CommonUtil2.getMapValueIgnoreCase(productMap, "relationproductname");
+				String ysname = CommonUtil2.getMapValueIgnoreCase(productMap, "ysname");
+				String cmname = CommonUtil2.getMapValueIgnoreCase(productMap, "cmname");
 				JSONArray arr = new JSONArray();
 				// Without a childList entry, an empty array is sent.
 				if (productMap.containsKey("childList")) {

@@ -49,6 +49,11 @@ public class PurchaseReturnDetailKeys extends ArrayAdapter<Object> {
 	public static String productNameStrKey = "productnamestr";
 	public static String accountIdKey = "AccountId";
 	public static String ioStateKey = "IOState";
+	public static String branchName = "BranchName";
+	public static String isMask = "IsMask";
+	public static String returnAmount = "ReturnAmount";
+	public static String shouldPayAmt = "ShouldPayAmt";
+	public static String warehouseName = "WarehouseName";
 
 
 	Activity activity = null;

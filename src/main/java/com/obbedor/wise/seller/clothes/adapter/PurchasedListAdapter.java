@@ -50,6 +50,7 @@ public class PurchasedListAdapter extends ArrayAdapter {
 	public static String faReceAmt = "FAReceAmt".toLowerCase();
 	public static String ioState = "IOState".toLowerCase();
 	public static String totalAmount = "TotalAmt".toLowerCase();
+	public static String isMask = "IsMask";
 	
 	static
 	{

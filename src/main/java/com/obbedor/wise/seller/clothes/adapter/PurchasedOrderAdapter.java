@@ -55,6 +55,12 @@ public class PurchasedOrderAdapter extends SimpleListAdapter implements AsyncIma
     public static String productImage = "ProductImg";
     public static String localImage = "LocalImg";
     public static String pfPrice = "PFPrice";
+    public static String brandName = "BrandName";
+    public static String classId = "ClassId";
+    public static String isDecimal = "IsDecimal";
+    public static String productAlias = "ProductAlias";
+    public static String productState = "ProductState";
+    public static String snManage = "SnManage";
     MerchandisePurchasedOrderSelectList orderSelectActivity = null;
     public ImageView productImageView = null;
     public View itemView = null;

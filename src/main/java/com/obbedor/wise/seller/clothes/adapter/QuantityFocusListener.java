@@ -18,7 +18,7 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
     final Map itemMap;
     final EditText quantityEdit;
     /**
-     * position and view are only passed through to checkProductInput.
+     * position and view are only passed through to validateInput.
      */
     final int position;
     final View view;
@@ -47,13 +47,13 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
                 // The quantity goes in the fifth argument with an empty price and flag 1. The
                 // result is the string "true" on success; otherwise it is the message shown in the
                 // toast.
-                String result = MerchandisePurchasedOrderSelectList.checkProductInput(itemMap
+                String result = MerchandisePurchasedOrderSelectList.validateInput(itemMap
                         .get(PurchasedOrderAdapter.productId).toString(), position, "",
                         quantityEdit.getText().toString(), 1, view, itemMap);
                 if (result.equals("true")) {
                     quantityEdit.setTextColor(owner.orderSelectActivity.getResources()
                             .getColor(R.color.text_color_three));
-                    MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap
+                    MerchandisePurchasedOrderSelectList.updateItem(itemMap
                                     .get(PurchasedOrderAdapter.productId).toString(),
                             quantityEdit.getText().toString(), priceEdit.getText().toString(),
                             1, false);
@@ -65,7 +65,7 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
                             Toast.LENGTH_LONG);
                     quantityEdit.setTextColor(owner.orderSelectActivity.getResources()
                             .getColor(R.color.red));
-                    MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap
+                    MerchandisePurchasedOrderSelectList.updateItem(itemMap
                                     .get(PurchasedOrderAdapter.productId).toString(),
                             quantityEdit.getText().toString(), priceEdit.getText().toString(),
                             1, false);
@@ -74,7 +74,7 @@ class QuantityFocusListener implements View.OnFocusChangeListener {
                 // The zero quantity is pushed only while the field no longer holds focus.
                 if (!quantityEdit.hasFocus()
                         && quantityEdit.getText().toString().equals("0")) {
-                    MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap
+                    MerchandisePurchasedOrderSelectList.updateItem(itemMap
                                     .get(PurchasedOrderAdapter.productId).toString(),
                             quantityEdit.getText().toString(), priceEdit.getText().toString(),
                             1, false);

@@ -55,7 +55,7 @@ class QuantityIncrementListener implements View.OnClickListener {
                     quantityEdit.setText("" + tquantity);
                 }
             }
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId).toString(),
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId).toString(),
                     quantityEdit.getText().toString(),
                     priceEdit.getText().toString(), 1, false);
 
@@ -63,7 +63,7 @@ class QuantityIncrementListener implements View.OnClickListener {
             // Any parse failure, such as non-numeric text or an int overflow, resets the field to
             // "0" and still pushes that zero.
             quantityEdit.setText("0");
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId).toString(),
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId).toString(),
                     quantityEdit.getText().toString(),
                     priceEdit.getText().toString(), 1, false);
         }

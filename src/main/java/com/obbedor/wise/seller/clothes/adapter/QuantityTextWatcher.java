@@ -78,13 +78,13 @@ class QuantityTextWatcher implements TextWatcher {
                     .getText().toString().length());
             // The trailing 1 is the flag every quantity listener passes; the price listeners pass
             // 0.
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId).toString(),
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId).toString(),
                     quantityEdit.getText().toString(),
                     priceEdit.getText().toString(), 1, false);
         } else {
             // Valid or blank input restores the normal colour.
             quantityEdit.setTextColor(owner.orderSelectActivity.getResources().getColor(R.color.text_color_three));
-            MerchandisePurchasedOrderSelectList.updateSelectedProduct(itemMap.get(PurchasedOrderAdapter.productId).toString(),
+            MerchandisePurchasedOrderSelectList.updateItem(itemMap.get(PurchasedOrderAdapter.productId).toString(),
                     quantityEdit.getText().toString(),
                     priceEdit.getText().toString(), 1, false);
         }

@@ -81,20 +81,20 @@ public class ReceivePayAddedListAdapter extends ArrayAdapter {
 				TextView tvValue = (TextView)_v.findViewById(R.id.added_amt);
 				String writeBack = CommonUtil2.getMapValueIgnoreCase(map,writeBackKey);
 				String amt = "";
-				// BillTypeKey "1" shows receivables, "2" the payment and "3" the discount.
-				// PayTypeKey 2 switches the labels to the payable side. Any other bill type leaves
+				// billType "1" shows receivables, "2" the payment and "3" the discount.
+				// payType 2 switches the labels to the payable side. Any other bill type leaves
 				// the amount empty and keeps the label from the layout.
-				if ("1".equals(ReceivePayAddedListActivity.BillTypeKey)){
+				if ("1".equals(ReceivePayAddedListActivity.billType)){
 					amt = CommonUtil2.getMapValueIgnoreCase(map,receivablesKey);
-					if (2 == ReceivePayAddedListActivity.PayTypeKey)
+					if (2 == ReceivePayAddedListActivity.payType)
 						tvValueLabel.setText("增加应付金额：");
 					else tvValueLabel.setText("增加应收金额：");
-				}else if ("2".equals(ReceivePayAddedListActivity.BillTypeKey)){
-					if (2 == ReceivePayAddedListActivity.PayTypeKey)
+				}else if ("2".equals(ReceivePayAddedListActivity.billType)){
+					if (2 == ReceivePayAddedListActivity.payType)
 						tvValueLabel.setText("付款金额：");
 					else tvValueLabel.setText("收款金额：");
 					amt = CommonUtil2.getMapValueIgnoreCase(map,paymentKey);
-				}else if ("3".equals(ReceivePayAddedListActivity.BillTypeKey)){
+				}else if ("3".equals(ReceivePayAddedListActivity.billType)){
 					tvValueLabel.setText("优惠金额：");
 					amt = CommonUtil2.getMapValueIgnoreCase(map, favAmtKey);
 				}

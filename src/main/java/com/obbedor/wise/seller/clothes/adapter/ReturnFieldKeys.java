@@ -50,6 +50,10 @@ public class ReturnFieldKeys extends ArrayAdapter<Object> {
 	public static String accountIdKey = "AccountId";
 	public static String warehouseNameKey = "WarehouseName";
 	public static String ioStateKey = "IOState";
+	public static String PARAM_BRANCH_ID = "BranchId";
+	public static String PARAM_BRANCH_NAME = "BranchName";
+	public static String extraKey = "Extra";
+	public static String shouldPayAmt = "ShouldPayAmt";
 
 
 	Activity activity = null;

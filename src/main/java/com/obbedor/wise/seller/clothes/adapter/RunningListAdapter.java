@@ -59,6 +59,9 @@ public class RunningListAdapter extends ArrayAdapter<Object> {
 	public static String onlyShowInOrOutKey = "OnlyShowInOrOut";
 	public static String branchIdKey = "BranchId";
 	public static String businessIdKey2 = "businessid";
+	public static String PARAM_HAS_ACCOUNTING_PERM = "HasAccountingPerm";
+	public static String PARAM_HAS_SALES_PERM = "HasSalesPerm";
+	public static String PARAM_HAS_WAREHOUSE_PERM = "HasWarehousePerm";
 	
 
 

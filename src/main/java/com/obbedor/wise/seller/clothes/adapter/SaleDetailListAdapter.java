@@ -31,6 +31,8 @@ public class SaleDetailListAdapter extends ArrayAdapter<Object> {
 	public static String businessTypeKey = "businesstype";//单据类型
 	public static String businessUserIdKey = "businessuserid";
 	public static String createUserIdKey = "createuserid";
+	public static String clientNameKey = "ClientName";
+	public static String saleCountKey = "SaleCount";
 	
 
 	Activity activity = null;

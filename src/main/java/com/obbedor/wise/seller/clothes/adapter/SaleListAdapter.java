@@ -66,6 +66,33 @@ public class SaleListAdapter extends ArrayAdapter{
 	public static String clientTel = "ClientTel";
 	public static String receDate = "ReceDate";
 	public static String clientAddress = "ClientAddress";
+	public static String BILL_AMT = "BillAmt";
+	public static String BILL_DATE = "BillDate";
+	public static String BILL_NO = "BillNo";
+	public static String BUSI_NO = "BusiNo";
+	public static String CLIENT_EXTRA = "ClientExtra";
+	public static String FULL_NAME = "FullName";
+	public static String LINK_MAN = "LinkMan";
+	public static String LINK_TEL = "LinkTel";
+	public static String RELATE_ID = "RelateId";
+	public static String SALE_TYPE = "SaleType";
+	public static String SEND_ADDRESS = "SendAddress";
+	public static String SEND_DATE = "SendDate";
+	public static String TAG = "Tag";
+	public static String busiNoKey = "BusiNo";
+	public static String faceAmtFlag = "FaceAmtFlag";
+	public static String itemFlag = "ItemFlag";
+	public static String linkMan = "LinkMan";
+	public static String linkManKey = "LinkMan";
+	public static String linkTel = "LinkTel";
+	public static String linkTelKey = "LinkTel";
+	public static String receiveAddress = "ReceiveAddress";
+	public static String saleFlag = "SaleFlag";
+	public static String saleType = "SaleType";
+	public static String sendAddress = "SendAddress";
+	public static String sendAddressKey = "SendAddress";
+	public static String sendDate = "SendDate";
+	public static String sendDateKey = "SendDate";
 
 	Activity activity = null;
 

@@ -97,7 +97,7 @@ public class SaleOrderListAdapter extends ArrayAdapter {
 				}
 			}
 			
-			holder.totalPriceView.setText(StringUtil.formatMoney(StringUtil.formatDouble(total)));
+			holder.totalPriceView.setText(StringUtil.formatNumber(StringUtil.formatTwoDecimals(total)));
 			holder.productListView.setText(productNames);
 		}
 		return view;

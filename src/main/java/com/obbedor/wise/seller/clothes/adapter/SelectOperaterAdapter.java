@@ -79,7 +79,7 @@ public class SelectOperaterAdapter extends BaseAdapter{
 			ImageView checkIcon = (ImageView)view.findViewById(R.id.select_check_icon);
 			// The branch name is appended only for version type 42, a system-branch session and a
 			// non-blank branch.
-			if(42 == CommonUtil2.getVersionType() && UserSession.getInstance().isSysBranch() && StringUtil.isNotBlank(brnachName)){
+			if(42 == CommonUtil2.getProductType() && UserSession.getInstance().isSysBranch() && StringUtil.isNotBlank(brnachName)){
 				nameTextView.setText(CommonUtil2.getJsonStringIgnoreCase(jsonObj, textKey) + "(" + brnachName + ")");
 			}else{
 				nameTextView.setText(CommonUtil2.getJsonStringIgnoreCase(jsonObj, textKey));

@@ -191,7 +191,7 @@ public class SelectProductAdapter extends ArrayAdapter implements AsyncImageLoad
             TextView selectCountV = (TextView) view.findViewById(R.id.select_count);
             // The cart count is looked up by product id ignoring case; a blank count hides the
             // badge.
-            String selectCount = SaleCart.getAllCount(CommonUtil2.getMapValueIgnoreCase(dataSet, productIdKey));
+            String selectCount = SaleCart.getProductCount(CommonUtil2.getMapValueIgnoreCase(dataSet, productIdKey));
             if (StringUtil.isNotBlank(selectCount)) {
                 selectCountV.setText(selectCount);
                 selectCountV.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class AccountService extends BusinessRequestSender {
 		json.put("IsSearch",isSearch);
 		// IsSale goes out as the string "1" or "0", while IsSearch is sent as the given int.
 		json.put("IsSale",isSale ? "1" : "0");
-		post(json,ApiPaths.getUrl(ApiPaths.accountList),accountListAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.accountList),accountListAction);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class AccountService extends BusinessRequestSender {
 
 		json.put("OutBranchId", outAreaId);
 		json.put("InBranchId", inAreaId);
-		post(json,ApiPaths.getUrl(ApiPaths.accountList),accountListAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.accountList),accountListAction);
 	}
 
 	public void loadSaleAccountList(int page,int rp,String areaId,boolean isSale) throws JSONException{
@@ -74,7 +74,7 @@ public class AccountService extends BusinessRequestSender {
 
 		json.put("BranchId", areaId);
 		json.put("IsSale",isSale ? "1" : "0");
-		post(json,ApiPaths.getUrl(ApiPaths.accountList),accountListAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.accountList),accountListAction);
 	}
 	/**
 	 * Looks up a single transfer by its id. The newsId argument is sent as TranId.
@@ -82,7 +82,7 @@ public class AccountService extends BusinessRequestSender {
 	public void containsAction(String newsId) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("TranId", newsId);
-		post(json,ApiPaths.getUrl(ApiPaths.queryAccountTran),queryAccountTranAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.queryAccountTran),queryAccountTranAction);
 	}
 	
 	public void queryInitAccountList(String key,int pageIdx,int pageSize) throws JSONException{
@@ -90,7 +90,7 @@ public class AccountService extends BusinessRequestSender {
 		json.put("SearchKey", key);
 		json.put("Page", pageIdx);
 		json.put("rp", pageSize);
-		post(json,ApiPaths.getUrl(ApiPaths.queryInitAccountList),queryInitAccountListAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.queryInitAccountList),queryInitAccountListAction);
 	}
 	
 	/**
@@ -104,7 +104,7 @@ public class AccountService extends BusinessRequestSender {
 		json.put("BranchId", areaId);
 		json.put("Page", pageIdx);
 		json.put("rp", pageSize);
-		post(json,ApiPaths.getUrl(ApiPaths.queryAccountList),queryAccountListAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.queryAccountList),queryAccountListAction);
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public class AccountService extends BusinessRequestSender {
 		json.put("Page", pageIdx);
 		json.put("rp", pageSize);
 		json.put("UserId", UserSession.getInstance().getUserId());
-		post(json,ApiPaths.getUrl(ApiPaths.queryAccountTranList),queryAccountTranListAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.queryAccountTranList),queryAccountTranListAction);
 	}
 	
 	/**
@@ -143,30 +143,30 @@ public class AccountService extends BusinessRequestSender {
 		json.put("InDate", inDate);
 		json.put("TranUser", tranUser);
 		json.put("BranchId", areaId);
-		post(json,ApiPaths.getUrl(ApiPaths.saveAccountTran),saveAccountTranAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.saveAccountTran),saveAccountTranAction);
 	}
 	
 	/**
 	 * Sends an empty body.
 	 */
 	public void queryAccountCount(){
-		post(new JSONObject(),ApiPaths.getUrl(ApiPaths.queryAccountCount),queryAccountCountAction);
+		postAsync(new JSONObject(),ApiPaths.passThrough(ApiPaths.queryAccountCount),queryAccountCountAction);
 	}
 	
 	public void queryAccountById(String accountId) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("AccountId", accountId);
-		post(json,ApiPaths.getUrl(ApiPaths.queryAccountById),queryAccountByIdAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.queryAccountById),queryAccountByIdAction);
 	}
 	public void removeAccount(String accountId) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("AccountId", accountId);
-		post(json,ApiPaths.getUrl(ApiPaths.removeAccount),removeAccountAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.removeAccount),removeAccountAction);
 	}
 	
 	public void removeAccountTran(String AccountTran) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("TranId", AccountTran);
-		post(json,ApiPaths.getUrl(ApiPaths.removeAccountTran),removeAccountTranAction);
+		postAsync(json,ApiPaths.passThrough(ApiPaths.removeAccountTran),removeAccountTranAction);
 	}
 }

@@ -20,7 +20,7 @@ public class BuyOrderService extends BusinessRequestSender {
 	/**
 	 * Posts to the remove-order path, so this deletes the purchase order with the given id.
 	 */
-	public void containsAction(String buyId) throws JSONException{
+	public void deleteBuyOrder(String buyId) throws JSONException{
 		JSONObject json = new JSONObject();
 		
 		json.put("BuyId", buyId);
@@ -28,7 +28,7 @@ public class BuyOrderService extends BusinessRequestSender {
 		json.put("ContactId", UserSession.getInstance().getContactId());
 		json.put("BranchId", UserSession.getInstance().getBranchId());
 		json.put("SOBId", UserSession.getInstance().getSobId());
-		post(json,ApiPaths.getUrl(ApiPaths.removeBuyOrder),"ACT_BuyOrder_RemoveBuyOrder");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.removeBuyOrder),"ACT_BuyOrder_RemoveBuyOrder");
 	}
 		
 	public void queryBuyOrderById(String buyId,String flagReturn) throws JSONException{
@@ -40,10 +40,10 @@ public class BuyOrderService extends BusinessRequestSender {
 		json.put("ContactId", UserSession.getInstance().getContactId());
 		json.put("BranchId", UserSession.getInstance().getBranchId());
 		json.put("SOBId", UserSession.getInstance().getSobId());
-		post(json,ApiPaths.getUrl(ApiPaths.queryBuyOrderById),"ACT_BuyOrder_QueryBuyOrderById");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.queryBuyOrderById),"ACT_BuyOrder_QueryBuyOrderById");
 	}	
 	
-	public void updateBuyOrderAuditState(String buyId,String AuditState,String noteContent){
+	public void updateAuditState(String buyId,String AuditState,String noteContent){
 		JSONObject json = new JSONObject();
 		
 		// post sits inside the try, so if building the body fails, nothing is sent.
@@ -57,7 +57,7 @@ public class BuyOrderService extends BusinessRequestSender {
 			json.put("BranchId", UserSession.getInstance().getBranchId());
 			json.put("SOBId", UserSession.getInstance().getSobId());
 			
-			post(json,ApiPaths.getUrl(ApiPaths.updateBuyOrderAuditState),"ACT_BuyOrder_UpdateBuyOrderAuditState");
+			postAsync(json,ApiPaths.passThrough(ApiPaths.updateBuyOrderAuditState),"ACT_BuyOrder_UpdateBuyOrderAuditState");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -90,7 +90,7 @@ public class BuyOrderService extends BusinessRequestSender {
 		json.put("ContactId", UserSession.getInstance().getContactId());
 		json.put("BranchId", UserSession.getInstance().getBranchId());
 		json.put("SOBId", UserSession.getInstance().getSobId());
-		post(json,ApiPaths.getUrl(ApiPaths.queryBuyOrderList),"ACT_BuyOrder_QueryBuyOrderList");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.queryBuyOrderList),"ACT_BuyOrder_QueryBuyOrderList");
 	}
 
 	public void addBuyOrder(String buyId,String preWriteOff,String otherCost,String linkMan,String phone,String customerId,String address,String amount,String total,List items,String initialState) throws JSONException{
@@ -127,6 +127,6 @@ public class BuyOrderService extends BusinessRequestSender {
 		json.put("BranchId", UserSession.getInstance().getBranchId());
 		json.put("SOBId", UserSession.getInstance().getSobId());
 		
-		post(json,ApiPaths.getUrl(ApiPaths.addBuyOrder),"ACT_BuyOrder_AddBuyOrder");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.addBuyOrder),"ACT_BuyOrder_AddBuyOrder");
 	}
 }

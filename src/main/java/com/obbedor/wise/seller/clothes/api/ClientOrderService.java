@@ -22,7 +22,7 @@ public class ClientOrderService extends BusinessRequestSender {
 		json.put("orderNo", orderNo);
 		
 		json.put("TransId","clientOrderDetailLogic");
-		post(json,baseUrl,null);
+		postAsync(json,baseUrl,null);
 	}	
 		
 	public void queryClientOrderList(String appUserId,String baseUrl,int pageIdx,int pageSize) throws JSONException{
@@ -33,7 +33,7 @@ public class ClientOrderService extends BusinessRequestSender {
 		// Paging values are sent as strings.
 		json.put("page",pageIdx+"");
 		json.put("pageSize", pageSize+"");
-		post(json,baseUrl,null);
+		postAsync(json,baseUrl,null);
 	}
 	
 	public void queryClientPayOrderList(String contactId,String SOBId,String selUserId,String selYear,String proName,String baseUrl) throws JSONException{
@@ -51,7 +51,7 @@ public class ClientOrderService extends BusinessRequestSender {
 		// Only this request carries device info.
 		addDeviceInfo(json);
 		
-		post(json,baseUrl,null);
+		postAsync(json,baseUrl,null);
 	}
 	
 }

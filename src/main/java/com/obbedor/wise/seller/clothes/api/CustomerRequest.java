@@ -283,7 +283,7 @@ public class CustomerRequest extends BusinessRequestSender {
 			this.postAsync(jsonParam, ApiPaths.passThrough(ApiPaths.saveCustomer), CustomerRequest.saveCustomAction);
 	}
 
-	public void removeCustomerClass(String ClassId) throws JSONException
+	public void deleteCustomerClass(String ClassId) throws JSONException
 	{
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("ClassId", ClassId);

@@ -77,7 +77,7 @@ public class FinanceRequest extends BusinessRequestSender {
 		this.postAsync(jsonParam,ApiPaths.passThrough(ApiPaths.queryProject),FinanceRequest.queryProject);
 	}
 	
-	public void queryReceivePayReceiveAmt(
+	public void getShouldAmount(
 			String ClientName, 
 			String ClientType)throws JSONException{
 		JSONObject jsonParam = new JSONObject();
@@ -90,7 +90,7 @@ public class FinanceRequest extends BusinessRequestSender {
 	/**
 	 * 按类型查询单据编号
 	 */
-	public void queryBillNoByType(String SetType,String ContactId, String SOBId
+	public void getBillNo(String SetType,String ContactId, String SOBId
 			) throws JSONException{
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("SetType", SetType);
@@ -142,7 +142,7 @@ public class FinanceRequest extends BusinessRequestSender {
 	 * @throws JSONException
 	 */
 
-	public void saveReceivePayables(String BusiDate, String BusiUser,
+	public void saveBill(String BusiDate, String BusiUser,
 			String ClientType, String ClientId, double TotalMoney,
 			String CashAmt, String CardAmt, String Payment, String Remark,String FavAmt,
 			String BillNo, String BranchId) throws JSONException {
@@ -268,7 +268,7 @@ public class FinanceRequest extends BusinessRequestSender {
 	}
     
     
-    public void saveIncomeAndPay(
+    public void saveCapital(
     		String BranchId,
 			String CapitalNo,
 			String CapitalAmt,
@@ -352,6 +352,14 @@ public class FinanceRequest extends BusinessRequestSender {
 		jsonParam.put("CapitalId", CapitalId);
 		this.postAsync(jsonParam, ApiPaths.passThrough(ApiPaths.queryInComeAndPayById),
 				FinanceRequest.queryIncomeAndPayById);
+	}
+
+	public void deleteIncomeAndPay(String CapitalId) throws JSONException
+	{
+		JSONObject jsonParam = new JSONObject();
+		jsonParam.put("CapitalId", CapitalId);
+		this.postAsync(jsonParam, ApiPaths.passThrough(ApiPaths.removeIncomeAndPay),
+				FinanceRequest.removeIncomeAndPay);
 	}
 	
 	/**

@@ -34,7 +34,7 @@ public class FindPasswordRequest extends BusinessRequestSender {
 	 * Sends the new password together with the SMS code. Unlike the SMS request, it does not send
 	 * IsManyStores.
 	 */
-	public void setNewPasswordBySms(String ContactPhone,String VerifyCode,String NewPassword)throws JSONException
+	public void resetPasswordBySms(String ContactPhone,String VerifyCode,String NewPassword)throws JSONException
 	{
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("ContactPhone", ContactPhone);

@@ -42,16 +42,16 @@ public class OverallSearchBusiness extends CommonBusinessQuery{
         params.put("HisType", HisType);
         params.put("HisKey", HisKey);
 
-        postAsync(params, ApiPaths.passThrough(ApiPaths.querySearchHistory), QUERY_SEARCH_HISTORY_ACTION);
+        postAsync(params, ApiPaths.passThrough(ApiPaths.querySearchHistoryList), QUERY_SEARCH_HISTORY_ACTION);
     }
 
     /**
      * Sends only HisType and no HisKey, so the request is not limited to a single entry.
      */
-    public void deleteSearchHistory(String HisType) throws JSONException {
+    public void clearSearchHistory(String HisType) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("HisType", HisType);
-        postAsync(params, ApiPaths.passThrough(ApiPaths.deleteSearchHistory), DELETE_SEARCH_HISTORY_ACTION);
+        postAsync(params, ApiPaths.passThrough(ApiPaths.deleteSearchHistoryList), DELETE_SEARCH_HISTORY_ACTION);
     }
 
 }

@@ -20,7 +20,7 @@ public class PropertyLabelBusiness extends BusinessRequestSender {
     /**
      * Sends only FZId to request the children of that entry.
      */
-    public void containsAction(String FZId) throws JSONException {
+    public void queryLabelChildList(String FZId) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("FZId", FZId);
         
@@ -94,7 +94,7 @@ public class PropertyLabelBusiness extends BusinessRequestSender {
      * @param YCName
      * @param FZType
      */
-    public void queryCanDeleteYC(String CMId,String YCName,String FZType) {
+    public void queryYcCanDelete(String CMId,String YCName,String FZType) {
         // CMId is sent under "ProductId" and YCName under "YCId", as written here.
         JSONObject params = new JSONObject();
         try {

@@ -79,7 +79,7 @@ public class RegisterBusiness extends BusinessRequestSender {
      * 新建会话
      * @throws JSONException
      */
-    public void requestNewSession() throws JSONException {
+    public void queryIndustryList() throws JSONException {
         JSONObject params = new JSONObject();
         params.put("AppId", CommonUtil2.getPriceConfigKey());
 

@@ -155,7 +155,7 @@ public class ReportRequest extends BusinessRequestSender{
 	/**
 	 * 库存状况
 	 */
-	public void queryStockState(String classId,String key,String warn,String empty,int nowPage,int pageSize,
+	public void queryStockStateData(String classId,String key,String warn,String empty,int nowPage,int pageSize,
 			String BranchId,String WarehouseId,String SOBId) throws JSONException {
 		JSONObject postData = new JSONObject();
 		postData.put("ClassId", classId);

@@ -57,7 +57,7 @@ public class ReportRequest2 extends CommonBusinessQuery {
 	 * 库存表
 	 * @throws JSONException 
 	 */
-	public void queryInventoryStockDetail(String StartDate, String EndDate, String BranchId, String WarehouseId,
+	public void queryProductStockDetail(String StartDate, String EndDate, String BranchId, String WarehouseId,
 			String ProductId, String YSId, String CMId) throws JSONException {
 		// With Android's JSONObject a null value removes its key, so unset filters such as
 		// ProductId, YSId or CMId are omitted rather than sent as null.
@@ -120,7 +120,7 @@ public class ReportRequest2 extends CommonBusinessQuery {
 	/**
 	 * Unlike queryReceivePayPage, no UserId is added here, so the admin check does not apply.
 	 */
-	public void queryReceivePayCount(String ClientType, String ClientId) throws JSONException {
+	public void queryOffsetAmt(String ClientType, String ClientId) throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("ClientType", ClientType);
 		params.put("ClientId", ClientId);

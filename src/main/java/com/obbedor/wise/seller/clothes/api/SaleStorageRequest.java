@@ -73,7 +73,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 
 	public static String deleteReserveAction = "ACT_StoreReserve_DeleteReserve";//删除盘点草稿
 
-	public static String changeSobStateAction = "ACT_StoreReserve_ChangeSOBState";//启用或停用帐套
+	public static String unlockSobAction = "ACT_StoreReserve_ChangeSOBState";//启用或停用帐套
 
 	public static String reserveByBillCodeAction = "ACT_StoreReserve_GetReserveByBillCode";//通过盘点单号查询盘点单
 
@@ -282,7 +282,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 	/**
 	 * 盘点商品明细
 	 */
-	public void queryTakProductByBillId(String takBillId,int type,int page,int rp) throws JSONException{
+	public void queryTakDetailList(String takBillId,int type,int page,int rp) throws JSONException{
 		JSONObject params = new JSONObject();
 		params.put("TakBillId", takBillId);
 		params.put("Type", type);
@@ -463,7 +463,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 	/**
 	 * 修改销售单收款信息
 	 */
-	public void updateSaleInfo(String saleId,String accountId,String realPayAmt,int accountType,
+	public void savePayment(String saleId,String accountId,String realPayAmt,int accountType,
 							   String cashAmt,String cardAmt,String expressId,
 							   String deductionAmt,String payWay) throws JSONException{
 		JSONObject params = new JSONObject();
@@ -1111,7 +1111,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 	/**
 	 * 保存盘点单草稿
 	 */
-	public void saveStoreReserve(String takBillId, String takBillNo,String takingDate,
+	public void saveInventory(String takBillId, String takBillNo,String takingDate,
 							  String takingStatus, String operatorId, String billRemark,
 							  String warehouseId, List takingData, String branchId) throws JSONException{
 		JSONObject params = new JSONObject();
@@ -1289,7 +1289,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 		params.put("SOBId",sobId);
 		params.put("IsLock",lock);
 		String uri = ApiPaths.passThrough(ApiPaths.changeSobState);
-		postAsync(params, uri, changeSobStateAction);
+		postAsync(params, uri, unlockSobAction);
 	}
 
 	/**
@@ -1576,7 +1576,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 		postAsync(params, uri,initStockDetailAction);
 	}
 
-	public void queryMerchandiseBySn(String barCode,String warehouseId,String querySn,String proType) throws
+	public void searchInventoryProduct(String barCode,String warehouseId,String querySn,String proType) throws
 			JSONException {
 		JSONObject params = new JSONObject();
 		params.put("BarCode", barCode);
@@ -1639,7 +1639,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 		params.put("SOBId", UserSession.getInstance().getSobId());
 		params.put("LoginUserId", UserSession.getInstance().getUserId());
 
-		String uri = ApiPaths.passThrough(ApiPaths.querySaleDetail);
+		String uri = ApiPaths.passThrough(ApiPaths.querySaleById);
 		postAsync(params, uri, saleByIdAction);
 	}
 
@@ -1943,6 +1943,14 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 		
 		String uri = ApiPaths.passThrough(ApiPaths.writeBackStoreReserve);
 		postAsync(params, uri, "ACT_StoreReserve_WriteBack");
+	}
+
+	public void deleteInventoryCount(String reserveId) throws JSONException{
+		JSONObject params = new JSONObject();
+		params.put("TakBillId", reserveId);
+
+		String uri = ApiPaths.passThrough(ApiPaths.deleteReserve);
+		postAsync(params, uri, deleteReserveAction);
 	}
 	
 	public void writeBackBuy(String buyId) throws JSONException{

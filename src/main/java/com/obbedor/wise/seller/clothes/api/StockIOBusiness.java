@@ -48,7 +48,7 @@ public class StockIOBusiness extends BusinessRequestSender {
      * Posts a write-back for one inbound document to ioInWriteBack, tagged ioinWriteBackAction.
      * Only IOId is sent.
      */
-    public void containsAction(String IOId) throws JSONException {
+    public void sendBillRequest(String IOId) throws JSONException {
         JSONObject params = new JSONObject();
         params.put("IOId", IOId);
 

@@ -48,7 +48,7 @@ public class SupplierBusiness extends BusinessRequestSender {
     }
     
     //删除类别
-    public void removeSupplierClass(String classId) throws JSONException
+    public void deleteSupplierClass(String classId) throws JSONException
     {
     	JSONObject headerObj = new JSONObject();
 

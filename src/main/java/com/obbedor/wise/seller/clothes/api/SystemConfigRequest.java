@@ -1,6 +1,5 @@
 package com.obbedor.wise.seller.clothes.api;
 
-import android.content.Context;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.c.BusinessRequestSender;
@@ -37,7 +36,7 @@ public class SystemConfigRequest extends BusinessRequestSender {
 	/**
 	 * Writes the same config code that containsAction reads, with a fixed display name.
 	 */
-	public void saveAllowNegativeInventory(String ContactId, String ConfigValue) throws JSONException {
+	public void saveNegativeInventorySetting(String ContactId, String ConfigValue) throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("ContactId", ContactId);
 		params.put("ConfigValue", ConfigValue);
@@ -137,9 +136,9 @@ public class SystemConfigRequest extends BusinessRequestSender {
 	
 	public void updateUserPush(String isdel) throws JSONException {
 		JSONObject params = new JSONObject();
-		// The inherited context is cast to Context to read the device id. DeviceType goes out as a
+		// The inherited activity is the context for the device id. DeviceType goes out as a
 		// number, while isdel and userid use lowercase keys.
-		params.put("PushChannelId",CommonUtil.getDeviceId((Context) context));
+		params.put("PushChannelId",CommonUtil.getDeviceId(activity));
 		params.put("DeviceType", 3);
 		params.put("isdel", isdel);
 		params.put("userid",UserSession.getInstance().getUserId());  

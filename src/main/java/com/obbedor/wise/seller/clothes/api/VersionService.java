@@ -24,21 +24,21 @@ public class VersionService extends BusinessRequestSender {
 		json.put("APPid", CommonUtil2.getPriceConfigKey());
 		json.put("AppVers", appVersion); // 当前版本号
 		
-		post(json,ApiPaths.getUrl(ApiPaths.getMobileVersion),"CheckVersionBusiness.GetMobileVersion");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.getMobileVersion),"CheckVersionBusiness.GetMobileVersion");
 	}
 	
 	public void queryActivitySplash(String appVersion) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("AppId", CommonUtil2.getPriceConfigKey());
 		json.put("AppVers", appVersion); 
-		post(json,ApiPaths.getUrl(ApiPaths.getSplash),"CheckVersionBusiness.GetActivitySplash");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.getSplash),"CheckVersionBusiness.GetActivitySplash");
 	}
 	
 	public void queryMenuActivity(String appVersion) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("AppId", CommonUtil2.getPriceConfigKey());
 		json.put("AppVers", appVersion); 
-		post(json,ApiPaths.getUrl(ApiPaths.getMenuActivity),"CheckVersionBusiness.GetMenuActivity");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.getMenuActivity),"CheckVersionBusiness.GetMenuActivity");
 	}
 	
 }

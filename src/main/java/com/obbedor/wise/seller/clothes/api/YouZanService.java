@@ -29,7 +29,7 @@ public class YouZanService extends BusinessRequestSender{
 		json.put("contactid", UserSession.getInstance().getContactId());
 		json.put("sobid", UserSession.getInstance().getSobId());
 		json.put("saleid", saleId);
-		post(json,ApiPaths.getUrl(ApiPaths.youzanGetOrderDetail),"ACT_QueryYouZanOrderDetailById");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.youzanGetOrderDetail),"ACT_QueryYouZanOrderDetailById");
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class YouZanService extends BusinessRequestSender{
 		json.put("branchid", UserSession.getInstance().getBranchId());
 		json.put("StartDate", startDate+" 00:00:00");
 		json.put("EndDate", endDate+" 23:59:59");
-		post(json,ApiPaths.getUrl(ApiPaths.checkDateIsInTheNoDownDate),"ACT_CheckDateIsInTheNoDownDate");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.checkDateIsInTheNoDownDate),"ACT_CheckDateIsInTheNoDownDate");
 	}
 
 	
@@ -60,7 +60,7 @@ public class YouZanService extends BusinessRequestSender{
 		json.put("orderscope",orderScope);
 		json.put("orderdate", orderDate);
 		LogUtil.logDebug("ACT_UpdataYouZanOrder", json.toString());
-		post(json, ApiPaths.getUrl(ApiPaths.youzanUpdateOrder),"ACT_UpdataYouZanOrder");
+		postAsync(json, ApiPaths.passThrough(ApiPaths.youzanUpdateOrder),"ACT_UpdataYouZanOrder");
     }
 
     /**
@@ -78,7 +78,7 @@ public class YouZanService extends BusinessRequestSender{
 		 json.put("PageSize", pageSize);
 		 json.put("NowPage", nowPage);
 
-		 post(json, ApiPaths.getUrl(ApiPaths.youzanQueryProduct), "ACT_QueryYZProduct");
+		 postAsync(json, ApiPaths.passThrough(ApiPaths.youzanQueryProduct), "ACT_QueryYZProduct");
  	}
 	/**
 	 * 根据创建时间，日期类型，支付方式，订单状态
@@ -104,7 +104,7 @@ public class YouZanService extends BusinessRequestSender{
 		json.put("products","");
 		json.put("keyword", keyword);
 		LogUtil.logDebug("URL_GetYouZanOrderList", json.toString());
-		post(json,ApiPaths.getUrl(ApiPaths.youzanGetOrderList),"ACT_GetYouZanOrderList");
+		postAsync(json,ApiPaths.passThrough(ApiPaths.youzanGetOrderList),"ACT_GetYouZanOrderList");
 	}
 
 	 /**
@@ -130,7 +130,7 @@ public class YouZanService extends BusinessRequestSender{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		 post(jsonObject, ApiPaths.getUrl(ApiPaths.youzanRelationProduct), "ACT_RelationProduct");
+		 postAsync(jsonObject, ApiPaths.passThrough(ApiPaths.youzanRelationProduct), "ACT_RelationProduct");
  	}
 
  	//更新有赞设置 初始化设置
@@ -154,7 +154,7 @@ public class YouZanService extends BusinessRequestSender{
 		 json.put("DownLoadYZOrder",downLoadYZOrder);
 		 json.put("OldDownLoadYZOrder",oldDownLoadYZOrder);
 		 LogUtil.logDebug("ACT_updateYouZanInfo", json.toString());
-		 post(json, ApiPaths.getUrl(ApiPaths.youzanUpdateShop), "ACT_updateYouZanInfo");
+		 postAsync(json, ApiPaths.passThrough(ApiPaths.youzanUpdateShop), "ACT_updateYouZanInfo");
  	}
  	//查询有赞信息
  	public void queryYouZanInfo() throws JSONException{
@@ -165,7 +165,7 @@ public class YouZanService extends BusinessRequestSender{
 		json.put("UserId",UserSession.getInstance().getUserId());
 
 		LogUtil.logDebug("youzaninfo", json.toString());
-		post(json, ApiPaths.getUrl(ApiPaths.youzanQueryShop), "ACT_queryYouZanInfo");
+		postAsync(json, ApiPaths.passThrough(ApiPaths.youzanQueryShop), "ACT_queryYouZanInfo");
 	 }
 	 //复制商品
  	public void batchCopyProduct(String productIds){
@@ -181,7 +181,7 @@ public class YouZanService extends BusinessRequestSender{
 		 } catch (JSONException e) {
 			 e.printStackTrace();
 		 }
-		 post(jsonObject, ApiPaths.getUrl(ApiPaths.youzanBatchCopyProduct), "ACT_BatchCopyProduct");
+		 postAsync(jsonObject, ApiPaths.passThrough(ApiPaths.youzanBatchCopyProduct), "ACT_BatchCopyProduct");
  	}
 
  	//移除商品关联
@@ -199,7 +199,7 @@ public class YouZanService extends BusinessRequestSender{
  		} catch (JSONException e) {
  			e.printStackTrace();
  		}
- 		post(jsonObject, ApiPaths.getUrl(ApiPaths.youzanRelationProduct), "ACT_RemoveRelationProduct");
+ 		postAsync(jsonObject, ApiPaths.passThrough(ApiPaths.youzanRelationProduct), "ACT_RemoveRelationProduct");
  	}
 
  	//判断该店铺是否已经关联了有赞WEB
@@ -209,7 +209,7 @@ public class YouZanService extends BusinessRequestSender{
 		json.put("SOBId", UserSession.getInstance().getSobId());
 		json.put("ContactId",UserSession.getInstance().getContactId());
 		json.put("UserId",UserSession.getInstance().getUserId());
-		post(json, ApiPaths.getUrl(ApiPaths.youzanCheckToken), "ACT_queryHasConnectedYouZan");
+		postAsync(json, ApiPaths.passThrough(ApiPaths.youzanCheckToken), "ACT_queryHasConnectedYouZan");
 	}
 	//有赞店铺链接
 	public void queryYouZanLink() throws JSONException{
@@ -217,7 +217,7 @@ public class YouZanService extends BusinessRequestSender{
 
 		// Only the user id is sent for this lookup.
 		json.put("UserId",UserSession.getInstance().getUserId());
-		post(json, ApiPaths.getUrl(ApiPaths.getYouZanLink), "ACT_GetYouZanLink");
+		postAsync(json, ApiPaths.passThrough(ApiPaths.getYouZanLink), "ACT_GetYouZanLink");
 	}
 
  	public void downloadYZProduct()
@@ -236,7 +236,7 @@ public class YouZanService extends BusinessRequestSender{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		post(jsonObject, ApiPaths.getUrl(ApiPaths.youzanDownLoadProduct), "ACT_DownLoadYZProduct");
+		postAsync(jsonObject, ApiPaths.passThrough(ApiPaths.youzanDownLoadProduct), "ACT_DownLoadYZProduct");
 	}
 
 }

@@ -23,6 +23,7 @@ class CameraJpegCallback implements Camera.PictureCallback {
 		
 		if(null != b){
 			b = BitmapUtil.rotateBitmap(b, 90.0f);
+			PhotoFileUtil.saveBitmap(b);
 		}
 		// Preview halts after a picture is taken, so it restarts here in every case, with the flag
 		// kept in step.

@@ -93,6 +93,16 @@ public class CommonSearchView extends LinearLayout{
 	{
 		this.activity = activity;
 	}
+
+	/**
+	 * Clears the keyword and the searching flag; the cleared text fires SearchTextWatcher.
+	 */
+	public void reset()
+	{
+		keyword = "";
+		searching = false;
+		searchKey.setText("");
+	}
 	
 	public interface RequeryListener
 	{

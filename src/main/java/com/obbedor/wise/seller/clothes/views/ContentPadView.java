@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -120,6 +121,41 @@ public class ContentPadView extends View {
 		items.add(newItem);
 	}
 	
+	public interface ContentPaddediClickListener {
+		void onClick();
+	}
+
+	public void addItem(String title, int itemBgColor, final ContentPaddediClickListener listener, int titleColor){
+		addItem(title, itemBgColor, new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick();
+			}
+		}, titleColor);
+	}
+
+	/**
+	 * Shows contentView as a bottom panel over the anchor's window, built by createView first.
+	 */
+	public void show(View anchor){
+		contentView.setVisibility(View.VISIBLE);
+		if(contentView.getParent() != null)
+			return;
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1,
+				WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 1);
+		params.gravity = Gravity.BOTTOM;
+		params.token = anchor.getWindowToken();
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(contentView, params);
+	}
+
+	/**
+	 * Takes the panel off the window that show or the screen's own runnable added it to.
+	 */
+	public void dismiss(){
+		if(contentView != null && contentView.getParent() != null)
+			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(contentView);
+	}
+
 	public void setTip(String tipTitle, String tipText){
 		this.tipTitle = tipTitle;
 		this.tipText = tipText;

@@ -56,6 +56,18 @@ public class MainTopBarView extends RelativeLayout
 		findViewById(R.id.ll_topArea).setVisibility(View.VISIBLE);
 	}
 
+	public void initView() {
+		showTopArea();
+	}
+
+	public void showAddSaleButton() {
+		findViewById(R.id.addSaleBtn).setVisibility(View.VISIBLE);
+	}
+
+	public void hideAddSaleButton() {
+		findViewById(R.id.addSaleBtn).setVisibility(View.GONE);
+	}
+
 	public void setOverallSearch(boolean isOverallSearch){
 		if(isOverallSearch){
 			findViewById(R.id.ll_second).setVisibility(View.VISIBLE);

@@ -34,12 +34,12 @@ class SaleCountWatcher implements TextWatcher {
 		if(text.toString().contains("-"))
 		{
 				// Only billType 2 and 0 check return permission; other types accept negatives.
-				if(SaleCart.billType == 2){
+				if(SaleCart.state == 2){
 					if (!CommonUtil2.hasMenuField(BaseActivity.buyMenuId, CommonUtil2.permBuyReturn)) {	
 						item.countEdit.setText(lastText);
 						return;
 					}
-				}else if(SaleCart.billType == 0){
+				}else if(SaleCart.state == 0){
 					if (!CommonUtil2.hasMenuField(BaseActivity.saleMenuId, CommonUtil2.permSaleReturn)) {	
 						item.countEdit.setText(lastText);
 						return;
@@ -88,7 +88,7 @@ class SaleCountWatcher implements TextWatcher {
 		String uuid = CommonUtil2.getMapValueIgnoreCase(item.data, "UUID");
 		String stockCount = CommonUtil2.getMapValueIgnoreCase(item.data, "StockCount");
 		//增加库存校验
-		double count = SaleCart.countExcluding(skuId, CM, SZ, uuid);		
+		double count = SaleCart.getSameSpecCount(skuId, CM, SZ, uuid);		
 		// Other cart lines for the same product, YSId, CMId and UUID are added to this line's
 		// count. For example, 3 elsewhere plus 4 typed against stock 5 gives 7, which exceeds
 		// stock.
@@ -132,7 +132,7 @@ class SaleCountWatcher implements TextWatcher {
 		item.refreshButtons();
 		
 		if(item.listener != null)
-			item.listener.onDataChanged(item.data);
+			item.listener.onCountChanged(item.data);
 	}
 
 	public void afterTextChanged(Editable editable) {

@@ -14,7 +14,7 @@ class SearchClearClickListener implements View.OnClickListener {
 		searchView.searchKey.setText("");
         searchView.keyword = "";
         if(searchView.requeryListener != null)
-            searchView.requeryListener.onRequery(searchView.keyword);
+            searchView.requeryListener.onQuery(searchView.keyword);
 	}
 
 }

@@ -24,7 +24,7 @@ class SearchEditorActionListener implements OnEditorActionListener {
 			    searchView.keyword = searchView.searchKey.getText().toString();
                 searchView.searching = true;
                 if(searchView.requeryListener != null)
-                    searchView.requeryListener.onRequery(searchView.keyword);
+                    searchView.requeryListener.onQuery(searchView.keyword);
 			}
 		}
 		// Returning false leaves the editor's default handling of the action in place.

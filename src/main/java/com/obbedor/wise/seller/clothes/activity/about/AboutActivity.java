@@ -92,14 +92,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 ResponseHolder h = (ResponseHolder) msg;
                 // On success only the version-check reply is acted on; any failure shows the
                 // server message as a dialog.
-                if(h.getResult().getBoolean(ResponseHolder.keyIsSuccess)) {
-                    if("CheckVersionBusiness.GetMobileVersion".equals(h.getAction()))
+                if(h.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
+                    if("CheckVersionBusiness.GetMobileVersion".equals(h.getText()))
                     {
-                        JSONObject d = h.getResult().getJSONObject(ResponseHolder.keyData);
+                        JSONObject d = h.getJson().getJSONObject(ResponseHolder.keyData);
                         baseAct.updateAppVersion(d, false);
                     }
                 }else{
-                    String message = h.getResult().getString(ResponseHolder.keyMessage);
+                    String message = h.getJson().getString(ResponseHolder.keyMessage);
                     sendMessageToActivity(message, ResultCode.SHOW_DIALOG);
                 }
             }

@@ -55,7 +55,7 @@ public class AccountTransferListActivity extends BaseListActivity{
 	
 	public void loadState(ResponseHolder info) throws JSONException
 	{
-		JSONObject result = info.getResult();
+		JSONObject result = info.getJson();
 		// Throws JSONException if the data field is missing or not an int, leaving state
 		// unchanged.
 		int ss = result.getInt(ResponseHolder.keyData);
@@ -134,31 +134,31 @@ public class AccountTransferListActivity extends BaseListActivity{
 			if(msg instanceof ResponseHolder)
 			{
 				ResponseHolder h = (ResponseHolder) msg;
-				if(h.getResult().getBoolean(ResponseHolder.keyIsSuccess))
+				if(h.getJson().getBoolean(ResponseHolder.keyIsSuccess))
 				{
-					if(AccountService.queryAccountTranListAction.equals(h.getAction()))
+					if(AccountService.queryAccountTranListAction.equals(h.getText()))
 					{
 						handleListResponse(h,BankTransferListAdapter.outDateKey);
 					}
-					else if(SaleStorageRequest.queryStateAction.equals(h.getAction()))
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(h.getText()))
 					{
 						loadState(h);
 					}
-					else if(CommonBusinessQuery.openSobAction.equals(h.getAction())){
-						String message = h.getResult().getString(ResponseHolder.keyMessage);
+					else if(CommonBusinessQuery.openSobAction.equals(h.getText())){
+						String message = h.getJson().getString(ResponseHolder.keyMessage);
 						sendMessageToActivity(message, ResultCode.SHOW_DIALOG);
 						// After the account book is opened, state is forced to 1 and copied to the
 						// session so other screens see it.
 						state = 1;
 						UserSession.getInstance().setSobState(state);
-					}else if(AccountService.removeAccountTranAction.equals(h.getAction())){
-						String message = h.getResult().getString(ResponseHolder.keyMessage);
+					}else if(AccountService.removeAccountTranAction.equals(h.getText())){
+						String message = h.getJson().getString(ResponseHolder.keyMessage);
 						CommonUtil.showToast(this, message, 1);
 						// The list is reloaded so the voided entry shows its new status.
 						reloadData();
 					}
 				}else{
-					String message = h.getResult().getString(ResponseHolder.keyMessage);
+					String message = h.getJson().getString(ResponseHolder.keyMessage);
 					sendMessageToActivity(message, ResultCode.SHOW_DIALOG);
 				}
 			}

@@ -18,7 +18,7 @@ class AccountTransferListAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CommonUtil2.isPayRequired())
+        if (CommonUtil2.isServiceAvailable())
             this.listActivity.showPayDialog(false);
         else{
             // No "TranId" extra is set, so the form opens in new-transfer mode.

@@ -262,13 +262,13 @@ public class AccountTransferSaveActivity extends BaseActivity implements
 
 		String outBranchName = CommonUtil2.getJsonStringIgnoreCase(json, "outbranchname");
 		String outAccountName = CommonUtil2.getJsonStringIgnoreCase(json, BankTransferListAdapter.outAccountNameKey);
-		((DropDownView) findViewById(R.id.out_account)).setValueWithArrow(CommonUtil2.formatBranchAccount(outBranchName, outAccountName),false);
+		((DropDownView) findViewById(R.id.out_account)).setValueWithArrow(CommonUtil2.formatWithSeparator(outBranchName, outAccountName),false);
 		((DropDownView) findViewById(R.id.out_account)).setEnabledState(false, false);
 		((DropDownView) findViewById(R.id.out_account)).setClickable(false);
 
 		String inBranchName = CommonUtil2.getJsonStringIgnoreCase(json, "inbranchname");
 		String inAccountName = CommonUtil2.getJsonStringIgnoreCase(json, BankTransferListAdapter.inAccountNameKey);
-		((DropDownView) findViewById(R.id.in_account)).setValueWithArrow(CommonUtil2.formatBranchAccount(inBranchName, inAccountName),false);
+		((DropDownView) findViewById(R.id.in_account)).setValueWithArrow(CommonUtil2.formatWithSeparator(inBranchName, inAccountName),false);
 		((DropDownView) findViewById(R.id.in_account)).setEnabledState(false, false);
 		((DropDownView) findViewById(R.id.in_account)).setClickable(false);
 
@@ -411,7 +411,7 @@ public class AccountTransferSaveActivity extends BaseActivity implements
 					} else if(SaleStorageRequest.systemDefaultAction.equals(resp.getText())){
 						JSONObject json = resp.getJson().getJSONObject(ResponseHolder.keyData);
 						fillDefaultAccount(json);
-					}else if(SaleStorageRequest.checkStateAction.equals(resp.getText())){
+					}else if(SaleStorageRequest.storeReserveSobStateAction.equals(resp.getText())){
 						onCheckState(resp);
 					}
 				}else{

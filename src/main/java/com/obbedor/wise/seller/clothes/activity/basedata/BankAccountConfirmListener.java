@@ -18,7 +18,7 @@ class BankAccountConfirmListener implements DialogInterface.OnClickListener {
         // Deletes the currently selected account id; JSON errors are only printed, with nothing
         // shown to the user.
         try {
-            activity.accountService.deleteBankAccount(activity.selectedAccountId);
+            activity.accountService.removeAccount(activity.selectedAccountId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

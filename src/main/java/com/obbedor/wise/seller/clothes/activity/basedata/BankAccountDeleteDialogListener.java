@@ -11,7 +11,7 @@ class BankAccountDeleteDialogListener implements android.content.DialogInterface
     public void onClick(android.content.DialogInterface dialog, int which) {
         try {
             // Deletes the account being edited by accountId. A JSONException is only logged.
-            this.activity.accountService.deleteAccount(this.activity.accountId);
+            this.activity.accountService.removeAccount(this.activity.accountId);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

@@ -111,7 +111,7 @@ public class BankAccountListActivity extends BaseListActivity {
 						else
 							handleListResponse(holder, "");
 					}
-					else if (SaleStorageRequest.queryStateAction.equals(holder.getText())) //期初启用
+					else if (SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())) //期初启用
 					{
 						loadState(holder);
 					}

@@ -392,7 +392,7 @@ public class BankAccountSaveActivity extends BaseActivity implements View.OnClic
 						BaseListActivity.needReload = true;
 						finish();
 					} 
-					else if (SaleStorageRequest.queryStateAction.equals(holder.getText()))// 账户期初启用
+					else if (SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText()))// 账户期初启用
 					{
 						onLoadAccountResult(holder);
 										

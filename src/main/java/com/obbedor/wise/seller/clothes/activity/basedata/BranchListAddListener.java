@@ -15,7 +15,7 @@ class BranchListAddListener implements android.view.View.OnClickListener {
             this.activity.showPayDialog(false);
         } else {
             android.content.Intent intent = new android.content.Intent();
-            intent.setAction(com.obbedor.app.core.common.ActionConstants.ADD_BRANCH_ACTION);
+            intent.setAction(com.obbedor.app.core.common.ActivityNames.addBranch);
             this.activity.startActivity(intent);
         }
     }

@@ -14,7 +14,7 @@ class BranchListSearchListener implements android.view.View.OnClickListener {
             this.activity.searchKey = this.activity.searchBar.getSearchValue();
             this.activity.reloadData();
         } else {
-            this.activity.searchBar.showSearch(true, "名称、编号、联系人、电话");
+            this.activity.searchBar.setSearchMode(true, "名称、编号、联系人、电话");
         }
     }
 }

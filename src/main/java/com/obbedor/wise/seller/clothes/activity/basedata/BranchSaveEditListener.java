@@ -14,7 +14,7 @@ class BranchSaveEditListener implements android.view.View.OnClickListener {
         this.activity.isEditMode = true;
         this.activity.titleBar.setTitle("编辑门店");
         this.activity.refreshViews();
-        this.activity.titleBar.setRightButton(com.obbedor.wise.seller.clothes.R.drawable.title_finish_btn, new BranchSaveFinishListener(this), "保存");
+        this.activity.titleBar.setRightFirstButton(com.obbedor.wise.seller.clothes.R.drawable.title_finish_btn, new BranchSaveFinishListener(this), "保存");
         this.activity.deleteLayout.setVisibility(0);
     }
 }

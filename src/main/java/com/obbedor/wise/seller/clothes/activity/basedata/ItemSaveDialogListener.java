@@ -25,7 +25,7 @@ class ItemSaveDialogListener implements DialogInterface.OnClickListener {
         try {
             String p = String.valueOf(activity.dataList.get(position).get(
                     MerchandiseListAdapter.productId));
-            activity.merchandiseService.updateProductState(BaseActivity.state + "", p);
+            activity.merchandiseService.removeMerchandise(BaseActivity.state + "", p);
         } catch (JSONException e) {
             e.printStackTrace();
         }

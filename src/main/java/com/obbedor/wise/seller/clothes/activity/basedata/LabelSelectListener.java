@@ -45,7 +45,7 @@ class LabelSelectListener implements android.view.View.OnClickListener {
         this.activity.selectedCount = 0;
         try {
             // A JSONException is only logged. The highlight and the selection above stay changed.
-            this.activity.business.queryLabelItems(this.labelId);
+            this.activity.business.queryLabelChildList(this.labelId);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

@@ -110,7 +110,7 @@ public class MerchandiseListActivity extends BaseListActivity {
 
 		searchEdit = (EditText) findViewById(R.id.search_key);
 		// Trade type 43 changes only the hint text, not what is sent.
-		if(43 == CommonUtil2.getTradeType()) {
+		if(43 == CommonUtil2.getProductType()) {
 			searchEdit.setHint("货号、名称、颜色、尺码");
 		}
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
@@ -290,7 +290,7 @@ public class MerchandiseListActivity extends BaseListActivity {
 						// later long click no longer takes the locked branch.
 						state = 1;
 						UserSession.getInstance().setSobState(state);
-					} else if(SaleStorageRequest.loadStateAction.equals(holder.getText())){
+					} else if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())){
 						loadState(holder);
 					}
 				} else {

@@ -170,7 +170,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < length; i++) {
             try {
                 o = a.getJSONObject(i);
-                String s = CommonUtil2.getJsonStringIgnoreCase(o, MerchandiseListAdapter.ycNameKey);
+                String s = CommonUtil2.getJsonStringIgnoreCase(o, MerchandiseListAdapter.ycName);
                 if (StringUtil.isBlank(s))
                     continue;
                 if (i == 0)
@@ -225,8 +225,8 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
                 // 获取默认商品分类
                 JSONObject warehouseSb = json.getJSONObject("defaultproductclass");
                 if (warehouseSb != null) {
-                    classId = warehouseSb.getString(MerchandiseListAdapter.classIdKey);
-                    className = warehouseSb.getString(MerchandiseListAdapter.classNameKey);
+                    classId = warehouseSb.getString(MerchandiseListAdapter.classId);
+                    className = warehouseSb.getString(MerchandiseListAdapter.className);
                     productClassView.setValueWithArrow(className, true);
                 }
             }
@@ -334,7 +334,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
     
     /**
      * Product number, name and class are required. The product number must also pass
-     * StringUtil.isAlphanumeric. The first failure is shown as a toast and returns false.
+     * StringUtil.isLetterDigitOrUnderscoreDash. The first failure is shown as a toast and returns false.
      */
     private boolean validateProductFields(String productName,String productNo,
             	String salePrice,String pfPrice,
@@ -380,7 +380,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
                 return result;
             }
             //判断货号中是否只包含数字和字母、下划线、横杠，如果不符合，则跳出提示
-            if(!StringUtil.isAlphanumeric(productNo)){
+            if(!StringUtil.isLetterDigitOrUnderscoreDash(productNo)){
                 CommonUtil.showToast(this, "货号仅支持字母、数字、下划线、横杠", 1);
                 return result;
             }
@@ -579,7 +579,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
             setEditableState();
             titleBar.setTitle("编辑商品");
             titleBar.setBtnRightSecond(false);
-            titleBar.setRightButton(R.drawable.title_finish_btn, new MerchandiseSaveClickListener(this), "保存");
+            titleBar.setRightFirstButton(R.drawable.title_finish_btn, new MerchandiseSaveClickListener(this), "保存");
 
             initMoreMenu();
             
@@ -618,7 +618,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
         titleBar.setTitle("复制新增商品");
         deleteLayout.setVisibility(View.GONE);
         titleBar.setBtnRightSecond(false);
-        titleBar.setRightButton(R.drawable.title_finish_btn, new MerchandiseSaveConfirmClickListener(this), "保存");
+        titleBar.setRightFirstButton(R.drawable.title_finish_btn, new MerchandiseSaveConfirmClickListener(this), "保存");
         
         mainOnlineImageUrl = "";
         
@@ -639,7 +639,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
         txt.add("保存并新增");
         txt.add("保存并复制新增");
 
-        titleBar.setMoreMenu(R.drawable.title_more_btn, fun, txt, "更多");
+        titleBar.setRightThirdMenu(R.drawable.title_more_btn, fun, txt, "更多");
     }
     
      /**
@@ -689,16 +689,16 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
     				for (int i = 0, length = job.length(); i < length; i++) {
 						JSONObject o = job.getJSONObject(i);
 						String ysId = CommonUtil2.getJsonStringIgnoreCase(
-								o, MerchandiseListAdapter.ycIdKey);
+								o, MerchandiseListAdapter.ycId);
 						String ysName = CommonUtil2.getJsonStringIgnoreCase(
-								o, MerchandiseListAdapter.ycNameKey);
+								o, MerchandiseListAdapter.ycName);
 						
 						for(int k = 0, len = yjob.length() ;k < len ;k++){
 							JSONObject oo = yjob.getJSONObject(k);
 							String cmId = CommonUtil2.getJsonStringIgnoreCase(
-									oo, MerchandiseListAdapter.ycIdKey);
+									oo, MerchandiseListAdapter.ycId);
 							String cmName = CommonUtil2.getJsonStringIgnoreCase(
-									oo, MerchandiseListAdapter.ycNameKey);
+									oo, MerchandiseListAdapter.ycName);
 							JSONObject slSb = findInitStockDetail(warehouseId, ysId, cmId);
 		                    
 		                    if (slSb == null) {
@@ -808,7 +808,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
         productName.setFocusableInTouchMode(true);
         productName.requestFocus();
         titleBar.setTitle("新增商品");
-        titleBar.setRightButton(R.drawable.title_finish_btn, new ConfirmSaveAltListener(this), "保存");
+        titleBar.setRightFirstButton(R.drawable.title_finish_btn, new ConfirmSaveAltListener(this), "保存");
 
         titleBar.setBtnRightSecond(false);
 
@@ -841,7 +841,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
         productImageUrls = new LinkedList<String>();
         refreshPictures();
         
-        titleBar.setRightButton(R.drawable.title_finish_btn, new ConfirmSaveThirdListener(this), "保存");
+        titleBar.setRightFirstButton(R.drawable.title_finish_btn, new ConfirmSaveThirdListener(this), "保存");
         initMoreMenu();
         loadInitialData();
     }
@@ -1150,10 +1150,10 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 	            titleBar.setTitle("商品详细");
 	
 	            if (CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permAddEdit) && canOperate)
-	                titleBar.setRightButton(R.drawable.title_edit_btn, new MerchandiseSaveEditClickListener(this), "编辑商品");
+	                titleBar.setRightFirstButton(R.drawable.title_edit_btn, new MerchandiseSaveEditClickListener(this), "编辑商品");
 	
 	            if (CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permAddEdit) && canOperate)
-	                titleBar.setSecondRightButton(R.drawable.copy, new MerchandiseSaveCopyModeListener(this), "复制新增");
+	                titleBar.setRightSecondButton(R.drawable.copy, new MerchandiseSaveCopyModeListener(this), "复制新增");
 	
 	            loadProductDetail();
 	            
@@ -1164,7 +1164,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 	            productName.requestFocus();
 	
 	            titleBar.setTitle("新增商品");
-	            titleBar.setRightButton(R.drawable.title_finish_btn, new SaveActionListener(this), "保存");
+	            titleBar.setRightFirstButton(R.drawable.title_finish_btn, new SaveActionListener(this), "保存");
 	
 	            loadInitialData();
 	
@@ -1204,7 +1204,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
     
     public void onProductNoReceived(ResponseHolder data) throws JSONException {
         JSONObject o = data.getJson().getJSONObject(ResponseHolder.keyData);
-        generatedProductNo = o.getString(BuyItemAdapter.billNoKey);
+        generatedProductNo = o.getString(BuyItemAdapter.BillNoKey);
         productNoEdit.setText(generatedProductNo);
     }
 
@@ -1249,18 +1249,18 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
         JSONObject productInfo = detailJson.getJSONObject("ProductInfo");
         initStockList = productInfo.getJSONArray("cpProductInitStockSBs");
         // 获取编辑的商品信息
-        String productName = productInfo.getString(MerchandiseListAdapter.productNameKey);
+        String productName = productInfo.getString(MerchandiseListAdapter.productName);
 
         serverProductNo = productInfo.getString(MerchandiseListAdapter.productNoKey);
-        classId = productInfo.getString(MerchandiseListAdapter.classIdKey);
-        className = CommonUtil2.getJsonStringIgnoreCase(productInfo,MerchandiseListAdapter.classNameKey);
+        classId = productInfo.getString(MerchandiseListAdapter.classId);
+        className = CommonUtil2.getJsonStringIgnoreCase(productInfo,MerchandiseListAdapter.className);
         String remark = CommonUtil2.getJsonStringIgnoreCase(productInfo,MerchandiseListAdapter.remarkKey);
         int productState = productInfo.getInt(MerchandiseListAdapter.stopStateKey);
-        mainOnlineImageUrl =  CommonUtil2.getJsonStringIgnoreCase(productInfo,MerchandiseListAdapter.productImgKey);
-        mainLocalImageUrl = CommonUtil2.getJsonStringIgnoreCase(productInfo, MerchandiseListAdapter.localImgKey);
-        unitName = CommonUtil2.getJsonStringIgnoreCase(productInfo, MerchandiseListAdapter.unitNameKey);
+        mainOnlineImageUrl =  CommonUtil2.getJsonStringIgnoreCase(productInfo,MerchandiseListAdapter.productImage);
+        mainLocalImageUrl = CommonUtil2.getJsonStringIgnoreCase(productInfo, MerchandiseListAdapter.localImage);
+        unitName = CommonUtil2.getJsonStringIgnoreCase(productInfo, MerchandiseListAdapter.unitName);
         unitId = CommonUtil2.getJsonStringIgnoreCase(productInfo, MerchandiseListAdapter.unitIdKey);
-        initPrice = CommonUtil2.getJsonStringIgnoreCase(productInfo,MerchandiseListAdapter.initPriceKey);
+        initPrice = CommonUtil2.getJsonStringIgnoreCase(productInfo,MerchandiseListAdapter.initPrice);
         
         // ioNumberMessage is read only when the reply carries a message. Otherwise it keeps its
         // previous value.
@@ -1444,7 +1444,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 	                        else
 	                            titleBar.setTitle("编辑商品");
 	                        titleBar.setBtnRightSecond(false);
-	                        titleBar.setRightButton(R.drawable.title_finish_btn, new PopupDismissSaveFlagListener(this), "保存");
+	                        titleBar.setRightFirstButton(R.drawable.title_finish_btn, new PopupDismissSaveFlagListener(this), "保存");
 
 	                        initMoreMenu();
 	                        

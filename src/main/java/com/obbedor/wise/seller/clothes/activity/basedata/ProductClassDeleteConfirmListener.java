@@ -17,7 +17,7 @@ class ProductClassDeleteConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         try {
             // Deletes editClassId as set by the last long press; JSON errors are only printed.
-            activity.productClassBiz.deleteProductClass(activity.editClassId);
+            activity.productClassBiz.removeProductClass(activity.editClassId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

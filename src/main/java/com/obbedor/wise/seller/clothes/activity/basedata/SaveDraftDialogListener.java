@@ -17,7 +17,7 @@ class SaveDraftDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
             // Sends BaseActivity.state as text for this productId. A JSONException is only logged.
-            activity.productService.updateProductState(BaseActivity.state + "", activity.productId);
+            activity.productService.removeMerchandise(BaseActivity.state + "", activity.productId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -89,24 +89,24 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 	 * with the current label id, and that tag is what selectAll(false) later filters on.
 	 */
 	private void updateSelectedItem(final Map item, boolean isAdd){
-		String ycId = CommonUtil2.getMapValueIgnoreCase(item, MerchandiseListAdapter.YC_ID);
+		String ycId = CommonUtil2.getMapValueIgnoreCase(item, MerchandiseListAdapter.ycId);
 		if(!isAdd){
 			int count = selectedItems.size();
 			for(int i = 0;i < count; i++){
 				JSONObject jsonItem = (JSONObject)selectedItems.get(i);
-				if(ycId.equals(CommonUtil2.getJsonStringIgnoreCase(jsonItem, MerchandiseListAdapter.YC_ID))){
+				if(ycId.equals(CommonUtil2.getJsonStringIgnoreCase(jsonItem, MerchandiseListAdapter.ycId))){
 					selectedItems.remove(i);
 					break;
 				}
 			}
 		}else{
 			JSONObject jsonItem = new JSONObject();
-			String ycName = CommonUtil2.getMapValueIgnoreCase(item, MerchandiseListAdapter.YC_NAME);
+			String ycName = CommonUtil2.getMapValueIgnoreCase(item, MerchandiseListAdapter.ycName);
 			
 			try {
 				jsonItem.put(MerchandiseListAdapter.LABEL_ID, selectedId);
-				jsonItem.put(MerchandiseListAdapter.YC_ID, ycId);
-				jsonItem.put(MerchandiseListAdapter.YC_NAME, ycName);
+				jsonItem.put(MerchandiseListAdapter.ycId, ycId);
+				jsonItem.put(MerchandiseListAdapter.ycName, ycName);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -231,7 +231,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 		int count = selectedItems.size();
 		for(int i = 0;i < count; i++){
 			JSONObject jsonItem = (JSONObject)selectedItems.get(i);
-			if(CommonUtil2.getJsonStringIgnoreCase(jsonItem, MerchandiseListAdapter.YC_ID).equals(ycId)){
+			if(CommonUtil2.getJsonStringIgnoreCase(jsonItem, MerchandiseListAdapter.ycId).equals(ycId)){
 				return true;
 			}
 		}
@@ -314,7 +314,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 				e.printStackTrace();
 			}
 		}
-		if(CommonUtil2.hasPermission(product_yc_id, CommonUtil2.PERMISSION_ADD)){
+		if(CommonUtil2.hasMenuField(product_yc_id, CommonUtil2.permAdd)){
 			addAddLabel();
 		}
 	}
@@ -399,10 +399,10 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 		
 		// With add permission, an empty placeholder cell is appended last. Tapping it opens the
 		// add screen.
-		if(CommonUtil2.hasPermission(product_yc_id, CommonUtil2.PERMISSION_ADD)){
+		if(CommonUtil2.hasMenuField(product_yc_id, CommonUtil2.permAdd)){
 			Map item = new HashMap();
-			item.put(MerchandiseListAdapter.YC_NAME, "");//名称
-			item.put(MerchandiseListAdapter.YC_ID, "");//引用ID
+			item.put(MerchandiseListAdapter.ycName, "");//名称
+			item.put(MerchandiseListAdapter.ycId, "");//引用ID
 			item.put("IsSelected", false);//是否选中
 			itemList.add(item);
 		}
@@ -432,7 +432,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 						item.put(key, object.get(key));
 					}
 					
-					String ycId = CommonUtil2.getMapValueIgnoreCase(item, MerchandiseListAdapter.YC_ID);
+					String ycId = CommonUtil2.getMapValueIgnoreCase(item, MerchandiseListAdapter.ycId);
 					boolean isSelected = containsSelected(ycId);
 					if(isSelected)
 						selectedCount++;
@@ -511,7 +511,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 			// Deselecting a single value first asks the server whether it may be removed. The
 			// actual change happens in handleCanDelete.
 			if(isSelected){//取消选中,检测是否可以删除
-				checkCanDelete(CommonUtil2.getMapValueIgnoreCase(currentItem, MerchandiseListAdapter.YC_ID));
+				checkCanDelete(CommonUtil2.getMapValueIgnoreCase(currentItem, MerchandiseListAdapter.ycId));
 			}else{//选中
 				// A new pick is refused only once selectedItems, which counts picks across all
 				// labels, already holds more than 10 colors or 15 sizes.
@@ -571,8 +571,8 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 		Map selectAllItem = new HashMap();
 		
 		selectAllItem.put("IsSelected", false);//是否选中
-		selectAllItem.put(MerchandiseListAdapter.YC_ID, "");//引用ID
-		selectAllItem.put(MerchandiseListAdapter.YC_NAME, "\u5168\u9009");
+		selectAllItem.put(MerchandiseListAdapter.ycId, "");//引用ID
+		selectAllItem.put(MerchandiseListAdapter.ycName, "\u5168\u9009");
 		
 		itemList.add(selectAllItem);
 	}

@@ -12,7 +12,7 @@ class UnitDeleteConfirmListener implements android.content.DialogInterface.OnCli
         try {
             // unitId is read at confirm time, not when the dialog was built, so it must not change
             // in between.
-            this.clickListener.activity.unitService.deleteUnit(this.clickListener.activity.unitId);
+            this.clickListener.activity.unitService.removeUnit(this.clickListener.activity.unitId);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

@@ -151,7 +151,7 @@ public class UnitListActivity extends BaseTabListActivity {
 			// above decided.
 			if(!holdRefresh){
 				hasMore0 = false;
-				pullDownView0.finishLoadMore();
+				pullDownView0.hideFooter();
 			}
 		} else {
 			// On failure the empty state still follows the rows already shown, and the server

@@ -16,8 +16,8 @@ class UnitListAddListener implements android.view.View.OnClickListener {
                 this.activity.showPayDialog(false);
             } else {
                 android.content.Intent intent = new android.content.Intent();
-                intent.setAction(com.obbedor.app.core.common.ActionConstants.ADD_UNIT_ACTION);
-                intent.putExtra("ClassType", com.obbedor.app.core.common.ActionConstants.UNIT_CLASS_TYPE);
+                intent.setAction(com.obbedor.app.core.common.ActivityNames.addUnit);
+                intent.putExtra("ClassType", com.obbedor.app.core.common.ActivityNames.unitList);
                 this.activity.startActivity(intent);
             }
         } else {

@@ -15,7 +15,7 @@ class UnitListDeleteDialogListener implements android.content.DialogInterface.On
         // A missing id becomes the text "null".
         String s = String.valueOf(((java.util.Map)this.activity.dataList.get(this.position)).get(com.obbedor.wise.seller.clothes.adapter.UnitListAdapter.unitId));
         try {
-            this.activity.unitService.deleteUnit(s);
+            this.activity.unitService.removeUnit(s);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

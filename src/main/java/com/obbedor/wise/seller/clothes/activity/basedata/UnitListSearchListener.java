@@ -15,7 +15,7 @@ class UnitListSearchListener implements android.view.View.OnClickListener {
             this.activity.searchKey = this.activity.titleBar.getSearchValue();
             this.activity.resetList();
         } else {
-            this.activity.titleBar.showSearch(true, "请输入单位名称");
+            this.activity.titleBar.setSearchMode(true, "请输入单位名称");
         }
     }
 }

@@ -118,7 +118,7 @@ public class UnitSaveActivity extends BaseActivity implements View.OnClickListen
 				String isStop = "0";
 				// The stop drop-down is read only when unitId passes isAlphanumeric; otherwise
 				// IsStop stays "0".
-				if(StringUtil.isAlphanumeric(unitId)){
+				if(StringUtil.isLetterDigitOrUnderscoreDash(unitId)){
 
 					DropDownView dropDownView = (DropDownView) this.findViewById(R.id.stop_unit);
 					String status = dropDownView.getText();

@@ -14,7 +14,7 @@ class UnitSelectAddListener implements android.view.View.OnClickListener {
             // hasMore is false, only a toast shows.
             this.activity.awaitingResult = true;
             android.content.Intent intent = new android.content.Intent();
-            intent.setAction(com.obbedor.app.core.common.ActionConstants.ADD_UNIT_ACTION);
+            intent.setAction(com.obbedor.app.core.common.ActivityNames.addUnit);
             this.activity.startActivityForResult(intent, 1);
         } else {
             com.obbedor.app.core.common.CommonUtil.showToast(com.obbedor.app.core.activity.BaseActivity.baseContext, "单位数量已达上限,新增单位失败", 1);

@@ -24,7 +24,7 @@ class UnitStopToggleListener implements android.content.DialogInterface.OnClickL
             // The map is changed in place before the update, so it keeps the flipped state even if
             // the update throws.
             org.json.JSONObject object = com.obbedor.app.core.common.CommonUtil2.mapToJson(this.unit);
-            this.activity.unitService.updateUnit(object);
+            this.activity.unitService.saveUnit(object);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ class WarehouseDeleteConfirmListener implements android.content.DialogInterface.
     public void onClick(android.content.DialogInterface dialog, int which) {
         try {
             // Deletes the warehouse being edited by warehouseId. A JSONException is only logged.
-            this.activity.warehouseService.deleteWarehouse(this.activity.warehouseId);
+            this.activity.warehouseService.removeWareHouse(this.activity.warehouseId);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ class WarehouseDeleteDialogListener implements android.content.DialogInterface.O
         try {
             // Deletes by selectedWarehouseId as set for the chosen row. A JSONException is only
             // logged.
-            this.activity.warehouseService.deleteWarehouse(this.activity.selectedWarehouseId);
+            this.activity.warehouseService.removeWareHouse(this.activity.selectedWarehouseId);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

@@ -159,7 +159,7 @@ public class WarehouseListActivity extends BaseListActivity implements
 						} else {
 							handleListResponse(holder, "");
 						}
-					} else if (SaleStorageRequest.sobStateAction
+					} else if (SaleStorageRequest.storeReserveSobStateAction
 							.equals(holder.getText())) {
 						loadWarehouseState(holder);
 					} else if (CommonBusinessQuery.openSobAction.equals(holder

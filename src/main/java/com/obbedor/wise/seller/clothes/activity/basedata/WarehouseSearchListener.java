@@ -15,7 +15,7 @@ class WarehouseSearchListener implements android.view.View.OnClickListener {
             this.activity.searchKeyword = this.activity.titleBar.getSearchValue();
             this.activity.reloadData();
         } else {
-            this.activity.titleBar.showSearch(true, "名称、联系人、电话");
+            this.activity.titleBar.setSearchMode(true, "名称、联系人、电话");
         }
     }
 }

@@ -22,7 +22,6 @@ import com.obbedor.wise.seller.clothes.adapter.BranchSelectAdapter;
 import com.obbedor.wise.seller.clothes.adapter.CmSelectAdapter;
 import com.obbedor.wise.seller.clothes.adapter.CommonSearchSelectAdapter;
 import com.obbedor.wise.seller.clothes.adapter.CommonSelectHeadAdapter;
-import com.obbedor.wise.seller.clothes.adapter.ProductClassSelectAdapter;
 import com.obbedor.wise.seller.clothes.adapter.ProjectSelectAdapter;
 import com.obbedor.wise.seller.clothes.adapter.ValueTextSelectAdapter;
 import com.obbedor.wise.seller.clothes.adapter.YsSelectAdapter;
@@ -184,8 +183,8 @@ public class CommonSearchSelectActivity extends BaseListActivity{
 			fieldNames.add(ValueTextSelectAdapter.valueKey);
 			fieldNames.add(ValueTextSelectAdapter.textKey);
 		}else if("11".equals(actionType) || "12".equals(actionType)){
-			fieldNames.add(ProductClassSelectAdapter.idKey);
-			fieldNames.add(ProductClassSelectAdapter.nameKey);
+			fieldNames.add(ProjectSelectAdapter.projectIdKey);
+			fieldNames.add(ProjectSelectAdapter.projectNameKey);
 		}else if("13".equals(actionType)){
 			fieldNames.add(AccountSelectAdapter.accountIdKey);
 			fieldNames.add(AccountSelectAdapter.accountSimpleNameKey);
@@ -224,7 +223,7 @@ public class CommonSearchSelectActivity extends BaseListActivity{
 				if(getIntent().hasExtra("SelectType") && "1".equals(getIntent().getStringExtra("SelectType"))) {
 					if(getIntent().hasExtra("queryCreateUser")){
 						String userName = getIntent().getStringExtra("queryCreateUser");
-						dataLoader.queryEmployeeListByUser(userName,pageIndex, AppConfig.pageSizeLarge,
+						dataLoader.queryEmployeeListWithLock(userName,pageIndex, AppConfig.pageSizeLarge,
 								UserSession.getInstance().getBranchId(),"0",verifyWarehousePerm,1);
 					}else{
 						String showAllUser = "1";
@@ -237,11 +236,11 @@ public class CommonSearchSelectActivity extends BaseListActivity{
 								showAllUser = "1";
 							}
 						}
-						dataLoader.queryEmployeeListByUser("",pageIndex, AppConfig.pageSizeLarge,
+						dataLoader.queryEmployeeListWithOtherBill("",pageIndex, AppConfig.pageSizeLarge,
 								UserSession.getInstance().getBranchId(),"0",verifyWarehousePerm,showAllUser,1);
 					}
 				}else
-					dataLoader.queryEmployeeListByUser("",pageIndex, AppConfig.pageSizeLarge,"","0",verifyWarehousePerm,1);
+					dataLoader.queryEmployeeListWithLock("",pageIndex, AppConfig.pageSizeLarge,"","0",verifyWarehousePerm,1);
 			}else if("11".equals(actionType) || "12".equals(actionType)){
 				FinanceRequest financeRequest = new FinanceRequest(this);
 

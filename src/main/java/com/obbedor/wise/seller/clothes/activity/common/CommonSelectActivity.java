@@ -19,9 +19,8 @@ import android.widget.Toast;
 import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.AppConfig;
-import com.obbedor.app.core.common.BaseDialogListener;
+import android.content.DialogInterface;
 import com.obbedor.app.core.common.CommonUtil;
-import com.obbedor.app.core.common.DialogTools;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.StringUtil;
@@ -316,12 +315,12 @@ public class CommonSelectActivity extends BaseListActivity {
             }
             else if(classType.equals(ActivityNames.unitSelectActivity)){
                 // A page size of Integer.MAX_VALUE asks for every unit in one page.
-                propertyService.queryUnitList("",UserSession.getInstance().getContactId(),
+                propertyService.queryUnitSettingList("",UserSession.getInstance().getContactId(),
                         UserSession.getInstance().getSobId(),pageIndex,Integer.MAX_VALUE,"0");
             }
             else if(classType.equals(ActivityNames.addMerchandise)) {
                 String columnName = getIntent().getStringExtra("ColumnName");
-                propertyService.queryPropertyList(columnName,
+                propertyService.queryPropertyDropDown(columnName,
                         pageIndex,AppConfig.pageSizeMedium);
             }
             else if(classType.equals(ActivityNames.register)) {
@@ -410,7 +409,7 @@ public class CommonSelectActivity extends BaseListActivity {
                         // The whole industry list arrives in one response, so paging is switched
                         // off and the pull view's loading state is ended here.
                         this.hasMore = false;
-                        pullDownView.finishLoading();
+                        pullDownView.hideFooter();
                     }else if(SaleStorageRequest.unitSettingListAction.equals(
                             responseHolder.getText())){
                         ResponseHolder filteredUnitsHolder = filterUnits(responseHolder);
@@ -445,12 +444,11 @@ public class CommonSelectActivity extends BaseListActivity {
 
         // Asks for confirmation, then deletes the property from the last long press. The reply is
         // handled in handle, which shows the message and reloads.
-        confirm("确定删除属性吗？",new BaseDialogListener(){
+        confirm("确定删除属性吗？",new DialogInterface.OnClickListener(){
             @Override
-            public void pressYes() {
-                DialogTools.closeConfirmDialog();
+            public void onClick(DialogInterface dialog, int which) {
                 try {
-                    propertyService.delProperty(UserSession.getInstance().getUserId(), propertyId);
+                    propertyService.deletePropertyText(propertyId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -515,7 +513,7 @@ public class CommonSelectActivity extends BaseListActivity {
                 // An empty id is sent when adding. When renaming, the id of the long-pressed row
                 // is sent.
                 if(!isAddingProperty) pId = propertyId;
-                propertyService.savePropertyText(pId, ColumnName, propertyTextTemp, userId, sobId, createId);
+                propertyService.saveProperty(pId, ColumnName, propertyTextTemp, userId, sobId, createId);
 
             } else {
                 alert(jsonResult.getString(FormValidator.errorMsgKey));
@@ -544,7 +542,7 @@ public class CommonSelectActivity extends BaseListActivity {
         // Clicks at positions past the loaded data are ignored. A valid click stores the row's id
         // and name and returns at once.
         if (position < dataList.size()) {
-            LogUtil.log("onItemClick", "onItemClick");
+            LogUtil.logDebug("onItemClick", "onItemClick");
             if(classType.equals(ActivityNames.addWarehouse) || classType.equals(ActivityNames.addBankAccount)){
                 selectedId = ((Map)dataList.get(position)).get(BranchListAdapter.branchIdKey).toString();
                 selectedName = ((Map)dataList.get(position)).get(BranchListAdapter.branchNameKey).toString();

@@ -165,7 +165,7 @@ public class CommonSelectProductActivity extends BaseListActivity implements Vie
 		refreshAmountBar();
 		
 		searchView = (CommonSearchView)findViewById(R.id.seack_key_view);
-		searchView.expand = true;
+		searchView.expanded = true;
 		searchView.setRequeryData(this);
 		searchView.setActivity(this);
 		
@@ -418,16 +418,16 @@ public class CommonSelectProductActivity extends BaseListActivity implements Vie
 								{
 									CommonUtil.showToast(this, "库存不足，继续操作将导致负库存", Toast.LENGTH_LONG);
 									Intent intent = new Intent(this, SaleSettlementActivity.class);
-									intent.putExtra("saleCount", SaleCart.getPositiveTotal());
-									intent.putExtra("returnCount", SaleCart.getNegativeTotal());
+									intent.putExtra("saleCount", SaleCart.getPositiveTotalCount());
+									intent.putExtra("returnCount", SaleCart.getNegativeTotalCount());
 									this.startActivityForResult(intent, 1);
 								}
 							}
 							else
 							{
 								Intent intent = new Intent(this, SaleSettlementActivity.class);
-								intent.putExtra("saleCount", SaleCart.getPositiveTotal());
-								intent.putExtra("returnCount", SaleCart.getNegativeTotal());
+								intent.putExtra("saleCount", SaleCart.getPositiveTotalCount());
+								intent.putExtra("returnCount", SaleCart.getNegativeTotalCount());
 								this.startActivityForResult(intent, 1);
 							}
 						}
@@ -724,8 +724,8 @@ public class CommonSelectProductActivity extends BaseListActivity implements Vie
 				{
 					intent = new Intent(this, SaleSettlementActivity.class);
 					intent.putExtra("IsCopyAdd", true);
-					intent.putExtra("saleCount", SaleCart.getPositiveTotal());
-					intent.putExtra("returnCount", SaleCart.getNegativeTotal());
+					intent.putExtra("saleCount", SaleCart.getPositiveTotalCount());
+					intent.putExtra("returnCount", SaleCart.getNegativeTotalCount());
 					this.startActivityForResult(intent, 1);
 				}
 				else 

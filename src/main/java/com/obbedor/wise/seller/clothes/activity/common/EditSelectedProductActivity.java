@@ -984,7 +984,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 	private void refreshSelectedTotal(){
 		TextView allSelCount = (TextView)findViewById(R.id.all_select_count);//已选XX
 
-		String totalCount = SaleCart.getAllCount(productId);
+		String totalCount = SaleCart.getProductCount(productId);
 		allSelCount.setText("已选"+ StringUtil.stripIntegerDecimal(totalCount));
 
 		// Zero and negative totals hide the label.

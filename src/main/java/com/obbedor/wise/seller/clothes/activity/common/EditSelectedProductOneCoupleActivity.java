@@ -95,7 +95,7 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		countEdit.addTextChangedListener(new PriceInputWatcher(this));
 		// The passed-in price shows first. The price query below may replace it when its response
 		// arrives.
-		priceEdit.setText(StringUtil.formatPrice(refPrice));
+		priceEdit.setText(StringUtil.formatPriceText(refPrice));
 		//获取单品价格
 		if(SaleCart.state == 0 || SaleCart.state == 4){
 			String clientId = "";
@@ -129,7 +129,7 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		ImageView shortCountBtn = (ImageView) findViewById(R.id.count_short_btn);
 		ImageView addCountBtn = (ImageView) findViewById(R.id.count_add_btn);
 
-		double count = StringUtil.toDouble(countEdit.getText().toString());
+		double count = StringUtil.parseDoubleSafe(countEdit.getText().toString());
 		
 		if(count <= minCount){//小于等于最小值
 			shortCountBtn.setImageResource(R.drawable.count_short_unable);
@@ -149,8 +149,8 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 			findViewById(R.id.count_add_ll).setEnabled(false);
 			addCountBtn.setEnabled(false);
 		}else if(SaleCart.state == 2 && 
-				!(CommonUtil2.hasMenuPermission(
-						buyMenuId, CommonUtil2.buyReturnPermission)
+				!(CommonUtil2.hasMenuField(
+						buyMenuId, CommonUtil2.permBuyReturn)
 						) && count <= 1d){ //如果采购没有退货单权限，则最小为1
 			shortCountBtn.setImageResource(R.drawable.count_short_unable);
 			shortCountBtn.setEnabled(false);
@@ -160,8 +160,8 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 			findViewById(R.id.count_add_ll).setEnabled(true);
 			addCountBtn.setEnabled(true);
 		}else if(SaleCart.state == 0 && 
-				!(CommonUtil2.hasMenuPermission(
-						saleMenuId, CommonUtil2.saleReturnPermission)
+				!(CommonUtil2.hasMenuField(
+						saleMenuId, CommonUtil2.permSaleReturn)
 						) && count <= 1d){ //如果销售没有退货单权限，则最小为1
 			shortCountBtn.setImageResource(R.drawable.count_short_unable);
 			shortCountBtn.setEnabled(false);
@@ -200,8 +200,8 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 
 		// The shown figure is the usable stock, but the colour below compares the total stock
 		// count against the limits. The colour is set even when "-" is shown.
-		if(CommonUtil2.hasMenuPermission(
-				stockQueryMenuId, CommonUtil2.queryPermission)){
+		if(CommonUtil2.hasMenuField(
+				stockQueryMenuId, CommonUtil2.permView)){
 			textViewStockCount.setText(StockCanuse);
 		}else{
 			textViewStockCount.setText("-");
@@ -209,15 +209,15 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 
 		String HighStockCount = CommonUtil2.getIntentString(getIntent(), "HighStock");
 		String LowerStockCount = CommonUtil2.getIntentString(getIntent(), "LowerStock");
-		double lowerStockCount = StringUtil.toDouble(LowerStockCount);
-		double highStockCount = StringUtil.toDouble(HighStockCount);
-		double stockCount = StringUtil.toDouble(StockCount);
+		double lowerStockCount = StringUtil.parseDoubleSafe(LowerStockCount);
+		double highStockCount = StringUtil.parseDoubleSafe(HighStockCount);
+		double stockCount = StringUtil.parseDoubleSafe(StockCount);
 		
 		// An empty limit is skipped. Below the lower limit takes precedence over above the upper
 		// one.
-		if(StringUtil.isNotEmpty(LowerStockCount) && lowerStockCount > stockCount){//如果库存下限不为空且库存低于下限
+		if(StringUtil.isNotBlank(LowerStockCount) && lowerStockCount > stockCount){//如果库存下限不为空且库存低于下限
 			textViewStockCount.setTextColor(getResources().getColor(R.color.red));
-		}else if(StringUtil.isNotEmpty(HighStockCount) && stockCount > highStockCount){//如果库存上限不为空且库存高于上限
+		}else if(StringUtil.isNotBlank(HighStockCount) && stockCount > highStockCount){//如果库存上限不为空且库存高于上限
 			textViewStockCount.setTextColor(getResources().getColor(R.color.orange));
 		}
 		
@@ -238,14 +238,14 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		for(int i=0;i<lenYS;i++ ){//颜色循环
 			try {
 				JSONObject ysObject = ysList.getJSONObject(i);
-				String ysid = CommonUtil2.getJsonString(ysObject,"ysid");
-				String ysname =  CommonUtil2.getJsonString(ysObject,"ysname");
+				String ysid = CommonUtil2.getJsonStringIgnoreCase(ysObject,"ysid");
+				String ysname =  CommonUtil2.getJsonStringIgnoreCase(ysObject,"ysname");
 				
 				int lenCM = cmList.length();
 				for(int j=0;j<lenCM;j++){//尺码循环
 					JSONObject jsonObject = cmList.getJSONObject(j);
-					String cmid = CommonUtil2.getJsonString(jsonObject,"cmid");
-					String cmname =  CommonUtil2.getJsonString(jsonObject,"cmname");
+					String cmid = CommonUtil2.getJsonStringIgnoreCase(jsonObject,"cmid");
+					String cmname =  CommonUtil2.getJsonStringIgnoreCase(jsonObject,"cmname");
 					//只取商品自身已有的配色项
 					if(!isNotSelected(ysid,cmid)){
 						// A fresh uuid is generated for each match, so every submission adds an
@@ -275,23 +275,23 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 	 */
 	private void changeCount(boolean isAdd){
 		String countStr  = countEdit.getText().toString();
-		double count = StringUtil.toDouble(countStr);
+		double count = StringUtil.parseDoubleSafe(countStr);
 
 		if(isAdd){
 			if(count==-1){
-				count = StringUtil.add(count, 2);
+				count = StringUtil.add2(count, 2);
 			}else{
-				count = StringUtil.add(count, 1);
+				count = StringUtil.add2(count, 1);
 			}
 		}else{
 			if(count==1){
-				count = StringUtil.subtract(count, 2);
+				count = StringUtil.subtract2(count, 2);
 			}else{
-				count = StringUtil.subtract(count, 1);
+				count = StringUtil.subtract2(count, 1);
 			}
 		}
 		
-		countEdit.setText(StringUtil.formatCount(""+count));
+		countEdit.setText(StringUtil.formatStockQuantity(""+count));
 		
 		updateCountButtons();
 	}
@@ -313,8 +313,8 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 			for(int i=0;i< len;i++){
 				try {
 					JSONObject itemDate = ycList.getJSONObject(i);
-					String ysidTmp = CommonUtil2.getJsonString(itemDate,"ysid");
-					String cmidTmp =  CommonUtil2.getJsonString(itemDate,"cmid");
+					String ysidTmp = CommonUtil2.getJsonStringIgnoreCase(itemDate,"ysid");
+					String cmidTmp =  CommonUtil2.getJsonStringIgnoreCase(itemDate,"cmid");
 					if(ysid.equals(ysidTmp)&&cmid.equals(cmidTmp)){//如果商品配色项中有此颜色、尺码
 						return false;
 					}
@@ -346,7 +346,7 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		
 		//如果数量填写为0，则不允许关闭窗口
 		String count = countEdit.getText().toString();
-		int countNum = StringUtil.compareToZero(count);
+		int countNum = Double.compare(StringUtil.parseDoubleSafe(count), 0);
 		if(countNum == 0){
 			CommonUtil.showToast(this, "单品数量不能为空", 1);
 			result = false;
@@ -359,16 +359,16 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 
 		try {
 			JSONObject idData = new JSONObject();
-			idData.put(FormValidator.keyLabel, "单价");
-			idData.put(FormValidator.keyRequired, true);
-			idData.put(FormValidator.keyValue, priceEdit.getText());
-			idData.put(FormValidator.keyType, 4);
+			idData.put(FormValidator.tipKey, "单价");
+			idData.put(FormValidator.mustInputKey, true);
+			idData.put(FormValidator.valueKey, priceEdit.getText());
+			idData.put(FormValidator.typeKey, 4);
 			formData.put(idData);
-			JSONObject retValue = FormValidator.validate(formData);
-			if(!retValue.getBoolean(FormValidator.keyIsValid)){
+			JSONObject retValue = FormValidator.validateForm(formData);
+			if(!retValue.getBoolean(FormValidator.canExecuteKey)){
 				result = false;
 				
-				String msg = retValue.getString(FormValidator.keyMessage);
+				String msg = retValue.getString(FormValidator.errorMsgKey);
 		    	CommonUtil.showToast(this, msg, 1);
 			}
 		} catch (JSONException e) {
@@ -379,10 +379,10 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 
 		// A price below the lowest price only shows a warning when monitoring is on; it never
 		// changes the result. The warning is also skipped for non-positive counts.
-		if(StringUtil.isNotEmpty(editPrice) && 
+		if(StringUtil.isNotBlank(editPrice) && 
 				(SaleCart.state == 0 || SaleCart.state == 4)){
-			double price = StringUtil.toDouble(editPrice); //当前修改的价格
-			double mLowerPrice = StringUtil.toDouble(lowerPrice);  //最低销售价
+			double price = StringUtil.parseDoubleSafe(editPrice); //当前修改的价格
+			double mLowerPrice = StringUtil.parseDoubleSafe(lowerPrice);  //最低销售价
 			
 			if(priceCheckMode ==1 && price < mLowerPrice ){//如果开启监控并且单价低于最低销售价
 				if(countNum > 0){
@@ -410,10 +410,10 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		itemData.put("Count", countStr);
 		itemData.put("Price", priceStr);
 		
-		double countNum = StringUtil.toDouble(countStr);
-		double priceNum = StringUtil.toDouble(priceStr);
+		double countNum = StringUtil.parseDoubleSafe(countStr);
+		double priceNum = StringUtil.parseDoubleSafe(priceStr);
 		
-		double price = StringUtil.multiply(countNum, priceNum);
+		double price = StringUtil.multiply2(countNum, priceNum);
 		itemData.put("Amt", price+"");//金额
 		cartProducts.add(itemData);
 
@@ -431,9 +431,9 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		if(SaleCart.state == 4){
 			String PFPrice = CommonUtil2.getIntentString(getIntent(), "PFPrice");
 			String ProductSalePrice = CommonUtil2.getIntentString(getIntent(), "ProductSalePrice");
-			SaleCart.addProductWithPrices(ProductSalePrice,PFPrice,LowerP, productImg,LocalImg,unitName,productId,productName,productCode,stockCount, cartProducts);
+			SaleCart.addProduct(ProductSalePrice,PFPrice,LowerP, productImg,LocalImg,unitName,productId,productName,productCode,stockCount, cartProducts);
 		}else{
-			SaleCart.addProduct(LowerP, productImg,LocalImg,unitName,productId,productName,productCode,stockCount, cartProducts);
+			SaleCart.addProductNoSalePrice(LowerP, productImg,LocalImg,unitName,productId,productName,productCode,stockCount, cartProducts);
 		}
 
 	}
@@ -447,9 +447,9 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		
 		//某种商品的数量
 		String countP = SaleCart.getProductCount(productId);
-		selectCountView.setText("已选"+ StringUtil.formatCount(countP));
+		selectCountView.setText("已选"+ StringUtil.formatStockQuantity(countP));
 		
-		if(StringUtil.toDouble(countP) > 0){
+		if(StringUtil.parseDoubleSafe(countP) > 0){
 			selectCountView.setVisibility(View.VISIBLE);
 		}else{
 			selectCountView.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 	 */
 	private void loadCartItems(){
 		cartItems.clear();
-		cartItems = CommonUtil2.copyList(SaleCart.products);
+		cartItems = CommonUtil2.deepCopyMapList(SaleCart.products);
 	}
 
 	@Override
@@ -521,16 +521,16 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 						if(response.getJson().getJSONObject("Data").has("nearprice")){//如果有最近售价取最近售价
 							priceEdit.setText(response.getJson().getJSONObject("Data").getString("nearprice"));
 						}else{
-							if(clientPriceType.equals("1") && CommonUtil2.hasPermission(CommonUtil2.salePricePermission)){ //零售价
-								priceEdit.setText(StringUtil.formatPrice(salePrice));
-							}else if(clientPriceType.equals("2") && CommonUtil2.hasPermission(CommonUtil2.pfPricePermission)){ //批发价
-								priceEdit.setText(StringUtil.formatPrice(proxyPrice));
-							}else if(clientPriceType.equals("3") && CommonUtil2.hasPermission(CommonUtil2.pfPricePermission)){ //自定义类型1
-								priceEdit.setText(StringUtil.formatPrice(costPrice1));
-							}else if(clientPriceType.equals("4") && CommonUtil2.hasPermission(CommonUtil2.pfPricePermission)){ //自定义类型2
-								priceEdit.setText(StringUtil.formatPrice(costPrice2));
+							if(clientPriceType.equals("1") && CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator1)){ //零售价
+								priceEdit.setText(StringUtil.formatPriceText(salePrice));
+							}else if(clientPriceType.equals("2") && CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator2)){ //批发价
+								priceEdit.setText(StringUtil.formatPriceText(proxyPrice));
+							}else if(clientPriceType.equals("3") && CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator2)){ //自定义类型1
+								priceEdit.setText(StringUtil.formatPriceText(costPrice1));
+							}else if(clientPriceType.equals("4") && CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator2)){ //自定义类型2
+								priceEdit.setText(StringUtil.formatPriceText(costPrice2));
 							}else{//不查看价格（自动清空）
-								priceEdit.setText(StringUtil.formatPrice(""));
+								priceEdit.setText(StringUtil.formatPriceText(""));
 							}
 						}
 					}
@@ -552,7 +552,7 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 		// reports 1 to the caller.
 		if(requestCode == 1){
 			if(resultCode != 1){ //返回代表取消
-				SaleCart.products = CommonUtil2.copyList(cartItems);
+				SaleCart.products = CommonUtil2.deepCopyMapList(cartItems);
 			}else{
 				resultChanged = true;
 			}			
@@ -598,7 +598,7 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 					submitSelection();//添加已经选择的颜色尺码
 					// The selection is written to SaleCart before finishing with result 1, so the
 					// caller sees the new entry.
-					CommonUtil.hideSoftKeyboard(EditSelectedProductOneCoupleActivity.this);
+					CommonUtil.toggleSoftInput(EditSelectedProductOneCoupleActivity.this);
 					setResult(1);
 					finish();	
 					overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
@@ -611,7 +611,7 @@ public class EditSelectedProductOneCoupleActivity extends BaseActivity implement
 					setResult(1);
 				
 				finish();
-				CommonUtil.hideSoftKeyboard(this);
+				CommonUtil.toggleSoftInput(this);
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 				break;
 		}

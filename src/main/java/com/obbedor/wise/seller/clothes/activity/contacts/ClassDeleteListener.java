@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.contacts;
 import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.common.AndroidUtil;
+import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.wise.seller.clothes.R;
 
 /**
@@ -26,10 +26,10 @@ class ClassDeleteListener implements View.OnClickListener {
         // Checks run in order: a class with children is refused first, then the selected class
         // when the action type is 3 or 4.
         if (hasChildren) {
-            AndroidUtil.showToastMessage(BaseActivity.baseContext, "该分类有子分类，不允许删除.", 1);
+            CommonUtil.showToast(BaseActivity.baseContext, "该分类有子分类，不允许删除.", 1);
         } else if (classId.equals(activity.selectedClassId)
                 && (3 == activity.actionType || 4 == activity.actionType)) {
-            AndroidUtil.showToastMessage(BaseActivity.baseContext, "选中的分类不允许删除.", 1);
+            CommonUtil.showToast(BaseActivity.baseContext, "选中的分类不允许删除.", 1);
         } else {
             // Hides the quick button before asking for confirmation; quickView must already be
             // set.

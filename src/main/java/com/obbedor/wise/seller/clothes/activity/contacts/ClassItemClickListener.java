@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.common.AndroidUtil;
+import com.obbedor.app.core.common.CommonUtil;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ class ClassItemClickListener implements View.OnClickListener {
                 activity.pageIndex = 0;
                 activity.loadClassList();
             } else {
-                AndroidUtil.showToastMessage(activity, "默认分类为系统初始化分类，不允许编辑、删除或添加子分类", 1);
+                CommonUtil.showToast(activity, "默认分类为系统初始化分类，不允许编辑、删除或添加子分类", 1);
             }
         } else {
             Intent data = new Intent();

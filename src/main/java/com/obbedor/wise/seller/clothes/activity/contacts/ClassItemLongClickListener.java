@@ -2,7 +2,7 @@ package com.obbedor.wise.seller.clothes.activity.contacts;
 
 import android.view.View;
 
-import com.obbedor.app.core.common.AndroidUtil;
+import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.wise.seller.clothes.R;
 
 /**
@@ -32,7 +32,7 @@ class ClassItemLongClickListener implements View.OnLongClickListener {
             activity.inQuickMode = true;
             itemView.findViewById(R.id.quick_btn).setVisibility(View.VISIBLE);
         } else {
-            AndroidUtil.showToastMessage(activity, "默认分类为系统初始化分类，不允许编辑、删除或添加子分类", 1);
+            CommonUtil.showToast(activity, "默认分类为系统初始化分类，不允许编辑、删除或添加子分类", 1);
         }
         // Returns true in both branches, so the long press is consumed and no normal click follows
         // it.

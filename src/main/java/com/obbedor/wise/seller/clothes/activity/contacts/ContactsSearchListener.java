@@ -22,7 +22,7 @@ class ContactsSearchListener implements View.OnClickListener {
             activity.queryType = "1";
             activity.reloadData();
         } else {
-            activity.titleBar.setSearchIsShow(true, "名称、编号、联系人、电话");
+            activity.titleBar.setSearchMode(true, "名称、编号、联系人、电话");
         }
     }
 }

@@ -16,7 +16,7 @@ class ContactsSelectMenuShowListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Dismisses the title bar dialog first, then opens the sliding menu.
-        activity.titleBar.dialog.dismiss();
+        activity.titleBar.popupWindow.dismiss();
         activity.slidingMenu.showMenu();
     }
 }

@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.contacts;
 import android.content.Intent;
 import android.view.View;
 
-import com.obbedor.app.core.common.ActivityActions;
+import com.obbedor.app.core.common.ActivityNames;
 
 /**
  * 联系人列表分类选择点击监听器
@@ -18,9 +18,9 @@ class ContactsSelectPickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        activity.titleBar.dialog.dismiss();
+        activity.titleBar.popupWindow.dismiss();
         Intent intent = new Intent();
-        intent.setAction(ActivityActions.CONTACT_CLASS_SELECT_ACTION);
+        intent.setAction(ActivityNames.contactsClassSelectActivity);
         intent.putExtra("ClassId", activity.classId);
         // Customers use 111 and suppliers 222, both as the ActionType extra and as the request
         // code, so the returned result can be matched to its kind.

@@ -21,9 +21,9 @@ class CustomSupplierDeleteConfirmListener implements DialogInterface.OnClickList
             // isCustomer picks the customer or supplier service; a JSONException is only printed,
             // and no result is shown to the user.
             if (activity.isCustomer)
-                activity.customerService.delete(activity.contactId);
+                activity.customerService.removeCustomer(activity.contactId);
             else
-                activity.supplierService.delete(activity.contactId);
+                activity.supplierService.removeSupplier(activity.contactId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -157,10 +157,10 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
 		classView = (DropDownView) this.findViewById(R.id.classId);
 		priceTypeView = (DropDownView) findViewById(R.id.priceType);
         relatedView = (DropDownView) this.findViewById(R.id.relatedId);
-        if(42 == CommonUtil2.getEditionType()){
+        if(42 == CommonUtil2.getProductType()){
             findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
             relatedView.setFirstLineVisiable(true);
-        }else if(43 == CommonUtil2.getEditionType()){
+        }else if(43 == CommonUtil2.getProductType()){
             findViewById(R.id.relate_ll).setVisibility(View.GONE);
             findViewById(R.id.relate_line).setVisibility(View.GONE);
             findViewById(R.id.relate_tip).setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
 	public void loadDetail(){
 		try {
 			if(isCustomer){
-				customerService.containsAction(contactId);
+				customerService.queryCustomDetail(contactId);
 			}else{
 				supplierService.editSupplier(contactId);
 			}
@@ -848,7 +848,7 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
 						finishWithRefresh();
 					isSubmitting = false;
 				}
-				else if(SaleStorageRequest.queryStateAction.equals(result.getText()))
+				else if(SaleStorageRequest.storeReserveSobStateAction.equals(result.getText()))
                 {
                     onStateLoaded(result);
                 }

@@ -98,27 +98,27 @@ public class CustomSupplierListActivity extends BaseTabListActivity
                             String branchId, int isCreater) {
 		actionSheet = new ContentPadView(this);
 
-		if (StringUtil.isNotEmpty(phone)) {
+		if (StringUtil.isNotBlank(phone)) {
 			actionSheet.addItem("拨打电话", R.drawable.btn_select_photo,
 					new CallPhoneClickListener(CustomSupplierListActivity.this,
 							phone), R.color.white);
 		}
 
-		if (tabType == 0 && CommonUtil2.hasPermission(receiveMenuId, CommonUtil2.PERM_ADD))// 执行收款操作
+		if (tabType == 0 && CommonUtil2.hasMenuField(receiveMenuId, CommonUtil2.permAdd))// 执行收款操作
 		{
 			actionSheet.addItem("收款", R.drawable.btn_select_photo,
 					new PayTypeOneClickListener(CustomSupplierListActivity.this,  contactName,
 							totalAmt, branchId), R.color.white);
 		}
 
-		if (1 == tabType && CommonUtil2.hasPermission(payMenuId, CommonUtil2.PERM_ADD))// 执行付款操作
+		if (1 == tabType && CommonUtil2.hasMenuField(payMenuId, CommonUtil2.permAdd))// 执行付款操作
 		{
 			actionSheet.addItem("付款", R.drawable.btn_select_photo,
 					new PayTypeTwoClickListener(CustomSupplierListActivity.this,  contactName,
 							totalAmt, branchId), R.color.white);
 		}
 
-		if (2 == tabType && CommonUtil2.hasPermission(expressReceiveMenuId, CommonUtil2.PERM_ADD))// 执行收款操作
+		if (2 == tabType && CommonUtil2.hasMenuField(expressReceiveMenuId, CommonUtil2.permAdd))// 执行收款操作
 		{
 			actionSheet.addItem("收款", R.drawable.btn_select_photo,
 					new PayTypeThreeClickListener(CustomSupplierListActivity.this,  contactName,
@@ -127,20 +127,20 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 
 		// Only the customer tab looks at isCreater. A value of 1 hides the delete item. The value
 		// comes from the row's ClientType in onItemLongClick, or 0 when that key is absent.
-		if (tabType == 0 && CommonUtil2.hasPermission(customPermId, CommonUtil2.PERM_DELETE)
+		if (tabType == 0 && CommonUtil2.hasMenuField(customPermId, CommonUtil2.permDelete)
 				&& 1 != isCreater)// 执行删除操作
 		{
 			actionSheet.addItem("删除", R.drawable.btn_select_delete,
 					new DeleteSupplierClickListener(CustomSupplierListActivity.this, id), R.color.white);
 		}
 
-		if (1 == tabType && CommonUtil2.hasPermission(supplierPermId, CommonUtil2.PERM_DELETE))// 执行删除操作
+		if (1 == tabType && CommonUtil2.hasMenuField(supplierPermId, CommonUtil2.permDelete))// 执行删除操作
 		{
 			actionSheet.addItem("删除", R.drawable.btn_select_delete,
 					new DeleteContactClickListener(CustomSupplierListActivity.this, id), R.color.white);
 		}
 
-		if (2 == tabType && CommonUtil2.hasPermission(expressMenuId, CommonUtil2.PERM_DELETE))// 执行删除操作
+		if (2 == tabType && CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permDelete))// 执行删除操作
 		{
 			actionSheet.addItem("删除", R.drawable.btn_select_delete,
 					new RemoveSupplierClickListener(CustomSupplierListActivity.this, id), R.color.white);
@@ -204,21 +204,21 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 		slidingMenu = initSlidingMenu(R.layout.custom_supplier_list_menu);
 		slidingMenuView = slidingMenu.getMenu();
 		if (tabType == 0
-				&& !CommonUtil2.hasPermission(customPermId, CommonUtil2.PERM_VIEW)) {
+				&& !CommonUtil2.hasMenuField(customPermId, CommonUtil2.permView)) {
 			CommonUtil.showToast(CustomSupplierListActivity.this,
 					getResources().getString(R.string.no_perm),
 					Toast.LENGTH_LONG);
 			finish();
 		}
 		if (1 == tabType
-				&& !CommonUtil2.hasPermission(supplierPermId, CommonUtil2.PERM_VIEW)) {
+				&& !CommonUtil2.hasMenuField(supplierPermId, CommonUtil2.permView)) {
 			CommonUtil.showToast(CustomSupplierListActivity.this,
 					getResources().getString(R.string.no_perm),
 					Toast.LENGTH_LONG);
 			finish();
 		}
 		if (2 == tabType
-				&& !CommonUtil2.hasPermission(expressMenuId, CommonUtil2.PERM_VIEW)) {
+				&& !CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permView)) {
 			CommonUtil.showToast(CustomSupplierListActivity.this,
 					getResources().getString(R.string.no_perm),
 					Toast.LENGTH_LONG);
@@ -244,7 +244,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 		// Branch and share-state filters are shown only when getAppVersion() returns 42. Otherwise
 		// the branch filter and its top line are hidden, and share_state keeps its layout
 		// visibility.
-		if (CommonUtil2.getAppVersion() == 42) {// 显示分店及共享筛选
+		if (CommonUtil2.getProductType() == 42) {// 显示分店及共享筛选
 			slidingMenuView.findViewById(R.id.branch).setVisibility(
 					View.VISIBLE);
 			slidingMenuView.findViewById(R.id.share_state).setVisibility(
@@ -269,21 +269,21 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 						CustomSupplierListActivity.this), "搜索往来单位");
 
 		if (tabType == 0
-				&& CommonUtil2.hasPermission(customPermId, CommonUtil2.PERM_ADD_UPDATE)) {
+				&& CommonUtil2.hasMenuField(customPermId, CommonUtil2.permAddEdit)) {
 			titleBar.setRightSecondButton(R.drawable.title_add_btn,
 					new OpenCustomFormClickListener(
 							CustomSupplierListActivity.this), "新增客户");
 		}
 
 		if (1 == tabType
-				&& CommonUtil2.hasPermission(supplierPermId, CommonUtil2.PERM_ADD_UPDATE)) {
+				&& CommonUtil2.hasMenuField(supplierPermId, CommonUtil2.permAddEdit)) {
 			titleBar.setRightSecondButton(R.drawable.title_add_btn,
 					new OpenSupplierFormClickListener(
 							CustomSupplierListActivity.this), "新增供应商");
 		}
 
 		if (2 == tabType
-				&& CommonUtil2.hasPermission(expressMenuId, CommonUtil2.PERM_ADD_UPDATE)) {
+				&& CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permAddEdit)) {
 			titleBar.setRightSecondButton(R.drawable.title_add_btn,
 					new OpenExpressFormClickListener(
 							CustomSupplierListActivity.this), "新增物流机构");
@@ -418,17 +418,17 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 		}
 
 		if (tabType == 0
-				&& !CommonUtil2.hasPermission(customPermId, CommonUtil2.PERM_VIEW)) {
+				&& !CommonUtil2.hasMenuField(customPermId, CommonUtil2.permView)) {
 			CommonUtil.showToast(CustomSupplierListActivity.this,
 					getResources().getString(R.string.no_perm),
 					Toast.LENGTH_LONG);
 		} else if (1 == tabType
-				&& !CommonUtil2.hasPermission(supplierPermId, CommonUtil2.PERM_VIEW)) {
+				&& !CommonUtil2.hasMenuField(supplierPermId, CommonUtil2.permView)) {
 			CommonUtil.showToast(CustomSupplierListActivity.this,
 					getResources().getString(R.string.no_perm),
 					Toast.LENGTH_LONG);
 		} else if(2 == tabType
-				&& !CommonUtil2.hasPermission(expressMenuId, CommonUtil2.PERM_VIEW)){
+				&& !CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permView)){
 			CommonUtil.showToast(CustomSupplierListActivity.this,
 					getResources().getString(R.string.no_perm),
 					Toast.LENGTH_LONG);
@@ -550,10 +550,10 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 			String orderValue = "";
 			// Sort precedence is creation date, then name, then amount. With sortOrder "desc" and
 			// sortNameValue "asc", the result is orderBy "CreateDate" and orderValue "desc".
-			if (StringUtil.isNotEmpty(sortOrder)) {
+			if (StringUtil.isNotBlank(sortOrder)) {
 				orderBy = "CreateDate";
 				orderValue = sortOrder;
-			} else if (StringUtil.isNotEmpty(sortNameValue)) {
+			} else if (StringUtil.isNotBlank(sortNameValue)) {
 				if(tabType == 0) {
 					orderBy = "ClientName";
 				}else if(tabType == 1){
@@ -562,7 +562,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					orderBy = "ExpressName";
 				}
 				orderValue = sortNameValue;
-			} else if (StringUtil.isNotEmpty(sortAmountValue)) {
+			} else if (StringUtil.isNotBlank(sortAmountValue)) {
 				orderValue = sortAmountValue;
 				if(tabType == 0) {
 					orderBy = "ReceAmt";
@@ -577,21 +577,21 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 			// send an empty branchId.
 			String branchId = "";
 			if (!UserSession.getInstance().isAdmin()
-					&& !UserSession.getInstance().isHeadOffice())
+					&& !UserSession.getInstance().isSysBranch())
 				branchId = UserSession.getInstance().getBranchId();
 			if (tabType == 0){
 				// Marks the tab as loaded, so swiping back to it in onPageSelected does not call
 				// refreshTab again.
 				resetFlag0 = true;
-				customBiz.queryCustom(branch, branchId, userBigArea, countryId, shareState, queryMode, keyword.trim(), classId, remark, code, name, link, tel, areaId, "", userId, sobId, tabPage0, AppConfig.PAGE_SIZE, "", "", "", 1, salePriceLevelCode, "1", orderBy, orderValue);
+				customBiz.queryCustom(branch, branchId, userBigArea, countryId, shareState, queryMode, keyword.trim(), classId, remark, code, name, link, tel, areaId, "", userId, sobId, tabPage0, AppConfig.pageSizeLarge, "", "", "", 1, salePriceLevelCode, "1", orderBy, orderValue);
 			}else if(1 == tabType){
 				resetFlag1 = true;
-				supplierBiz.querySupplier(branch, branchId, userBigArea, countryId, shareState, queryMode, keyword.trim(), classId, remark, code, name, link, tel, userId, sobId, tabPage1, AppConfig.PAGE_SIZE, "", "", "", orderBy, orderValue);
+				supplierBiz.querySupplier(branch, branchId, userBigArea, countryId, shareState, queryMode, keyword.trim(), classId, remark, code, name, link, tel, userId, sobId, tabPage1, AppConfig.pageSizeLarge, "", "", "", orderBy, orderValue);
 			}else{
 				resetFlag2 = true;
 				// The logistics query takes only keyword, page and sort. The filter panel values
 				// are not sent for this tab.
-				expressBiz.queryExpressList(keyword.trim(),  tabPage2, AppConfig.PAGE_SIZE, orderBy, orderValue);
+				expressBiz.queryExpressList(keyword.trim(),  tabPage2, AppConfig.pageSizeLarge, orderBy, orderValue);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -620,46 +620,46 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 		// adapters and item handlers read.
 		if(tabType == 0){
 			tabKeys0.clear();
-			tabKeys0.add(ClientListAdapter2.PARAM_CLIENT_NAME);
-			tabKeys0.add(ClientListAdapter2.PARAM_CLIENT_ID);
-			tabKeys0.add(ClientListAdapter2.PARAM_CLIENT_CODE);
+			tabKeys0.add(ClientListAdapter2.clientNameKey);
+			tabKeys0.add(ClientListAdapter2.clientIdKey);
+			tabKeys0.add(ClientListAdapter2.clientCodeKey);
 			tabKeys0.add(ClientListAdapter2.PARAM_LINKMAN);
-			tabKeys0.add(ClientListAdapter2.PARAM_CLASS_NAME);
+			tabKeys0.add(ClientListAdapter2.classNameKey);
 			tabKeys0.add(ClientListAdapter2.PARAM_ADDRESS);
 			tabKeys0.add(ClientListAdapter2.PARAM_REMARK);
 			tabKeys0.add(ClientListAdapter2.PARAM_TEL);
 			tabKeys0.add(ClientListAdapter2.PARAM_MOBILE);
 			tabKeys0.add(ClientListAdapter2.PARAM_IS_STOP);
-			tabKeys0.add(ClientListAdapter2.PARAM_RECE_AMT);
+			tabKeys0.add(ClientListAdapter2.receAmtKey);
 			tabKeys0.add(ClientListAdapter2.PARAM_BRANCH_NAME);
 			tabKeys0.add(ClientListAdapter2.PARAM_SHARE_TYPE);
-			tabKeys0.add(ClientListAdapter2.PARAM_BRANCH_ID);
+			tabKeys0.add(ClientListAdapter2.branchIdKey);
 			// Read back in onItemLongClick as the row's rightsType.
 			tabKeys0.add("ClientType");
 		}else if(1 == tabType){
 			tabKeys1.clear();
-			tabKeys1.add(SupplierListAdapter2.PARAM_SUPPLIER_NAME);
-			tabKeys1.add(SupplierListAdapter2.PARAM_SUPPLIER_ID);
+			tabKeys1.add(SupplierListAdapter2.supplierName);
+			tabKeys1.add(SupplierListAdapter2.supplierId);
 			tabKeys1.add(SupplierListAdapter2.PARAM_LINKMAN);
-			tabKeys1.add(SupplierListAdapter2.PARAM_SUPPLIER_CODE);
-			tabKeys1.add(SupplierListAdapter2.PARAM_CLASS_NAME);
+			tabKeys1.add(SupplierListAdapter2.supplierCode);
+			tabKeys1.add(SupplierListAdapter2.className);
 			tabKeys1.add(SupplierListAdapter2.PARAM_IS_STOP);
 			tabKeys1.add(SupplierListAdapter2.PARAM_ADDRESS);
 			tabKeys1.add(SupplierListAdapter2.PARAM_TEL);
 			tabKeys1.add(SupplierListAdapter2.PARAM_MOBILE);
 			tabKeys1.add(SupplierListAdapter2.PARAM_REMARK);
-			tabKeys1.add(SupplierListAdapter2.PARAM_PAY_AMT);
+			tabKeys1.add(SupplierListAdapter2.payAmt);
 			tabKeys1.add(SupplierListAdapter2.PARAM_BRANCH_NAME);
 			tabKeys1.add(SupplierListAdapter2.PARAM_SHARE_TYPE);
-			tabKeys1.add(SupplierListAdapter2.PARAM_BRANCH_ID);
+			tabKeys1.add(SupplierListAdapter2.branchId);
 		}else{
 			tabKeys2.clear();
-			tabKeys2.add(ExpressAdapter.PARAM_EXPRESS_ID);
-			tabKeys2.add(ExpressAdapter.PARAM_RECEIVABLES);
-			tabKeys2.add(ExpressAdapter.PARAM_EXPRESS_NAME);
-			tabKeys2.add(ExpressAdapter.PARAM_LINKMAN);
+			tabKeys2.add(ExpressAdapter.expressId);
+			tabKeys2.add(ExpressAdapter.receivables);
+			tabKeys2.add(ExpressAdapter.expressName);
+			tabKeys2.add(ExpressAdapter.linkman);
 			tabKeys2.add(ExpressAdapter.PARAM_TEL);
-			tabKeys2.add(ExpressAdapter.PARAM_BRANCH_ID);
+			tabKeys2.add(ExpressAdapter.branchId);
 		}
 	}
 
@@ -672,51 +672,51 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 				// On success the action name decides the follow-up. Query results close the filter
 				// menu if it is open. Delete results show the server message and reload the list.
 				// Any failure shows the message as a dialog. super.handle always runs.
-				if (rqHolder.getData().getBoolean(ResponseHolder.KEY_SUCCESS)) {
+				if (rqHolder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
 					if (com.obbedor.wise.seller.clothes.api.CustomerRequest.queryCustomAction.equals(rqHolder
-							.getActionName())) {
+							.getText())) {
 						handleListData(rqHolder, "");
 
 						if (slidingMenu.isMenuShowing()) {
 							slidingMenu.toggle();
 						}
 					} else if (SupplierBusiness.querySupplierAction.equals(rqHolder
-							.getActionName())) {
+							.getText())) {
 						handleListData(rqHolder, "");
 
 						if (slidingMenu.isMenuShowing()) {
 							slidingMenu.toggle();
 						}
-					}else if(com.obbedor.wise.seller.clothes.api.ExpressRequest.queryExpressList.equals(rqHolder.getActionName())){
+					}else if(com.obbedor.wise.seller.clothes.api.ExpressRequest.queryExpressList.equals(rqHolder.getText())){
 						handleListData(rqHolder, "");
 						if (slidingMenu.isMenuShowing()) {
 							slidingMenu.toggle();
 						}
 					}else if (com.obbedor.wise.seller.clothes.api.CustomerRequest.removeCustomAction.equals(rqHolder
-							.getActionName())) {
+							.getText())) {
 						CommonUtil.showToast(
 								CustomSupplierListActivity.this,
-								rqHolder.getData().getString(
-										ResponseHolder.KEY_MESSAGE),
+								rqHolder.getJson().getString(
+										ResponseHolder.keyMessage),
 								Toast.LENGTH_LONG);
 						resetList();
 					} else if (SupplierBusiness.removeSupplierAction.equals(rqHolder
-							.getActionName())) {
+							.getText())) {
 						CommonUtil.showToast(
 								CustomSupplierListActivity.this,
-								rqHolder.getData().getString(
-										ResponseHolder.KEY_MESSAGE),
+								rqHolder.getJson().getString(
+										ResponseHolder.keyMessage),
 								Toast.LENGTH_LONG);
 						resetList();
-					} else if(com.obbedor.wise.seller.clothes.api.ExpressRequest.removeExpress.equals(rqHolder.getActionName())){
-						CommonUtil.showToast(CustomSupplierListActivity.this, rqHolder.getData().getString(ResponseHolder.KEY_MESSAGE),
+					} else if(com.obbedor.wise.seller.clothes.api.ExpressRequest.removeExpress.equals(rqHolder.getText())){
+						CommonUtil.showToast(CustomSupplierListActivity.this, rqHolder.getJson().getString(ResponseHolder.keyMessage),
 								Toast.LENGTH_LONG);
 						resetList();;
 					}
 				} else {
 					sendMessageToActivity(
-							rqHolder.getData().getString(
-									ResponseHolder.KEY_MESSAGE),
+							rqHolder.getJson().getString(
+									ResponseHolder.keyMessage),
 							ResultCode.SHOW_DIALOG);
 				}
 			}
@@ -759,13 +759,13 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					updateTabButtons();
 					// Without view permission, all title buttons are hidden and the empty view is
 					// shown instead of the list.
-					if (!CommonUtil2.hasPermission(customPermId, CommonUtil2.PERM_VIEW)) {
+					if (!CommonUtil2.hasMenuField(customPermId, CommonUtil2.permView)) {
 						titleBar.setBtnRightFirst(false);
 						titleBar.setBtnRightSecond(false);
 						titleBar.setBtnRightThird(false);
 						showEmptyState(true);
 					} else {
-						if (CommonUtil2.hasPermission(customPermId, CommonUtil2.PERM_ADD_UPDATE)) {
+						if (CommonUtil2.hasMenuField(customPermId, CommonUtil2.permAddEdit)) {
 							titleBar.setBtnRightSecond(true);
 							titleBar.setRightSecondButton(R.drawable.title_add_btn, new OpenCustomFormInnerClickListener(this), "新增客户");
 						} else {
@@ -785,14 +785,14 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 						refreshTab();
 					}
 					updateTabButtons();
-					if (!CommonUtil2.hasPermission(supplierPermId, CommonUtil2.PERM_VIEW)) {
+					if (!CommonUtil2.hasMenuField(supplierPermId, CommonUtil2.permView)) {
 						titleBar.setBtnRightFirst(false);
 						titleBar.setBtnRightSecond(false);
 						titleBar.setBtnRightThird(false);
 						showEmptyState(true);
 
 					} else {
-						if (CommonUtil2.hasPermission(supplierPermId, CommonUtil2.PERM_ADD_UPDATE)) {
+						if (CommonUtil2.hasMenuField(supplierPermId, CommonUtil2.permAddEdit)) {
 							titleBar.setBtnRightSecond(true);
 							titleBar.setRightSecondButton(R.drawable.title_add_btn, new OpenSupplierFormInnerClickListener(this), "新增供应商");
 						} else {
@@ -815,13 +815,13 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					updateTabButtons();
 					// Logistics never shows the third button, whatever the permissions.
 					titleBar.setBtnRightThird(false);
-					if (!CommonUtil2.hasPermission(expressMenuId, CommonUtil2.PERM_VIEW)) {
+					if (!CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permView)) {
 						titleBar.setBtnRightFirst(false);
 						titleBar.setBtnRightSecond(false);
 						showEmptyState(true);
 					} else
 					{
-						if (CommonUtil2.hasPermission(expressMenuId, CommonUtil2.PERM_ADD_UPDATE)) {
+						if (CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permAddEdit)) {
 							titleBar.setBtnRightSecond(true);
 							titleBar.setRightSecondButton(R.drawable.title_add_btn, new OpenExpressFormInnerClickListener(this), "新增物流机构");
 						} else {
@@ -904,7 +904,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 
 		advancePage();
 
-		loadingFlag = false;
+		isLoading = false;
 
 		onDataChanged();
 	}
@@ -925,19 +925,19 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 						return;
 					}
 					contactId = tabData0.get(arg2).get(
-							ClientListAdapter2.PARAM_CLIENT_ID);
+							ClientListAdapter2.clientIdKey);
 				} else if (1 == tabType) {
 					if (arg2 >= tabData1.size()) {
 						return;
 					}
 					contactId = tabData1.get(arg2).get(
-							SupplierListAdapter2.PARAM_SUPPLIER_ID);
+							SupplierListAdapter2.supplierId);
 				} else {
 					if (arg2 >= tabData2.size()) {
 						return;
 					}
 					contactId = tabData2.get(arg2).get(
-							ExpressAdapter.PARAM_EXPRESS_ID);
+							ExpressAdapter.expressId);
 				}
 
 				Intent intent = new Intent();
@@ -991,74 +991,74 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 				int rightsType = 0;
 				if (tabType == 0) {
 					id = tabData0.get(arg2).get(
-							ClientListAdapter2.PARAM_CLIENT_ID).toString();
+							ClientListAdapter2.clientIdKey).toString();
 					tel = tabData0.get(arg2).get(ClientListAdapter2.PARAM_TEL)
 							.toString();
 					contactName = tabData0.get(arg2)
-							.get(ClientListAdapter2.PARAM_CLIENT_NAME).toString();
+							.get(ClientListAdapter2.clientNameKey).toString();
 					totalAmt = tabData0.get(arg2)
-							.get(ClientListAdapter2.PARAM_RECE_AMT).toString();
+							.get(ClientListAdapter2.receAmtKey).toString();
 					String shareType = tabData0.get(arg2).get(
 							ClientListAdapter2.PARAM_SHARE_TYPE).toString();
 					if(tabData0.get(arg2).get("ClientType") != null){
-						rightsType = StringUtil.toInt(tabData0.get(arg2).get("ClientType").toString());
+						rightsType = StringUtil.parseIntSafe(tabData0.get(arg2).get("ClientType").toString());
 					}
 
 					// The row's branch id is passed to the payment screens only when shareType is
 					// "0". Otherwise branchId stays empty.
 					if ("0".equals(shareType)) {
 						branchId = tabData0.get(arg2)
-								.get(ClientListAdapter2.PARAM_BRANCH_ID).toString();
+								.get(ClientListAdapter2.branchIdKey).toString();
 					}
 
 					// The menu opens if the row has a phone, or if the user may add or update
 					// customers, or may add receipts. Delete permission alone does not open it.
-					if (!StringUtil.isEmpty(tel)
-							|| CommonUtil2.hasPermission(customPermId, CommonUtil2.PERM_ADD_UPDATE)
-							|| CommonUtil2.hasPermission(receiveMenuId,
-							CommonUtil2.PERM_ADD))
+					if (!StringUtil.isBlank(tel)
+							|| CommonUtil2.hasMenuField(customPermId, CommonUtil2.permAddEdit)
+							|| CommonUtil2.hasMenuField(receiveMenuId,
+							CommonUtil2.permAdd))
 						showMenu = true;
 				} else if (1 == tabType) {
 					id = tabData1.get(arg2).get(
-							SupplierListAdapter2.PARAM_SUPPLIER_ID).toString();
+							SupplierListAdapter2.supplierId).toString();
 					tel = tabData1.get(arg2)
 							.get(SupplierListAdapter2.PARAM_TEL).toString();
 					contactName = tabData1.get(arg2).get(
-							SupplierListAdapter2.PARAM_SUPPLIER_NAME).toString();
+							SupplierListAdapter2.supplierName).toString();
 					totalAmt = tabData1.get(arg2).get(
-							SupplierListAdapter2.PARAM_PAY_AMT).toString();
+							SupplierListAdapter2.payAmt).toString();
 					String shareType = tabData1.get(arg2).get(
 							SupplierListAdapter2.PARAM_SHARE_TYPE).toString();
 					if ("0".equals(shareType)) {
 						branchId = tabData1.get(arg2)
-								.get(ClientListAdapter2.PARAM_BRANCH_ID).toString();
+								.get(ClientListAdapter2.branchIdKey).toString();
 					}
 
-					if (!StringUtil.isEmpty(tel)
-							|| CommonUtil2.hasPermission(supplierPermId, CommonUtil2.PERM_ADD_UPDATE)
-							|| CommonUtil2.hasPermission(payMenuId,
-							CommonUtil2.PERM_ADD))
+					if (!StringUtil.isBlank(tel)
+							|| CommonUtil2.hasMenuField(supplierPermId, CommonUtil2.permAddEdit)
+							|| CommonUtil2.hasMenuField(payMenuId,
+							CommonUtil2.permAdd))
 						showMenu = true;
 				} else {
 					id = tabData2.get(arg2).get(
-							ExpressAdapter.PARAM_EXPRESS_ID).toString();
+							ExpressAdapter.expressId).toString();
 					tel = tabData2.get(arg2)
 							.get(ExpressAdapter.PARAM_TEL).toString();
 					contactName = tabData2.get(arg2).get(
-							ExpressAdapter.PARAM_EXPRESS_NAME).toString();
+							ExpressAdapter.expressName).toString();
 					totalAmt = tabData2.get(arg2).get(
-							ExpressAdapter.PARAM_RECEIVABLES).toString();
+							ExpressAdapter.receivables).toString();
 					branchId = tabData2.get(arg2)
-							.get(ExpressAdapter.PARAM_BRANCH_ID).toString();
+							.get(ExpressAdapter.branchId).toString();
 					String shareType = "";
 					if ("0".equals(shareType)) {
 						branchId = tabData0.get(arg2)
-								.get(ClientListAdapter2.PARAM_BRANCH_ID).toString();
+								.get(ClientListAdapter2.branchIdKey).toString();
 					}
 
-					if (!StringUtil.isEmpty(tel)
-							|| CommonUtil2.hasPermission(expressMenuId, CommonUtil2.PERM_ADD_UPDATE)
-							|| CommonUtil2.hasPermission(expressReceiveMenuId, CommonUtil2.PERM_ADD))
+					if (!StringUtil.isBlank(tel)
+							|| CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permAddEdit)
+							|| CommonUtil2.hasMenuField(expressReceiveMenuId, CommonUtil2.permAdd))
 						showMenu = true;
 
 				}
@@ -1106,7 +1106,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 
 				com.obbedor.app.core.common.LogUtil.logDebug(logTag, classId);
 				String className = data.getStringExtra("ClassName");
-				if (StringUtil.isNotEmpty(className)) {
+				if (StringUtil.isNotBlank(className)) {
 					titleBar.setTitle( className);
 				} else
 				{

@@ -2,7 +2,7 @@ package com.obbedor.wise.seller.clothes.activity.contacts;
 
 import android.view.View;
 
-import com.obbedor.app.core.common.AccountUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.wise.seller.clothes.R;
 
 /**
@@ -18,7 +18,7 @@ class CustomSupplierModifyListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        if (AccountUtil.isPayRequired()) {
+        if (CommonUtil2.isServiceAvailable()) {
             activity.showPayDialog(false);
         } else {
             // Replaces the layout with the save form in this same activity; setContentView must

@@ -16,7 +16,7 @@ class DeleteContactConfirmListener implements DialogInterface.OnClickListener {
         try {
             // Deletes through supplierBiz. The which argument is ignored, and a JSONException is
             // only logged, with no message to the user.
-            this.clickListener.activity.supplierBiz.deleteContact((Object) this.clickListener.contactId);
+            this.clickListener.activity.supplierBiz.removeSupplier((Object) this.clickListener.contactId);
             return;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ class DeleteSupplierConfirmListener implements DialogInterface.OnClickListener {
         try {
             // Deletes through customBiz. The which argument is ignored, and a JSONException is
             // only logged, with no message to the user.
-            this.clickListener.activity.customBiz.deleteContact((Object) this.clickListener.contactId);
+            this.clickListener.activity.customBiz.removeCustomer((Object) this.clickListener.contactId);
             return;
         } catch (JSONException e) {
             e.printStackTrace();

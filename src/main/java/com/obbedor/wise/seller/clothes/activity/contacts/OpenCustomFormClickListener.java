@@ -21,7 +21,7 @@ class OpenCustomFormClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.customFormActivity);
+        intent.setAction(ActivityNames.customSupplierDetailActivity);
         // is_custom is true only for tab 0. Every other tabType sends false.
         intent.putExtra("is_custom", this.activity.tabType == 0);
         this.activity.startActivity(intent);

@@ -23,7 +23,7 @@ class OpenCustomFormCopyClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.customFormActivity);
+        intent.setAction(ActivityNames.customSupplierDetailActivity);
         intent.putExtra("is_custom", this.activity.tabType == 0);
         this.activity.startActivity(intent);
     }

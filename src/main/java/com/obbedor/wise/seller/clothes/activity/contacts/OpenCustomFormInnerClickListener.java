@@ -25,7 +25,7 @@ class OpenCustomFormInnerClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.customFormActivity);
+        intent.setAction(ActivityNames.customSupplierDetailActivity);
         intent.putExtra("is_custom", this.listener.activity.tabType == 0);
         this.listener.activity.startActivity(intent);
     }

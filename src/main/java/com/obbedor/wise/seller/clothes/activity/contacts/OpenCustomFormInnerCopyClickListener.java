@@ -23,7 +23,7 @@ class OpenCustomFormInnerCopyClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.customFormActivity);
+        intent.setAction(ActivityNames.customSupplierDetailActivity);
         intent.putExtra("is_custom", this.listener.activity.tabType == 0);
         this.listener.activity.startActivity(intent);
     }

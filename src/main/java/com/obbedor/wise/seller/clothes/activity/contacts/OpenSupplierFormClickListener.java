@@ -20,7 +20,7 @@ class OpenSupplierFormClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.supplierFormActivity);
+        intent.setAction(ActivityNames.customSupplierDetailActivity);
         // Opens the supplier form, but is_custom is still true when tabType is 0.
         intent.putExtra("is_custom", this.activity.tabType == 0);
         this.activity.startActivity(intent);

@@ -24,7 +24,7 @@ class OpenSupplierFormInnerClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.supplierFormActivity);
+        intent.setAction(ActivityNames.customSupplierDetailActivity);
         intent.putExtra("is_custom", this.listener.activity.tabType == 0);
         this.listener.activity.startActivity(intent);
     }

@@ -16,7 +16,7 @@ class RemoveSupplierConfirmListener implements DialogInterface.OnClickListener {
         try {
             // The id is passed as a String here, where the contact deletes pass it as Object. A
             // JSONException is only logged.
-            this.clickListener.activity.expressBiz.deleteById(this.clickListener.contactId);
+            this.clickListener.activity.expressBiz.removeExpress(this.clickListener.contactId);
             return;
         } catch (JSONException e) {
             e.printStackTrace();

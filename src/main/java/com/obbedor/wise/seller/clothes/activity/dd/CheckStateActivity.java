@@ -34,7 +34,7 @@ public class CheckStateActivity extends BaseActivity {
 	private void requestCheckState(){
 		requestHelper = new TaskCheckRequest(baseAct) ;
 		try {
-			requestHelper.containsAction(requestId);
+			requestHelper.checkState(requestId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -97,13 +97,13 @@ public class RewardListActivity extends BaseActivity {
 		// The tip text depends on the total: 0, 1 to 9, or exactly 10.
 		if(totalRewardDays==0){
 			((TextView) findViewById(R.id.tip_1)).setText("跟随多多，完成新手任务，免费获得使用天数！");
-			((TextView) findViewById(R.id.tip_2)).setText("您的软件将于" + UserSession.getInstance().getExpireDate() + "到期，继续完成任务，可以获得更多免费使用天数！");
+			((TextView) findViewById(R.id.tip_2)).setText("您的软件将于" + UserSession.getInstance().getDeadLineDateStr() + "到期，继续完成任务，可以获得更多免费使用天数！");
 		}else if(totalRewardDays>0&&totalRewardDays<10){
 			((TextView) findViewById(R.id.tip_1)).setText("多多累计为您延长" + totalRewardDays + "天使用期啦！");
-			((TextView) findViewById(R.id.tip_2)).setText("您的软件将于" + UserSession.getInstance().getExpireDate() + "到期，继续完成任务，可以获得更多免费使用天数！");
+			((TextView) findViewById(R.id.tip_2)).setText("您的软件将于" + UserSession.getInstance().getDeadLineDateStr() + "到期，继续完成任务，可以获得更多免费使用天数！");
 		}else if(10==totalRewardDays){
 			((TextView) findViewById(R.id.tip_1)).setText("多多累计为您延长" + totalRewardDays + "天使用期啦！太棒啦！");
-			((TextView) findViewById(R.id.tip_2)).setText("您的软件将于" + UserSession.getInstance().getExpireDate() + "到期。");
+			((TextView) findViewById(R.id.tip_2)).setText("您的软件将于" + UserSession.getInstance().getDeadLineDateStr() + "到期。");
 		}
 	}
 	
@@ -114,7 +114,7 @@ public class RewardListActivity extends BaseActivity {
 				ResponseHolder resp = (ResponseHolder)response;
 				// A failed reply shows its message in a dialog instead of rendering.
 				if(resp.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
-					if(TaskCheckRequest.ACTION_QUERY_TASK_LIST.equals(resp.getText())){
+					if(TaskCheckRequest.queryTaskList.equals(resp.getText())){
 						JSONArray result = resp.getJson().getJSONArray(ResponseHolder.keyData);
 						renderTaskList(result);
 					}

@@ -63,24 +63,24 @@ public class CapitalDetailActivity extends BaseActivity {
 	public void showDetail(ResponseHolder responseHolder) throws JSONException{
 		JSONObject responseObj = (responseHolder.getJson()).getJSONObject(ResponseHolder.keyData);
 		TextView busiName=(TextView) findViewById(R.id.busiName);
-		busiName.setText(responseObj.getString(RunningListAdapter.busiNameKey));
+		busiName.setText(responseObj.getString(RunningListAdapter.businessNameKey));
 		FormEditText amtEdit = (FormEditText)findViewById(R.id.in_out_amt);
-		String typeKey = responseObj.getString(RunningListAdapter.amountKey);
+		String typeKey = responseObj.getString(RunningListAdapter.accountAmtKey);
 		// The amount is formatted as a price with "元" appended.
 		amtEdit.setText(StringUtil.formatPriceText(responseObj.getString("BusiMoney"))+"元");
 		FormEditText accountEdit = (FormEditText)findViewById(R.id.account);
-		accountEdit.setText(responseObj.getString(RunningListAdapter.accountKey));
+		accountEdit.setText(responseObj.getString(RunningListAdapter.accountNameKey));
 		FormEditText conName = (FormEditText)findViewById(R.id.conName);
-		conName.setText(responseObj.getString(RunningListAdapter.contactNameKey));
+		conName.setText(responseObj.getString(RunningListAdapter.contactsUnitNameKey));
 				
 		TextView busiNoEdit = (TextView)findViewById(R.id.busiNo);
-		busiNoEdit.setText(responseObj.getString(RunningListAdapter.busiNoKey));
+		busiNoEdit.setText(responseObj.getString(RunningListAdapter.businessNoKey));
 
 		FormEditText opUser = (FormEditText)findViewById(R.id.oper_user);
 		opUser.setText(responseObj.getString("CreateUserName"));
 
 		FormEditText busiDate = (FormEditText)findViewById(R.id.busiDate);
-		busiDate.setText(responseObj.getString(RunningListAdapter.busiDateKey));
+		busiDate.setText(responseObj.getString(RunningListAdapter.businessDateStringKey));
 
 		FormEditText createDate = (FormEditText)findViewById(R.id.createDate);
 		String cDate = responseObj.getString(RunningListAdapter.createDateKey);
@@ -89,10 +89,10 @@ public class CapitalDetailActivity extends BaseActivity {
 				
 		// These values feed BillJumpListener, so tapping the bill number row opens the source
 		// bill. busiNoKey doubles as the bill number.
-		String busiType = responseObj.getString(RunningListAdapter.typeKey);
+		String busiType = responseObj.getString(RunningListAdapter.businessTypeKey);
 		String hxId = responseObj.getString(RunningListAdapter.writeBackKey);
-		String oriBusiType = responseObj.getString(RunningListAdapter.extraKey).toString();
-		String billNo = responseObj.getString(RunningListAdapter.busiNoKey).toString();
+		String oriBusiType = responseObj.getString(RunningListAdapter.itemTypeKey).toString();
+		String billNo = responseObj.getString(RunningListAdapter.businessNoKey).toString();
 		
 		findViewById(R.id.ll_busiNo).setOnClickListener(new BillJumpListener(
 				CapitalDetailActivity.this,busiType,hxId,oriBusiType,billNo));
@@ -107,7 +107,7 @@ public class CapitalDetailActivity extends BaseActivity {
 				if (responseHolder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
 					// Only the detail query action is handled on success. A failed response shows
 					// the server message in a dialog.
-					if (FinanceRequest.queryCapitalDetailAction.equals(responseHolder.getText())) {
+					if (FinanceRequest.queryCapitalDetail.equals(responseHolder.getText())) {
 						showDetail(responseHolder);
 					}
 				} else {

@@ -19,7 +19,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
         // Read from the intent, not from activity.busiId; null when the extra is absent.
         String busiId = activity.getIntent().getStringExtra("BusiId");
         try {
-            activity.receiveBillService.deleteReceiveBill("" + activity.payType, busiId);
+            activity.receiveBillService.removeReceivePay("" + activity.payType, busiId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

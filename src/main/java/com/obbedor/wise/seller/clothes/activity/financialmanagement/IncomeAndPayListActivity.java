@@ -388,7 +388,7 @@ public class IncomeAndPayListActivity extends BaseTabListActivity implements Vie
                 ResponseHolder holder = (ResponseHolder) result;
 
                 if (holder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
-                    if(FinanceRequest.queryIncomeAndPayAction.equals(holder.getText())){
+                    if(FinanceRequest.queryIncomeAndPay.equals(holder.getText())){
                         this.handleListData(holder, "busidatestring");
                         LogUtil.logError("isAlreadyGetAllMoney", allMoneyLoaded + "isAlreadyGetAllMoney");
                         // The total is computed once per reset. Later page responses leave it
@@ -442,7 +442,7 @@ public class IncomeAndPayListActivity extends BaseTabListActivity implements Vie
                         CommonUtil.showToast(this,holder.getJson().getString(ResponseHolder.keyMessage),Toast.LENGTH_LONG);
                         // After a write-back succeeds the list is reloaded the same way.
                         resetList();
-                    } else if (SaleStorageRequest.queryRunningAccountAction.equals(holder.getText())) {
+                    } else if (SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())) {
                         parseState(holder);
                     } else if (CommonBusinessQuery.openSobAction.equals(holder.getText())){
                         CommonUtil.showToast(baseAct,holder.getJson().getString(ResponseHolder.keyMessage),Toast.LENGTH_LONG);

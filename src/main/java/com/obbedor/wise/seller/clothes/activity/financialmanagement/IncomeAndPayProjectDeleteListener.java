@@ -2,7 +2,7 @@ package com.obbedor.wise.seller.clothes.activity.financialmanagement;
 
 import android.content.DialogInterface;
 
-import com.obbedor.wise.seller.clothes.adapter.IncomeAndPayProjectListAdapter;
+import com.obbedor.wise.seller.clothes.adapter.ProjectListAdapter;
 
 import java.util.Map;
 
@@ -27,11 +27,11 @@ class IncomeAndPayProjectDeleteListener implements DialogInterface.OnClickListen
 						String id = "";
 						
 						if(activity.isIn)
-							id = String.valueOf(((Map<String,Object>)activity.inProjectList.get(position)).get(IncomeAndPayProjectListAdapter.idKey));
+							id = String.valueOf(((Map<String,Object>)activity.inProjectList.get(position)).get(ProjectListAdapter.projectIdKey));
 						else
-							id = String.valueOf(((Map<String,Object>)activity.outProjectList.get(position)).get(IncomeAndPayProjectListAdapter.idKey));
+							id = String.valueOf(((Map<String,Object>)activity.outProjectList.get(position)).get(ProjectListAdapter.projectIdKey));
 						
-						activity.capitalService.deleteIncomeAndPayProject(id);
+						activity.capitalService.removeProject(id);
 						
 					} catch (JSONException e1) {
 						e1.printStackTrace();

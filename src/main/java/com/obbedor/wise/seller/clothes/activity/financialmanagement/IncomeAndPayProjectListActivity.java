@@ -217,20 +217,20 @@ implements View.OnClickListener {
 	public void initViews() {
 		if(isIn){
 			tabKeys0.add(ProjectListAdapter.isSysKey);
-			tabKeys0.add(ProjectListAdapter.nameKey);
-			tabKeys0.add(ProjectListAdapter.idKey);
-			tabKeys0.add(ProjectListAdapter.codeKey);
-			tabKeys0.add(ProjectListAdapter.amountKey);
-			tabKeys0.add(ProjectListAdapter.remarkKey);
-			tabKeys0.add(ProjectListAdapter.statusKey);
+			tabKeys0.add(ProjectListAdapter.projectNameKey);
+			tabKeys0.add(ProjectListAdapter.projectIdKey);
+			tabKeys0.add(ProjectListAdapter.projectCodeKey);
+			tabKeys0.add(ProjectListAdapter.projectAmountKey);
+			tabKeys0.add(ProjectListAdapter.projectRemarkKey);
+			tabKeys0.add(ProjectListAdapter.projectStatusKey);
 		}else{
 			tabKeys1.add(ProjectListAdapter.isSysKey);
-			tabKeys1.add(ProjectListAdapter.nameKey);
-			tabKeys1.add(ProjectListAdapter.idKey);
-			tabKeys1.add(ProjectListAdapter.codeKey);
-			tabKeys1.add(ProjectListAdapter.amountKey);
-			tabKeys1.add(ProjectListAdapter.remarkKey);
-			tabKeys1.add(ProjectListAdapter.statusKey);
+			tabKeys1.add(ProjectListAdapter.projectNameKey);
+			tabKeys1.add(ProjectListAdapter.projectIdKey);
+			tabKeys1.add(ProjectListAdapter.projectCodeKey);
+			tabKeys1.add(ProjectListAdapter.projectAmountKey);
+			tabKeys1.add(ProjectListAdapter.projectRemarkKey);
+			tabKeys1.add(ProjectListAdapter.projectStatusKey);
 		}
 
 	}
@@ -242,9 +242,9 @@ implements View.OnClickListener {
 				ResponseHolder responseHolder = (ResponseHolder) response;
 				if (responseHolder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
 					
-					if (FinanceRequest.queryProjectAction.equals(responseHolder.getText())) {
+					if (FinanceRequest.queryProject.equals(responseHolder.getText())) {
 						handleListData(responseHolder,"");
-					} else if (FinanceRequest.removeProjectAction.equals(responseHolder.getText())) {
+					} else if (FinanceRequest.removeProject.equals(responseHolder.getText())) {
 						CommonUtil.showToast(
 								IncomeAndPayProjectListActivity.this, 
 								(responseHolder.getJson()).getString(ResponseHolder.keyMessage),
@@ -283,14 +283,14 @@ implements View.OnClickListener {
 						tabData0.get(position);
 				// String.valueOf turns a missing value into "null".
 				isSys = String.valueOf(objMap.get(ProjectListAdapter.isSysKey));
-				itemId = String.valueOf(objMap.get(ProjectListAdapter.idKey));
+				itemId = String.valueOf(objMap.get(ProjectListAdapter.projectIdKey));
 			} else {
 				if (position >= tabData1.size())
 					return;
 				Map<String, String > objMap = (Map<String, String >)
 						tabData1.get(position);
 				isSys = String.valueOf(objMap.get(ProjectListAdapter.isSysKey));
-				itemId = String.valueOf(objMap.get(ProjectListAdapter.idKey));
+				itemId = String.valueOf(objMap.get(ProjectListAdapter.projectIdKey));
 			}
 			
 			// The save screen receives the item id, the tab flag and the built-in flag.

@@ -92,8 +92,8 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
     private void initViews(){
 
         // The login-timeout check is skipped when the app type is 43.
-        if(43 != CommonUtil2.getAppType()){
-            if(CommonUtil2.isLoginTimeout()){
+        if(43 != CommonUtil2.getProductType()){
+            if(CommonUtil2.isServiceAvailable()){
                 showTimeoutDialog();
             }
         }
@@ -121,9 +121,9 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
 
         // Detail mode gets no Save button and no picker listeners, so its fields stay inert. Only
         // the delete button may be wired later, in showBillDetail.
-        if(StringUtil.isNotEmpty(billId)){
+        if(StringUtil.isNotBlank(billId)){
 
-            if(!CommonUtil2.hasPermission(permissionCode,CommonUtil2.PERM_VIEW)){
+            if(!CommonUtil2.hasMenuField(permissionCode,CommonUtil2.permView)){
                 CommonUtil.showToast(this,getResources().getString(R.string.no_perm), 1);
                 finish();
             }
@@ -150,12 +150,12 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
 
             //提示账套状态，结果不影响后续初始化
             canChangeStore();
-            titleBar.setRightButton(R.drawable.title_finish_btn,
+            titleBar.setRightFirstButton(R.drawable.title_finish_btn,
                     new IncomeSaveClickListener(this), "保存");
             try {
                 // The reply fills the account, branchId and operator through applyDefaultAccount.
                 // Until it arrives, only the "现金" text is shown and accountId stays empty.
-                accountService.getDefaultAccount(UserSession.getInstance().getBranchId());
+                accountService.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -169,7 +169,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
 
     //恢复表单
     private void resetForm(){
-        ((DropDownView)findViewById(R.id.busiDate)).setText(CommonUtil3.getCurrentDate());
+        ((DropDownView)findViewById(R.id.busiDate)).setText(CommonUtil3.currentDate());
         // The project picker is filtered by IsIn, so the project chosen for the other type is
         // dropped.
         projectId = "";
@@ -211,7 +211,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
      * it.
      */
     public void onBillNoLoaded(ResponseHolder responseHolder) throws JSONException{
-        JSONObject res = responseHolder.getData().getJSONObject(ResponseHolder.KEY_DATA);
+        JSONObject res = responseHolder.getJson().getJSONObject(ResponseHolder.keyData);
         String billNo = res.getString("BillNo");
         ((FormEditText)findViewById(R.id.capitalNo)).setText(billNo);
     }
@@ -234,42 +234,42 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
 
             JSONArray paramArray = new JSONArray();
             paramArray.put(new JSONObject()
-                            .put(FormValidator.LABEL,"账目类型")
-                            .put(FormValidator.REQUIRED,true)
-                            .put(FormValidator.VALUE,projectType)
-                            .put(FormValidator.FIELD_TYPE,2)
+                            .put(FormValidator.tipKey,"账目类型")
+                            .put(FormValidator.mustInputKey,true)
+                            .put(FormValidator.valueKey,projectType)
+                            .put(FormValidator.fieldTypeKey,2)
             );
             if(isIncome){
                 paramArray.put(new JSONObject()
-                                .put(FormValidator.LABEL,"收入账户")
-                                .put(FormValidator.REQUIRED,true)
-                                .put(FormValidator.VALUE,bankAccount)
-                                .put(FormValidator.FIELD_TYPE,2)
+                                .put(FormValidator.tipKey,"收入账户")
+                                .put(FormValidator.mustInputKey,true)
+                                .put(FormValidator.valueKey,bankAccount)
+                                .put(FormValidator.fieldTypeKey,2)
                 );
             }else{
                 paramArray.put(new JSONObject()
-                                .put(FormValidator.LABEL,"支出账户")
-                                .put(FormValidator.REQUIRED,true)
-                                .put(FormValidator.VALUE,bankAccount)
-                                .put(FormValidator.FIELD_TYPE,2)
+                                .put(FormValidator.tipKey,"支出账户")
+                                .put(FormValidator.mustInputKey,true)
+                                .put(FormValidator.valueKey,bankAccount)
+                                .put(FormValidator.fieldTypeKey,2)
                 );
             }
             paramArray.put(new JSONObject()
-                            .put(FormValidator.LABEL,"经手人")
-                            .put(FormValidator.REQUIRED,true)
-                            .put(FormValidator.VALUE,operateUser)
-                            .put(FormValidator.FIELD_TYPE,2)
+                            .put(FormValidator.tipKey,"经手人")
+                            .put(FormValidator.mustInputKey,true)
+                            .put(FormValidator.valueKey,operateUser)
+                            .put(FormValidator.fieldTypeKey,2)
             );
 
             paramArray.put(new JSONObject()
-                            .put(FormValidator.LABEL,"金额")
-                            .put(FormValidator.REQUIRED,true)
-                            .put(FormValidator.VALUE,amt)
-                            .put(FormValidator.VALUE_FORMAT,10)
+                            .put(FormValidator.tipKey,"金额")
+                            .put(FormValidator.mustInputKey,true)
+                            .put(FormValidator.valueKey,amt)
+                            .put(FormValidator.typeKey,10)
             );
-            JSONObject validate = FormValidator.validate(paramArray);
-            if(!validate.getBoolean(FormValidator.IS_VALID)){
-                alert(validate.getString(FormValidator.MESSAGE));
+            JSONObject validate = FormValidator.validateForm(paramArray);
+            if(!validate.getBoolean(FormValidator.canExecuteKey)){
+                alert(validate.getString(FormValidator.errorMsgKey));
             }else{
                 String contactId = UserSession.getInstance().getContactId();
                 String sId = UserSession.getInstance().getSobId();
@@ -295,7 +295,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
      * stops at the JSONException that handle() only logs.
      */
     public void showBillDetail(ResponseHolder responseHolder)throws JSONException{
-        JSONObject result = responseHolder.getData().getJSONObject(ResponseHolder.KEY_DATA);
+        JSONObject result = responseHolder.getJson().getJSONObject(ResponseHolder.keyData);
         int projectType = result.getInt("projecttype");
         String projectNameStr = result.getString("projectname");
         accountName = result.getString("accountname");
@@ -305,9 +305,9 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
         String amt = result.getString("capitalamt");
 
         String writeBack = getIntent().getStringExtra("WriteBack");
-        String billNo = CommonUtil2.getJsonValue(result, "capitalno");
-        String createDate = CommonUtil2.getJsonValue(result,"createdate");
-        String createUser = CommonUtil2.getJsonValue(result,"createuser");
+        String billNo = CommonUtil2.getJsonStringIgnoreCase(result, "capitalno");
+        String createDate = CommonUtil2.getJsonStringIgnoreCase(result,"createdate");
+        String createUser = CommonUtil2.getJsonStringIgnoreCase(result,"createuser");
 
         TextView billType = (TextView)findViewById(R.id.income_pay_type_str);
         DropDownView busiDate = (DropDownView)findViewById(R.id.busiDate);
@@ -359,7 +359,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
         amtText.setVisibility(View.VISIBLE);
         amtText.setEditable(false, false);
         amtText.setClickable(false);
-        amtText.setText(StringUtil.formatMoney(amt));
+        amtText.setText(StringUtil.formatNumber(amt));
         incomeText.setTextColor(getResources().getColor(R.color.detail_label));
         createUserText.setEditable(false, false);
         createDateText.setEditable(false, false);
@@ -369,7 +369,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
             canOperate = getIntent().getBooleanExtra("CanOperate", true);
         // Delete is offered only when WriteBack is "0", CanOperate (default true) allows it and
         // the user has view permission. The click then checks delete permission separately.
-        if(writeBack.equals("0") && canOperate && CommonUtil2.hasPermission(permissionCode, CommonUtil2.PERM_VIEW)){
+        if(writeBack.equals("0") && canOperate && CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permView)){
             findViewById(R.id.delete).setVisibility(View.VISIBLE);
             findViewById(R.id.delete).setOnClickListener(this);
         }
@@ -401,25 +401,25 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
 
                 // Successful replies are routed by action name. Action names not listed here are
                 // ignored.
-                if(result.getData().getBoolean(ResponseHolder.KEY_SUCCESS)){
-                    if(FinanceRequest.ACTION_SAVE_CAPITAL.equals(result.getActionName())){
+                if(result.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
+                    if(FinanceRequest.saveIncomeAndPay.equals(result.getText())){
                         //保存信息
-                        CommonUtil.showToast(this, result.getData().getString(ResponseHolder.KEY_MESSAGE), 1);
+                        CommonUtil.showToast(this, result.getJson().getString(ResponseHolder.keyMessage), 1);
                         // Tells the list screen to reload after the bill list has changed.
                         BaseTabListActivity.needReload = true;
                         submitting = false;
                         closeActivity();
-                    }else if(FinanceRequest.ACTION_QUERY_CAPITAL_DETAIL.equals(result.getActionName())){
+                    }else if(FinanceRequest.queryCapitalDetail.equals(result.getText())){
                         //获取单据详细信息
                         showBillDetail(result);
-                    }else if(FinanceRequest.ACTION_GET_BILL_NO.equals(result.getActionName())){
+                    }else if(FinanceRequest.queryBillNoByType.equals(result.getText())){
                         //获取单据编号
                         onBillNoLoaded(result);
-                    }else if(SaleStorageRequest.ACTION_QUERY_DEFAULT_ACCOUNT.equals(result.getActionName())){
-                        applyDefaultAccount(result.getData().getJSONObject(ResponseHolder.KEY_DATA));
-                    }else if(FinanceRequest.ACTION_CANCEL_CAPITAL.equals(result.getActionName())){
+                    }else if(SaleStorageRequest.systemDefaultAction.equals(result.getText())){
+                        applyDefaultAccount(result.getJson().getJSONObject(ResponseHolder.keyData));
+                    }else if(FinanceRequest.removeIncomeAndPay.equals(result.getText())){
                         //删除单据
-                        CommonUtil.showToast(baseAct, result.getData().getString(ResponseHolder.KEY_MESSAGE), 1);
+                        CommonUtil.showToast(baseAct, result.getJson().getString(ResponseHolder.keyMessage), 1);
                         BaseTabListActivity.needReload = true;
                         closeActivity();
                     }
@@ -427,7 +427,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
                     // A failure of any request, not only a save, clears the guard and shows the
                     // server message.
                     submitting = false;
-                    sendMessageToActivity(result.getData().getString(ResponseHolder.KEY_MESSAGE), ResultCode.SHOW_DIALOG);
+                    sendMessageToActivity(result.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
                 }
             }
         }catch (JSONException je){
@@ -511,7 +511,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("ActionType", "2");
                 intent.putExtra("SelectType", "1");
                 // Head-office users send an empty BranchId. Others send their own branch.
-                intent.putExtra("BranchId", !UserSession.getInstance().isHeadOffice() ?  UserSession.getInstance().getBranchId() : "");
+                intent.putExtra("BranchId", !UserSession.getInstance().isSysBranch() ?  UserSession.getInstance().getBranchId() : "");
                 intent.putExtra("ClassType", ActivityNames.incomeAndPaySaveActivity);
                 intent.setAction(ActivityNames.commonHasHeadSelect);
                 startActivityForResult(intent, bankAccountRequestCode);
@@ -519,7 +519,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
             case R.id.operate_user:
                 // The operator picker is scoped by branchId, which comes from the account, so an
                 // account has to be chosen first.
-                if(StringUtil.isEmpty(bankAccountView.getText())){
+                if(StringUtil.isBlank(bankAccountView.getText())){
                     if(isIncome){
                         Toast.makeText(baseAct, "请先选择收入账户", 1).show();
                     }else{
@@ -529,7 +529,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
                 }
                 intent = new Intent();
                 // With no operator chosen yet, the current user is preselected.
-                intent.putExtra("SelectedId", StringUtil.isEmpty(operatorId)?UserSession.getInstance().getUserId():operatorId);
+                intent.putExtra("SelectedId", StringUtil.isBlank(operatorId)?UserSession.getInstance().getUserId():operatorId);
                 intent.putExtra("ActionType", "3");
                 intent.putExtra("SelectType", "1");
                 intent.putExtra("BranchId", branchId);
@@ -562,7 +562,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
             case R.id.delete:
                 // The button may be shown with view permission alone, so delete permission is
                 // checked here.
-                if(CommonUtil2.hasPermission(permissionCode, CommonUtil2.PERM_DELETE)){
+                if(CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permDelete)){
                     confirm("确定要作废这条单据么？",new PayDeleteConfirmListener(this));
                 }else{
                     CommonUtil.showToast(baseContext, "对不起,您当前无权限进行该操作.", 1);

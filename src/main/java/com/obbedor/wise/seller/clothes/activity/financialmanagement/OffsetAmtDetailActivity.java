@@ -70,13 +70,13 @@ public class OffsetAmtDetailActivity extends BaseActivity{
     }
 
     public void showOffsetDetail(ResponseHolder responseHolder)throws JSONException{
-        JSONObject result = responseHolder.getData().getJSONObject(ResponseHolder.KEY_DATA);
+        JSONObject result = responseHolder.getJson().getJSONObject(ResponseHolder.keyData);
 
-        String contact1Name = CommonUtil2.getJsonValue(result,"CName");
-        String amt1 = CommonUtil2.getJsonValue(result,"CAmt");
-        String contact2Name = CommonUtil2.getJsonValue(result,"SName");
-        String amt2 = CommonUtil2.getJsonValue(result,"PayAmt");
-        String offsetAmt = CommonUtil2.getJsonValue(result,"CountAmt");
+        String contact1Name = CommonUtil2.getJsonStringIgnoreCase(result,"CName");
+        String amt1 = CommonUtil2.getJsonStringIgnoreCase(result,"CAmt");
+        String contact2Name = CommonUtil2.getJsonStringIgnoreCase(result,"SName");
+        String amt2 = CommonUtil2.getJsonStringIgnoreCase(result,"PayAmt");
+        String offsetAmt = CommonUtil2.getJsonStringIgnoreCase(result,"CountAmt");
 
         TextView contact1Text = (TextView)findViewById(R.id.contact_name1);
         TextView amt1Text = (TextView)findViewById(R.id.amt1);
@@ -92,16 +92,16 @@ public class OffsetAmtDetailActivity extends BaseActivity{
         // set in setContactLabels.
         if(2 == payType){
             contact1Text.setText(contact2Name);
-            amt1Text.setText(StringUtil.formatMoney(amt2));
+            amt1Text.setText(StringUtil.formatNumber(amt2));
 
             contact2Text.setText(contact1Name);
-            amt2Text.setText(StringUtil.formatMoney(amt1));
+            amt2Text.setText(StringUtil.formatNumber(amt1));
         }else{
             contact2Text.setText(contact2Name);
-            amt2Text.setText(StringUtil.formatMoney(amt2));
+            amt2Text.setText(StringUtil.formatNumber(amt2));
 
             contact1Text.setText(contact1Name);
-            amt1Text.setText(StringUtil.formatMoney(amt1));
+            amt1Text.setText(StringUtil.formatNumber(amt1));
         }
 
         // Unlike the two amounts above, the offset amount is shown as received, without
@@ -115,15 +115,15 @@ public class OffsetAmtDetailActivity extends BaseActivity{
             if(obj instanceof ResponseHolder){
                 ResponseHolder result = (ResponseHolder)obj;
 
-                if(result.getData().getBoolean(ResponseHolder.KEY_SUCCESS)){
+                if(result.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
                     // Both action names carry the same shape of data and are drawn the same way.
-                    if(com.obbedor.wise.seller.clothes.api.ReportRequest2.ACTION_OFFSET_AMT_DETAIL.equals(result.getActionName())){
+                    if(com.obbedor.wise.seller.clothes.api.ReportRequest2.queryReceivePayCountAction.equals(result.getText())){
                         showOffsetDetail(result);
-                    }else if(FinanceRequest.ACTION_OFFSET_AMT_DETAIL.equals(result.getActionName())){
+                    }else if(com.obbedor.wise.seller.clothes.api.ReportRequest2.receiveAndPayDetailAction.equals(result.getText())){
                         showOffsetDetail(result);
                     }
                 }else{
-                    sendMessageToActivity(result.getData().getString(ResponseHolder.KEY_MESSAGE),ResultCode.SHOW_DIALOG);
+                    sendMessageToActivity(result.getJson().getString(ResponseHolder.keyMessage),ResultCode.SHOW_DIALOG);
                 }
             }
         }catch (JSONException je){

@@ -75,7 +75,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 	
 	private void initData(){
 		// App type 43 skips the login-timeout check.
-		if(43 !=  CommonUtil2.getAppType() && CommonUtil2.isLoginTimeout()){
+		if(43 !=  CommonUtil2.getProductType() && CommonUtil2.isServiceAvailable()){
 			showTimeoutDialog();
     	}
 		billService = new SaleStorageRequest(this);
@@ -113,13 +113,13 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			if(2 == payType){
 				titleBar.setTitle("付款单详细");
 				thisReceiveMoney.setLabelText("本次付款");
-                if((CanOperate || PrintBill) && CommonUtil2.hasPermission(payMenuId,CommonUtil2.PERMISSION_PRINT)){
-				    titleBar.setRightButton(R.drawable.title_preview_btn, new PrintClickListener(this),"打印");
+                if((CanOperate || PrintBill) && CommonUtil2.hasMenuField(payMenuId,CommonUtil2.permPrint)){
+				    titleBar.setRightFirstButton(R.drawable.title_preview_btn, new PrintClickListener(this),"打印");
                 }
 			}else{
 				titleBar.setTitle("收款单详细");
-                if((CanOperate || PrintBill) && CommonUtil2.hasPermission(receiveMenuId,CommonUtil2.PERMISSION_PRINT)){
-                    titleBar.setRightButton(R.drawable.title_preview_btn, new PrintButtonListener(this),"打印");
+                if((CanOperate || PrintBill) && CommonUtil2.hasMenuField(receiveMenuId,CommonUtil2.permPrint)){
+                    titleBar.setRightFirstButton(R.drawable.title_preview_btn, new PrintButtonListener(this),"打印");
                 }
 			}
 			//请求详情数据
@@ -127,14 +127,14 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			try {
 				// The request is asynchronous; the reply reaches handle as ACT_GET_BILL_DETAIL and
 				// is shown by showBillDetail.
-				receiveBillService.getBillDetail(billId,payType+"");
+				receiveBillService.detailReceivePay(billId,payType+"");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}else{
-			titleBar.setRightButton(R.drawable.title_finish_btn, new SubmitClickListener(this),"保存");
+			titleBar.setRightFirstButton(R.drawable.title_finish_btn, new SubmitClickListener(this),"保存");
 
-            ((DropDownView)findViewById(R.id.busi_date)).setText(CommonUtil3.getToday());
+            ((DropDownView)findViewById(R.id.busi_date)).setText(CommonUtil3.currentDate());
 
 			//判断当前账套状态能否使用此功能
 			canChangeStore();
@@ -191,13 +191,13 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			
     		try {
     			if(2 == payType)
-    				billService.getSupplierList();
+    				billService.querySupplierList();
     			else if(1 == payType){
     				// With app type 42 and a user outside the head office, the customer list is
     				// limited to the user's branch; otherwise an empty branch id is sent. Type 3
     				// loads no contact list, because the logistics picker replaces it.
-    				String  sBranchId = 42 == CommonUtil2.getAppType() && !UserSession.getInstance().isHeadOffice() ? UserSession.getInstance().getBranchId():"";
-    				billService.getCustomerList(sBranchId);
+    				String  sBranchId = 42 == CommonUtil2.getProductType() && !UserSession.getInstance().isSysBranch() ? UserSession.getInstance().getBranchId():"";
+    				billService.containsAction(sBranchId);
     			}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -236,9 +236,9 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 	final void updateThisReceive(){
 		// Preferential amount is not part of this total. For example, cash 100 and card 50.5 give
 		// 150.5, formatted by StringUtil.formatMoney. Either amount may be negative.
-		Double cashMoneyDouble = StringUtil.toDouble(cashMoney.getText());
-		Double cardMoneyDouble = StringUtil.toDouble(cardMoney.getText());
-		thisReceiveMoney.setText(StringUtil.formatMoney(Double.valueOf(cashMoneyDouble+cardMoneyDouble)));
+		Double cashMoneyDouble = StringUtil.parseDoubleSafe(cashMoney.getText());
+		Double cardMoneyDouble = StringUtil.parseDoubleSafe(cardMoney.getText());
+		thisReceiveMoney.setText(StringUtil.formatTwoDecimals(Double.valueOf(cashMoneyDouble+cardMoneyDouble)));
 	}
 
 	private void setPayLabels(){
@@ -253,9 +253,9 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 
     private void handleSettingResult(ResponseHolder responseHolder)
             throws JSONException {
-        JSONObject resposeJson = responseHolder.getData();
+        JSONObject resposeJson = responseHolder.getJson();
         JSONObject responseJson = resposeJson
-                .getJSONObject(ResponseHolder.DATA);
+                .getJSONObject(ResponseHolder.keyData);
         boolean hasData = responseJson.getBoolean("HasData");
         String nowPrint = "0";
 
@@ -284,7 +284,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			String no_type = "6";
 			if(2==payType)
 				no_type = "5";
-			String appId = UserSession.getInstance().getAppId();
+			String appId = UserSession.getInstance().getContactId();
 			String sobId = UserSession.getInstance().getSobId();
 			billNoService.getBillNo(no_type,appId,sobId);
 		} catch (JSONException e) {
@@ -305,25 +305,25 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			JSONArray ja = new JSONArray();
 			
 			if(2 == payType)
-				ja.put(new JSONObject().put(FormValidator.LABEL,"供应商").put(FormValidator.REQUIRED, true).put(FormValidator.VALUE, contactName).put(FormValidator.SELECT_TYPE,3));
+				ja.put(new JSONObject().put(FormValidator.tipKey,"供应商").put(FormValidator.mustInputKey, true).put(FormValidator.valueKey, contactName).put(FormValidator.fieldTypeKey,3));
 			else if(1 == payType)
-				ja.put(new JSONObject().put(FormValidator.LABEL,"客户").put(FormValidator.REQUIRED, true).put(FormValidator.VALUE, contactName).put(FormValidator.SELECT_TYPE,3));
+				ja.put(new JSONObject().put(FormValidator.tipKey,"客户").put(FormValidator.mustInputKey, true).put(FormValidator.valueKey, contactName).put(FormValidator.fieldTypeKey,3));
 			else{
 				// For logistics receipts, the contact name sent with the bill is the logistics
 				// company's text, not the contact spinner's.
 				contactName = logisticsCompany.getText();
-				ja.put(new JSONObject().put(FormValidator.LABEL,"物流机构").put(FormValidator.REQUIRED, true).put(FormValidator.VALUE, contactName).put(FormValidator.SELECT_TYPE,3));
+				ja.put(new JSONObject().put(FormValidator.tipKey,"物流机构").put(FormValidator.mustInputKey, true).put(FormValidator.valueKey, contactName).put(FormValidator.fieldTypeKey,3));
 			}
 			// The handler is validated by its id, not by the displayed name.
-			ja.put(new JSONObject().put(FormValidator.LABEL,"经手人").put(FormValidator.REQUIRED, true).put(FormValidator.VALUE, receiveUserId).put(FormValidator.SELECT_TYPE,2));
-			ja.put(new JSONObject().put(FormValidator.LABEL,"现金金额").put(FormValidator.REQUIRED, false).put(FormValidator.VALUE, cashMoneyStr).put(FormValidator.NUMBER_TYPE, 10));
-			ja.put(new JSONObject().put(FormValidator.LABEL,"刷卡金额").put(FormValidator.REQUIRED, false).put(FormValidator.VALUE, cardMoneyStr).put(FormValidator.NUMBER_TYPE, 10));
-			ja.put(new JSONObject().put(FormValidator.LABEL,"优惠金额").put(FormValidator.REQUIRED, false).put(FormValidator.VALUE, preferentialMoneyStr).put(FormValidator.NUMBER_TYPE, 10));
-			ja.put(new JSONObject().put(FormValidator.LABEL,"本次收款").put(FormValidator.REQUIRED, false).put(FormValidator.VALUE, thisReceiveStr).put(FormValidator.NUMBER_TYPE, 10));
-			JSONObject vr = FormValidator.validate(ja);
-			if(!vr.getBoolean(FormValidator.IS_VALID))
+			ja.put(new JSONObject().put(FormValidator.tipKey,"经手人").put(FormValidator.mustInputKey, true).put(FormValidator.valueKey, receiveUserId).put(FormValidator.fieldTypeKey,2));
+			ja.put(new JSONObject().put(FormValidator.tipKey,"现金金额").put(FormValidator.mustInputKey, false).put(FormValidator.valueKey, cashMoneyStr).put(FormValidator.typeKey, 10));
+			ja.put(new JSONObject().put(FormValidator.tipKey,"刷卡金额").put(FormValidator.mustInputKey, false).put(FormValidator.valueKey, cardMoneyStr).put(FormValidator.typeKey, 10));
+			ja.put(new JSONObject().put(FormValidator.tipKey,"优惠金额").put(FormValidator.mustInputKey, false).put(FormValidator.valueKey, preferentialMoneyStr).put(FormValidator.typeKey, 10));
+			ja.put(new JSONObject().put(FormValidator.tipKey,"本次收款").put(FormValidator.mustInputKey, false).put(FormValidator.valueKey, thisReceiveStr).put(FormValidator.typeKey, 10));
+			JSONObject vr = FormValidator.validateForm(ja);
+			if(!vr.getBoolean(FormValidator.canExecuteKey))
 			{
-				alert(vr.getString(FormValidator.MESSAGE));
+				alert(vr.getString(FormValidator.errorMsgKey));
 			}else{
 
                 /**
@@ -336,7 +336,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 
                     String remark = ((FormRemarkEditText)findViewById(R.id.remark)).getText().toString();
 
-                    double shouldPrice = StringUtil.toDouble(((FormEditText)findViewById(R.id.receive_should_money)).getText());
+                    double shouldPrice = StringUtil.parseDoubleSafe(((FormEditText)findViewById(R.id.receive_should_money)).getText());
                     String busidate = busiDateView.getText();
                     // Blocks a second save while one is in flight. The flag is cleared in handle
                     // only when the settings reply after a save arrives, or when any request
@@ -347,7 +347,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
                         // The branch sent is the one passed in by the caller when non-empty,
                         // otherwise the session's branch.
                         receiveBillService.saveBill(busidate,receiveUserId, payType+"",contactName, shouldPrice, cashMoneyStr, cardMoneyStr,
-                                thisReceiveStr, remark, preferentialMoneyStr, receiveNo.getText(),StringUtil.isEmpty(branchId) ? UserSession.getInstance().getBranchId():branchId);
+                                thisReceiveStr, remark, preferentialMoneyStr, receiveNo.getText(),StringUtil.isBlank(branchId) ? UserSession.getInstance().getBranchId():branchId);
                     }
                 }
 
@@ -366,8 +366,8 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			// After a save, the print setting is read with type 8 for payments and type 7 for the
 			// other bill types.
 			if(2 == payType)
-			billService.getSettingByType("8");
-			else billService.getSettingByType("7");
+			billService.querySettingByType("8");
+			else billService.querySettingByType("7");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -390,14 +390,14 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 	 */
 	public void loadSupplierList(ResponseHolder responseHolder) throws JSONException{
 		String[][] data = null; 
-		JSONObject responseJson = responseHolder.getData();
-		JSONArray suppliers = responseJson.getJSONArray(ResponseHolder.DATA);
+		JSONObject responseJson = responseHolder.getJson();
+		JSONArray suppliers = responseJson.getJSONArray(ResponseHolder.keyData);
 		data = new String[suppliers.length()][2];
 		JSONObject supplierItem = null;
 		for(int i =0;i<suppliers.length();i++){
 			data[i] = new String[2];
 			supplierItem = suppliers.getJSONObject(i);
-			data[i][0] = supplierItem.getString(SaleMerchandiseAdapter.PARAM_ID);
+			data[i][0] = supplierItem.getString(SaleMerchandiseAdapter.itemId);
 			data[i][1] = supplierItem.getString(SaleMerchandiseAdapter.PARAM_NAME);
 		}
 		contactSpinner.setDataArray(data);
@@ -406,14 +406,14 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 
 	public void loadCustomerList(ResponseHolder responseHolder) throws JSONException{
 		String[][] data = null; 
-		JSONObject responseJson = responseHolder.getData();
-		JSONArray customers = responseJson.getJSONArray(ResponseHolder.DATA);
+		JSONObject responseJson = responseHolder.getJson();
+		JSONArray customers = responseJson.getJSONArray(ResponseHolder.keyData);
 		data = new String[customers.length()][2];
 		JSONObject customerItem = null;
 		for(int i =0;i<customers.length();i++){
 			data[i] = new String[2];
 			customerItem = customers.getJSONObject(i);
-			data[i][0] = customerItem.getString(BuyItemAdapter.PARAM_ID);
+			data[i][0] = customerItem.getString(BuyItemAdapter.IdKey);
 			data[i][1] = customerItem.getString(BuyItemAdapter.PARAM_NAME);
 		}
 		contactSpinner.setDataArray(data);
@@ -427,26 +427,26 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 	 * @throws JSONException
 	 */
 	public void showBillDetail(ResponseHolder responseHolder) throws JSONException{
-		billDetail= responseHolder.getData().getJSONObject(ResponseHolder.DATA);
-		final String name = CommonUtil2.getJsonString(billDetail,"name");
-		final String accountName = CommonUtil2.getJsonString(billDetail,"accountname");
-		final String curAmt = CommonUtil2.getJsonString(billDetail,"curamt");
-		final String favAmt = CommonUtil2.getJsonString(billDetail,"favamt");
-		final String billNo = CommonUtil2.getJsonString(billDetail,"billno");
-		final String remark = CommonUtil2.getJsonString(billDetail,"remark"); 
-		String busiUser = CommonUtil2.getJsonString(billDetail,"busiuser"); 
-		final String createUserName = CommonUtil2.getJsonString(billDetail,"createusername"); 
-		final String createDate = CommonUtil2.getJsonString(billDetail,"createdate"); 
+		billDetail= responseHolder.getJson().getJSONObject(ResponseHolder.keyData);
+		final String name = CommonUtil2.getJsonStringIgnoreCase(billDetail,"name");
+		final String accountName = CommonUtil2.getJsonStringIgnoreCase(billDetail,"accountname");
+		final String curAmt = CommonUtil2.getJsonStringIgnoreCase(billDetail,"curamt");
+		final String favAmt = CommonUtil2.getJsonStringIgnoreCase(billDetail,"favamt");
+		final String billNo = CommonUtil2.getJsonStringIgnoreCase(billDetail,"billno");
+		final String remark = CommonUtil2.getJsonStringIgnoreCase(billDetail,"remark"); 
+		String busiUser = CommonUtil2.getJsonStringIgnoreCase(billDetail,"busiuser"); 
+		final String createUserName = CommonUtil2.getJsonStringIgnoreCase(billDetail,"createusername"); 
+		final String createDate = CommonUtil2.getJsonStringIgnoreCase(billDetail,"createdate"); 
 		String writeBack = getIntent().getStringExtra("WriteBack");
-		final String thsRcvAmt = CommonUtil2.getJsonString(billDetail,"curamt"); 
-		String busidateStr = CommonUtil2.getJsonString(billDetail,"busidate");
+		final String thsRcvAmt = CommonUtil2.getJsonStringIgnoreCase(billDetail,"curamt"); 
+		String busidateStr = CommonUtil2.getJsonStringIgnoreCase(billDetail,"busidate");
 		String busidate = StringUtil.formatDate(busidateStr);
 		final FormRemarkEditText remarkView = (FormRemarkEditText)findViewById(R.id.remark);
 		final FormEditText createUserView = (FormEditText)findViewById(R.id.createUser);
 		final FormEditText createDateView = (FormEditText)findViewById(R.id.createDate);
 		final LinearLayout delete_btn = (LinearLayout)findViewById(R.id.delete);
 		final FormEditText thisReiceveView = (FormEditText)findViewById(R.id.thisrecieve);
-		billAccountList = responseHolder.getData().getJSONObject(ResponseHolder.DATA).getJSONArray("billaccountlist");
+		billAccountList = responseHolder.getJson().getJSONObject(ResponseHolder.keyData).getJSONArray("billaccountlist");
 		try {
 			// A single account shows only the cash field, relabelled with that account's name.
 			// With two or more accounts, the one named 现金 goes into the cash slot, the other into
@@ -458,20 +458,20 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				cardMoney.setVisibility(View.GONE);
 				cashMoney.setVisibility(View.VISIBLE);
 				cashMoney.setLabelText(name1);
-				cashMoney.setText(StringUtil.formatMoney(Double.valueOf(billAccountList.getJSONObject(0).getDouble("busiamt"))));
+				cashMoney.setText(StringUtil.formatTwoDecimals(Double.valueOf(billAccountList.getJSONObject(0).getDouble("busiamt"))));
 			}else{
 				String accountName1;
 				String accountName2;
 				if(billAccountList.getJSONObject(0).getString("accountname").equals("现金")){
 					accountName1=billAccountList.getJSONObject(0).getString("accountname");
 					accountName2=billAccountList.getJSONObject(1).getString("accountname");
-					cashMoney.setText(StringUtil.formatMoney(Double.valueOf(billAccountList.getJSONObject(0).getDouble("busiamt"))));
-					cardMoney.setText(StringUtil.formatMoney(Double.valueOf(billAccountList.getJSONObject(1).getDouble("busiamt"))));
+					cashMoney.setText(StringUtil.formatTwoDecimals(Double.valueOf(billAccountList.getJSONObject(0).getDouble("busiamt"))));
+					cardMoney.setText(StringUtil.formatTwoDecimals(Double.valueOf(billAccountList.getJSONObject(1).getDouble("busiamt"))));
 				}else{
 					accountName2=billAccountList.getJSONObject(0).getString("accountname");
 					accountName1=billAccountList.getJSONObject(1).getString("accountname");
-					cashMoney.setText(StringUtil.formatMoney(Double.valueOf(billAccountList.getJSONObject(1).getDouble("busiamt"))));
-					cardMoney.setText(StringUtil.formatMoney(Double.valueOf(billAccountList.getJSONObject(0).getDouble("busiamt"))));
+					cashMoney.setText(StringUtil.formatTwoDecimals(Double.valueOf(billAccountList.getJSONObject(1).getDouble("busiamt"))));
+					cardMoney.setText(StringUtil.formatTwoDecimals(Double.valueOf(billAccountList.getJSONObject(0).getDouble("busiamt"))));
 				}
 				cardMoney.setVisibility(View.VISIBLE);
 				cashMoney.setVisibility(View.VISIBLE);
@@ -483,10 +483,10 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		}
 		contactSpinner.setText(name);
 		logisticsCompany.setText(name);
-		thisReiceveView.setText(StringUtil.formatAmount(thsRcvAmt));
-		preferentialMoney.setText(StringUtil.formatAmount(favAmt));
+		thisReiceveView.setText(StringUtil.formatNumber(thsRcvAmt));
+		preferentialMoney.setText(StringUtil.formatNumber(favAmt));
 		// The handler row is hidden when the bill has no handler.
-		if(StringUtil.isNotEmpty(busiUser)){
+		if(StringUtil.isNotBlank(busiUser)){
 			receiveUserView.setVisibility(View.VISIBLE);
 			receiveUserView.setText(busiUser);
 		}else{
@@ -570,7 +570,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 	 * @throws JSONException
 	 */
 	public void showBillNo(ResponseHolder responseHolder) throws JSONException{
-		String billNo = responseHolder.getData().getJSONObject(ResponseHolder.DATA).getString("BillNo");
+		String billNo = responseHolder.getJson().getJSONObject(ResponseHolder.keyData).getString("BillNo");
 		FormEditText receiveNo = (FormEditText)findViewById(R.id.receive_No);
 		receiveNo.setText(billNo);
 	}
@@ -582,49 +582,49 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		// saving flag and shows the server message.
 		if(processData instanceof ResponseHolder){
 			ResponseHolder responseHolder = (ResponseHolder)processData;
-			if(responseHolder.getData().getBoolean(ResponseHolder.IS_SUCCESS)){
+			if(responseHolder.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
 				
 				JSONObject responseJson = null;
-				if(FinanceRequest.ACT_SAVE_BILL.equals(responseHolder.getAction())){ //保存结果
-					responseJson = responseHolder.getData();
-					String msg = responseJson.getString(ResponseHolder.MESSAGE);
+				if(FinanceRequest.saveReceivePayables.equals(responseHolder.getText())){ //保存结果
+					responseJson = responseHolder.getJson();
+					String msg = responseJson.getString(ResponseHolder.keyMessage);
 					CommonUtil.showToast(this, msg, 1);
 					// Marks the list screens for refresh so the new bill appears when the user
 					// returns.
-					BaseListActivity.needRefresh = true;
-					BaseTabListActivity.needRefresh = true;
+					BaseListActivity.needReload = true;
+					BaseTabListActivity.needReload = true;
 					// The saved bill's id is kept in busiId.
-					busiId= responseHolder.getData().getJSONObject(ResponseHolder.DATA).getString("BusiId");
+					busiId= responseHolder.getJson().getJSONObject(ResponseHolder.keyData).getString("BusiId");
 					//请求设置
 					requestBillState();
 						
-				}else if(FinanceRequest.ACT_GET_BILL_DETAIL.equals(responseHolder.getAction())){
+				}else if(FinanceRequest.detailReceivePay.equals(responseHolder.getText())){
 					showBillDetail(responseHolder);
-				}else if(FinanceRequest.ACT_GET_SHOULD_AMOUNT.equals(responseHolder.getAction())){ 
+				}else if(FinanceRequest.queryReceivePayReceiveAmt.equals(responseHolder.getText())){ 
 					// The owed amount comes back as plain text and is shown unchanged, then focus
 					// moves to the cash field.
-					String shouldMoney=responseHolder.getData().getString(ResponseHolder.DATA);
+					String shouldMoney=responseHolder.getJson().getString(ResponseHolder.keyData);
 					receiveShouldMoney.setText(shouldMoney);
 					amountChanged = false;
 					contactInput.clearFocus();
 					cashMoney.requestFocus();
 					cashMoney.requestLayout();
-				}else if(CommonBusinessQuery.ACT_GET_BILL_NO.equals(responseHolder.getAction())){
+				}else if(CommonBusinessQuery.ACT_GET_BILL_NO.equals(responseHolder.getText())){
 					showBillNo(responseHolder);
-				} else if(FinanceRequest.ACT_VOID_BILL.equals(responseHolder.getAction()))//作废
+				} else if(FinanceRequest.removeReceivePay.equals(responseHolder.getText()))//作废
                 {
-                    CommonUtil.showToast(baseAct, responseHolder.getData().getString(ResponseHolder.MESSAGE), 1);
-                    BaseListActivity.needRefresh = true;//标记列表需要刷新
-                    BaseTabListActivity.needRefresh = true;
+                    CommonUtil.showToast(baseAct, responseHolder.getJson().getString(ResponseHolder.keyMessage), 1);
+                    BaseListActivity.needReload = true;//标记列表需要刷新
+                    BaseTabListActivity.needReload = true;
                     findViewById(R.id.delete).setVisibility(View.GONE);
                 }
-				else if(SaleStorageRequest.ACT_GET_CUSTOMER_LIST.equals(responseHolder.getAction())){
+				else if(SaleStorageRequest.queryCustomerListAction.equals(responseHolder.getText())){
 					loadCustomerList(responseHolder);
-				}else if(SaleStorageRequest.ACT_GET_SUPPLIER_LIST.equals(responseHolder.getAction())){ 
+				}else if(SaleStorageRequest.querySupplierAction.equals(responseHolder.getText())){ 
 					loadSupplierList(responseHolder);
 				}
 
-                else if("ACT_getSettingByUserIdAndType".equals(responseHolder.getAction())){
+                else if("ACT_getSettingByUserIdAndType".equals(responseHolder.getText())){
                     handleSettingResult(responseHolder);
                     // Cleared after the settings reply has been handled, so the guard spans both
                     // the save and the follow-up settings request.
@@ -632,7 +632,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
                 }
 			}else{
 				isSaving = false;
-				sendMessageToActivity(responseHolder.getData().getString(ResponseHolder.MESSAGE), ResultCode.SHOW_DIALOG);
+				sendMessageToActivity(responseHolder.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
 			}
 		}
 	
@@ -716,22 +716,22 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		switch (view.getId()) {
 		 case R.id.receive_User:
             	// With no handler chosen yet, the picker opens on the current user.
-            	intent.putExtra("SelectedId", StringUtil.isEmpty(receiveUserId) ? UserSession.getInstance().getUserId():receiveUserId);
+            	intent.putExtra("SelectedId", StringUtil.isBlank(receiveUserId) ? UserSession.getInstance().getUserId():receiveUserId);
 				intent.putExtra("ActionType", "3");
 				intent.putExtra("SelectType", "1");
 				intent.putExtra("BranchId", branchId);
 				intent.putExtra("ClassType", ActivityNames.UserSelectClass);//传递参数
-				intent.setAction(ActivityNames.UserSelect);
+				intent.setAction(ActivityNames.selectOperaterListActivity);
 				startActivityForResult(intent,3);
 				break;
 		case R.id.delete:
 			// Voiding needs the void permission of the menu matching payType.
 			boolean isContinue = false;
-			if(2 == payType && CommonUtil2.hasPermission(payMenuId,CommonUtil2.PERMISSION_VOID))
+			if(2 == payType && CommonUtil2.hasMenuField(payMenuId,CommonUtil2.permWb))
 					isContinue = true;
-			else if(1 == payType && CommonUtil2.hasPermission(receiveMenuId,CommonUtil2.PERMISSION_VOID))
+			else if(1 == payType && CommonUtil2.hasMenuField(receiveMenuId,CommonUtil2.permWb))
 					isContinue = true;
-			else if(3 == payType && CommonUtil2.hasPermission(expressReceiveMenuId,CommonUtil2.PERMISSION_VOID))
+			else if(3 == payType && CommonUtil2.hasMenuField(expressReceiveMenuId,CommonUtil2.permWb))
 					isContinue = true;
 				
 			if(isContinue)	
@@ -763,9 +763,9 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		
 		// This runs after initData because payType is read there. The logistics type is never
 		// restricted here.
-		if(2 == payType && !CommonUtil2.hasPermission(payMenuCode,CommonUtil2.PERMISSION_EDIT))
+		if(2 == payType && !CommonUtil2.hasMenuField(payMenuCode,CommonUtil2.permAddEdit))
 				contactSpinner.setCanEdit(false);
-		else if(1 == payType && !CommonUtil2.hasPermission(receiveMenuCode,CommonUtil2.PERMISSION_EDIT))
+		else if(1 == payType && !CommonUtil2.hasMenuField(receiveMenuCode,CommonUtil2.permAddEdit))
 				contactSpinner.setCanEdit(false);
 				
 		

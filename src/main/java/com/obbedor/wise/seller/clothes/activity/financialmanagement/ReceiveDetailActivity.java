@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseTabListActivity;
 import com.obbedor.app.core.response.ResponseHolder;
-import com.obbedor.app.core.common.AndroidUtil;
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.views.FormEditText;
@@ -44,9 +44,9 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
 		// logistics. Any other value is shown as a customer.
 		if(2 == payType)
 		{
-			if(!BusiUtil.hasPermission(payMenuId, BusiUtil.PERM_VIEW))
+			if(!CommonUtil2.hasMenuField(payMenuId, CommonUtil2.permView))
 			{
-				AndroidUtil.showToast(this, getResources().getString(R.string.no_perm), 1);
+				CommonUtil.showToast(this, getResources().getString(R.string.no_perm), 1);
 				finish();
 			}
 			MenuView returnedAmt = (MenuView) findViewById(R.id.returned_amt);
@@ -61,18 +61,18 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
 		}
 		else if(3 == payType)
 		{
-			if(!BusiUtil.hasPermission(expressReceiveMenuId, BusiUtil.PERM_VIEW))
+			if(!CommonUtil2.hasMenuField(expressReceiveMenuId, CommonUtil2.permView))
 			{
-				AndroidUtil.showToast(baseContext, getResources().getString(R.string.no_perm), 1);
+				CommonUtil.showToast(baseContext, getResources().getString(R.string.no_perm), 1);
 				finish();
 			}
 			titleBar.setTitle("物流欠款详情");
 		}
 		else
 		{
-			if(!BusiUtil.hasPermission(receiveMenuId, BusiUtil.PERM_VIEW))
+			if(!CommonUtil2.hasMenuField(receiveMenuId, CommonUtil2.permView))
 			{
-				AndroidUtil.showToast(baseContext, getResources().getString(R.string.no_perm), 1);
+				CommonUtil.showToast(baseContext, getResources().getString(R.string.no_perm), 1);
 				finish();
 			}
 			titleBar.setTitle("客户欠款详情");
@@ -80,14 +80,14 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
 
 		// Each add button has its own permission check. A pay_type outside 1 to 3 gets no add
 		// button.
-		if(2 == payType && BusiUtil.hasPermission(payMenuId, BusiUtil.PERM_ADD_PAY))
+		if(2 == payType && CommonUtil2.hasMenuField(payMenuId, CommonUtil2.permAdd))
 		{
 			//添加按钮，跳到添加界面
 			titleBar.setRightFirstButton(
 					R.drawable.title_add_btn, new ReceiveDetailAddClickListener(this), "新增付款");
 		}
 
-		if(1 == payType && BusiUtil.hasPermission(receiveMenuId, BusiUtil.PERM_ADD_RECEIVE))
+		if(1 == payType && CommonUtil2.hasMenuField(receiveMenuId, CommonUtil2.permAdd))
 		{
 			//添加按钮，跳到添加界面
 			//收款、付款
@@ -95,7 +95,7 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
 					R.drawable.title_add_btn, new ReceiveDetailAddOrderListener(this), "新增收款");
 		}
 
-		if(3 == payType && BusiUtil.hasPermission(expressReceiveMenuId, BusiUtil.PERM_ADD_RECEIVE))
+		if(3 == payType && CommonUtil2.hasMenuField(expressReceiveMenuId, CommonUtil2.permAdd))
 		{
 			//添加按钮，跳到添加界面
 			//收款、付款
@@ -136,34 +136,34 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
 	{
 		JSONObject json = rh.getJson();
 		JSONObject jb = json.getJSONObject(ResponseHolder.keyData);
-		String initAmt = BusiUtil.getJsonValue(jb, "initamt");
-		String totalReceiveAmt = BusiUtil.getJsonValue(jb, "totalreceiveamt");
-		String totalReceiveAmted = BusiUtil.getJsonValue(jb, "totalreceiveamted");
-		String totalFavAmt = BusiUtil.getJsonValue(jb, "totalfavamt");
+		String initAmt = CommonUtil2.getJsonStringIgnoreCase(jb, "initamt");
+		String totalReceiveAmt = CommonUtil2.getJsonStringIgnoreCase(jb, "totalreceiveamt");
+		String totalReceiveAmted = CommonUtil2.getJsonStringIgnoreCase(jb, "totalreceiveamted");
+		String totalFavAmt = CommonUtil2.getJsonStringIgnoreCase(jb, "totalfavamt");
 		// getString throws when "offsetArrears" is absent, so the response must carry this key
 		// even if no contact is linked. Otherwise showData stops here and handle only logs the
 		// exception.
-		String offsetArrears = StringUtil.isNotEmpty(jb.getString("offsetArrears"))? BusiUtil.getJsonValue(jb, "offsetArrears"):"";
+		String offsetArrears = StringUtil.isNotBlank(jb.getString("offsetArrears"))? CommonUtil2.getJsonStringIgnoreCase(jb, "offsetArrears"):"";
 
 		//应收/应付款
 		if(payType == 2)
-			arrearsAmt = BusiUtil.getJsonValue(jb, "payables");
+			arrearsAmt = CommonUtil2.getJsonStringIgnoreCase(jb, "payables");
 		else
-			arrearsAmt = BusiUtil.getJsonValue(jb, "receivables");
+			arrearsAmt = CommonUtil2.getJsonStringIgnoreCase(jb, "receivables");
 		
-		String relateId = BusiUtil.getJsonValue(jb, "relateid");
-		contactName = BusiUtil.getJsonValue(jb, "name");
-		contactCode = BusiUtil.getJsonValue(jb, "code");
-		String linkMan = BusiUtil.getJsonValue(jb, "linkman");
-		String linkTel = BusiUtil.getJsonValue(jb, "tel");
+		String relateId = CommonUtil2.getJsonStringIgnoreCase(jb, "relateid");
+		contactName = CommonUtil2.getJsonStringIgnoreCase(jb, "name");
+		contactCode = CommonUtil2.getJsonStringIgnoreCase(jb, "code");
+		String linkMan = CommonUtil2.getJsonStringIgnoreCase(jb, "linkman");
+		String linkTel = CommonUtil2.getJsonStringIgnoreCase(jb, "tel");
 
-		isShared = BusiUtil.getJsonValue(jb, "IsShared");
-		startDate = BusiUtil.getJsonValue(jb, "startBusiDate");
-		endDate = BusiUtil.getJsonValue(jb, "endBusiDate");
+		isShared = CommonUtil2.getJsonStringIgnoreCase(jb, "IsShared");
+		startDate = CommonUtil2.getJsonStringIgnoreCase(jb, "startBusiDate");
+		endDate = CommonUtil2.getJsonStringIgnoreCase(jb, "endBusiDate");
 		// branchId is updated only for unshared contacts. Otherwise it keeps its earlier value,
 		// which starts as "".
 		if("0".equals(isShared)){
-			branchId = BusiUtil.getJsonValue(jb, "branchid");
+			branchId = CommonUtil2.getJsonStringIgnoreCase(jb, "branchid");
 		}
 		
 		TextView name = (TextView) findViewById(R.id.name);
@@ -184,19 +184,19 @@ public class ReceiveDetailActivity extends BaseActivity implements View.OnClickL
 		
 		name.setText(contactName);
 		
-		linkManM.setText(StringUtil.displayText(linkMan));
-		linkTelM.setText(StringUtil.displayText(linkTel));
-		initAmtM.showTips(StringUtil.formatAmount(initAmt), getResources().getColor(R.color.detail_content));
-		addedAmtM.showTips(StringUtil.formatAmount(totalReceiveAmt), getResources().getColor(R.color.detail_content));
-		returnedAmtM.showTips(StringUtil.formatAmount(totalReceiveAmted), getResources().getColor(R.color.detail_content));
-		preferentialAmtM.showTips(StringUtil.formatAmount(totalFavAmt), getResources().getColor(R.color.detail_content));
-		allAmtF.setText(StringUtil.formatAmount(arrearsAmt));
+		linkManM.setText(StringUtil.emptyIfNull(linkMan));
+		linkTelM.setText(StringUtil.emptyIfNull(linkTel));
+		initAmtM.showTips(StringUtil.formatNumber(initAmt), getResources().getColor(R.color.detail_content));
+		addedAmtM.showTips(StringUtil.formatNumber(totalReceiveAmt), getResources().getColor(R.color.detail_content));
+		returnedAmtM.showTips(StringUtil.formatNumber(totalReceiveAmted), getResources().getColor(R.color.detail_content));
+		preferentialAmtM.showTips(StringUtil.formatNumber(totalFavAmt), getResources().getColor(R.color.detail_content));
+		allAmtF.setText(StringUtil.formatNumber(arrearsAmt));
 
 		// The link icon and offset row appear only when the response has a relateid.
-		if (StringUtil.isNotEmpty(relateId)) {
+		if (StringUtil.isNotBlank(relateId)) {
 			findViewById(R.id.relate_icon).setVisibility(View.VISIBLE);
 			offsetAmtM.setVisibility(View.VISIBLE);
-			offsetAmtM.showTips(StringUtil.formatAmount(offsetArrears), getResources().getColor(R.color.detail_content));
+			offsetAmtM.showTips(StringUtil.formatNumber(offsetArrears), getResources().getColor(R.color.detail_content));
 		} else {
 			findViewById(R.id.relate_icon).setVisibility(View.GONE);
 			offsetAmtM.setVisibility(View.GONE);

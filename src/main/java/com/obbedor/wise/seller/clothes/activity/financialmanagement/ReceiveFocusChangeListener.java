@@ -27,7 +27,7 @@ class ReceiveFocusChangeListener implements View.OnFocusChangeListener {
                 // A blank contact clears the flag but sends no query.
                 if (StringUtil.isNotBlank(busiContact)) {
                     try {
-                        activity.receiveBillService.queryContact(busiContact, activity.payType + "");
+                        activity.receiveBillService.getShouldAmount(busiContact, activity.payType + "");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

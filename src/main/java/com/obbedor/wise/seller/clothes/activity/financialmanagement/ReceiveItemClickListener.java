@@ -27,7 +27,7 @@ class ReceiveItemClickListener implements AdapterView.OnItemClickListener {
         activity.contactInput.setText(busiContact);
         if (StringUtil.isNotBlank(busiContact)) {
             try {
-                activity.receiveBillService.queryContact(busiContact, activity.payType + "");
+                activity.receiveBillService.getShouldAmount(busiContact, activity.payType + "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ class ReceivePayAddedDeleteListener implements DialogInterface.OnClickListener {
 					try {
 						String id = ((Map<String,Object>)activity.listData.get(position)).get(ReceivePayAddedListAdapter.businessIdKey).toString();
 						// payType is sent as decimal text, e.g. 1 becomes "1".
-						activity.cancelService.cancelReceivePay(activity.payType+"", id);
+						activity.cancelService.removeReceivePay(activity.payType+"", id);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}

@@ -297,7 +297,7 @@ public class ReceivePayAddedListActivity extends BaseListActivity {
 					intent.setAction(ActivityNames.saleReturnDetailActivity);
 					intent.putExtra("ReturnId",
 							String.valueOf(((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey)).toString());
-					intent.putExtra(ReturnFieldKeys.returnNo, String.valueOf(((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessCodeKey)));
+					intent.putExtra(ReturnFieldKeys.returnNoKey, String.valueOf(((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessCodeKey)));
 					break;
 				//采购
 				case 5:

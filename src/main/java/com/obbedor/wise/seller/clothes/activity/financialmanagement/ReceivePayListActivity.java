@@ -382,7 +382,7 @@ public class ReceivePayListActivity extends BaseTabListActivity implements View.
                         // A finished list query closes the filter menu if it is open.
                         if(slidingMenu.isMenuShowing())
                             slidingMenu.toggle();
-                    }else if(SaleStorageRequest.reserveSobStateAction.equals(holder.getText())){
+                    }else if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())){
                         // The value from querySOBState's response goes into state.
                         loadState(holder);
                     }else if(CommonBusinessQuery.openSobAction.equals(holder.getText())){

@@ -465,101 +465,101 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
 	@Override
 	public void initViews() {
 		if(currentTab2 == 0){
-			tabKeys0.add(RunningListAdapter.PARAM_BUSI_TYPE);
-			tabKeys0.add(RunningListAdapter.PARAM_ID);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_3);
-	        tabKeys0.add(RunningListAdapter.PARAM_BUSI_NO);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_5);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_6);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_7);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_8);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_9);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_10);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_11);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_12);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_13);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_14);
-	        tabKeys0.add(RunningListAdapter.PARAM_WRITE_BACK);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_16);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_17);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_18);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_19);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_20);
-	        tabKeys0.add(RunningListAdapter.PARAM_BUSI_ID);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_22);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_23);
-	        tabKeys0.add(RunningListAdapter.PARAM_COLUMN_24);
-			tabKeys0.add(RunningListAdapter.PARAM_COLUMN_25);
-			tabKeys0.add(RunningListAdapter.PARAM_COLUMN_26);
-			tabKeys0.add(RunningListAdapter.PARAM_COLUMN_27);
-			tabKeys0.add(RunningListAdapter.PARAM_COLUMN_28);
-			tabKeys0.add(RunningListAdapter.PARAM_COLUMN_29);
+			tabKeys0.add(RunningListAdapter.businessTypeKey);
+			tabKeys0.add(RunningListAdapter.businessDateStringKey);
+	        tabKeys0.add(RunningListAdapter.incomeKey);
+	        tabKeys0.add(RunningListAdapter.businessNoKey);
+	        tabKeys0.add(RunningListAdapter.expensesKey);
+	        tabKeys0.add(RunningListAdapter.itemTypeKey);
+	        tabKeys0.add(RunningListAdapter.businessDateStringKey);
+	        tabKeys0.add(RunningListAdapter.busiTimeKey);
+	        tabKeys0.add(RunningListAdapter.businessNameKey);
+	        tabKeys0.add(RunningListAdapter.projectTypeNameKey);
+	        tabKeys0.add(RunningListAdapter.projectTypeKey);
+	        tabKeys0.add(RunningListAdapter.yearKey);
+	        tabKeys0.add(RunningListAdapter.yearMonthKey);
+	        tabKeys0.add(RunningListAdapter.monthKey);
+	        tabKeys0.add(RunningListAdapter.writeBackKey);
+	        tabKeys0.add(RunningListAdapter.createTimeKey);
+	        tabKeys0.add(RunningListAdapter.createDateKey);
+	        tabKeys0.add(RunningListAdapter.balanceAmtKey);
+	        tabKeys0.add(RunningListAdapter.csIdKey);
+	        tabKeys0.add(RunningListAdapter.contactsUnitNameKey);
+	        tabKeys0.add(RunningListAdapter.businessIdKey);
+	        tabKeys0.add(RunningListAdapter.accountNameKey);
+	        tabKeys0.add(RunningListAdapter.accountAmtKey);
+	        tabKeys0.add(RunningListAdapter.accountIdKey);
+			tabKeys0.add(RunningListAdapter.branchNameKey);
+			tabKeys0.add(RunningListAdapter.businessUserNameKey);
+			tabKeys0.add(RunningListAdapter.businessUserIdKey);
+			tabKeys0.add(RunningListAdapter.onlyShowInOrOutKey);
+			tabKeys0.add(RunningListAdapter.branchIdKey);
 			tabKeys0.add(RunningListAdapter.PARAM_HAS_SALES_PERM);
 			tabKeys0.add(RunningListAdapter.PARAM_HAS_ACCOUNTING_PERM);
 			tabKeys0.add(RunningListAdapter.PARAM_HAS_WAREHOUSE_PERM);
 		}else if(1 == currentTab2){
-			tabKeys1.add(RunningListAdapter.PARAM_BUSI_TYPE);
-			tabKeys1.add(RunningListAdapter.PARAM_ID);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_3);
-	        tabKeys1.add(RunningListAdapter.PARAM_BUSI_NO);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_5);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_6);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_7);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_8);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_9);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_10);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_11);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_12);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_13);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_14);
-	        tabKeys1.add(RunningListAdapter.PARAM_WRITE_BACK);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_16);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_17);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_18);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_19);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_20);
-	        tabKeys1.add(RunningListAdapter.PARAM_BUSI_ID);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_22);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_23);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_24);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_25);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_26);
-	        tabKeys1.add(RunningListAdapter.PARAM_COLUMN_27);
-			tabKeys1.add(RunningListAdapter.PARAM_COLUMN_28);
-			tabKeys1.add(RunningListAdapter.PARAM_COLUMN_29);
+			tabKeys1.add(RunningListAdapter.businessTypeKey);
+			tabKeys1.add(RunningListAdapter.businessDateStringKey);
+	        tabKeys1.add(RunningListAdapter.incomeKey);
+	        tabKeys1.add(RunningListAdapter.businessNoKey);
+	        tabKeys1.add(RunningListAdapter.expensesKey);
+	        tabKeys1.add(RunningListAdapter.itemTypeKey);
+	        tabKeys1.add(RunningListAdapter.businessDateStringKey);
+	        tabKeys1.add(RunningListAdapter.busiTimeKey);
+	        tabKeys1.add(RunningListAdapter.businessNameKey);
+	        tabKeys1.add(RunningListAdapter.projectTypeNameKey);
+	        tabKeys1.add(RunningListAdapter.projectTypeKey);
+	        tabKeys1.add(RunningListAdapter.yearKey);
+	        tabKeys1.add(RunningListAdapter.yearMonthKey);
+	        tabKeys1.add(RunningListAdapter.monthKey);
+	        tabKeys1.add(RunningListAdapter.writeBackKey);
+	        tabKeys1.add(RunningListAdapter.createTimeKey);
+	        tabKeys1.add(RunningListAdapter.createDateKey);
+	        tabKeys1.add(RunningListAdapter.balanceAmtKey);
+	        tabKeys1.add(RunningListAdapter.csIdKey);
+	        tabKeys1.add(RunningListAdapter.contactsUnitNameKey);
+	        tabKeys1.add(RunningListAdapter.businessIdKey);
+	        tabKeys1.add(RunningListAdapter.accountNameKey);
+	        tabKeys1.add(RunningListAdapter.accountAmtKey);
+	        tabKeys1.add(RunningListAdapter.accountIdKey);
+	        tabKeys1.add(RunningListAdapter.branchNameKey);
+	        tabKeys1.add(RunningListAdapter.businessUserNameKey);
+	        tabKeys1.add(RunningListAdapter.businessUserIdKey);
+			tabKeys1.add(RunningListAdapter.onlyShowInOrOutKey);
+			tabKeys1.add(RunningListAdapter.branchIdKey);
 			tabKeys1.add(RunningListAdapter.PARAM_HAS_SALES_PERM);
 			tabKeys1.add(RunningListAdapter.PARAM_HAS_ACCOUNTING_PERM);
 			tabKeys1.add(RunningListAdapter.PARAM_HAS_WAREHOUSE_PERM);
 		}else{
-			tabKeys2.add(RunningListAdapter.PARAM_BUSI_TYPE);
-			tabKeys2.add(RunningListAdapter.PARAM_ID);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_3);
-	        tabKeys2.add(RunningListAdapter.PARAM_BUSI_NO);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_5);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_6);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_7);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_8);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_9);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_10);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_11);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_12);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_13);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_14);
-	        tabKeys2.add(RunningListAdapter.PARAM_WRITE_BACK);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_16);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_17);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_18);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_19);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_20);
-	        tabKeys2.add(RunningListAdapter.PARAM_BUSI_ID);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_22);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_23);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_24);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_25);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_26);
-	        tabKeys2.add(RunningListAdapter.PARAM_COLUMN_27);
-			tabKeys2.add(RunningListAdapter.PARAM_COLUMN_28);
-			tabKeys2.add(RunningListAdapter.PARAM_COLUMN_29);
+			tabKeys2.add(RunningListAdapter.businessTypeKey);
+			tabKeys2.add(RunningListAdapter.businessDateStringKey);
+	        tabKeys2.add(RunningListAdapter.incomeKey);
+	        tabKeys2.add(RunningListAdapter.businessNoKey);
+	        tabKeys2.add(RunningListAdapter.expensesKey);
+	        tabKeys2.add(RunningListAdapter.itemTypeKey);
+	        tabKeys2.add(RunningListAdapter.businessDateStringKey);
+	        tabKeys2.add(RunningListAdapter.busiTimeKey);
+	        tabKeys2.add(RunningListAdapter.businessNameKey);
+	        tabKeys2.add(RunningListAdapter.projectTypeNameKey);
+	        tabKeys2.add(RunningListAdapter.projectTypeKey);
+	        tabKeys2.add(RunningListAdapter.yearKey);
+	        tabKeys2.add(RunningListAdapter.yearMonthKey);
+	        tabKeys2.add(RunningListAdapter.monthKey);
+	        tabKeys2.add(RunningListAdapter.writeBackKey);
+	        tabKeys2.add(RunningListAdapter.createTimeKey);
+	        tabKeys2.add(RunningListAdapter.createDateKey);
+	        tabKeys2.add(RunningListAdapter.balanceAmtKey);
+	        tabKeys2.add(RunningListAdapter.csIdKey);
+	        tabKeys2.add(RunningListAdapter.contactsUnitNameKey);
+	        tabKeys2.add(RunningListAdapter.businessIdKey);
+	        tabKeys2.add(RunningListAdapter.accountNameKey);
+	        tabKeys2.add(RunningListAdapter.accountAmtKey);
+	        tabKeys2.add(RunningListAdapter.accountIdKey);
+	        tabKeys2.add(RunningListAdapter.branchNameKey);
+	        tabKeys2.add(RunningListAdapter.businessUserNameKey);
+	        tabKeys2.add(RunningListAdapter.businessUserIdKey);
+			tabKeys2.add(RunningListAdapter.onlyShowInOrOutKey);
+			tabKeys2.add(RunningListAdapter.branchIdKey);
 			tabKeys2.add(RunningListAdapter.PARAM_HAS_SALES_PERM);
 			tabKeys2.add(RunningListAdapter.PARAM_HAS_ACCOUNTING_PERM);
 			tabKeys2.add(RunningListAdapter.PARAM_HAS_WAREHOUSE_PERM);
@@ -578,7 +578,7 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
 
 				if (jsonObj.getBoolean(ResponseHolder.keyIsSuccess))
 				{
-					if(FinanceRequest.ACTION_QUERY_RUNNING_ACCOUNT.equals(userHolder.getText())){
+					if(FinanceRequest.queryRunningAccount.equals(userHolder.getText())){
                         JSONArray jsonArray;
 
                         JSONObject obj = jsonObj.getJSONObject(ResponseHolder.keyData);
@@ -631,7 +631,7 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
                         // onto the top-level "Data" key of the same response before handleListData
                         // is given the holder.
                         jsonObj.put("Data", jsonArray);
-						handleListData(userHolder,RunningListAdapter.PARAM_ID);
+						handleListData(userHolder,RunningListAdapter.businessDateStringKey);
 						
                         // A finished query closes the filter menu, so applying filters takes the
                         // user straight to the results.
@@ -640,7 +640,7 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
                         }
 					}else if(SaleStorageRequest.realTimeIoAction.equals(userHolder.getText())){
 						IsOpenIO = userHolder.getJson().getInt(ResponseHolder.keyData);
-					}else if(FinanceRequest.ACTION_QUERY_WAREHOUSE_PERMISSION.equals(userHolder.getText())){
+					}else if(FinanceRequest.queryWarehousePermission.equals(userHolder.getText())){
 						openBusiDetail(userHolder.getJson().getJSONObject(ResponseHolder.keyData));
 					}
 				}
@@ -827,15 +827,15 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
 			// Clicks past the end of the tab's data are ignored.
 			if (position >= tabData0.size())
 				return;
-			busiType = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),RunningListAdapter.PARAM_BUSI_TYPE);
+			busiType = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),RunningListAdapter.businessTypeKey);
 			// Rows with business type "0" do nothing on click.
 			if("0".equals(busiType)){
 				return;
 			}
 			
-			busiId = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),RunningListAdapter.PARAM_BUSI_ID);
-			busiNo = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position), RunningListAdapter.PARAM_BUSI_NO);
-			writeBack = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position), RunningListAdapter.PARAM_WRITE_BACK);
+			busiId = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),RunningListAdapter.businessIdKey);
+			busiNo = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position), RunningListAdapter.businessNoKey);
+			writeBack = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position), RunningListAdapter.writeBackKey);
 
 			HasAccountingPermision =  CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),RunningListAdapter.PARAM_HAS_ACCOUNTING_PERM);
 			HasSalesPermision =  CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),RunningListAdapter.PARAM_HAS_SALES_PERM);
@@ -845,14 +845,14 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
 		{
 			if(position >= tabData1.size())
 				return;
-			busiType = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position),RunningListAdapter.PARAM_BUSI_TYPE);
+			busiType = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position),RunningListAdapter.businessTypeKey);
 			if("0".equals(busiType)){
 				return;
 			}
 			
-			busiId = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position), RunningListAdapter.PARAM_BUSI_ID);
-			busiNo = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position), RunningListAdapter.PARAM_BUSI_NO);
-			writeBack = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position), RunningListAdapter.PARAM_WRITE_BACK);
+			busiId = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position), RunningListAdapter.businessIdKey);
+			busiNo = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position), RunningListAdapter.businessNoKey);
+			writeBack = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position), RunningListAdapter.writeBackKey);
 
 			HasAccountingPermision =  CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position),RunningListAdapter.PARAM_HAS_ACCOUNTING_PERM);
 			HasSalesPermision =  CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position),RunningListAdapter.PARAM_HAS_SALES_PERM);
@@ -863,14 +863,14 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
 		{
 			if (position >= tabData2.size())
 				return;
-			busiType = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position),RunningListAdapter.PARAM_BUSI_TYPE);
+			busiType = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position),RunningListAdapter.businessTypeKey);
 			if("0".equals(busiType)){
 				return;
 			}
 			
-			busiId = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position), RunningListAdapter.PARAM_BUSI_ID);
-			busiNo = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position), RunningListAdapter.PARAM_BUSI_NO);
-			writeBack = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position), RunningListAdapter.PARAM_WRITE_BACK);
+			busiId = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position), RunningListAdapter.businessIdKey);
+			busiNo = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position), RunningListAdapter.businessNoKey);
+			writeBack = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position), RunningListAdapter.writeBackKey);
 
 			HasAccountingPermision =  CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position),RunningListAdapter.PARAM_HAS_ACCOUNTING_PERM);
 			HasSalesPermision =  CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position),RunningListAdapter.PARAM_HAS_SALES_PERM);

@@ -232,7 +232,7 @@ public class ForgetPasswordActivity extends BaseActivity
                 {
                     // A successful reply is matched in handle by sendFindPhoneSms and starts the
                     // countdown.
-                    controller.containsAction(phoneOrEmail);
+                    controller.sendFindPhoneSms(phoneOrEmail);
                 } catch (JSONException e)
                 {
                     e.printStackTrace();

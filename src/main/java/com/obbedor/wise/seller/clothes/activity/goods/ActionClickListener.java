@@ -21,7 +21,7 @@ class ActionClickListener implements View.OnClickListener {
         Intent localIntent = new Intent();
         localIntent.putExtra("SelectedId", this.activity.selectedId);
         localIntent.putExtra("ActionType", "2");
-        localIntent.putExtra("ClassType", ActivityNames.classTypeLogistics);
+        localIntent.putExtra("ClassType", ActivityNames.logisticsActivity);
         localIntent.setAction(ActivityNames.commonHasHeadSelect);
         this.activity.startActivityForResult(localIntent, 2);
     }

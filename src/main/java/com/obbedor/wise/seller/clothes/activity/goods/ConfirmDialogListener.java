@@ -16,7 +16,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
         try {
             // Deletes the record named by activity.logisticsId. A JSONException is only printed,
             // so the dialog closes with no message to the user.
-            activity.logisticsManager.deleteLogistics(activity.logisticsId);
+            activity.logisticsManager.removeExpress(activity.logisticsId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

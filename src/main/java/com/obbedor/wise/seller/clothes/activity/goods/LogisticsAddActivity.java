@@ -150,7 +150,7 @@ public class LogisticsAddActivity extends BaseActivity implements View.OnClickLi
 		// Requests data only for an existing entry; the reply arrives in handle().
 		try {
 			if(StringUtil.isNotBlank(logisticsId)){
-				logisticsManager.containsAction(logisticsId);
+				logisticsManager.queryExpressById(logisticsId);
 			}
 
 		} catch (JSONException e) {

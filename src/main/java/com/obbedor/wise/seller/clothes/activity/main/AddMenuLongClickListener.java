@@ -42,11 +42,11 @@ class AddMenuLongClickListener implements AdapterView.OnItemLongClickListener {
         String menuId = (String) menuIds.get(i);
         if(BaseActivity.saleOrderMenuId.equals(menuId)){
 			//新增销售订单
-			if(CommonUtil2.hasPermission(BaseActivity.saleOrderMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.saleOrderMenuId,CommonUtil2.permAdd)){
 				
 				// Payment is checked only after permission, so a user without permission never
 				// sees the payment dialog.
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -60,9 +60,9 @@ class AddMenuLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 		}else if(BaseActivity.saleMenuId.equals(menuId)){
 			//新增销售单
-			if(CommonUtil2.hasPermission(BaseActivity.saleMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.saleMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -73,9 +73,9 @@ class AddMenuLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 		}else if(BaseActivity.saleReturnMenuId.equals(menuId)){
 			//新增销售退货单
-			if(CommonUtil2.hasPermission(BaseActivity.saleReturnMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.saleReturnMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -87,9 +87,9 @@ class AddMenuLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 		}else if(BaseActivity.buyOrderMenuId.equals(menuId)){
 			//新增采购订单
-			if(CommonUtil2.hasPermission(BaseActivity.buyOrderMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.buyOrderMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -101,9 +101,9 @@ class AddMenuLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 		}else if(BaseActivity.buyMenuId.equals(menuId)){
 			//新增采购单
-			if(CommonUtil2.hasPermission(BaseActivity.buyMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.buyMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -115,9 +115,9 @@ class AddMenuLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 		}else if(BaseActivity.buyReturnMenuId.equals(menuId)){
 			//新增采购退货单
-			if(CommonUtil2.hasPermission(BaseActivity.buyReturnMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.buyReturnMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -129,9 +129,9 @@ class AddMenuLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 		}else if(BaseActivity.transferMenuId.equals(menuId)){
 			//新增调拨单
-			if(CommonUtil2.hasPermission(BaseActivity.transferMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.transferMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,

@@ -46,7 +46,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
 	public void requestDetail(){	
 		try {
 			service = new AnnouncementBusiness(this);
-			service.containsAction(newsId);
+			service.queryAnnouncementById(newsId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -44,11 +44,11 @@ class BasicDataLongClickListener implements AdapterView.OnItemLongClickListener 
         String menuId = (String) menuIds.get(i);
         if(BaseActivity.PRODUCT_MENU_ID.equals(menuId)){
 			//新增商品
-			if(CommonUtil2.hasPermission(BaseActivity.PRODUCT_MENU_ID,CommonUtil2.BASE_DATA_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.PRODUCT_MENU_ID,CommonUtil2.permAdd)){
 				
 				// When payment is needed, the payment dialog is shown instead of the add screen,
 				// and the press still counts as handled.
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -60,9 +60,9 @@ class BasicDataLongClickListener implements AdapterView.OnItemLongClickListener 
 			}
 		}else if(BaseActivity.clientMenuId.equals(menuId)){
 			//新增往来单位信息
-			if(CommonUtil2.hasPermission(BaseActivity.clientMenuId,CommonUtil2.BASE_DATA_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.clientMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -76,9 +76,9 @@ class BasicDataLongClickListener implements AdapterView.OnItemLongClickListener 
 			}
 		}else if(BaseActivity.supplierMenuId.equals(menuId)){
 			//新增往来单位信息
-			if(CommonUtil2.hasPermission(BaseActivity.supplierMenuId,CommonUtil2.BASE_DATA_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.supplierMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -90,9 +90,9 @@ class BasicDataLongClickListener implements AdapterView.OnItemLongClickListener 
 			}
 		}else if(BaseActivity.bank_account_id.equals(menuId)){
 			//新增银行账户
-			if(CommonUtil2.hasPermission(BaseActivity.bank_account_id,CommonUtil2.BASE_DATA_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.bank_account_id,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -103,9 +103,9 @@ class BasicDataLongClickListener implements AdapterView.OnItemLongClickListener 
 			}
 		}else if(BaseActivity.warehouse_id.equals(menuId)){
 			//新增仓库
-			if(CommonUtil2.hasPermission(BaseActivity.warehouse_id,CommonUtil2.BASE_DATA_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.warehouse_id,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -116,9 +116,9 @@ class BasicDataLongClickListener implements AdapterView.OnItemLongClickListener 
 			}
 		}else if(BaseActivity.expressMenuId.equals(menuId)){
 			//新增物流
-			if(CommonUtil2.hasPermission(BaseActivity.expressMenuId,CommonUtil2.BASE_DATA_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.expressMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,

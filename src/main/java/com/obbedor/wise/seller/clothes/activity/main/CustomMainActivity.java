@@ -19,11 +19,11 @@ import android.widget.Toast;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.response.UserSession;
-import com.obbedor.app.core.common.ActionConstants;
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonBusinessQuery;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.LogUtil;
-import com.obbedor.app.core.common.MessageType;
+import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.youzan.YZMerchandiseListActivity;
@@ -102,12 +102,12 @@ public class CustomMainActivity extends BaseActivity {
 			classifyFlag = 1;
 			// Shows the main tip when the user has add permission on any listed menu in this
 			// group. Nothing in this method hides it again.
-			if((menuId.equals(buyOrderMenuId) && BusiUtil.hasPermission(buyOrderMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(buyMenuId) && BusiUtil.hasPermission(buyMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(buyReturnMenuId) && BusiUtil.hasPermission(buyReturnMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(saleOrderMenuId) && BusiUtil.hasPermission(saleOrderMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(saleMenuId) && BusiUtil.hasPermission(saleMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(saleReturnMenuId) && BusiUtil.hasPermission(saleReturnMenuId, BusiUtil.PERM_ADD))){
+			if((menuId.equals(buyOrderMenuId) && CommonUtil2.hasMenuField(buyOrderMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(buyMenuId) && CommonUtil2.hasMenuField(buyMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(buyReturnMenuId) && CommonUtil2.hasMenuField(buyReturnMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(saleOrderMenuId) && CommonUtil2.hasMenuField(saleOrderMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(saleMenuId) && CommonUtil2.hasMenuField(saleMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(saleReturnMenuId) && CommonUtil2.hasMenuField(saleReturnMenuId, CommonUtil2.permAdd))){
 				findViewById(R.id.tv_main_tip).setVisibility(View.VISIBLE);
 			}
 		}else if(menuId.equals(receiveMenuId) || menuId.equals(payMenuId)
@@ -116,12 +116,12 @@ public class CustomMainActivity extends BaseActivity {
 				|| menuId.equals(expressReceiveMenuId)){
 			//账务
 			classifyFlag = 2;
-			if((menuId.equals(receiveMenuId) && BusiUtil.hasPermission(receiveMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(payMenuId) && BusiUtil.hasPermission(payMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(incomeAndPayMenuId) && BusiUtil.hasPermission(incomeAndPayMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(incomeAndPayProjectMenuId) && BusiUtil.hasPermission(incomeAndPayProjectMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(expressReceiveMenuId) && BusiUtil.hasPermission(expressReceiveMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(accountTransMenuId) && BusiUtil.hasPermission(accountTransMenuId, BusiUtil.PERM_ADD))){
+			if((menuId.equals(receiveMenuId) && CommonUtil2.hasMenuField(receiveMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(payMenuId) && CommonUtil2.hasMenuField(payMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(incomeAndPayMenuId) && CommonUtil2.hasMenuField(incomeAndPayMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(incomeAndPayProjectMenuId) && CommonUtil2.hasMenuField(incomeAndPayProjectMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(expressReceiveMenuId) && CommonUtil2.hasMenuField(expressReceiveMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(accountTransMenuId) && CommonUtil2.hasMenuField(accountTransMenuId, CommonUtil2.permAdd))){
 				findViewById(R.id.tv_main_tip).setVisibility(View.VISIBLE);
 			}
 		}else if(menuId.equals(saleReportMenuId) || menuId.equals(buyReportMenuId) ||
@@ -136,12 +136,12 @@ public class CustomMainActivity extends BaseActivity {
 				){
 			//操作
 			classifyFlag = 4;
-			if((menuId.equals(PRODUCT_MENU_ID) && BusiUtil.hasPermission(PRODUCT_MENU_ID, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(clientMenuId) && BusiUtil.hasPermission(clientMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(supplierMenuId) && BusiUtil.hasPermission(supplierMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(bank_account_id) && BusiUtil.hasPermission(bank_account_id, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(expressMenuId) && BusiUtil.hasPermission(expressMenuId, BusiUtil.PERM_ADD)) ||
-					(menuId.equals(warehouse_id) && BusiUtil.hasPermission(warehouse_id, BusiUtil.PERM_ADD))
+			if((menuId.equals(PRODUCT_MENU_ID) && CommonUtil2.hasMenuField(PRODUCT_MENU_ID, CommonUtil2.permAdd)) ||
+					(menuId.equals(clientMenuId) && CommonUtil2.hasMenuField(clientMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(supplierMenuId) && CommonUtil2.hasMenuField(supplierMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(bank_account_id) && CommonUtil2.hasMenuField(bank_account_id, CommonUtil2.permAdd)) ||
+					(menuId.equals(expressMenuId) && CommonUtil2.hasMenuField(expressMenuId, CommonUtil2.permAdd)) ||
+					(menuId.equals(warehouse_id) && CommonUtil2.hasMenuField(warehouse_id, CommonUtil2.permAdd))
 					){
 				findViewById(R.id.tv_main_tip).setVisibility(View.VISIBLE);
 			}
@@ -352,7 +352,7 @@ public class CustomMainActivity extends BaseActivity {
 	 */
 	public void checkYouZanConnection(){
 		//帐套权限（1：点卡用户）
-		int accountPermInt = BusiUtil.getAccountPerm();
+		int accountPermInt = CommonUtil2.getClientType();
 
 		if(1 == accountPermInt){
 			queryYZIsConnect();
@@ -363,7 +363,7 @@ public class CustomMainActivity extends BaseActivity {
 	 * The Data field must be an int, otherwise a JSONException is thrown to the caller.
 	 */
 	public void applyState(ResponseHolder respose) throws JSONException {
-		state = respose.getJson().getInt(ResponseHolder.KEY_DATA);
+		state = respose.getJson().getInt(ResponseHolder.keyData);
 	}
 	
 	public void onBackPressedExit(){
@@ -389,22 +389,22 @@ public class CustomMainActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void handle(Object obj, MessageType messageType){
+	public void handle(Object obj, ResultCode messageType){
 		try {
 			if (obj instanceof ResponseHolder){
 				ResponseHolder respose = (ResponseHolder)obj;
-				if (respose.getJson().getBoolean(ResponseHolder.KEY_SUCCESS)){
-					if(ActionConstants.storeReserveSobStateAction.equals(respose.getText())){
+				if (respose.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
+					if(CommonBusinessQuery.storeReserveSobStateAction.equals(respose.getText())){
 						applyState(respose);
 					} 
 					//开账套
-					else if(ActionConstants.openSobAction.equals(respose.getText())){
+					else if(CommonBusinessQuery.openSobAction.equals(respose.getText())){
 						// Opening an account set succeeded, so the state is forced to 1 and copied
 						// into the session.
 						state = 1;
 						UserSession.getInstance().setSobState(state);
 					}else if(("ACT_Main_QuerySaleForMain").equals(respose.getText())){
-						JSONObject saleObj = respose.getJson().getJSONObject(ResponseHolder.KEY_DATA);
+						JSONObject saleObj = respose.getJson().getJSONObject(ResponseHolder.keyData);
 						
 						saleMoneyDecimal.setVisibility(View.VISIBLE);
 						saleThirdText.setVisibility(View.VISIBLE);
@@ -424,9 +424,9 @@ public class CustomMainActivity extends BaseActivity {
 						}else{
 							MoneyDecimalDigits = MoneyDecimalDigitsQuery;
 						}
-					}else if(ActionConstants.queryIoStateAction.equals(respose.getText())){
+					}else if(CommonBusinessQuery.queryIoStateAction.equals(respose.getText())){
 						try {
-							JSONObject dataObj = respose.getJson().getJSONObject(ResponseHolder.KEY_DATA);
+							JSONObject dataObj = respose.getJson().getJSONObject(ResponseHolder.keyData);
 							IsOpenIO=dataObj.getInt("IsOpenIO");
 							JSONObject dataOutObj=dataObj.getJSONObject("IOOut");
 							out_not_read=dataOutObj.getInt("Count");
@@ -467,13 +467,13 @@ public class CustomMainActivity extends BaseActivity {
 							}
 						}
 					}else if("ACT_queryHasConnectedYouZan".equals(respose.getText())) {
-						LogUtil.logError("CustomMainActivity","检查有赞是否已绑定:"+respose.getJson().has(ResponseHolder.KEY_DATA));
-						if(respose.getJson().has(ResponseHolder.KEY_DATA))
+						LogUtil.logError("CustomMainActivity","检查有赞是否已绑定:"+respose.getJson().has(ResponseHolder.keyData));
+						if(respose.getJson().has(ResponseHolder.keyData))
 						{
 							// Set only when the reply carries Data. Nothing here sets it back to
 							// false.
 							hasConnectedYouZan =true ;
-							JSONObject data = respose.getJson().getJSONObject(ResponseHolder.KEY_DATA);
+							JSONObject data = respose.getJson().getJSONObject(ResponseHolder.keyData);
 							if(data.has("AccessToken")) {
 								youzanAccessToken = data.getString("AccessToken");
 							}
@@ -485,34 +485,34 @@ public class CustomMainActivity extends BaseActivity {
 					//从后台请求活动列表
 					else if("SystemConfig.GetActivityList".equals(respose.getText()))
 					{
-						JSONObject getDataObj = respose.getJson().getJSONObject(ResponseHolder.KEY_DATA);
-						JSONArray data = getDataObj.getJSONArray(ResponseHolder.KEY_DATA);
+						JSONObject getDataObj = respose.getJson().getJSONObject(ResponseHolder.keyData);
+						JSONArray data = getDataObj.getJSONArray(ResponseHolder.keyData);
 						
 						if (data != null && data.length() > 0) {
 							// Only the first activity in the list counts, and its id is compared
 							// with the suffix appended. A new id turns on all three red-dot flags.
 							// An unchanged id only clears the main-page flag. The id is stored
 							// either way, and an empty list changes nothing.
-							String nowActivityId = BusiUtil.getJsonString(data.getJSONObject(0), "ActivityId");
+							String nowActivityId = CommonUtil2.getJsonStringIgnoreCase(data.getJSONObject(0), "ActivityId");
 							nowActivityId=nowActivityId+suffix;
-							String activityId = BusiUtil.getSharedValue(this, "ActivityId");
+							String activityId = CommonUtil2.getPrefString(this, "ActivityId");
 							if (!nowActivityId.equals(activityId)) {
-								BusiUtil
-										.setSharedBoolean(this,
+								CommonUtil2
+										.putPrefBoolean(this,
 												"IsShowedRedDotSlideMenu"
 														+ suffix, true);
-								BusiUtil
-										.setSharedBoolean(this,
+								CommonUtil2
+										.putPrefBoolean(this,
 												"IsShowedRedDotMain" + suffix,
 												true);
-								BusiUtil.setSharedBoolean(this, "IsShowedRedDotAppRecommend"
+								CommonUtil2.putPrefBoolean(this, "IsShowedRedDotAppRecommend"
 										+ suffix, true);
 							} else {						
-								BusiUtil.setSharedBoolean(this, "IsShowedRedDotMain" + suffix,
+								CommonUtil2.putPrefBoolean(this, "IsShowedRedDotMain" + suffix,
 										false);
 							}
 							
-							BusiUtil.setSharedValue(this,
+							CommonUtil2.putPrefString(this,
 									"ActivityId", nowActivityId);
 						}
 					} else if("ACT_queryYouZanInfo".equals(respose.getText())) {
@@ -521,8 +521,8 @@ public class CustomMainActivity extends BaseActivity {
 						// check fails, a toast is shown instead of opening the screen.
 						if(hasYouZanParam) {
 							boolean hasSetPara = false;
-							if(respose.getJson().has(ResponseHolder.KEY_DATA)) {
-								JSONObject jsonObject = respose.getJson().getJSONObject(ResponseHolder.KEY_DATA);
+							if(respose.getJson().has(ResponseHolder.keyData)) {
+								JSONObject jsonObject = respose.getJson().getJSONObject(ResponseHolder.keyData);
 								if(jsonObject.has("AccountId") && jsonObject.has("WarehouseId") 
 										&& StringUtil.isNotBlank(jsonObject.getString("AccountId")) 
 										&& StringUtil.isNotBlank(jsonObject.getString("WarehouseId"))){
@@ -539,9 +539,9 @@ public class CustomMainActivity extends BaseActivity {
 							}
 						} else {
 							boolean hasSetPara = false;
-							if(respose.getJson().has(ResponseHolder.KEY_DATA)){
-								JSONObject jsonObject = respose.getJson().getJSONObject(ResponseHolder.KEY_DATA);
-								if(jsonObject.has("AccountId") && StringUtil.isNotBlank(BusiUtil.getJsonString(jsonObject,"AccountId"))){
+							if(respose.getJson().has(ResponseHolder.keyData)){
+								JSONObject jsonObject = respose.getJson().getJSONObject(ResponseHolder.keyData);
+								if(jsonObject.has("AccountId") && StringUtil.isNotBlank(CommonUtil2.getJsonStringIgnoreCase(jsonObject,"AccountId"))){
 									hasSetPara = true;
 								}
 							}
@@ -606,10 +606,10 @@ public class CustomMainActivity extends BaseActivity {
 		topBar.setTitle("首页");
 		// Overall search is enabled if any overall search permission exists. Otherwise it depends
 		// on query permission for "120101" or "120102".
-		if(BusiUtil.getOverallSearchPerm().length() > 0){
+		if(CommonUtil2.getViewPermissionTypes().length() > 0){
 			topBar.setOverallSearch(true);
 		} else {
-			if(BusiUtil.hasPermission("120101", BusiUtil.PERM_QUERY) || BusiUtil.hasPermission("120102", BusiUtil.PERM_QUERY)){
+			if(CommonUtil2.hasMenuField("120101", CommonUtil2.permView) || CommonUtil2.hasMenuField("120102", CommonUtil2.permView)){
 				topBar.setOverallSearch(true);
 			} else {
 				topBar.setOverallSearch(false);
@@ -619,7 +619,7 @@ public class CustomMainActivity extends BaseActivity {
 		saleHelper = new SaleStorageRequest(this);
 		topBar.initView();
 		// The add-sale button in the top bar follows add permission on the sale menu.
-		if(BusiUtil.hasPermission(saleMenuId, BusiUtil.PERM_ADD)){
+		if(CommonUtil2.hasMenuField(saleMenuId, CommonUtil2.permAdd)){
 			topBar.showAddSaleButton();
 		} else {
 			topBar.hideAddSaleButton();

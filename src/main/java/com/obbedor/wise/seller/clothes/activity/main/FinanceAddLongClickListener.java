@@ -39,9 +39,9 @@ class FinanceAddLongClickListener implements AdapterView.OnItemLongClickListener
 
         if(BaseActivity.receiveMenuId.equals(menuId)){
 			//新增收款单
-			if(CommonUtil2.hasPermission(BaseActivity.receiveMenuId,CommonUtil2.RECEIVE_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.receiveMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -57,9 +57,9 @@ class FinanceAddLongClickListener implements AdapterView.OnItemLongClickListener
 			}
 		}else if(BaseActivity.payMenuId.equals(menuId)){
 			//付款单
-			if(CommonUtil2.hasPermission(BaseActivity.payMenuId,CommonUtil2.PAY_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.payMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -71,9 +71,9 @@ class FinanceAddLongClickListener implements AdapterView.OnItemLongClickListener
 			}
 		}else if(BaseActivity.expressReceiveMenuId.equals(menuId)){
 			//新增快递费
-			if(CommonUtil2.hasPermission(BaseActivity.expressReceiveMenuId,CommonUtil2.RECEIVE_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.expressReceiveMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -85,9 +85,9 @@ class FinanceAddLongClickListener implements AdapterView.OnItemLongClickListener
 			}
 		}else if(BaseActivity.incomeAndPayMenuId.equals(menuId)){
 			//新增收支单
-			if(CommonUtil2.hasPermission(BaseActivity.incomeAndPayMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.incomeAndPayMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -98,9 +98,9 @@ class FinanceAddLongClickListener implements AdapterView.OnItemLongClickListener
 			}
 		}else if(BaseActivity.incomeAndPayProjectMenuId.equals(menuId)){
 			//新增收支项目
-			if(CommonUtil2.hasPermission(BaseActivity.incomeAndPayProjectMenuId,CommonUtil2.BASE_DATA_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.incomeAndPayProjectMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,
@@ -111,9 +111,9 @@ class FinanceAddLongClickListener implements AdapterView.OnItemLongClickListener
 			}
 		}else if(BaseActivity.accountTransMenuId.equals(menuId)){
 			//新增账户转账
-			if(CommonUtil2.hasPermission(BaseActivity.accountTransMenuId,CommonUtil2.BILL_ADD)){
+			if(CommonUtil2.hasMenuField(BaseActivity.accountTransMenuId,CommonUtil2.permAdd)){
 				
-				if(CommonUtil2.needsPayment()){
+				if(CommonUtil2.isServiceAvailable()){
 					activity.showPayDialog(false);
 				}else{
 					intent.setClass(BaseActivity.baseContext,

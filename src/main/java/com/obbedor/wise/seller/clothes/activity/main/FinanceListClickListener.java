@@ -34,7 +34,7 @@ class FinanceListClickListener implements AdapterView.OnItemClickListener {
 			long l) {
 		String menuId = (String) menuIds.get(i);
 		// A null or empty id is ignored.
-		if(!StringUtil.isNotEmpty(menuId))
+		if(!StringUtil.isNotBlank(menuId))
 			return ;
 		// An id that matches no branch leaves the intent unused, and nothing opens.
 		Intent intent = new Intent();

@@ -23,9 +23,9 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
             // listener sends no search request itself.
             OverallSearchActivity.searchKeyword = activity.searchHistory.getJSONObject(pos).getString(
                     "HisKey");
-            activity.searchEdit.setText(OverallSearchActivity.searchKeyword);
-            activity.resetPaging();
-            activity.refreshSearchView();
+            activity.searchKeyEdit.setText(OverallSearchActivity.searchKeyword);
+            activity.initPullDownView();
+            activity.reloadData();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ class ListMenuClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         String menuId = (String) menuIds.get(i);
         // A null or empty id returns before any intent is built.
-        if (!StringUtil.isNotEmpty(menuId)) {
+        if (!StringUtil.isNotBlank(menuId)) {
             return;
         }
         // One intent is built and targeted by whichever branch matches. An id that matches no

@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity{
 			menuAdapter = new MenuAdapter(this, menuItems);
 			menuGridView.setAdapter(menuAdapter); 
 			
-			menuGridView.setOnItemLongClickListener(new MenuItemLongClickListener(this,menuItems));
-			menuGridView.setOnItemClickListener(new MenuItemClickListener(this, menuItems));
+			menuGridView.setOnItemLongClickListener(new MainMenuLongClickListener(this,menuItems));
+			menuGridView.setOnItemClickListener(new MainMenuItemClickListener2(this, menuItems));
 		}
 	}
 	

@@ -35,7 +35,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
         // A non-String element throws ClassCastException. A position past the end of the list
         // throws IndexOutOfBoundsException. Ids that StringUtil.isNotEmpty rejects open nothing.
         String menuId = (String)menuIds.get(i);
-        if(StringUtil.isNotEmpty(menuId)){
+        if(StringUtil.isNotBlank(menuId)){
             Intent intent = new Intent();
             // An id that matches none of these branches starts no screen and shows no message.
             if(PRODUCT_MENU_ID.equals(menuId)){//商品管理

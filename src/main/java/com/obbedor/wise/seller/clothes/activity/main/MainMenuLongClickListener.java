@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.obbedor.app.core.common.PermissionUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.activity.bank.AccountTransferSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountSaveActivity;
@@ -57,7 +57,7 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
         // menuIds must follow the same rule as in the short-click listener: indexed by adapter
         // position, holding Strings.
         String menuId = (String) menuIds.get(i);
-        if (StringUtil.isNotEmpty(menuId)) {
+        if (StringUtil.isNotBlank(menuId)) {
             Intent intent = new Intent();
             // The same id can appear under several menuTypes. Only the branch for the current
             // menuType is tried.
@@ -65,10 +65,10 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                 if(saleOrderMenuId.equals(menuId)) {
                     // Permission is checked before payment. A user without add rights never sees
                     // the pay dialog, and the press falls through to return false.
-                    if(PermissionUtil.hasPermission(saleOrderMenuId,PermissionUtil.OPERATE_ADD)) {
+                    if(CommonUtil2.hasMenuField(saleOrderMenuId,CommonUtil2.permAdd)) {
                         // When payment is due, the pay dialog replaces the form, and the press
                         // still counts as consumed.
-                        if (PermissionUtil.needsPayment()) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -80,8 +80,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if(saleMenuId.equals(menuId)) {
-                    if (PermissionUtil.hasPermission(saleMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if (CommonUtil2.hasMenuField(saleMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -91,8 +91,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if(saleReturnMenuId.equals(menuId)) {
-                    if(PermissionUtil.hasPermission(saleReturnMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(saleReturnMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -102,8 +102,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if(buyOrderMenuId.equals(menuId)) {
-                    if(PermissionUtil.hasPermission(buyOrderMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(buyOrderMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -113,8 +113,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if(buyMenuId.equals(menuId)) {
-                    if(PermissionUtil.hasPermission(buyMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(buyMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -124,8 +124,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if(buyReturnMenuId.equals(menuId)) {
-                    if(PermissionUtil.hasPermission(buyReturnMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(buyReturnMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -135,8 +135,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if(transferMenuId.equals(menuId)) {
-                    if(PermissionUtil.hasPermission(transferMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(transferMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -148,8 +148,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                 }
             }else if (1 == activity.menuType) {
                 if (receiveMenuId.equals(menuId)) {//收款单添加
-                    if(PermissionUtil.hasPermission(receiveMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(receiveMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {
@@ -163,8 +163,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (payMenuId.equals(menuId)) {//付款单添加
-                    if(PermissionUtil.hasPermission(payMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(payMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {
@@ -177,8 +177,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                 } else if (expressReceiveMenuId.equals(menuId)) {//快递代收款添加
                     // This entry checks OPERATE_EXPRESS_ADD instead of OPERATE_ADD, so plain add
                     // rights alone do not enable it.
-                    if(PermissionUtil.hasPermission(expressReceiveMenuId,PermissionUtil.OPERATE_EXPRESS_ADD)) {
-                    if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(expressReceiveMenuId,CommonUtil2.permAdd)) {
+                    if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                     }
                     else {
@@ -189,8 +189,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                     return true;
                 }
                 } else if (incomeAndPayMenuId.equals(menuId)) {//收支添加
-                    if(PermissionUtil.hasPermission(incomeAndPayMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(incomeAndPayMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -200,8 +200,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (incomeAndPayProjectMenuId.equals(menuId)) {//收支类别添加
-                    if(PermissionUtil.hasPermission(incomeAndPayProjectMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(incomeAndPayProjectMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -211,8 +211,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (accountTransMenuId.equals(menuId)) {//账户转账添加
-                    if(PermissionUtil.hasPermission(accountTransMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(accountTransMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                         activity.showPayDialog(false);
                         }
                         else {
@@ -224,8 +224,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                 }
             }else if(3 == activity.menuType){
                 if (PRODUCT_MENU_ID.equals(menuId)) {//商品管理
-                    if(PermissionUtil.hasPermission(PRODUCT_MENU_ID,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(PRODUCT_MENU_ID,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {
@@ -235,8 +235,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (clientMenuId.equals(menuId)) {//客户管理
-                    if(PermissionUtil.hasPermission(clientMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(clientMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {
@@ -249,8 +249,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (supplierMenuId.equals(menuId)) { //供应商管理
-                    if(PermissionUtil.hasPermission(supplierMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(supplierMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {
@@ -261,8 +261,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (expressMenuId.equals(menuId)) { //物流公司管理
-                    if(PermissionUtil.hasPermission(expressMenuId,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(expressMenuId,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {
@@ -275,8 +275,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (bank_account_id.equals(menuId)) { //银行账户
-                    if(PermissionUtil.hasPermission(bank_account_id,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(bank_account_id,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {
@@ -286,8 +286,8 @@ class MainMenuLongClickListener implements AdapterView.OnItemLongClickListener {
                         return true;
                     }
                 } else if (warehouse_id.equals(menuId)) { //仓库
-                    if(PermissionUtil.hasPermission(warehouse_id,PermissionUtil.OPERATE_ADD)) {
-                        if (PermissionUtil.needsPayment()) {
+                    if(CommonUtil2.hasMenuField(warehouse_id,CommonUtil2.permAdd)) {
+                        if (CommonUtil2.isServiceAvailable()) {
                             activity.showPayDialog(false);
                         }
                         else {

@@ -60,7 +60,7 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 	/**
 	 * 筛选业务类型
 	 */
-	private String filterBusinessId="";
+	String filterBusinessId="";
 	/**
 	 * 筛选业务类型
 	 */
@@ -165,19 +165,19 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 			fieldNames.add(MerchandiseListAdapter.salePrices);
 			fieldNames.add(MerchandiseListAdapter.productState);
 			
-			fieldNames.add(BillFieldKeys.billTypeKey);
-			fieldNames.add(BillFieldKeys.billIdKey);
-			fieldNames.add(BillFieldKeys.billNoKey);
-			fieldNames.add(BillFieldKeys.billDateKey);
-			fieldNames.add(BillFieldKeys.contactNameKey);
+			fieldNames.add(BillFieldKeys.busiTypeKey);
+			fieldNames.add(BillFieldKeys.busiIdKey);
+			fieldNames.add(BillFieldKeys.busiNoKey);
+			fieldNames.add(BillFieldKeys.busiDateKey);
+			fieldNames.add(BillFieldKeys.busiClientNameKey);
 			fieldNames.add(BillFieldKeys.contactCodeKey);
 			fieldNames.add(BillFieldKeys.branchNameKey);
 			fieldNames.add(BillFieldKeys.warehouseNameKey);
 			fieldNames.add(BillFieldKeys.operatorNameKey);
-			fieldNames.add(BillFieldKeys.billAmountKey);
-			fieldNames.add(BillFieldKeys.billAmountKey);
-			fieldNames.add(BillFieldKeys.billRemarkKey);
-			fieldNames.add(BillFieldKeys.billStateKey);
+			fieldNames.add(BillFieldKeys.busiAmtKey);
+			fieldNames.add(BillFieldKeys.busiAmtKey);
+			fieldNames.add(BillFieldKeys.busiRemarkKey);
+			fieldNames.add(BillFieldKeys.writeBackKey);
 			fieldNames.add(BillFieldKeys.contactIdKey);	
 			fieldNames.add(BillFieldKeys.totalAmountKey);	
 			fieldNames.add(BillFieldKeys.payStatusKey);
@@ -199,39 +199,39 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 			fieldNames.add(MerchandiseListAdapter.productState);
 			fieldNames.add("canusestockcount");
 		}else if("2".equals(searchType)){
-			fieldNames.add(BillFieldKeys.billTypeKey);
-			fieldNames.add(BillFieldKeys.billIdKey);
-			fieldNames.add(BillFieldKeys.billNoKey);
-			fieldNames.add(BillFieldKeys.billDateKey);
-			fieldNames.add(BillFieldKeys.contactNameKey);
+			fieldNames.add(BillFieldKeys.busiTypeKey);
+			fieldNames.add(BillFieldKeys.busiIdKey);
+			fieldNames.add(BillFieldKeys.busiNoKey);
+			fieldNames.add(BillFieldKeys.busiDateKey);
+			fieldNames.add(BillFieldKeys.busiClientNameKey);
 			fieldNames.add(BillFieldKeys.contactCodeKey);
 			fieldNames.add(BillFieldKeys.branchNameKey);
 			fieldNames.add(BillFieldKeys.warehouseNameKey);
 			fieldNames.add(BillFieldKeys.operatorNameKey);
-			fieldNames.add(BillFieldKeys.billAmountKey);
-			fieldNames.add(BillFieldKeys.billAmountKey);
-			fieldNames.add(BillFieldKeys.billRemarkKey);
-			fieldNames.add(BillFieldKeys.billStateKey);
+			fieldNames.add(BillFieldKeys.busiAmtKey);
+			fieldNames.add(BillFieldKeys.busiAmtKey);
+			fieldNames.add(BillFieldKeys.busiRemarkKey);
+			fieldNames.add(BillFieldKeys.writeBackKey);
 			fieldNames.add(BillFieldKeys.contactIdKey);	
 			fieldNames.add(BillFieldKeys.totalAmountKey);	
 			fieldNames.add(BillFieldKeys.payStatusKey);
 			fieldNames.add(BillFieldKeys.writeBackKey);
 			fieldNames.add("takingstatus");
 		}else if("3".equals(searchType)){
-			fieldNames.add(ClientListAdapter2.clientName);
-			fieldNames.add(ClientListAdapter2.clientId);
-			fieldNames.add(ClientListAdapter2.clientCode);
-			fieldNames.add(ClientListAdapter2.clientLink);
-			fieldNames.add(ClientListAdapter2.className);
-			fieldNames.add(ClientListAdapter2.initReceAmt);
-			fieldNames.add(ClientListAdapter2.receAmt);
-			fieldNames.add(ClientListAdapter2.clientTel);
-			fieldNames.add(ClientListAdapter2.clientEmail);
-			fieldNames.add(ClientListAdapter2.areaName);
-			fieldNames.add(ClientListAdapter2.supplierId);
-			fieldNames.add(ClientListAdapter2.defaultOption);
-			fieldNames.add(ClientListAdapter2.isShared);
-			fieldNames.add(ClientListAdapter2.branchId);
+			fieldNames.add(ClientListAdapter2.clientNameKey);
+			fieldNames.add(ClientListAdapter2.clientIdKey);
+			fieldNames.add(ClientListAdapter2.clientCodeKey);
+			fieldNames.add(ClientListAdapter2.clientLinkKey);
+			fieldNames.add(ClientListAdapter2.classNameKey);
+			fieldNames.add(ClientListAdapter2.initReceAmtKey);
+			fieldNames.add(ClientListAdapter2.receAmtKey);
+			fieldNames.add(ClientListAdapter2.clientTelKey);
+			fieldNames.add(ClientListAdapter2.clientEmailKey);
+			fieldNames.add(ClientListAdapter2.areaNameKey);
+			fieldNames.add(ClientListAdapter2.supplierIdKey);
+			fieldNames.add(ClientListAdapter2.defaultOptionKey);
+			fieldNames.add(ClientListAdapter2.isSharedKey);
+			fieldNames.add(ClientListAdapter2.branchIdKey);
 			
 		}else if("4".equals(searchType)){
 			
@@ -602,7 +602,7 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 		if(!isRefreshingOrPulled()){
 			// Ignores a tap on a position past the end of dataList.
 			if(position >= dataList.size())return;
-			String billType = CommonUtil2.getMapValueIgnoreCase(dataList.get(position), BillFieldKeys.billTypeKey);
+			String billType = CommonUtil2.getMapValueIgnoreCase(dataList.get(position), BillFieldKeys.busiTypeKey);
 			// In barcode mode the results mix products and bills. Bill type "0" marks a product
 			// row, whose id sits inside the nested ProInfo object. Other barcode rows fall through
 			// to the bill branch below.
@@ -627,10 +627,10 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 				intent.putExtra("ProductId", i.toString());
 				startActivity(intent);
 			}else if("2".equals(searchType) || ("".equals(searchType))){
-				Object billIdObj = dataList.get(position).get(BillFieldKeys.billIdKey);
+				Object billIdObj = dataList.get(position).get(BillFieldKeys.busiIdKey);
 				String id2 = billIdObj.toString();
 				String wb = dataList.get(position).get(BillFieldKeys.writeBackKey).toString();
-				String mapObj = CommonUtil2.getMapValueIgnoreCase(dataList.get(position), BillFieldKeys.billNoKey);
+				String mapObj = CommonUtil2.getMapValueIgnoreCase(dataList.get(position), BillFieldKeys.busiNoKey);
 				Intent intent = new Intent();
 				
 				
@@ -688,7 +688,7 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 									new NoOpDialogListener(this));
 						return;
 					}
-					Object takingBillId = (Object) dataList.get(position).get(BillFieldKeys.billIdKey);
+					Object takingBillId = (Object) dataList.get(position).get(BillFieldKeys.busiIdKey);
 					String takingId2 = takingBillId.toString();
 					
 					// Status "0" or "1" opens the editable count screen. Any other status opens
@@ -737,7 +737,7 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 				// Clients and suppliers share one detail screen, and is_custom tells them apart.
 				Intent intent = new Intent();
 				intent.setAction(ActivityNames.customSupplierDetailActivity);
-				Object idObj = dataList.get(position).get(ClientListAdapter2.clientId);
+				Object idObj = dataList.get(position).get(ClientListAdapter2.clientIdKey);
 				String id2 = idObj.toString();
 				intent.putExtra("Id",id2);
 				intent.putExtra("is_custom", true);

@@ -101,7 +101,7 @@ public class OverallSearchProductDetailActivity extends BaseActivity implements
 		String productId = getIntent().getStringExtra("ProductId");
     	
 		if(CommonUtil2.hasMenuField(PRODUCT_MENU_ID,CommonUtil2.permAddEdit))
-			titleBar.addActionButton(R.drawable.title_edit_btn, new ProductDetailClickListener(this, productId),"编辑商品");
+			titleBar.setRightFirstButton(R.drawable.title_edit_btn, new ProductDetailClickListener(this, productId),"编辑商品");
     }
 
 	/**

@@ -35,7 +35,7 @@ class ReportClickListener implements AdapterView.OnItemClickListener {
 		// The position indexes menuIds directly, so the list must follow the adapter's item order.
 		String menuId = (String) menuIds.get(i);
 		// A null or empty id ends the tap at once.
-		if(!StringUtil.isNotEmpty(menuId))
+		if(!StringUtil.isNotBlank(menuId))
 			return ;
 		// An id that matches no report leaves the intent unused, and nothing opens.
 		Intent intent = new Intent();

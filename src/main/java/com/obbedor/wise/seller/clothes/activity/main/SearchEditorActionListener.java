@@ -25,15 +25,15 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             // Input is ignored while a search is running. A blank keyword still resets paging and
             // the view but sends no request.
             if (!activity.isSearching) {
-                activity.resetPaging();
-                activity.refreshSearchView();
+                activity.initPullDownView();
+                activity.reloadData();
 
-                OverallSearchActivity.searchKeyword = activity.searchEdit.getText()
+                OverallSearchActivity.searchKeyword = activity.searchKeyEdit.getText()
                         .toString();
                 if (StringUtil
                         .isNotBlank(OverallSearchActivity.searchKeyword)) {
                     try {
-                        activity.searchDataManager.searchKeyword(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
+                        activity.searchDataManager.saveSearchHistory(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

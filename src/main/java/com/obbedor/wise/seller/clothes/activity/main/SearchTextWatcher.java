@@ -35,27 +35,27 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
-        Editable etable = activity.searchEdit.getText();
-        if (((activity.searchEdit.getText().toString().indexOf("'")) > -1)) {
-            String str = activity.searchEdit.getText().toString();
+        Editable etable = activity.searchKeyEdit.getText();
+        if (((activity.searchKeyEdit.getText().toString().indexOf("'")) > -1)) {
+            String str = activity.searchKeyEdit.getText().toString();
             // Drops the last character, taking the apostrophe to be the one just typed at the end.
             // A single-character text is cleared instead.
             if (str.length() > 1) {
                 str = str.substring(0, str.length() - 1);
-                activity.searchEdit.setText(str);
+                activity.searchKeyEdit.setText(str);
 
-                int currentPosition = activity.searchEdit
+                int currentPosition = activity.searchKeyEdit
                         .getText().length();
                 if (currentPosition > 0) {
                     Selection.setSelection(etable,
                             currentPosition);// 设置光标在文本框的尾部
                 }
             } else {
-                activity.searchEdit.setText("");
+                activity.searchKeyEdit.setText("");
             }
         }
         // The clear button is shown only while the box holds non-whitespace text.
-        if (StringUtil.isBlank(activity.searchEdit
+        if (StringUtil.isBlank(activity.searchKeyEdit
                 .getText().toString())) {
             activity.findViewById(R.id.btn_clear).setVisibility(
                     View.GONE);
@@ -64,11 +64,11 @@ class SearchTextWatcher implements TextWatcher {
                     View.VISIBLE);
 
         try {
-            OverallSearchActivity.searchKeyword = activity.searchEdit.getText()
+            OverallSearchActivity.searchKeyword = activity.searchKeyEdit.getText()
                     .toString();
 
             // The keyword is stored untrimmed, but history is queried with it trimmed.
-            activity.searchDataManager.queryHistory(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
+            activity.searchDataManager.querySearchHistory(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ class SearchTypeMenuListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Read before the popup closes, so the current keyword is searched under the new type.
-        OverallSearchActivity.searchKeyword = activity.searchEdit.getText().toString();
+        OverallSearchActivity.searchKeyword = activity.searchKeyEdit.getText().toString();
         if (v.getId() == R.id.product) {
             activity.findViewById(R.id.filter_busi_type_ll).setVisibility(View.GONE);
             activity.typeText.setText("商品");
@@ -46,10 +46,10 @@ class SearchTypeMenuListener implements View.OnClickListener {
         }
         activity.searchTypePopup.dismiss();
         if (StringUtil.isNotBlank(OverallSearchActivity.searchKeyword)) {
-            activity.resetPaging();
-            activity.refreshSearchView();
+            activity.initPullDownView();
+            activity.reloadData();
             try {
-                activity.searchDataManager.searchKeyword(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
+                activity.searchDataManager.saveSearchHistory(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -58,7 +58,7 @@ class SearchTypeMenuListener implements View.OnClickListener {
             activity.findViewById(R.id.search_history).setVisibility(View.VISIBLE);
             try {
                 // The trimmed keyword is blank here, so history is queried for the type alone.
-                activity.searchDataManager.queryHistory(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
+                activity.searchDataManager.querySearchHistory(OverallSearchActivity.searchKeyword.trim(), OverallSearchActivity.searchType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

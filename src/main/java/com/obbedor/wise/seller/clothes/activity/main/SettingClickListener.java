@@ -20,8 +20,8 @@ class SettingClickListener implements View.OnClickListener {
     public void onClick(View view) {
 		// Both red-dot flags are cleared before settings opens. The keys carry
 		// BaseActivity.suffix, so code reading them must use the same suffix.
-		CommonUtil2.setBooleanPreference(activity,"IsShowedRedDotSlideMenu"+BaseActivity.suffix, false);
-		CommonUtil2.setBooleanPreference(activity,"IsShowedRedDotMain"+BaseActivity.suffix, false);
+		CommonUtil2.putPrefBoolean(activity,"IsShowedRedDotSlideMenu"+BaseActivity.suffix, false);
+		CommonUtil2.putPrefBoolean(activity,"IsShowedRedDotMain"+BaseActivity.suffix, false);
 		Intent intent = new Intent();
 		intent.setClass(BaseActivity.baseContext, SettingActivity.class);
 		BaseActivity.baseContext.startActivity(intent);

@@ -32,7 +32,7 @@ class YouZanMenuClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         String menuId = (String) menuIds.get(i);
         // Items with a null or empty id do nothing.
-        if (!StringUtil.isNotEmpty(menuId)) {
+        if (!StringUtil.isNotBlank(menuId)) {
             return;
         }
         Intent intent = new Intent();
@@ -46,7 +46,7 @@ class YouZanMenuClickListener implements AdapterView.OnItemClickListener {
 
             YouZanService youZanService = new YouZanService(activity);
             try {
-                youZanService.sendRequest();
+                youZanService.queryYouZanInfo();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

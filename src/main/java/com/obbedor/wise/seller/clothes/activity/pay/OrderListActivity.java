@@ -97,7 +97,7 @@ public class OrderListActivity extends BaseListActivity {
 		// With refresh disabled, paging is switched off whatever the page size was.
 		if(!refreshEnabled){
 			hasMore = false;
-			pullDownView.hideLoading();
+			pullDownView.hideFooter();
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class OrderListActivity extends BaseListActivity {
 			// A blank time is passed on unchanged. A non-blank value must parse as a long, or
 			// Long.valueOf throws NumberFormatException.
 			if(StringUtil.isNotBlank(time)){
-				time = DateUtils.formatDate(Long.valueOf(time));
+				time = DateUtils.formatDateTime(Long.valueOf(time));
 			}
 			
 			String payStatusDes = CommonUtil2.getMapValueIgnoreCase((Map) dataList.get(position), PayRecordAdapter.payStatusDesKey);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.CommonUtil;
-import com.obbedor.app.core.common.ProductTypeUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.response.UserSession;
@@ -153,7 +153,7 @@ public class ProductPayActivity extends BaseActivity {
 						.getContactId()); 
 				contactInfo.put("UserNum", UserSession.getInstance()
 						.getAllowEmpCount()); 
-				contactInfo.put("ProductType", ProductTypeUtil.getProductType());
+				contactInfo.put("ProductType", CommonUtil2.getProductType());
 				contactInfo.put("ChannelName",CommonUtil.getCurrentLogo(baseAct));
 				contactInfo.put("ClientSystem", "android");
 			} catch (JSONException e1) {

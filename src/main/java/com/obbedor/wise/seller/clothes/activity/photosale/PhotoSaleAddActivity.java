@@ -466,7 +466,7 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 			if (42 == CommonUtil2.getProductType() && !UserSession.getInstance().isSysBranch()) { //分公司
 				branchid = UserSession.getInstance().getBranchId();
 			}
-			photoSaleService.querySaleUsers(branchid);
+			photoSaleService.containsAction(branchid);
 			String myname = UserSession.getInstance().getUserName();
 			//经手人默认给自已
 			saleUserView.setSelection(UserSession.getInstance().getUserId(),
@@ -497,7 +497,7 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 				{
 					if(SaleStorageRequest.storeReserveSobStateAction.equals(rh.getText())){
 						handleSaleState(rh);
-					}else if(SaleStorageRequest.queryClientListAction.equals(rh.getText()))
+					}else if(SaleStorageRequest.queryCustomerListAction.equals(rh.getText()))
 					{
 						applyClientList(rh);
 					}else if(SaleStorageRequest.systemDefaultAction.equals(rh.getText())){
@@ -559,9 +559,9 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 				{
 					try {
 						if(branchId.equals(UserSession.getInstance().getBranchId()))
-							photoSaleService.querySaleUsers("");
+							photoSaleService.containsAction("");
 						else
-							photoSaleService.querySaleUsers(branchId);
+							photoSaleService.containsAction(branchId);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

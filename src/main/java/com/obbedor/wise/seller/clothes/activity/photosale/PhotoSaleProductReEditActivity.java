@@ -157,7 +157,7 @@ public class PhotoSaleProductReEditActivity extends BaseActivity implements View
 	
 	public void parseProductCode(ResponseHolder responser) throws JSONException 
 	{
-		productCode = responser.getJson().getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.billNoKey);
+		productCode = responser.getJson().getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.BillNoKey);
 	}
 	
 	public void focusPriceField()

@@ -121,7 +121,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         String sobId = UserSession.getInstance().getSobId();
         try {
             saleRequest.queryBillNo(contactTypeCode, contactId, sobId);
-            saleRequest.queryIsOpenIO();
+            saleRequest.queryRealTimeIo();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         SystemConfigRequest systemConfiRequest = new SystemConfigRequest(this);
         try {
             systemConfiRequest.querySysConfigValue("AutoCompleteSaleReceAmt");
-            saleRequest.queryDefaultAccount(UserSession.getInstance().getBranchId());
+            saleRequest.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,12 +208,12 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
      */
     private void initAmounts() {
         String totalAmt = getIntent().getStringExtra("TotalAmt");
-        totalAmount = StringUtil.toDouble(totalAmt);
+        totalAmount = StringUtil.parseDoubleSafe(totalAmt);
         payAmount = totalAmount;
 
-        shouldPayAmtView.setText(StringUtil.formatAmount(totalAmt));
-        realAmtView.setText(StringUtil.formatAmount(totalAmt));
-        fareAmtView.setText(StringUtil.formatAmount(totalAmt));
+        shouldPayAmtView.setText(StringUtil.formatNumber(totalAmt));
+        realAmtView.setText(StringUtil.formatNumber(totalAmt));
+        fareAmtView.setText(StringUtil.formatNumber(totalAmt));
     }
 
     @Override
@@ -238,9 +238,9 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                 ResponseHolder holder = (ResponseHolder) message;
                 JSONObject json = holder.getJson();
                 if (json.getBoolean(ResponseHolder.keyIsSuccess)) {//请求结果标识
-                    if (SaleStorageRequest.actionBillNo.equals(holder.getText())) {//获取销售单编号
+                    if (SaleStorageRequest.queryBillNoAction.equals(holder.getText())) {//获取销售单编号
                         readBillNo(holder);
-                    } else if (SaleStorageRequest.actionIsOpenIO.equals(holder.getText())) {//读取立即出库设置
+                    } else if (SaleStorageRequest.realTimeIoAction.equals(holder.getText())) {//读取立即出库设置
                         IsOpenIO = holder.getJson().getInt(ResponseHolder.keyData);
                     } else if("SystemConfig.SysConfigValueAutoCompleteSaleReceAmt".equals(holder.getText())){
                         // When auto-fill is off, the received amount pre-filled by initAmounts is
@@ -256,7 +256,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                         // below. Each product map needs non-null LocalImg and ProductImg values.
                         String originJson = CommonUtil2.getPrefString(baseContext, AppConfig.localImgDir);//读取本地缓存中的图片
                         JSONArray originArray;
-                        if(StringUtil.isNotEmpty(originJson))
+                        if(StringUtil.isNotBlank(originJson))
                             originArray = new JSONArray(originJson);
                         else
                             originArray = new JSONArray();
@@ -294,12 +294,12 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                         }
                     }  else if("ACT_getSettingByUserIdAndType".equals(holder.getText())){
                         finishWithNowPrint(holder);
-                    } else if(SaleStorageRequest.actionDefaultAccount.equals(holder.getText())){
+                    } else if(SaleStorageRequest.systemDefaultAction.equals(holder.getText())){
                         JSONObject defaultAccount = holder.getJson().getJSONObject(
                                 ResponseHolder.keyData);
                         applyDefaultAccount(defaultAccount);
                     }else if("ACT_queryHasConnectedYouZan".equals(holder.getText())){
-                        LogUtil.log("MainActivity", "检查有赞是否已绑定:"+holder.getJson());
+                        LogUtil.logDebug("MainActivity", "检查有赞是否已绑定:"+holder.getJson());
                         // hasConnectedYouZan and the token are set only when the reply carries
                         // data; otherwise the earlier values stay.
                         if(holder.getJson().has(ResponseHolder.keyData)){
@@ -308,7 +308,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                             if(data.has("AccessToken"))
                                 youzanAccessToken = data.getString("AccessToken");
                             if(data.has("YZOpenIO"))
-                                yzOpenIO = StringUtil.toInt(data.getString("YZOpenIO"));
+                                yzOpenIO = StringUtil.parseIntSafe(data.getString("YZOpenIO"));
                         }
                     }
                 } else {
@@ -369,8 +369,8 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         } else if (bonusAmount < lowerLimit) {
             bonusAmount = lowerLimit;
         }
-        bonusView.setText(StringUtil.formatDisplay(StringUtil.toAmountString(bonusAmount)));
-        collectionView.setText(StringUtil.formatDisplay(StringUtil.toAmountString(payAmount)));
+        bonusView.setText(StringUtil.formatYuan(StringUtil.formatTwoDecimals(bonusAmount)));
+        collectionView.setText(StringUtil.formatYuan(StringUtil.formatTwoDecimals(payAmount)));
     }
 
     private void applyDefaultAccount(JSONObject defaultAccount) {
@@ -383,7 +383,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                     accountId = account.getString("accountid");
                     // A default account keeps payMode at 0, because only the selector result
                     // changes it.
-                    accountType = StringUtil.toInt(account.getString("accounttype"));
+                    accountType = StringUtil.parseIntSafe(account.getString("accounttype"));
                     accountView.setValue(accountId, account.getString("accountsimplename"));
                 } else {
                     accountView.setValue("", "");
@@ -455,14 +455,14 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
     }
 
     final void recalculate() {
-        double fareCeAmt = StringUtil.toDouble(otherAmtView.getText());
+        double fareCeAmt = StringUtil.parseDoubleSafe(otherAmtView.getText());
         String discountText = discountEdit.getText().toString();
-        if (StringUtil.hasValue(discountText)) {
+        if (StringUtil.isNotBlank(discountText)) {
             Double discount = 0.0;
             if (discountType == 0) {
                 // In rate mode, the discounted amount is text × total / 100. Example: 90 on 200
                 // gives 180.
-                discount = StringUtil.divide(StringUtil.multiply(StringUtil.toDouble(
+                discount = StringUtil.divideByTen(StringUtil.multiply2(StringUtil.parseDoubleSafe(
                         discountText).doubleValue(), totalAmount), 100.0);
             } else {
                 // In amount mode, the amount becomes total × (total − amt) / total. Example: 30
@@ -470,16 +470,16 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                 // by zero.
                 double rate = 1;
                 if (totalAmount != 0)
-                    rate = StringUtil.divide(StringUtil.subtract(totalAmount,
-                            StringUtil.toDouble(discountText)), totalAmount);
+                    rate = StringUtil.divideByTen(StringUtil.subtract2(totalAmount,
+                            StringUtil.parseDoubleSafe(discountText)), totalAmount);
 
-                discount = StringUtil.multiply(totalAmount, rate);
+                discount = StringUtil.multiply2(totalAmount, rate);
             }
             // The other fee is added after the discount and may be negative (see
             // setMoneyAllowNegtive on otherAmtView).
-            payAmount = StringUtil.add(discount, fareCeAmt);
+            payAmount = StringUtil.add2(discount, fareCeAmt);
             String payAmt = payAmount + "";
-            payAmt = StringUtil.formatAmount(payAmt);
+            payAmt = StringUtil.formatNumber(payAmt);
 
             shouldPayAmtView.setText(payAmt);
             // The received amount follows the payable amount only while autoFillReceAmt is on;
@@ -489,9 +489,9 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
             }
         } else {
             // An empty discount field means no discount: total plus other fee.
-            payAmount = StringUtil.add(totalAmount, fareCeAmt);
+            payAmount = StringUtil.add2(totalAmount, fareCeAmt);
             String payAmt = payAmount + "";
-            payAmt = StringUtil.formatAmount(payAmt);
+            payAmt = StringUtil.formatNumber(payAmt);
 
             shouldPayAmtView.setText(payAmt);
             if (autoFillReceAmt) {
@@ -565,19 +565,19 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
             } else {
                 // The validator runs first; these checks then require at least one amount for the
                 // chosen mode.
-                if (payMode == 0 && StringUtil.isEmpty(realAmountString)) {
+                if (payMode == 0 && StringUtil.isBlank(realAmountString)) {
                     CommonUtil.showToast(this, "请输入实收金额", Toast.LENGTH_LONG);
                 } else if (payMode == 2
-                        && StringUtil.isEmpty(((FormEditText) findViewById(R.id.bank_amt)).getText())
-                        && StringUtil.isEmpty(((FormEditText) findViewById((R.id.cash_amt))).getText())) {
+                        && StringUtil.isBlank(((FormEditText) findViewById(R.id.bank_amt)).getText())
+                        && StringUtil.isBlank(((FormEditText) findViewById((R.id.cash_amt))).getText())) {
                     CommonUtil.showToast(this, "请输入收款金额", Toast.LENGTH_LONG);
                 } else {
                     double shouldPaySum = StringUtil
-                            .toDouble(((FormEditText) findViewById(R.id.txt_shouldPayAmt))
+                            .parseDoubleSafe(((FormEditText) findViewById(R.id.txt_shouldPayAmt))
                                     .getText().toString());
                     // Over-payment is only confirmed, not refused. The comparison uses the
                     // should-pay field text as it was last set by recalculate.
-                    if (StringUtil.toDouble(realAmountString) > shouldPaySum) {
+                    if (StringUtil.parseDoubleSafe(realAmountString) > shouldPaySum) {
                         confirm("实收金额已大于应收金额,确认保存?",
                                 new SettlementConfirmListener(this));
                     } else {
@@ -593,7 +593,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
     final void submit() {
         // This check comes first: account types 2 and 3 need a youzanAccessToken from the
         // ACT_queryHasConnectedYouZan reply before anything else is validated.
-        if(StringUtil.isEmpty(youzanAccessToken) && (accountType == 2 || accountType == 3)){
+        if(StringUtil.isBlank(youzanAccessToken) && (accountType == 2 || accountType == 3)){
             confirm("有赞店铺授权过期,无法使用有赞账户结算,现在重新授权?", "去授权","取消",
                     new SettlementMyStoreListener(this),new SettlementCancelListener(this));
             return;
@@ -611,13 +611,13 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         String warehouseId = getIntent().getStringExtra("WarehouseId");
         String cashAmt = cashAmtView.getText();
         String bankAmt = bankAmtView.getText();
-        String bonus = StringUtil.toAmountString(bonusAmount);
+        String bonus = StringUtil.formatTwoDecimals(bonusAmount);
         // An empty rate is sent as 100, meaning no discount.
         if (saleDiscount.equals("")) {
             saleDiscount = "100";
         }
 
-        if(StringUtil.isEmpty(accountView.getSelectValue())){
+        if(StringUtil.isBlank(accountView.getSelectValue())){
             CommonUtil.showToast(baseContext, "请选择结算帐户",Toast.LENGTH_LONG);
             return;
         }
@@ -625,7 +625,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         if (payMode == 0) {
             // A zero or negative received amount is allowed in direct mode except for account
             // types 2 and 3.
-            if(StringUtil.toDouble(realAmount) <= 0){
+            if(StringUtil.parseDoubleSafe(realAmount) <= 0){
                 if(2 == accountType){
                     CommonUtil.showToast(baseContext, "有赞支付时，实收金额应大于0",Toast.LENGTH_LONG);
                     return;
@@ -637,18 +637,18 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         } else if (payMode == 1) {
             // realAmtView is hidden in logistics mode but still holds the payable amount while
             // autoFillReceAmt is on.
-            if(StringUtil.toDouble(realAmount) <= 0){
+            if(StringUtil.parseDoubleSafe(realAmount) <= 0){
                 CommonUtil.showToast(baseContext, "应收金额≤0，无法使用物流代收",Toast.LENGTH_LONG);
                 return;
             }
-            if(StringUtil.isEmpty(logisticsId)){
+            if(StringUtil.isBlank(logisticsId)){
                 CommonUtil.showToast(baseContext, "请选择物流机构",Toast.LENGTH_LONG);
                 return;
             }
         }
         //判断折扣额与总金额
         if (discountType == 1) {
-            double discountAm = StringUtil.toDouble(discountEdit.getText().toString());
+            double discountAm = StringUtil.parseDoubleSafe(discountEdit.getText().toString());
             // An amount discount equal to the total is accepted, leaving only the other fee to
             // pay.
             if (discountAm > totalAmount) {
@@ -667,8 +667,8 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         }else if(this.payMode == 2){
             // In multi-account mode, the received amount is cash plus card. Example: 50 and 30.5
             // give 80.5.
-            realAmount = StringUtil.toAmountString(StringUtil.add(StringUtil.toDouble(cashAmt),
-                    StringUtil.toDouble(bankAmt)));
+            realAmount = StringUtil.formatTwoDecimals(StringUtil.add2(StringUtil.parseDoubleSafe(cashAmt),
+                    StringUtil.parseDoubleSafe(bankAmt)));
         }
         // Only the failure reply clears submitting. A successful save leaves it set while the
         // screen moves on to payment or finishes.
@@ -709,7 +709,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         if(CommonUtil2.hasMenuField(saleMenuId, CommonUtil2.permPrint) && isPaySuccess){
             //查询立即打印设置
             try {
-                saleRequest.querySetting("1");
+                saleRequest.querySettingByType("1");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -762,7 +762,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                 String type = data.getStringExtra("AccountType");
 
                 accountId = id;
-                accountType = StringUtil.toInt(type);
+                accountType = StringUtil.parseIntSafe(type);
                 accountView.setValue(id, name);
 
                 // The selector can return the extra entries enabled by AddLogistics and
@@ -780,11 +780,11 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                 String name = data.getStringExtra("Name");
                 logisticsId = id;
                 logisticsView.setValue(id, name);
-                rate = StringUtil.parseDouble(data
+                rate = StringUtil.parseDoubleSafe(data
                         .getStringExtra("Rate"));
-                upperLimit = StringUtil.parseDouble(data
+                upperLimit = StringUtil.parseDoubleSafe(data
                         .getStringExtra("Upper"));
-                lowerLimit = StringUtil.parseDouble(data
+                lowerLimit = StringUtil.parseDoubleSafe(data
                         .getStringExtra("Lower"));
                 // The bonus is recomputed at once, using the new rate and limits.
                 updateBonus();
@@ -817,19 +817,19 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         String discountAmount = "";
         if (discountType == 0) {
             String discount = ((EditText) findViewById(R.id.discount)).getText().toString();
-            if (StringUtil.isNotEmpty(discount)) {
+            if (StringUtil.isNotBlank(discount)) {
                 // This is the amount after the discount, not the discount itself. Example: rate 90
                 // on total 200 gives "180.00"; an empty rate gives the unformatted total.
-                discountAmount = (StringUtil.toDouble(discount) / 100) * totalAmount + "";
-                discountAmount = StringUtil.formatAmount(discountAmount);
+                discountAmount = (StringUtil.parseDoubleSafe(discount) / 100) * totalAmount + "";
+                discountAmount = StringUtil.formatNumber(discountAmount);
             } else {
                 discountAmount = totalAmount + "";
             }
         } else {
             String amt = ((EditText) findViewById(R.id.discount)).getText().toString();
-            double discountAmt = StringUtil.toDouble(amt);
+            double discountAmt = StringUtil.parseDoubleSafe(amt);
             discountAmount = totalAmount - discountAmt + "";
-            discountAmount = StringUtil.formatAmount(discountAmount);
+            discountAmount = StringUtil.formatNumber(discountAmount);
         }
         return discountAmount;
     }
@@ -838,16 +838,16 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         String discount = ((EditText) findViewById(R.id.discount)).getText().toString();
         String result = "";
         if (discountType == 0) {
-            if (StringUtil.isNotEmpty(discount)) {
+            if (StringUtil.isNotBlank(discount)) {
                 // This is the amount taken off. Example: rate 90 on total 200 gives 20. In amount
                 // mode the raw text is returned, and empty becomes "0".
-                result = StringUtil.toDecimalString((1 - (StringUtil.toDouble(discount) / 100)) * totalAmount);
+                result = StringUtil.formatTwoDecimals((1 - (StringUtil.parseDoubleSafe(discount) / 100)) * totalAmount);
             }
         } else {
             result = discount;
         }
 
-        if (StringUtil.isEmpty(result))
+        if (StringUtil.isBlank(result))
             result = "0";
         return result;
     }
@@ -857,18 +857,18 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
         if (discountType == 0) {
             if (discountInput.contains("%"))
                 discountInput = discountInput.replace("%", "");
-            if (StringUtil.isEmpty(discountInput)) {
+            if (StringUtil.isBlank(discountInput)) {
                 discountInput = "100";
             }
         } else {
-            if (StringUtil.isNotEmpty(discountInput)) {
-                double discountInputValue = StringUtil.toDouble(discountInput);
+            if (StringUtil.isNotBlank(discountInput)) {
+                double discountInputValue = StringUtil.parseDoubleSafe(discountInput);
                 if (totalAmount != 0) {
                     // In amount mode the input is turned into the equivalent rate. Example: 30 off
                     // 200 gives (200 − 30) / 200 × 100 = 85. A zero total gives "100"; empty text
                     // is returned as empty, and submit then replaces it with "100".
-                    discountInput = StringUtil.toDecimalString(StringUtil.multiply(StringUtil.divide(
-                            StringUtil.subtract(totalAmount, discountInputValue), totalAmount), 100.0));
+                    discountInput = StringUtil.formatTwoDecimals(StringUtil.multiply2(StringUtil.divideByTen(
+                            StringUtil.subtract2(totalAmount, discountInputValue), totalAmount), 100.0));
                 } else {
                     discountInput = "100";
                 }

@@ -662,7 +662,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 		String receAmt = "";
 		String deposit = "";
 		JSONArray listBillAccount = null;
-		String warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseNameKey);
+		String warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseName);
 		String allOrderDebtAmt = "";
 		String remark = "";
 		String busiName = "";
@@ -687,24 +687,24 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseNameKey);
-			clientName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.clientNameKey);
+			warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseName);
+			clientName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.clientName);
 			busiNoStr = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiNoKey);
 			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiNoKey);
-			busiId = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiIdKey);
+			busiId = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiId);
 			businessDate = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiDateKey);
 			businessDate = "日期: "+StringUtil.toDateOnly(businessDate);
 			allAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.totalAmtKey);
-			otherFee = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.otherFeeKey);
-			receAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.receAmtKey);
+			otherFee = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.otherFee);
+			receAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.receAmt);
 			payType = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.payTypeKey);
-			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRateKey);
+			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRate);
 			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.extraFieldKey);
 			operateUserName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.operateUserNameKey);
 
 			remark = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.remarkKey));
 			allOrderDebtAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.receivablesKey);
-			deposit = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.depositKey);
+			deposit = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.deposit);
 
 			try {
 				listBillAccount = printData.getJSONArray("billaccountlist");
@@ -735,20 +735,20 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseNameKey);
+			warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseName);
 
-			clientName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.clientNameKey);
+			clientName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.clientName);
 			busiNoStr = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiNoKey);
 			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiNoKey);
-			busiId = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiIdKey);
+			busiId = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiId);
 			businessDate = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.busiDateKey);
 			businessDate = "日期: "+StringUtil.toDateOnly(businessDate);
 			allAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.totalAmtKey);
-			otherFee = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.otherFeeKey);
-			receAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.receAmtKey);
+			otherFee = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.otherFee);
+			receAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.receAmt);
 			shouldReceiveAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.realPayAmtKey);
 			payType = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.payTypeKey);
-			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRateKey);
+			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRate);
 			CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.extraFieldKey);
 
 			logisticsName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.logisticsNameKey);
@@ -780,18 +780,18 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 		}
 
 		String allDebtStr = StringUtil.formatNumber(allOrderDebtAmt);
-		if(printData.has(SaleMerchandiseAdapter.discountTypeKey)) {
+		if(printData.has(SaleMerchandiseAdapter.discountType)) {
 			try {
-				billType = printData.getInt(SaleMerchandiseAdapter.discountTypeKey);
+				billType = printData.getInt(SaleMerchandiseAdapter.discountType);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		//合计金额 = 金额 + 其他费用 - 折扣（按折扣率或折扣额）
 		double discountValue = billType == 0
-				? StringUtil.multiply((100.0 - StringUtil.parseDoubleSafe(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRateKey)).doubleValue()) / 100.0,
+				? StringUtil.multiply2((100.0 - StringUtil.parseDoubleSafe(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRate)).doubleValue()) / 100.0,
 						StringUtil.parseDoubleSafe(allAmt).doubleValue())
-				: StringUtil.parseDoubleSafe(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountAmtKey)).doubleValue();
+				: StringUtil.parseDoubleSafe(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountAmt)).doubleValue();
 		// Worked total: amount 200, rate 90, other fee 10 gives a discount of (100 - 90) / 100 ×
 		// 200 = 20 and a total of 10 + 200 - 20 = 190. With a non-zero discount type, the discount
 		// amount is subtracted as is.
@@ -847,9 +847,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 			} else if(classType.equals(SaleReturnDetailActivity.class.getName())) {
 				tmpCount = tmpMap.get(ReturnItemAdapter.returnCountKey).toString();
 			} else if(classType.equals(PurchasedDetailActivity.class.getName())) {
-				tmpCount = tmpMap.get(BuyItemAdapter.buyCountKey).toString();
+				tmpCount = tmpMap.get(BuyItemAdapter.BuyCountKey).toString();
 			} else if(classType.equals(PurchasedOrderDetail.class.getName())) {
-				tmpCount = tmpMap.get(BuyItemAdapter.buyCountKey).toString();
+				tmpCount = tmpMap.get(BuyItemAdapter.BuyCountKey).toString();
 			} else if(classType.equals(PurchasedReturnDetailActivity.class.getName())) {
 				tmpCount = tmpMap.get(ReturnItemAdapter.returnCountKey).toString();
 			} 
@@ -912,15 +912,15 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 			// The discount line shows a percentage when the discount type is 0 and an amount
 			// otherwise.
 			if(classType.equals(SaleDetailActivity.class.getName()) || classType.equals(SaleOrderDetail.class.getName())) {//折扣率
-				if(printData.has(SaleMerchandiseAdapter.discountTypeKey)) {
-					billType = printData.getInt(SaleMerchandiseAdapter.discountTypeKey);
+				if(printData.has(SaleMerchandiseAdapter.discountType)) {
+					billType = printData.getInt(SaleMerchandiseAdapter.discountType);
 				} 
 
 				String discountRateStr = "";
 				if(billType == 0) {
-					discountRateStr = "折扣率: "+CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRateKey)+"%";
+					discountRateStr = "折扣率: "+CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountRate)+"%";
 				} else {
-					discountRateStr = "折扣额: "+CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountAmtKey);
+					discountRateStr = "折扣额: "+CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.discountAmt);
 				}
 
 				this.extraData.put("DiscountRate", discountRateStr.trim());

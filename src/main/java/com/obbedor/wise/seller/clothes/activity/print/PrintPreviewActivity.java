@@ -139,29 +139,29 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         try {
             if(classType.equals(SaleOrderDetail.class.getName())) {
                 //销售订单
-                new SaleOrderRequest(this).querySaleOrderDetail(busiId,"","1");
+                new SaleOrderRequest(this).querySaleOrderById(busiId,"","1");
             }else if(classType.equals(SaleDetailActivity.class.getName())) {
                 //销售单
                 printService.querySaleDetail(busiId,"","1");
             }else if(classType.equals(PurchasedOrderDetail.class.getName())) {
                 //进货订单
-                new BuyOrderService(PrintPreviewActivity.this).queryBuyOrderDetail(busiId,"");
+                new BuyOrderService(PrintPreviewActivity.this).queryBuyOrderById(busiId,"");
 
             }else if(classType.equals(PurchasedDetailActivity.class.getName())) {
                 //进货单
-                printService.queryBuyDetail(busiId,"");
+                printService.queryBuyById(busiId,"");
 
             }else if(classType.equals(PurchasedReturnDetailActivity.class.getName())) {
                 //进货退货
-                printService.queryBuyReturnDetail(busiId);
+                printService.queryBuyReturnById(busiId);
 
             }else if(classType.equals(IOInDetailActivity.class.getName())) {
                 //入库
-                new StockIOBusiness(PrintPreviewActivity.this).queryInDetail("1",busiId);
+                new StockIOBusiness(PrintPreviewActivity.this).queryIOInDetail("1",busiId);
 
             }else if(classType.equals(IOOutDetailActivity.class.getName())) {
                 //出库
-                new StockIOBusiness(PrintPreviewActivity.this).queryOutDetail("1",busiId);
+                new StockIOBusiness(PrintPreviewActivity.this).queryIOOutDetail("1",busiId);
 
             }else if(classType.equals(ReceiveAddActivity.class.getName())) {
                 //收付款单
@@ -169,7 +169,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // IsPay is forwarded unchanged; loadReceivePayData later reads the same extra
                     // to pick the title and labels.
-                    r.queryReceivePayDetail(busiId, getIntent().getStringExtra("IsPay"));
+                    r.detailReceivePay(busiId, getIntent().getStringExtra("IsPay"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -317,7 +317,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         busiDateTV.setText(busiDate);
         operateUserTV.setText(operateUser);
         // For example, rows of 2 and 3.5 give an in or out count of 5.5.
-        allCountTV.setText(""+StringUtil.formatCount(StringUtil.formatDecimal(Double.valueOf(totalQuantity))));
+        allCountTV.setText(""+StringUtil.formatStockQuantity(StringUtil.formatTwoDecimals(Double.valueOf(totalQuantity))));
         String allCount = allCountTV.getText().toString();
         if(classType.equals(IOInDetailActivity.class.getName())) {
             allCountTipTV.setText("入库数量");
@@ -412,9 +412,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // 90 on 200.00 gives (100 − 90) / 100 × 200 = 20.00. Any other discount type uses the
         // stored disAmt as the amount.
         if(disType==0){
-            discountAmt = StringUtil.multiply((100.0 - StringUtil.toDouble(CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.discountRate)).doubleValue())/100.0, StringUtil.toDouble(allAmt1).doubleValue());
+            discountAmt = StringUtil.multiply2((100.0 - StringUtil.parseDoubleSafe(CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.discountRate)).doubleValue())/100.0, StringUtil.parseDoubleSafe(allAmt1).doubleValue());
         }else
-            discountAmt = StringUtil.toDouble(CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.disAmt)).doubleValue();
+            discountAmt = StringUtil.parseDoubleSafe(CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.disAmt)).doubleValue();
         // Sale and sale order totals are net: other fee plus goods amount minus discount. For
         // example, fee 10.00, goods 200.00 and discount 20.00 give 190.00, and a blank fee counts
         // as 0. Other bills show the goods amount alone and add a 总计金额 line with the payable
@@ -423,14 +423,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             if(classType.equals(SaleDetailActivity.class.getName())) {
                 // returnCount holds a sum of non-positive counts, so it is negated for display.
                 // With rows 3, -1 and 2 this shows total 4 with "销售5,退货1".
-                allCountTV.setText("合计数量:"+StringUtil.formatCount(StringUtil.formatDecimal(Double.valueOf(totalQuantity)))+"(销售"+StringUtil.formatNumber(saleCount)+",退货"+StringUtil.formatNumber(returnCount * -1)+")");
+                allCountTV.setText("合计数量:"+StringUtil.formatStockQuantity(StringUtil.formatTwoDecimals(Double.valueOf(totalQuantity)))+"(销售"+StringUtil.formatNumber(saleCount)+",退货"+StringUtil.formatNumber(returnCount * -1)+")");
             }else{
-                allCountTV.setText("合计数量:"+StringUtil.formatCount(StringUtil.formatDecimal(Double.valueOf(totalQuantity))));
+                allCountTV.setText("合计数量:"+StringUtil.formatStockQuantity(StringUtil.formatTwoDecimals(Double.valueOf(totalQuantity))));
             }
-            allAmtTV.setText("合计金额:"+StringUtil.formatDecimal((StringUtil.isBlank(otherfee) ? 0.0 : StringUtil.toDouble(otherfee).doubleValue()) + StringUtil.toDouble(allAmt1) - discountAmt));
+            allAmtTV.setText("合计金额:"+StringUtil.formatTwoDecimals((StringUtil.isBlank(otherfee) ? 0.0 : StringUtil.parseDoubleSafe(otherfee).doubleValue()) + StringUtil.parseDoubleSafe(allAmt1) - discountAmt));
         }else{
-            allCountTV.setText("合计数量:"+StringUtil.formatCount(StringUtil.formatDecimal(Double.valueOf(totalQuantity))));
-            allAmtTV.setText("合计金额:"+StringUtil.formatDecimal(StringUtil.toDouble(allAmt1)));
+            allCountTV.setText("合计数量:"+StringUtil.formatStockQuantity(StringUtil.formatTwoDecimals(Double.valueOf(totalQuantity))));
+            allAmtTV.setText("合计金额:"+StringUtil.formatTwoDecimals(StringUtil.parseDoubleSafe(allAmt1)));
             shouldPayAmtTV.setText("总计金额: "+shouldPayAmt);
         }
         String allCount = allCountTV.getText().toString();
@@ -474,8 +474,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 printResult.put("TradeTime", TradeTimeStr);
             }
             // A deducted deposit is shown on a sale only when it parses to more than zero.
-            if(StringUtil.toDouble(deductDeposit)>0) {
-                final String AmtStr = "扣除订金：" + StringUtil.formatMoney(deductDeposit);
+            if(StringUtil.parseDoubleSafe(deductDeposit)>0) {
+                final String AmtStr = "扣除订金：" + StringUtil.formatNumber(deductDeposit);
 
                 TextView Amt = (TextView) findViewById(R.id.deposit);
                 Amt.setText(AmtStr);
@@ -539,10 +539,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 // entries, and an empty list writes neither. bindPrintSettings shows the second
                 // account line only when SecondAccount exists, so this step must come first.
                 if(billAccountList.length()>=1){
-                    setLabelValue((TextView) findViewById(R.id.account),StringUtil.formatAmount(billAccountList.getJSONObject(0).getString("busiamt")),"FirstAccount",billAccountList.getJSONObject(0).getString("accountname")+ ": ");
+                    setLabelValue((TextView) findViewById(R.id.account),StringUtil.formatNumber(billAccountList.getJSONObject(0).getString("busiamt")),"FirstAccount",billAccountList.getJSONObject(0).getString("accountname")+ ": ");
                 }
                 if(billAccountList.length()>=2){
-                    setLabelValue((TextView) findViewById(R.id.tv_after_account),StringUtil.formatAmount(billAccountList.getJSONObject(1).getString("busiamt")),"SecondAccount",billAccountList.getJSONObject(1).getString("accountname")+ ": ");
+                    setLabelValue((TextView) findViewById(R.id.tv_after_account),StringUtil.formatNumber(billAccountList.getJSONObject(1).getString("busiamt")),"SecondAccount",billAccountList.getJSONObject(1).getString("accountname")+ ": ");
                 }
 
                 TextView AllDebtTV = (TextView) findViewById(R.id.all_debt);
@@ -597,7 +597,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             }
             extraData.put("RelatedNo", relatedNoTV.getText().toString());
             warehouseTV.setText("出库仓库："+CommonUtil2.formatWithSeparator(branchName, warehouseName));
-        }else if("9".equals(billType) && StringUtil.toDouble(deductDeposit) > 0.0){
+        }else if("9".equals(billType) && StringUtil.parseDoubleSafe(deductDeposit) > 0.0){
             //销售订单订金
             try {
                 TextView leftTV = (TextView) findViewById(R.id.account);
@@ -606,12 +606,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 String rightInfo;
                 if(billAccountDeposit.length() > 1){
                     JSONObject firstAccount = billAccountDeposit.getJSONObject(0);
-                    leftInfo = firstAccount.getString("accountname") + "：" + StringUtil.formatMoney(firstAccount.getString("busiamt"));
+                    leftInfo = firstAccount.getString("accountname") + "：" + StringUtil.formatNumber(firstAccount.getString("busiamt"));
                     JSONObject secondAccount = billAccountDeposit.getJSONObject(1);
-                    rightInfo = secondAccount.getString("accountname") + "：" + StringUtil.formatMoney(secondAccount.getString("busiamt"));
+                    rightInfo = secondAccount.getString("accountname") + "：" + StringUtil.formatNumber(secondAccount.getString("busiamt"));
                 }else{
                     leftInfo = "结算方式：" + CommonUtil2.getJsonStringIgnoreCase(billAccountDeposit.getJSONObject(0), "accountname");
-                    rightInfo = "订金：" + StringUtil.formatMoney(deductDeposit);
+                    rightInfo = "订金：" + StringUtil.formatNumber(deductDeposit);
                 }
                 leftTV.setText(leftInfo);
                 leftTV.setVisibility(View.VISIBLE);
@@ -1463,9 +1463,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     proName = proName + "/" + cr1 + cr2;
 
 
-                salemt = StringUtil.formatAmount(salemt);
+                salemt = StringUtil.formatNumber(salemt);
 
-                price = StringUtil.formatAmount(price);
+                price = StringUtil.formatNumber(price);
                 product.put("ProductName", proName);
                 product.put(SaleMerchandiseAdapter.salePrice, price);
                 product.put(SaleMerchandiseAdapter.saleCount, count);
@@ -1533,12 +1533,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
                 }else if(classType.equals(PurchasedDetailActivity.class.getName()) || classType.equals(PurchasedOrderDetail.class.getName())){
 
-                    price = product.get(BuyItemAdapter.buyPriceKey).toString();
-                    count = product.get(BuyItemAdapter.buyCountKey).toString();
-                    salemt = product.get(BuyItemAdapter.buyAmtKey).toString();
-                    product.remove(BuyItemAdapter.buyPriceKey);
-                    product.remove(BuyItemAdapter.buyCountKey);
-                    product.remove(BuyItemAdapter.buyAmtKey);
+                    price = product.get(BuyItemAdapter.BuyPriceKey).toString();
+                    count = product.get(BuyItemAdapter.BuyCountKey).toString();
+                    salemt = product.get(BuyItemAdapter.BuyAmtKey).toString();
+                    product.remove(BuyItemAdapter.BuyPriceKey);
+                    product.remove(BuyItemAdapter.BuyCountKey);
+                    product.remove(BuyItemAdapter.BuyAmtKey);
 
                 }else if(classType.equals(PurchasedReturnDetailActivity.class.getName())){
 
@@ -1561,9 +1561,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     proName = proName + "/"+ propertylist;
                 }
 
-                salemt = StringUtil.formatAmount(salemt);
+                salemt = StringUtil.formatNumber(salemt);
 
-                price = StringUtil.formatAmount(price);
+                price = StringUtil.formatNumber(price);
                 product.put(SaleMerchandiseAdapter.salePrice, price);
                 product.put(SaleMerchandiseAdapter.saleCount, count);
                 product.put(SaleMerchandiseAdapter.saleAmt, salemt);
@@ -1771,8 +1771,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             expressCompany = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.expressName);
             // The collected amount and the deduction are formatted here because fillOrderViews
             // prints them as given.
-            confirmLastAmt = StringUtil.formatAmount(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.faReceAmtLower));
-            confirmDeduceAmt = StringUtil.formatAmount(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.deductionAmt));
+            confirmLastAmt = StringUtil.formatNumber(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.faReceAmtLower));
+            confirmDeduceAmt = StringUtil.formatNumber(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.deductionAmt));
             //交易账户数据
             try {
                 billAccountList = printData.getJSONArray("billaccountlist");
@@ -1800,18 +1800,18 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }else if(classType.equals(SaleReturnDetailActivity.class.getName())){
 
             warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.warehouseName);
-            clientName = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.clientName);
-            busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.billNo);
-            order = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.billNo);
-            busiId = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnId);
-            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnDate));
+            clientName = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.clientNameKey);
+            busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnNoKey);
+            order = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnNoKey);
+            busiId = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnIdKey);
+            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnDateKey));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnItemAdapter.returnAmtKey);
-            otherfee = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.otherFee);
+            otherfee = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.otherFeeKey);
             confirmAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.shouldPayAmt);
-            receAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.realPayAmt);
-            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.returnUserNameKey);
+            receAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.realPayAmtKey);
+            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.ReturnUserNameKey);
             accountName = CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.accountName);
-            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.returnRemarkKey));
+            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.ReturnRemarkKey));
             // Sale and purchase returns keep printData as passed, and their reference number is
             // the linked sale or buy number.
             referno=CommonUtil2.getJsonStringIgnoreCase(printData, "SaleNo");
@@ -1837,18 +1837,18 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
             warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseName);
-            clientName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.supplierNameKey);
-            busiName = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.buyNoKey);
-            order = CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.buyNoKey);
-            busiId = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyIdKey);
-            saleDate = "日期: "+StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyDateKey));
-            saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyAmtKey);
-            otherfee =  CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.otherFeeKey);
+            clientName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.SupplierNameKey);
+            busiName = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.BuyNoKey);
+            order = CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.BuyNoKey);
+            busiId = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyIdKey);
+            saleDate = "日期: "+StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyDateKey));
+            saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyAmtKey);
+            otherfee =  CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.OtherFeeKey);
             confirmAmt =  CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.shouldPayAmtKey);
-            receAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.realPayAmtKey);
-            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyUserNameKey);
+            receAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.RealPayAmtKey);
+            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyUserNameKey);
             accountName = CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.accountName);
-            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyRemarkKey));
+            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyRemarkKey));
             try {
                 // Each account line is built as "name：amount". A list with fewer entries leaves
                 // the line null, and each line is read in its own try so one failure does not
@@ -1883,7 +1883,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             }
 
             try {
-                saleData = printData.getJSONArray(BuyItemAdapter.billDetailKey);
+                saleData = printData.getJSONArray(BuyItemAdapter.BillDetailKey);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1901,16 +1901,16 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            clientName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.supplierNameKey);
-            busiName = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyNoKey);
-            order = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyNoKey);
-            busiId = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyIdKey);
-            saleDate = "日期: "+StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyDateKey));
-            saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyAmtKey);
-            otherfee =  CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.otherFeeKey);
+            clientName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.SupplierNameKey);
+            busiName = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyNoKey);
+            order = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyNoKey);
+            busiId = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyIdKey);
+            saleDate = "日期: "+StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyDateKey));
+            saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyAmtKey);
+            otherfee =  CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.OtherFeeKey);
             confirmAmt =  CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.shouldPayAmtKey);
-            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyUserNameKey);
-            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.buyRemarkKey));
+            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyUserNameKey);
+            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyRemarkKey));
             try {
                 saleData = printData.getJSONArray("billdetail");
             } catch (JSONException e) {
@@ -1929,22 +1929,22 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         else if(classType.equals(PurchasedReturnDetailActivity.class.getName())){
 
             warehouseName = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.warehouseName);
-            clientName = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.supplierName);
-            busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.billNo);
-            order = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.billNo);
-            busiId = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnId);
-            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnDate));
+            clientName = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.supplierNameKey);
+            busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnNoKey);
+            order = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnNoKey);
+            busiId = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnIdKey);
+            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnDateKey));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnItemAdapter.returnAmtKey);
-            otherfee = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.otherFee);
+            otherfee = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.otherFeeKey);
             confirmAmt = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.shouldPayAmt);
-            receAmt = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.realPayAmt);
+            receAmt = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.realReceAmtKey);
             accountName = CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.accountName);
-            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.returnUserNameKey);
-            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.returnRemarkKey));
+            saleUserName = CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.ReturnUserNameKey);
+            remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.ReturnRemarkKey));
             referno=CommonUtil2.getJsonStringIgnoreCase(printData, "BuyNo");
 
             try {
-                saleData = printData.getJSONArray(BuyItemAdapter.billDetailKey);
+                saleData = printData.getJSONArray(BuyItemAdapter.BillDetailKey);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1975,12 +1975,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             accountName = "";
             order = "";
         }
-        String allDebt = StringUtil.formatAmount(totalReceiveAmt);
-        String allAmt = StringUtil.formatAmount(saleAmt);
-        String otherFeeAmt = StringUtil.formatAmount(otherfee);
-        String shouldPayAmt = StringUtil.formatAmount(confirmAmt);
-        String payMount = StringUtil.formatAmount(receAmt);
-        StringUtil.formatAmount(cashAmt);
+        String allDebt = StringUtil.formatNumber(totalReceiveAmt);
+        String allAmt = StringUtil.formatNumber(saleAmt);
+        String otherFeeAmt = StringUtil.formatNumber(otherfee);
+        String shouldPayAmt = StringUtil.formatNumber(confirmAmt);
+        String payMount = StringUtil.formatNumber(receAmt);
+        StringUtil.formatNumber(cashAmt);
 
         // Clears rows left by an earlier load before refilling.
         productList.clear();
@@ -2000,7 +2000,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             while(it.hasNext()){
                 String key = it.next();
                 try {
-                    map.put(key, StringUtil.convertJsonValue(jposition.get(key)));
+                    map.put(key, StringUtil.formatValue(jposition.get(key)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2012,11 +2012,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             // and totalQuantity 4.
             if(classType.equals(SaleDetailActivity.class.getName())){
                 count = map.get(SaleMerchandiseAdapter.saleCount).toString();
-                if(StringUtil.toInt(count)>0){
-                    saleCount += StringUtil.toInt(count);
+                if(StringUtil.parseIntSafe(count)>0){
+                    saleCount += StringUtil.parseIntSafe(count);
                 }
                 else{
-                    returnCount += StringUtil.toInt(count);
+                    returnCount += StringUtil.parseIntSafe(count);
                 }
             }
             else if(classType.equals(SaleOrderDetail.class.getName())){
@@ -2026,17 +2026,17 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 count = map.get(ReturnItemAdapter.returnCountKey).toString();
 
             else if(classType.equals(PurchasedDetailActivity.class.getName()))
-                count = map.get(BuyItemAdapter.buyCountKey).toString();
+                count = map.get(BuyItemAdapter.BuyCountKey).toString();
 
             else if(classType.equals(PurchasedOrderDetail.class.getName()))
-                count = map.get(BuyItemAdapter.buyCountKey).toString();
+                count = map.get(BuyItemAdapter.BuyCountKey).toString();
 
             else if(classType.equals(PurchasedReturnDetailActivity.class.getName()))
                 count = map.get(ReturnItemAdapter.returnCountKey).toString();
 
             // Counts are summed as doubles, so fractional quantities are kept; for example, rows
             // of 2 and 1.5 add 3.5.
-            totalQuantity = StringUtil.add(StringUtil.toDouble(count).doubleValue(),totalQuantity);
+            totalQuantity = StringUtil.add2(StringUtil.parseDoubleSafe(count).doubleValue(),totalQuantity);
 
             productList.add(map);
         }
@@ -2193,9 +2193,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         else{
             footerText = "谢谢惠顾！"+"\n"+"联系电话："+phoneNum;
         }
-        String allAmt1 = StringUtil.formatAmount(allAmt);
+        String allAmt1 = StringUtil.formatNumber(allAmt);
 
-        String RealPayAmt = "实收：" + StringUtil.formatAmount(receAmt);
+        String RealPayAmt = "实收：" + StringUtil.formatNumber(receAmt);
         productList.clear();
         JSONArray saleData;
         try {
@@ -2217,13 +2217,13 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             while(it.hasNext()){
                 String key = it.next();
                 try {
-                    map.put(key, StringUtil.convertJsonValue(jposition.get(key)));
+                    map.put(key, StringUtil.formatValue(jposition.get(key)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // toString is called on salecount, so every type 11 row must carry it.
-            totalQuantity = StringUtil.add(StringUtil.toDouble(map.get("salecount").toString()).doubleValue(),totalQuantity);
+            totalQuantity = StringUtil.add2(StringUtil.parseDoubleSafe(map.get("salecount").toString()).doubleValue(),totalQuantity);
 
             productList.add(map);
         }
@@ -2264,7 +2264,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         linkTelTV.setText(linkTel);
         receAddressTV.setText(receAddress);
         // formatQuantity receives the double's string form, for example "3.0" for a total of 3.
-        allCount.setText(StringUtil.formatQuantity(""+totalQuantity));
+        allCount.setText(StringUtil.formatStockQuantity(""+totalQuantity));
         allAmtTV.setText(allAmt1);
         footer.setText(footerText);
         try {
@@ -2288,7 +2288,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 printResult.put("PayDate", payDateStr);
             }
             printResult.put("LinkMan", linkMan.trim());
-            printResult.put("AllCount", StringUtil.formatQuantity(""+totalQuantity));
+            printResult.put("AllCount", StringUtil.formatStockQuantity(""+totalQuantity));
             printResult.put("AllAmt", allAmt1);
             printResult.put("LinkTel", linkTel.trim());
             printResult.put("ReceAddress", receAddress.trim());
@@ -2369,7 +2369,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             referno ="关联单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiNo);
             warehouseName ="出库仓库: "+CommonUtil2.formatWithSeparator(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.branchName),CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.warehouseName));
             wl_NoStr ="物流单号: " + StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,IoOutListAdapter.logisticNo));
-            wl_fee = "运费(元): "+StringUtil.formatAmount(StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData, IoOutListAdapter.freight)));
+            wl_fee = "运费(元): "+StringUtil.formatNumber(StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData, IoOutListAdapter.freight)));
             contact_man = "结算账户: "+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,IoOutListAdapter.accountName));
             accountName2 = "物流公司: "+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,IoOutListAdapter.logisticCompany));
             CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiType);
@@ -2403,14 +2403,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             while(it.hasNext()){
                 String key = it.next();
                 try {
-                    map.put(key, StringUtil.convertJsonValue(jposition.get(key)));
+                    map.put(key, StringUtil.formatValue(jposition.get(key)));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             String count= map.get(IoInListAdapter.ioCount).toString();
 
-            totalQuantity = StringUtil.add(StringUtil.toDouble(count).doubleValue(),totalQuantity);
+            totalQuantity = StringUtil.add2(StringUtil.parseDoubleSafe(count).doubleValue(),totalQuantity);
 
             productList.add(map);
         }
@@ -2435,8 +2435,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         String order = CommonUtil2.getJsonStringIgnoreCase(printData,"billno");
         String busiId = CommonUtil2.getJsonStringIgnoreCase(printData,"BillId");
         String busiDate ="日期："+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,"busidate"));//业务时间
-        String discount ="优惠："+ StringUtil.formatAmountText(CommonUtil2.getJsonStringIgnoreCase(printData,"favamt"));//优惠
-        String realReceAmt = StringUtil.formatAmountText(CommonUtil2.getJsonStringIgnoreCase(printData,"curamt"));//实收
+        String discount ="优惠："+ StringUtil.formatNumber(CommonUtil2.getJsonStringIgnoreCase(printData,"favamt"));//优惠
+        String realReceAmt = StringUtil.formatNumber(CommonUtil2.getJsonStringIgnoreCase(printData,"curamt"));//实收
         String remark = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,"remark"));//备注
         String remark1;
 
@@ -2531,7 +2531,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         // rebuilt.
                         if("1".equals(billType)){
                             titleBar.setBtnRightFirst(false);
-                            int accountType = StringUtil.toInt(CommonUtil2.getJsonStringIgnoreCase(printData,"AccountType"));
+                            int accountType = StringUtil.parseIntSafe(CommonUtil2.getJsonStringIgnoreCase(printData,"AccountType"));
                             if(1 == CommonUtil2.getClientType() && accountType != 0)
                             {
                                 if("1".equals(billType)){
@@ -2554,10 +2554,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                             refreshPrintData();
                         }
 
-                    }else if(StockIOBusiness.inDetailAction.equals(res.getText())
-                            ||StockIOBusiness.outDetailAction.equals(res.getText())) {
+                    }else if(StockIOBusiness.queryIOINDetailAction.equals(res.getText())
+                            ||StockIOBusiness.queryIOOUTDetailAction.equals(res.getText())) {
                         //出入库
-                        if(StockIOBusiness.outDetailAction.equals(res.getText()))
+                        if(StockIOBusiness.queryIOOUTDetailAction.equals(res.getText()))
                             printData = res.getJson().getJSONObject(ResponseHolder.keyData).getJSONObject("OUTDetail");
                         else
                             printData = res.getJson().getJSONObject(ResponseHolder.keyData).getJSONObject("INDetail");
@@ -2566,7 +2566,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         loadIoData();
                         bindPrintSettings();
                         fillIoProductList();
-                    }else if(FinanceRequest.receivePayDetailAction.equals(res.getText())){
+                    }else if(FinanceRequest.detailReceivePay.equals(res.getText())){
                         //收付款
                         printData = res.getJson().getJSONObject(ResponseHolder.keyData);
                         // Receive/pay bills have no product rows to draw.

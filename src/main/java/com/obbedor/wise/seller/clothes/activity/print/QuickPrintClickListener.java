@@ -53,7 +53,7 @@ class QuickPrintClickListener implements View.OnClickListener {
 
         try {
             // Only printModelHelper is updated here; the session value read above is not changed.
-            activity.printModelHelper.putValue("IsQuickPrintForMobile",
+            activity.printModelHelper.saveSysConfig("IsQuickPrintForMobile",
                     val);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.obbedor.app.core.common.StringUtil;
 
 /**
- * Cuts filteredEdit back until its text passes StringUtil.isAlphanumericUnderscore.
+ * Cuts filteredEdit back until its text passes StringUtil.isAlphaNumericUnderscore.
  */
 class RegisterFieldFilterWatcher implements TextWatcher {
     final RegisterActivity activity;
@@ -22,7 +22,7 @@ class RegisterFieldFilterWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!StringUtil.isAlphanumericUnderscore(activity.filteredEdit.getText().toString())){
+        if (!StringUtil.isAlphaNumericUnderscore(activity.filteredEdit.getText().toString())){
             // Drops only the last character, e.g. "ab-" becomes "ab". setText re-triggers this
             // watcher, which keeps cutting until the check passes.
             String str = activity.filteredEdit.getText().toString().substring(0, activity.filteredEdit.getText().toString().length() - 1);

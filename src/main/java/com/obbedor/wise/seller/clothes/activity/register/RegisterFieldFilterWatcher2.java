@@ -22,7 +22,7 @@ class RegisterFieldFilterWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!StringUtil.isAlphanumericUnderscore(activity.secondFilteredEdit.getText().toString())){
+        if (!StringUtil.isAlphaNumericUnderscore(activity.secondFilteredEdit.getText().toString())){
             // Drops only the last character, e.g. "ab-" becomes "ab". setText re-triggers this
             // watcher, so cutting repeats until the check passes.
             String str = activity.secondFilteredEdit.getText().toString().substring(0, activity.secondFilteredEdit.getText().toString().length() - 1);

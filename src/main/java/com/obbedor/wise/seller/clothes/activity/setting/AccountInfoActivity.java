@@ -19,7 +19,7 @@ import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.CommonUtil2;
-import com.obbedor.app.core.common.DateUtils;
+import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.response.ResponseHolder;
@@ -63,7 +63,7 @@ public class AccountInfoActivity extends BaseActivity {
 		try {
 			InputStream inStream = getContentResolver().openInputStream(
 					selectedImage);
-			LogUtil.debug("is", inStream+"") ;
+			LogUtil.logDebug("is", inStream+"") ;
 			bitmap = BitmapFactory.decodeStream(inStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -78,7 +78,7 @@ public class AccountInfoActivity extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();  
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);  
         byte[] bitmapBytes = baos.toByteArray();  
-        LogUtil.info("base64","bitmap转换成base64成功。");
+        LogUtil.logInfoTagged("base64","bitmap转换成base64成功。");
         return Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
 	}
 
@@ -147,7 +147,7 @@ public class AccountInfoActivity extends BaseActivity {
 		});
 		// Hides buy_now when the deadline lies more than one year ahead. With a deadline 18 months
 		// away, now+1 year is earlier and the button is hidden; at 6 months it stays visible.
-		Date deadLineDate = DateUtils.parseDate(UserSession.getInstance().getDeadLineDateStr());
+		Date deadLineDate = StringUtil.parseDateByIndex(UserSession.getInstance().getDeadLineDateStr(), 0);
 		Date nowDate = new Date();
 		Calendar c = Calendar.getInstance();
 		c.setTime(nowDate);
@@ -349,7 +349,7 @@ public class AccountInfoActivity extends BaseActivity {
 		}
 		catch (IOException e)
 		{
-			LogUtil.error(TAG, "create file error!");
+			LogUtil.logError(TAG, "create file error!");
 			e.printStackTrace();
 		}
 		FileOutputStream fos = null;

@@ -351,7 +351,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 	        	boolean isAuto = CommonUtil2.getPrefBoolean(CommonSettingActivity.this, appUpdateSetKey, true);
 	        	Intent intent = new Intent();
 	        	intent.putExtra("IsAuto", isAuto);
-	        	intent.setAction(ActivityNames.appUpdateSetAction);
+	        	intent.setAction(ActivityNames.appUpdateWayActivity);
 	        	// Request code 30 must match the check in onActivityResult.
 	        	startActivityForResult(intent, 30);
 	        	break;

@@ -32,7 +32,7 @@ class RecommendAppClickListener implements View.OnClickListener {
         String softType = CommonUtil.getVersionName((Context) activity);
         try {
             // Every click is recorded, even when the app is already installed.
-            activity.recommendService.recordDownload(softType, appId, "1");
+            activity.recommendService.recordRecommendAppClick(softType, appId, "1");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.common.DateUtils;
+import com.obbedor.app.core.common.CommonUtil3;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.TitleBarView;
@@ -64,14 +64,14 @@ private void initDates(){
 	String firstBusiDate = StringUtil.toDateOnly(getIntent().getStringExtra("StartDate"));
 	// If the first debt date is on or before today, the start defaults to today. Otherwise it
 	// defaults to that later first date. Neither picker accepts dates before the first debt date.
-	if(firstBusiDate.compareTo(DateUtils.getCurrentDate())<1){
-		startDateView.setText(DateUtils.getCurrentDate());
+	if(firstBusiDate.compareTo(CommonUtil3.currentDate())<1){
+		startDateView.setText(CommonUtil3.currentDate());
 	}else startDateView.setText(firstBusiDate);
 	startDateView.setMinDate(firstBusiDate);
 	endDateView.setMinDate(firstBusiDate);
 	
 	// The end date defaults to today.
-	endDateView.setText(StringUtil.formatDateOnly(new Date()));
+	endDateView.setText(StringUtil.formatDate(new Date()));
 }
 
 /**

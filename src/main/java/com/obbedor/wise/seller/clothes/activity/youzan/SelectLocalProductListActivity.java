@@ -225,7 +225,7 @@ public class SelectLocalProductListActivity extends BaseListActivity implements 
                         // there. For example, data {ProductList:[a,b]} becomes data [a,b].
                         retJson.put(ResponseHolder.keyData, data1.getJSONArray("ProductList"));
 
-                        handleListData(holder, "");
+                        handleListResponse(holder, "");
                     }
                 }else{
                     searchView.setIsSearching(false);
@@ -320,7 +320,7 @@ public class SelectLocalProductListActivity extends BaseListActivity implements 
 
 
                 Map itemMap = (Map)dataList.get(position);
-                StringUtil.toNumber(CommonUtil2.getMapValueIgnoreCase(itemMap,"ChildCount")).doubleValue();
+                StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(itemMap,"ChildCount")).doubleValue();
 
                 Intent intent = new Intent(this, SelectedProductYCActivity.class);
                 String productId = CommonUtil2.getMapValueIgnoreCase(itemMap,"ProductId");

@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.response.ResponseHolder;
-import com.obbedor.app.core.bean.UserInfo;
+import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.AsyncImageLoader;
 import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.CommonUtil2;
-import com.obbedor.app.core.common.DateUtil;
+import com.obbedor.app.core.common.DateUtils;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.StringUtil;
@@ -151,7 +151,7 @@ public class YouZanMyStoreActivity extends BaseActivity implements View.OnClickL
 					"友情提示", "前往授权", null, new ConnectStoreClickListener(YouZanMyStoreActivity.this), null, false).show();
 			
 		}else{
-			Date tmpDate = DateUtil.addDays(now, 1);
+			Date tmpDate = DateUtils.addDays(now, 1);
 			// Expiring means the deadline falls within the next 24 hours. For example, with now at
 			// 10:00 and the deadline at 09:00 the next day, now+1 day is 10:00, which is after the
 			// deadline. A deadline exactly 24 hours away shows as granted.
@@ -304,11 +304,11 @@ public class YouZanMyStoreActivity extends BaseActivity implements View.OnClickL
 		Intent intent = new Intent();
 		intent.putExtra("SelectedId", accountId);
 		intent.putExtra("SelectType","1");
-		intent.putExtra("BranchId", UserInfo.getInstance().getBranchId());
+		intent.putExtra("BranchId", UserSession.getInstance().getBranchId());
 		intent.putExtra("ActionType", "2");
 		intent.putExtra("isYouZan", true);
 		intent.putExtra("isAccount", true);
-		intent.setAction(ActivityNames.SELECT_ACTION);
+		intent.setAction(ActivityNames.commonSelect);
 		
 		startActivityForResult(intent, 2);
 	}
@@ -327,8 +327,8 @@ public class YouZanMyStoreActivity extends BaseActivity implements View.OnClickL
 		intent.putExtra("ActionType","1");
 		intent.putExtra("isYouZan", true);
 		intent.putExtra("isAccount", false);
-		intent.putExtra("ClassType", ActivityNames.WAREHOUSE_CLASS_TYPE);
-		intent.setAction(ActivityNames.SELECT_ACTION);
+		intent.putExtra("ClassType", ActivityNames.addWarehouse);
+		intent.setAction(ActivityNames.commonSelect);
 		
 		startActivityForResult(intent, 1);
 		

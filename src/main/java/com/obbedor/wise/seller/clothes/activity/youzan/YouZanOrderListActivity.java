@@ -266,12 +266,12 @@ public class YouZanOrderListActivity extends BaseListActivity {
 	{
 		if(show)
 		{
-			listContentView.setVisibility(View.GONE);
+			pullDownView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			listContentView.setVisibility(View.VISIBLE);
+			pullDownView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);			
 		}
 	}

@@ -196,7 +196,7 @@ public class BuyAddActivity extends BaseActivity implements View.OnClickListener
 					// The label joins the branch and warehouse names with a separator.
 					warehouseView.setSelection(warehouseId, CommonUtil2.formatWithSeparator(branchName, warehouseName));
 					supplierSpinner.setWarehouseId(warehouseId);
-					supplierSpinner.setBranchId(jsonwHouse.getString(BuyItemAdapter.branchIdKey));
+					supplierSpinner.setBranchId(jsonwHouse.getString(BuyItemAdapter.BranchIdKey));
 				}
 			}
 
@@ -207,8 +207,8 @@ public class BuyAddActivity extends BaseActivity implements View.OnClickListener
 				if (StringUtil.isBlank(supplierSpinner.getText()) && jsonData.has("defaultsupplier")) {
 					JSONObject jsonSupplier = jsonData.getJSONObject("defaultsupplier");
 					if (jsonSupplier != null) {
-						supplierSpinner.setSelected(jsonSupplier.getString(BuyItemAdapter.supplierIdKey),
-								jsonSupplier.getString(BuyItemAdapter.supplierNameKey));
+						supplierSpinner.setSelected(jsonSupplier.getString(BuyItemAdapter.SupplierIdKey),
+								jsonSupplier.getString(BuyItemAdapter.SupplierNameKey));
 					}
 				}
 			} else {
@@ -260,7 +260,7 @@ public class BuyAddActivity extends BaseActivity implements View.OnClickListener
 	
 	public void refreshSuppliers(){
 		try {
-			buyService.querySuppliers();
+			buyService.querySupplierList();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -272,11 +272,11 @@ public class BuyAddActivity extends BaseActivity implements View.OnClickListener
 			if(httpResponse instanceof ResponseHolder){
 				ResponseHolder responseHolder = (ResponseHolder)httpResponse;
 				if(responseHolder.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
-					if(SaleStorageRequest.querySobStateAction.equals(responseHolder.getText())){
+					if(SaleStorageRequest.storeReserveSobStateAction.equals(responseHolder.getText())){
 						handleAccountState(responseHolder);
 					}else if(SaleStorageRequest.querySupplierAction.equals(responseHolder.getText())){
 						fillSupplierSpinner(responseHolder);
-					}else if(SaleStorageRequest.branchSystemDefaultAction.equals(responseHolder.getText())){
+					}else if(SaleStorageRequest.systemDefaultAction.equals(responseHolder.getText())){
 						applyDefaultSettings(responseHolder.getJson().getJSONObject(ResponseHolder.keyData));
 					}else if(CommonBusinessQuery.openSobAction.equals(responseHolder.getText())){
 						CommonUtil.showToast(BuyAddActivity.this, responseHolder.getJson().getString(ResponseHolder.keyMessage),Toast.LENGTH_LONG);
@@ -308,8 +308,8 @@ public class BuyAddActivity extends BaseActivity implements View.OnClickListener
 		for(int i=0; i<ja.length(); i++){
 			String d[] = new String[2];
 			JSONObject jb = ja.getJSONObject(i);
-			d[0] = jb.getString(BuyItemAdapter.supplierIdKey);
-			d[1] = jb.getString(BuyItemAdapter.supplierNameKey);
+			d[0] = jb.getString(BuyItemAdapter.SupplierIdKey);
+			d[1] = jb.getString(BuyItemAdapter.SupplierNameKey);
 			datas[i] = d;
 		}
 		((FormCanEditSpinner)findViewById(R.id.supplierId)).setDataArray(datas);

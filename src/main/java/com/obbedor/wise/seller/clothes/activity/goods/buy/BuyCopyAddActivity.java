@@ -86,8 +86,8 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 				JSONObject billDetail = jsonArray.getJSONObject(i);
 				
 				// 过滤状态为0的商品
-				if (billDetail.has(BuyItemAdapter.productStateKey) 
-						&& billDetail.getInt(BuyItemAdapter.productStateKey)==0) {
+				if (billDetail.has(BuyItemAdapter.ProductStateKey) 
+						&& billDetail.getInt(BuyItemAdapter.ProductStateKey)==0) {
 						hasDisabledProducts = true;
 						continue;
 				}
@@ -124,11 +124,11 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 						String ysname = CommonUtil2.getJsonStringIgnoreCase(billDetail, "YSName");
 						String cmid = CommonUtil2.getJsonStringIgnoreCase(billDetail, "CMId");
 						String cmname = CommonUtil2.getJsonStringIgnoreCase(billDetail, "CMName");
-						String code = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.buyCountKey);
-						String imei = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.buyPriceKey);
-						String costPrice = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.buyAmtKey);
+						String code = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.BuyCountKey);
+						String imei = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.BuyPriceKey);
+						String costPrice = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.BuyAmtKey);
 						String phoneVer = CommonUtil2.getJsonStringIgnoreCase(billDetail, "RefPrice");	
-						String phoneColor = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.productUnitKey);	
+						String phoneColor = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.ProductUnitKey);	
 						
 						
 						// Every color/size row gets its own UUID. onEditProduct sends it on so the
@@ -143,7 +143,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 						m.put("Price", imei);
 						m.put("Amt", costPrice);
 						m.put("RefPrice", phoneVer);
-						m.put(BuyItemAdapter.productUnitKey, phoneColor);
+						m.put(BuyItemAdapter.ProductUnitKey, phoneColor);
 						
 						// The existing row list is appended to and then written back through
 						// SaleCart.setSingleProductList.
@@ -158,12 +158,12 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 				// as its only row.
 				if (!isExist) {
 					String price = CommonUtil2.getJsonStringIgnoreCase(billDetail,"LowerPrice");
-					String productImg = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.productImgKey);
-					String localImg = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.localImgKey);
-					String productUnit = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.productUnitNameKey);
-					String productName = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.productNameKey);
-					String productCode = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.productCodeKey);
-					String stockCount = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.stockCountKey);
+					String productImg = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.ProductImgKey);
+					String localImg = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.LocalImgKey);
+					String productUnit = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.ProductUnitNameKey);
+					String productName = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.ProductNameKey);
+					String productCode = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.ProductCodeKey);
+					String stockCount = CommonUtil2.getJsonStringIgnoreCase(billDetail,BuyItemAdapter.StockCountKey);
 					
 					List p = new ArrayList();
 					Map m = new HashMap();
@@ -171,11 +171,11 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 					String ysname = CommonUtil2.getJsonStringIgnoreCase(billDetail, "YSName");
 					String cmid = CommonUtil2.getJsonStringIgnoreCase(billDetail, "CMId");
 					String cmname = CommonUtil2.getJsonStringIgnoreCase(billDetail, "CMName");
-					String code = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.buyCountKey);
-					String imei =  CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.buyPriceKey);
-					String costPrice = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.buyAmtKey);
+					String code = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.BuyCountKey);
+					String imei =  CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.BuyPriceKey);
+					String costPrice = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.BuyAmtKey);
 					String phoneVer = CommonUtil2.getJsonStringIgnoreCase(billDetail, "RefPrice");	
-					String phoneColor = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.productUnitKey);
+					String phoneColor = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.ProductUnitKey);
 					
 					m.put("UUID", UUID.randomUUID().toString());
 					m.put("YSId", ysid);
@@ -186,7 +186,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 					m.put("Price", imei);
 					m.put("Amt", costPrice);
 					m.put("RefPrice", phoneVer);
-					m.put(BuyItemAdapter.productUnitKey, phoneColor);
+					m.put(BuyItemAdapter.ProductUnitKey, phoneColor);
 					
 
 					p.add(m);
@@ -253,7 +253,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 	private void showBusiNo(ResponseHolder result) {
 		JSONObject originalData = result.getJson();
 		try {
-			String billNo = originalData.getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.billNoKey);
+			String billNo = originalData.getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.BillNoKey);
 			FormEditText tv_billNo = (FormEditText) this.findViewById(R.id.busi_no);
 			tv_billNo.setText(billNo);
 
@@ -293,7 +293,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 		try {
 			// The copied bill carries the new bill number, not the source one. If settlement
 			// returns 1 on request 44, the list screen reloads and this screen closes.
-			originalBill.put(BuyItemAdapter.buyNoKey, billNo);
+			originalBill.put(BuyItemAdapter.BuyNoKey, billNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -305,12 +305,12 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 
 
 	private void initViews() {
-		if(CommonUtil2.isLoginTimeout()){
+		if(CommonUtil2.isServiceAvailable()){
 			showTimeoutDialog();
 		}
 		
 		supplierSpinner = (FormCanEditSpinner) findViewById(R.id.supplierId);
-		if(!CommonUtil2.hasMenuField(supplierMenuId, CommonUtil2.editPermission))
+		if(!CommonUtil2.hasMenuField(supplierMenuId, CommonUtil2.permAddEdit))
 			supplierSpinner.setCanEdit(false);
 		
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
@@ -337,7 +337,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 	 * SaleCart.products in handle before settlement.
 	 */
 	final void queryStock(){
-		if (SaleCart.hasEmptyCount()) {
+		if (SaleCart.hasZeroOrInvalidCount()) {
 			CommonUtil.showToast(BuyCopyAddActivity.this,"数量不能为空",Toast.LENGTH_LONG);
 		}else if(StringUtil.isBlank(supplierSpinner.getText())){
 			CommonUtil.showToast(BuyCopyAddActivity.this, "供应商不能为空",Toast.LENGTH_LONG);
@@ -503,17 +503,17 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 			CommonUtil.showToast(BuyCopyAddActivity.this, "原单中仓库已被停用，无法复制新增", Toast.LENGTH_LONG);
 			finish();
 		}else{
-			warehouseId = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.wareHouseIdKey);
+			warehouseId = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.WareHouseIdKey);
 			supplierSpinner.setWarehouseId(warehouseId);
-			sourceBillId =  CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.branchIdKey);
+			sourceBillId =  CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.BranchIdKey);
 			String warehouseName = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.warehouseNameKey);
-			String supplierId = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.supplierIdKey); 
+			String supplierId = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.SupplierIdKey); 
 			mAtv.setFocusable(true);
 			mAtv.setFocusableInTouchMode(true);
 			
 			FormEditText fdWarehouseName = (FormEditText) findViewById(R.id.warehouse);
 			fdWarehouseName.setText(warehouseName);
-			String supplierName = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.supplierNameKey); 
+			String supplierName = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.SupplierNameKey); 
 			supplierSpinner.setSelected(supplierId, supplierName);
 			refreshView();
 		}
@@ -526,8 +526,8 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 		for (int i = 0; i < result.getJson().getJSONArray(ResponseHolder.keyData).length(); i++) {
 			String onemember[] = new String[2];
 			JSONObject oneMember = result.getJson().getJSONArray(ResponseHolder.keyData).getJSONObject(i);
-			onemember[0] = oneMember.getString(BuyItemAdapter.supplierIdKey);
-			onemember[1] = oneMember.getString(BuyItemAdapter.supplierNameKey);
+			onemember[0] = oneMember.getString(BuyItemAdapter.SupplierIdKey);
+			onemember[1] = oneMember.getString(BuyItemAdapter.SupplierNameKey);
 			supplier[i] = onemember;
 		}
 		FormCanEditSpinner supplier_id = (FormCanEditSpinner) findViewById(R.id.supplierId);
@@ -600,7 +600,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 
 	public void queryAccountSet(){
 		try {
-			requestService.querySobState();
+			requestService.queryStoreReserveSobState(UserSession.getInstance().getSobId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -84,8 +84,8 @@ public class BuyReturnAddActivity extends BaseActivity implements
 			if (object.has("defaultwarehouse")) {
 				localObject = object.getJSONObject("defaultwarehouse");
 				if (localObject != null && StringUtil.isBlank(warehouseId)) {
-					warehouseId = localObject.getString(BuyItemAdapter.PARAM_WarehouseId);
-					warehouseName = localObject.getString(BuyItemAdapter.PARAM_WarehouseName);
+					warehouseId = localObject.getString(BuyItemAdapter.WareHouseIdKey);
+					warehouseName = localObject.getString(BuyItemAdapter.WarehouseNameKey);
 					warehouseView.setSelectValue(
 							warehouseId,
 							CommonUtil2.formatWithSeparator(branchName,
@@ -104,7 +104,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 					localObject = object.getJSONObject("defaultsupplier");
 					if (localObject.length() > 0) {
 						supplierSpinner.setSelectValue(
-								localObject.getString(BuyItemAdapter.PARAM_SupplierId), localObject.getString(BuyItemAdapter.PARAM_SupplierName));
+								localObject.getString(BuyItemAdapter.SupplierIdKey), localObject.getString(BuyItemAdapter.SupplierNameKey));
 					}
 				}
 			} else {
@@ -206,8 +206,8 @@ public class BuyReturnAddActivity extends BaseActivity implements
 		for (int i = 0; i < supplierArray.length(); i++) {
 			String[] tempArr = new String[2];
 			JSONObject tempJSON = supplierArray.getJSONObject(i);
-			tempArr[0] = tempJSON.getString(BuyItemAdapter.PARAM_SupplierId);
-			tempArr[1] = tempJSON.getString(BuyItemAdapter.PARAM_SupplierName);
+			tempArr[0] = tempJSON.getString(BuyItemAdapter.SupplierIdKey);
+			tempArr[1] = tempJSON.getString(BuyItemAdapter.SupplierNameKey);
 			autoCompleteArray[i] = tempArr;
 		}
 		((FormCanEditSpinner) findViewById(R.id.supplierId)).setDataArray(autoCompleteArray);
@@ -215,7 +215,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 
 	public void refreshData() {
 		try {
-			this.buyReturnManager.querySystemDefault();
+			this.buyReturnManager.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
 			this.buyReturnManager.querySupplierList(UserSession.getInstance().getBranchId());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
@@ -274,7 +274,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 							intent.putExtra("BuyId", id);
 							startActivityForResult(intent, 55);
 						}
-					} else if (SaleStorageRequest.supplierListAction
+					} else if (SaleStorageRequest.querySupplierAction
 							.equals(localResponseHolder.getText())) {
 						loadSupplierList(localResponseHolder);
 					} else if (SaleStorageRequest.systemDefaultAction

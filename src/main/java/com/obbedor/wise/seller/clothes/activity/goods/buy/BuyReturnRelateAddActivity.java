@@ -135,7 +135,7 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
      * buyDetail, and settlement opens under request code 44.
      */
     final void goToSettlement() {
-        if (SaleCart.isCountEmpty())//空单
+        if (SaleCart.hasZeroOrInvalidCount())//空单
         {
             CommonUtil.showToast(this, "数量不能为空", Toast.LENGTH_LONG);
         }else{
@@ -143,7 +143,7 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
             Intent buySettlement = new Intent(this, BuyReturnSettlementActivity.class);
             String billNo=((FormEditText)findViewById(R.id.busi_no)).getText();
             try {
-                buyDetail.put(BuyItemAdapter.keyBillNo,billNo);
+                buyDetail.put(BuyItemAdapter.BillNoKey,billNo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -175,12 +175,12 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
         }
         addProductsToCache(lstDetail);
 
-        warehouseId = CommonUtil2.getJsonStringIgnoreCase(buyDetail,SaleMerchandiseAdapter.keyWarehouseId);
-        String warehouseName = CommonUtil2.getJsonStringIgnoreCase(buyDetail,SaleMerchandiseAdapter.keyWarehouseName);
+        warehouseId = CommonUtil2.getJsonStringIgnoreCase(buyDetail,SaleMerchandiseAdapter.wareHouseId);
+        String warehouseName = CommonUtil2.getJsonStringIgnoreCase(buyDetail,SaleMerchandiseAdapter.warehouseName);
         refBusiId  = CommonUtil2.getJsonStringIgnoreCase(buyDetail,BuyItemAdapter.keyRefBusiId);
         String relateBusiNo = CommonUtil2.getJsonStringIgnoreCase(buyDetail,BuyItemAdapter.keyRelateBusiNo);//原单编号
 
-        supplierName = CommonUtil2.getJsonStringIgnoreCase(buyDetail,BuyItemAdapter.keySupplierName);
+        supplierName = CommonUtil2.getJsonStringIgnoreCase(buyDetail,BuyItemAdapter.SupplierNameKey);
         contactName = CommonUtil2.getJsonStringIgnoreCase(buyDetail,BuyItemAdapter.keyContactName);
 
         ((FormEditText)findViewById(R.id.relate_busi_no)).setText(relateBusiNo);
@@ -212,9 +212,9 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
         for (int i = 0; i < length; i++) {
             try {
                 JSONObject jsonObj = lstDetail.getJSONObject(i);
-                String productId = jsonObj.getString(BuyItemAdapter.keyProductId);//商品ID
-                double price = StringUtil.parseDoubleSafe(jsonObj.get(BuyItemAdapter.keyReturnCount).toString());
-                double buyCount = StringUtil.parseDoubleSafe(jsonObj.getString(BuyItemAdapter.keyBuyCount));//进货数量
+                String productId = jsonObj.getString(BuyItemAdapter.ProductId);//商品ID
+                double price = StringUtil.parseDoubleSafe(jsonObj.get(BuyItemAdapter.ReturnCountKey).toString());
+                double buyCount = StringUtil.parseDoubleSafe(jsonObj.getString(BuyItemAdapter.BuyCountKey));//进货数量
                 // countDiff is the buy count minus the value read under keyReturnCount. From here
                 // on, price holds that keyReturnCount value, not a unit price, and it becomes the
                 // row's count below.
@@ -260,11 +260,11 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
                                 String priceStr = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyPrice);//商品售价
                                 // Row amount is count times unit price, e.g. a count of 2 at price
                                 // "35" gives 70.
-                                String amt=StringUtil.multiply(price, StringUtil.parseDoubleSafe(priceStr).doubleValue())+"";//商品金额
+                                String amt=StringUtil.multiply2(price, StringUtil.parseDoubleSafe(priceStr).doubleValue())+"";//商品金额
 
                                 String refPrice=CommonUtil2.getJsonStringIgnoreCase(jsonObj, "RefPrice");//商品参考价
 
-                                String productUnit=CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductUnit);//商品单位
+                                String productUnit=CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.ProductUnitKey);//商品单位
 
                                 String productIds=CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductIds);//商品ID
                                 mapPro.put(BuyItemAdapter.keyProductIds,productIds);
@@ -291,10 +291,10 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
 
                         if (!isProductExsit){
                             String upperPrice = CommonUtil2.getJsonStringIgnoreCase(jsonObj, "LowerPrice");//下限价
-                            String productImg = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductImg);
-                            String localImg = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyLocalImg);
-                            String productCode = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductCode);
-                            String productName = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductName);
+                            String productImg = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.ProductImgKey);
+                            String localImg = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.LocalImgKey);
+                            String productCode = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.ProductCodeKey);
+                            String productName = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.ProductNameKey);
                             String productTypeName = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductType);
                             String productTypeId = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductType);
                             List<Map> singleProductList = new ArrayList();
@@ -307,11 +307,11 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
                             String countPro = StringUtil.stripIntegerDecimal(price+"");//商品数量
 
                             String priceStr = CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyPrice);//商品售价
-                            String amt=""+StringUtil.multiply(price, StringUtil.parseDoubleSafe(priceStr).doubleValue());//商品金额
+                            String amt=""+StringUtil.multiply2(price, StringUtil.parseDoubleSafe(priceStr).doubleValue());//商品金额
 
                             String refPrice=CommonUtil2.getJsonStringIgnoreCase(jsonObj, "RefPrice");//商品参考价
 
-                            String productUnit=CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductUnit);//商品单位
+                            String productUnit=CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.ProductUnitKey);//商品单位
 
                             String productIds=CommonUtil2.getJsonStringIgnoreCase(jsonObj, BuyItemAdapter.keyProductIds);//商品ID
                             mapPro.put(BuyItemAdapter.keyProductIds,productIds);
@@ -464,7 +464,7 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
                     // Responses are told apart by the action name held in the response text.
                     if (SaleStorageRequest.queryBillNoAction.equals(holder.getText())) {
                         showBusiNo(holder);
-                    } else if (SaleStorageRequest.accountStateAction.equals(holder.getText())) {
+                    } else if (SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())) {
                         checkAccountState(holder);
                     } else if (SaleStorageRequest.buyByIdAction.equals(holder.getText())) {
                         // buyDetail is assigned only here, when buyByIdAction succeeds. Until then

@@ -125,12 +125,12 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 				String buyDetailStr="";
 				buyDetailStr = getIntent().getStringExtra("BuyDetail");
 				buyDetail = new JSONObject(buyDetailStr);
-				String buyBillNo = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.returnNoKey);
-				buyBillId = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.buyIdKey);
-				String accountId = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.accountIdKey);
-				String accountName = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.accountNameKey);
-				String otherAmountStr = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.otherFeeKey);
-				String remarkStr = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.buyRemarkKey);
+				String buyBillNo = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.ReturnNoKey);
+				buyBillId = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.BuyIdKey);
+				String accountId = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.AccountIdKey);
+				String accountName = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.AccountNameKey);
+				String otherAmountStr = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.OtherFeeKey);
+				String remarkStr = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.BuyRemarkKey);
 				String userId = "",userName = "";
 				
 				String isDel = CommonUtil2.getJsonStringIgnoreCase(buyDetail,"BuyUserIsDel");
@@ -139,8 +139,8 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 				// both values stay empty, the default handler is cleared, and the user must pick
 				// one before saving.
 				if("0".equals(isDel)) {
-					userId = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.buyUserKey);        
-					userName = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.buyUserNameKey);        
+					userId = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.BuyUserKey);        
+					userName = CommonUtil2.getJsonStringIgnoreCase(buyDetail, BuyItemAdapter.BuyUserNameKey);        
 				}
 
 				FormRemarkEditText remark = (FormRemarkEditText) findViewById(R.id.remark);
@@ -200,8 +200,8 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 			// The server default only fills an empty account, so an account from BuyDetail or one
 			// the user picked is never replaced by this later reply.
 			if (obj != null && StringUtil.isBlank(accountId)) {
-				accountId = obj.getString(BuyItemAdapter.accountIdKey);
-				String accountName = obj.getString(BuyItemAdapter.accountNameKey);
+				accountId = obj.getString(BuyItemAdapter.AccountIdKey);
+				String accountName = obj.getString(BuyItemAdapter.AccountNameKey);
 				accountView.setSelection(accountId, accountName);
 			}
 		}
@@ -212,7 +212,7 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 		String billNo = "";
 		try {
 			JSONObject dataJson = json.getJSONObject(ResponseHolder.keyData);
-			billNo = dataJson.getString(BuyItemAdapter.billNoKey);
+			billNo = dataJson.getString(BuyItemAdapter.BillNoKey);
 			TextView busiNo = (TextView) findViewById(R.id.busi_no);//业务单号
 			busiNo.setText(billNo);
 		} catch (JSONException e1) {
@@ -322,7 +322,7 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 				ResponseHolder json = (ResponseHolder) data;
 				if (json.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
 					// Replies are routed by the action name held in getText().
-					if (SaleStorageRequest.queryBuyInfoAction.equals(json.getText())) {
+					if (SaleStorageRequest.queryBillNoAction.equals(json.getText())) {
 						showBillNo(json);
 					}else if(SaleStorageRequest.realTimeIoAction.equals(json.getText())) {
 						IsOpenIO = json.getJson().getInt(ResponseHolder.keyData);
@@ -406,7 +406,7 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 				intentA.putExtra("BranchId", UserSession.getInstance().getBranchId());
 				
 				intentA.putExtra("ActionType", "2");
-				intentA.putExtra("ClassType",ActivityNames.accountSelectActivity);
+				intentA.putExtra("ClassType",ActivityNames.addBankAccount);
 				intentA.setAction(ActivityNames.commonHasHeadSelect);
 				
 				startActivityForResult(intentA, 2);

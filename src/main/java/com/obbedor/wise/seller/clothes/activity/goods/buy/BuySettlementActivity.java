@@ -84,7 +84,7 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 			if(obj instanceof ResponseHolder) {
 				ResponseHolder holder = (ResponseHolder) obj;
 				if(holder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
-					if(SaleStorageRequest.billNoAction.equals(holder.getText())) {
+					if(SaleStorageRequest.queryBillNoAction.equals(holder.getText())) {
 						showBusiNo(holder);
 					} else if(SaleStorageRequest.realTimeIoAction.equals(holder.getText())) {
 						IsOpenIO = holder.getJson().getInt(ResponseHolder.keyData);
@@ -98,7 +98,7 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 						// is 2 and showreward is true.
 						int type = data.has("Type") ? data.getInt("Type") : 2;
 						boolean show = data.has("showreward") ? data.getBoolean("showreward") : false;
-						buyId = data.getString(BuyItemAdapter.buyIdKey);
+						buyId = data.getString(BuyItemAdapter.BuyIdKey);
 						// This resets the cart, then either asks for the print setting or closes
 						// the screen.
 						onSaveFinished();
@@ -184,7 +184,7 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 			i.putExtra("SelectType", "1");
 			i.putExtra("BranchId", UserSession.getInstance().getBranchId());
 			i.putExtra("ActionType", "2");
-			i.putExtra("ClassType", ActivityNames.accountSelectActivity);
+			i.putExtra("ClassType", ActivityNames.addBankAccount);
 	    	i.putExtra("AddMultiAccount", true);
 			i.setAction(ActivityNames.commonHasHeadSelect);
 		    	
@@ -259,7 +259,7 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 		JSONObject res = holder.getJson();
 		try {
 			JSONObject data = res.getJSONObject(ResponseHolder.keyData);
-			String billNo = data.getString(BuyItemAdapter.billNoKey);
+			String billNo = data.getString(BuyItemAdapter.BillNoKey);
 			((TextView)findViewById(R.id.busi_no)).setText(billNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -281,26 +281,26 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 
 				// When converting a bill, the loaded bill's id becomes the source id sent on save.
 				if(getIntent().hasExtra("IsTurnBuy")) {
-					String buyId = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.buyIdKey);
+					String buyId = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.BuyIdKey);
 					sourceId = buyId;
 				}
 					
-				String buyNo = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.buyNoKey);
+				String buyNo = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.BuyNoKey);
 				String accountIsStop = CommonUtil2.getJsonStringIgnoreCase(data,"AccountIsStop");
 				String buyDate = CommonUtil2.getJsonStringIgnoreCase(data,"buydatesdf");
 				dateView.setText(buyDate);
 				// The account is restored only when it is not stopped; otherwise the selection
 				// stays empty for the default or the user to fill.
 				if("0".equals(accountIsStop)) {
-					String accountId = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.accountIdKey);
-					String accountName = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.accountNameKey);
+					String accountId = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.AccountIdKey);
+					String accountName = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.AccountNameKey);
 					accountView.setSelection(accountId, accountName);
 				}
 				
 				
 				
-				String otherAmt = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.otherFeeKey);
-				String remark = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.buyRemarkKey);
+				String otherAmt = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.OtherFeeKey);
+				String remark = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.BuyRemarkKey);
 				String delFlag = CommonUtil2.getJsonStringIgnoreCase(data,"buyuserdel");
 				String state = CommonUtil2.getJsonStringIgnoreCase(data,"buyuserstate");
 				
@@ -309,8 +309,8 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 				// The handler is restored only when not deleted and with state "0". Otherwise the
 				// selection is cleared, and prepareSubmit will ask for a handler.
 				if("0".equals(delFlag) && "0".equals(state)) {
-					userId = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.buyUserKey);
-					userName = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.buyUserNameKey);
+					userId = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.BuyUserKey);
+					userName = CommonUtil2.getJsonStringIgnoreCase(data,BuyItemAdapter.BuyUserNameKey);
 				}
 
 				FormRemarkEditText remarkEdit = (FormRemarkEditText)findViewById(R.id.remark);
@@ -418,7 +418,7 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 		// The immediate in/out row is shown only for client type 1, with IsOpenIO equal to 1 and
 		// warehouse-in permission. IsOpenIO is read as it stands at creation; the realTimeIo
 		// response arriving later updates the field but does not run this check again.
-		if(1==CommonUtil2.getClientType() && 1==IsOpenIO && CommonUtil2.hasMenuAccess(inMenuId, CommonUtil2.permWarehouseIn)) {
+		if(1==CommonUtil2.getClientType() && 1==IsOpenIO && CommonUtil2.hasMenuField(inMenuId, CommonUtil2.permWarehouseIn)) {
 			findViewById(R.id.inline).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_now_out_state).setVisibility(View.VISIBLE);
 			// 获取记住的上次设置
@@ -583,7 +583,7 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 		SaleCart.reset();
 	    BaseListActivity.needReload = true;
 	
-		if(CommonUtil2.hasMenuAccess(buyMenuId, CommonUtil2.permPrint)) {
+		if(CommonUtil2.hasMenuField(buyMenuId, CommonUtil2.permPrint)) {
 			try {
 				buyRequest.querySettingByType("3");
 			} catch (JSONException e) {

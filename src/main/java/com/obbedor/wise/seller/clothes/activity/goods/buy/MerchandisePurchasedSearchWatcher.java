@@ -29,7 +29,7 @@ class MerchandisePurchasedSearchWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (StringUtil.isStringEmpty(activity.searchInput.getText().toString())) {
+        if (StringUtil.isBlank(activity.searchInput.getText().toString())) {
             activity.findViewById(R.id.btn_bar).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.btn_clear_search).setVisibility(View.GONE);
             // searchKeyword is static, so clearing it affects every instance of the selection

@@ -116,16 +116,16 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 			String productName,String productId,String buyAmt,String buyPrice,
 			String buyCount,String productUnitName) {
 		Map itemMap = new HashMap();
-		itemMap.put(BuyItemAdapter.productCodeKey, productCode);
-		itemMap.put(BuyItemAdapter.productUnitNameKey, productUnitName);
-		itemMap.put(BuyItemAdapter.productUnitKey, productUnit);		
-		itemMap.put(BuyItemAdapter.productNameKey, productName);
+		itemMap.put(BuyItemAdapter.ProductCodeKey, productCode);
+		itemMap.put(BuyItemAdapter.ProductUnitNameKey, productUnitName);
+		itemMap.put(BuyItemAdapter.ProductUnitKey, productUnit);		
+		itemMap.put(BuyItemAdapter.ProductNameKey, productName);
 		itemMap.put("ProductId", productId);
-		itemMap.put(BuyItemAdapter.buyAmtKey, buyAmt);		
-		itemMap.put(BuyItemAdapter.buyPriceKey, buyPrice);
+		itemMap.put(BuyItemAdapter.BuyAmtKey, buyAmt);		
+		itemMap.put(BuyItemAdapter.BuyPriceKey, buyPrice);
 		// Selections are always recorded in the base unit, with price type "1".
 		itemMap.put("UnitRatio", "1");
-		itemMap.put(BuyItemAdapter.buyCountKey, buyCount);
+		itemMap.put(BuyItemAdapter.BuyCountKey, buyCount);
 		itemMap.put("CurStoreCount", curStoreCount);
 		itemMap.put("PriceType", "1");
 		
@@ -139,19 +139,19 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 		Map itemMap = new HashMap();
 		
 		itemMap.put("RefPrice", refPrice);
-		itemMap.put(BuyItemAdapter.productCodeKey, productCode);
-		itemMap.put(BuyItemAdapter.productUnitNameKey, productUnitName);
-		itemMap.put(BuyItemAdapter.productUnitKey, productUnit);
-		itemMap.put(BuyItemAdapter.productNameKey, productName);
+		itemMap.put(BuyItemAdapter.ProductCodeKey, productCode);
+		itemMap.put(BuyItemAdapter.ProductUnitNameKey, productUnitName);
+		itemMap.put(BuyItemAdapter.ProductUnitKey, productUnit);
+		itemMap.put(BuyItemAdapter.ProductNameKey, productName);
 		itemMap.put("ProductId", productId);
-		itemMap.put(BuyItemAdapter.returnAmtKey, returnAmt);
-		itemMap.put(BuyItemAdapter.returnPriceKey, returnPrice);
-		itemMap.put(BuyItemAdapter.returnCountKey, returnCount);
+		itemMap.put(BuyItemAdapter.ReturnAmtKey, returnAmt);
+		itemMap.put(BuyItemAdapter.ReturnPriceKey, returnPrice);
+		itemMap.put(BuyItemAdapter.ReturnCountKey, returnCount);
 		itemMap.put("CurStoreCount", curStoreCount);
 		itemMap.put("UnitRatio", "1");
 		itemMap.put("SaleId", "");
 		itemMap.put("CreateUserId", UserSession.getInstance().getUserId());
-		itemMap.put(BuyItemAdapter.returnRemarkKey, "");
+		itemMap.put(BuyItemAdapter.ReturnRemarkKey, "");
 		// Mirrors the price-type choice made in initViews for sale returns.
 		if(saleType==0)
 			itemMap.put("PriceType", "1");
@@ -173,7 +173,7 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 		String curStoreCount = positionProduct.get(MerchandiseSelectAdapter.curStoreCount).toString();
 		String refPrice = "";
 		// Amount is quantity times price, e.g. count "3", price "12.5" gives 37.5, then formatted.
-		totalAmount = StringUtil.formatAmount(String.valueOf(StringUtil.toDouble(count).doubleValue() * StringUtil.toDouble(price).doubleValue()));
+		totalAmount = StringUtil.formatNumber(String.valueOf(StringUtil.parseDoubleSafe(count).doubleValue() * StringUtil.parseDoubleSafe(price).doubleValue()));
 
 		// The reference price is filled only for sale returns: the sale price when saleType is 0,
 		// otherwise the pf price.
@@ -216,32 +216,32 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 			if(updateType == 0) {
 				if(SaleReturnAddActivity.class.getName().equals(callerClassName))
 				{
-					item.put(BuyItemAdapter.returnPriceKey, price);
+					item.put(BuyItemAdapter.ReturnPriceKey, price);
 				}
 				else
 				{
-					item.put(BuyItemAdapter.buyPriceKey, price);
+					item.put(BuyItemAdapter.BuyPriceKey, price);
 				}
 			}
 			else if(updateType == 1){
 				if(SaleReturnAddActivity.class.getName().equals(callerClassName))
 				{
-					item.put(BuyItemAdapter.returnCountKey, count);
+					item.put(BuyItemAdapter.ReturnCountKey, count);
 				}
 				else
 				{
-					item.put(BuyItemAdapter.buyCountKey, count);
+					item.put(BuyItemAdapter.BuyCountKey, count);
 				}
 			}
 			// Unlike addSelectedItem, this amount is stored unformatted.
-			totalAmount = String.valueOf(StringUtil.toDouble(count).doubleValue() * StringUtil.toDouble(price).doubleValue());
+			totalAmount = String.valueOf(StringUtil.parseDoubleSafe(count).doubleValue() * StringUtil.parseDoubleSafe(price).doubleValue());
 			if(SaleReturnAddActivity.class.getName().equals(callerClassName))
 			{
-				item.put(BuyItemAdapter.returnAmtKey,totalAmount);
+				item.put(BuyItemAdapter.ReturnAmtKey,totalAmount);
 			}
 			else
 			{
-				item.put(BuyItemAdapter.buyAmtKey,totalAmount);
+				item.put(BuyItemAdapter.BuyAmtKey,totalAmount);
 			}
 			
 			// Only a price change from a row editor carries the price type chosen there.
@@ -432,7 +432,7 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
     }
 	
 	public void handleResponse(ResponseHolder responseHolder) throws JSONException{
-		JSONObject jsonObject = responseHolder.getData();
+		JSONObject jsonObject = responseHolder.getJson();
 		state = jsonObject.getInt(ResponseHolder.keyData);
 	}	
 	
@@ -524,25 +524,25 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 			if(msg instanceof ResponseHolder){
 				ResponseHolder responseHolder = (ResponseHolder)msg;
 				
-				JSONObject jsonObject = responseHolder.getData();
+				JSONObject jsonObject = responseHolder.getJson();
 				if(jsonObject.getBoolean(ResponseHolder.keyIsSuccess))
 				{
-					if(SaleStorageRequest.productListAction.equals(responseHolder.getAction()))
+					if(SaleStorageRequest.productListAction.equals(responseHolder.getText()))
 					{
 						handleListResponse(responseHolder,"");
 						isSearching = false;
 					}
-					else if("ACT_RemoveMerchandise".equals(responseHolder.getAction()))
+					else if("ACT_RemoveMerchandise".equals(responseHolder.getText()))
 					{
-						sendMessageToActivity(responseHolder.getData()
+						sendMessageToActivity(responseHolder.getJson()
 								.getString(ResponseHolder.keyMessage),
 								ResultCode.SHOW_DIALOG);
 						
 						reloadData();
 					}
-					else if(CommonBusinessQuery.openSobAction.equals(responseHolder.getAction()))
+					else if(CommonBusinessQuery.openSobAction.equals(responseHolder.getText()))
 					{
-						sendMessageToActivity(responseHolder.getData()
+						sendMessageToActivity(responseHolder.getJson()
 								.getString(ResponseHolder.keyMessage),
 								ResultCode.SHOW_DIALOG);
 						
@@ -550,17 +550,17 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 						state = 1;
 						UserSession.getInstance().setSobState(state);
 					}
-					else if (SaleStorageRequest.storeReserveStateAction.equals(responseHolder.getAction()))
+					else if (SaleStorageRequest.storeReserveSobStateAction.equals(responseHolder.getText()))
 					{
 						handleResponse(responseHolder);
 					}
 					//查询商品个数
-					else if ("ACT_Bill_QueryProductCount".equals(responseHolder.getAction()))
+					else if ("ACT_Bill_QueryProductCount".equals(responseHolder.getText()))
 					{
 						// With more products than AppConfig.imageMaxSize, no list is loaded. The
 						// large-list tip is shown, the search box gets focus, and the keyboard
 						// task runs after 600 ms so the user searches first.
-						if (responseHolder.getData().getInt(ResponseHolder.keyData) > AppConfig.imageMaxSize) {
+						if (responseHolder.getJson().getInt(ResponseHolder.keyData) > AppConfig.imageMaxSize) {
 							findViewById(R.id.large_tip).setVisibility(View.VISIBLE);
 							searchInput.requestFocus();
 							Timer timer = new Timer();
@@ -574,7 +574,7 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 				{
 					// A failed reply also ends the search state so another search can be started.
 					isSearching = false;
-					sendMessageToActivity(responseHolder.getData()
+					sendMessageToActivity(responseHolder.getJson()
 							.getString(ResponseHolder.keyMessage),
 							ResultCode.SHOW_DIALOG);
 				}
@@ -600,19 +600,19 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 		{
 			Map selectedItem = (Map)selectedItems.get(i);
 			
-			String curName = selectedItem.get(BuyItemAdapter.productNameKey).toString();
+			String curName = selectedItem.get(BuyItemAdapter.ProductNameKey).toString();
 			
 			double buyCount = 0.0;
 			
 			if(SaleReturnAddActivity.class.getName().equals(callerClassName))
 			{
-				buyCount = StringUtil.toDouble( ((Map)selectedItems.get(i)).
-						get(BuyItemAdapter.returnCountKey).toString());
+				buyCount = StringUtil.parseDoubleSafe( ((Map)selectedItems.get(i)).
+						get(BuyItemAdapter.ReturnCountKey).toString());
 			}
 			else
 			{
-				buyCount = StringUtil.toDouble( ((Map)selectedItems.get(i)).
-						get(BuyItemAdapter.buyCountKey).toString());
+				buyCount = StringUtil.parseDoubleSafe( ((Map)selectedItems.get(i)).
+						get(BuyItemAdapter.BuyCountKey).toString());
 			}
 								
 			if(buyCount <= 0)

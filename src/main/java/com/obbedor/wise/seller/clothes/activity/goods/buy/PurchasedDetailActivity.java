@@ -155,10 +155,10 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 			TextView tvProductId = (TextView) convertView.findViewById(R.id.product_id);
 			String productId = map.get(SaleMerchandiseAdapter.productId).toString();
 			tvProductId.setText(productId);
-			((TextView) convertView.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(map.get(BuyItemAdapter.buyAmtKey).toString()));
-			((TextView) convertView.findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(map.get(BuyItemAdapter.buyPriceKey).toString()));
-			double buyCount = StringUtil.parseDoubleSafe(map.get(BuyItemAdapter.buyCountKey).toString());
-			String buyCountStr = map.get(BuyItemAdapter.buyCountKey).toString();
+			((TextView) convertView.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(map.get(BuyItemAdapter.BuyAmtKey).toString()));
+			((TextView) convertView.findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(map.get(BuyItemAdapter.BuyPriceKey).toString()));
+			double buyCount = StringUtil.parseDoubleSafe(map.get(BuyItemAdapter.BuyCountKey).toString());
+			String buyCountStr = map.get(BuyItemAdapter.BuyCountKey).toString();
 			double ionCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(map, SaleMerchandiseAdapter.ionCount));
 			String ionCountStr = CommonUtil2.getMapValueIgnoreCase(map,SaleMerchandiseAdapter.ionCount);
 			// The not-yet-stocked count and its unit appear only when that count is positive.
@@ -170,8 +170,8 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 				convertView.findViewById(R.id.no_io_ll).setVisibility(View.GONE);
 			}
 			double noReturnCount = buyCount;
-			if (map.containsKey(BuyItemAdapter.noReturnCountKey)) {
-				noReturnCount = StringUtil.parseDoubleSafe(map.get(BuyItemAdapter.noReturnCountKey).toString());
+			if (map.containsKey(BuyItemAdapter.NoReturnCountKey)) {
+				noReturnCount = StringUtil.parseDoubleSafe(map.get(BuyItemAdapter.NoReturnCountKey).toString());
 			}
 			((TextView) convertView.findViewById(R.id.count)).setText(buyCountStr
 					+ StringUtil.nullToEmpty((String) map.get(SaleMerchandiseAdapter.productUnitName)));
@@ -188,8 +188,8 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 	 */
 	public void fillBuyDetail(ResponseHolder holder) throws JSONException {
 		buyDetail = holder.getJson().getJSONObject(ResponseHolder.keyData).getJSONObject("BuyDetail");
-		itemCount = buyDetail.getInt(BuyItemAdapter.isRealTimeIOKey);
-		JSONArray array = buyDetail.getJSONArray(BuyItemAdapter.billDetailKey);
+		itemCount = buyDetail.getInt(BuyItemAdapter.IsRealTimeIOKey);
+		JSONArray array = buyDetail.getJSONArray(BuyItemAdapter.BillDetailKey);
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject obj = array.getJSONObject(i);
 			Map map = new HashMap();
@@ -201,22 +201,22 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 			productList.add(map);
 		}
 
-		buyNo = buyDetail.getString(BuyItemAdapter.buyNoKey);
-		((FormEditText) findViewById(R.id.buyNo)).setText(buyDetail.getString(BuyItemAdapter.buyNoKey));
+		buyNo = buyDetail.getString(BuyItemAdapter.BuyNoKey);
+		((FormEditText) findViewById(R.id.buyNo)).setText(buyDetail.getString(BuyItemAdapter.BuyNoKey));
 		((FormEditCanRunText) findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(buyDetail.getString(BuyItemAdapter.warehouseNameAltKey),buyDetail.getString(BuyItemAdapter.warehouseSuffixKey)));
-		supplierName = buyDetail.getString(BuyItemAdapter.supplierNameKey);
-		supplierId = buyDetail.getString(BuyItemAdapter.supplierIdKey);
+		supplierName = buyDetail.getString(BuyItemAdapter.SupplierNameKey);
+		supplierId = buyDetail.getString(BuyItemAdapter.SupplierIdKey);
 		((FormEditText) findViewById(R.id.supplier)).setText(supplierName);
-		((FormEditText) findViewById(R.id.totalAmt)).setText(buyDetail.getString(BuyItemAdapter.buyAmtKey));
+		((FormEditText) findViewById(R.id.totalAmt)).setText(buyDetail.getString(BuyItemAdapter.BuyAmtKey));
 		ioState = CommonUtil2.getJsonStringIgnoreCase(buyDetail, "iostate");
 		String otherFee = "";
-		if (buyDetail.has(BuyItemAdapter.otherFeeKey)) {
-			otherFee = buyDetail.getString(BuyItemAdapter.otherFeeKey);
+		if (buyDetail.has(BuyItemAdapter.OtherFeeKey)) {
+			otherFee = buyDetail.getString(BuyItemAdapter.OtherFeeKey);
 		}
 		((FormEditText) findViewById(R.id.otherFee)).setText(StringUtil.formatPriceText(otherFee));
-		((FormEditText) findViewById(R.id.fareceAmt)).setText(buyDetail.getString(BuyItemAdapter.faReceAmtKey));
-		((FormEditText) findViewById(R.id.realAmt)).setText(buyDetail.getString(BuyItemAdapter.realPayAmtKey));
-		((FormEditText) findViewById(R.id.busiDate)).setText(buyDetail.getString(BuyItemAdapter.buyDateKey));
+		((FormEditText) findViewById(R.id.fareceAmt)).setText(buyDetail.getString(BuyItemAdapter.FAReceAmtKey));
+		((FormEditText) findViewById(R.id.realAmt)).setText(buyDetail.getString(BuyItemAdapter.RealPayAmtKey));
+		((FormEditText) findViewById(R.id.busiDate)).setText(buyDetail.getString(BuyItemAdapter.BuyDateKey));
 		// With one account, only the cash row is shown. Otherwise the first two accounts fill the
 		// cash and card rows, and any further accounts are not shown. An empty list throws
 		// JSONException at getJSONObject(0), which stops the rest of this fill.
@@ -230,19 +230,19 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 				((FormEditText) findViewById(R.id.cash_amt)).setText(buyDetail.getJSONArray("billaccountlist").getJSONObject(0).getString("busiamt"));
 				((FormEditText) findViewById(R.id.card_amt)).setText(buyDetail.getJSONArray("billaccountlist").getJSONObject(1).getString("busiamt"));
 		}
-		((FormEditText) findViewById(R.id.operUser)).setText(buyDetail.getString(BuyItemAdapter.buyUserNameKey));
-		((FormEditText) findViewById(R.id.createUser)).setText(buyDetail.getString(BuyItemAdapter.createUserNameKey));
-		((FormEditText) findViewById(R.id.createDate)).setText(buyDetail.getString(BuyItemAdapter.createDateKey));
-		((EditText) findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(buyDetail.getString(BuyItemAdapter.buyRemarkKey)));
+		((FormEditText) findViewById(R.id.operUser)).setText(buyDetail.getString(BuyItemAdapter.BuyUserNameKey));
+		((FormEditText) findViewById(R.id.createUser)).setText(buyDetail.getString(BuyItemAdapter.CreateUserNameKey));
+		((FormEditText) findViewById(R.id.createDate)).setText(buyDetail.getString(BuyItemAdapter.CreateDateKey));
+		((EditText) findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(buyDetail.getString(BuyItemAdapter.BuyRemarkKey)));
 		// This overrides the visibility set in initViews. Voiding needs write-back "0", no
 		// ReceivePay extra, canOperate, and write-back permission.
-		if("0".equals(buyDetail.getString(BuyItemAdapter.writeBackKey)) && !getIntent().hasExtra("ReceivePay") && canOperate && CommonUtil2.hasMenuField(buyMenuId, CommonUtil2.permWb)){
+		if("0".equals(buyDetail.getString(BuyItemAdapter.WriteBackKey)) && !getIntent().hasExtra("ReceivePay") && canOperate && CommonUtil2.hasMenuField(buyMenuId, CommonUtil2.permWb)){
 			findViewById(R.id.delete_buy).setOnClickListener(this);
 			findViewById(R.id.delete_buy).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(R.id.delete_buy).setVisibility(View.GONE);
 		}
-		noteText = buyDetail.getString(BuyItemAdapter.billStateKey);
+		noteText = buyDetail.getString(BuyItemAdapter.BillStateKey);
 		// Must run after productList is filled, because it renders the first page from it.
 		appendProductPage();
 
@@ -254,8 +254,8 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 			for(int i=0,len = returnArr.length();i<len;i++){
 				JSONObject retJson = returnArr.getJSONObject(i);
 				CommonItemView view = new CommonItemView(baseContext,null);
-				String returnDate = retJson.getString(BuyItemAdapter.returnDateKey);
-				String returnNo = retJson.getString(BuyItemAdapter.returnNoKey);
+				String returnDate = retJson.getString(BuyItemAdapter.ReturnDateKey);
+				String returnNo = retJson.getString(BuyItemAdapter.ReturnNoKey);
 				String id = retJson.getString("ReturnId");
 				if(i == 0)
 				{
@@ -299,7 +299,7 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 					if (SaleStorageRequest.buyByIdAction.equals(holder.getText())) {
 						fillBuyDetail(holder);
 					}
-					else if (SaleStorageRequest.sobStateAction.equals(holder.getText())) {
+					else if (SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())) {
 						// A pending copy uses this SOB reply to open copy-add. Without a pending
 						// copy, only state is updated.
 						if (copyPending){

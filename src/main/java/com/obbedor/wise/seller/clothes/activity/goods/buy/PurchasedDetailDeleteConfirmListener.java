@@ -18,7 +18,7 @@ class PurchasedDetailDeleteConfirmListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         // A JSONException is only printed, and the user sees no message.
         try {
-            activity.buyService.deleteBill(activity.buyId);
+            activity.buyService.writeBackBuy(activity.buyId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

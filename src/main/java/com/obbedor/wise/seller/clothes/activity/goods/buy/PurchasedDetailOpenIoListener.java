@@ -31,7 +31,7 @@ class PurchasedDetailOpenIoListener implements View.OnClickListener {
         // The map must hold BuyItemAdapter.idKey. A missing value throws NullPointerException on
         // toString.
         intent.putExtra("BusiDetailId", busiDetailMap
-                .get(BuyItemAdapter.idKey).toString());
+                .get(BuyItemAdapter.IdKey).toString());
         intent.putExtra("ProductId", productId);
         // IsOpenIO carries itemCount, where the return screen passes totalCount.
         intent.putExtra("IsOpenIO", activity.itemCount);

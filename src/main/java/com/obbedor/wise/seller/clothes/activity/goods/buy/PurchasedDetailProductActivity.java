@@ -89,7 +89,7 @@ public class PurchasedDetailProductActivity extends BaseActivity implements Asyn
 	private void fillProductDetail(ResponseHolder holder) {
 		try {
 			JSONObject productDetail = holder.getJson().getJSONObject(ResponseHolder.keyData).getJSONObject("Detail");
-			String name = productDetail.getString(BuyItemAdapter.productNameKey);
+			String name = productDetail.getString(BuyItemAdapter.ProductNameKey);
 			((TextView) findViewById(R.id.product_name)).setText(name);
 			String itemCode = productDetail.getString(SaleMerchandiseAdapter.productCode);
 			((TextView) findViewById(R.id.product_form)).setText(StringUtil.emptyIfNull(itemCode));
@@ -100,13 +100,13 @@ public class PurchasedDetailProductActivity extends BaseActivity implements Asyn
 			}
 			findViewById(R.id.attribute_ll).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.attribute)).setText(StringUtil.emptyIfNull(CommonUtil2.filterNonEmpty(property)));
-			String count = productDetail.getString(BuyItemAdapter.stockCountKey);
-			((TextView) findViewById(R.id.product_stockCount)).setText(count + productDetail.getString(BuyItemAdapter.productUnitNameKey));
-			String costPrice = productDetail.getString(BuyItemAdapter.productCostPriceKey);
+			String count = productDetail.getString(BuyItemAdapter.StockCountKey);
+			((TextView) findViewById(R.id.product_stockCount)).setText(count + productDetail.getString(BuyItemAdapter.ProductUnitNameKey));
+			String costPrice = productDetail.getString(BuyItemAdapter.ProductCostPriceKey);
 			((TextView) findViewById(R.id.cost_price)).setText(StringUtil.formatYuanWithGrouping(costPrice)
-					+ (StringUtil.isNotBlank(productDetail.getString(BuyItemAdapter.productUnitNameKey)) ? "/"
-							+ productDetail.getString(BuyItemAdapter.productUnitNameKey) : ""));
-			((FormEditText)findViewById(R.id.unitName)).setUnitText(productDetail.getString(BuyItemAdapter.productUnitNameKey));
+					+ (StringUtil.isNotBlank(productDetail.getString(BuyItemAdapter.ProductUnitNameKey)) ? "/"
+							+ productDetail.getString(BuyItemAdapter.ProductUnitNameKey) : ""));
+			((FormEditText)findViewById(R.id.unitName)).setUnitText(productDetail.getString(BuyItemAdapter.ProductUnitNameKey));
 			if ("1".equals(itemType))
 			{
 				// A missing AlreadyReturnCount counts as 0, which hides the returned-count row.
@@ -115,13 +115,13 @@ public class PurchasedDetailProductActivity extends BaseActivity implements Asyn
 				{
 					alreadyReturnCount = StringUtil.parseDoubleSafe(productDetail.getString("AlreadyReturnCount"));
 				}
-				((TextView) findViewById(R.id.count)).setText(productDetail.getString(BuyItemAdapter.buyCountKey));
-				((FormEditText) findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.buyPriceKey)));
-				((FormEditText) findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.buyAmtKey)));
+				((TextView) findViewById(R.id.count)).setText(productDetail.getString(BuyItemAdapter.BuyCountKey));
+				((FormEditText) findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.BuyPriceKey)));
+				((FormEditText) findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.BuyAmtKey)));
 				if (alreadyReturnCount > 0)
 				{
 					findViewById(R.id.ll_ruturn_count).setVisibility(View.VISIBLE);
-					((FormEditText) findViewById(R.id.return_count)).setText(productDetail.getString("AlreadyReturnCount")+productDetail.getString(BuyItemAdapter.productUnitNameKey));
+					((FormEditText) findViewById(R.id.return_count)).setText(productDetail.getString("AlreadyReturnCount")+productDetail.getString(BuyItemAdapter.ProductUnitNameKey));
 				}
 				else
 				{
@@ -130,17 +130,17 @@ public class PurchasedDetailProductActivity extends BaseActivity implements Asyn
 			}
 			else
 			{
-				((FormEditText) findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.returnPriceKey)));
-				((TextView) findViewById(R.id.count)).setText(productDetail.getString(BuyItemAdapter.returnCountKey));
-				((FormEditText) findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.returnAmtKey)));
+				((FormEditText) findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.ReturnPriceKey)));
+				((TextView) findViewById(R.id.count)).setText(productDetail.getString(BuyItemAdapter.ReturnCountKey));
+				((FormEditText) findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(productDetail.getString(BuyItemAdapter.ReturnAmtKey)));
 				findViewById(R.id.ll_ruturn_count).setVisibility(View.GONE);
 			}
 			// The product image key is optional, but the local image key is read with getString.
 			// If that key is missing, image loading is skipped.
-			if(productDetail.has(BuyItemAdapter.productImgKey)){
-				imagePath = productDetail.getString(BuyItemAdapter.productImgKey);
+			if(productDetail.has(BuyItemAdapter.ProductImgKey)){
+				imagePath = productDetail.getString(BuyItemAdapter.ProductImgKey);
 			}
-			imageUrl = productDetail.getString(BuyItemAdapter.localImgKey);
+			imageUrl = productDetail.getString(BuyItemAdapter.LocalImgKey);
 			ImageView productImage = (ImageView)findViewById(R.id.product_image);
 			// A drawable already in cache is shown at once. Otherwise imageLoaded sets it later.
 			if(StringUtil.isNotBlank(imagePath) || StringUtil.isNotBlank(imageUrl)){

@@ -3,6 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.goods.buy;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import com.google.zxing.client.android.CaptureActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -84,7 +85,7 @@ public class PurchasedListActivity extends BaseListActivity {
 		fieldNames.add(PurchasedListAdapter.totalAmount);
 		fieldNames.add(ResponseHolder.keyCreateUserName);
 		fieldNames.add(ResponseHolder.keyCreateDate);
-		fieldNames.add(BuyItemAdapter.isRealTimeIOKey);
+		fieldNames.add(BuyItemAdapter.IsRealTimeIOKey);
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class PurchasedListActivity extends BaseListActivity {
 			if(position < dataList.size())
 			{
 				Object buyId = dataList.get(position).get(PurchasedListAdapter.buyId);
-				String isRealTimeIO = dataList.get(position).get(BuyItemAdapter.isRealTimeIOKey).toString();
+				String isRealTimeIO = dataList.get(position).get(BuyItemAdapter.IsRealTimeIOKey).toString();
 
 				if(ActivityNames.buyReturnAddActivity.equals(classType)){
 					String billState = String.valueOf(dataList.get(position).get(PurchasedListAdapter.billState));
@@ -530,7 +531,7 @@ public class PurchasedListActivity extends BaseListActivity {
 						}else
 						{
 							Intent intent = new Intent(this, BuyReturnRelateAddActivity.class);
-							intent.putExtra("BuyId", buyObject.getString(BuyItemAdapter.buyIdKey));
+							intent.putExtra("BuyId", buyObject.getString(BuyItemAdapter.BuyIdKey));
 							startActivityForResult(intent, 100);
 						}
 					}else if(SaleStorageRequest.realTimeIoAction
@@ -768,7 +769,7 @@ public class PurchasedListActivity extends BaseListActivity {
 							.toString());
 					reloadData();
 				}
-				CommonUtil.closeInputMethodManager(PurchasedListActivity.this);
+				CommonUtil.toggleSoftInput(PurchasedListActivity.this);
 				return true;
 			}
 			return false;

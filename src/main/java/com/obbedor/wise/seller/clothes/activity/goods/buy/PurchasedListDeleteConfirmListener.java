@@ -28,7 +28,7 @@ class PurchasedListDeleteConfirmListener implements DialogInterface.OnClickListe
             // "null".
             String buyId = String.valueOf(((Map) activity.dataList.get(position))
                     .get(PurchasedListAdapter.buyId));
-            activity.buyRequest.deleteBill(buyId);
+            activity.buyRequest.writeBackBuy(buyId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class PurchasedListSearchWatcher implements TextWatcher {
                                int count) {
         // Emptying the box, by typing or through the clear button, resets the keyword and reloads
         // at once. Non-empty text waits for the search action.
-        if (StringUtil.isStringEmpty(activity.searchEdit.getText().toString())) {
+        if (StringUtil.isBlank(activity.searchEdit.getText().toString())) {
             activity.findViewById(R.id.btn_bar).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.btn_clear).setVisibility(View.GONE);
             activity.searchKeyword = "";

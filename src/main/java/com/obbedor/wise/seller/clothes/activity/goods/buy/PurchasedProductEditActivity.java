@@ -98,10 +98,10 @@ public class PurchasedProductEditActivity extends BaseActivity implements View.O
 	}
 	
 	private void initView(){
-		String imgUrl = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.productImgKey);
-		String localUrl = CommonUtil2.getMapValueIgnoreCase(productData,BuyItemAdapter.localImgKey);
-		String pName = CommonUtil2.getMapValueIgnoreCase(productData,BuyItemAdapter.productNameKey);
-		String pCode = CommonUtil2.getMapValueIgnoreCase(productData,BuyItemAdapter.productCodeKey);
+		String imgUrl = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.ProductImgKey);
+		String localUrl = CommonUtil2.getMapValueIgnoreCase(productData,BuyItemAdapter.LocalImgKey);
+		String pName = CommonUtil2.getMapValueIgnoreCase(productData,BuyItemAdapter.ProductNameKey);
+		String pCode = CommonUtil2.getMapValueIgnoreCase(productData,BuyItemAdapter.ProductCodeKey);
 		
 		
 		String ysName = CommonUtil2.getMapValueIgnoreCase(selectedProduct,"YSName");

@@ -31,7 +31,7 @@ class PurchasedProductEditPriceValidationWatcher implements TextWatcher {
         if(activity.enabled){
             activity.enabled = false;
             // An empty price shows no toast, so the field can be cleared freely.
-            if(StringUtil.isStringEmpty(activity.priceEdit.getText())){
+            if(StringUtil.isBlank(activity.priceEdit.getText())){
                 activity.enabled = true;
                 return;
             }

@@ -32,7 +32,7 @@ class PurchasedProductEditPriceWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 超出范围或为 0 时恢复上次合法值
         if (!s.toString().equals("") && !s.toString().equals("-")) {
-            double count2 = StringUtil.toDouble(s.toString());
+            double count2 = StringUtil.parseDoubleSafe(s.toString());
             // The allowed range is -999999 to 999999, excluding 0. Example: typing another 0 after
             // "100000" gives 1000000, which reverts to "100000" with the cursor at the end.
             if(count2 > 999999.0

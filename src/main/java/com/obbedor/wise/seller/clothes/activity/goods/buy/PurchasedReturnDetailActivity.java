@@ -145,13 +145,13 @@ public class PurchasedReturnDetailActivity extends BaseActivity implements View.
 			String productId = productMap.get(SaleMerchandiseAdapter.productId).toString();
 			productNoTV.setText(productId);
 
-			((TextView)item.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(productMap.get(BuyItemAdapter.returnAmtKey).toString()));
+			((TextView)item.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(productMap.get(BuyItemAdapter.ReturnAmtKey).toString()));
 
 			
-			((TextView)item.findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(productMap.get(BuyItemAdapter.returnPriceKey).toString()));
+			((TextView)item.findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(productMap.get(BuyItemAdapter.ReturnPriceKey).toString()));
 			
-			double returnCountD = StringUtil.parseDoubleSafe(productMap.get(BuyItemAdapter.returnCountKey).toString());
-			String returnCount = productMap.get(BuyItemAdapter.returnCountKey).toString();
+			double returnCountD = StringUtil.parseDoubleSafe(productMap.get(BuyItemAdapter.ReturnCountKey).toString());
+			String returnCount = productMap.get(BuyItemAdapter.ReturnCountKey).toString();
 			
 			((TextView)item.findViewById(R.id.count)).setText(returnCount+StringUtil.nullToEmpty((String)productMap.get(SaleMerchandiseAdapter.productUnitName)));
 			item.findViewById(R.id.item_main).setOnClickListener(new PurchasedReturnDetailOpenIoListener(this,productId, productMap));
@@ -163,8 +163,8 @@ public class PurchasedReturnDetailActivity extends BaseActivity implements View.
 	// values back with toString().
 	public void loadDetail(ResponseHolder holder)throws JSONException{
 		returnDetail = holder.getJson().getJSONObject(ResponseHolder.keyData).getJSONObject("ReturnDetail");
-		totalCount = returnDetail.getInt(BuyItemAdapter.isRealTimeIOKey);
-		JSONArray data = returnDetail.getJSONArray(BuyItemAdapter.billDetailKey);
+		totalCount = returnDetail.getInt(BuyItemAdapter.IsRealTimeIOKey);
+		JSONArray data = returnDetail.getJSONArray(BuyItemAdapter.BillDetailKey);
 		for(int i=0;i<data.length();i++){
 			JSONObject tempJson = data.getJSONObject(i);
 			Map tempMap = new HashMap();
@@ -178,35 +178,35 @@ public class PurchasedReturnDetailActivity extends BaseActivity implements View.
 			productMaps.add(tempMap);
 		}
 		
-		billNo = returnDetail.getString(BuyItemAdapter.returnNoKey);
+		billNo = returnDetail.getString(BuyItemAdapter.ReturnNoKey);
 		((FormEditText)findViewById(R.id.billNo)).setText(billNo);
 		// The purchase number row appears only when the key exists and its value is not blank.
-		if(returnDetail.has(BuyItemAdapter.buyNoKey) && StringUtil.isNotBlank(returnDetail.getString(BuyItemAdapter.buyNoKey))){
+		if(returnDetail.has(BuyItemAdapter.BuyNoKey) && StringUtil.isNotBlank(returnDetail.getString(BuyItemAdapter.BuyNoKey))){
 			((FormEditText)findViewById(R.id.buyNo)).setVisibility(View.VISIBLE);
-			((FormEditText)findViewById(R.id.buyNo)).setText(returnDetail.getString(BuyItemAdapter.buyNoKey));
+			((FormEditText)findViewById(R.id.buyNo)).setText(returnDetail.getString(BuyItemAdapter.BuyNoKey));
 		}
 		((FormEditCanRunText)findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(returnDetail.getString(BuyItemAdapter.warehouseNameAltKey),returnDetail.getString(BuyItemAdapter.warehouseNameKey)));
-		supplierName = returnDetail.getString(BuyItemAdapter.supplierNameKey);
-		supplierId = returnDetail.getString(BuyItemAdapter.supplierIdKey);
+		supplierName = returnDetail.getString(BuyItemAdapter.SupplierNameKey);
+		supplierId = returnDetail.getString(BuyItemAdapter.SupplierIdKey);
 		
 		((FormEditText)findViewById(R.id.supplier)).setText(this.supplierName);
 		
 		((FormEditText)findViewById(R.id.totalAmt)).setText(returnDetail.getString(BuyItemAdapter.saleAmtKey));
 		// A missing other-fee key is treated as empty text before formatting.
 		String otherFee = "";
-		if(returnDetail.has(BuyItemAdapter.otherFeeKey))
-			otherFee = returnDetail.getString(BuyItemAdapter.otherFeeKey);
+		if(returnDetail.has(BuyItemAdapter.OtherFeeKey))
+			otherFee = returnDetail.getString(BuyItemAdapter.OtherFeeKey);
 		((FormEditText)findViewById(R.id.otherFee)).setText(StringUtil.formatPriceText(otherFee));
 		
-		((FormEditText)findViewById(R.id.fareceAmt)).setText(returnDetail.getString(BuyItemAdapter.faReceAmtKey));
-		((FormEditText)findViewById(R.id.realAmt)).setText(returnDetail.getString(BuyItemAdapter.receAmtKey));
+		((FormEditText)findViewById(R.id.fareceAmt)).setText(returnDetail.getString(BuyItemAdapter.FAReceAmtKey));
+		((FormEditText)findViewById(R.id.realAmt)).setText(returnDetail.getString(BuyItemAdapter.ReceAmtKey));
 		
-		((FormEditText)findViewById(R.id.busiDate)).setText(returnDetail.getString(BuyItemAdapter.returnDateKey));
-		((FormEditText)findViewById(R.id.account)).setText(returnDetail.getString(BuyItemAdapter.accountNameKey));
+		((FormEditText)findViewById(R.id.busiDate)).setText(returnDetail.getString(BuyItemAdapter.ReturnDateKey));
+		((FormEditText)findViewById(R.id.account)).setText(returnDetail.getString(BuyItemAdapter.AccountNameKey));
 		((FormEditText)findViewById(R.id.operUser)).setText(returnDetail.getString(BuyItemAdapter.busiUserNameKey));
-		((FormEditText)findViewById(R.id.createUser)).setText(returnDetail.getString(BuyItemAdapter.createUserNameKey));
-		((FormEditText)findViewById(R.id.createDate)).setText(returnDetail.getString(BuyItemAdapter.createDateKey));
-		((EditText)findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(returnDetail.getString(BuyItemAdapter.saleRemarkKey)));
+		((FormEditText)findViewById(R.id.createUser)).setText(returnDetail.getString(BuyItemAdapter.CreateUserNameKey));
+		((FormEditText)findViewById(R.id.createDate)).setText(returnDetail.getString(BuyItemAdapter.CreateDateKey));
+		((EditText)findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(returnDetail.getString(BuyItemAdapter.saleremarkKey)));
 		// The first page is drawn only after all lines are stored, so the hasMore check sees the
 		// full count.
 		this.showNextPage();
@@ -214,7 +214,7 @@ public class PurchasedReturnDetailActivity extends BaseActivity implements View.
 		// Write-back is offered only when the bill's write-back flag is "0", the screen was not
 		// opened with ReceivePay, CanOperate is set and permWb is granted. The click listener is
 		// registered only here, so otherwise the button never reaches onClick.
-		if("0".equals(returnDetail.getString(BuyItemAdapter.writeBackKey)) && !getIntent().hasExtra("ReceivePay") && this.canOperate && 
+		if("0".equals(returnDetail.getString(BuyItemAdapter.WriteBackKey)) && !getIntent().hasExtra("ReceivePay") && this.canOperate && 
 				CommonUtil2.hasMenuField(buyReturnMenuId, CommonUtil2.permWb)){
 			findViewById(R.id.delete_buy).setOnClickListener(this);
 			findViewById(R.id.delete_buy).setVisibility(View.VISIBLE);

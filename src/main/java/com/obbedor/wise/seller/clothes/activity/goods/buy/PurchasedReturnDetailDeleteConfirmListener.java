@@ -18,7 +18,7 @@ class PurchasedReturnDetailDeleteConfirmListener implements DialogInterface.OnCl
     public void onClick(DialogInterface dialog, int which) {
         // A JSONException is only printed; the user sees no message and nothing is retried.
         try {
-            activity.dataProvider.deleteReturn(activity.returnId);
+            activity.dataProvider.writeBackBuyReturn(activity.returnId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

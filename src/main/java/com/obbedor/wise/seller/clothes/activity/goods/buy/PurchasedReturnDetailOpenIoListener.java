@@ -32,7 +32,7 @@ class PurchasedReturnDetailOpenIoListener implements View.OnClickListener {
         // The map must contain BuyItemAdapter.idKey. A missing value throws NullPointerException
         // on toString.
         intent.putExtra("BusiDetailId",
-                busiDetailMap.get(BuyItemAdapter.idKey).toString());
+                busiDetailMap.get(BuyItemAdapter.IdKey).toString());
         intent.setAction(ActivityNames.buyDetailProductActivity);
         intent.putExtra("IsOpenIO", activity.totalCount);
         // Starts through the static BaseActivity.baseAct, not this activity. Type "2" and

@@ -95,11 +95,11 @@ public class PurchasedReturnProductEditActivity extends BaseActivity implements 
 	}
 
 	private void initViews() {
-		String productImg = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.productImgKey);
-		String localImg = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.localImgKey);
+		String productImg = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.ProductImgKey);
+		String localImg = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.LocalImgKey);
 
-		String productName = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.productNameKey);
-		String productCode = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.productCodeKey);
+		String productName = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.ProductNameKey);
+		String productCode = CommonUtil2.getMapValueIgnoreCase(productData, BuyItemAdapter.ProductCodeKey);
 		String ysName = CommonUtil2.getMapValueIgnoreCase(currentProduct, "YSName");
 		String cmName = CommonUtil2.getMapValueIgnoreCase(currentProduct, "CMName");
 		String price = CommonUtil2.getMapValueIgnoreCase(currentProduct, "Price");

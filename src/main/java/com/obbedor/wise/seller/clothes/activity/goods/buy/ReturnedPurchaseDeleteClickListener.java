@@ -25,9 +25,9 @@ class ReturnedPurchaseDeleteClickListener implements DialogInterface.OnClickList
         try {
             // If BUY_OUT_ID is missing, JSONException is caught and nothing is deleted.
             String buyOutId = String.valueOf(activity.dataList.get(
-                    position).get(PurchaseReturnDetailKeys.BUY_OUT_ID));
+                    position).get(PurchaseReturnDetailKeys.returnIdKey));
 
-            activity.buyReturnManager.deleteBuyReturn(buyOutId);
+            activity.buyReturnManager.writeBackBuyReturn(buyOutId);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }

@@ -230,23 +230,23 @@ public class ReturnedPurchaseListActivity extends BaseListActivity {
 
 	@Override
 	public void beforeInitView() {
-		fieldNames.add(PurchaseReturnDetailKeys.supplierName);
-		fieldNames.add(PurchaseReturnDetailKeys.returnDate);
+		fieldNames.add(PurchaseReturnDetailKeys.supplierNameKey);
+		fieldNames.add(PurchaseReturnDetailKeys.returnDateKey);
 		fieldNames.add(PurchaseReturnDetailKeys.returnAmount);
 		fieldNames.add(PurchaseReturnDetailKeys.warehouseName);
 		fieldNames.add(PurchaseReturnDetailKeys.branchName);
-		fieldNames.add(PurchaseReturnDetailKeys.returnNo);
-		fieldNames.add(PurchaseReturnDetailKeys.returnId);
-		fieldNames.add(PurchaseReturnDetailKeys.createUserName);
+		fieldNames.add(PurchaseReturnDetailKeys.returnNoKey);
+		fieldNames.add(PurchaseReturnDetailKeys.returnIdKey);
+		fieldNames.add(PurchaseReturnDetailKeys.createUserNameKey);
 		fieldNames.add(ResponseHolder.keyCreateDate);
-		fieldNames.add(PurchaseReturnDetailKeys.operatorName);
-		fieldNames.add(PurchaseReturnDetailKeys.operatorName);
-		fieldNames.add(PurchaseReturnDetailKeys.writeBackState);
-		fieldNames.add(PurchaseReturnDetailKeys.remark);
-		fieldNames.add(PurchaseReturnDetailKeys.remark);
-		fieldNames.add(PurchaseReturnDetailKeys.listKey);
+		fieldNames.add(PurchaseReturnDetailKeys.buyUserNameKey);
+		fieldNames.add(PurchaseReturnDetailKeys.buyUserNameKey);
+		fieldNames.add(PurchaseReturnDetailKeys.writeBackKey);
+		fieldNames.add(PurchaseReturnDetailKeys.saleRemarkKey);
+		fieldNames.add(PurchaseReturnDetailKeys.saleRemarkKey);
+		fieldNames.add(PurchaseReturnDetailKeys.returnDateKey);
 		
-		fieldNames.add(PurchaseReturnDetailKeys.ioState);
+		fieldNames.add(PurchaseReturnDetailKeys.ioStateKey);
 		fieldNames.add(PurchaseReturnDetailKeys.isMask);
 	}
 
@@ -260,7 +260,7 @@ public class ReturnedPurchaseListActivity extends BaseListActivity {
 						ResponseHolder.keyIsSuccess)) {
 					if(SaleStorageRequest.buyReturnListAction.equals(responseHolder.getText())){
 						responseHolder = simpleProcessResponseDataForList(responseHolder.getJson(),"ReturnList");
-						handleListResponse(responseHolder,PurchaseReturnDetailKeys.listKey);
+						handleListResponse(responseHolder,PurchaseReturnDetailKeys.returnDateKey);
 						
 						if(!totalLoaded){
 							JSONArray dataJsonArray = responseHolder.getJson().getJSONArray(ResponseHolder.keyData);
@@ -391,7 +391,7 @@ public class ReturnedPurchaseListActivity extends BaseListActivity {
 			return;
 		
 		if(position < dataList.size()){
-			String billId = String.valueOf(dataList.get(position).get(PurchaseReturnDetailKeys.returnId));
+			String billId = String.valueOf(dataList.get(position).get(PurchaseReturnDetailKeys.returnIdKey));
 				Intent intent = new Intent(); 
 		        intent.setAction(ActivityNames.buyReturnDetailActivity);  
 		        intent.putExtra("ReturnId", billId.toString());
@@ -413,12 +413,12 @@ public class ReturnedPurchaseListActivity extends BaseListActivity {
 		if(position >= dataList.size())
 			return false;
 		
-		String state = String.valueOf(dataList.get(position).get(PurchaseReturnDetailKeys.writeBackState));
+		String state = String.valueOf(dataList.get(position).get(PurchaseReturnDetailKeys.writeBackKey));
 		if(!isSuccessCode(state))
 			return false;
 
 		String ismask = String.valueOf(dataList.get(position).get(PurchaseReturnDetailKeys.isMask));
-		final String billNo = dataList.get(position).get(PurchaseReturnDetailKeys.returnNo).toString();
+		final String billNo = dataList.get(position).get(PurchaseReturnDetailKeys.returnNoKey).toString();
 		if(canChangeStore()){
 			confirm("确认要作废进货退货单 {" + billNo + "}?",
 					new ReturnedPurchaseDeleteClickListener(this,position));

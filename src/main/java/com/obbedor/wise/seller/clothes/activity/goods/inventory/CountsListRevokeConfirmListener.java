@@ -23,7 +23,7 @@ class CountsListRevokeConfirmListener implements DialogInterface.OnClickListener
 		 Map itemMap = (Map) activity.dataList.get(activity.longPressPosition);
 		 String id = itemMap.get(InventoryCountAdapter.TakBillIdKey).toString();
 		 try {
-			activity.inventoryCountsBiz.deleteInventoryCount(id);
+			activity.inventoryCountsBiz.writeBackReserve(id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ class CountsListSubmitClickListener implements View.OnClickListener {
 			// queried.
 			activity.pendingOpenNewCount = true;
 			try {
-				activity.inventoryCountsBiz.querySobState(UserSession.getInstance().getSobId());
+				activity.inventoryCountsBiz.queryStoreReserveSobState(UserSession.getInstance().getSobId());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -403,9 +403,9 @@ public class InventoryCountsDetailActivity extends BaseTabListActivity implement
 					// succeed are dropped as well.
 					if("ACT_StoreReserve_SaveBillOne".equals(response.getText())){
 
-					}else if(SaleStorageRequest.ACTION_QUERY_TAK_BILL.equals(response.getText())){
+					}else if(SaleStorageRequest.takByBillIdNoProductAction.equals(response.getText())){
 						showBillInfo(response);
-					}else if(SaleStorageRequest.ACTION_QUERY_TAK_DETAIL_LIST.equals(response.getText())){
+					}else if(SaleStorageRequest.takProductByBillIdAction.equals(response.getText())){
 						// List pages are appended through the base class into the current tab's
 						// data.
 						handleListData(response, "");

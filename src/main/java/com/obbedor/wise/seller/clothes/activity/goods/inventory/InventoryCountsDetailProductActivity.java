@@ -63,15 +63,15 @@ public class InventoryCountsDetailProductActivity extends BaseActivity implement
 		try {
 			JSONObject json = response.getJson();
 			JSONObject dataObj = json.getJSONObject(ResponseHolder.keyData);
-			String product_name = dataObj.getString(BuyItemAdapter.productNameKey);
+			String product_name = dataObj.getString(BuyItemAdapter.ProductNameKey);
 			TextView productNameView = (TextView)findViewById(R.id.product_name);
 			productNameView.setText(product_name);
 			
-			String product_barCode = dataObj.getString(BuyItemAdapter.barCodeKey);
+			String product_barCode = dataObj.getString(BuyItemAdapter.BarCodeKey);
 			TextView productBarCodeView = (TextView)findViewById(R.id.product_barCode);
 			productBarCodeView.setText(StringUtil.emptyIfNull(product_barCode));
 			
-			String product_form = dataObj.getString(BuyItemAdapter.productFormKey);
+			String product_form = dataObj.getString(BuyItemAdapter.ProductFormKey);
 			TextView productForm = (TextView)findViewById(R.id.product_form);
 			productForm.setText(StringUtil.emptyIfNull(product_form));
 			
@@ -84,8 +84,8 @@ public class InventoryCountsDetailProductActivity extends BaseActivity implement
 			}
 			else
 			{
-				if(dataObj.has(BuyItemAdapter.propertyListKey)){
-					String attribute = dataObj.getString(BuyItemAdapter.propertyListKey);
+				if(dataObj.has(BuyItemAdapter.PropertyListKey)){
+					String attribute = dataObj.getString(BuyItemAdapter.PropertyListKey);
 					attribute_txt = CommonUtil2.filterNonEmpty(attribute);
 				}
 				
@@ -112,8 +112,8 @@ public class InventoryCountsDetailProductActivity extends BaseActivity implement
 			findViewById(R.id.ll_two).setOnClickListener(new CountsDetailType1ClickListener(this));
 			findViewById(R.id.ll_three).setOnClickListener(new CountsDetailType2ClickListener(this));
 			
-			imageUrl = dataObj.getString(BuyItemAdapter.productImgKey);
-			thumbUrl = dataObj.getString(BuyItemAdapter.localImgKey);
+			imageUrl = dataObj.getString(BuyItemAdapter.ProductImgKey);
+			thumbUrl = dataObj.getString(BuyItemAdapter.LocalImgKey);
 			ImageView imageView = (ImageView)findViewById(R.id.product_image);
 			// An image is requested only if at least one of the two paths is non-blank. A non-null
 			// return is shown at once; imageLoaded applies a drawable delivered later.

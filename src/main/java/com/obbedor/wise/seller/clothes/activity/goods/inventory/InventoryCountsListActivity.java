@@ -121,7 +121,7 @@ public class InventoryCountsListActivity extends BaseListActivity implements Vie
 		// The answer arrives in handle() and then onStateQueried(). The first answer only paints
 		// the lock state and never shows the open-account dialog.
 		try {
-			inventoryCountsBiz.querySobState(UserSession.getInstance()
+			inventoryCountsBiz.queryStoreReserveSobState(UserSession.getInstance()
 					.getSobId());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -378,9 +378,9 @@ public class InventoryCountsListActivity extends BaseListActivity implements Vie
 					} else if (SaleStorageRequest.storeReserveSobStateAction
 							.equals(responseText.getText())) {
 						onStateQueried(responseText);
-					} else if (SaleStorageRequest.lockSobAction.equals(responseText.getText())) {
+					} else if (SaleStorageRequest.unlockSobAction.equals(responseText.getText())) {
 						onLockToggled(responseText);
-					} else if ("ACT_StoreReserve_SaveStore".equals(responseText.getText())) {
+					} else if (SaleStorageRequest.deleteReserveAction.equals(responseText.getText())) {
 						sendMessageToActivity(responseText.getJson()
 								.getString(ResponseHolder.keyMessage),ResultCode.SHOW_DIALOG);
 						reloadData();
@@ -596,7 +596,7 @@ public class InventoryCountsListActivity extends BaseListActivity implements Vie
 		pendingOpenDetail = true;
 		//判断当前是否解锁
         try {
-			inventoryCountsBiz.querySobState(UserSession.getInstance().getSobId());
+			inventoryCountsBiz.queryStoreReserveSobState(UserSession.getInstance().getSobId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

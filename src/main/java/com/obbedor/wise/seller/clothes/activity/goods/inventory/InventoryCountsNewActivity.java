@@ -111,7 +111,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
                                 .toString())) {
                     exists = true;
                     String TakSaveCount = CommonUtil2
-                            .getMapString((Map) inventoryList.get(i),
+                            .getMapValueIgnoreCase((Map) inventoryList.get(i),
                                     "TakSaveCount");
                     // Example: real 7 against stored 10 gives -3, so Shortage is "3" and Overage
                     // is "0". Only one of the two is ever non-zero.
@@ -300,7 +300,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
         try {
             // The account-state reply goes to handleAccountState, which may block or close the
             // page before any counting happens.
-            saleStorageRequest.querySobState(UserSession.getInstance().getSobId());
+            saleStorageRequest.queryStoreReserveSobState(UserSession.getInstance().getSobId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
         if(StringUtil.isBlank(takeBillId)){
             titleBar.setTitle("新增盘点");
             try {
-                saleStorageRequest.querySystemDefault(UserSession.getInstance().getBranchId());
+                saleStorageRequest.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -486,11 +486,11 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
                             .get(i);
                     double Overage = StringUtil
                             .parseDoubleSafe(CommonUtil2
-                                    .getMapString(
+                                    .getMapValueIgnoreCase(
                                             infoMap, "Overage"));
                     double Shortage = StringUtil
                             .parseDoubleSafe(CommonUtil2
-                                    .getMapString(infoMap,
+                                    .getMapValueIgnoreCase(infoMap,
                                             "Shortage"));
 
                     if(Overage != 0 || Shortage != 0){
@@ -577,22 +577,22 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
 
 			TextView productName = (TextView) layout
 					.findViewById(R.id.productName);
-			productName.setText(CommonUtil2.getMapString(infoMap,
+			productName.setText(CommonUtil2.getMapValueIgnoreCase(infoMap,
 					MerchandiseListAdapter.productName));
 
 			TextView TakSaveCount = (TextView) layout
 					.findViewById(R.id.count_in_db);
 
-			TakSaveCount.setText(CommonUtil2.getMapString(infoMap,
+			TakSaveCount.setText(CommonUtil2.getMapValueIgnoreCase(infoMap,
 					"TakSaveCount"));
 
 			TextView TakRealCount = (TextView) layout
 					.findViewById(R.id.real_count);
 
-			TakRealCount.setText(CommonUtil2.getMapString(infoMap,
+			TakRealCount.setText(CommonUtil2.getMapValueIgnoreCase(infoMap,
 					"TakRealCount"));
 
-			String Overage = CommonUtil2.getMapString(infoMap,
+			String Overage = CommonUtil2.getMapValueIgnoreCase(infoMap,
 					"Overage");
 			TextView Overage_V = (TextView) layout
 					.findViewById(R.id.overage_count);
@@ -605,7 +605,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
 						View.GONE);
 			}
 
-			String Shortage = CommonUtil2.getMapString(infoMap,
+			String Shortage = CommonUtil2.getMapValueIgnoreCase(infoMap,
 					"Shortage");
 			TextView Shortage_V = (TextView) layout
 					.findViewById(R.id.shortage_count);
@@ -841,7 +841,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
                         loadDefaultWarehouse(rh.getJson().getJSONObject(ResponseHolder.keyData));
                     }else if(SaleStorageRequest.storeReserveSobStateAction.equals(rh.getText())){
                         handleAccountState(rh);
-                    }else if(SaleStorageRequest.lockSobAction.equals(rh.getText())){
+                    }else if(SaleStorageRequest.unlockSobAction.equals(rh.getText())){
                         handleLockCheck(rh);
                     }
                 }else{

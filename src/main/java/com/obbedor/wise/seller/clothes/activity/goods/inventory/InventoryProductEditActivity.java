@@ -178,11 +178,11 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 		shortButton.setOnClickListener(new MinusCountClickListener(this));
 		plusButton.setOnClickListener(new PlusCountClickListener(this));
 
-		String name = getIntent().getStringExtra(BuyItemAdapter.productNameKey);
+		String name = getIntent().getStringExtra(BuyItemAdapter.ProductNameKey);
 		TextView productName = (TextView) findViewById(R.id.product_name);
 		productName.setText(name);
 
-		String form = getIntent().getStringExtra(BuyItemAdapter.productFormKey);
+		String form = getIntent().getStringExtra(BuyItemAdapter.ProductFormKey);
 		TextView productForm = (TextView) findViewById(R.id.product_form);
 		productForm.setText(StringUtil.emptyIfNull(form));
 
@@ -193,8 +193,8 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 			findViewById(R.id.attribute_ll).setVisibility(View.GONE);
 		}
 		else {
-			if (getIntent().hasExtra(BuyItemAdapter.propertyListKey)) {
-				propertyList = getIntent().getStringExtra(BuyItemAdapter.propertyListKey);
+			if (getIntent().hasExtra(BuyItemAdapter.PropertyListKey)) {
+				propertyList = getIntent().getStringExtra(BuyItemAdapter.PropertyListKey);
 			}
 			findViewById(R.id.attribute_ll).setVisibility(View.VISIBLE);
 			TextView attribute = (TextView) findViewById(R.id.attribute);
@@ -236,8 +236,8 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 
 		countEditText.setText(takRealCount);
 
-		imageUrl = getIntent().getStringExtra(BuyItemAdapter.productImgKey);
-		imageKey = getIntent().getStringExtra(BuyItemAdapter.localImgKey);
+		imageUrl = getIntent().getStringExtra(BuyItemAdapter.ProductImgKey);
+		imageKey = getIntent().getStringExtra(BuyItemAdapter.LocalImgKey);
 		ImageView imageView = (ImageView)findViewById(R.id.product_image);
 		// Without a URL or local key, the whole image row is hidden. A null return from
 		// loadDrawable leaves the view as is until imageLoaded supplies a drawable.

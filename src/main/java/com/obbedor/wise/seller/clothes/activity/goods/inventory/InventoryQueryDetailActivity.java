@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
-import com.obbedor.app.core.common.AndroidUtil;
+import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.AsyncImageLoader;
-import com.obbedor.app.core.common.BusinessUtil;
-import com.obbedor.app.core.common.MessageType;
+import com.obbedor.app.core.common.CommonUtil2;
+import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.views.ChooseTime;
@@ -91,9 +91,9 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 	 * The permission check only closes the screen; the views below are still set up.
 	 */
 	private void initView() {
-		if (!BusinessUtil.checkPermission(permissionCode,
-				BusinessUtil.QUERY_ACTION)) {
-			AndroidUtil.showToast(this, getResources().getString(R.string.no_perm), 1);
+		if (!CommonUtil2.hasMenuField(permissionCode,
+				CommonUtil2.permView)) {
+			CommonUtil.showToast(this, getResources().getString(R.string.no_perm), 1);
 			finish();
 		}
 
@@ -116,7 +116,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		TextView label3 = (TextView) this.findViewById(R.id.warehouse_name);
 
 		String warehouseStr = getIntent().getStringExtra("WarehouseName");
-		if (StringUtil.isStringEmpty(warehouseStr))
+		if (StringUtil.isBlank(warehouseStr))
 			warehouseStr = "全部";
 
 		label3.setText(warehouseStr);
@@ -134,7 +134,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		// Size follows colour: when no colour name is passed, both pickers start at 全部, even if a
 		// size name was given.
-		if (StringUtil.isStringEmpty(ys)) {
+		if (StringUtil.isBlank(ys)) {
 			ys = "全部";
 			cm = "全部";
 		}
@@ -189,7 +189,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		TitleBarView titleBarView = (TitleBarView) findViewById(R.id.titleBar);
 		titleBarView.setTitle("商品库存");
-		titleBarView.setRightButton(R.drawable.title_filter_btn,
+		titleBarView.setRightFirstButton(R.drawable.title_filter_btn,
 				new QueryDetailMenuClickListener(this), "高级搜索");
 
 		LinearLayout finishLayout = (LinearLayout) menuroot.findViewById(R.id.ll_finish_btn);
@@ -228,7 +228,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 	 */
 	private void requestStockData(){
 		try{
-			ioHelper.queryIOState();
+			ioHelper.queryRealTimeIo();
 		}catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -261,8 +261,8 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 	 * and size.
 	 */
 	public void showStockData(ResponseHolder holder) throws JSONException {
-		JSONObject sum = holder.getData().getJSONObject(ResponseHolder.DATA).getJSONObject("Sum");
-		JSONArray jsonArray = holder.getData().getJSONObject(ResponseHolder.DATA).getJSONArray("List");
+		JSONObject sum = holder.getJson().getJSONObject(ResponseHolder.keyData).getJSONObject("Sum");
+		JSONArray jsonArray = holder.getJson().getJSONObject(ResponseHolder.keyData).getJSONArray("List");
 
 		String productName =  getIntent().getStringExtra("ProductName");// 产品名称
 		String productId = getIntent().getStringExtra("ProductId");
@@ -281,11 +281,11 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		String basicUnit = "";
 		if(jsonArray.length() >= 1){
 			basicUnit = jsonArray.getJSONObject(0).getString("mainunitname");
-			if(StringUtil.isStringEmpty(basicUnit))
+			if(StringUtil.isBlank(basicUnit))
 				basicUnit = "";
 		}
 
-		if (StringUtil.isStringEmpty(warehouse))
+		if (StringUtil.isBlank(warehouse))
 			warehouse = "全部";
 
 		TextView ycName = (TextView) findViewById(R.id.ycName);
@@ -299,13 +299,13 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		// An empty colour id shows 全部颜色 only when the server reports more than one variant;
 		// otherwise the picker's own text is kept.
-		if (StringUtil.isStringEmpty(ysId)) {
-			if(holder.getData().getJSONObject(ResponseHolder.DATA ).getString("SingleYC").equals("false") )
+		if (StringUtil.isBlank(ysId)) {
+			if(holder.getJson().getJSONObject(ResponseHolder.keyData ).getString("SingleYC").equals("false") )
 				ysName = "全部颜色";
 		}
 
-		if (StringUtil.isStringEmpty(cmId)) {
-			if(holder.getData().getJSONObject(ResponseHolder.DATA).getString("SingleYC").equals("false"))
+		if (StringUtil.isBlank(cmId)) {
+			if(holder.getJson().getJSONObject(ResponseHolder.keyData).getString("SingleYC").equals("false"))
 				cmName = "全部尺码";
 		}
 
@@ -313,10 +313,10 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		// With a single colour and size the pickers are locked to the first row's values, and
 		// isSingleYc makes resetFilter keep them.
-		if(holder.getData().getJSONObject(ResponseHolder.DATA ).getString("SingleYC").equals("true"))
+		if(holder.getJson().getJSONObject(ResponseHolder.keyData ).getString("SingleYC").equals("true"))
 			isSingleYc = true;
 
-		if(holder.getData().getJSONObject(ResponseHolder.DATA ).getString("SingleYC").equals("true")){
+		if(holder.getJson().getJSONObject(ResponseHolder.keyData ).getString("SingleYC").equals("true")){
 			((SearchDropDownView) menuroot
 					.findViewById(R.id.ys_name)).setOnClickListener(null);
 			((SearchDropDownView) menuroot
@@ -330,51 +330,51 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		}
 
-		stockCount = BusinessUtil.getJsonValue(sum, "StockCount");// 现有库存
-		availableStock = BusinessUtil.getJsonValue(sum, "availablestock");// 可用库存
-		waitInStockCount = BusinessUtil.getJsonValue(sum, "winstockcount");// 待入库数
-		waitOutStockCount = BusinessUtil.getJsonValue(sum, "woutstockcount");// 待出库数
+		stockCount = CommonUtil2.getJsonStringIgnoreCase(sum, "StockCount");// 现有库存
+		availableStock = CommonUtil2.getJsonStringIgnoreCase(sum, "availablestock");// 可用库存
+		waitInStockCount = CommonUtil2.getJsonStringIgnoreCase(sum, "winstockcount");// 待入库数
+		waitOutStockCount = CommonUtil2.getJsonStringIgnoreCase(sum, "woutstockcount");// 待出库数
 
 
 		// Reads the first row with no length check, so an empty List ends this method here with a
 		// JSONException that handle catches, leaving the remaining labels as they were.
-		String productImageTemp = BusinessUtil.getJsonValue(jsonArray.getJSONObject(0), "productimg");
-		String localImageTemp = BusinessUtil.getJsonValue(jsonArray.getJSONObject(0), "localimg");
+		String productImageTemp = CommonUtil2.getJsonStringIgnoreCase(jsonArray.getJSONObject(0), "productimg");
+		String localImageTemp = CommonUtil2.getJsonStringIgnoreCase(jsonArray.getJSONObject(0), "localimg");
 
 		productImage = productImageTemp;
 		localImage = localImageTemp;
 
 
-		String stockMinCost = BusinessUtil.getJsonValue(sum,
+		String stockMinCost = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.MinCostKey);// 单个商品当前库存中的成本价(最小)
-		String stockMaxCost = BusinessUtil.getJsonValue(sum,
+		String stockMaxCost = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.MaxCostKey);// 单个商品当前库存中的成本价(最大)
 		String stockCost = stockMaxCost;
 
 		// One cost when min and max match, otherwise a range such as min 10 and max 12 giving the
 		// two formatted amounts joined by " ~ ".
 		if(stockMaxCost.equals(stockMinCost)){
-			stockCost = StringUtil.formatAmount(stockMaxCost);
+			stockCost = StringUtil.formatNumber(stockMaxCost);
 		}else{
-			stockCost = StringUtil.formatAmount(stockMinCost) + " ~ " + StringUtil.formatAmount(stockMaxCost);
+			stockCost = StringUtil.formatNumber(stockMinCost) + " ~ " + StringUtil.formatNumber(stockMaxCost);
 		}
 
-		String pfPrice = BusinessUtil.getJsonValue(sum,
+		String pfPrice = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.PfPriceKey);// 批发价
-		String costAmt = BusinessUtil.getJsonValue(sum,
+		String costAmt = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.ProductAmtKey);// 总成本价
-		String stockTotalOutCount = BusinessUtil.getJsonValue(sum,
+		String stockTotalOutCount = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.OutStockCountKey); // 总出库数量
-		String stockTotalInCount = BusinessUtil.getJsonValue(sum,
+		String stockTotalInCount = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.InStockCountKey); // 总入库数量
-		String currentStock = BusinessUtil.getJsonValue(sum,
+		String currentStock = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.CurrentStockCountKey); // 当前库存数
-		String stockTotalInitCount = BusinessUtil.getJsonValue(sum,
+		String stockTotalInitCount = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.InitStockCountKey); // 初始库存数
-		String pfPriceAmt = BusinessUtil.getJsonValue(sum,
+		String pfPriceAmt = CommonUtil2.getJsonStringIgnoreCase(sum,
 				InventoryListAdapter.PfPriceAmtKey); // 批发价总额
 
-		StringUtil.toInt(BusinessUtil.getJsonValue(sum,"WarehouseCount"));
+		StringUtil.parseIntSafe(CommonUtil2.getJsonStringIgnoreCase(sum,"WarehouseCount"));
 
 		TextView productNameLabel = (TextView) findViewById(R.id.product_name);
 		TextView warehouseName = (TextView) findViewById(R.id.warehouse_name);
@@ -395,7 +395,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		final ImageView uploadImage = (ImageView) findViewById(R.id.upload_image);
 		// A cached drawable is shown at once; otherwise imageLoaded fills the view when loading
 		// finishes. With neither a remote nor a local path, the placeholder is used.
-		if(StringUtil.isStringNotEmpty(productImageTemp) || StringUtil.isStringNotEmpty(localImageTemp)){
+		if(StringUtil.isNotBlank(productImageTemp) || StringUtil.isNotBlank(localImageTemp)){
 			uploadImage.setOnClickListener(new QueryDetailImageClickListener(this,productImageTemp,localImageTemp));
 			imageLoader = new AsyncImageLoader(this);
 			Drawable cacheImage = imageLoader.loadDrawable(uploadImage, productImageTemp, localImageTemp, this, false);
@@ -464,14 +464,14 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		// The caller must pass a "stockTotalAmt" extra. The price and total show only with the
 		// matching permission, otherwise "-"; any value other than the two handled leaves both
 		// labels untouched.
-		if(getIntent().getStringExtra("stockTotalAmt").equals("按成本价") && BusinessUtil.hasPermission(BusinessUtil.COST_PRICE_PERM)){
+		if(getIntent().getStringExtra("stockTotalAmt").equals("按成本价") && CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator5)){
 			costPriceLabel.setLabel("成本价");
-			costAmtLabel.setText(StringUtil.formatAmount(costAmt));
+			costAmtLabel.setText(StringUtil.formatNumber(costAmt));
 			costPriceLabel.setText(stockCost);
-		}else if(getIntent().getStringExtra("stockTotalAmt").equals("按批发价") && BusinessUtil.hasPermission(BusinessUtil.WHOLESALE_PRICE_PERM)){
+		}else if(getIntent().getStringExtra("stockTotalAmt").equals("按批发价") && CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator2)){
 			costPriceLabel.setLabel("批发价");
-			costAmtLabel.setText(StringUtil.formatAmount(pfPriceAmt));
-			costPriceLabel.setText(StringUtil.formatAmount(pfPrice));
+			costAmtLabel.setText(StringUtil.formatNumber(pfPriceAmt));
+			costPriceLabel.setText(StringUtil.formatNumber(pfPrice));
 		}else if(getIntent().getStringExtra("stockTotalAmt").equals("按批发价")){
 			costPriceLabel.setLabel("批发价");
 			costAmtLabel.setText("-");
@@ -482,27 +482,27 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 			costPriceLabel.setText("-");
 		}
 
-		availableStockLabel.setText(StringUtil.formatCount(availableStock) + basicUnit);
+		availableStockLabel.setText(StringUtil.formatStockQuantity(availableStock) + basicUnit);
 		// With IO off there are no pending counts, so the available figure is labelled as plain
 		// stock quantity.
 		if(BaseActivity.IsOpenIO ==0)
 			availableStockLabel.setLabel("库存数量");
 
-		curStockLabel.setText(StringUtil.formatCount(currentStock) + basicUnit);
-		waitInStockLabel.setText(StringUtil.formatCount(waitInStockCount) + basicUnit);
-		waitOutStockLabel.setText(StringUtil.formatCount(waitOutStockCount) + basicUnit);
-		stockTotalOutCountLabel.setText(StringUtil.formatCount(stockTotalOutCount) + basicUnit);
-		stockTotalInCountLabel.setText(StringUtil.formatCount(stockTotalInCount) + basicUnit);
-		stockTotalInitCountLabel.setText(StringUtil.formatCount(stockTotalInitCount) + basicUnit);
+		curStockLabel.setText(StringUtil.formatStockQuantity(currentStock) + basicUnit);
+		waitInStockLabel.setText(StringUtil.formatStockQuantity(waitInStockCount) + basicUnit);
+		waitOutStockLabel.setText(StringUtil.formatStockQuantity(waitOutStockCount) + basicUnit);
+		stockTotalOutCountLabel.setText(StringUtil.formatStockQuantity(stockTotalOutCount) + basicUnit);
+		stockTotalInCountLabel.setText(StringUtil.formatStockQuantity(stockTotalInCount) + basicUnit);
+		stockTotalInitCountLabel.setText(StringUtil.formatStockQuantity(stockTotalInitCount) + basicUnit);
 
 		productNameLabel.setText(productName);
 		warehouseName.setText(warehouse);
 
 		// With colour, size and warehouse all chosen, the counts describe a single row, so their
 		// drill-downs are switched off; otherwise every count opens the detail screen.
-		if(StringUtil.isStringNotEmpty(((SearchDropDownView)menuroot.findViewById(R.id.ys_name)).getSelectValue())
-				&& StringUtil.isStringNotEmpty(((SearchDropDownView)menuroot.findViewById(R.id.cm_name)).getSelectValue())
-				&& StringUtil.isStringNotEmpty(((SearchDropDownView)menuroot.findViewById(R.id.warehouse)).getSelectValue())){
+		if(StringUtil.isNotBlank(((SearchDropDownView)menuroot.findViewById(R.id.ys_name)).getSelectValue())
+				&& StringUtil.isNotBlank(((SearchDropDownView)menuroot.findViewById(R.id.cm_name)).getSelectValue())
+				&& StringUtil.isNotBlank(((SearchDropDownView)menuroot.findViewById(R.id.warehouse)).getSelectValue())){
 			stockTotalInCountLabel.setCanClick(false);
 			stockTotalInCountLabel.setOnClickListener(null);
 			stockTotalOutCountLabel.setCanClick(false);
@@ -552,15 +552,15 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handle(Object data, MessageType resultCode) {
+	public void handle(Object data, ResultCode resultCode) {
 		try {
 			if (data instanceof ResponseHolder) {
 				ResponseHolder holder = (ResponseHolder) data;
-				if (holder.getData().getBoolean(ResponseHolder.IS_SUCCESS)) {
-					if (ReportRequest2.ACT_PRODUCT_STOCK_DETAIL.equals(holder.getAction())) {
+				if (holder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
+					if (ReportRequest2.queryInventoryStockDetailAction.equals(holder.getText())) {
 						// The List is kept before drawing so every drill-down in onClick hands
 						// over the rows of the latest reply.
-						stockList = holder.getData().getJSONObject(ResponseHolder.DATA).getJSONArray("List");
+						stockList = holder.getJson().getJSONObject(ResponseHolder.keyData).getJSONArray("List");
 						showStockData(holder);
 						// The flag is cleared and the filter menu closed only on a successful
 						// detail reply; failures show the server message instead.
@@ -568,16 +568,16 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 						if(slidingMenu.isMenuShowing())
 							slidingMenu.toggle();
-					}else if(SaleStorageRequest.ACT_QUERY_IO_STATE.equals(holder.getAction())){
+					}else if(SaleStorageRequest.realTimeIoAction.equals(holder.getText())){
 						// Stores the IO switch before re-querying, so the redraw in showStockData
 						// hides or shows the pending-stock rows for the new value.
-						IsOpenIO = holder.getData().getInt(ResponseHolder.DATA);
+						IsOpenIO = holder.getJson().getInt(ResponseHolder.keyData);
 						queryStock();
 					}
 				} else {
-					sendMessageToActivity(holder.getData().getString(
-							ResponseHolder.MESSAGE),
-							MessageType.SHOW_DIALOG);
+					sendMessageToActivity(holder.getJson().getString(
+							ResponseHolder.keyMessage),
+							ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {

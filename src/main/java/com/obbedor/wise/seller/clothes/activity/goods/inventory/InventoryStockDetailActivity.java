@@ -214,7 +214,7 @@ public class InventoryStockDetailActivity extends BaseActivity implements View.O
 				String actionName = holder.getText();
 				if(isSuccess){
 					/********** 商品库存成功 ************/
-					if(ReportRequest2.ACTION_MERCHANDISE_STOCK_DETAIL.equals(actionName))
+					if(ReportRequest2.queryMerchandiseStockDetailAction.equals(actionName))
 					{
 						bindStockResult(holder);
 					}

@@ -80,29 +80,29 @@ public class IODetailProductActivity extends BaseActivity implements
             JSONObject jsonObject = response.getJson().getJSONObject(
                     ResponseHolder.keyData);
 
-            String productName = jsonObject.getString(BuyItemAdapter.productNameKey);
+            String productName = jsonObject.getString(BuyItemAdapter.ProductNameKey);
             ((TextView) findViewById(R.id.product_name)).setText(productName);
 
-            String productForm = jsonObject.getString(BuyItemAdapter.productCodeKey);
+            String productForm = jsonObject.getString(BuyItemAdapter.ProductCodeKey);
             ((TextView) findViewById(R.id.product_form)).setText(StringUtil.emptyIfNull(productForm));
 
             // This stays empty when the property list key is absent, so the attribute row shows
             // blank.
             String tmpAttributeValue = "";
-            if (jsonObject.has(BuyItemAdapter.propertyListKey))
-                tmpAttributeValue = CommonUtil2.filterNonEmpty(jsonObject.getString(BuyItemAdapter.propertyListKey));
+            if (jsonObject.has(BuyItemAdapter.PropertyListKey))
+                tmpAttributeValue = CommonUtil2.filterNonEmpty(jsonObject.getString(BuyItemAdapter.PropertyListKey));
 
             String attributeValue = StringUtil.emptyIfNull(tmpAttributeValue);
             ((TextView) findViewById(R.id.attribute)).setText(attributeValue);
 
-            ((TextView) findViewById(R.id.unitName)).setText(CommonUtil2.getJsonStringIgnoreCase(jsonObject, BuyItemAdapter.productUnitNameKey));
+            ((TextView) findViewById(R.id.unitName)).setText(CommonUtil2.getJsonStringIgnoreCase(jsonObject, BuyItemAdapter.ProductUnitNameKey));
 
             String count = jsonObject.getString(IoInListAdapter.ioCount);
             ((TextView) findViewById(R.id.count)).setText(count);
 
             // Both URLs are kept in fields so the image click listener can open them later.
-            imageUrl = jsonObject.getString(BuyItemAdapter.productImgKey);
-            smallImageUrl = jsonObject.getString(BuyItemAdapter.localImgKey);
+            imageUrl = jsonObject.getString(BuyItemAdapter.ProductImgKey);
+            smallImageUrl = jsonObject.getString(BuyItemAdapter.LocalImgKey);
 
             ImageView iv = (ImageView) findViewById(R.id.product_image);
 

@@ -310,8 +310,8 @@ public class AllProductCartActivity extends BaseActivity implements
 		SaleCart.setSingleProductList
 		(CommonUtil2.getMapValueIgnoreCase(productData, "ProductId"), (List)productData.get("SingleProductList"));
 		if(SaleCart.state == 0)
-			this.showCountSummary(StringUtil.parseIntSafe(SaleCart.getPositiveTotal()),
-					StringUtil.parseIntSafe(SaleCart.getNegativeTotal()));
+			this.showCountSummary(StringUtil.parseIntSafe(SaleCart.getPositiveTotalCount()),
+					StringUtil.parseIntSafe(SaleCart.getNegativeTotalCount()));
 		
     	this.calTotal();
     	this.setValue();
@@ -356,20 +356,20 @@ public class AllProductCartActivity extends BaseActivity implements
 		try{
         	if(msg instanceof ResponseHolder){
         		ResponseHolder params = (ResponseHolder) msg;
-        		if (params.getJson().getBoolean(ResponseHolder.SUCCESS_KEY)) {
+        		if (params.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
         			// Any other successful response is ignored. A failed one shows its message as
         			// a dialog. JSON errors are only printed.
         			if ("SystemConfig.SysConfig".equals(params.getText())) {
-        				stockLimit = params.getJson().getJSONObject(ResponseHolder.DATA_KEY).getInt("ConfigValue");
+        				stockLimit = params.getJson().getJSONObject(ResponseHolder.keyData).getInt("ConfigValue");
         			}else if("ACT_querySingleProductStockList".equals(params.getText())){
         				SaleCart.products = CommonUtil2.jsonArrayToList(params.getJson()
-        						.getJSONArray(ResponseHolder.DATA_KEY));
+        						.getJSONArray(ResponseHolder.keyData));
         				this.calTotal();
         				this.initProductList();
         				setValue();
         			}
         		}else{
-        			sendMessageToActivity(params.getJson().getString(ResponseHolder.MESSAGE_KEY), ResultCode.SHOW_DIALOG);
+        			sendMessageToActivity(params.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
         		}
         	}
         }catch(JSONException e){

@@ -65,7 +65,7 @@ public class ContinuePayActivity extends BaseActivity implements View.OnClickLis
     private void initViews(){
         titleBar = (TitleBarView) findViewById(R.id.titleBar);
         titleBar.setTitle("继续支付");
-        titleBar.setRightButton(R.drawable.title_finish_btn,new ContinuePayClickListener(this),"完成");
+        titleBar.setRightFirstButton(R.drawable.title_finish_btn,new ContinuePayClickListener(this),"完成");
 
         accountView = (DropDownView) findViewById(R.id.account);
         accountView.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class ContinuePayActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 // realAmt becomes the sum, e.g. cash 30 and bank 20.5 give 50.5.
-                realAmt = StringUtil.formatTwoDecimals(StringUtil.add(StringUtil.parseDoubleSafe(cashAmt),
+                realAmt = StringUtil.formatTwoDecimals(StringUtil.add2(StringUtil.parseDoubleSafe(cashAmt),
                         StringUtil.parseDoubleSafe(bankAmt)));
             }
             JSONObject jError = FormValidator.validateForm(pArray);
@@ -360,7 +360,7 @@ public class ContinuePayActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("SelectType", "1");
                 intent.putExtra("BranchId", UserSession.getInstance().getBranchId());
                 intent.putExtra("ActionType", "2");
-                intent.putExtra("ClassType", ActivityNames.accountSelectClass);
+                intent.putExtra("ClassType", ActivityNames.addBankAccount);
                 intent.putExtra("IsSale", true);
                 intent.putExtra("AddLogistics", true);
                 intent.putExtra("AddMultiAccount", true);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.common.StringUtil;
-import com.obbedor.app.core.config.AppConfig;
+import com.obbedor.app.core.response.UserSession;
 import com.obbedor.wise.seller.clothes.activity.print.PrintImmediatelyActivity;
 import com.obbedor.wise.seller.clothes.activity.print.PrintPreviewActivity;
 
@@ -27,7 +27,7 @@ class PrintAndExitListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         // Quick print goes to PrintImmediatelyActivity when printIp is set, or to bluetooth when
         // it is blank. Without quick print, the preview opens.
-        if (AppConfig.getInstance().isQuickPrintForMobile()) {
+        if (UserSession.getInstance().isQuickPrintForMobile()) {
 
             if (StringUtil.isNotBlank(activity.printIp)) {
                 intent = new Intent(activity, PrintImmediatelyActivity.class);

@@ -45,10 +45,10 @@ public class PurProductCartActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void showProductInfo(){
-		String productName = CommonUtil2.getJsonStringIgnoreCase(productData,"ProductName");
-		String productCode = CommonUtil2.getJsonStringIgnoreCase(productData,"ProductCode");
+		String productName = CommonUtil2.getMapValueIgnoreCase(productData,"ProductName");
+		String productCode = CommonUtil2.getMapValueIgnoreCase(productData,"ProductCode");
 		String stockCanUse = CommonUtil2.getIntentString(getIntent(), "StockCanuse");
-		unitName = CommonUtil2.getJsonStringIgnoreCase(productData,"UnitName");
+		unitName = CommonUtil2.getMapValueIgnoreCase(productData,"UnitName");
 
 		TextView productNameEdit = (TextView)findViewById(R.id.product_name);
 		TextView productCodeEdit = (TextView)findViewById(R.id.product_code);
@@ -93,8 +93,8 @@ public class PurProductCartActivity extends BaseActivity implements View.OnClick
 	 */
 	private void loadProductImage(){
 		//加载图片显示
-		final String imgUrl = CommonUtil2.getJsonStringIgnoreCase(productData,"ProductImg");
-		final String imgLocalPath = CommonUtil2.getJsonStringIgnoreCase(productData,"LocalImg");
+		final String imgUrl = CommonUtil2.getMapValueIgnoreCase(productData,"ProductImg");
+		final String imgLocalPath = CommonUtil2.getMapValueIgnoreCase(productData,"LocalImg");
 		ImageView imgPath=(ImageView)findViewById(R.id.product_img);
 		//图片本地地址和外网地址都为空则隐藏图片
 		if(!StringUtil.isNotBlank(imgUrl) && !StringUtil.isNotBlank(imgLocalPath)){

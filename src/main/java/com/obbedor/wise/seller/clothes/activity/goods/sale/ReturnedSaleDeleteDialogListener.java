@@ -23,8 +23,8 @@ class ReturnedSaleDeleteDialogListener implements android.content.DialogInterfac
 		try {
 			// A row without the bill id key gives the string "null", which is still passed to the
 			// delete.
-			String billId = String.valueOf(((Map) activity.listData.get(position)).get(ReturnFieldKeys.BILL_ID));
-			activity.dataManager.deleteReturnedSale(billId);
+			String billId = String.valueOf(((Map) activity.listData.get(position)).get(ReturnFieldKeys.returnIdKey));
+			activity.dataManager.writeBackSaleReturn(billId);
 		} catch (JSONException e) {
 			// A JSONException is only printed; no row is removed here.
 			e.printStackTrace();

@@ -194,7 +194,7 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 	 */
 	boolean pendingNavigate = false;
 	public void handleStateResponse(ResponseHolder response) throws JSONException {
-		state = response.getJson().getInt(ResponseHolder.KEY_DATA);
+		state = response.getJson().getInt(ResponseHolder.keyData);
 		if(canChangeStore()){
 			Intent intent = new Intent();
 			intent.setAction(ActivityNames.saleReturnAddActivity);
@@ -288,24 +288,24 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 		// these names.
 		fieldNames.add(ReturnFieldKeys.PARAM_BRANCH_ID);
 		fieldNames.add(ReturnFieldKeys.PARAM_BRANCH_NAME);
-		fieldNames.add(ReturnFieldKeys.PARAM_CLIENT_NAME);
-		fieldNames.add(ReturnFieldKeys.PARAM_RETURN_DATE);
+		fieldNames.add(ReturnFieldKeys.clientNameKey);
+		fieldNames.add(ReturnFieldKeys.returnDateKey);
 
-		fieldNames.add(ReturnFieldKeys.PARAM_RETURN_NO);
-		fieldNames.add(ReturnFieldKeys.PARAM_RETURN_ID);
-		fieldNames.add(ReturnFieldKeys.PARAM_RETURN_AMT);
+		fieldNames.add(ReturnFieldKeys.returnNoKey);
+		fieldNames.add(ReturnFieldKeys.returnIdKey);
+		fieldNames.add(ReturnFieldKeys.payAmtKey);
 		
-		fieldNames.add(ReturnFieldKeys.PARAM_OPERATOR_NAME);
-		fieldNames.add(ReturnFieldKeys.PARAM_LIST_KEY);
+		fieldNames.add(ReturnFieldKeys.saleUserNameKey);
+		fieldNames.add(ReturnFieldKeys.returnDateKey);
 		fieldNames.add(ResponseHolder.KEY_TOTALCOUNT);
-		fieldNames.add(ReturnFieldKeys.PARAM_CREATE_USER);
-		fieldNames.add(ReturnFieldKeys.PARAM_RETURN_STATE);
+		fieldNames.add(ReturnFieldKeys.createUserNameKey);
+		fieldNames.add(ReturnFieldKeys.writeBackKey);
 
-		fieldNames.add(ReturnFieldKeys.PARAM_WAREHOUSE_NAME);
-		fieldNames.add(ReturnFieldKeys.PARAM_WAREHOUSE_NAME);
-		fieldNames.add(ReturnFieldKeys.PARAM_REMARK);
-		fieldNames.add(ReturnFieldKeys.PARAM_IO_STATE);
-		fieldNames.add(ReturnFieldKeys.PARAM_WRITE_BACK);
+		fieldNames.add(ReturnFieldKeys.warehouseNameKey);
+		fieldNames.add(ReturnFieldKeys.warehouseNameKey);
+		fieldNames.add(ReturnFieldKeys.saleRemarkKey);
+		fieldNames.add(ReturnFieldKeys.ioStateKey);
+		fieldNames.add(ReturnFieldKeys.writeBackKey);
 	}
 
 	@Override
@@ -313,14 +313,14 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 		try {
 			if(msg instanceof ResponseHolder){
 				ResponseHolder holder = (ResponseHolder)msg;
-				boolean result =  holder.getJson().getBoolean(ResponseHolder.KEY_SUCCESS);
+				boolean result =  holder.getJson().getBoolean(ResponseHolder.keyIsSuccess);
 				if(result){
 					if(SaleStorageRequest.saleReturnListAction.equals(holder.getText())){
 						// The rows sit under "ReturnList" in the response.
 						ResponseHolder holder2 = simpleProcessResponseDataForList(holder.getJson(),"ReturnList");
-						handleListResponse(holder2,ReturnFieldKeys.PARAM_LIST_KEY);
+						handleListResponse(holder2,ReturnFieldKeys.returnDateKey);
 						if(!dataLoaded){
-							JSONArray jsonArr = holder2.getJson().getJSONArray(ResponseHolder.KEY_DATA);
+							JSONArray jsonArr = holder2.getJson().getJSONArray(ResponseHolder.keyData);
 							// The total comes from the first row's TotalAmt. An empty result shows
 							// "0".
 							if(jsonArr.length()>0){
@@ -343,17 +343,17 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 							this.handleStateResponse(holder);
 							pendingNavigate = false;
 						}else
-							state = holder.getJson().getInt(ResponseHolder.KEY_DATA);
+							state = holder.getJson().getInt(ResponseHolder.keyData);
 					}else if("ACT_SaleReturn_WriteBackSaleReturn".equals(holder.getText())){
-						CommonUtil.showToast(this, holder.getJson().getString(ResponseHolder.KEY_MESSAGE), 1);
+						CommonUtil.showToast(this, holder.getJson().getString(ResponseHolder.keyMessage), 1);
 						reloadData();
 					}else if(CommonBusinessQuery.openSobAction.equals(holder.getText())){
-						CommonUtil.showToast(this, holder.getJson().getString(ResponseHolder.KEY_MESSAGE), 1);
+						CommonUtil.showToast(this, holder.getJson().getString(ResponseHolder.keyMessage), 1);
 						// Opening the SOB succeeded, so state 1 is stored in the session as well.
 						state = 1;
 						UserSession.getInstance().setSobState(state);
 					}else if(SaleStorageRequest.realTimeIoAction.equals(holder.getText())) {
-						IsOpenIO = holder.getJson().getInt(ResponseHolder.KEY_DATA);
+						IsOpenIO = holder.getJson().getInt(ResponseHolder.keyData);
 						if(IsOpenIO == 0){
 							menuView.findViewById(R.id.io_state).setVisibility(View.GONE);
 						}
@@ -363,7 +363,7 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 					// neither stays stuck.
 					isSearching = false;
 					pendingNavigate = false;
-					sendMessageToActivity(holder.getJson().getString(ResponseHolder.KEY_MESSAGE), ResultCode.SHOW_DIALOG);
+					sendMessageToActivity(holder.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {
@@ -429,7 +429,7 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 		// Taps during a refresh, or on positions past the data rows, are ignored.
 		if(isRefreshingOrPulled() || position >= dataList.size()) 
 			return;
-		String returnId = String.valueOf(((Map<String,String>)dataList.get(position)).get(ReturnFieldKeys.PARAM_RETURN_ID));
+		String returnId = String.valueOf(((Map<String,String>)dataList.get(position)).get(ReturnFieldKeys.returnIdKey));
 		Intent it = new Intent();
 		it.setAction(ActivityNames.saleReturnDetailActivity);
 		it.putExtra("ReturnId", returnId.toString());
@@ -452,7 +452,7 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 		if(position >= dataList.size()) 
 			return false;
 
-		String status = String.valueOf(((Map<String,String>)dataList.get(position)).get(ReturnFieldKeys.PARAM_RETURN_STATE));
+		String status = String.valueOf(((Map<String,String>)dataList.get(position)).get(ReturnFieldKeys.writeBackKey));
 		// Only records whose state passes isSuccessCode can be voided.
 		if(!isSuccessCode(status)) 
 			return false;

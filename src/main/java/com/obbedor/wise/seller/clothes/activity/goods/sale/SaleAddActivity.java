@@ -323,7 +323,7 @@ public class SaleAddActivity extends BaseActivity implements View.OnClickListene
 			if(42 == CommonUtil2.getProductType()&&!UserSession.getInstance().isSysBranch()){
 				branchId = UserSession.getInstance().getBranchId();
 			}
-			saleService.queryBranchSaleDefaults(branchId); 
+			saleService.containsAction(branchId); 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}	
@@ -346,11 +346,11 @@ public class SaleAddActivity extends BaseActivity implements View.OnClickListene
 				ResponseHolder rHolder = (ResponseHolder)data;
 				if(rHolder.getJson().getBoolean(ResponseHolder.keyIsSuccess))
 				{	
-					if(SaleStorageRequest.sobStateAction.equals(rHolder.getText()))
+					if(SaleStorageRequest.storeReserveSobStateAction.equals(rHolder.getText()))
 					{
 						handleBusinessState(rHolder);
 					}
-					else if(SaleStorageRequest.clientListAction.equals(rHolder.getText()))
+					else if(SaleStorageRequest.queryCustomerListAction.equals(rHolder.getText()))
 					{
 						setClientData(rHolder);
 					}
@@ -410,9 +410,9 @@ public class SaleAddActivity extends BaseActivity implements View.OnClickListene
 							42 == CommonUtil2.getProductType()){
 						try {
 							if(branchId.equals(UserSession.getInstance().getBranchId()))
-								saleService.queryBranchSaleDefaults("");
+								saleService.containsAction("");
 							else
-								saleService.queryBranchSaleDefaults(branchId);
+								saleService.containsAction(branchId);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}	
@@ -474,8 +474,8 @@ public class SaleAddActivity extends BaseActivity implements View.OnClickListene
 				intent = new Intent();
 				intent.putExtra("SelectedId", warehouseId);
 				intent.putExtra("ActionType", "1");
-				intent.putExtra("ClassType", ActivityNames.warehouseSelectClass);
-				intent.setAction(ActivityNames.warehouseSelectAction);
+				intent.putExtra("ClassType", ActivityNames.addWarehouse);
+				intent.setAction(ActivityNames.warehouseSelectList);
 				startActivityForResult(intent, 1);
 				break;
 				

@@ -35,9 +35,9 @@ class SaleAddItemSelectListener implements AdapterView.OnItemClickListener {
 			String fullName = o.getString(SaleListAdapter.FULL_NAME);
 			activity.clientInput.setText(fullName);
 			// Contact fields use case-insensitive lookup, unlike the two getString keys above.
-			activity.clientLink = CommonUtil2.getJsonStringIgnoreCase(o, SaleListAdapter.CLIENT_LINK);//客户联系人
-			activity.clientTel = CommonUtil2.getJsonStringIgnoreCase(o, SaleListAdapter.CLIENT_TEL);//客户联系电话
-			activity.receAddress = CommonUtil2.getJsonStringIgnoreCase(o, SaleListAdapter.CLIENT_ADDRESS);//客户联系地址
+			activity.clientLink = CommonUtil2.getJsonStringIgnoreCase(o, SaleListAdapter.clientLink);//客户联系人
+			activity.clientTel = CommonUtil2.getJsonStringIgnoreCase(o, SaleListAdapter.clientTel);//客户联系电话
+			activity.receAddress = CommonUtil2.getJsonStringIgnoreCase(o, SaleListAdapter.clientAddress);//客户联系地址
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -154,10 +154,10 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 
 						Map pm = new HashMap();
 
-						String ysId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.YS_ID);
-						String ysName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.YS_NAME);
-						String cmId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.CM_ID);
-						String cmName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.CM_NAME);
+						String ysId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.ysId);
+						String ysName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.ysName);
+						String cmId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.cmId);
+						String cmName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.cmName);
 						String count = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.BILL_COUNT);
 						String price = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.BILL_PRICE);
 						double priceDouble = StringUtil.parseDoubleSafe(price);
@@ -168,19 +168,19 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 							hasLowPriceProduct = true;
 						}
 						String amt = CommonUtil2.getJsonStringIgnoreCase(jo,SaleListAdapter.BILL_AMT);
-						String refPrice = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.REF_PRICE);
-						String productUnit = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.PRODUCT_UNIT);
+						String refPrice = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.refPrice);
+						String productUnit = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.productUnit);
 
 						pm.put(SaleMerchandiseAdapter.ITEM_UUID, UUID.randomUUID().toString());
-						pm.put(SaleMerchandiseAdapter.YS_ID, ysId);
-						pm.put(SaleMerchandiseAdapter.YS_NAME, ysName);
-						pm.put(SaleMerchandiseAdapter.CM_ID, cmId);
-						pm.put(SaleMerchandiseAdapter.CM_NAME, cmName);
+						pm.put(SaleMerchandiseAdapter.ysId, ysId);
+						pm.put(SaleMerchandiseAdapter.ysName, ysName);
+						pm.put(SaleMerchandiseAdapter.cmId, cmId);
+						pm.put(SaleMerchandiseAdapter.cmName, cmName);
 						pm.put("Count", count);
-						pm.put(SaleMerchandiseAdapter.PRICE, price);
-						pm.put(SaleMerchandiseAdapter.AMT, amt);
-						pm.put(SaleMerchandiseAdapter.REF_PRICE, refPrice);
-						pm.put(SaleMerchandiseAdapter.PRODUCT_UNIT, productUnit);
+						pm.put(SaleMerchandiseAdapter.price, price);
+						pm.put(SaleMerchandiseAdapter.amt, amt);
+						pm.put(SaleMerchandiseAdapter.refPrice, refPrice);
+						pm.put(SaleMerchandiseAdapter.productUnit, productUnit);
 
 						productList.add(pm);
 
@@ -197,17 +197,17 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 					String imgUrl = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.IMG_URL);
 					String imgLocal = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.IMG_LOCAL);
 					String productUnit = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.UNIT);
-					String productName = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.PRODUCT_NAME);
+					String productName = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.productName);
 					String productNumber = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.PRODUCT_NUMBER);
 					String allCount = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.ALL_COUNT);
 					List productList = new ArrayList();
 
 					Map pm = new HashMap();
 
-					String ysId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.YS_ID);
-					String ysName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.YS_NAME);
-					String cmId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.CM_ID);
-					String cmName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.CM_NAME);
+					String ysId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.ysId);
+					String ysName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.ysName);
+					String cmId = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.cmId);
+					String cmName = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.cmName);
 					String count = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.BILL_COUNT);
 					String price = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.BILL_PRICE);
 					double priceDouble = StringUtil.parseDoubleSafe(price);
@@ -215,8 +215,8 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 						hasLowPriceProduct = true;
 					}
 					String amt = CommonUtil2.getJsonStringIgnoreCase(jo,SaleListAdapter.BILL_AMT);
-					String refPrice = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.REF_PRICE);
-					String productUnit2 = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.PRODUCT_UNIT);
+					String refPrice = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.refPrice);
+					String productUnit2 = CommonUtil2.getJsonStringIgnoreCase(jo,SaleMerchandiseAdapter.productUnit);
 
 					pm.put("UUID", UUID.randomUUID().toString());
 					pm.put("YSId", ysId);
@@ -269,7 +269,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 		String sobId = UserSession.getInstance().getSobId();
 		try {
 			isFourth = CommonBusinessQuery.typeCodeFour;
-			saleService.queryStockInfo(isFourth,contactId,sobId);
+			saleService.queryBillNo(isFourth,contactId,sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -339,8 +339,8 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		// Sale and return quantities are passed separately, from the positive and negative totals.
-		intent.putExtra("saleCount", SaleCart.getPositiveTotal());
-		intent.putExtra("returnCount", SaleCart.getNegativeTotal());
+		intent.putExtra("saleCount", SaleCart.getPositiveTotalCount());
+		intent.putExtra("returnCount", SaleCart.getNegativeTotalCount());
 		intent.putExtra("IsCopyAdd", true);
 		intent.putExtra("SaleDetail", saleDetail.toString());
 		
@@ -349,7 +349,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void initViews(){
-		if(CommonUtil2.isLoginTimeout()){
+		if(CommonUtil2.isServiceAvailable()){
 			showTimeoutDialog();//彈出超時登陸
 		}
 		
@@ -361,7 +361,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 		}
 		titleBar = (TitleBarView)findViewById(R.id.titleBar);
 		titleBar.setTitle("复制新增销售");
-		titleBar.setBtnRight("结算", new SaleCopyActionClickListener(this),"结算");
+		titleBar.setRightFirstText("结算", new SaleCopyActionClickListener(this),"结算");
 		titleBar.setBtnLeftOnClickListener(new SaleCopySubmitClickListener(this));
 		clientSpinner.setShowTip(true);
 		clientSpinner.setTip("请先选择出库仓库");
@@ -388,8 +388,8 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 
 		SystemConfigRequest systemConfigRequest = new SystemConfigRequest (SaleCopyAddActivity.this);
 		try {
-			systemConfigRequest.querySysConfig(UserSession.getInstance().getContactId());
-			systemConfigRequest.querySysConfigValue(SaleListAdapter.PRICE_CHECK_CONFIG);
+			systemConfigRequest.containsAction(UserSession.getInstance().getContactId());
+			systemConfigRequest.querySysConfigValue(SaleListAdapter.isCheckSalePrice);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -508,10 +508,10 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 		JSONObject extraInfo = new JSONObject();
 
 		try {
-			extraInfo.put(SaleListAdapter.CLIENT_LINK,this.clientLink);
-			extraInfo.put(SaleListAdapter.CLIENT_TEL,this.clientTel);
-			extraInfo.put(SaleListAdapter.CLIENT_ADDRESS,this.clientAddress);
-			extraInfo.put(SaleListAdapter.CLIENT_ID,clientSpinner.getSelectedId());
+			extraInfo.put(SaleListAdapter.clientLink,this.clientLink);
+			extraInfo.put(SaleListAdapter.clientTel,this.clientTel);
+			extraInfo.put(SaleListAdapter.clientAddress,this.clientAddress);
+			extraInfo.put(SaleListAdapter.clientId,clientSpinner.getSelectedId());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -539,9 +539,9 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 			finish();
 		}else{
 			warehouseId = CommonUtil2.getJsonStringIgnoreCase(saleDetail,
-					SaleMerchandiseAdapter.WAREHOUSE_ID);
+					SaleMerchandiseAdapter.wareHouseId);
 			String warehouseName = CommonUtil2.getJsonStringIgnoreCase(saleDetail,
-					SaleMerchandiseAdapter.WAREHOUSE_NAME);
+					SaleMerchandiseAdapter.warehouseName);
 			
 			clientSpinner.setWarehouseId(warehouseId);
 			((FormEditText)findViewById(R.id.warehouse)).setText(warehouseName);
@@ -549,16 +549,16 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 			branchId = CommonUtil2.getJsonStringIgnoreCase(saleDetail,"branchid");
 			
 			String clientId = CommonUtil2.getJsonStringIgnoreCase(saleDetail,
-					SaleMerchandiseAdapter.CLIENT_ID);
+					SaleMerchandiseAdapter.clientId);
 
 			clientLink = CommonUtil2.getJsonStringIgnoreCase(saleDetail,
-					SaleListAdapter.CLIENT_LINK);
+					SaleListAdapter.clientLink);
 			
 			clientTel = CommonUtil2.getJsonStringIgnoreCase(saleDetail,
-					SaleListAdapter.CLIENT_TEL);
+					SaleListAdapter.clientTel);
 			
 			clientAddress = CommonUtil2.getJsonStringIgnoreCase(saleDetail,
-					SaleListAdapter.CLIENT_ADDRESS);
+					SaleListAdapter.clientAddress);
 			
 			//单据中没有客户联系信息时使用原客户的信息
 			if(StringUtil.isBlank(CommonUtil2.getJsonStringIgnoreCase(saleDetail, SaleListAdapter.CLIENT_EXTRA))
@@ -599,7 +599,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			clientSpinner.setSelection(clientId, CommonUtil2.getJsonStringIgnoreCase(saleDetail,
-					SaleMerchandiseAdapter.CLIENT_NAME));
+					SaleMerchandiseAdapter.clientName));
 			
 			refreshProductList();
 		}
@@ -665,7 +665,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 			String branchId = "";
 			// A branch id is sent only for product type 42 outside the head office. Every other
 			// case sends an empty string.
-			if(42 == CommonUtil2.getProductType() && !UserSession.getInstance().isHeadOffice()){
+			if(42 == CommonUtil2.getProductType() && !UserSession.getInstance().isSysBranch()){
 				branchId = UserSession.getInstance().getBranchId();
 			}
 			
@@ -701,7 +701,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 				final ResponseHolder h = (ResponseHolder) data;
 				
 					if(h.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
-				    	if(SaleStorageRequest.busiNoAction.equals(h.getText())){
+				    	if(SaleStorageRequest.queryBillNoAction.equals(h.getText())){
 				    		//获取单据编码成功
 				    		fillBusiNo(h);
 				    	}else if("SystemConfig.SysConfig".equals(h.getText())){
@@ -710,9 +710,9 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 				    		// The account set state is queried only after the negative stock
 				    		// setting has loaded.
 				    		querySOBState();
-				    	}else if(SaleStorageRequest.sobStateAction.equals(h.getText())){
+				    	}else if(SaleStorageRequest.storeReserveSobStateAction.equals(h.getText())){
 				    		handleSaleState(h);
-				    	}else if(SaleStorageRequest.clientListAction.equals(h.getText())){
+				    	}else if(SaleStorageRequest.queryCustomerListAction.equals(h.getText())){
 				    		setClientList(h);
 				    	}else if(CommonBusinessQuery.openSobAction.equals(h.getText())){
 				    		//解锁账套

@@ -198,8 +198,8 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 			Intent intent = new Intent(c,SaleCreateActivity.class);
 			intent.putExtra(CommonUtil.customerId, clientId);
 			intent.putExtra("SaleId", saleId);
-			intent.putExtra("StartDate", StringUtil.getCurrDateStr());
-			intent.putExtra("EndDate", StringUtil.getCurrDateStr());
+			intent.putExtra("StartDate", StringUtil.formatDate(new java.util.Date()));
+			intent.putExtra("EndDate", StringUtil.formatDate(new java.util.Date()));
 			intent.putExtra("SearchAction", "ACT_InitSearch");
 			intent.putExtra("byStatus", true);
 			intent.putExtra(CommonUtil.sale_no,saleNo);
@@ -357,10 +357,10 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 			else
 				itemView.findViewById(R.id.top_line).setVisibility(View.VISIBLE);
 			TextView return_no = (TextView)itemView.findViewById(R.id.return_no);
-			return_no.setText(String.valueOf(mapData.get(ReturnFieldKeys.returnNo)));
+			return_no.setText(String.valueOf(mapData.get(ReturnFieldKeys.returnNoKey)));
 			
 			TextView return_date = (TextView)itemView.findViewById(R.id.return_date);
-			return_date.setText(StringUtil.toDateOnly(String.valueOf(mapData.get(ReturnFieldKeys.returnDate))));
+			return_date.setText(StringUtil.toDateOnly(String.valueOf(mapData.get(ReturnFieldKeys.returnDateKey))));
 			itemView.findViewById(R.id.item_main).setOnClickListener(new ReturnDetailListener(this,mapData));
 			
 			returnItemListLayout.addView(itemView);

@@ -139,14 +139,14 @@ public class SaleDetailProductActivity extends BaseActivity implements ImageLoad
 				if(getIntent().hasExtra("HasReturn")){
 					// The return count appears only when the caller passed HasReturn. A blank
 					// value shows as "0".
-					String returnCount = CommonUtil2.getJsonStringIgnoreCase(product,BuyItemAdapter.returnCountKey);
+					String returnCount = CommonUtil2.getJsonStringIgnoreCase(product,BuyItemAdapter.ReturnCountKey);
 					findViewById(R.id.ll_ruturn_count).setVisibility(View.VISIBLE);
 					((FormEditText)findViewById(R.id.return_count)).setText(StringUtil.isBlank(returnCount)?"0":returnCount);
 				}
 			}else{
-				((FormEditText)findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(product.getString(BuyItemAdapter.returnPriceKey)));
-				((TextView)findViewById(R.id.count)).setText(product.getString(BuyItemAdapter.returnCountKey));
-				((FormEditText)findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(product.getString(BuyItemAdapter.returnAmtKey)));
+				((FormEditText)findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(product.getString(BuyItemAdapter.ReturnPriceKey)));
+				((TextView)findViewById(R.id.count)).setText(product.getString(BuyItemAdapter.ReturnCountKey));
+				((FormEditText)findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(product.getString(BuyItemAdapter.ReturnAmtKey)));
 			}
 			
 			// Both URLs start as "", so a product without image keys keeps them blank and no load

@@ -207,7 +207,7 @@ public class SaleListActivity extends BaseListActivity {
 	 * The add screen opens only if canChangeStore() accepts the state just received.
 	 */
 	public void handleStateChange(ResponseHolder responseHolder) throws JSONException {
-		state = responseHolder.getJson().getInt(ResponseHolder.KEY_DATA);
+		state = responseHolder.getJson().getInt(ResponseHolder.keyData);
 		if (canChangeStore()) {
 			Intent intent = new Intent();
 			intent.setAction(ActivityNames.saleAddActivity );
@@ -350,9 +350,9 @@ public class SaleListActivity extends BaseListActivity {
 		fieldNames.add(SaleListAdapter.faReceAmt);
 		fieldNames.add(SaleListAdapter.ioState);
 		fieldNames.add(SaleListAdapter.payOrderStatus);
-		fieldNames.add(ResponseHolder.KEY_USER_NAME);
+		fieldNames.add(ResponseHolder.keyUserName);
 		fieldNames.add(SaleListAdapter.hasWaitProduct);   //是否存在待出库商品
-		fieldNames.add(ResponseHolder.KEY_CREATE_DATE);
+		fieldNames.add(ResponseHolder.keyCreateDate);
 		fieldNames.add(SaleListAdapter.isRealTimeIO);
 		fieldNames.add(SaleListAdapter.accountType);   //账户类型
 	}
@@ -367,13 +367,13 @@ public class SaleListActivity extends BaseListActivity {
 				ResponseHolder responseHolder = (ResponseHolder)message;
 				JSONObject json = responseHolder.getJson();
 
-				if(json.getBoolean(ResponseHolder.KEY_IS_SUCCESS))
+				if(json.getBoolean(ResponseHolder.keyIsSuccess))
 				{
 					if (SaleStorageRequest.saleListAction.equals(responseHolder.getText())) {
 						responseHolder = simpleProcessResponseDataForList(responseHolder.getJson(),"SaleList");
 						handleListResponse(responseHolder,SaleListAdapter.saleDate);
 
-						JSONArray saleList2 = responseHolder.getJson().getJSONArray(ResponseHolder.KEY_DATA);
+						JSONArray saleList2 = responseHolder.getJson().getJSONArray(ResponseHolder.keyData);
 						// The total comes from the first row's "totalamt", looked up ignoring
 						// case, and is read once per reload because reloadData resets the flag. An
 						// empty first page shows "0". Pages loaded after that never change the
@@ -397,7 +397,7 @@ public class SaleListActivity extends BaseListActivity {
 						saleList = saleList2;
 
 						handler2.sendMessageDelayed(handler2.obtainMessage(1),500);
-					} else if (SaleStorageRequest.stateChangeAction.equals(responseHolder.getText())) {
+					} else if (SaleStorageRequest.storeReserveSobStateAction.equals(responseHolder.getText())) {
 						// A state response opens the add screen only if it answers a request that
 						// set pendingStateChange. Otherwise it just records state. The flag is
 						// cleared after one use.
@@ -406,15 +406,15 @@ public class SaleListActivity extends BaseListActivity {
 							pendingStateChange = false;
 						}
 						else
-							state = responseHolder.getJson().getInt(ResponseHolder.KEY_DATA);
+							state = responseHolder.getJson().getInt(ResponseHolder.keyData);
 					} else if (SaleStorageRequest.removeSaleAction.equals(responseHolder.getText())) {
-						CommonUtil.showToast(this, responseHolder.getJson().getString(ResponseHolder.KEY_MESSAGE), Toast.LENGTH_LONG);
+						CommonUtil.showToast(this, responseHolder.getJson().getString(ResponseHolder.keyMessage), Toast.LENGTH_LONG);
 						reloadData();
 					}else if ("ACT_Sale_WriteBackSale".equals(responseHolder.getText())) {
-						CommonUtil.showToast(this, responseHolder.getJson().getString(ResponseHolder.KEY_MESSAGE), Toast.LENGTH_LONG);
+						CommonUtil.showToast(this, responseHolder.getJson().getString(ResponseHolder.keyMessage), Toast.LENGTH_LONG);
 						reloadData();
 					} else if (CommonBusinessQuery.openSobAction.equals(responseHolder.getText())) {
-						CommonUtil.showToast(this, responseHolder.getJson().getString(ResponseHolder.KEY_MESSAGE), Toast.LENGTH_LONG);
+						CommonUtil.showToast(this, responseHolder.getJson().getString(ResponseHolder.keyMessage), Toast.LENGTH_LONG);
 						// Opening the set of books forces state to 1 and stores it in the session.
 						state = 1;
 						UserSession.getInstance().setSobState(state);
@@ -422,12 +422,12 @@ public class SaleListActivity extends BaseListActivity {
 					else if(SaleStorageRequest.realTimeIoAction.equals(responseHolder.getText())){
 						// When realtime IO is off (0), the IO state filter is hidden. This query
 						// is sent only in history mode.
-						IsOpenIO = responseHolder.getJson().getInt(ResponseHolder.KEY_DATA);
+						IsOpenIO = responseHolder.getJson().getInt(ResponseHolder.keyData);
 						if(IsOpenIO == 0) {
 							menuView.findViewById(R.id.io_state).setVisibility(View.GONE);
 						}
 					}else if("ACT_isSaleReturnAll".equals(responseHolder.getText())){
-						JSONObject jsonData = responseHolder.getJson().getJSONObject(ResponseHolder.KEY_DATA);
+						JSONObject jsonData = responseHolder.getJson().getJSONObject(ResponseHolder.keyData);
 						if(jsonData.getBoolean("IsReturnAll")){
 							CommonUtil.showToast(this, "出库的商品已全部退货。", Toast.LENGTH_LONG);
 						}else{
@@ -437,7 +437,7 @@ public class SaleListActivity extends BaseListActivity {
 						}
 					}else if(PaymentRequest.queryBillStateAction.equals(responseHolder.getText())) {
 						// 按支付状态更新列表中对应的销售单
-						JSONObject jsonData = responseHolder.getJson().getJSONObject(ResponseHolder.KEY_DATA);
+						JSONObject jsonData = responseHolder.getJson().getJSONObject(ResponseHolder.keyData);
 						String businessId = jsonData.getString("BusinessId");
 						int orderStatus = jsonData.getInt("OrderStatus");
 						int size = this.dataList.size();
@@ -462,7 +462,7 @@ public class SaleListActivity extends BaseListActivity {
 						}
 					} else if (PaymentRequest.queryBillStateForWriteBackAction.equals(responseHolder.getText())) {
 						// 订单未支付时才作废销售单
-						JSONObject jsonData = responseHolder.getJson().getJSONObject(ResponseHolder.KEY_DATA);
+						JSONObject jsonData = responseHolder.getJson().getJSONObject(ResponseHolder.keyData);
 						// Write-back goes ahead only when OrderStatus is -1. The pending ids are
 						// cleared once the request is sent. On any other status they stay set
 						// until the next attempt overwrites them.
@@ -484,7 +484,7 @@ public class SaleListActivity extends BaseListActivity {
 					// for every unsettled row. Every other failure shows the server message. All
 					// failures clear pendingStateChange and isSearching.
 					if (!PaymentRequest.queryBillStateAction.equals(responseHolder.getText()))
-						sendMessageToActivity(responseHolder.getJson().getString(ResponseHolder.KEY_MESSAGE),ResultCode.SHOW_DIALOG);
+						sendMessageToActivity(responseHolder.getJson().getString(ResponseHolder.keyMessage),ResultCode.SHOW_DIALOG);
 				}
 			}
 		} catch (JSONException e) {

@@ -40,7 +40,7 @@ class SaleListItemDialogClickListener implements DialogInterface.OnClickListener
             if (flag != 0 && 1 == CommonUtil2.getClientType()) {
                 activity.pendingBusinessId = saleId;
                 activity.pendingOrderId = saleNo;
-                activity.orderManager.queryPayState(JoyinWiseApplication.salePayUrl, saleId);
+                activity.orderManager.queryBillStateForWriteBack(JoyinWiseApplication.salePayUrl, saleId);
             } else {
                 activity.saleManager.writeBackSale(saleId, saleNo);
             }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.CommonUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.response.ResponseHolder;
@@ -14,7 +15,6 @@ import com.obbedor.app.core.views.CustomListView;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.SelectOperaterAdapter;
-import com.obbedor.wise.seller.clothes.adapter.ShopGuideAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
 import org.json.JSONArray;
@@ -83,7 +83,7 @@ public class SaleListSelectOperaterActivity extends BaseActivity implements View
 	
 	/**
 	 * Same as fillEmployeeList, but the leading "全部导购员" row carries value "1" under
-	 * ShopGuideAdapter.valueKey, and clicks go to the alternate listener.
+	 * SelectOperaterAdapter.valueKey, and clicks go to the alternate listener.
 	 */
 	private void fillShopguideList(JSONArray data){
 		try{
@@ -91,7 +91,7 @@ public class SaleListSelectOperaterActivity extends BaseActivity implements View
 			oGuide.put(SelectOperaterAdapter.textKey, "全部导购员");
 			oGuide.put(SelectOperaterAdapter.branchNameKey, "");
 			oGuide.put("BranchId", "");
-			oGuide.put(ShopGuideAdapter.valueKey, "1");
+			oGuide.put(SelectOperaterAdapter.valueKey, "1");
 			shopguideList.put(oGuide);
 			for(int i=0;i<data.length();i++){
 				shopguideList.put(data.getJSONObject(i));
@@ -126,16 +126,16 @@ public class SaleListSelectOperaterActivity extends BaseActivity implements View
 			if(getIntent().hasExtra("ShowAllUserForBranch"))
 				showAllUserForBranch = "1";
 			else
-				showAllUserForBranch = CommonUtil.hasFunctionPermission(CommonUtil.typeSeparator6) ? "1" : "0";
+				showAllUserForBranch = CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator6) ? "1" : "0";
 				
 			boolean verifyWarehousePerm = getIntent().getBooleanExtra("VerifyWarehousePerm", false);
 			
 			String branchId = "";
 			// Only product type 42 sends a branch; there every user except a system-branch admin
 			// is limited to the current branch.
-			if(CommonUtil.getProductType() == 42){
+			if(CommonUtil2.getProductType() == 42){
 				if(!UserSession.getInstance().isSysBranch() || (UserSession.getInstance().isSysBranch() && !UserSession.getInstance().isAdmin()))
-					branchId = UserSession.getInstance().getCurrentBranchId();
+					branchId = UserSession.getInstance().getBranchId();
 				else
 					branchId = "";
 			}
@@ -157,7 +157,7 @@ public class SaleListSelectOperaterActivity extends BaseActivity implements View
 				ResponseHolder res = (ResponseHolder) resObj;
 				if(res.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
 					JSONArray data = res.getJson().getJSONArray(ResponseHolder.keyData);
-					if(SaleStorageRequest.ACTION_QUERY_EMPLOYEE.equals(res.getText())){//获取经手人
+					if(SaleStorageRequest.queryEmployeeAction.equals(res.getText())){//获取经手人
 						// An empty reply hides the whole section, including its leading "all" row.
 						if (data != null && data.length() > 0) {
 							findViewById(R.id.employee_ll).setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class SaleListSelectOperaterActivity extends BaseActivity implements View
 						}else{
 							findViewById(R.id.employee_ll).setVisibility(View.GONE);
 						}
-					}else if(SaleStorageRequest.ACTION_QUERY_SHOP_GUIDE.equals(res.getText())){//获取导购员
+					}else if(SaleStorageRequest.queryShopGuideAction.equals(res.getText())){//获取导购员
 						if (data != null && data.length() > 0) {
 							findViewById(R.id.shopguide_ll).setVisibility(View.VISIBLE);
 							fillShopguideList(data);

@@ -321,7 +321,7 @@ implements android.view.View.OnClickListener, ProductInfoView.ProductEventListen
 		
 		try {
 			String type = CommonBusinessQuery.typeCodeFour;
-			saleService.queryBusiNo(type, contactId, sobId); 
+			saleService.queryBillNo(type, contactId, sobId); 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -371,8 +371,8 @@ implements android.view.View.OnClickListener, ProductInfoView.ProductEventListen
 			e.printStackTrace();
 		}
 		// Positive and negative quantities are passed as separate totals.
-		intent.putExtra("saleCount",SaleCart.getPositiveTotal());
-		intent.putExtra("returnCount", SaleCart.getNegativeTotal());
+		intent.putExtra("saleCount",SaleCart.getPositiveTotalCount());
+		intent.putExtra("returnCount", SaleCart.getNegativeTotalCount());
 		intent.putExtra("IsTurnSale", true);
 		intent.putExtra("SaleDetail", saleDetail.toString());
 		// Request code 44 is handled in onActivityResult. RESULT_FIRST_USER there closes this
@@ -385,7 +385,7 @@ implements android.view.View.OnClickListener, ProductInfoView.ProductEventListen
 	 */
 	private void initViews() {
 		// An expired session shows the timeout dialog, but setup still continues.
-		if(CommonUtil2.isSessionTimeout()){
+		if(CommonUtil2.isServiceAvailable()){
 			showTimeoutDialog();
 		}
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
@@ -709,9 +709,9 @@ implements android.view.View.OnClickListener, ProductInfoView.ProductEventListen
 				JSONObject data = responseHolder.getJson();
 				boolean isSuccess = data.getBoolean(ResponseHolder.keyIsSuccess);
 				if(isSuccess){
-					if(SaleStorageRequest.billNoAction.equals(responseHolder.getText())){
+					if(SaleStorageRequest.queryBillNoAction.equals(responseHolder.getText())){
 						showBusiNo(responseHolder);
-					}else if(SaleStorageRequest.accountStateAction.equals(responseHolder.getText())){
+					}else if(SaleStorageRequest.storeReserveSobStateAction.equals(responseHolder.getText())){
 						checkAccountState(responseHolder);
 					}else if(SaleStorageRequest.systemDefaultAction.equals(responseHolder.getText())){
 						loadDefaultWarehouse(responseHolder.getJson().getJSONObject(ResponseHolder.keyData));
@@ -828,7 +828,7 @@ implements android.view.View.OnClickListener, ProductInfoView.ProductEventListen
 			// onActivityResult.
 			intent.putExtra("ActionType", "1"); // 1为选择仓库请求
 			intent.putExtra("BranchId", this.branchId); 
-			intent.putExtra("ClassType", ActivityNames.warehouseClassType);
+			intent.putExtra("ClassType", ActivityNames.addWarehouse);
 			intent.setAction(ActivityNames.commonHasHeadSelect);
 			startActivityForResult(intent, 1);
 			break;

@@ -8,10 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.common.AndroidUtil;
+import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.AsyncImageLoader;
 import com.obbedor.app.core.common.AsyncImageLoader.ImageLoadListener;
 import com.obbedor.app.core.common.CommonUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.common.StringUtil;
@@ -67,10 +68,10 @@ public class SaleProductEditActivity extends BaseActivity implements
 		 * last wins; if none, position stays -1 and currentProduct stays null.
 		 */
 		private void loadProduct(){
-			productId = CommonUtil.getIntentString(getIntent(), "ProductId");
-			String ysId = CommonUtil.getIntentString(getIntent(), "YSId");
-			String cmId = CommonUtil.getIntentString(getIntent(), "CMId");
-			String uuId = CommonUtil.getIntentString(getIntent(), "UUID");
+			productId = CommonUtil2.getIntentString(getIntent(), "ProductId");
+			String ysId = CommonUtil2.getIntentString(getIntent(), "YSId");
+			String cmId = CommonUtil2.getIntentString(getIntent(), "CMId");
+			String uuId = CommonUtil2.getIntentString(getIntent(), "UUID");
 			productInfo = SaleCart.getProduct(productId);
 			
 			productList = (List) productInfo.get("SingleProductList");
@@ -79,9 +80,9 @@ public class SaleProductEditActivity extends BaseActivity implements
 			for(int i=0;i<pCount;i++){
 			   Map po = (Map) productList.get(i);
 			   
-			   String poYSId = CommonUtil.getMapValueIgnoreCase(po, "YSId");
-			   String poCMId = CommonUtil.getMapValueIgnoreCase(po, "CMId");
-			   String poUUId = CommonUtil.getMapValueIgnoreCase(po, "UUID");
+			   String poYSId = CommonUtil2.getMapValueIgnoreCase(po, "YSId");
+			   String poCMId = CommonUtil2.getMapValueIgnoreCase(po, "CMId");
+			   String poUUId = CommonUtil2.getMapValueIgnoreCase(po, "UUID");
 			   if(poYSId.equals(ysId) && poCMId.equals(cmId) && poUUId.equals(uuId)){
 				  position = i;
 				  currentProduct = po;
@@ -95,17 +96,17 @@ public class SaleProductEditActivity extends BaseActivity implements
 		}
 		
 		private void initViews(){
-			String imgUrl = CommonUtil.getMapValueIgnoreCase(productInfo, "ProductImg");
-			String localImgUrl = CommonUtil.getMapValueIgnoreCase(productInfo, "LocalImg");
-			String productName = CommonUtil.getMapValueIgnoreCase(productInfo, "ProductName");
-			String productCode = CommonUtil.getMapValueIgnoreCase(productInfo, "ProductCode");
+			String imgUrl = CommonUtil2.getMapValueIgnoreCase(productInfo, "ProductImg");
+			String localImgUrl = CommonUtil2.getMapValueIgnoreCase(productInfo, "LocalImg");
+			String productName = CommonUtil2.getMapValueIgnoreCase(productInfo, "ProductName");
+			String productCode = CommonUtil2.getMapValueIgnoreCase(productInfo, "ProductCode");
 			
-			lowerPrice = CommonUtil.getMapValueIgnoreCase(productInfo, "LowerPrice");
+			lowerPrice = CommonUtil2.getMapValueIgnoreCase(productInfo, "LowerPrice");
 			
-			String ysName = CommonUtil.getMapValueIgnoreCase(currentProduct, "YSName");
-			String cmName = CommonUtil.getMapValueIgnoreCase(currentProduct, "CMName");
-			String price = CommonUtil.getMapValueIgnoreCase(currentProduct, "Price");
-			String count = CommonUtil.getMapValueIgnoreCase(currentProduct, "Count");
+			String ysName = CommonUtil2.getMapValueIgnoreCase(currentProduct, "YSName");
+			String cmName = CommonUtil2.getMapValueIgnoreCase(currentProduct, "CMName");
+			String price = CommonUtil2.getMapValueIgnoreCase(currentProduct, "Price");
+			String count = CommonUtil2.getMapValueIgnoreCase(currentProduct, "Count");
 			
 			ImageView productImg=(ImageView) findViewById(R.id.product_image);
 			TextView productNameTv = (TextView) findViewById(R.id.product_name);
@@ -208,7 +209,7 @@ public class SaleProductEditActivity extends BaseActivity implements
 			    formValidates.put(new JSONObject().put(FormValidator.tipKey, "数量").put(FormValidator.mustInputKey, false).put(FormValidator.valueKey, counttxt).put(FormValidator.typeKey, 17));
 			    JSONObject retObj = FormValidator.validateForm(formValidates);
 			    if(!retObj.getBoolean(FormValidator.canExecuteKey)){
-			    	AndroidUtil.showToast(this, retObj.getString(FormValidator.errorMsgKey), 1);
+			    	CommonUtil.showToast(this, retObj.getString(FormValidator.errorMsgKey), 1);
 			    	return false;
 			    }
 			} catch (JSONException e) {
@@ -225,7 +226,7 @@ public class SaleProductEditActivity extends BaseActivity implements
 				// warned. The warning is only a toast: the method still returns true and the
 				// product is saved.
 				if(lowerPriceCheckMode == 1 && dPricetxt < dLowerPrice && StringUtil.parseDoubleSafe(counttxt) > 0){
-					AndroidUtil.showToast(this,"当前售价低于最低销售价", 1);
+					CommonUtil.showToast(this,"当前售价低于最低销售价", 1);
 				}
 			}
 			return true;
@@ -252,7 +253,7 @@ public class SaleProductEditActivity extends BaseActivity implements
 			productList.add(position, currentProduct);
 			SaleCart.setSingleProductList(productId, productList);
 
-			AndroidUtil.toggleSoftInput(this);
+			CommonUtil.toggleSoftInput(this);
 			// Result 1 tells the caller the cart changed; the slide-out animation is set after
 			// finish so it applies to this close.
 			setResult(1);
@@ -281,7 +282,7 @@ public class SaleProductEditActivity extends BaseActivity implements
 				SaleCart.setSingleProductList(productId, productList);
 			}
 			
-			AndroidUtil.toggleSoftInput(this);
+			CommonUtil.toggleSoftInput(this);
 			setResult(1);
 			finish();
 			overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);

@@ -86,7 +86,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 		
 		// SaleCart is static and shared with the product selection screens, so the business type
 		// is set before any of them opens. saveGlobalState sets it again.
-		SaleCart.busiType = 1;
+		SaleCart.state = 1;
 		
 		clientSpinner = (FormCanEditSpinner)findViewById(R.id.clientId);
 		clientSpinner.setShowTip(true);
@@ -124,7 +124,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 	private void loadData(){
 		try {
 			//查询系统默认值
-			saleReturnBiz.querySystemDefault();
+			saleReturnBiz.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -155,7 +155,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 		clientInput.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (StringUtil.isEmpty(clientSpinner.getText())) {
+				if (StringUtil.isBlank(clientSpinner.getText())) {
 					Toast.makeText(baseAct, "请先选择入库仓库", Toast.LENGTH_LONG)
 							.show();
 				}
@@ -168,7 +168,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 		// plain user and account set concatenation stays as the key suffix.
 		suffix = UserSession.getInstance().getUserId() + UserSession.getInstance().getSobId();
 		try {
-			suffix = CacheKeyUtil.encrypt(suffix);
+			suffix = CacheKeyUtil.encodeKey(suffix);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 
 				//客户引用
 				try {
-					saleReturnBiz.queryClientList(UserSession.getInstance().getBranchId());
+					saleReturnBiz.containsAction(UserSession.getInstance().getBranchId());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -241,7 +241,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.code_btn :
 			//打开扫一扫界面.
-			intent = new Intent(ActivityNames.scanCapture);
+			intent = new Intent(ActivityNames.scan);
 			intent.putExtra("ScanHint","请扫描单据编号");
 			startActivityForResult(intent, 102);
 			canRelateSale = true;
@@ -284,12 +284,12 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 		boolean isValidate = true;
 		// Only the first failing check shows a message, in this order: warehouse, then client,
 		// then the built-in client name when client type is 1.
-		if(!StringUtil.isNotEmpty(warehouseId)||!StringUtil.isNotEmpty(clientSpinner.getText())||(1==CommonUtil2.getClientType()&&"有赞客户".equals(clientSpinner.getText()))){
+		if(!StringUtil.isNotBlank(warehouseId)||!StringUtil.isNotBlank(clientSpinner.getText())||(1==CommonUtil2.getClientType()&&"有赞客户".equals(clientSpinner.getText()))){
 		
-			if (StringUtil.isEmpty(warehouseId)) {
+			if (StringUtil.isBlank(warehouseId)) {
 				Toast.makeText(baseAct, "请先选择入库仓库", Toast.LENGTH_LONG)
 						.show();
-			} else if (StringUtil.isEmpty(clientSpinner.getText())) {
+			} else if (StringUtil.isBlank(clientSpinner.getText())) {
 				Toast.makeText(baseAct, "请先输入/选择客户信息", Toast.LENGTH_LONG)
 						.show();
 			} else if(1==CommonUtil2.getClientType()&&"有赞客户".equals(clientSpinner.getText())) {
@@ -313,7 +313,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 	 * Any other value opens the form.
 	 */
 	public void handleState(ResponseHolder holder) throws JSONException {
-		state = holder.getData().getInt(ResponseHolder.DATA_KEY);
+		state = holder.getJson().getInt(ResponseHolder.keyData);
 
 		if (0 == state) {
 			if (!canChangeStore()) {
@@ -329,13 +329,13 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 			});
 		} else if (3 == state) {
 			// 锁定
-			if (CommonUtil2.isAdmin()) {
+			if (UserSession.getInstance().isAdmin()) {
 				confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消",
 						new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
 								try {
-									saleReturnBiz.unlockSob();
+									saleReturnBiz.lockSob(UserSession.getInstance().getSobId(), false);
 								} catch (Exception e) {
 									showTimeoutDialog();
 								}
@@ -370,8 +370,8 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 				queryBranchId = UserSession.getInstance().getBranchId();
 			}
 
-			saleReturnBiz.queryDefaultBranch(queryBranchId);
-			saleReturnBiz.queryClientList(UserSession.getInstance().getBranchId());
+			saleReturnBiz.queryBranchSystemDefault(queryBranchId);
+			saleReturnBiz.containsAction(UserSession.getInstance().getBranchId());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -383,7 +383,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 	 * either field throws, which handle catches, so the spinner keeps its old data.
 	 */
 	public void loadClientList(ResponseHolder holder) throws JSONException{
-		JSONArray selectList = holder.getData().getJSONArray(ResponseHolder.DATA_KEY);
+		JSONArray selectList = holder.getJson().getJSONArray(ResponseHolder.keyData);
 		String[][] temp = new String[selectList.length()][2];
 		for(int i=0;i<selectList.length();i++){
 			String [] subArry = new String[2];
@@ -402,18 +402,18 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 				
 				ResponseHolder holder = (ResponseHolder)actionType;
 				// Any unsuccessful response shows the server message and skips every action below.
-				if(!holder.getData().getBoolean(ResponseHolder.SUCCESS_KEY)){
-					sendMessageToActivity(holder.getData().getString(ResponseHolder.MESSAGE_KEY),ResultCode.SHOW_DIALOG);
+				if(!holder.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
+					sendMessageToActivity(holder.getJson().getString(ResponseHolder.keyMessage),ResultCode.SHOW_DIALOG);
 					return;
 				}
 				
-				if(SaleStorageRequest.sobStateAction.equals(holder.getActionType())){
+				if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())){
 					handleState(holder);
-				}else if(SaleStorageRequest.saleIdByNoAction.equals(holder.getActionType())){
+				}else if(SaleStorageRequest.saleIdByNoAction.equals(holder.getText())){
 					
 					// An empty id means the scanned number matched no sale.
-					String returneSaleId = holder.getData().getString(ResponseHolder.DATA_KEY);
-					if(StringUtil.isEmpty(returneSaleId)){
+					String returneSaleId = holder.getJson().getString(ResponseHolder.keyData);
+					if(StringUtil.isBlank(returneSaleId)){
 						//未扫描到
 						CommonUtil.showToast(this,"未扫描到销售单",Toast.LENGTH_LONG);
 					}else{
@@ -426,16 +426,16 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 					} 
 				}
 				//客户列表
-				if(SaleStorageRequest.clientListAction.equals(holder.getActionType())){
+				if(SaleStorageRequest.queryCustomerListAction.equals(holder.getText())){
 					loadClientList(holder);
-				}else if(SaleStorageRequest.systemDefaultAction.equals(holder.getActionType())){
-					applyDefaults(holder.getData().getJSONObject(ResponseHolder.DATA_KEY));
-				}else if(SaleStorageRequest.realTimeIoAction.equals(holder.getActionType())){
+				}else if(SaleStorageRequest.systemDefaultAction.equals(holder.getText())){
+					applyDefaults(holder.getJson().getJSONObject(ResponseHolder.keyData));
+				}else if(SaleStorageRequest.realTimeIoAction.equals(holder.getText())){
 					// The real-time stock flag is stored before the account set state is queried.
 					// That state's reply is what finally opens the form.
-					IsOpenIO = holder.getData().getInt(ResponseHolder.DATA_KEY);
+					IsOpenIO = holder.getJson().getInt(ResponseHolder.keyData);
 					querySOBState();
-				}else if(SaleStorageRequest.unlockSobAction.equals(holder.getActionType())){
+				}else if(SaleStorageRequest.unlockSobAction.equals(holder.getText())){
 					state = 1;
 					CommonUtil.showToast(baseContext,"解锁账套成功",Toast.LENGTH_LONG);
 					initViews();
@@ -458,7 +458,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 					String contents = data.getStringExtra("SCAN_RESULT"); 
 					
 					this.saleBarCode = contents;
-					if (StringUtil.isNotEmpty(contents)) {
+					if (StringUtil.isNotBlank(contents)) {
 						
 						openSelectSale();
 					}
@@ -481,7 +481,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 
     			//客户引用
     			try {
-    				saleReturnBiz.queryClientList(branchId);
+    				saleReturnBiz.containsAction(branchId);
     			} catch (JSONException e) {
     				e.printStackTrace();
     			}
@@ -539,16 +539,16 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 	 * fields.
 	 */
 	private void saveGlobalState(){
-		SaleCart.busiType = 1;
-		SaleCart.saleType = saleType;
-		SaleCart.warehouseId = warehouseSpinner.getSelectValue();
-		SaleCart.clientName = clientSpinner.getText();
+		SaleCart.state = 1;
+		SaleCart.status = saleType;
+		SaleCart.orderId = warehouseSpinner.getSelectValue();
+		SaleCart.memberId = clientSpinner.getText();
 	}
 	//应用默认值
 	private void applyDefaults(JSONObject jsonObject) {
 		try {
 			//未选门店时使用当前门店
-			if(StringUtil.isEmpty(branchId)){
+			if(StringUtil.isBlank(branchId)){
 				branchId = UserSession.getInstance().getBranchId();
 				branchName = UserSession.getInstance().getBranchName();
 				clientSpinner.setBranchId(branchId);
@@ -562,7 +562,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 				JSONObject branchObj = jsonObject.getJSONObject("defaultwarehouse");
 				// The default warehouse fills in only when none is chosen, so a picked warehouse
 				// is never overwritten.
-				if(branchObj != null && StringUtil.isEmpty(warehouseId)){
+				if(branchObj != null && StringUtil.isBlank(warehouseId)){
 					warehouseId = branchObj.getString(CommonEntity.f_WarehouseId);
 					warehouseName = branchObj.getString(CommonEntity.f_WarehouseName);
 					warehouseSpinner.setValue(warehouseId, CommonUtil2.formatWithSeparator(branchName,warehouseName));
@@ -572,13 +572,13 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 
 			// A default client applies only when a warehouse exists and no client is entered. With
 			// no warehouse, the client is cleared and cannot take focus.
-			if(StringUtil.isNotEmpty(warehouseId)){
+			if(StringUtil.isNotBlank(warehouseId)){
 				clientSpinner.setClickable(true);
 				clientInput.setFocusable(true);
 				clientInput.setFocusableInTouchMode(true);
 				
 				if(jsonObject.has("defaultclient")){
-					if(StringUtil.isEmpty(clientSpinner.getText())){
+					if(StringUtil.isBlank(clientSpinner.getText())){
 						JSONObject obj = jsonObject.getJSONObject("defaultclient");
 						if(obj != null){
 							clientSpinner.setValue(obj.getString(ClientDefaultEntity.f_DefaultClientId), obj.getString(ClientDefaultEntity.f_DefaultClientName));

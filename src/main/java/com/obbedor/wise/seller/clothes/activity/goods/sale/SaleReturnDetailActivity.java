@@ -80,7 +80,7 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 	{
 		// finish() does not return, so the setup below still runs for a user without view
 		// permission.
-		if(!CommonUtil2.hasPermission(saleReturnMenuId, CommonUtil2.viewPermission))
+		if(!CommonUtil2.hasMenuField(saleReturnMenuId, CommonUtil2.permView))
 		{
 			//没有查看详细的权限
 			CommonUtil.showToast(baseContext, getResources().getString(R.string.no_perm), 1);
@@ -98,14 +98,14 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 		titleBar.setTitle("销售退货详细");
 		if(canOperate)
 		{
-			if(CommonUtil2.hasPermission(saleReturnMenuId, CommonUtil2.printPermission))
+			if(CommonUtil2.hasMenuField(saleReturnMenuId, CommonUtil2.permPrint))
 			{
-				titleBar.addRightButton(R.drawable.title_preview_btn, new SaleReturnPrintClickListener(this), "打印");
+				titleBar.setRightFirstButton(R.drawable.title_preview_btn, new SaleReturnPrintClickListener(this), "打印");
 			}
 			
 			// This only hides the void button early; fillDetail makes the final visibility
 			// decision once the bill is loaded.
-			if(!CommonUtil2.hasPermission(saleReturnMenuId, CommonUtil2.cancelPermission))
+			if(!CommonUtil2.hasMenuField(saleReturnMenuId, CommonUtil2.permWb))
 			{
 				findViewById(R.id.delete_sale).setVisibility(View.GONE);
 			}
@@ -120,7 +120,7 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 		{
 			// The reply arrives in handle() under saleReturnByIdAction and is passed to
 			// fillDetail.
-			returnService.querySaleReturnDetail(returnId);
+			returnService.querySaleReturnById(returnId);
 		} 
 		catch (JSONException e) 
 		{
@@ -186,24 +186,24 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 			productIdView.setText(product_id);
 			
 			TextView totalAmt= ((TextView)view.findViewById(R.id.totalAmt));
-			totalAmt.setText(StringUtil.formatAmount(curr.get(BuyItemAdapter.returnAmtKey).toString()));
+			totalAmt.setText(StringUtil.formatNumber(curr.get(BuyItemAdapter.ReturnAmtKey).toString()));
 			
 			TextView price= ((TextView)view.findViewById(R.id.price));
 			
-			String property = CommonUtil2.getMapValue(curr, SaleMerchandiseAdapter.propertyList);
+			String property = CommonUtil2.getMapValueIgnoreCase(curr, SaleMerchandiseAdapter.propertyList);
 			
 			TextView tv_property= ((TextView)view.findViewById(R.id.tv_property));
 			tv_property.setText(property);
 			
-			price.setText(StringUtil.formatAmount(curr.get(SaleMerchandiseAdapter.returnPrice).toString()));
+			price.setText(StringUtil.formatNumber(curr.get(SaleMerchandiseAdapter.returnPrice).toString()));
 			String returnCount = curr.get(SaleMerchandiseAdapter.returnCount).toString();
 			// productUnitName is preferred. unitName is used only when productUnitName is empty
 			// and the unitName key exists.
-			String productUnitName = CommonUtil2.getMapValue(curr,SaleMerchandiseAdapter.productUnitName);//优先使用
-			if(StringUtil.isEmpty(productUnitName) && curr.containsKey(SaleMerchandiseAdapter.unitName))
+			String productUnitName = CommonUtil2.getMapValueIgnoreCase(curr,SaleMerchandiseAdapter.productUnitName);//优先使用
+			if(StringUtil.isBlank(productUnitName) && curr.containsKey(SaleMerchandiseAdapter.unitName))
 				productUnitName = curr.get(SaleMerchandiseAdapter.unitName).toString();
 			
-			((TextView)view.findViewById(R.id.count)).setText(returnCount+StringUtil.formatUnit(productUnitName));
+			((TextView)view.findViewById(R.id.count)).setText(returnCount+StringUtil.emptyIfNull(productUnitName));
 			
 			view.findViewById(R.id.item_main).setOnClickListener(new ProductDetailClickListener(this,product_id,curr));
 			
@@ -218,7 +218,7 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 	 */
 	public void fillDetail(ResponseHolder holder) throws JSONException
 	{
-		returnDetail = holder.getData().getJSONObject(ResponseHolder.keyData)
+		returnDetail = holder.getJson().getJSONObject(ResponseHolder.keyData)
 		.getJSONObject("ReturnDetail");
 		
 		// returnStatus is read from the isRealTimeIO key.
@@ -233,14 +233,14 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 				String key = iter.next().toString();
 				// Each JSON value is converted so every line is a plain Map, which loadNextPage
 				// reads.
-				itemMap.put(key,StringUtil.convertJsonValue(item.get(key)));
+				itemMap.put(key,StringUtil.formatValue(item.get(key)));
 			}
 			productList.add(itemMap);
 		}
 		
-		billNo = CommonUtil2.getJsonValue(returnDetail, ReturnFieldKeys.billNoKey);
+		billNo = CommonUtil2.getJsonStringIgnoreCase(returnDetail, ReturnFieldKeys.returnNoKey);
 		
-		((FormEditText)findViewById(R.id.billNo)).setText(CommonUtil2.getJsonValue(returnDetail, ReturnFieldKeys.billNoKey));
+		((FormEditText)findViewById(R.id.billNo)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, ReturnFieldKeys.returnNoKey));
 		
 		// Without a billType, saleType keeps its earlier value, 0, and the bill shows as retail.
 		if(returnDetail.has(SaleMerchandiseAdapter.billType))
@@ -266,20 +266,20 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 		
 		// The sale number row is shown only when the field exists and is non-empty.
 		if(returnDetail.has(SaleMerchandiseAdapter.saleNo)
-				&& StringUtil.isNotEmpty(returnDetail.getString(SaleMerchandiseAdapter.saleNo))){
+				&& StringUtil.isNotBlank(returnDetail.getString(SaleMerchandiseAdapter.saleNo))){
 			((FormEditText)findViewById(R.id.saleNo)).setVisibility(View.VISIBLE);
 			((FormEditText)findViewById(R.id.saleNo)).setText(returnDetail.getString(SaleMerchandiseAdapter.saleNo));
 		}
 		
-		((FormEditCanRunText)findViewById(R.id.warehouse)).setText(CommonUtil2.combineName(CommonUtil2.getJsonValue(returnDetail, "WarehouseBranchName"),
-				CommonUtil2.getJsonValue(returnDetail,SaleMerchandiseAdapter.warehouseName)));
+		((FormEditCanRunText)findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(CommonUtil2.getJsonStringIgnoreCase(returnDetail, "WarehouseBranchName"),
+				CommonUtil2.getJsonStringIgnoreCase(returnDetail,SaleMerchandiseAdapter.warehouseName)));
 		
-		clientName = CommonUtil2.getJsonValue(returnDetail, SaleMerchandiseAdapter.clientName);
-		clientContact = CommonUtil2.getJsonValue(returnDetail, SaleMerchandiseAdapter.clientId);
+		clientName = CommonUtil2.getJsonStringIgnoreCase(returnDetail, SaleMerchandiseAdapter.clientName);
+		clientContact = CommonUtil2.getJsonStringIgnoreCase(returnDetail, SaleMerchandiseAdapter.clientId);
 		
-		((FormEditText)findViewById(R.id.client)).setText(CommonUtil2.getJsonValue(returnDetail,SaleMerchandiseAdapter.clientName));
+		((FormEditText)findViewById(R.id.client)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail,SaleMerchandiseAdapter.clientName));
 		
-		((FormEditText)findViewById(R.id.totalAmt)).setText(CommonUtil2.getJsonValue(returnDetail, ReturnItemAdapter.returnAmtKey));
+		((FormEditText)findViewById(R.id.totalAmt)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, ReturnItemAdapter.returnAmtKey));
 		
 		String othFeeText = "";
 		if(returnDetail.has(SaleMerchandiseAdapter.otherFee))
@@ -287,25 +287,25 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 		
 		((FormEditText)findViewById(R.id.otherFee)).setText(othFeeText);
 		
-		((FormEditText)findViewById(R.id.fareceAmt)).setText(CommonUtil2.getJsonValue(returnDetail, SaleMerchandiseAdapter.faReceAmt));
+		((FormEditText)findViewById(R.id.fareceAmt)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, SaleMerchandiseAdapter.faReceAmt));
 		
-		((FormEditText)findViewById(R.id.realAmt)).setText(CommonUtil2.getJsonValue(returnDetail, "RealPayAmt"));
+		((FormEditText)findViewById(R.id.realAmt)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, "RealPayAmt"));
 		
-		((FormEditText)findViewById(R.id.busiDate)).setText(CommonUtil2.getJsonValue(returnDetail, PurchaseReturnDetailKeys.busiDateKey));
+		((FormEditText)findViewById(R.id.busiDate)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, PurchaseReturnDetailKeys.returnDateKey));
 		
-		((FormEditText)findViewById(R.id.account)).setText(CommonUtil2.getJsonValue(returnDetail, SaleMerchandiseAdapter.accountName));
+		((FormEditText)findViewById(R.id.account)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, SaleMerchandiseAdapter.accountName));
 		
-		String operUserName = CommonUtil2.getJsonValue(returnDetail, BuyItemAdapter.returnUserNameKey);
+		String operUserName = CommonUtil2.getJsonStringIgnoreCase(returnDetail, BuyItemAdapter.ReturnUserNameKey);
 		
-		String returnUserType = CommonUtil2.getJsonValue(returnDetail,"ReturnUserType");
+		String returnUserType = CommonUtil2.getJsonStringIgnoreCase(returnDetail,"ReturnUserType");
 		
 		// For app type 43 the warehouse row is hidden and the operator name gets no role suffix.
 		// Otherwise an empty or "0" type adds the staff suffix, "1" adds the shopping-guide
 		// suffix, and other values add nothing.
-		if(43 == CommonUtil2.getAppType()){
+		if(43 == CommonUtil2.getProductType()){
 			findViewById(R.id.warehouse).setVisibility(View.GONE);
 		}else{
-			if(StringUtil.isEmpty(returnUserType) || "0".equals(returnUserType)){
+			if(StringUtil.isBlank(returnUserType) || "0".equals(returnUserType)){
 				operUserName += "（员工）";
 			}else if("1".equals(returnUserType)){
 				operUserName += "（导购员）";
@@ -313,21 +313,21 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 		}
 		((FormEditText)findViewById(R.id.operUser)).setText(operUserName);
 		
-		((FormEditText)findViewById(R.id.createUser)).setText(CommonUtil2.getJsonValue(returnDetail, SaleMerchandiseAdapter.createUserName));
+		((FormEditText)findViewById(R.id.createUser)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, SaleMerchandiseAdapter.createUserName));
 		
-		((FormEditText)findViewById(R.id.createDate)).setText(CommonUtil2.getJsonValue(returnDetail, SaleMerchandiseAdapter.createDate));
+		((FormEditText)findViewById(R.id.createDate)).setText(CommonUtil2.getJsonStringIgnoreCase(returnDetail, SaleMerchandiseAdapter.createDate));
 		
-		((EditText)findViewById(R.id.remark)).setText(StringUtil.formatRemark(CommonUtil2.getJsonValue(returnDetail, BuyItemAdapter.returnRemarkKey)));
+		((EditText)findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(returnDetail, BuyItemAdapter.ReturnRemarkKey)));
 				
 		// Must run after productList is filled, or the first page is empty.
 		loadNextPage();
 		
-		String writeBack = CommonUtil2.getJsonValue(returnDetail,SaleMerchandiseAdapter.writeBack);
+		String writeBack = CommonUtil2.getJsonStringIgnoreCase(returnDetail,SaleMerchandiseAdapter.writeBack);
 		
 		//WriteBack为0且不是从回款入口进来时才显示作废按钮
 		if("0".equals(writeBack) 
 				&& !getIntent().hasExtra("ReceivePay")
-				&& canOperate && CommonUtil2.hasPermission(saleReturnMenuId, CommonUtil2.cancelPermission))
+				&& canOperate && CommonUtil2.hasMenuField(saleReturnMenuId, CommonUtil2.permWb))
 		{
 			findViewById(R.id.delete_sale).setVisibility(View.VISIBLE);
 			findViewById(R.id.delete_sale).setOnClickListener(this);
@@ -350,20 +350,20 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 			if(data instanceof ResponseHolder)
 			{
 				ResponseHolder holder = (ResponseHolder)data;
-				if(holder.getData().getBoolean(ResponseHolder.keyIsSuccess))
+				if(holder.getJson().getBoolean(ResponseHolder.keyIsSuccess))
 				{
-					if(SaleStorageRequest.saleReturnByIdAction.equals(holder.getAction()))
+					if(SaleStorageRequest.saleReturnByIdAction.equals(holder.getText()))
 					{
 						fillDetail(holder);
 					}
-					else if(SaleStorageRequest.stateAction.equals(holder.getAction()))
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText()))
 					{
 						// state is set from the account-set state query made in initData.
-						state = holder.getData().getInt(ResponseHolder.keyData);
+						state = holder.getJson().getInt(ResponseHolder.keyData);
 					}
-					else if("ACT_SaleReturn_WriteBackSaleReturn".equals(holder.getAction()))
+					else if("ACT_SaleReturn_WriteBackSaleReturn".equals(holder.getText()))
 					{
-						CommonUtil.showToast(this, holder.getData().getString(ResponseHolder.keyMessage), 1);
+						CommonUtil.showToast(this, holder.getJson().getString(ResponseHolder.keyMessage), 1);
 						
 						findViewById(R.id.delete_sale).setVisibility(View.GONE);
 						// Result 1 is returned only when the caller is the sale detail page.
@@ -375,7 +375,7 @@ public class SaleReturnDetailActivity extends BaseActivity implements View.OnCli
 				}
 				else
 				{
-					sendMessageToActivity(holder.getData().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
+					sendMessageToActivity(holder.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
 				}
 			}
 		}

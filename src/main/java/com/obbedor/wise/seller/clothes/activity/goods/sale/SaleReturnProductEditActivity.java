@@ -58,20 +58,20 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 	private void initProductInfo() 
 	{
 		isRelate = getIntent().getBooleanExtra("IsRelate", false);
-		productId = CommonUtil2.getIntentExtra(getIntent(), "ProductId");
-		String ysId = CommonUtil2.getIntentExtra(getIntent(), "YSId");
-		String cmId = CommonUtil2.getIntentExtra(getIntent(), "CMId");
-		String uuid = CommonUtil2.getIntentExtra(getIntent(),"UUID");
+		productId = CommonUtil2.getIntentString(getIntent(), "ProductId");
+		String ysId = CommonUtil2.getIntentString(getIntent(), "YSId");
+		String cmId = CommonUtil2.getIntentString(getIntent(), "CMId");
+		String uuid = CommonUtil2.getIntentString(getIntent(),"UUID");
 		
-		productInfo = SaleCart.getProductInfo(productId);
+		productInfo = SaleCart.getProduct(productId);
 		products = (List)productInfo.get("SingleProductList");
 		int len = products.size();
 		for(int i=0;i<len;i++)
 		{
 			Map p = (Map) products.get(i);
-			String _ysId = CommonUtil2.getMapValue(p, SaleMerchandiseAdapter.ysId);
-			String _cmId = CommonUtil2.getMapValue(p, SaleMerchandiseAdapter.cmId);
-			String _uuId = CommonUtil2.getMapValue(p, SaleMerchandiseAdapter.uuid);
+			String _ysId = CommonUtil2.getMapValueIgnoreCase(p, SaleMerchandiseAdapter.ysId);
+			String _cmId = CommonUtil2.getMapValueIgnoreCase(p, SaleMerchandiseAdapter.cmId);
+			String _uuId = CommonUtil2.getMapValueIgnoreCase(p, SaleMerchandiseAdapter.uuid);
 			// A line matches only when ysId, cmId and UUID are all equal. The loop does not stop
 			// at the first match, so the last match wins.
 			if(_ysId.equals(ysId) && _cmId.equals(cmId) && _uuId.equals(uuid))
@@ -80,7 +80,7 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 				curr = p;
 				if(p.containsKey(SaleMerchandiseAdapter.needReturnCount))
 				{
-					maxCount = StringUtil.parseLong(CommonUtil2.getMapValue(p, SaleMerchandiseAdapter.needReturnCount));
+					maxCount = StringUtil.parseLongSafe(CommonUtil2.getMapValueIgnoreCase(p, SaleMerchandiseAdapter.needReturnCount));
 				}
 			}
 		}
@@ -92,33 +92,33 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 	{		
 		// The minus step applies only above 1, so the buttons never take the count below 1. The
 		// plus step has no cap here; refreshCountButton disables the button instead.
-		double count = StringUtil.parseDouble(count_input.getText().toString());
+		double count = StringUtil.parseDoubleSafe(count_input.getText().toString());
 		if(isSumCount)
-			count = StringUtil.add(count, 1);
+			count = StringUtil.add2(count, 1);
 		else
 		{
 			if(count > 1)
-				count = StringUtil.subtract(count, 1);
+				count = StringUtil.subtract2(count, 1);
 		}
 			
-		count_input.setText(StringUtil.formatCount(count+""));
+		count_input.setText(StringUtil.formatStockQuantity(count+""));
 		
 		refreshCountButton();
 	}
 	private void initView() 
 	{
 		//商品
-		String imgUrl = CommonUtil2.getMapValue(productInfo, SaleMerchandiseAdapter.productImg);
-		String localPath = CommonUtil2.getMapValue(productInfo, SaleMerchandiseAdapter.localImg);
+		String imgUrl = CommonUtil2.getMapValueIgnoreCase(productInfo, SaleMerchandiseAdapter.productImg);
+		String localPath = CommonUtil2.getMapValueIgnoreCase(productInfo, SaleMerchandiseAdapter.localImg);
 		
-		String product_name = CommonUtil2.getMapValue(productInfo, SaleMerchandiseAdapter.productName);
-		String product_code = CommonUtil2.getMapValue(productInfo, SaleMerchandiseAdapter.productCode);
+		String product_name = CommonUtil2.getMapValueIgnoreCase(productInfo, SaleMerchandiseAdapter.productName);
+		String product_code = CommonUtil2.getMapValueIgnoreCase(productInfo, SaleMerchandiseAdapter.productCode);
 		
-		String ysName = CommonUtil2.getMapValue(curr,SaleMerchandiseAdapter.ysName);
-		String cmName = CommonUtil2.getMapValue(curr,SaleMerchandiseAdapter.cmName);
+		String ysName = CommonUtil2.getMapValueIgnoreCase(curr,SaleMerchandiseAdapter.ysName);
+		String cmName = CommonUtil2.getMapValueIgnoreCase(curr,SaleMerchandiseAdapter.cmName);
 		
-		String price = CommonUtil2.getMapValue(curr, SaleMerchandiseAdapter.price);
-		String count = CommonUtil2.getMapValue(curr, SaleMerchandiseAdapter.count);
+		String price = CommonUtil2.getMapValueIgnoreCase(curr, SaleMerchandiseAdapter.price);
+		String count = CommonUtil2.getMapValueIgnoreCase(curr, SaleMerchandiseAdapter.count);
 		
 		ImageView productImg = (ImageView) findViewById(R.id.product_image);
 		
@@ -142,7 +142,7 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 		// receive those values.
 		bindTextListener();
 		
-		if(!StringUtil.isNotEmpty(imgUrl) && !StringUtil.isNotEmpty(localPath))
+		if(!StringUtil.isNotBlank(imgUrl) && !StringUtil.isNotBlank(localPath))
 		{
 			productImg.setVisibility(View.GONE);
 			findViewById(R.id.space1).setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 		
 		ycname.setText(ysName+cmName);
 		ycname1.setText(ysName+cmName);
-		price_input.setText(StringUtil.formatPrice(price));
+		price_input.setText(StringUtil.formatPriceText(price));
 		count_input.setText(count);
 		
 		findViewById(R.id.remove).setOnClickListener(this);
@@ -202,7 +202,7 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 			.put(FormValidator.valueKey, countStr).put(FormValidator.typeKey,
 					16));
 			
-			JSONObject executeResult = FormValidator.validate(validateArray);//校验数据
+			JSONObject executeResult = FormValidator.validateForm(validateArray);//校验数据
 			
 			if (!executeResult.getBoolean(FormValidator.canExecuteKey))
 			{
@@ -228,18 +228,18 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 		curr.put(SaleMerchandiseAdapter.count, count);
 		curr.put(SaleMerchandiseAdapter.price, price);
 		
-		double doubleCount = StringUtil.parseDouble(count).doubleValue();
-		double doublePrice = StringUtil.parseDouble(price).doubleValue();
+		double doubleCount = StringUtil.parseDoubleSafe(count).doubleValue();
+		double doublePrice = StringUtil.parseDoubleSafe(price).doubleValue();
 		
 		// amt = count × price. Example: 3 × 25.5 stores "76.5".
-		double doubleAmt = StringUtil.multiply(doubleCount, doublePrice);
+		double doubleAmt = StringUtil.multiply2(doubleCount, doublePrice);
 		curr.put(SaleMerchandiseAdapter.amt, doubleAmt+"");
 		
 		// Replacing at the same index keeps the line's position in the cart.
 		products.remove(index);
 		products.add(index, curr);
 		
-		SaleCart.saveSingleProductList(productId, products);
+		SaleCart.setSingleProductList(productId, products);
 		
 		CommonUtil.toggleSoftInput(this);
 		
@@ -252,7 +252,7 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 	{
 		// Deleting the cart's last product goes through a confirmation. Otherwise the whole
 		// product is removed when this is its only line, or else just this line.
-		if(SaleCart.isLastProduct())
+		if(SaleCart.isSingleItem())
 		{
 			if(isRelate){}
 			confirm("当前为最后一个商品，确认删除?", "确认删除",
@@ -260,11 +260,11 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 		}
 		else
 		{
-			if(SaleCart.hasOnlyOneSingleProduct(productId)){
+			if(SaleCart.isSingleSpecProduct(productId)){
 				SaleCart.removeProduct(productId);
 			}else{
 				products.remove(index);
-				SaleCart.saveSingleProductList(productId, products);
+				SaleCart.setSingleProductList(productId, products);
 			}
 			
 			CommonUtil.toggleSoftInput(this);
@@ -280,7 +280,7 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 		ImageView countShortBtn = (ImageView) findViewById(R.id.count_short_btn);
 		ImageView countAddBtn = (ImageView) findViewById(R.id.count_add_btn);
 		String countStr = count_input.getText().toString();
-		double countlong = StringUtil.parseDouble(countStr);
+		double countlong = StringUtil.parseDoubleSafe(countStr);
 		
 		if(countlong<=1) 
 		{

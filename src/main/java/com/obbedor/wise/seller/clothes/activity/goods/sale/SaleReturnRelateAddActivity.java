@@ -368,7 +368,7 @@ public class SaleReturnRelateAddActivity extends BaseActivity implements View.On
             return;
         }
 
-        warehouseId = CommonUtil2.getJsonStringIgnoreCase(saleDetail, SaleMerchandiseAdapter.warehouseId);
+        warehouseId = CommonUtil2.getJsonStringIgnoreCase(saleDetail, SaleMerchandiseAdapter.wareHouseId);
         String warehouseName = CommonUtil2.getJsonStringIgnoreCase(saleDetail, SaleMerchandiseAdapter.warehouseName);
         branchId = CommonUtil2.getJsonStringIgnoreCase(saleDetail, "branchid");
 
@@ -438,7 +438,7 @@ public class SaleReturnRelateAddActivity extends BaseActivity implements View.On
     public void onIncreaseCount(BusiProductYCItem yc_item,Map data,ProductInfoView view, Map product) {
         // When the cart holds only one product, a confirmation is shown and nothing is removed
         // here.
-        if(SaleCart.isLastProduct()){
+        if(SaleCart.isSingleItem()){
             confirm("当前为最后一个商品，确认删除?", "确认删除", "取消",
                     new ConfirmFinishListener(this),null);
             return;

@@ -11,10 +11,10 @@ import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.AppConfig;
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.CommonBusinessQuery;
 import com.obbedor.app.core.common.CommonUtil;
-import com.obbedor.app.core.common.DateUtil;
+import com.obbedor.app.core.common.CommonUtil3;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.SaleCart;
@@ -85,7 +85,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
     private void initTitle() {
         TitleBarView commonTitle = (TitleBarView) findViewById(R.id.titleBar);
         commonTitle.setTitle("结算");
-        commonTitle.addRightButton(R.drawable.title_finish_btn, new View.OnClickListener() {
+        commonTitle.setRightFirstButton(R.drawable.title_finish_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 save();
@@ -108,13 +108,13 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
     private void setTotalAmount() {
         TextView totalAmountTxt = (TextView) findViewById(R.id.all_amt);
         String strAmt = SaleCart.getTotalAmount();
-        totalAmount = StringUtil.toDouble(strAmt);
+        totalAmount = StringUtil.parseDoubleSafe(strAmt);
         // Until the other amount changes, the refund equals the goods total, and both amount
         // fields start with it.
         refundAmount = totalAmount;
-        totalAmountTxt.setText(StringUtil.formatAmountText(strAmt));
-        receivableAmountEdit.setText(StringUtil.formatAmount(strAmt));
-        realAmountEdit.setText(StringUtil.formatAmount(strAmt));
+        totalAmountTxt.setText(StringUtil.formatNumber(strAmt));
+        receivableAmountEdit.setText(StringUtil.formatNumber(strAmt));
+        realAmountEdit.setText(StringUtil.formatNumber(strAmt));
     }
 
     /**
@@ -155,12 +155,12 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
      */
     private void initData() {
         initService();
-        String currentTime = DateUtil.getCurrentTime();
+        String currentTime = CommonUtil3.currentDateTime();
         saleDateDropDown.setText(currentTime);
         String userName = UserSession.getInstance().getUserName();
         // App type 43 shows the bare user name. Every other type marks the logged-in user as
         // employee, matching the isEmployee default of true.
-        if (BusiUtil.getAppType() ==43) {
+        if (CommonUtil2.getProductType() ==43) {
             saleUserDropDown.setSelectValue(UserSession.getInstance().getUserId(), userName);
         } else {
             userName += "（员工）";
@@ -177,11 +177,11 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             if (hasSaleNo) {
                 String saleNoDetail = getIntent().getStringExtra("SaleDetail");
                 JSONObject jSaleNoDetail = new JSONObject(saleNoDetail);
-                String returnNo = BusiUtil.getString(jSaleNoDetail, "ReturnNo");
-                String saleDate = BusiUtil.getString(jSaleNoDetail, SaleListAdapter.SALE_DATE);
-                saleDetailId = BusiUtil.getString(jSaleNoDetail, SaleMerchandiseAdapter.SALE_ID);
-                String otherAmt = BusiUtil.getString(jSaleNoDetail, SaleMerchandiseAdapter.OTHER_AMT);
-                String type = BusiUtil.getString(jSaleNoDetail, SaleListAdapter.SALE_TYPE);
+                String returnNo = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, "ReturnNo");
+                String saleDate = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleListAdapter.saleDate);
+                saleDetailId = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleMerchandiseAdapter.saleId);
+                String otherAmt = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleMerchandiseAdapter.OTHER_AMT);
+                String type = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleListAdapter.SALE_TYPE);
                 String accountId = "";
                 String accountName = "";
                 // Types 1, 2 and 3 leave the account id and name empty. The account then has to be
@@ -190,10 +190,10 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 if ("1".equals(type) || "2".equals(type) || "3".equals(type)) {
 
                 } else {
-                    accountId = BusiUtil.getString(jSaleNoDetail, SaleMerchandiseAdapter.ACCOUNT_ID);
-                    accountName = BusiUtil.getString(jSaleNoDetail, SaleMerchandiseAdapter.ACCOUNT_NAME);
+                    accountId = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleMerchandiseAdapter.accountId);
+                    accountName = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleMerchandiseAdapter.accountName);
                 }
-                String isSaleUserDel = BusiUtil.getString(jSaleNoDetail, "SaleUserDel");
+                String isSaleUserDel = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, "SaleUserDel");
 
                 String touid = "";
                 String userName = "";
@@ -201,12 +201,12 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 // id and name are set empty, and save rejects the empty handler until one is
                 // picked.
                 if ("0".equals(isSaleUserDel)) {
-                    touid = BusiUtil.getString(jSaleNoDetail, SaleMerchandiseAdapter.SALE_USER_ID);
-                    userName = BusiUtil.getString(jSaleNoDetail, SaleMerchandiseAdapter.SALE_USER_NAME);
-                    String accountType = BusiUtil.getString(jSaleNoDetail, SaleMerchandiseAdapter.USER_TYPE);
+                    touid = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleMerchandiseAdapter.SALE_USER_ID);
+                    userName = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleMerchandiseAdapter.saleUserName);
+                    String accountType = CommonUtil2.getJsonStringIgnoreCase(jSaleNoDetail, SaleMerchandiseAdapter.userType);
                     // An empty or "0" user type counts as employee and "1" as guide. Any other
                     // value keeps the name without a suffix and leaves isEmployee unchanged.
-                    if (StringUtil.isEmpty(accountType) || "0".equals(accountType)) {
+                    if (StringUtil.isBlank(accountType) || "0".equals(accountType)) {
                         userName += "（员工）";
                         isEmployee = true;
                     } else if ("1".equals(accountType)) {
@@ -217,7 +217,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
 
                 // 退货单号
                 ((TextView)findViewById(R.id.busi_no)).setText(returnNo);
-                otherAmtEdit.setText(StringUtil.formatAmount(otherAmt));
+                otherAmtEdit.setText(StringUtil.formatNumber(otherAmt));
                 accountDropDown.setSelectValue(accountId, accountName);
                 saleUserDropDown.setSelectValue(touid, userName);
             }
@@ -240,23 +240,23 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             // With it, busi_no keeps whatever text initReturnData or the layout gives it.
             if (!hasSaleNo) {
                 String busiType = CommonBusinessQuery.SALE_RETURN;
-                saleReturnService.queryBusiNo(busiType, branchId, sobId);
+                saleReturnService.queryBillNo(busiType, branchId, sobId);
             }
 
             // Both lookups answer asynchronously in handle. A save made before they arrive sends
             // the current IsOpenIO and may still have no account selected.
-            saleReturnService.queryIsOpenIO();
-            saleReturnService.queryDefaultAccount(UserSession.getInstance().getCurBranchId());
+            saleReturnService.queryRealTimeIo();
+            saleReturnService.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     private void setSaveType(){
-        SharedPreferences saleTypeSP = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences saleTypeSP = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
         // Sale type 1 stores false and any other type stores true, under the key prefix combined
         // with suffix.
-        if(SaleCart.saleType == 1)
+        if(SaleCart.status == 1)
             saleTypeSP.edit().putBoolean(saleReturnTypeSaveKey + suffix,false).commit();
         else
             saleTypeSP.edit().putBoolean(saleReturnTypeSaveKey + suffix,true).commit();
@@ -266,12 +266,12 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
      * Recomputes the refund whenever the other amount passes its field check.
      */
     final void calcPayAmt(){
-        double otherAmt = StringUtil.toDouble(otherAmtEdit.getText());
+        double otherAmt = StringUtil.parseDoubleSafe(otherAmtEdit.getText());
         // The other amount may be negative, so the refund can fall below the goods total: a total
         // of 100.00 with other -5.50 gives 94.50. Both the receivable and real amount fields are
         // overwritten, which discards any manual edit of the real amount.
-        refundAmount = StringUtil.add(totalAmount, otherAmt);
-        String refundAmtStr = StringUtil.formatAmount(refundAmount + "");
+        refundAmount = StringUtil.add2(totalAmount, otherAmt);
+        String refundAmtStr = StringUtil.formatNumber(refundAmount + "");
         receivableAmountEdit.setText(refundAmtStr);
         realAmountEdit.setText(refundAmtStr);
     }
@@ -287,35 +287,35 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             JSONArray validateArray = new JSONArray();
             // The other amount is optional while the remaining fields are required. The real
             // amount is checked with the same data type as the other amount.
-            validateArray.put(new JSONObject().put(FormValidator.LABEL,"其它费用")
-                    .put(FormValidator.REQUIRED, false)
-                    .put(FormValidator.VALUE, otherAmtEdit.getText())
-                    .put(FormValidator.DATA_TYPE, 10));
-            validateArray.put(new JSONObject().put(FormValidator.LABEL, "结算账户")
-                    .put(FormValidator.REQUIRED, true)
-                    .put(FormValidator.VALUE, accountId)
-                    .put(FormValidator.CHECK_TYPE, 2));
-            validateArray.put(new JSONObject().put(FormValidator.LABEL, "业务日期")
-                    .put(FormValidator.REQUIRED, true)
-                    .put(FormValidator.VALUE, saleTime)
-                    .put(FormValidator.CHECK_TYPE, 2));
+            validateArray.put(new JSONObject().put(FormValidator.tipKey,"其它费用")
+                    .put(FormValidator.mustInputKey, false)
+                    .put(FormValidator.valueKey, otherAmtEdit.getText())
+                    .put(FormValidator.typeKey, 10));
+            validateArray.put(new JSONObject().put(FormValidator.tipKey, "结算账户")
+                    .put(FormValidator.mustInputKey, true)
+                    .put(FormValidator.valueKey, accountId)
+                    .put(FormValidator.fieldTypeKey, 2));
+            validateArray.put(new JSONObject().put(FormValidator.tipKey, "业务日期")
+                    .put(FormValidator.mustInputKey, true)
+                    .put(FormValidator.valueKey, saleTime)
+                    .put(FormValidator.fieldTypeKey, 2));
 
-            validateArray.put(new JSONObject().put(FormValidator.LABEL, "经手人")
-                    .put(FormValidator.REQUIRED, true)
-                    .put(FormValidator.VALUE, saleUserDropDown.getSelectValue())
-                    .put(FormValidator.CHECK_TYPE, 2));
-            validateArray.put(new JSONObject().put(FormValidator.LABEL, "实退金额")
-                    .put(FormValidator.REQUIRED, true)
-                    .put(FormValidator.VALUE, realAmount)
-                    .put(FormValidator.DATA_TYPE, 10));
-            JSONObject result = FormValidator.validate(validateArray);
-            if(!result.getBoolean(FormValidator.IS_VALID)){
-                CommonUtil.showToast(this, result.getString(FormValidator.MESSAGE),1);
+            validateArray.put(new JSONObject().put(FormValidator.tipKey, "经手人")
+                    .put(FormValidator.mustInputKey, true)
+                    .put(FormValidator.valueKey, saleUserDropDown.getSelectValue())
+                    .put(FormValidator.fieldTypeKey, 2));
+            validateArray.put(new JSONObject().put(FormValidator.tipKey, "实退金额")
+                    .put(FormValidator.mustInputKey, true)
+                    .put(FormValidator.valueKey, realAmount)
+                    .put(FormValidator.typeKey, 10));
+            JSONObject result = FormValidator.validateForm(validateArray);
+            if(!result.getBoolean(FormValidator.canExecuteKey)){
+                CommonUtil.showToast(this, result.getString(FormValidator.errorMsgKey),1);
             }else{
                 // refundAmount only changes in setTotalAmount and calcPayAmt, so this compares
                 // against the goods total plus the other amount. A real amount above it needs
                 // confirmation; an equal or lower one saves at once.
-                if(StringUtil.toDouble(realAmount) > refundAmount){
+                if(StringUtil.parseDoubleSafe(realAmount) > refundAmount){
                     confirm("实退金额已大于总计金额,确认保存?", new ConfirmListener() {
                         @Override
                         public void process() {
@@ -338,10 +338,10 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
     final void saveHandler(){
         // busi_no holds the number from setBusiNo or the ReturnNo from SaleDetail.
         String busiNo = ((TextView)findViewById(R.id.busi_no)).getText().toString();
-        String contactId = SaleCart.contactId;
+        String contactId = SaleCart.memberId;
         String saleTime = saleDateDropDown.getText();
         String realAmt = realAmountEdit.getText();
-        LogUtil.debug(SaleListAdapter.TAG, realAmt);
+        LogUtil.logDebug(SaleListAdapter.TAG, realAmt);
         String remark = ((FormRemarkEditText) findViewById(R.id.saleRemark)).getText().toString();
         String userId = saleUserDropDown.getSelectValue();
         String receiveAmt = receivableAmountEdit.getText();
@@ -353,11 +353,11 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
         if(!isSubmitting) {
             isSubmitting = true;
             try {
-                saleReturnService.saveSaleReturn(SaleCart.saleType, IsOpenIO + "", otherAmt,
-                        SaleCart.warehouseId, accountId, busiNo, saleDetailId,
+                saleReturnService.saveSaleReturn(SaleCart.status, IsOpenIO + "", otherAmt,
+                        SaleCart.orderId, accountId, busiNo, saleDetailId,
                         saleTime, contactId, userId,
                         totalAmount + "", receiveAmt, realAmt,
-                        remark, SaleCart.goodsList);
+                        remark, SaleCart.products);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -372,12 +372,12 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
     public void afterSave(String okText) {
         // The cart is cleared on both paths, and needRefresh flags list screens to refresh.
         SaleCart.clear();//保存后清除购物车
-        BaseListActivity.needRefresh = true;
+        BaseListActivity.needReload = true;
         // Without print permission the screen closes with result 1 right away. With it, closing
         // waits for the print-setting reply handled in handlePrintSetting.
-        if (BusiUtil.hasPermission(saleReturnMenuId, BusiUtil.PERM_PRINT)) {
+        if (CommonUtil2.hasMenuField(saleReturnMenuId, CommonUtil2.permPrint)) {
             try {
-                saleReturnService.queryPrintSetting(okText);
+                saleReturnService.querySettingByType(okText);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -392,31 +392,31 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
         try {
             if(result instanceof ResponseHolder){
                 ResponseHolder holder = (ResponseHolder)result;
-                boolean success = holder.getData().getBoolean(ResponseHolder.IS_SUCCESS);
+                boolean success = holder.getJson().getBoolean(ResponseHolder.keyIsSuccess);
                 if(success){
-                    if(SaleStorageRequest.ACT_BUSI_NO.equals(holder.getAction())){
+                    if(SaleStorageRequest.queryBillNoAction.equals(holder.getText())){
                         setBusiNo(holder);
-                    }else if(SaleStorageRequest.ACT_IS_OPEN_IO.equals(holder.getAction())){
-                        JSONObject obj = holder.getData();
+                    }else if(SaleStorageRequest.realTimeIoAction.equals(holder.getText())){
+                        JSONObject obj = holder.getJson();
                         // IsOpenIO is sent with the save, holding whatever value this reply last
                         // set.
-                        IsOpenIO = obj.getInt(ResponseHolder.DATA);
-                    }else if (SaleStorageRequest.ACT_DEFAULT_ACCOUNT.equals(holder.getAction())) {
-                        setDefaultAccount(holder.getData().getJSONObject(ResponseHolder.DATA));
-                    }else if ("ACT_SaleReturn_SaveSaleReturn".equals(holder.getAction())) {
-                        JSONObject msgObj = holder.getData();
-                        Toast.makeText(this, msgObj.getString(ResponseHolder.MESSAGE), Toast.LENGTH_LONG).show();
+                        IsOpenIO = obj.getInt(ResponseHolder.keyData);
+                    }else if (SaleStorageRequest.systemDefaultAction.equals(holder.getText())) {
+                        setDefaultAccount(holder.getJson().getJSONObject(ResponseHolder.keyData));
+                    }else if ("ACT_SaleReturn_SaveSaleReturn".equals(holder.getText())) {
+                        JSONObject msgObj = holder.getJson();
+                        Toast.makeText(this, msgObj.getString(ResponseHolder.keyMessage), Toast.LENGTH_LONG).show();
                         setSaveType();//保存销售退单后才能更改配置
-                        savedSaleReturnId = msgObj.getString(ResponseHolder.DATA);
+                        savedSaleReturnId = msgObj.getString(ResponseHolder.keyData);
                         afterSave("2");
-                    }else if ("ACT_getSettingByUserIdAndType".equals(holder.getAction())){
+                    }else if ("ACT_getSettingByUserIdAndType".equals(holder.getText())){
                         handlePrintSetting(holder);
                     }
                 }else{
                     // Any failed response re-enables saving, including replies to the lookups and
                     // not just the save itself.
                     isSubmitting = false;
-                    sendMessageToActivity(holder.getData().getString(ResponseHolder.MESSAGE), ResultCode.SHOW_DIALOG);
+                    sendMessageToActivity(holder.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
                 }
             }
         } catch (JSONException e) {
@@ -428,9 +428,9 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
      * 设置单据编号
      */
     private void setBusiNo(ResponseHolder holder) {
-        JSONObject data = holder.getData();
+        JSONObject data = holder.getJson();
         try {
-            String busiNo = data.getJSONObject(ResponseHolder.DATA)
+            String busiNo = data.getJSONObject(ResponseHolder.keyData)
                     .getString(SaleMerchandiseAdapter.BUSI_NO);
             ((TextView) findViewById(R.id.busi_no)).setText(busiNo);
         } catch (JSONException e) {
@@ -447,15 +447,15 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             // Only an empty selection is filled, so an account restored from SaleDetail or chosen
             // by the user is kept even when this reply arrives later.
             String selectedId = accountDropDown.getSelectValue();
-            if (defaultAccount != null && StringUtil.isEmpty(selectedId)) {
-                String accountId = defaultAccount.getString(SaleMerchandiseAdapter.ACCOUNT_ID);
-                accountDropDown.setSelectValue(accountId, defaultAccount.getString(SaleMerchandiseAdapter.ACCOUNT_NAME));
+            if (defaultAccount != null && StringUtil.isBlank(selectedId)) {
+                String accountId = defaultAccount.getString(SaleMerchandiseAdapter.accountId);
+                accountDropDown.setSelectValue(accountId, defaultAccount.getString(SaleMerchandiseAdapter.accountName));
             }
         }
     }
 
     private void handlePrintSetting(ResponseHolder holder) throws JSONException {
-        JSONObject printResult = holder.getData().getJSONObject(ResponseHolder.DATA);
+        JSONObject printResult = holder.getJson().getJSONObject(ResponseHolder.keyData);
         // Defaults to no printing when no setting is stored; only a NowPrint value of "1" asks the
         // user.
         String printFlag = "0";
@@ -495,7 +495,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 String userName = intent.getStringExtra("Name");
                 // App type 43 shows the bare name, as in initData. Other types add the employee or
                 // guide suffix from the IsEmployee extra, which defaults to true.
-                if (BusiUtil.getAppType() == 43 ) {
+                if (CommonUtil2.getProductType() == 43 ) {
                 } else {
                     if(isEmployee)
                         userName += "（员工）";
@@ -522,10 +522,10 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 Intent intent = new Intent();
                 intent.putExtra("SelectedId", accountDropDown.getSelectValue());
                 intent.putExtra("SelectType", "1");
-                intent.putExtra("BranchId", UserSession.getInstance().getCurBranchId());
+                intent.putExtra("BranchId", UserSession.getInstance().getBranchId());
                 intent.putExtra("ActionType", "2");
                 intent.putExtra("ClassType", ActivityNames.CLASS_TYPE);
-                intent.setAction(ActivityNames.SELECT_ACTION);
+                intent.setAction(ActivityNames.commonSelect);
                 startActivityForResult(intent,
                         2);
                 break;
@@ -534,17 +534,17 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 intent.putExtra("SelectedId", saleUserDropDown.getSelectValue());
                 intent.putExtra("ActionType", "3");
                 intent.putExtra("SelectType", "1");
-                intent.putExtra("BranchId", UserSession.getInstance().getCurBranchId());
-                intent.putExtra("WarehouseId", SaleCart.warehouseId);
+                intent.putExtra("BranchId", UserSession.getInstance().getBranchId());
+                intent.putExtra("WarehouseId", SaleCart.orderId);
                 intent.putExtra("IsEmployee", isEmployee);
                 intent.putExtra("VerifyWarehousePerm",saleUserDropDown.getVerifyWarehousePerm());
                 intent.putExtra("ClassType", ActivityNames.CLASS_TYPE);
                 // App type 43 uses the generic selector and other types use the sale-user
                 // selector, matching the suffix rules in onActivityResult.
-                if (BusiUtil.getAppType() ==43) {
-                    intent.setAction(ActivityNames.SELECT_ACTION);
+                if (CommonUtil2.getProductType() ==43) {
+                    intent.setAction(ActivityNames.commonSelect);
                 } else {
-                    intent.setAction(ActivityNames.SALE_USER_SELECT_ACTION);
+                    intent.setAction(ActivityNames.selectOperaterListActivity);
                 }
                 startActivityForResult(intent,
                         3);

@@ -14,10 +14,10 @@ import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.app.core.common.ActivityNames;
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.CommonBusinessQuery;
 import com.obbedor.app.core.common.CommonUtil;
-import com.obbedor.app.core.common.DateUtil;
+import com.obbedor.app.core.common.CommonUtil3;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.SaleCart;
@@ -73,9 +73,9 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         if(jo.has("defaultaccount")) {
             JSONObject defaultAO = jo.getJSONObject("defaultaccount");
             String selectedAccountId = accountView.getSelectValue();
-            if (defaultAO != null && StringUtil.isEmpty(selectedAccountId)) {
+            if (defaultAO != null && StringUtil.isBlank(selectedAccountId)) {
                 String id = defaultAO.getString(SaleMerchandiseAdapter.accountId);
-                accountType = StringUtil.toInt(defaultAO.getString(SaleListAdapter.accountType));
+                accountType = StringUtil.parseIntSafe(defaultAO.getString(SaleListAdapter.accountType));
                 String name = defaultAO.getString("accountsimplename");
                 accountView.setSelection(id, name);
             }
@@ -126,8 +126,8 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         } else if(bonusAmount < bonusLower){
             bonusAmount = bonusLower;
         }
-        bonusText.setText(StringUtil.formatDisplayAmount(StringUtil.formatAmount(bonusAmount)));
-        collectionText.setText(StringUtil.formatDisplayAmount(StringUtil.formatAmount(unpaidAmount)));
+        bonusText.setText(StringUtil.formatYuan(StringUtil.formatNumber("" + bonusAmount)));
+        collectionText.setText(StringUtil.formatYuan(StringUtil.formatNumber("" + unpaidAmount)));
     }
     private boolean submitting = false;
     private SaleStorageRequest saleService = null;
@@ -148,13 +148,13 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             if (discountStr.contains("%")) {
                 discountStr = discountStr.replace("%", "");
             }
-            if (StringUtil.isEmpty(discountStr)) discountStr = "100";
+            if (StringUtil.isBlank(discountStr)) discountStr = "100";
         } else {
-            if (StringUtil.isNotEmpty(discountStr)) {
-                double discountAmt = StringUtil.toDouble(discountStr);
+            if (StringUtil.isNotBlank(discountStr)) {
+                double discountAmt = StringUtil.parseDoubleSafe(discountStr);
                 if (totalAmount != 0) {
-                    discountStr = StringUtil.formatNumber(StringUtil.multiply(StringUtil
-                            .divide(StringUtil.subtract(totalAmount, discountAmt), totalAmount), 100));
+                    discountStr = StringUtil.formatNumber("" + StringUtil.multiply2(StringUtil
+                            .divideByTen(StringUtil.subtract2(totalAmount, discountAmt), totalAmount), 100));
                 } else {
                     discountStr = "100";
                 }
@@ -207,10 +207,10 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
     private String getDiscountedTotal(){
         EditText discountEdit = (EditText) findViewById(R.id.discount);
         String discountStr = discountEdit.getText().toString();
-        if (discountType == 0 && StringUtil.isNotEmpty(discountStr)) {
-            discountStr = StringUtil.formatNumber(Double.valueOf((1 - StringUtil.toDouble(discountStr) / 100) * totalAmount));
+        if (discountType == 0 && StringUtil.isNotBlank(discountStr)) {
+            discountStr = StringUtil.formatNumber("" + Double.valueOf((1 - StringUtil.parseDoubleSafe(discountStr) / 100) * totalAmount));
         }
-        return StringUtil.isEmpty(discountStr)?"0":discountStr;
+        return StringUtil.isBlank(discountStr)?"0":discountStr;
     }
 
     /**
@@ -223,15 +223,15 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         String discountStr = discountEdit.getText().toString();
         String discountAmt = "";
         if (discountType == 0) {
-            if (StringUtil.isNotEmpty(discountStr)) {
-                double discountAmtNum = StringUtil.toDouble(discountStr) / 100 * totalAmount;
-                discountAmt = StringUtil.formatMoney("" + discountAmtNum);
+            if (StringUtil.isNotBlank(discountStr)) {
+                double discountAmtNum = StringUtil.parseDoubleSafe(discountStr) / 100 * totalAmount;
+                discountAmt = StringUtil.formatNumber("" + discountAmtNum);
             } else {
                 discountAmt = "" + totalAmount;
             }
         } else {
-            double discountAmountNum = StringUtil.toDouble(discountStr);
-            discountAmt = StringUtil.formatMoney("" + StringUtil.subtract(totalAmount, discountAmountNum));
+            double discountAmountNum = StringUtil.parseDoubleSafe(discountStr);
+            discountAmt = StringUtil.formatNumber("" + StringUtil.subtract2(totalAmount, discountAmountNum));
         }
         return discountAmt;
     }
@@ -247,11 +247,11 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         String allAmtStr = SaleCart.getTotalAmount();
         // Payable starts equal to the cart total. Discounts and other fees are applied later by
         // recalculateAmounts.
-        totalAmount = StringUtil.toDouble(allAmtStr);
+        totalAmount = StringUtil.parseDoubleSafe(allAmtStr);
         payableAmount = totalAmount;
-        allAmtTv.setText(StringUtil.formatDisplayAmount(allAmtStr));
-        receivableEdit.setText(StringUtil.formatMoney(allAmtStr));
-        realAmtEdit.setText(StringUtil.formatMoney(allAmtStr));
+        allAmtTv.setText(StringUtil.formatYuan(allAmtStr));
+        receivableEdit.setText(StringUtil.formatNumber(allAmtStr));
+        realAmtEdit.setText(StringUtil.formatNumber(allAmtStr));
     }
 
     boolean canSave = true;
@@ -309,8 +309,8 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         logisticDepositEdit.setTextChangeListener(new PaidChangeListener(this));
         // The immediate stock-out switch is only offered when YouZan is on, real-time stock
         // movement is on and the user has the stock-out menu permission.
-        if((1 == BusiUtil.getYouZanState()) && (1 == IsOpenIO)
-                && BusiUtil.hasPermission(outMenuId,BusiUtil.outMenuPerm))
+        if((1 == CommonUtil2.getClientType()) && (1 == IsOpenIO)
+                && CommonUtil2.hasMenuField(outMenuId,CommonUtil2.permAdd))
         {
             findViewById(R.id.ll_now_out_state).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_now_out_line).setVisibility(View.VISIBLE);
@@ -344,18 +344,18 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
     private String turnSaleId = "";
     private void initData(){
         loadSaleOptions();
-        saleDateView.setText(DateUtil.getCurrentDateTime());
+        saleDateView.setText(CommonUtil3.currentDateTime());
         saleDateView.setIsShowHourMinute(true);
 
-        int saleCount = StringUtil.toInt(getIntent().getStringExtra("saleCount"));
-        int returnCount = StringUtil.toInt(getIntent().getStringExtra("returnCount"));
+        int saleCount = StringUtil.parseIntSafe(getIntent().getStringExtra("saleCount"));
+        int returnCount = StringUtil.parseIntSafe(getIntent().getStringExtra("returnCount"));
         // The return count is shown with its sign flipped, e.g. -2 is displayed as 2.
         saleOrReturnLabel.setText("(销售"+saleCount+",退货"+(returnCount*-1)+")");
         DropDownView sendDateDropDownView = (DropDownView) findViewById(R.id.send_date);
-        sendDateDropDownView.setText(DateUtil.getCurrentDate());
+        sendDateDropDownView.setText(CommonUtil3.currentDate());
 
         String userName = UserSession.getInstance().getUserName();
-        if(43 != BusiUtil.getAppType())
+        if(43 != CommonUtil2.getProductType())
         {
             saleUserView.setSelection(UserSession.getInstance().getUserId(), userName + "（员工）");
         }
@@ -376,7 +376,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         if(sendInfoOpen){
             ImgView.setImageResource(R.drawable.able);
             findViewById(R.id.send_info_ll).setVisibility(View.VISIBLE);
-            ((DropDownView)findViewById(R.id.send_date)).setText(DateUtil.getCurrentDate());
+            ((DropDownView)findViewById(R.id.send_date)).setText(CommonUtil3.currentDate());
         }else{
             ImgView.setImageResource(R.drawable.unable);
             findViewById(R.id.send_info_ll).setVisibility(View.GONE);
@@ -385,9 +385,9 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         FormEditText sendLinkMan = (FormEditText) findViewById(R.id.link_man);
         FormEditText sendLinkTel = (FormEditText) findViewById(R.id.link_tel);
         FormRemarkEditText sendLinkAddr = (FormRemarkEditText) findViewById(R.id.send_address);
-        String defaultLinkMan = BusiUtil.getValue(SaleCart.clientInfo, SaleListAdapter.clientLink);
-        String defaultTel = BusiUtil.getValue(SaleCart.clientInfo, SaleListAdapter.clientTel);
-        String defaultAddr = BusiUtil.getValue(SaleCart.clientInfo, SaleListAdapter.receAddress);
+        String defaultLinkMan = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.clientLink);
+        String defaultTel = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.clientTel);
+        String defaultAddr = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.receAddress);
 
         sendLinkMan.setText(defaultLinkMan);
         sendLinkTel.setText(defaultTel);
@@ -404,36 +404,36 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
 
                 JSONObject saleDetailJson = new JSONObject(saleDetail);
 
-                String busiNo = BusiUtil.getValue(saleDetailJson,SaleListAdapter.saleNo);
+                String busiNo = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,SaleListAdapter.saleNo);
 
-                String otherAmt = BusiUtil.getValue(saleDetailJson,SaleMerchandiseAdapter.otherFee);
-                String remark = BusiUtil.getValue(saleDetailJson, SaleMerchandiseAdapter.saleRemark);
+                String otherAmt = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,SaleMerchandiseAdapter.otherFee);
+                String remark = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleMerchandiseAdapter.saleRemark);
 
                 discountType = saleDetailJson.getInt(SaleMerchandiseAdapter.discountType);
-                String accountIsStop = BusiUtil.getValue(saleDetailJson, "accountisstop");
-                String saleDate = BusiUtil.getValue(saleDetailJson,"saledatesdf");
+                String accountIsStop = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, "accountisstop");
+                String saleDate = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,"saledatesdf");
                 saleDateView.setText(saleDate);
                 // A stopped account is not restored, which leaves the account empty for the server
                 // default or the user to fill.
                 if("0".equals(accountIsStop))
                 {
-                    String accountId = BusiUtil.getValue(saleDetailJson,SaleMerchandiseAdapter.accountId);
-                    String accountName = BusiUtil.getValue(saleDetailJson,SaleMerchandiseAdapter.accountName);
-                    accountType = StringUtil.toInt(BusiUtil.getValue(saleDetailJson, SaleListAdapter.accountType));
+                    String accountId = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,SaleMerchandiseAdapter.accountId);
+                    String accountName = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,SaleMerchandiseAdapter.accountName);
+                    accountType = StringUtil.parseIntSafe(CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleListAdapter.accountType));
                     accountView.setSelection(accountId, accountName);
                 }
 
-                String saleUserDel = BusiUtil.getValue(saleDetailJson, "saleuserdel");
-                String saleUserState = BusiUtil.getValue(saleDetailJson,"saleuserstate");
+                String saleUserDel = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, "saleuserdel");
+                String saleUserState = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,"saleuserstate");
                 String saleUserId = "";
                 String saleUserName = "";
                 // The handler is only restored when not deleted and not disabled. Otherwise an
                 // empty selection is set at line 401, replacing the current user set in initData.
                 if("0".equals(saleUserDel) && "0".equals(saleUserState)) {
-                    saleUserId = BusiUtil.getValue(saleDetailJson,SaleMerchandiseAdapter.saleUser);
-                    saleUserName = BusiUtil.getValue(saleDetailJson,SaleMerchandiseAdapter.saleUserName);
-                    String userType= BusiUtil.getValue(saleDetailJson,SaleMerchandiseAdapter.userType);
-                    if(StringUtil.isEmpty(userType) || "0".equals(userType))
+                    saleUserId = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,SaleMerchandiseAdapter.saleUser);
+                    saleUserName = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,SaleMerchandiseAdapter.saleUserName);
+                    String userType= CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,SaleMerchandiseAdapter.userType);
+                    if(StringUtil.isBlank(userType) || "0".equals(userType))
                     {
                         saleUserName = saleUserName + "（员工）";
                         isEmployee = true;
@@ -443,7 +443,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 FormEditText otherAmtEdit = (FormEditText) findViewById(R.id.other_amt);
-                otherAmtEdit.setText(StringUtil.formatMoney(otherAmt));
+                otherAmtEdit.setText(StringUtil.formatNumber(otherAmt));
 
                 FormRemarkEditText remarkEdit = (FormRemarkEditText) findViewById(R.id.saleRemark);
                 remarkEdit.setText(remark);
@@ -453,40 +453,40 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                 TextView discountSymbel = (TextView)findViewById(R.id.discount_symbel);
                 if (discountType == 0) {
                     discountTypeImage.setImageResource(R.drawable.icon_discount_rate);
-                    String discountRate = BusiUtil.getValue(saleDetailJson, SaleMerchandiseAdapter.discountRate);
+                    String discountRate = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleMerchandiseAdapter.discountRate);
                     discountEdit.setText(discountRate);
                     discountEdit.setHint("请输入折扣率");
                     discountSymbel.setText("%");
                 } else {
                     discountTypeImage.setImageResource(R.drawable.icon_discount_amt);
-                    String discountAmt = BusiUtil.getValue(saleDetailJson, SaleMerchandiseAdapter.discountAmt);
-                    discountEdit.setText(StringUtil.formatMoney(discountAmt));
+                    String discountAmt = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleMerchandiseAdapter.discountAmt);
+                    discountEdit.setText(StringUtil.formatNumber(discountAmt));
                     discountEdit.setHint("请输入折扣额");
                     discountSymbel.setText("元");
                 }
                 if(isTurnSale) {
-                    turnSaleId = BusiUtil.getValue(saleDetailJson, SaleMerchandiseAdapter.busiId);
+                    turnSaleId = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleMerchandiseAdapter.busiId);
                     // A converted sale may carry a deposit. Its usable part is capped by the
                     // current receivable and becomes the upper end of the deposit input range.
-                    depositTotal = StringUtil.toDouble(BusiUtil.getValue(saleDetailJson, "deposit"));
+                    depositTotal = StringUtil.parseDoubleSafe(CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, "deposit"));
                     if(depositTotal > 0) {
                         depositEdit.setVisibility(View.VISIBLE);
                         // 计算订金
-                        depositAmount = Math.min(StringUtil.toDouble(receivableEdit.getText()),depositTotal);
+                        depositAmount = Math.min(StringUtil.parseDoubleSafe(receivableEdit.getText()),depositTotal);
                         depositEdit.setRange(depositAmount,depositMin,"订金的输入范围：["+depositMin+"~"+depositAmount+"]");
                         logisticDepositEdit.setRange(depositAmount,depositMin,"订金的输入范围：["+depositMin+"~"+depositAmount+"]");
                         recalculateAmounts();
                     }
                 }
-                String defaultSendDate = BusiUtil.getValue(saleDetailJson, SaleListAdapter.receDate);
-                String defaultLinkMan = BusiUtil.getValue(saleDetailJson, SaleListAdapter.clientLink);
-                String defaultTel = BusiUtil.getValue(saleDetailJson, SaleListAdapter.clientTel);
-                String defaultAddr = BusiUtil.getValue(saleDetailJson, SaleListAdapter.receAddress);
-                String defaultSaleDate = BusiUtil.getValue(saleDetailJson,"saledatesdf");
+                String defaultSendDate = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleListAdapter.receDate);
+                String defaultLinkMan = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleListAdapter.clientLink);
+                String defaultTel = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleListAdapter.clientTel);
+                String defaultAddr = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson, SaleListAdapter.receAddress);
+                String defaultSaleDate = CommonUtil2.getJsonStringIgnoreCase(saleDetailJson,"saledatesdf");
 
-                String sendLinkMan = BusiUtil.getValue(SaleCart.clientInfo, SaleListAdapter.clientLink);
-                String sendTel = BusiUtil.getValue(SaleCart.clientInfo, SaleListAdapter.clientTel);
-                String sendAddr = BusiUtil.getValue(SaleCart.clientInfo, SaleListAdapter.receAddress);
+                String sendLinkMan = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.clientLink);
+                String sendTel = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.clientTel);
+                String sendAddr = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.receAddress);
 
                 DropDownView sendDateDropDownView = (DropDownView) findViewById(R.id.send_date);
                 FormEditText sendLinkManEdit = (FormEditText) findViewById(R.id.link_man);
@@ -496,14 +496,14 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                 ImageView sendIV = (ImageView) findViewById(R.id.send_image);
                 // Send info opens only when the saved sale has some delivery data. Contact fields
                 // are filled from the current client in both branches, not from the saved sale.
-                if((StringUtil.isEmpty(defaultSendDate) && StringUtil.isEmpty(defaultLinkMan)
-                        && StringUtil.isEmpty(defaultTel) && StringUtil.isEmpty(defaultAddr)))
+                if((StringUtil.isBlank(defaultSendDate) && StringUtil.isBlank(defaultLinkMan)
+                        && StringUtil.isBlank(defaultTel) && StringUtil.isBlank(defaultAddr)))
                 {
                     sendInfoOpen = false;
                     sendIV.setImageResource(R.drawable.unable);
                     findViewById(R.id.send_info_ll).setVisibility(View.GONE);
                     sendSaleDateEdit.setText(defaultSaleDate);
-                    sendDateDropDownView.setText(DateUtil.getCurrentDate());
+                    sendDateDropDownView.setText(CommonUtil3.currentDate());
                     sendLinkManEdit.setText(sendLinkMan);
                     sendLinkTelEdit.setText(sendTel);
                     sendLinkAddrEdit.setText(sendAddr);
@@ -529,7 +529,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
 
     private void loadSaleOptions(){
         saleService = new SaleStorageRequest(this);
-        String branchId = UserSession.getInstance().getSobBranchId();
+        String branchId = UserSession.getInstance().getBranchId();
         String sobId = UserSession.getInstance().getSobId();
         try {
             // A copied or converted sale keeps the bill number from SaleDetail, so a new number is
@@ -561,7 +561,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
      */
     private void saveSaleTypeSetting(){
         SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
-        int saleType = SaleCart.saleType;
+        int saleType = SaleCart.status;
         if(saleType == 1)
         {
             settings.edit().putBoolean(saleTypeSaveKey+suffix,false).commit();
@@ -575,49 +575,49 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
     FormEditText otherAmtEdit = null;
     final void recalculateAmounts() {
         /*计算折后总额*/
-        double otherAmt = StringUtil.toDouble(otherAmtEdit.getText());
+        double otherAmt = StringUtil.parseDoubleSafe(otherAmtEdit.getText());
 
         String rabat = discountEdit.getText().toString();
-        if(StringUtil.isNumber(rabat)) {
+        if(StringUtil.isValidAmount(rabat)) {
         	Double tempD = 0.0;
         	// Payable and unpaid start equal and include other fees. In rate mode payable = rate *
         	// total / 100 + other, e.g. total 200, rate 80, other 10 gives 170. In amount mode it
         	// is total - amount + other, e.g. 200 - 30 + 10 = 180.
-        	unpaidAmount = payableAmount = StringUtil.add((discountType == 0) ?
-                        Double.valueOf(StringUtil.divide(StringUtil
-                                .multiply(StringUtil.toDouble(rabat), totalAmount),100))
-                        : Double.valueOf(StringUtil.subtract(totalAmount, StringUtil.toDouble(rabat))),otherAmt);
+        	unpaidAmount = payableAmount = StringUtil.add2((discountType == 0) ?
+                        Double.valueOf(StringUtil.divideByTen(StringUtil
+                                .multiply2(StringUtil.parseDoubleSafe(rabat), totalAmount),100))
+                        : Double.valueOf(StringUtil.subtract2(totalAmount, StringUtil.parseDoubleSafe(rabat))),otherAmt);
         	
-        	String temp=StringUtil.formatMoney(payableAmount+"");
+        	String temp=StringUtil.formatNumber(payableAmount+"");
         	receivableEdit.setText(temp);
 
             if(autoCompleteReceAmt) {
                 // 计算订金
                 depositAmount = Math.min(payableAmount, depositTotal);
-                depositEdit.setText(StringUtil.formatMoney("" + depositAmount));
-                logisticDepositEdit.setText(StringUtil.formatMoney("" + depositAmount));
+                depositEdit.setText(StringUtil.formatNumber("" + depositAmount));
+                logisticDepositEdit.setText(StringUtil.formatNumber("" + depositAmount));
                 depositEdit.setRange(depositAmount, depositMin, "订金的输入范围：[" + depositMin + "~" + depositAmount + "]");
                 logisticDepositEdit.setRange(depositAmount, depositMin, "订金的输入范围：[" + depositMin + "~" + depositAmount + "]");
                 unpaidAmount = Math.max(payableAmount - depositAmount, 0);
-                realAmtEdit.setText(StringUtil.formatMoney("" + unpaidAmount));
+                realAmtEdit.setText(StringUtil.formatNumber("" + unpaidAmount));
             }
         }  else {
             // A discount field that is not a number counts as no discount, so payable = total +
             // other. Unpaid is only recomputed here when auto-complete is on.
-            payableAmount = StringUtil.add(totalAmount, otherAmt);
-            String temp=StringUtil.formatMoney(payableAmount+"");
+            payableAmount = StringUtil.add2(totalAmount, otherAmt);
+            String temp=StringUtil.formatNumber(payableAmount+"");
             receivableEdit.setText(temp);
 
             if(autoCompleteReceAmt) {
 
                 // 计算订金
                 depositAmount = Math.min(payableAmount, depositTotal);
-                depositEdit.setText(StringUtil.formatMoney("" + depositAmount));
-                logisticDepositEdit.setText(StringUtil.formatMoney("" + depositAmount));
+                depositEdit.setText(StringUtil.formatNumber("" + depositAmount));
+                logisticDepositEdit.setText(StringUtil.formatNumber("" + depositAmount));
                 depositEdit.setRange(depositAmount, depositMin, "订金的输入范围：[" + depositMin + "~" + depositAmount + "]");
                 logisticDepositEdit.setRange(depositAmount, depositMin, "订金的输入范围：[" + depositMin + "~" + depositAmount + "]");
                 unpaidAmount = Math.max(payableAmount - depositAmount, 0);
-                realAmtEdit.setText(StringUtil.formatMoney("" + unpaidAmount));
+                realAmtEdit.setText(StringUtil.formatNumber("" + unpaidAmount));
             }
         }
         // The collection fee depends on unpaidAmount, so under logistics collection it is
@@ -634,7 +634,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
     {
         // YouZan and box accounts (types 2 and 3) need a YouZan access token. Without one, the
         // user is offered re-authorization and nothing is submitted.
-        if(StringUtil.isEmpty(youzanAccessToken) && (accountType==3 || accountType==2))
+        if(StringUtil.isBlank(youzanAccessToken) && (accountType==3 || accountType==2))
         {
             confirm("有赞店铺授权过期,无法使用有赞账户结算,现在重新授权?", "去授权", "取消",
                     new OpenYouZanStoreListener(this), new NoOpSettlementDialogListener(this));
@@ -644,7 +644,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             TextView noView= (TextView) findViewById(R.id.busi_no);
             String no = noView.getText().toString();
 
-            String customerId = SaleCart.clientId;
+            String customerId = SaleCart.memberId;
 
             DropDownView saleDateView = (DropDownView) findViewById(R.id.saleDate);
             String saleDate = saleDateView.getText();
@@ -681,7 +681,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             String customInfo = "";
             String cashAmountStr = cashAmtEdit.getText();
             String bankAmountStr = bankAmtEdit.getText();
-            String bonusAmountStr = StringUtil.formatAmount(bonusAmount);
+            String bonusAmountStr = StringUtil.formatNumber("" + bonusAmount);
             String depositAmt = depositEdit.getText();
             if(sendInfoOpen){
                 DropDownView sendDateDropDownView = (DropDownView) findViewById(R.id.send_date);
@@ -703,7 +703,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
 
             // Card and code payments need a positive amount to charge. Other single accounts may
             // save with 0 or less.
-            if(payType == 0 && (StringUtil.toDouble(realAmount) <= 0.0)) {
+            if(payType == 0 && (StringUtil.parseDoubleSafe(realAmount) <= 0.0)) {
                 if(2 == accountType)
                 {
                     CommonUtil.showToast(baseContext, "有赞支付时，实收金额应大于0", Toast.LENGTH_LONG);
@@ -717,11 +717,11 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             }
             // Logistics collection needs something to collect and a chosen logistics company.
             if(payType == 1) {
-                if(StringUtil.toDouble(saleReceAmt) <= 0.0) {
+                if(StringUtil.parseDoubleSafe(saleReceAmt) <= 0.0) {
                     CommonUtil.showToast(baseContext, "应收金额≤0，无法使用物流代收", Toast.LENGTH_LONG);
                     return;
                 }
-                if(StringUtil.isEmpty(logisticCompanyId)) {
+                if(StringUtil.isBlank(logisticCompanyId)) {
                     CommonUtil.showToast(baseContext, "请选择物流机构", Toast.LENGTH_LONG);
                     return;
                 }
@@ -748,26 +748,26 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                         saleTypeV2 = "2";
                         accountId = "";
                         realAmount = "0";
-                        saleReceAmt = StringUtil.formatAmount(unpaidAmount);
+                        saleReceAmt = StringUtil.formatNumber("" + unpaidAmount);
                     } else if(payType == 2) {
                         accountId = "";
-                        double real = StringUtil.add(StringUtil.toDouble(cashAmountStr), StringUtil.toDouble(bankAmountStr));
-                        realAmount = StringUtil.formatAmount(real);
+                        double real = StringUtil.add2(StringUtil.parseDoubleSafe(cashAmountStr), StringUtil.parseDoubleSafe(bankAmountStr));
+                        realAmount = StringUtil.formatNumber("" + real);
                     }
-                    saleService.saveSale(turnSaleId, no, customerId, SaleCart.warehouseId,
+                    saleService.saveSale(turnSaleId, no, customerId, SaleCart.orderId,
                             "" + IsOpenIO,
                             saleDate,
                             "" + totalAmount,
                             discount, discountAmt, realAmount,
                             remark,
                             csb,
-                            SaleCart.saleType,
+                            SaleCart.status,
                             discountType,
                             discountTotal,
                             otherFee,
                             accountId,
                             saleReceAmt,
-                            SaleCart.cartData,
+                            SaleCart.products,
                             pickTicketDate,
                             customInfo,
                             pickTicketLinkman,
@@ -798,7 +798,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             // validation and in the overpayment check. submitSale still sends the field value and
             // the deposit as separate parameters.
             if(getIntent().hasExtra("IsTurnSale")) {
-                realAmt = StringUtil.formatAmount(StringUtil.add(StringUtil.toDouble(realAmt), StringUtil.toDouble(depositEdit.getText())));
+                realAmt = StringUtil.formatNumber("" + StringUtil.add2(StringUtil.parseDoubleSafe(realAmt), StringUtil.parseDoubleSafe(depositEdit.getText())));
             }
             String payId = accountView.getSelectValue();
             DropDownView dateDv = (DropDownView)findViewById(R.id.saleDate);
@@ -860,9 +860,9 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             final JSONObject result = FormValidator.validateForm(arrForm);
             if(!result.getBoolean(FormValidator.canExecuteKey)) {
                 CommonUtil.showToast(this, result.getString(FormValidator.errorMsgKey), Toast.LENGTH_LONG);
-            } else if(payType==0 && StringUtil.isEmpty(realAmt)) {
+            } else if(payType==0 && StringUtil.isBlank(realAmt)) {
                 CommonUtil.showToast(this, "请输入实收金额", Toast.LENGTH_LONG);
-            } else if(payType==2 && StringUtil.isEmpty(bankAmtEdit.getText()) && StringUtil.isEmpty(cashAmtEdit.getText())) {
+            } else if(payType==2 && StringUtil.isBlank(bankAmtEdit.getText()) && StringUtil.isBlank(cashAmtEdit.getText())) {
                 CommonUtil.showToast(this, "请输入收款金额", Toast.LENGTH_LONG);
             }
             else {
@@ -874,8 +874,8 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                     // while both dates share one zero-padded year-month-day layout. A send date
                     // equal to the sale date is allowed.
                     String saleDateOnly = saleDate.split(" ")[0];
-                    if(StringUtil.isNotEmpty(sendDate)
-                            && StringUtil.isNotEmpty(saleDateOnly)) {
+                    if(StringUtil.isNotBlank(sendDate)
+                            && StringUtil.isNotBlank(saleDateOnly)) {
                         if (saleDateOnly.compareTo(sendDate) >= 1) {
                             CommonUtil.showToast(this, "送货日期不能小于业务日期", Toast.LENGTH_LONG);
                             return;
@@ -884,15 +884,15 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                 }
                 // Rounds payable to money precision before comparing, so float residue such as
                 // 170.0000001 does not trigger the overpayment prompt for a real amount of 170.00.
-                payableAmount = StringUtil.toDouble(StringUtil.formatMoney(""+payableAmount));
+                payableAmount = StringUtil.parseDoubleSafe(StringUtil.formatNumber(""+payableAmount));
                 // Cash plus card is checked as the sum of both fields. Logistics collection counts
                 // as 0 received, so it never asks about overpayment.
                 if(payType == 2) {
-                    realAmt = StringUtil.formatAmount(StringUtil.add(StringUtil.toDouble(bankAmtEdit.getText()), StringUtil.toDouble(cashAmtEdit.getText())));
+                    realAmt = StringUtil.formatNumber("" + StringUtil.add2(StringUtil.parseDoubleSafe(bankAmtEdit.getText()), StringUtil.parseDoubleSafe(cashAmtEdit.getText())));
                 } else if(payType==1) {
                     realAmt = "0";
                 }
-                if(payType != 1 && StringUtil.toDouble(realAmt) > payableAmount) {
+                if(payType != 1 && StringUtil.parseDoubleSafe(realAmt) > payableAmount) {
                     confirm("实收金额"+"已大于总计金额,确认保存?", new SettlementRetryListener(this));
                 } else {
                     submitSale();
@@ -912,7 +912,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         SaleCart.reset();
         BaseListActivity.needReload = true;
 
-        if(BusiUtil.hasPermission(saleMenuId,BusiUtil.saleMenuPerm) && isPaySuccess)
+        if(CommonUtil2.hasMenuField(saleMenuId,CommonUtil2.permPrint) && isPaySuccess)
         {
             try {
                 saleService.querySettingByType(saleTypeValue);
@@ -1039,7 +1039,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
 
                             if(jo.has("YZOpenIO"))
                             {
-                                yzOpenIO = StringUtil.toInt(jo.getString("YZOpenIO"));
+                                yzOpenIO = StringUtil.parseIntSafe(jo.getString("YZOpenIO"));
                             }
                         }
                     }
@@ -1129,7 +1129,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             if(2 == requestCode)
             {
                 String id = data.getStringExtra("Id");
-                accountType = StringUtil.toInt(data.getStringExtra("AccountType"));
+                accountType = StringUtil.parseIntSafe(data.getStringExtra("AccountType"));
                 // The account picker is opened with the logistics and multi-account options. Id
                 // "1" maps to logistics collection, "2" to cash plus card, and any other Id to a
                 // single account.
@@ -1150,7 +1150,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                 String name = data.getStringExtra("Name");
                 // The role suffix follows the same app-type rule as the default handler in
                 // initData.
-                if(43 != BusiUtil.getAppType())
+                if(43 != CommonUtil2.getProductType())
                 {
                     if(isEmployee)
                     {
@@ -1185,13 +1185,13 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                 String name = data.getStringExtra("Name");
                 logisticCompanyView.setSelection(logisticCompanyId,name);
                     // 代收服务费
-                    bonusRate = StringUtil.parseDouble(data.getStringExtra("Rate"));
-                    bonusUpper = StringUtil.parseDouble(data.getStringExtra("Upper"));
+                    bonusRate = StringUtil.parseDoubleSafe(data.getStringExtra("Rate"));
+                    bonusUpper = StringUtil.parseDoubleSafe(data.getStringExtra("Upper"));
                     // An upper limit of 0 from the picker means the fee has no cap.
                     if(bonusUpper==0) {
                         bonusUpper = Double.MAX_VALUE;
                     }
-                    bonusLower = StringUtil.parseDouble(data.getStringExtra("Lower"));
+                    bonusLower = StringUtil.parseDoubleSafe(data.getStringExtra("Lower"));
                     updateBonus();
             }
         }
@@ -1232,12 +1232,12 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("ActionType", "3");
                 intent.putExtra("SelectType", "1");
                 intent.putExtra("BranchId", UserSession.getInstance().getBranchId());
-                intent.putExtra("WarehouseId", SaleCart.warehouseId);
+                intent.putExtra("WarehouseId", SaleCart.orderId);
                 intent.putExtra("IsEmployee", isEmployee);
                 intent.putExtra("VerifyWarehousePerm",saleUserView.getVerifyWarehousePerm());
 
                 intent.putExtra("ClassType", ActivityNames.saleAddActivity);
-                if(43 == BusiUtil.getAppType())
+                if(43 == CommonUtil2.getProductType())
                 {
                     intent.setAction(ActivityNames.commonHasHeadSelect);
                 }
@@ -1254,7 +1254,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
                     discountTypeImage.setImageResource(R.drawable.icon_discount_amt);
                     // Switching modes never converts the current value. Rate mode restarts at 100,
                     // meaning no discount, and amount mode restarts at 0.
-                    discountEdit.setText(StringUtil.formatMoney("0"));
+                    discountEdit.setText(StringUtil.formatNumber("0"));
                     discountEdit.setHint("请输入折扣额");
                     discountSymbel.setText("元");
                 } else {
@@ -1287,7 +1287,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
         super.onRestart();
         // Re-checks the YouZan connection whenever the screen returns to the front. The response
         // updates the access token that submitSale checks.
-        if(1 == BusiUtil.getYouZanState())
+        if(1 == CommonUtil2.getClientType())
         {
             queryYZIsConnect();
         }

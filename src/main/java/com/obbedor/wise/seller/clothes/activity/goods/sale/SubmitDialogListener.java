@@ -20,7 +20,7 @@ class SubmitDialogListener implements DialogInterface.OnClickListener {
             // Sales with a non-zero accountType on client type 1 are written back through the pay
             // service and salePayUrl. All others go through the sale service with id and number.
             if (activity.accountType != 0 && CommonUtil2.getClientType() == 1)
-                activity.payService.writeBackPaidSale(JoyinWiseApplication.salePayUrl, activity.saleId);
+                activity.payService.queryBillStateForWriteBack(JoyinWiseApplication.salePayUrl, activity.saleId);
             else
                 activity.saleService.writeBackSale(activity.saleId, activity.saleNo);
         } catch (JSONException e) {

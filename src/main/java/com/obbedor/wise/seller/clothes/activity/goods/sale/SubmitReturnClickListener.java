@@ -17,7 +17,7 @@ class SubmitReturnClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
-            activity.returnService.submitReturn(activity.returnId);
+            activity.returnService.writeBackSaleReturn(activity.returnId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

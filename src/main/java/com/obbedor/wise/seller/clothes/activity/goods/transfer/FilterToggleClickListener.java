@@ -32,7 +32,7 @@ class FilterToggleClickListener implements View.OnClickListener {
             activity.menuTitles.remove(1);
             activity.menuTitles.add("已过滤无库存商品");
         }
-        activity.titleBar.setRightMenu(R.drawable.title_more_btn,activity.menuItems,activity.menuTitles,"更多");
+        activity.titleBar.setRightThirdMenu(R.drawable.title_more_btn,activity.menuItems,activity.menuTitles,"更多");
         activity.reloadData();
     }
 }

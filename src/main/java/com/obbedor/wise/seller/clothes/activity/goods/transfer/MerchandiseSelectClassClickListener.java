@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.goods.transfer;
 import android.content.Intent;
 import android.view.View;
 
-import com.obbedor.app.core.common.AppConst;
+import com.obbedor.app.core.common.ActivityNames;
 
 class MerchandiseSelectClassClickListener implements View.OnClickListener {
   final MerchandiseTransferSelectListActivity activity;
@@ -18,8 +18,8 @@ class MerchandiseSelectClassClickListener implements View.OnClickListener {
     // chosen class returns under request code 2.
     Intent intent = new Intent();
     intent.putExtra("ClassId", activity.classId);
-    intent.putExtra("ClassType", AppConst.merchandiseClassType);
-    intent.setAction(AppConst.productClassListAction);
+    intent.putExtra("ClassType", ActivityNames.merchandiseList);
+    intent.setAction(ActivityNames.productClassList);
     activity.startActivityForResult(intent, 2);
   }
 }

@@ -472,7 +472,7 @@ public class MerchandiseTransferSelectListActivity extends BaseListActivity {
 						state = 1; //1：账套启用
 						UserSession.getInstance().setSobState(state);
 					}
-					else if(SaleStorageRequest.storeReserveAction.equals(holder.getText()))
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText()))
 					{
 						loadState(holder);
 					}

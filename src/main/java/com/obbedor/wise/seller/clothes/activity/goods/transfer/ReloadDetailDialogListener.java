@@ -16,7 +16,7 @@ class ReloadDetailDialogListener implements DialogInterface.OnClickListener {
         // Reloads the detail for tranId. A JSONException is only printed and not shown to the
         // user.
         try {
-            activity.transferBusiness.loadTransferDetail(activity.tranId);
+            activity.transferBusiness.removeTransfer(activity.tranId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -321,7 +321,7 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 		JSONObject result = response.getJson();
 		JSONObject data = result.getJSONObject(ResponseHolder.keyData);
 		
-		String billNo = data.getString(BuyItemAdapter.billNoKey);
+		String billNo = data.getString(BuyItemAdapter.BillNoKey);
 		((FormEditText)findViewById(R.id.BillNo)).setText(billNo);
 		((TextView)findViewById(R.id.billNo_txt)).setText(billNo);
 	}
@@ -585,7 +585,7 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 			((DropDownView)findViewById(R.id.tranDate)).setText(CommonUtil3.currentDate());//业务日期默认为当前日期
 			String userId = UserSession.getInstance().getContactId();
     		String sobId = UserSession.getInstance().getSobId();
-			request.querySettingByUserIdAndType(CommonBusinessQuery.typeCodeFifteen,userId,sobId);
+			request.querySettingByType(CommonBusinessQuery.typeCodeFifteen);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -875,7 +875,7 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
   	    				state = 1;
 	    				UserSession.getInstance().setSobState(state);
 	
-        			}else if(SaleStorageRequest.initViewAction.equals(response.getText()))
+        			}else if(SaleStorageRequest.unlockSobAction.equals(response.getText()))
         			{
         				initView();
         			}else if(SaleStorageRequest.merchandiseByBarCodeAction.equals(response.getText()))

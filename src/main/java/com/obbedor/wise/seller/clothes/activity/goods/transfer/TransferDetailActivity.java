@@ -59,7 +59,7 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
 	int pageIndex = 0;
 
 	private void initViews() {
-		if (!CommonUtil2.hasPermission(permissionCode, CommonUtil2.viewPermission)) {
+		if (!CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permView)) {
 			CommonUtil.showToast(TransferDetailActivity.this,
 					getResources().getString(R.string.no_perm), Toast.LENGTH_LONG);
 			this.finish();
@@ -82,10 +82,10 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
 		// In read-only mode neither the copy button nor the delete button is offered, whatever the
 		// permissions.
 		if(canOperate) {
-			if(CommonUtil2.hasPermission(permissionCode, CommonUtil2.addPermission))
-				titleBar.setRightButton(R.drawable.title_copy_btn, new QuerySobClickListener(this), "复制新增");
+			if(CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permAdd))
+				titleBar.setRightFirstButton(R.drawable.title_copy_btn, new QuerySobClickListener(this), "复制新增");
 			
-			if(!CommonUtil2.hasPermission(permissionCode, CommonUtil2.deletePermission))
+			if(!CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permDelete))
 				findViewById(R.id.delete_tran).setVisibility(View.GONE);
 		}else{
 			findViewById(R.id.delete_tran).setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
 		// permission is held. The click listener is attached only here, so the button reacts only
 		// after the detail has loaded.
 		if("0".equals(transferData.getString(TransferListAdapter.writeBack)) && canOperate){
-			if(CommonUtil2.hasPermission(permissionCode, CommonUtil2.deletePermission)) {
+			if(CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permDelete)) {
 				findViewById(R.id.delete_tran).setOnClickListener(this);
 				findViewById(R.id.delete_tran).setVisibility(View.VISIBLE);
 			}else{
@@ -250,7 +250,7 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
 				if (holder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
 					if ("ACT_Transfer_QueryTransferById".equals(holder.getText())){
 						showTransferDetail(holder);
-					}else if(SaleStorageRequest.stateAction.equals(holder.getText())){
+					}else if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())){
 						// A state reply starts a copy only while pendingDelete is set. Otherwise
 						// it just refreshes the stored state. The flag is cleared after use.
 						if(pendingDelete){

@@ -57,25 +57,25 @@ public class TransferDetailProductActivity extends BaseActivity implements Async
 			JSONObject json = holder.getJson().getJSONObject(
 					ResponseHolder.keyData);
 			
-			String productName = json.getString(BuyItemAdapter.productNameKey);
+			String productName = json.getString(BuyItemAdapter.ProductNameKey);
 			((TextView)findViewById(R.id.product_name)).setText(productName);
 			
-			String productForm = json.getString(BuyItemAdapter.productCodeKey);
+			String productForm = json.getString(BuyItemAdapter.ProductCodeKey);
 			((TextView)findViewById(R.id.product_form)).setText(StringUtil.emptyIfNull(productForm));
 			
 			// The property list is optional and becomes empty text when the key is absent. The
 			// other fields use getString, which throws when a key is missing and leaves the
 			// remaining fields unset.
-			String productProperty = json.has(BuyItemAdapter.propertyListKey)? 
-					CommonUtil2.filterNonEmpty(json.getString(BuyItemAdapter.propertyListKey)):"";
+			String productProperty = json.has(BuyItemAdapter.PropertyListKey)? 
+					CommonUtil2.filterNonEmpty(json.getString(BuyItemAdapter.PropertyListKey)):"";
 			((TextView)findViewById(R.id.attribute)).setText(StringUtil.emptyIfNull(productProperty));
-			((FormEditText)findViewById(R.id.unitName)).setText(json.getString(BuyItemAdapter.productUnitNameKey));
+			((FormEditText)findViewById(R.id.unitName)).setText(json.getString(BuyItemAdapter.ProductUnitNameKey));
 			String PurchaseCount = json.getString(TransferListAdapter.tranCount);
 			((TextView)findViewById(R.id.count)).setText(PurchaseCount);
 			isOpenIo = json.getString("IsOpenIO");
 			
-			imageUrl = json.getString(BuyItemAdapter.productImgKey);
-			thumbUrl = json.getString(BuyItemAdapter.localImgKey);
+			imageUrl = json.getString(BuyItemAdapter.ProductImgKey);
+			thumbUrl = json.getString(BuyItemAdapter.LocalImgKey);
 			ImageView imageView = (ImageView) findViewById(R.id.product_image);
 			// Loading is tried only when at least one URL is non-blank. A cached drawable is shown
 			// at once; otherwise imageLoaded() sets it later.

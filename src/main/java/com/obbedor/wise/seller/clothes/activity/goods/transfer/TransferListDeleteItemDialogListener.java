@@ -26,7 +26,7 @@ class TransferListDeleteItemDialogListener implements DialogInterface.OnClickLis
       // String concatenation turns a null id into "null".
       Map dataMap = (Map)activity.dataList.get(this.position);
 
-      String tranId = "" + dataMap.get(TransferListAdapter.tranIdKey);
+      String tranId = "" + dataMap.get(TransferListAdapter.tranId);
 
       activity.transferRequest.removeTransfer(tranId);
     }

@@ -125,8 +125,8 @@ public class TransferProductEditActivity extends BaseActivity  implements AsyncI
             shortButton.setOnClickListener(new TransferProductCountDecreaseClickListener(this));
             plusButton.setOnClickListener(new TransferProductCountIncreaseClickListener(this));
 
-            imageUrl = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productImgKey);
-            imageThumbUrl = CommonUtil2.getJsonStringIgnoreCase(json,BuyItemAdapter.localImgKey);
+            imageUrl = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductImgKey);
+            imageThumbUrl = CommonUtil2.getJsonStringIgnoreCase(json,BuyItemAdapter.LocalImgKey);
 
             ImageView imageView = (ImageView) findViewById(R.id.product_image);
             // A load starts only when at least one URL is set. A cached drawable is returned here
@@ -138,13 +138,13 @@ public class TransferProductEditActivity extends BaseActivity  implements AsyncI
                 }
             }
 
-            String name = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productNameKey);
+            String name = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductNameKey);
             ((TextView) findViewById(R.id.product_name)).setText(name);
 
-            String form = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productFormKey);
+            String form = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductFormKey);
             ((TextView) findViewById(R.id.product_form)).setText(StringUtil.emptyIfNull(form));
 
-            String attributeStr = CommonUtil2.getJsonStringIgnoreCase(json,BuyItemAdapter.propertyListKey);
+            String attributeStr = CommonUtil2.getJsonStringIgnoreCase(json,BuyItemAdapter.PropertyListKey);
 	        ((TextView) findViewById(R.id.attribute)).setText(StringUtil.emptyIfNull(CommonUtil2.filterNonEmpty(attributeStr)));
 
             stockCountView = (TextView) findViewById(R.id.product_stockCount);

@@ -86,7 +86,7 @@ public class BuyReportActivity extends BaseActivity implements View.OnClickListe
         chooseTime = (ChooseTime)menuView.findViewById(R.id.choose_time);
         chooseTime.selectType(3);
         topView.setTitle("进货报表");
-        topView.setRightButton(R.drawable.title_filter_btn, new ReportMenuListener(this),"进货搜索");
+        topView.setRightFirstButton(R.drawable.title_filter_btn, new ReportMenuListener(this),"进货搜索");
         chart = new BuyChart(this);
         dateChart = chart.getReportDateChart();
         // The queried dates come from chooseTime, replacing the today-only values computed above.

@@ -171,12 +171,12 @@ public class SaleClientDetailListActivity extends BaseListActivity implements
 		// Keys kept for each row of dataList. onItemClick reads the sale type, id, write-back and
 		// number through these keys.
 		fieldNames.add(SaleDetailListAdapter.writeBackKey);
-		fieldNames.add(SaleDetailListAdapter.saleTypeKey);
-		fieldNames.add(SaleDetailListAdapter.saleDateKey);
+		fieldNames.add(SaleDetailListAdapter.businessTypeKey);
+		fieldNames.add(SaleDetailListAdapter.businessDateStringKey);
 		fieldNames.add(SaleDetailListAdapter.clientNameKey);
-		fieldNames.add(SaleDetailListAdapter.listIdKey);
-		fieldNames.add(SaleDetailListAdapter.saleIdKey);
-		fieldNames.add(SaleDetailListAdapter.saleNoKey);
+		fieldNames.add(SaleDetailListAdapter.businessDateStringKey);
+		fieldNames.add(SaleDetailListAdapter.businessIdKey);
+		fieldNames.add(SaleDetailListAdapter.businessNoKey);
 		fieldNames.add(SaleDetailListAdapter.saleAmtKey);
 		fieldNames.add(SaleDetailListAdapter.saleCountKey);
 	}
@@ -196,7 +196,7 @@ public class SaleClientDetailListActivity extends BaseListActivity implements
 					{
 						JSONArray data = response.getJson().getJSONObject(ResponseHolder.keyData).getJSONArray("BillList");
 						response.getJson().put(ResponseHolder.keyData, data);
-						this.handleListResponse(response,SaleDetailListAdapter.listIdKey);
+						this.handleListResponse(response,SaleDetailListAdapter.businessDateStringKey);
 					}
 				} else {
 					this.sendMessageToActivity(response.getJson().getString(
@@ -243,10 +243,10 @@ public class SaleClientDetailListActivity extends BaseListActivity implements
                 return;
             }
 
-            String type = CommonUtil2.getMapValueIgnoreCase((Map<String,Object>)dataList.get(position),SaleDetailListAdapter.saleTypeKey);
-            String saleId = CommonUtil2.getMapValueIgnoreCase((Map<String,Object>)dataList.get(position),SaleDetailListAdapter.saleIdKey);
+            String type = CommonUtil2.getMapValueIgnoreCase((Map<String,Object>)dataList.get(position),SaleDetailListAdapter.businessTypeKey);
+            String saleId = CommonUtil2.getMapValueIgnoreCase((Map<String,Object>)dataList.get(position),SaleDetailListAdapter.businessIdKey);
             String writeBack = CommonUtil2.getMapValueIgnoreCase((Map<String,Object>)dataList.get(position),SaleDetailListAdapter.writeBackKey);
-            String saleNo = CommonUtil2.getMapValueIgnoreCase((Map<String,Object>)dataList.get(position),SaleDetailListAdapter.saleNoKey);
+            String saleNo = CommonUtil2.getMapValueIgnoreCase((Map<String,Object>)dataList.get(position),SaleDetailListAdapter.businessNoKey);
             Intent intent = new Intent();
             // Both targets get CanOperate false.
             if("10".equals(type)){ //微店销售单据点击详情后为微店详情单据

@@ -290,18 +290,18 @@ public class SaleReportActivity extends BaseActivity implements
 
                 // Only a successful ACT_ProductSaleReport reply updates the screen and closes the
                 // menu. Any failed reply shows the server message in a dialog.
-                if (json.getBoolean(ResponseHolder.IS_SUCCESS)) {
+                if (json.getBoolean(ResponseHolder.keyIsSuccess)) {
                     if ("ACT_ProductSaleReport"
                             .equals(res.getText())) {
                         JSONObject resultObj = json
-                                .getJSONObject(ResponseHolder.DATA);
+                                .getJSONObject(ResponseHolder.keyData);
                         showSaleSummary(resultObj);
                         if (slidingMenu.isMenuShowing())
                             slidingMenu.toggle();
                     }
                 } else {
                     sendMessageToActivity(
-                            json.getString(ResponseHolder.MESSAGE),
+                            json.getString(ResponseHolder.keyMessage),
                             ResultCode.SHOW_DIALOG);
                 }
             }

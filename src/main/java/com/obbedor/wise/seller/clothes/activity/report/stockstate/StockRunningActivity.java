@@ -148,7 +148,7 @@ public class StockRunningActivity extends BaseListActivity implements View.OnCli
         String warehouseId = getIntent().getStringExtra("WarehouseId");
         String sobId = getIntent().getStringExtra("SOBId");
         try {
-            dataLoader.queryStockState(pageIndex, AppConfig.pageSizeMedium, duration, duration2,productId,keyword.trim(),branchId,sobId,warehouseId);
+            dataLoader.queryInventoryDetail(pageIndex, AppConfig.pageSizeMedium, duration, duration2,productId,keyword.trim(),branchId,sobId,warehouseId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -94,9 +94,9 @@ public class StockStateActivity extends BaseListActivity implements View.OnClick
 		TitleBarView  titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		
 		titleBar.setTitle("库存报表");
-		titleBar.setBtnRightOnClickListener(R.drawable.title_filter_btn,
+		titleBar.setRightFirstButton(R.drawable.title_filter_btn,
 						new StockStateMenuListener(this),"筛选条件");
-		titleBar.setBtnRight2OnClickListener(R.drawable.title_search_btn,
+		titleBar.setRightSecondButton(R.drawable.title_search_btn,
 			new StockStateSearchListener(this, titleBar), "搜索");
 		
 		// Which filters are shown depends on the product type. For type 42, a user who is neither

@@ -27,7 +27,7 @@ class BusiDetailClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra("BillId", detail.buyId);
         // The idKey entry must be present, because toString is called on it directly.
-        intent.putExtra("BusiDetailId", detailMap.get(BuyItemAdapter.idKey).toString());
+        intent.putExtra("BusiDetailId", detailMap.get(BuyItemAdapter.IdKey).toString());
         intent.putExtra("ProductId", productId);
         intent.setAction(ActivityNames.buyOrderDetailProductActivity);
         detail.startActivity(intent);

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.ActivityNames;
-import com.obbedor.app.core.common.BusiUtil;
+import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.CommonUtil;
-import com.obbedor.app.core.common.DateUtil;
+import com.obbedor.app.core.common.CommonUtil3;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.common.StringUtil;
@@ -178,7 +178,7 @@ public class BuyOrderSettlementActivity extends BaseActivity implements View.OnC
 
 	private void initData(){
 		requestBusiInfo();
-		dateSelector.setText(DateUtil.currentDateTime());
+		dateSelector.setText(CommonUtil3.currentDateTime());
 		dateSelector.setIsShowHourMinute(true);
 		
 		String botUserName = UserSession.getInstance().getUserName();
@@ -198,22 +198,22 @@ public class BuyOrderSettlementActivity extends BaseActivity implements View.OnC
 				// buyOrderId as "" when it is passed to addBuyOrder.
 				int requestType = getIntent().getIntExtra("Type",1);
 				if(requestType == 1)
-					buyOrderId = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.buyIdKey);
+					buyOrderId = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.BuyIdKey);
 				
-				String buyBusiNo = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.buyNoKey);
-				String otherFee = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.otherFeeKey);
-				String businessDate = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, "buydatesdf");
-				String buyRemark = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.buyRemarkKey);
+				String buyBusiNo = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.BuyNoKey);
+				String otherFee = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.OtherFeeKey);
+				String businessDate = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, "buydatesdf");
+				String buyRemark = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.BuyRemarkKey);
 		
-				String buyUserDel = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, "buyuserdel");
-				String buyingDelState = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, "BuyUserState");
+				String buyUserDel = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, "buyuserdel");
+				String buyingDelState = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, "BuyUserState");
 				
 				String buyUserName = "";
 				String buyUserId = "";
 				//经手人被删除，不显示。
 				if("0".equals(buyUserDel) && "0".equals(buyingDelState)){
-					buyUserId = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.buyUserKey);
-					buyUserName = BusiUtil.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.buyUserNameKey);
+					buyUserId = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.BuyUserKey);
+					buyUserName = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.BuyUserNameKey);
 				}
 				
 				FormEditText otherFeeEdit = (FormEditText)findViewById(R.id.other_amt);
@@ -241,7 +241,7 @@ public class BuyOrderSettlementActivity extends BaseActivity implements View.OnC
 			// In edit mode the number comes from BuyDetail in fillFromIntent, so no new number is
 			// fetched. orderRequest is still created, because the print-setting query uses it.
 			if(!getIntent().hasExtra("BuyDetail"))//isEdit的时候，不需要调用创建一个新的
-				orderRequest.queryBusiNo("24",contactId,curSobId);
+				orderRequest.queryBillNo("24",contactId,curSobId);
 		}
 		catch(JSONException e){
 			e.printStackTrace();
@@ -300,7 +300,7 @@ public class BuyOrderSettlementActivity extends BaseActivity implements View.OnC
 		BaseListActivity.needReload = true;
 		// With print permission, closing waits for the type "10" setting response, which is routed
 		// to handlePrintSetting. Without it the screen closes at once.
-		if(BusiUtil.hasMenuField(buyReturnMenuId, BusiUtil.permPrint)){//有小票权限
+		if(CommonUtil2.hasMenuField(buyReturnMenuId, CommonUtil2.permPrint)){//有小票权限
 
 			try {
 				orderRequest.querySettingByType("10");
@@ -325,7 +325,7 @@ public class BuyOrderSettlementActivity extends BaseActivity implements View.OnC
 				// Responses are told apart by holder.getText(). Any failure, from any of the three
 				// requests, re-enables submitting and shows the server message in a dialog.
 				if(holder.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
-					if (SaleStorageRequest.buyOrderAction.equals(holder.getText())) {//获取采购业务流水号返回结果
+					if (SaleStorageRequest.queryBillNoAction.equals(holder.getText())) {//获取采购业务流水号返回结果
 						showBusiNo(holder);
 					} else if("ACT_BuyOrder_AddBuyOrder".equals(holder.getText())){//提交采购业务返回
 						// Set before finishAfterSave so that a save tapped again while the print

@@ -157,7 +157,7 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 				JSONObject json = details.getJSONObject(i);
 				// getInt throws when the state key is missing; the catch below then drops the row
 				// without setting hasDisabledProduct.
-				if (json.getInt(BuyItemAdapter.productStateKey) == 0) {
+				if (json.getInt(BuyItemAdapter.ProductStateKey) == 0) {
 					// 停用货品特殊处理
 					hasDisabledProduct = true;
 				} else {
@@ -187,18 +187,18 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 							String ycysname = CommonUtil2.getJsonStringIgnoreCase(json, "ysname");
 							String yccmid = CommonUtil2.getJsonStringIgnoreCase(json, "cmid");
 							String yccmname = CommonUtil2.getJsonStringIgnoreCase(json, "cmname");
-							String buyCount = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.buyCountKey);
-							String price = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.buyPriceKey);
-							String amt = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.buyAmtKey);
+							String buyCount = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.BuyCountKey);
+							String price = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.BuyPriceKey);
+							String amt = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.BuyAmtKey);
 							String refprice = CommonUtil2.getJsonStringIgnoreCase(json, "refprice");
-							String unit = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productUnitKey);
+							String unit = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductUnitKey);
 
 							ycProduct
 									.put("OrderDetailId",
 											CommonUtil2
 													.getJsonStringIgnoreCase(
 															json,
-															BuyItemAdapter.idKey));
+															BuyItemAdapter.IdKey));
 							// A fresh UUID per entry keeps two rows with the same colour and size
 							// apart. onDecreaseCount passes it so the edit screen can find the
 							// exact row.
@@ -211,7 +211,7 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 							ycProduct.put("Price", price);
 							ycProduct.put("Amt", amt);
 							ycProduct.put("RefPrice", refprice);
-							ycProduct.put(BuyItemAdapter.productUnitKey, unit);
+							ycProduct.put(BuyItemAdapter.ProductUnitKey, unit);
 							list.add(ycProduct);
 							SaleCart.setSingleProductList(jsonProductId, list);
 							isFind = true;
@@ -220,12 +220,12 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 					}
 					if (!isFind) {
 						String lowerprice = CommonUtil2.getJsonStringIgnoreCase(json, "LowerPrice");
-						String productImgPath = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productImgKey);
-						String localProductImgPath = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.localImgKey);
-						String productUnitName = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productUnitNameKey);
-						String productName = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productNameKey);
-						String productCode = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productCodeKey);
-						String stockCount = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.stockCountKey);
+						String productImgPath = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductImgKey);
+						String localProductImgPath = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.LocalImgKey);
+						String productUnitName = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductUnitNameKey);
+						String productName = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductNameKey);
+						String productCode = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductCodeKey);
+						String stockCount = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.StockCountKey);
 						String salePrice = CommonUtil2.getJsonStringIgnoreCase(json, "ProductSalePrice");
 						String pfPrice = CommonUtil2.getJsonStringIgnoreCase(json, "PFPrice");
 						
@@ -237,17 +237,17 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 						String yccmid = CommonUtil2.getJsonStringIgnoreCase(json, "cmid");
 						String yccmname = CommonUtil2.getJsonStringIgnoreCase(json, "cmname");
 						String buyCount = CommonUtil2.getJsonStringIgnoreCase(json, "buycount");
-						String price = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.buyPriceKey);
-						String amt = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.buyAmtKey);
+						String price = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.BuyPriceKey);
+						String amt = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.BuyAmtKey);
 						String refprice = CommonUtil2.getJsonStringIgnoreCase(json, "refprice");
-						String unit = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.productUnitKey);
+						String unit = CommonUtil2.getJsonStringIgnoreCase(json, BuyItemAdapter.ProductUnitKey);
 
 						productToSale
 								.put("OrderDetailId",
 										CommonUtil2
 												.getJsonStringIgnoreCase(
 														json,
-														BuyItemAdapter.idKey));
+														BuyItemAdapter.IdKey));
 						productToSale.put("UUID", UUID.randomUUID().toString());
 						productToSale.put("YSId", ycysid);
 						productToSale.put("YSName", ycysname);
@@ -257,7 +257,7 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 						productToSale.put("Price", price);
 						productToSale.put("Amt", amt);
 						productToSale.put("RefPrice", refprice);
-						productToSale.put(BuyItemAdapter.productUnitKey, unit);
+						productToSale.put(BuyItemAdapter.ProductUnitKey, unit);
 						saleListItem.add(productToSale);
 						SaleCart.addProduct(salePrice, pfPrice,lowerprice, productImgPath,
 								localProductImgPath, productUnitName,
@@ -289,7 +289,7 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 					String branchId1 = CommonUtil2.getJsonStringIgnoreCase(
 							defalutWarehousObj, BuyItemAdapter.defaultBranchIdKey);
 					String branchname = CommonUtil2.getJsonStringIgnoreCase(
-							defalutWarehousObj, BuyItemAdapter.branchNameKey);
+							defalutWarehousObj, BuyItemAdapter.BranchNameKey);
 					// The shown text joins the branch name and the branch id through
 					// formatWithSeparator.
 					warehouseView.setSelection(warehouseId, CommonUtil2
@@ -310,7 +310,7 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 		String sobId = UserSession.getInstance().getSobId();
 		try {
 			buyOrderModel
-					.queryBillInfo(CommonBusinessQuery.typeCodeThree, empId, sobId);
+					.queryBillNo(CommonBusinessQuery.typeCodeThree, empId, sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -324,7 +324,7 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 					.getJSONObject(ResponseHolder.keyData);
 			// The bill number arrives asynchronously through handle and fills the number field
 			// when it comes.
-			String billno = jData.getString(BuyItemAdapter.billNoKey);
+			String billno = jData.getString(BuyItemAdapter.BillNoKey);
 			FormEditText busi_no = (FormEditText) findViewById(R.id.busi_no);
 			busi_no.setText(billno);
 
@@ -367,7 +367,7 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 		FormEditText busi_no = (FormEditText) findViewById(R.id.busi_no);
 		String busi_no_str = busi_no.getText();
 		try {
-			buyDetailJson.put(BuyItemAdapter.buyNoKey, busi_no_str);
+			buyDetailJson.put(BuyItemAdapter.BuyNoKey, busi_no_str);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -445,10 +445,10 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 				boolean isSuccess = dataHolder.getJson().getBoolean(
 						ResponseHolder.keyIsSuccess);
 				if (isSuccess) {
-					if (SaleStorageRequest.billNoAction
+					if (SaleStorageRequest.queryBillNoAction
 							.equals(dataHolder.getText())) {
 						fillBusiNo(dataHolder);
-					} else if (SaleStorageRequest.accountStateAction.equals(dataHolder
+					} else if (SaleStorageRequest.storeReserveSobStateAction.equals(dataHolder
 							.getText())) {
 						checkAccountState(dataHolder);
 					} else if (SaleStorageRequest.systemDefaultAction.equals(dataHolder
@@ -648,8 +648,8 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 		JSONArray details = buyDetailJson.getJSONArray("billdetail");
 		loadBillDetails(details);
 		// initData overwrites this with the session branch right after this method returns.
-		branchId = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.branchIdKey);
-		String supplierNameValue = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.supplierNameKey);
+		branchId = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.BranchIdKey);
+		String supplierNameValue = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson, BuyItemAdapter.SupplierNameKey);
 		supplierEdit.setText(supplierNameValue);
 		// The supplier name, not an id, is stored as memberId, matching what saveCartState later
 		// writes from the text field.

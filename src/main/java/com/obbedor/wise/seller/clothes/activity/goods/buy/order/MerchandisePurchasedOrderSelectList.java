@@ -207,7 +207,7 @@ public class MerchandisePurchasedOrderSelectList extends BaseListActivity{
 		String productUnit = m.get(PurchasedOrderAdapter.productUnit).toString();
 		String productName = m.get(PurchasedOrderAdapter.productName).toString();
 		String productID = m.get(PurchasedOrderAdapter.productId).toString();
-		String productUnitName = m.get(PurchasedOrderAdapter.unitName).toString();
+		String productUnitName = m.get(PurchasedOrderAdapter.productUnitName).toString();
 		String cururent = m.get(PurchasedOrderAdapter.curStoreCount).toString();
 		// The parameter named amount is the quantity. For example, amount "3" and price "2.5" give
 		// totalAmount 7.5, passed through formatPlain.
@@ -428,23 +428,23 @@ public class MerchandisePurchasedOrderSelectList extends BaseListActivity{
 		fieldNames.add(PurchasedOrderAdapter.productAlias);
         fieldNames.add(PurchasedOrderAdapter.productName);
         fieldNames.add(PurchasedOrderAdapter.productUnit);
-        fieldNames.add(PurchasedOrderAdapter.unitName);
+        fieldNames.add(PurchasedOrderAdapter.productUnitName);
         fieldNames.add(PurchasedOrderAdapter.curStoreCount);
         fieldNames.add(PurchasedOrderAdapter.productCode);
         fieldNames.add(PurchasedOrderAdapter.barCode);
         fieldNames.add(PurchasedOrderAdapter.productForm);
-        fieldNames.add(PurchasedOrderAdapter.propertyText);
-        fieldNames.add(PurchasedOrderAdapter.buyPrice);
-        fieldNames.add(PurchasedOrderAdapter.salePrice);
-        fieldNames.add(PurchasedOrderAdapter.stockCount);
+        fieldNames.add(PurchasedOrderAdapter.propertyValueText);
+        fieldNames.add(PurchasedOrderAdapter.productCostPrice);
+        fieldNames.add(PurchasedOrderAdapter.productSalePrice);
+        fieldNames.add(PurchasedOrderAdapter.curStoreCount);
         fieldNames.add(PurchasedOrderAdapter.productImage);
         fieldNames.add(PurchasedOrderAdapter.classId);
         fieldNames.add(PurchasedOrderAdapter.className);
         fieldNames.add(PurchasedOrderAdapter.brandName);
         fieldNames.add(PurchasedOrderAdapter.productRemark);
         fieldNames.add(PurchasedOrderAdapter.isDecimal);
-        fieldNames.add(PurchasedOrderAdapter.lowerLimit);
-        fieldNames.add(PurchasedOrderAdapter.upperLimit);
+        fieldNames.add(PurchasedOrderAdapter.lowerStock);
+        fieldNames.add(PurchasedOrderAdapter.highStock);
         fieldNames.add(PurchasedOrderAdapter.productState);
         fieldNames.add(PurchasedOrderAdapter.snManage);
 	}

@@ -25,7 +25,7 @@ class OrderListDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             Map map = (Map) list.dataList.get(position);
-            String buyId = String.valueOf(map.get(PurchaseListAdapter.buyIdKey));
+            String buyId = String.valueOf(map.get(PurchaseListAdapter.BuyIdKey));
             list.buyOrderService.deleteBuyOrder(buyId);
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -88,7 +88,7 @@ public class PurchasedOrderAdd extends BaseActivity implements View.OnClickListe
 		supplierInput.setFocusableInTouchMode(false);
 		
 		try {
-			purchaseOrderService.querySystemDefault(UserSession.getInstance().getBranchId());
+			purchaseOrderService.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -145,7 +145,7 @@ public class PurchasedOrderAdd extends BaseActivity implements View.OnClickListe
 	
 	public void loadData(){
 		try {
-			purchaseOrderService.querySupplier();
+			purchaseOrderService.querySupplierList();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -159,8 +159,8 @@ public class PurchasedOrderAdd extends BaseActivity implements View.OnClickListe
 		for(int i =0;i<arr.length();i++){
 			String[] str = new String[2];
 			JSONObject obj = arr.getJSONObject(i);
-			str[0] = obj.getString(BuyItemAdapter.supplierIdKey);
-			str[1] = obj.getString(BuyItemAdapter.supplierNameKey);
+			str[0] = obj.getString(BuyItemAdapter.SupplierIdKey);
+			str[1] = obj.getString(BuyItemAdapter.SupplierNameKey);
 			list[i] = str;
 		}
 		supplierSpinner.setDataArray(list);
@@ -180,7 +180,7 @@ public class PurchasedOrderAdd extends BaseActivity implements View.OnClickListe
 				//供应商
 				JSONObject supplierInfo = data.getJSONObject("defaultsupplier");
 				if(supplierInfo != null){
-					supplierSpinner.setSelected(supplierInfo.getString(BuyItemAdapter.supplierIdKey), supplierInfo.getString(BuyItemAdapter.supplierNameKey));
+					supplierSpinner.setSelected(supplierInfo.getString(BuyItemAdapter.SupplierIdKey), supplierInfo.getString(BuyItemAdapter.SupplierNameKey));
 				}
 			}
 		} catch (JSONException e) {

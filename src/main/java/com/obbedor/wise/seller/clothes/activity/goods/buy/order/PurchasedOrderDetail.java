@@ -109,11 +109,11 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitle("进货订单详细");
 		if(CommonUtil2.hasMenuField(buyOrderMenuId,CommonUtil2.permPrint)){
-			titleBar.addActionButton(R.drawable.title_preview_btn,
+			titleBar.setRightFirstButton(R.drawable.title_preview_btn,
 					new PrintDetailClick(this),"打印");
 		}
 		if(CommonUtil2.hasMenuField(buyOrderMenuId,CommonUtil2.permAdd)){
-			titleBar.addExtraActionButton(R.drawable.title_copy_btn, new CopyAddClickListener(this), "复制新增");
+			titleBar.setRightThirdButton(R.drawable.title_copy_btn, new CopyAddClickListener(this), "复制新增");
 		}
 		if(!CommonUtil2.hasMenuField(buyOrderMenuId,CommonUtil2.permWb)){
 			findViewById(R.id.delete_buy).setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 		buyId = intent.getStringExtra("BuyId");
 		
 		try {
-			buyOrderService.queryOrderDetail(buyId, "");
+			buyOrderService.queryBuyOrderById(buyId, "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 					1);
 		}else{
 			String orderNo = CommonUtil2.getJsonStringIgnoreCase(orderJson,
-					PurchaseListAdapter.buyNoKey);
+					PurchaseListAdapter.BuyNoKey);
 			buyOrderService.updateAuditState(buyId, buyState, orderNo);
 		}
 	}
@@ -225,20 +225,20 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 			}
 			
 			((TextView) view.findViewById(R.id.productName)).setText(itemMap.get(SaleMerchandiseAdapter.productName)+"");
-			((TextView) view.findViewById(R.id.tv_property)).setText(CommonUtil2.getMapStringIgnoreCase(itemMap,SaleMerchandiseAdapter.propertyList)); //规格显示
+			((TextView) view.findViewById(R.id.tv_property)).setText(CommonUtil2.getMapValueIgnoreCase(itemMap,SaleMerchandiseAdapter.propertyList)); //规格显示
 			TextView tv_productId = ((TextView) view.findViewById(R.id.product_id));
 			String productId = itemMap.get(SaleMerchandiseAdapter.productId).toString();
 			tv_productId.setText(productId);
 			
-			((TextView) view.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(itemMap.get(BuyItemAdapter.buyAmtKey).toString()));
-			((TextView) view.findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(itemMap.get(BuyItemAdapter.buyPriceKey).toString()));
-			double originalCount = StringUtil.parseDoubleSafe(itemMap.get(BuyItemAdapter.buyCountKey).toString());
-			String buyCount = itemMap.get(BuyItemAdapter.buyCountKey).toString();
+			((TextView) view.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(itemMap.get(BuyItemAdapter.BuyAmtKey).toString()));
+			((TextView) view.findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(itemMap.get(BuyItemAdapter.BuyPriceKey).toString()));
+			double originalCount = StringUtil.parseDoubleSafe(itemMap.get(BuyItemAdapter.BuyCountKey).toString());
+			String buyCount = itemMap.get(BuyItemAdapter.BuyCountKey).toString();
 			// If the not-returned count is missing, it defaults to the full count. That case shows
 			// no badge.
 			double notReturnCount = originalCount;
-			if(itemMap.containsKey(BuyItemAdapter.noReturnCountKey)){
-				notReturnCount = StringUtil.parseDoubleSafe(itemMap.get(BuyItemAdapter.noReturnCountKey).toString());
+			if(itemMap.containsKey(BuyItemAdapter.NoReturnCountKey)){
+				notReturnCount = StringUtil.parseDoubleSafe(itemMap.get(BuyItemAdapter.NoReturnCountKey).toString());
 			}
 			ImageView stateImage = (ImageView) view.findViewById(R.id.state_img);
 			// A remaining count strictly between 0 and the original gets the partial badge. A
@@ -295,7 +295,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 			// The ownership check runs before the pending flag is set. A denied attempt therefore
 			// never leaves the flag stuck at true.
 			if(!CommonUtil2.checkPermission(
-					CommonUtil2.getJsonStringIgnoreCase(orderJson, BuyItemAdapter.buyUserKey),
+					CommonUtil2.getJsonStringIgnoreCase(orderJson, BuyItemAdapter.BuyUserKey),
 					CommonUtil2.getJsonStringIgnoreCase(orderJson,"CreateUserId"),
 					branchId)){
 				CommonUtil.showToast(PurchasedOrderDetail.this, "对不起，您当前无权限查看他人单据",1);
@@ -323,7 +323,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 				ResponseHolder.keyData).getJSONObject(
 				"OrderDetail");
 		
-		JSONArray jsonArray = orderJson.getJSONArray(BuyItemAdapter.billDetailKey);
+		JSONArray jsonArray = orderJson.getJSONArray(BuyItemAdapter.BillDetailKey);
         for(int i = 0;i < jsonArray.length();i++){
         	JSONObject item = jsonArray.getJSONObject(i);
         	Map map = new HashMap();
@@ -336,31 +336,31 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
         	buyItems.add(map);
         }
         
-        buyNo = orderJson.getString(BuyItemAdapter.buyNoKey);
+        buyNo = orderJson.getString(BuyItemAdapter.BuyNoKey);
 		((FormEditText)findViewById(R.id.buyNo)).setText(
-				orderJson.getString(BuyItemAdapter.buyNoKey));
+				orderJson.getString(BuyItemAdapter.BuyNoKey));
 		supplierName = orderJson.getString(
-				BuyItemAdapter.supplierNameKey);
+				BuyItemAdapter.SupplierNameKey);
 		supplierCode = orderJson.getString(
-				BuyItemAdapter.supplierIdKey);
+				BuyItemAdapter.SupplierIdKey);
 		((FormEditText)findViewById(R.id.supplier)).setText(supplierName);
-		((FormEditText)findViewById(R.id.total_amt)).setText(orderJson.getString(BuyItemAdapter.buyAmtKey));
+		((FormEditText)findViewById(R.id.total_amt)).setText(orderJson.getString(BuyItemAdapter.BuyAmtKey));
 		String otherFee = "";
-		if(orderJson.has(BuyItemAdapter.otherFeeKey)){
-			otherFee = orderJson.getString(BuyItemAdapter.otherFeeKey);
+		if(orderJson.has(BuyItemAdapter.OtherFeeKey)){
+			otherFee = orderJson.getString(BuyItemAdapter.OtherFeeKey);
 		}
 		((FormEditText)findViewById(R.id.otherFee)).setText(StringUtil.formatNumber(otherFee));
-		((FormEditText)findViewById(R.id.fareceAmt)).setText(orderJson.getString(BuyItemAdapter.faReceAmtKey));
-		((FormEditText)findViewById(R.id.busiDate)).setText(orderJson.getString(BuyItemAdapter.buyDateKey));
-		((FormEditText)findViewById(R.id.operUser)).setText(orderJson.getString(BuyItemAdapter.buyUserNameKey));
-		((FormEditText)findViewById(R.id.createUser)).setText(orderJson.getString(BuyItemAdapter.createUserNameKey));
-		((FormEditText)findViewById(R.id.createDate)).setText(orderJson.getString(BuyItemAdapter.createDateKey));
-		((EditText)findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(orderJson.getString(BuyItemAdapter.buyRemarkKey)));
+		((FormEditText)findViewById(R.id.fareceAmt)).setText(orderJson.getString(BuyItemAdapter.FAReceAmtKey));
+		((FormEditText)findViewById(R.id.busiDate)).setText(orderJson.getString(BuyItemAdapter.BuyDateKey));
+		((FormEditText)findViewById(R.id.operUser)).setText(orderJson.getString(BuyItemAdapter.BuyUserNameKey));
+		((FormEditText)findViewById(R.id.createUser)).setText(orderJson.getString(BuyItemAdapter.CreateUserNameKey));
+		((FormEditText)findViewById(R.id.createDate)).setText(orderJson.getString(BuyItemAdapter.CreateDateKey));
+		((EditText)findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(orderJson.getString(BuyItemAdapter.BuyRemarkKey)));
 		// writeBack "0" shows the action buttons. "1" hides them. Any other value leaves their
 		// visibility as it was.
-		String writeBack = orderJson.getString(BuyItemAdapter.writeBackKey);
-		relatedStatus = orderJson.getString(BuyItemAdapter.billStateKey);
-		turnBuyState = orderJson.getString(BuyItemAdapter.orderStateKey);
+		String writeBack = orderJson.getString(BuyItemAdapter.WriteBackKey);
+		relatedStatus = orderJson.getString(BuyItemAdapter.BillStateKey);
+		turnBuyState = orderJson.getString(BuyItemAdapter.OrderStateKey);
 		appendItems();
 		auditState = CommonUtil2.getJsonStringIgnoreCase(orderJson,"auditstate");
 		
@@ -408,12 +408,12 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 			for(int i = 0; i < buyLen; i ++){
 				JSONObject buyObj = buyArr.getJSONObject(i);
 				CommonItemView commonItem = new CommonItemView(baseContext,null);
-				String busiDate = buyObj.getString(BuyItemAdapter.buyDateKey);
-				String billNo = buyObj.getString(BuyItemAdapter.buyNoKey);
-				String busiId = buyObj.getString(BuyItemAdapter.buyIdKey);
-				String createUserId = buyObj.getString(BuyItemAdapter.buyUserKey);
+				String busiDate = buyObj.getString(BuyItemAdapter.BuyDateKey);
+				String billNo = buyObj.getString(BuyItemAdapter.BuyNoKey);
+				String busiId = buyObj.getString(BuyItemAdapter.BuyIdKey);
+				String createUserId = buyObj.getString(BuyItemAdapter.BuyUserKey);
 				String createuserid = buyObj.getString("createuserid");
-				String branchId = buyObj.getString(BuyItemAdapter.branchIdKey);
+				String branchId = buyObj.getString(BuyItemAdapter.BranchIdKey);
 				
 				// Only the first related bill hides its divider line.
 				if(i == 0){
@@ -475,7 +475,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 				} else {
 					if ("ACT_BuyOrder_QueryBuyOrderById".equals(response.getText())) {
 						bindOrderDetail(response);
-					} else if (SaleStorageRequest.sobStateAction.equals(response.getText())) {
+					} else if (SaleStorageRequest.storeReserveSobStateAction.equals(response.getText())) {
 						// The same state action is answered on two paths. Only when pendingAudit
 						// is set does the answer continue into onStateChecked. Otherwise it just
 						// updates state.
@@ -603,7 +603,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 		((LinearLayout)findViewById(R.id.returnBuy)).removeAllViews();
 		
 		try {
-			buyOrderService.queryOrderDetail(buyId, "");
+			buyOrderService.queryBuyOrderById(buyId, "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

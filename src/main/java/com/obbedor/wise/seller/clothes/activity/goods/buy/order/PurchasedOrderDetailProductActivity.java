@@ -62,7 +62,7 @@ public class PurchasedOrderDetailProductActivity extends BaseActivity implements
             // The detail request is sent before any field is filled; the response comes back
             // through handle(), which fills the screen. If building the request throws, the screen
             // stays empty.
-            orderDetailRequest.queryBuyProductDetail(billId,busiDetailId,productId,billType);
+            orderDetailRequest.queryBillProductDetail(billId,busiDetailId,productId,billType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -86,10 +86,10 @@ public class PurchasedOrderDetailProductActivity extends BaseActivity implements
             JSONObject detailJson = responseHolder.getJson().getJSONObject(
                     ResponseHolder.keyData).getJSONObject("Detail");
             // 商品名称
-            String productName = detailJson.getString(BuyItemAdapter.productNameKey);
+            String productName = detailJson.getString(BuyItemAdapter.ProductNameKey);
             ((TextView) findViewById(R.id.product_name)).setText(productName);
             // 商品规格
-            String productCode = detailJson.getString(BuyItemAdapter.productCodeKey);
+            String productCode = detailJson.getString(BuyItemAdapter.ProductCodeKey);
             ((TextView) findViewById(R.id.product_form)).setText(
                     StringUtil.emptyIfNull(productCode));// 商品规格
 
@@ -104,38 +104,38 @@ public class PurchasedOrderDetailProductActivity extends BaseActivity implements
 
             // "/unit" is added only when the unit name is not blank. With unit "件", "/件" follows
             // the formatted price.
-            String costPrice = CommonUtil2.getJsonStringIgnoreCase(detailJson, BuyItemAdapter.productCostPriceKey);// 成本价
+            String costPrice = CommonUtil2.getJsonStringIgnoreCase(detailJson, BuyItemAdapter.ProductCostPriceKey);// 成本价
             ((TextView) findViewById(R.id.cost_price)).setText(StringUtil.formatYuanWithGrouping(costPrice) +
-                    ((StringUtil.isNotBlank(detailJson.getString(BuyItemAdapter.productUnitNameKey)))?
-                            "/" + detailJson.getString(BuyItemAdapter.productUnitNameKey):""));// 商品成本价
+                    ((StringUtil.isNotBlank(detailJson.getString(BuyItemAdapter.ProductUnitNameKey)))?
+                            "/" + detailJson.getString(BuyItemAdapter.ProductUnitNameKey):""));// 商品成本价
 
-            ((FormEditText)findViewById(R.id.unitName)).setUnitText(detailJson.getString(BuyItemAdapter.productUnitNameKey));// 商品单位
+            ((FormEditText)findViewById(R.id.unitName)).setUnitText(detailJson.getString(BuyItemAdapter.ProductUnitNameKey));// 商品单位
             // AlreadyReturnCount may be missing. A missing key counts as 0, so the return row
             // stays hidden.
             double returnCount = detailJson.has("AlreadyReturnCount") ? StringUtil.parseDoubleSafe(detailJson.getString("AlreadyReturnCount")) : 0d;
             ((TextView) findViewById(R.id.count)).setText(
-                    detailJson.getString(BuyItemAdapter.buyCountKey));// 进货数量
+                    detailJson.getString(BuyItemAdapter.BuyCountKey));// 进货数量
             ((FormEditText)findViewById(R.id.price)).setText(
-                    StringUtil.formatYuanWithGrouping(detailJson.getString(BuyItemAdapter.buyPriceKey)));// 进货单价
+                    StringUtil.formatYuanWithGrouping(detailJson.getString(BuyItemAdapter.BuyPriceKey)));// 进货单价
             ((FormEditText)findViewById(R.id.totalAmt)).setText(
-                    StringUtil.formatYuanWithGrouping(detailJson.getString(BuyItemAdapter.buyAmtKey)));//订单总额
+                    StringUtil.formatYuanWithGrouping(detailJson.getString(BuyItemAdapter.BuyAmtKey)));//订单总额
 
             // The return row is shown only for a positive count. It shows the raw server text
             // followed by the unit, so "2" and "件" give "2件".
             if(returnCount > 0){
                 findViewById(R.id.ll_ruturn_count).setVisibility(View.VISIBLE);
                 ((FormEditText)findViewById(R.id.return_count)).setText(
-                        detailJson.getString("AlreadyReturnCount") + detailJson.getString(BuyItemAdapter.productUnitNameKey));// 进货退货数量
+                        detailJson.getString("AlreadyReturnCount") + detailJson.getString(BuyItemAdapter.ProductUnitNameKey));// 进货退货数量
             }else{
                 findViewById(R.id.ll_ruturn_count).setVisibility(View.GONE);
             }
 
-            if(detailJson.has(BuyItemAdapter.productImgKey)) {
-                thumbnailUrl = detailJson.getString(BuyItemAdapter.productImgKey);
+            if(detailJson.has(BuyItemAdapter.ProductImgKey)) {
+                thumbnailUrl = detailJson.getString(BuyItemAdapter.ProductImgKey);
             }
             // Unlike the thumbnail, this key is read with getString. If it is missing, a
             // JSONException skips the image, but every field above has already been set.
-            imageUrl = detailJson.getString(BuyItemAdapter.localImgKey);
+            imageUrl = detailJson.getString(BuyItemAdapter.LocalImgKey);
 
             // 商品图片
             ImageView iconView = (ImageView) findViewById(R.id.product_image);

@@ -84,7 +84,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
         {
             try {
                 JSONObject productObj = saleDetail.getJSONObject(i);
-                int productstate = productObj.getInt(BuyItemAdapter.productStateKey);
+                int productstate = productObj.getInt(BuyItemAdapter.ProductStateKey);
                 if(productstate==0)//商品状态 1启用0停用
                 {
                     hasDisabledProduct=true;
@@ -117,16 +117,16 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
                         String ysName = CommonUtil2.getJsonStringIgnoreCase(productObj,"YSName");
                         String cMId = CommonUtil2.getJsonStringIgnoreCase(productObj,"CMId");
                         String cMName = CommonUtil2.getJsonStringIgnoreCase(productObj,"CMName");
-                        String count2 = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.buyCountKey);
-                        String price = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.buyPriceKey);
-                        String amt = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.buyAmtKey);
+                        String count2 = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.BuyCountKey);
+                        String price = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.BuyPriceKey);
+                        String amt = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.BuyAmtKey);
                         String refPrice = CommonUtil2.getJsonStringIgnoreCase(productObj,"RefPrice");
-                        String productUnit = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.productUnitKey);
+                        String productUnit = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.ProductUnitKey);
                         // The detail id is carried only when editing (orderType 1). Copy-add rows
                         // get no id, so nothing links them to the source bill's rows.
                         if(orderType==1){
-                            String id = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.idKey);
-                            singlePrduct.put(BuyItemAdapter.idKey, id);
+                            String id = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.IdKey);
+                            singlePrduct.put(BuyItemAdapter.IdKey, id);
                         }
                         // Every row gets a fresh UUID, even when YS and CM repeat. onDecreaseCount
                         // passes it on so the edit screen can find exactly this row.
@@ -139,7 +139,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
                         singlePrduct.put("Price", price);
                         singlePrduct.put("Amt", amt);
                         singlePrduct.put("RefPrice",refPrice);
-                        singlePrduct.put(BuyItemAdapter.productUnitKey, productUnit);
+                        singlePrduct.put(BuyItemAdapter.ProductUnitKey, productUnit);
 
                         singleProductList.add(singlePrduct);
                         SaleCart.setSingleProductList(productId, singleProductList);
@@ -151,12 +151,12 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
                 if (!hasProduct) {
 
                     String lowerPrice = CommonUtil2.getJsonStringIgnoreCase(productObj,"LowerPrice");
-                    String picPath = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.productImgKey);
-                    String localPath = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.localImgKey);
-                    String unitName = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.productUnitNameKey);
-                    String productName = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.productNameKey);
-                    String productCode = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.productCodeKey);
-                    String stockCount = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.stockCountKey);
+                    String picPath = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.ProductImgKey);
+                    String localPath = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.LocalImgKey);
+                    String unitName = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.ProductUnitNameKey);
+                    String productName = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.ProductNameKey);
+                    String productCode = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.ProductCodeKey);
+                    String stockCount = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.StockCountKey);
                     List singleProductList = new ArrayList();
                     Map singlePrduct = new HashMap();
                     String ysId = CommonUtil2.getJsonStringIgnoreCase(productObj,"YSId");
@@ -164,13 +164,13 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
                     String cMId = CommonUtil2.getJsonStringIgnoreCase(productObj,"CMId");
                     String cMName = CommonUtil2.getJsonStringIgnoreCase(productObj,"CMName");
                     String count2 = CommonUtil2.getJsonStringIgnoreCase(productObj,"BuyCount");
-                    String price = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.buyPriceKey);
-                    String amt = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.buyAmtKey);
+                    String price = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.BuyPriceKey);
+                    String amt = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.BuyAmtKey);
                     String refPrice = CommonUtil2.getJsonStringIgnoreCase(productObj,"RefPrice");
-                    String productUnit = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.productUnitKey);
+                    String productUnit = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.ProductUnitKey);
                     if(orderType==1){
-                        String id = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.idKey);
-                        singlePrduct.put(BuyItemAdapter.idKey, id);
+                        String id = CommonUtil2.getJsonStringIgnoreCase(productObj,BuyItemAdapter.IdKey);
+                        singlePrduct.put(BuyItemAdapter.IdKey, id);
                     }
                     singlePrduct.put("UUID", UUID.randomUUID().toString());
                     singlePrduct.put("YSId", ysId);
@@ -181,7 +181,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
                     singlePrduct.put("Price", price);
                     singlePrduct.put("Amt", amt);
                     singlePrduct.put("RefPrice",refPrice);
-                    singlePrduct.put(BuyItemAdapter.productUnitKey, productUnit);
+                    singlePrduct.put(BuyItemAdapter.ProductUnitKey, productUnit);
 
                     singleProductList.add(singlePrduct);
                     SaleCart.addProductNoSalePrice(lowerPrice,picPath, localPath,
@@ -198,7 +198,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
      * 检查帐套是否是冻结状态
      */
     private void checkAccountState(ResponseHolder holder) throws JSONException {
-        JSONObject response = holder.getData();
+        JSONObject response = holder.getJson();
         int data = response.getInt(ResponseHolder.keyData);
         // Stores the sob state in the inherited field before branching. 0 is normal, 2 is sealed,
         // and 3 is locked by an inventory check. Other values change nothing else here.
@@ -226,7 +226,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
         String userId = UserSession.getInstance().getContactId();
         String sobId = UserSession.getInstance().getSobId();
         try {
-            request.querySupplier("24", userId, sobId);
+            request.queryBillNo("24", userId, sobId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -236,9 +236,9 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
      * 填充单据编号
      */
     private void fillBusiNo(ResponseHolder holder){
-        JSONObject response = holder.getData();
+        JSONObject response = holder.getJson();
         try {
-            String billNo = response.getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.billNoKey);
+            String billNo = response.getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.BillNoKey);
             FormEditText busiNoEditText = (FormEditText) findViewById(R.id.busi_no);
             busiNoEditText.setText(billNo);
         } catch (JSONException e) {
@@ -280,7 +280,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
             try {
                 // Writes the bill number as currently shown back into the detail JSON, so
                 // settlement receives any value the user typed.
-                buyDetailJson.put(BuyItemAdapter.buyNoKey,busiBillNo);
+                buyDetailJson.put(BuyItemAdapter.BuyNoKey,busiBillNo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -303,7 +303,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
         }
         supplierSpinner = (FormCanEditSpinner)findViewById(R.id.supplierId);
         // Without add/edit permission on the supplier menu, the supplier field becomes read-only.
-        boolean depImp = CommonUtil2.hasMenuField(supplierMenuId, CommonUtil2.PERM_ADD_EDIT);
+        boolean depImp = CommonUtil2.hasMenuField(supplierMenuId, CommonUtil2.permAddEdit);
         if(!depImp){
             supplierSpinner.setCanEdit(false);
         }
@@ -464,14 +464,14 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
         // fillBusiNo to fill.
         if(orderType==1){
             //编辑单据编码
-            String billNo = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson ,BuyItemAdapter.buyNoKey);
+            String billNo = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson ,BuyItemAdapter.BuyNoKey);
             FormEditText busiNoEditText = (FormEditText)findViewById(R.id.busi_no);
             busiNoEditText.setText(billNo);
         }
 
         //供应商Id和名称
-        String memberId = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson,BuyItemAdapter.supplierIdKey);
-        String memberName = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson,BuyItemAdapter.supplierNameKey);
+        String memberId = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson,BuyItemAdapter.SupplierIdKey);
+        String memberName = CommonUtil2.getJsonStringIgnoreCase(buyDetailJson,BuyItemAdapter.SupplierNameKey);
 
         // The supplier value view is made focusable before setSelected writes the id and name.
         this.supplierValueView.setFocusable(true);
@@ -482,15 +482,15 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
     }
 
     public void loadSupplierSpinner(ResponseHolder holder) throws JSONException {
-        JSONObject response = holder.getData();
+        JSONObject response = holder.getJson();
         JSONArray data = response.getJSONArray(ResponseHolder.keyData);
         // Each supplier becomes an {id, name} pair in the spinner data.
         String value[][] = new String[data.length()][2];
         for (int i = 0; i < data.length(); i++) {
             String[] items = new String[2];
             JSONObject obj = data.getJSONObject(i);
-            items[0] = obj.getString(BuyItemAdapter.supplierIdKey);
-            items[1] = obj.getString(BuyItemAdapter.supplierNameKey);
+            items[0] = obj.getString(BuyItemAdapter.SupplierIdKey);
+            items[1] = obj.getString(BuyItemAdapter.SupplierNameKey);
             value[i] = items;
         }
         FormCanEditSpinner spinner = (FormCanEditSpinner) findViewById(R.id.supplierId);
@@ -569,7 +569,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
     public void loadBusiParams()
     {
         try {
-            request.queryBusiParams();
+            request.querySupplierList();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -590,12 +590,12 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
         try {
             if (data instanceof ResponseHolder) {
                 ResponseHolder holder = (ResponseHolder) data;
-                JSONObject root = holder.getData();
+                JSONObject root = holder.getJson();
                 // A failed response, whatever the action, shows its message as a dialog.
                 // Successful responses are routed by action name.
                 boolean result = root.getBoolean(ResponseHolder.keyIsSuccess);
                 if (result) {
-                    String action = holder.getAction();
+                    String action = holder.getText();
                     if(SaleStorageRequest.queryBillNoAction.equals(action)){
                         fillBusiNo(holder);
                     }else if (SaleStorageRequest.storeReserveSobStateAction.equals(action)) {
@@ -603,7 +603,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
                     }else if (SaleStorageRequest.querySupplierAction.equals(action)){
                         loadSupplierSpinner(holder);
                     }else if (CommonBusinessQuery.openSobAction.equals(action)) {
-                        JSONObject response = holder.getData();
+                        JSONObject response = holder.getJson();
                         String msg = response.getString(ResponseHolder.keyMessage);
                         CommonUtil.showToast(this, msg, Toast.LENGTH_LONG);
                         // Opening or unlocking the sob marks state 1. Only the open action also

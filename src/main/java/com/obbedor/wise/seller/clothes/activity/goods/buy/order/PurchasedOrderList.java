@@ -299,23 +299,23 @@ public class PurchasedOrderList extends BaseListActivity {
     @Override
     public void beforeInitView() {
         fieldNames.add(PurchaseListAdapter.orderStateKey);
-        fieldNames.add(PurchaseListAdapter.buyNoKey);
-        fieldNames.add(PurchaseListAdapter.otherFeeKey);
-        fieldNames.add(PurchaseListAdapter.buyIdKey);
-        fieldNames.add(PurchaseListAdapter.buyAmtStrKey);
-        fieldNames.add(PurchaseListAdapter.supplierNameKey);
-        fieldNames.add(PurchaseListAdapter.disCountAmtStrKey);
-        fieldNames.add(PurchaseListAdapter.discountRateStrKey);
-        fieldNames.add(PurchaseListAdapter.buyDateKey);
-        fieldNames.add(PurchaseListAdapter.realPayAmtStrKey);
-        fieldNames.add(PurchaseListAdapter.strStatrDateKey);
-        fieldNames.add(PurchaseListAdapter.buyUserNameKey);
-        fieldNames.add(PurchaseListAdapter.buyUserNameKey);
-        fieldNames.add(PurchaseListAdapter.writeBackKey);
-        fieldNames.add(PurchaseListAdapter.createUserNameKey);
+        fieldNames.add(PurchaseListAdapter.BuyNoKey);
+        fieldNames.add(PurchaseListAdapter.OtherFeeKey);
+        fieldNames.add(PurchaseListAdapter.BuyIdKey);
+        fieldNames.add(PurchaseListAdapter.BuyAmtStrKey);
+        fieldNames.add(PurchaseListAdapter.SupplierNameKey);
+        fieldNames.add(PurchaseListAdapter.DisCountAmtStrKey);
+        fieldNames.add(PurchaseListAdapter.DiscountRateStrKey);
+        fieldNames.add(PurchaseListAdapter.BuyDateKey);
+        fieldNames.add(PurchaseListAdapter.RealPayAmtStrKey);
+        fieldNames.add(PurchaseListAdapter.StrStatrDateKey);
+        fieldNames.add(PurchaseListAdapter.BuyUserNameKey);
+        fieldNames.add(PurchaseListAdapter.BuyUserNameKey);
+        fieldNames.add(PurchaseListAdapter.WriteBackKey);
+        fieldNames.add(PurchaseListAdapter.CreateUserNameKey);
         fieldNames.add(PurchaseListAdapter.productNameStrKey);
         fieldNames.add(PurchaseListAdapter.billStateKey);
-        fieldNames.add(PurchaseListAdapter.faReceAmtKey);
+        fieldNames.add(PurchaseListAdapter.FAReceAmtKey);
         fieldNames.add(PurchaseListAdapter.auditStateKey);	 // 审核状态
         fieldNames.add(ResponseHolder.keyListField);
         fieldNames.add(ResponseHolder.keyCreateDate);
@@ -329,7 +329,7 @@ public class PurchasedOrderList extends BaseListActivity {
                 if(receiveMessage.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
                     if("ACT_BuyOrder_QueryBuyOrderList".equals(receiveMessage.getText())){
                         handleListResponse(simpleProcessResponseDataForList(
-                                receiveMessage.getJson(), "OrderList"), PurchaseListAdapter.buyDateKey);
+                                receiveMessage.getJson(), "OrderList"), PurchaseListAdapter.BuyDateKey);
                         // Focus moves to this view so the search box no longer holds it after
                         // results load.
                         findViewById(R.id.request_focus).requestFocus();
@@ -341,7 +341,7 @@ public class PurchasedOrderList extends BaseListActivity {
 
                         isSearching = false;
                     }
-                    else if(SaleStorageRequest.queryIsCanAddBillAction.equals(receiveMessage.getText())){
+                    else if(SaleStorageRequest.storeReserveSobStateAction.equals(receiveMessage.getText())){
                         // The same action answers both a plain state query and an add request.
                         // Only when pendingAdd is set does the reply open the add screen. The flag
                         // is cleared afterwards so a later state query does not open it again.
@@ -465,7 +465,7 @@ public class PurchasedOrderList extends BaseListActivity {
         if(!isSuccessCode(dataList.get(position).get(SaleListAdapter.writeBack)+""))
             return false;
 
-        final String buyNo = dataList.get(position).get(PurchaseListAdapter.buyNoKey).toString();
+        final String buyNo = dataList.get(position).get(PurchaseListAdapter.BuyNoKey).toString();
 
         if (isCanDoBusi()) {
             String billState = dataList.get(position).get(PurchaseListAdapter.billStateKey).toString();
@@ -491,7 +491,7 @@ public class PurchasedOrderList extends BaseListActivity {
             return;
 
         // The detail screen needs BuyId and WriteBack, and both are sent as strings.
-        final Object buyId = (dataList.get(position)).get(PurchaseListAdapter.buyIdKey);
+        final Object buyId = (dataList.get(position)).get(PurchaseListAdapter.BuyIdKey);
 
         Intent viewIntent = new Intent();
         String action = "com.obbedor.wise.seller.clothes.action.buyOrderDetailActivity";

@@ -97,10 +97,10 @@ public class PurchasedProductOrderEdit extends BaseActivity implements View.OnCl
 	 * Needs loadProduct to have run first: orderCache and currentProduct are read right away.
 	 */
 	private void initViews(){
-		String productImgUrl = CommonUtil2.getMapValueIgnoreCase(orderCache, BuyItemAdapter.productImgKey);
-		String imgPath = CommonUtil2.getMapValueIgnoreCase(orderCache, BuyItemAdapter.localImgKey);
-		String productName = CommonUtil2.getMapValueIgnoreCase(orderCache,BuyItemAdapter.productNameKey);
-		String productCode = CommonUtil2.getMapValueIgnoreCase(orderCache,BuyItemAdapter.productCodeKey);
+		String productImgUrl = CommonUtil2.getMapValueIgnoreCase(orderCache, BuyItemAdapter.ProductImgKey);
+		String imgPath = CommonUtil2.getMapValueIgnoreCase(orderCache, BuyItemAdapter.LocalImgKey);
+		String productName = CommonUtil2.getMapValueIgnoreCase(orderCache,BuyItemAdapter.ProductNameKey);
+		String productCode = CommonUtil2.getMapValueIgnoreCase(orderCache,BuyItemAdapter.ProductCodeKey);
 		String ysName = CommonUtil2.getMapValueIgnoreCase(currentProduct,"YSName");
 		String cmName = CommonUtil2.getMapValueIgnoreCase(currentProduct,"CMName");
 		String unitPrice = CommonUtil2.getMapValueIgnoreCase(currentProduct,"Price");

@@ -170,14 +170,14 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
 
     private void fillFromOwnData() {
         try {
-            relatedId = ioData.getString(IoInListAdapter.relateBillId);
+            relatedId = ioData.getString(IoInListAdapter.relateIoId);
             needPrint = ioData.getBoolean(IoInListAdapter.isSaleReturn);
             branchId = ioData.getString(IoInListAdapter.branchId);
             FormEditText billNo = (FormEditText) findViewById(R.id.RelateNo);
             billNo.setText(ioData.getString(IoInListAdapter.busiNo));
 
             ((FormEditCanRunText) findViewById(R.id.warehouse)).setText(
-                    CommonUtil2.formatWarehouseName(ioData.getString(IoInListAdapter.branchName), ioData.getString(IoInListAdapter.warehouseName)));
+                    CommonUtil2.formatWithSeparator(ioData.getString(IoInListAdapter.branchName), ioData.getString(IoInListAdapter.warehouseName)));
             // When crName is blank, the counterparty row is hidden.
             if (StringUtil.isNotBlank(ioData.getString(IoInListAdapter.crName))) {
                 ((FormEditText) findViewById(R.id.supplierId)).setText(ioData.getString(IoInListAdapter.crName));
@@ -294,7 +294,7 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
             // copied bill's.
             String branchId = UserSession.getInstance().getBranchId();
             String sobId = UserSession.getInstance().getSobId();
-            saleStorage.queryDefault(CommonBusinessQuery.ioInBusiType, branchId, sobId);
+            saleStorage.queryBillNo(CommonBusinessQuery.ioInBusiType, branchId, sobId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -473,7 +473,7 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
         billNo.setText(ioData.getString(IoInListAdapter.busiNo));
 
         String warehouseName = ioData.getString(IoInListAdapter.warehouseName);
-        ((FormEditCanRunText) findViewById(R.id.warehouse)).setText(CommonUtil2.formatWarehouseName(ioData.getString(IoInListAdapter.branchName), warehouseName));
+        ((FormEditCanRunText) findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(ioData.getString(IoInListAdapter.branchName), warehouseName));
 
         // crName is checked with has() here, because the reply may omit it.
         if (ioData.has(IoInListAdapter.crName) && StringUtil.isNotBlank(ioData.getString(IoInListAdapter.crName)))
@@ -494,7 +494,7 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
                 if (response.getJson().getBoolean(
                         ResponseHolder.keyIsSuccess)) {
                     // The reply is dispatched by its action name.
-                    if (SaleStorageRequest.checkStateAction.equals(response
+                    if (SaleStorageRequest.storeReserveSobStateAction.equals(response
                             .getText())) {
                         handleStateResult(response);
                     } else if (SaleStorageRequest.queryBillNoAction
@@ -599,7 +599,7 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
                 com.obbedor.wise.seller.clothes.R.layout.io_in_save);
         // The timeout dialog is shown for every app type except 43, and creation continues either
         // way.
-        if (43 != CommonUtil2.getAppType() && CommonUtil2.isLoginTimeout()) {
+        if (43 != CommonUtil2.getProductType() && CommonUtil2.isServiceAvailable()) {
             showTimeoutDialog();
         }
 

@@ -313,7 +313,7 @@ public class IOInDetailActivity extends BaseActivity implements View.OnClickList
 					{
 						showDetail(ret);
 					}
-					else if(SaleStorageRequest.storeCheckAction.equals(ret.getText()))
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(ret.getText()))
 					{
 						// A store-check reply opens the add screen only when a navigation is
 						// pending, and the flag is cleared afterwards. Otherwise it just refreshes

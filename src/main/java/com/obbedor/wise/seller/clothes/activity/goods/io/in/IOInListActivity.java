@@ -567,7 +567,7 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 						// A successful write-back shows the server message and reloads the list.
 						resetList();
 					}
-					else if(SaleStorageRequest.sobStateAction.equals(holder.getText())){
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())){
 		        		state = holder.getJson().getInt(ResponseHolder.keyData);
 					}
 				}

@@ -969,7 +969,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 						// Offline inbound is allowed only when the value is exactly "1".
 						if("IsAllowOfflineIO".equals(json.getString("ConfigCode")))
 							isOfflineAllowed = "1".equals(json.getString("ConfigValue"));
-					} else if (SaleStorageRequest.querySOBStateAction.equals(holder.getText())) {
+					} else if (SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())) {
                         state = ret.getInt(ResponseHolder.keyData);
                     }
 				}else{

@@ -15,8 +15,8 @@ class RelatedDateSelectListener implements com.obbedor.app.core.views.DateTimeDi
     @Override
     public void onDateSelected(String value) {
         // after() is strict, so the same date as relatedDate is rejected with the alert.
-        if (com.obbedor.app.core.common.DateUtils.parseDate(value)
-                .after(com.obbedor.app.core.common.DateUtils.parseDate(relatedDate)))
+        if (com.obbedor.app.core.common.StringUtil.parseDateByIndex(value, 0)
+                .after(com.obbedor.app.core.common.StringUtil.parseDateByIndex(relatedDate, 0)))
             activity.dateSelector.setText(value);
         else activity.alert("业务日期不能在关联单据的业务日期之前");
     }

@@ -15,8 +15,8 @@ class SearchClickListener implements View.OnClickListener {
             // remarkText must be set before refreshList so the refresh uses the new search text.
             activity.remarkText = activity.titleBar.getSearchValue(); activity.refreshList();
         } else {
-            if (activity.noIoInMode) activity.titleBar.showSearch(true, "单号、品名、往来单位、备注");
-            else activity.titleBar.showSearch(true, "单号、品名、往来单位、备注");
+            if (activity.noIoInMode) activity.titleBar.setSearchMode(true, "单号、品名、往来单位、备注");
+            else activity.titleBar.setSearchMode(true, "单号、品名、往来单位、备注");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.goods.io.out;
 
-import com.obbedor.app.core.common.DateUtils;
+import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.views.DateTimeDialog;
 
 /**
@@ -18,8 +18,8 @@ class BusinessDateListener implements DateTimeDialog.OnDateSelectedListener {
 
 	@Override
 	public void onDateSelected(String selectedDate) {
-		if (DateUtils.parseDate(selectedDate).after(
-				DateUtils.parseDate(date))) {
+		if (StringUtil.parseDateByIndex(selectedDate, 0).after(
+				StringUtil.parseDateByIndex(date, 0))) {
 			activity.dateDropDown.setText(selectedDate);
 		} else {
 			activity.alert("业务日期不能在关联单据的业务日期之前");

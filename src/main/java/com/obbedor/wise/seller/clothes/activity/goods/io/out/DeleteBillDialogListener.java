@@ -17,7 +17,7 @@ class DeleteBillDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			activity.ioBusiness.deleteBill(activity.ioId);
+			activity.ioBusiness.writeBackIOOut(activity.ioId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ class DeleteListDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			activity.ioOutRequester.deleteBill(billId);
+			activity.ioOutRequester.writeBackIOOut(billId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

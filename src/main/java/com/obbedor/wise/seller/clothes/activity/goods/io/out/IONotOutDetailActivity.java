@@ -998,7 +998,7 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 							offlineIoAllowed  = "1".equals(configObj.getString("ConfigValue"));
 						}
 					}
-					else if(SaleStorageRequest.queryStateAction.equals(holder.getText())){
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText())){
 						state = holder.getJson().getInt(ResponseHolder.keyData);
 					}
 					

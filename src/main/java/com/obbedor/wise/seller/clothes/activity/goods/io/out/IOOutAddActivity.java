@@ -333,7 +333,7 @@ public class IOOutAddActivity extends BaseActivity implements View.OnClickListen
 	public void showBillNo(ResponseHolder holder) throws JSONException {
 		JSONObject json = holder.getJson().getJSONObject(ResponseHolder.keyData);
 		// The bill number is shown both in the header text and in the form field.
-		String billNo = json.getString(BuyItemAdapter.billNoKey);
+		String billNo = json.getString(BuyItemAdapter.BillNoKey);
 		((TextView) findViewById(R.id.billNo_txt)).setText(billNo);
 		((FormEditText) findViewById(R.id.BillNo)).setText(billNo);
 	}
@@ -380,7 +380,7 @@ public class IOOutAddActivity extends BaseActivity implements View.OnClickListen
 				// this.userId, is the handler picked in the drop-down, and both are passed to
 				// saveIOOut.
 				String userId = UserSession.getInstance().getUserId();
-				String contactId = UserSession.getInstance().getOperatorId();
+				String contactId = UserSession.getInstance().getContactId();
 				
 				// Local value read from ioJson; it shadows the warehouseId field.
 				String warehouseId = ioJson.getString(IoInListAdapter.warehouseId);
@@ -539,7 +539,7 @@ public class IOOutAddActivity extends BaseActivity implements View.OnClickListen
 				sendMessageToActivity(holder.getJson().getString(ResponseHolder.keyMessage),ResultCode.SHOW_DIALOG);
 				return;
 			}
-			if(SaleStorageRequest.querySobStateAction.equals(holder.getText()))
+			if(SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText()))
 			{
 				handleState(holder);
 			}
@@ -547,7 +547,7 @@ public class IOOutAddActivity extends BaseActivity implements View.OnClickListen
 			{
 				showBillNo(holder);
 			}
-			else if(SaleStorageRequest.queryDefaultAccountAction.equals(holder.getText()))
+			else if(SaleStorageRequest.systemDefaultAction.equals(holder.getText()))
 			{
 				JSONObject json = holder.getJson().getJSONObject(ResponseHolder.keyData);
 				fillDefaultAccount(json);

@@ -87,7 +87,7 @@ public class IOOutDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		if(canOperate){
 			if(CommonUtil2.hasMenuField(outMenuId, CommonUtil2.permPrint))
-				titleBar.addRightButton(R.drawable.title_preview_btn,new PrintDetailClickListener(this),"打印预览");
+				titleBar.setRightFirstButton(R.drawable.title_preview_btn,new PrintDetailClickListener(this),"打印预览");
 		}
 		
 		ioId = getIntent().getStringExtra("IOId");
@@ -272,7 +272,7 @@ public class IOOutDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		// The four fields are filled from these keys as they are named.
 		sendGoodsId = ioDetail.getString(IoInListAdapter.receDate);
-		sendCompany = ioDetail.getString(IoInListAdapter.clientName);
+		sendCompany = ioDetail.getString(IoInListAdapter.crName);
 		sendDate = ioDetail.getString(IoInListAdapter.clientTel);
 		sendPhone = ioDetail.getString(IoInListAdapter.clientLink);
 		
@@ -307,7 +307,7 @@ public class IOOutDetailActivity extends BaseActivity implements View.OnClickLis
 				if(rh.getJson().getBoolean(ResponseHolder.keyIsSuccess)){
 					if(StockIOBusiness.queryIOOUTDetailAction.equals(rh.getText())){
 						showDetail(rh);
-					}else if(SaleStorageRequest.stateAction.equals(rh.getText())){
+					}else if(SaleStorageRequest.storeReserveSobStateAction.equals(rh.getText())){
 						// The flag is cleared only after navigateToNextPage returns. If it throws
 						// JSONException, the flag stays set and the next state response navigates
 						// again.

@@ -142,9 +142,9 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
 
         noIoOutSelectView = ((ImageView) findViewById(R.id.no_io_out_select));
         ioOutSelectView = ((ImageView) findViewById(R.id.io_out_select));
-        titleBar.setSearchButton(R.drawable.title_search_btn,
+        titleBar.setRightFirstButton(R.drawable.title_search_btn,
                 new SearchClickListener(this), "搜索出库单");
-        titleBar.setFilterButton(R.drawable.title_filter_btn,
+        titleBar.setRightSecondButton(R.drawable.title_filter_btn,
                 new ListMenuClickListener(this), "出库搜索");
 
         ((Button) findViewById(R.id.no_io_out_btn)).setOnClickListener(this);
@@ -492,7 +492,7 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
                         // A successful write-back shows the server message and reloads the list to
                         // show the new state.
                         resetList();
-                    } else if (SaleStorageRequest.checkIoStateAction.equals(h
+                    } else if (SaleStorageRequest.storeReserveSobStateAction.equals(h
                             .getText())) {
                         state = h.getJson().getInt(ResponseHolder.keyData);
                     }

@@ -18,7 +18,7 @@ class ClassSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The title bar dialog is closed before leaving.
-        list.titleBar.dialog.dismiss();
+        list.titleBar.popupWindow.dismiss();
         Intent intent = new Intent();
         intent.putExtra("ClassId", list.classId);
         intent.putExtra("ClassType", ActivityNames.merchandiseList);

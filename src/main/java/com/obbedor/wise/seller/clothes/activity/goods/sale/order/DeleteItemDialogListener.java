@@ -31,7 +31,7 @@ class DeleteItemDialogListener implements DialogInterface.OnClickListener {
 			String saleNo = String.valueOf(
 					((Map)saleOrderList.dataList.get(position)).get(
 						SaleListAdapter2.saleNoKey));
-			saleOrderList.saleOrderBiz.deleteSaleOrder(saleId,saleNo);
+			saleOrderList.saleOrderBiz.writeBackSaleOrder(saleId,saleNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ class SaleNoSaveDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            detail.saleOrderQuery.updateSaleNo(detail.saleId, ((FormEditText)detail.findViewById(R.id.saleNo)).getText());
+            detail.saleOrderQuery.writeBackSaleOrder(detail.saleId, ((FormEditText)detail.findViewById(R.id.saleNo)).getText());
         } catch (JSONException e) {
             e.printStackTrace();
         }

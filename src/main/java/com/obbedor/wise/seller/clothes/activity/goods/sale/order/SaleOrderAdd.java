@@ -155,7 +155,7 @@ public class SaleOrderAdd extends BaseActivity implements View.OnClickListener {
 
 				branchId = UserSession.getInstance().getBranchId();
 			}
-			saleStorageRequest.queryBranchStatus(branchId);
+			saleStorageRequest.containsAction(branchId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -263,7 +263,7 @@ public class SaleOrderAdd extends BaseActivity implements View.OnClickListener {
 					if (SaleStorageRequest.storeReserveSobStateAction
 							.equals(response.getText())) {
 						handleSobState(response);
-					} else if (SaleStorageRequest.queryClientListAction
+					} else if (SaleStorageRequest.queryCustomerListAction
 							.equals(response.getText())) {
 						setClientList(response);
 					} else if (SaleStorageRequest.systemDefaultAction

@@ -158,7 +158,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             {
                 onRelatedOrdersLoaded(holder);
             }
-            else if (SaleStorageRequest.storeStateAction.equals(holder.getText()))
+            else if (SaleStorageRequest.storeReserveSobStateAction.equals(holder.getText()))
             {
                 // The same store-state action answers both the startup query and an edit check.
                 // pendingEdit tells them apart, and it is cleared after onEditReady so later
@@ -243,7 +243,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
         {
             CommonUtil.showToast(this, getResources().getString(R.string.no_perm),1);
         }else {
-            String saleNo = CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleMerchandiseAdapter.SALE_NO);
+            String saleNo = CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleMerchandiseAdapter.saleNo);
             saleOrderQuery.setSaleAuditState(saleId, auditState, saleNo);
         }
     }
@@ -320,16 +320,16 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             }
 
             ((TextView)convertView.findViewById(R.id.productName)).setText(
-                    CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.PRODUCT_NAME));
+                    CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.productName));
             ((TextView)convertView.findViewById(R.id.tv_property)).setText(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.PRODUCT_PROPERTY));
             TextView tvProductId = ((TextView)convertView.findViewById(R.id.product_id));
-            String productId = CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.PRODUCT_ID);
+            String productId = CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.productId);
             tvProductId.setText(productId);
 
-            ((TextView)convertView.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanThousandths(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.TOTAL_AMT)));
-            ((TextView)convertView.findViewById(R.id.price)).setText(StringUtil.formatYuanThousandths(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.PRICE)));
-            double productCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.SALE_COUNT));
-            String strProductCount = CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.SALE_COUNT);
+            ((TextView)convertView.findViewById(R.id.totalAmt)).setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.TOTAL_AMT)));
+            ((TextView)convertView.findViewById(R.id.price)).setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.price)));
+            double productCount = StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.saleCount));
+            String strProductCount = CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.saleCount);
 
             convertView.findViewById(R.id.no_io_ll).setVisibility(View.GONE);
 
@@ -351,7 +351,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             }
 
             ((TextView)convertView.findViewById(R.id.count)).setText
-                    (strProductCount + StringUtil.nullToEmpty(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.UNIT_NAME)));
+                    (strProductCount + StringUtil.nullToEmpty(CommonUtil2.getMapValueIgnoreCase(data,SaleMerchandiseAdapter.unitName)));
 
             convertView.findViewById(R.id.is_package_state).setVisibility(View.GONE);
 
@@ -500,8 +500,8 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             productMaps.add(map);
         }
 
-        ((FormEditText) findViewById(R.id.saleNo)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleMerchandiseAdapter.SALE_NO));
-        ((FormEditText) findViewById(R.id.client)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleMerchandiseAdapter.CLIENT_NAME));
+        ((FormEditText) findViewById(R.id.saleNo)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleMerchandiseAdapter.saleNo));
+        ((FormEditText) findViewById(R.id.client)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleMerchandiseAdapter.clientName));
 
         // When the key is missing, saleType keeps its previous value, which starts at 0 (retail).
         if(orderDetail.has(SaleMerchandiseAdapter.SALE_TYPE))
@@ -514,15 +514,15 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
         ((FormEditText) findViewById(R.id.totalAmt)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.TOTAL_AMT));
 
         String otherFee = "";
-        if(orderDetail.has(SaleMerchandiseAdapter.OTHER_FEE))
+        if(orderDetail.has(SaleMerchandiseAdapter.otherFee))
         {
-            otherFee = orderDetail.getString(SaleMerchandiseAdapter.OTHER_FEE);
+            otherFee = orderDetail.getString(SaleMerchandiseAdapter.otherFee);
         }
 
         ((FormEditText) findViewById(R.id.otherFee)).setText(otherFee);
-        ((FormEditText) findViewById(R.id.fareceAmt)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.RECEIVE_AMT));
+        ((FormEditText) findViewById(R.id.fareceAmt)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.receiveAmt));
         ((FormEditText) findViewById(R.id.busiDate)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.BUSI_DATE));
-        String operUser = CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.SALE_USER_NAME);
+        String operUser = CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.saleUserName);
         String buyertype = CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.BUYER_TYPE);
 
         clientpricetype = CommonUtil2.getJsonStringIgnoreCase(orderDetail,"clientpricetype");
@@ -548,26 +548,26 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             }
         }
         ((FormEditText) findViewById(R.id.operUser)).setText(operUser);
-        ((FormEditText) findViewById(R.id.createUser)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.CREATE_USER_NAME));
-        ((FormEditText) findViewById(R.id.createDate)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.CREATE_DATE));
+        ((FormEditText) findViewById(R.id.createUser)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.createUserName));
+        ((FormEditText) findViewById(R.id.createDate)).setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.createDate));
         ((EditText) findViewById(R.id.remark)).setText(StringUtil.emptyIfNull(
                 CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleMerchandiseAdapter.REMARK)));
 
         FormEditText zzkRateText = ((FormEditText) findViewById(R.id.discount));
         int af = 0;
-        if(orderDetail.has(SaleMerchandiseAdapter.DISCOUNT_TYPE))
+        if(orderDetail.has(SaleMerchandiseAdapter.discountType))
         {
-            af = orderDetail.getInt(SaleMerchandiseAdapter.DISCOUNT_TYPE);
+            af = orderDetail.getInt(SaleMerchandiseAdapter.discountType);
         }
 
         // Discount type 0 shows a percentage rate. Any other type shows a formatted amount.
         if(af == 0){
             zzkRateText.setLabel("折扣率");
-            zzkRateText.setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.DISCOUNT_RATE)+"%");
+            zzkRateText.setText(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.discountRate)+"%");
         }else
         {
             zzkRateText.setLabel("折扣额");
-            zzkRateText.setText(StringUtil.formatYuanThousandths(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.DISCOUNT_AMT)));
+            zzkRateText.setText(StringUtil.formatYuanWithGrouping(CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.discountAmt)));
         }
 
         turnSaleState = CommonUtil2.getJsonStringIgnoreCase(orderDetail,SaleMerchandiseAdapter.TURN_SALE_STATE);
@@ -651,7 +651,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
         {
             if(UserSession.getInstance().isSysBranch())
             {
-                branch.setValueWithArrow(CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleListAdapter.BRANCH_NAME),false);
+                branch.setValueWithArrow(CommonUtil2.getJsonStringIgnoreCase(orderDetail, SaleListAdapter.branchName),false);
                 branch.setVisibility(View.VISIBLE);
             }else
             {
@@ -936,7 +936,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
                 data.getDouble("deposit"),
                 state,
                 data.getString("surplusdeposit"),
-                DateUtils.formatDate(data.getString("updatedate")),
+                StringUtil.parseDateByIndex(data.getString("updatedate"), 0),
                 relationSale
         );
         return depositData;

@@ -70,7 +70,7 @@ public class SaleOrderDetailDepositActivity extends BaseActivity {
                     tv_deductDeposit.setText("扣除订金：" + StringUtil.formatYuan(bill.getDeductDeposit() + ""));
 
                     TextView tv_deductDate = (TextView) depositItem.findViewById(R.id.tv_deductDate);
-                    tv_deductDate.setText(DateUtils.formatDate(bill.getDeductDate()));
+                    tv_deductDate.setText(StringUtil.formatDate(bill.getDeductDate()));
 
                     depositFlowContainer.addView(depositItem);
 
@@ -100,7 +100,7 @@ public class SaleOrderDetailDepositActivity extends BaseActivity {
             restDepositView.setText("剩余订金：" + StringUtil.formatYuan(depositData.getRestDeposit() + ""));
 
             TextView closeDateView = (TextView) findViewById(R.id.tv_orderCloseDate);
-            closeDateView.setText(DateUtils.formatDate(depositData.getCloseDate()));
+            closeDateView.setText(StringUtil.formatDate(depositData.getCloseDate()));
         } else if (depositData.getCloseState() == 2) {
             TextView restDepositView = (TextView) findViewById(R.id.tv_orderClose_RestDeposit);
             restDepositView.setText("订金未计入账户");
@@ -109,7 +109,7 @@ public class SaleOrderDetailDepositActivity extends BaseActivity {
             orderStateView.setText("未审核订单关闭");
 
             TextView closeDateView = (TextView) findViewById(R.id.tv_orderCloseDate);
-            closeDateView.setText(DateUtils.formatDate(depositData.getCloseDate()));
+            closeDateView.setText(StringUtil.formatDate(depositData.getCloseDate()));
         } else {
             findViewById(R.id.rl_orderClose).setVisibility(View.GONE);
             findViewById(R.id.rl_OrderRest).setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class SaleOrderDetailDepositActivity extends BaseActivity {
                 try {
                     this.billNo = json.getString("saleno");
                     this.deductDeposit = CommonUtil2.getDoubleValue(json, "deductdeposit", 0.0);
-                    this.deductDate = DateUtils.parseDate(json.getString("saledatesdf"));
+                    this.deductDate = StringUtil.parseDateByIndex(json.getString("saledatesdf"), 0);
                     writeBack = CommonUtil2.getJsonStringIgnoreCase(json, "writeback").equals("1");
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -72,7 +72,7 @@ public class SaleOrderDetailProduct extends BaseActivity implements AsyncImageLo
 					ResponseHolder.keyData).getJSONObject("Detail");
 			String name = detailObj.getString(SaleMerchandiseAdapter.productName);
 			((TextView) findViewById(R.id.product_name)).setText(name);
-			String product_code = detailObj.getString(BuyItemAdapter.productForm);
+			String product_code = detailObj.getString(BuyItemAdapter.ProductFormKey);
 			((TextView) findViewById(R.id.product_form)).setText(StringUtil
 					.emptyIfNull(product_code));
 			String attr = "";

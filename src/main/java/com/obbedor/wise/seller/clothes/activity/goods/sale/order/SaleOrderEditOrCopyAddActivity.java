@@ -635,12 +635,12 @@ public class SaleOrderEditOrCopyAddActivity extends BaseActivity implements
 
 			// For edition type 42 and a non-system branch, the client list is limited to the
 			// user's branch. Otherwise branchId stays empty.
-			if(42 == CommonUtil2.getEditionType()
+			if(42 == CommonUtil2.getProductType()
 					&& !UserSession.getInstance().isSysBranch()) {
 				branchId = UserSession.getInstance().getBranchId();
 			}
 
-			dataRequest.queryClientList(branchId);
+			dataRequest.containsAction(branchId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -682,11 +682,11 @@ public class SaleOrderEditOrCopyAddActivity extends BaseActivity implements
 						showBusiNo(r);
 					}
 
-					else if(SaleStorageRequest.sobStateAction.equals(r.getText())) {
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(r.getText())) {
 						handleAccountState(r);
 					}
 
-					else if(SaleStorageRequest.queryClientListAction.equals(r.getText())){
+					else if(SaleStorageRequest.queryCustomerListAction.equals(r.getText())){
 						setClientList(r);
 					}
 

@@ -377,7 +377,7 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 
 	            isSearching = false;
 					}
-					else if(SaleStorageRequest.querySobStateAction.equals(rh .getText()))
+					else if(SaleStorageRequest.storeReserveSobStateAction.equals(rh .getText()))
 					{
 						// The add button triggers this state query. The add screen opens only when
 						// the flag was set for that tap; any other reply just refreshes state. The

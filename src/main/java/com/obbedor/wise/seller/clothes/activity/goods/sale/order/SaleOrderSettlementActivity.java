@@ -118,8 +118,8 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 		// The branch default account applies only while nothing is selected yet, so an account
 		// restored from an edited order is kept.
 		if (null != obj && StringUtil.isBlank(selectId)) {
-			String id = obj.getString(SaleMerchandiseAdapter.accountIdKey);
-			accountType = StringUtil.parseIntSafe(obj.getString(SaleListAdapter.accountTypeKey));
+			String id = obj.getString(SaleMerchandiseAdapter.accountId);
+			accountType = StringUtil.parseIntSafe(obj.getString(SaleListAdapter.accountType));
 			accountView.setSelection(id, obj.getString("accountsimplename"));
 		} 
 	}
@@ -245,7 +245,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 	 */
 	final void submitSale(){
 		String busi_no = ((TextView)findViewById(R.id.busi_no)).getText().toString();
-		String linkId = SaleCart.linkId;
+		String linkId = SaleCart.memberId;
 		String linkDate = saleDateView.getText();
 		String discount = getDiscountText();
 		String discountRate = getDiscountAmount();
@@ -298,9 +298,9 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 					accountId = "";
 					double cashValue = StringUtil.parseDoubleSafe(cashAmt);
 					double bankValue = StringUtil.parseDoubleSafe(bankAmt);
-					realAmt = StringUtil.formatAmount(StringUtil.add2(cashValue, bankValue));
+					realAmt = StringUtil.formatNumber("" + StringUtil.add2(cashValue, bankValue));
 				}
-				request.saveSaleOrder(saleId, "0", busi_no, linkId, linkDate, allAmt+"", discount, discountMoney, remark,saleUserId,SaleCart.saveType,discountType, discountRate, otherAmt, deposit, SaleCart.cartData, sendDate,
+				request.saveSaleOrder(saleId, "0", busi_no, linkId, linkDate, allAmt+"", discount, discountMoney, remark,saleUserId,SaleCart.saveType,discountType, discountRate, otherAmt, deposit, SaleCart.products, sendDate,
 						sync_to_client_info,link_man,link_tel,send_address, 
 						accountId, cashAmt, bankAmt, realAmt, payType);
 			} catch (JSONException e) {
@@ -417,9 +417,9 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 		FormEditText fmlink_tel = (FormEditText) findViewById(R.id.link_tel);
 		FormRemarkEditText fmsend_address = (FormRemarkEditText) findViewById(R.id.send_address);
 		
-		String line_manName = CommonUtil2.getStockOperationName(SaleCart.linkInfo, SaleListAdapter.linkManKey);
-		String line_telName = CommonUtil2.getStockOperationName(SaleCart.linkInfo, SaleListAdapter.linkTelKey);
-		String sendAddressName = CommonUtil2.getStockOperationName(SaleCart.linkInfo, SaleListAdapter.sendAddressKey);
+		String line_manName = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.linkManKey);
+		String line_telName = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.linkTelKey);
+		String sendAddressName = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.sendAddressKey);
 		fmlink_man.setText(line_manName);
 		fmlink_tel.setText(line_telName);
 		fmsend_address.setText(sendAddressName);
@@ -449,14 +449,14 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 				int type = getIntent().getIntExtra("Type",1);
 				// Only Type 1 keeps the saleId; otherwise saleId stays empty.
 				if(type == 1){
-					saleId = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.saleIdKey);
+					saleId = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.saleId);
 				}
 				String busiNo = CommonUtil2.getJsonStringIgnoreCase(jo, SaleListAdapter.busiNoKey);
 
 				String otherAmt = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.otherAmtKey);
 				String lineDate = CommonUtil2.getJsonStringIgnoreCase(jo, "saledatesdf");
 				String remark = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.remarkKey);
-				discountType = jo.getInt(SaleMerchandiseAdapter.discountTypeKey);
+				discountType = jo.getInt(SaleMerchandiseAdapter.discountType);
 				
 				String userName = "";
 				String userId = "";
@@ -469,7 +469,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 				if("0".equals(saleUserDel) && "0".equals(saleUserState))
 				{
 					userId = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.saleUserIdKey);
-					userName = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.saleUserNameKey);
+					userName = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.saleUserName);
 
 					
 					String iszg = CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.isGuideKey);// iszg:是否是导购员 1：是 0：否；
@@ -501,12 +501,12 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 				TextView discount_symbel_tv = (TextView) findViewById(R.id.discount_symbel);
 				if(discountType == 0){
 					discountTypeImage.setImageResource(R.drawable.icon_discount_rate);
-					this.discountEdit.setText(CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.discountRateKey));
+					this.discountEdit.setText(CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.discountRate));
 					this.discountEdit.setHint("请输入折扣率");
 					discount_symbel_tv.setText("%");
 				}else{
 					discountTypeImage.setImageResource(R.drawable.icon_discount_amt);
-					this.discountEdit.setText(StringUtil.formatPlain(CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.discountAmtKey)));
+					this.discountEdit.setText(StringUtil.formatPlain(CommonUtil2.getJsonStringIgnoreCase(jo, SaleMerchandiseAdapter.discountAmt)));
 					this.discountEdit.setHint("请输入折扣额");
 					discount_symbel_tv.setText("元");
 				}
@@ -516,9 +516,9 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 				String link_tel =  CommonUtil2.getJsonStringIgnoreCase(jo, SaleListAdapter.linkTelKey);
 				String send_address =  CommonUtil2.getJsonStringIgnoreCase(jo, SaleListAdapter.sendAddressKey);
 				
-				String line_manName = CommonUtil2.getStockOperationName(SaleCart.linkInfo, SaleListAdapter.linkManKey);
-				String line_telName = CommonUtil2.getStockOperationName(SaleCart.linkInfo, SaleListAdapter.linkTelKey);
-				String sendAddressName = CommonUtil2.getStockOperationName(SaleCart.linkInfo, SaleListAdapter.sendAddressKey);
+				String line_manName = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.linkManKey);
+				String line_telName = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.linkTelKey);
+				String sendAddressName = CommonUtil2.getJsonStringIgnoreCase(SaleCart.extraInfo, SaleListAdapter.sendAddressKey);
 				
 				DropDownView stock_operation_date = (DropDownView) findViewById(R.id.send_date);
 				FormEditText fmlink_man = (FormEditText) findViewById(R.id.link_man);
@@ -585,15 +585,15 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 	private void initStorage() {
 		saleStorageRequest = new SaleStorageRequest(this);
 		// 是否需要查询订单号
-		String companyId = UserSession.getInstance().getCompanyId();
-		String operatorId = UserSession.getInstance().getOperatorId();
+		String companyId = UserSession.getInstance().getContactId();
+		String operatorId = UserSession.getInstance().getUserId();
 		
 		try {
 			// Number, defaults and auto-fill config are fetched only for a new order; an edited
 			// order brings its own number.
 			if(!getIntent().hasExtra("SaleDetail"))
 			{
-				saleStorageRequest.queryBusiNo("25", companyId, operatorId);
+				saleStorageRequest.queryBillNo("25", companyId, operatorId);
 				saleStorageRequest.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
 				new SystemConfigRequest(this).querySaleReceAmtAutoComplete("AutoCompleteSaleReceAmt");
 			}
@@ -745,7 +745,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 	
 	public void finishSave(){
 		setResult(1);
-		BaseListActivity.needRefresh = true;
+		BaseListActivity.needReload = true;
 		
 		// The print setting is fetched only when the user may print; the reply then decides
 		// between a print prompt and closing.
@@ -769,7 +769,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 				ResponseHolder rh = (ResponseHolder) rspObj;
 				boolean isSuccess = rh.getJson().getBoolean(ResponseHolder.keyIsSuccess);
 				if(isSuccess){
-					if(SaleStorageRequest.busiNoAction.equals(rh.getText())){
+					if(SaleStorageRequest.queryBillNoAction.equals(rh.getText())){
 						showBusiNo(rh);
 					}else if("ACT__SaleOrder_SaveSaleOrder".equals(rh.getText())){
 						
@@ -894,7 +894,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 			i2.putExtra("SelectType", "1");
 			i2.putExtra("BranchId", UserSession.getInstance()
 					.getBranchId()); // 门店ID
-			i2.putExtra("WarehouseId",SaleCart.warehouseId); // 销售仓库
+			i2.putExtra("WarehouseId",SaleCart.orderId); // 销售仓库
 			i2.putExtra("IsEmployee", isEmployee); // 是否是员工
 			i2.putExtra("VerifyWarehousePerm", saleUserView.getVerifyWarehousePerm()); // 员工是否需要校验仓库权限
 			i2.putExtra("ClassType", ActivityNames.selectOperaterClassType);

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 日常收支项目列表
  */
-public class ProjectTypeListAdapter extends ArrayAdapter<Object> {
+public class ProjectListAdapter extends ArrayAdapter<Object> {
 
 	/**
 	 * These keys are already lowercase, and no static block rewrites them. projectTypeKey2 equals
@@ -29,9 +29,12 @@ public class ProjectTypeListAdapter extends ArrayAdapter<Object> {
 	public static String strIsSysKey = "strissys";
 	public static String projectRemarkKey = "projectremark";
 	public static String isRefKey = "isref";
+	public static String projectCodeKey = "projectcode";
+	public static String projectAmountKey = "projectamount";
+	public static String projectStatusKey = "projectstatus";
 
 	Activity activity = null;
-	public ProjectTypeListAdapter(Activity activity, List<Object> objects) {
+	public ProjectListAdapter(Activity activity, List<Object> objects) {
 		super(activity, 0, objects);
 		this.activity = activity;
 	}

@@ -1,0 +1,25 @@
+package com.obbedor.app.core.views;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 搜索输入框：文字改变时刷新清除按钮
+ */
+class ValueTextWatcher2 implements TextWatcher {
+	final SearchFormEditText view;
+
+	ValueTextWatcher2(SearchFormEditText view) {
+		this.view = view;
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		view.setBtnClear(String.valueOf(s));
+	}
+
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,139 @@
+// Stand-in backend for the app (no real server exists here): HttpServer, router, token check, reply envelope.
+// What it is: the app POSTs JSON to http://127.0.0.1:18731/<Controller/Action> (strings http_server_*); each
+//   path has a handler (one file per area: AccountHandler, SysHandler, HomeHandler, ...) that computes its reply
+//   {IsSuccess, Code, Message, Data, RequstState} from the in-memory Store, seeded from stubs/server/seed.json.
+// The HTTP header "Token" (from the login reply) is checked on every path but those in OPEN: else Code "401".
+// In-process: StubServer.start() (idempotent, reloads the seed after stop()), StubServer.stop().
+// Alone (from the project root):
+//   J=/root/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar
+//   javac -cp $J -d /tmp/srv stubs/server/stubserver/*.java && java -cp /tmp/srv:$J stubserver.StubServer
+// Options: -Dstub.port=18731 (the app's http_server_port), -Dstub.seed=stubs/server/seed.json.
+// Seed accounts: shop admin 13900000000/888888, demo 13800000000/123456 (both on a 30-day trial from start).
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StubServer {
+
+	/** A request as the handlers see it: the path, the JSON body and, after the token check, the caller. */
+	public static final class Call {
+		public final String path;
+		public final JSONObject body;
+		public final String token;
+		public Store.Sob sob;
+		public JSONObject user;
+
+		Call(String path, JSONObject body, String token) {
+			this.path = path;
+			this.body = body;
+			this.token = token;
+		}
+	}
+
+	public interface Handler {
+		JSONObject handle(Call c) throws Exception;
+	}
+
+	/** Paths (prefixes, lower case) answered without a token: login, version, splash, menu activity, password, register. */
+	static final String[] OPEN = {"loginphone/", "login/", "mobile/getmobileversion", "activity/getsplash",
+			"sys/getmenuactivity", "findpassword/", "register/"};
+	static final Map<String, Handler> routes = new HashMap<>();
+	private static HttpServer server;
+
+	public static void on(String path, Handler h) {
+		routes.put(path.toLowerCase(), h);
+	}
+
+	public static synchronized void start() {
+		if (server != null)
+			return;
+		try {
+			Store.load();
+			AccountHandler.register();
+			SysHandler.register();
+			HomeHandler.register();
+			int port = Integer.getInteger("stub.port", 18731);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server.createContext("/", StubServer::serve);
+			server.start();
+		} catch (Exception e) {
+			throw new IllegalStateException("stand-in server did not start: " + e, e);
+		}
+	}
+
+	public static synchronized void stop() {
+		if (server != null)
+			server.stop(0);
+		server = null;
+	}
+
+	public static void main(String[] args) {
+		start();
+		System.out.println("stand-in server on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+	}
+
+	public static JSONObject ok(Object data) throws Exception {
+		return reply(true, "200", "", data);
+	}
+
+	public static JSONObject fail(String message) throws Exception {
+		return reply(false, "500", message, null);
+	}
+
+	static JSONObject reply(boolean success, String code, String message, Object data) throws Exception {
+		JSONObject r = new JSONObject().put("IsSuccess", success).put("Code", code).put("Message", message)
+				.put("RequstState", 0);
+		return data == null ? r : r.put("Data", data);
+	}
+
+	private static void serve(HttpExchange ex) {
+		try (ex) {
+			// The app's base URL ends in "//" (empty servicePath): "//Ctl/Act" must not be read as a host.
+			String path = ex.getRequestURI().toString().replaceAll("^/+|\\?.*$", ""), key = path.toLowerCase();
+			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+			JSONObject reply;
+			try {
+				Call c = new Call(path, text.startsWith("{") ? new JSONObject(text) : new JSONObject(),
+						ex.getRequestHeaders().getFirst("Token"));
+				Store.Session s = c.token == null ? null : Store.sessions.get(c.token);
+				if (s != null) {
+					c.sob = s.sob;
+					c.user = s.user;
+				}
+				Handler h = routes.get(key);
+				if (s == null && !isOpen(key))
+					reply = reply(false, "401", "登录超时，请重新登录", null);
+				else if (h == null)
+					reply = reply(false, "404", "没有此接口：" + path, null);
+				else
+					reply = h.handle(c);
+			} catch (Exception e) {
+				reply = reply(false, "500", "服务器处理出错：" + e, null);
+			}
+			byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(200, out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static boolean isOpen(String key) {
+		for (String p : OPEN)
+			if (key.startsWith(p))
+				return true;
+		return false;
+	}
+}
