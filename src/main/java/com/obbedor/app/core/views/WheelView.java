@@ -272,6 +272,7 @@ public class WheelView extends View {
 		return width;
 	}
 	
+	public static int TEXT_SIZE = 24;
 	public int itemTextSize;
 	public int selectedTextSize;
 	private void drawItems(Canvas canvas) {
@@ -368,7 +369,7 @@ public class WheelView extends View {
 		
 		if (labelPaint == null) {
 			labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-			labelPaint.setTextSize(24);
+			labelPaint.setTextSize(TEXT_SIZE);
 			labelPaint.setShadowLayer(0.1f, 0, 0.1f, 0xFFaaaaaa);
 			labelPaint.setColor(0xFFaaaaaa);
 		}

@@ -311,7 +311,7 @@ public class CommonSelectActivity extends BaseListActivity {
 
         try {
             if(classType.equals(ActivityNames.addWarehouse) || classType.equals(ActivityNames.addBankAccount)){
-                propertyService.queryBranchList();
+                propertyService.queryBranchDropDownList();
             }
             else if(classType.equals(ActivityNames.unitSelectActivity)){
                 // A page size of Integer.MAX_VALUE asks for every unit in one page.

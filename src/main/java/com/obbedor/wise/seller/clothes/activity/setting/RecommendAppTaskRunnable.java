@@ -10,6 +10,6 @@ class RecommendAppTaskRunnable implements Runnable {
     @Override
     public void run() {
         // Advances the banner by one frame on each timer tick.
-        timerTask.activity.bannerView.showNext();
+        timerTask.activity.bannerView.autoScroll();
     }
 }

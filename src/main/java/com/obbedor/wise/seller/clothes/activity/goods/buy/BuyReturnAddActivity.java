@@ -216,7 +216,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 	public void refreshData() {
 		try {
 			this.buyReturnManager.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
-			this.buyReturnManager.querySupplierList(UserSession.getInstance().getBranchId());
+			this.buyReturnManager.querySupplierList();
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}
@@ -322,7 +322,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 					this.supplierSpinner.setWarehouseId(this.warehouseId);
 					this.supplierSpinner.setIsSelectContact(true);
 					try {
-						this.buyReturnManager.querySupplierList(this.branchId);
+						this.buyReturnManager.querySupplierList();
 					} catch (JSONException localJSONException) {
 						localJSONException.printStackTrace();
 					}
@@ -393,7 +393,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 				findViewById(R.id.direct_return_ll).setVisibility(0);
 				findViewById(R.id.select_product_ll).setVisibility(0);
 				try {
-					this.buyReturnManager.querySupplierList(UserSession.getInstance().getBranchId());
+					this.buyReturnManager.querySupplierList();
 				} catch (JSONException localJSONException) {
 					localJSONException.printStackTrace();
 				}

@@ -886,7 +886,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
 				// An empty scan result sends no request.
 				if (StringUtil.isNotBlank(SCAN_RESULT)) {
 					try {
-						saleStorageRequest.queryMerchandiseByBarCode(
+						saleStorageRequest.searchInventoryProduct(
 								SCAN_RESULT,
 								warehouseId,
 								"1",

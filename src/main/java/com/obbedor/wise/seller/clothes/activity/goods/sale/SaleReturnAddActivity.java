@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.goods.sale;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -320,10 +321,10 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 				initViews();
 			}
 		} else if (2 == state) {
-			alert("当前账套为封账状态，不能使用该功能", new OnClickListener() {
+			alert("当前账套为封账状态，不能使用该功能", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(View v) {
+				public void onClick(DialogInterface dialog, int which) {
 					finish();
 				}
 			});
@@ -331,26 +332,26 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 			// 锁定
 			if (UserSession.getInstance().isAdmin()) {
 				confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消",
-						new OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(DialogInterface dialog, int which) {
 								try {
 									saleReturnBiz.lockSob(UserSession.getInstance().getSobId(), false);
 								} catch (Exception e) {
 									showTimeoutDialog();
 								}
 							}
-						}, new OnClickListener() {
+						}, new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(DialogInterface dialog, int which) {
 								finish();
 							}
 						});
 			} else {
-				alert("当前账套为锁定状态，不能进行该操作", new OnClickListener() {
+				alert("当前账套为锁定状态，不能进行该操作", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});
@@ -520,14 +521,14 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 			unsavedItems.clear();
 		}else{
 			confirm("您的数据未保存，确定离开?", "确定", "取消",
-				new OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
-				}, new OnClickListener() {
+				}, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(DialogInterface dialog, int which) {
 	
 					}
 			});

@@ -179,13 +179,13 @@ public class SelectOperaterListActivity extends BaseTabListActivity implements V
 			if(isEmployee)
 			{
 				resetFlag0 = true;
-				employeeService.queryEmployeeList(wareHouseId, "",tabPage0, AppConfig.pageSizeLarge,branchId,"0",verifyWarehousePerm,"");
+				employeeService.queryEmployeeListByWarehouse(wareHouseId, "",tabPage0, AppConfig.pageSizeLarge,branchId,"0",verifyWarehousePerm,"");
 			}
 			else
 			{
 				resetFlag1 = true;
 				String type = "1";
-				employeeService.queryEmployeeList(wareHouseId, "",tabPage1, AppConfig.pageSizeLarge,branchId,"0",false,type);
+				employeeService.queryEmployeeListByWarehouse(wareHouseId, "",tabPage1, AppConfig.pageSizeLarge,branchId,"0",false,type);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

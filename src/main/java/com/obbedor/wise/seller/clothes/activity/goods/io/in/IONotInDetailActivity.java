@@ -253,7 +253,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 						record.put("IOCount", CommonUtil2.getJsonStringIgnoreCase(rd, IoInListAdapter.ioCount));
 						io.put(record);
 					}
-					ioRequest.writeBackIOOut(ioId, 0, io);
+					ioRequest.checkIOState(ioId, 0, io);
 				}
 			}catch (JSONException e) {
 				e.printStackTrace();
