@@ -39,6 +39,11 @@ public class FormEditText extends RelativeLayout {
 	boolean inputMoney = false;
 	boolean allowNegative = false; //是否允许负数
 	TextChangeListener textChangeListener = null;
+	/** 输入被接受（通过金额校验）后回调 */
+	public interface OnResultListener{
+		public void onResult(Boolean result);
+	}
+	OnResultListener resultListener = null;
 	private Context context;
 	private AttributeSet attrs;
 	
@@ -398,6 +403,10 @@ public class FormEditText extends RelativeLayout {
 		}
 		
 		setBtnClear(content);
+	}
+
+	public void setOnResultListener(OnResultListener resultListener){
+		this.resultListener = resultListener;
 	}
 
 	public void setTextChangeListener(TextChangeListener textChangeListener){

@@ -36,9 +36,9 @@ public class InvitePopupWindow extends PopupWindow implements OnClickListener {
 	private Context context;
     private View contentView;
     private Activity activity;
-    private String downloadUrl ="";
+    public String downloadUrl ="";
     private String shareText = "";
-    private String shareTitle = "智慧商贸邀请好友送现金";
+    public String shareTitle = "智慧商贸邀请好友送现金";
     private String shareSuffix = "";
 
     /**

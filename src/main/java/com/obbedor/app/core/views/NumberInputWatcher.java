@@ -175,6 +175,8 @@ class NumberInputWatcher implements TextWatcher {
             // Receives the field text as it stands after all corrections.
             if(this.editText.textChangeListener != null)
                 this.editText.textChangeListener.onTextChanged(this.editText.valueEdit.getText().toString());
+            if(this.editText.resultListener != null)
+                this.editText.resultListener.onResult(true);
         }
     }
 }

@@ -137,12 +137,12 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
      */
     List productImageUrls = new LinkedList<String>();//产品图片URL集合
     boolean singleYcProduct = false;//是否单颜色尺码的产品
-    List pictureViews = new LinkedList();//图片控件集合
+    List<ProductImageView> pictureViews = new LinkedList();//图片控件集合
     
 	/**
 	 * A view that is not in the list maps to index 0, the main picture.
 	 */
-	private int indexOfPictureView(ProductImageView pictureView) {
+	int indexOfPictureView(ProductImageView pictureView) {
         for (int i = 0; i < pictureViews.size(); i++) {
             if (pictureViews.get(i) == pictureView)
                 return i;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class MultiPictureActivity extends Activity implements ImageLoadListener {
 	
 	private ViewPager viewPager;
-	ArrayList pageViews=new ArrayList();
+	ArrayList<View> pageViews=new ArrayList();
 	private JSONArray photos;
 	private AsyncImageLoader imageLoader = new AsyncImageLoader(this);
 	private int startLocation = 0;

@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.basedata;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -60,6 +61,7 @@ public class ProductClassActivity extends BaseActivity implements OnClickListene
 	
 	View currentSelectClassView = null;//即时更改要删除的当前选中分类的ClassView
 	boolean quickMenuShown = false;
+	int reservedCounter = 0;//IsSys of the long-pressed class
 
 	
 	String productClassId;
@@ -207,12 +209,13 @@ public class ProductClassActivity extends BaseActivity implements OnClickListene
 	}
 	
 	final void confirmDelete(){
-		this.confirm("确定要删除分类【"+this.classNameText+"】吗？",new OnClickListener(){
+		this.confirm("确定要删除分类【"+this.classNameText+"】吗？",new DialogInterface.OnClickListener(){
 			@Override
-			public void onClick(View v) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The selected row is shown again only if a quick menu was open.
 				if(quickMenuShown)
 				currentSelectClassView.setVisibility(View.VISIBLE);
+				new ProductClassDeleteConfirmListener(ProductClassActivity.this).onClick(dialog, which);
 			}
 		}
 		);

@@ -20,9 +20,9 @@ class ProductClassAddClickListener implements android.view.View.OnClickListener 
             activity.showPayDialog(false);
         }else{
             // Clears the last edited class so the shared dialog opens without it.
-            activity.editClassId = "";
-            activity.editClassName = "";
-            activity.showEditDialog();
+            activity.productClassId = "";
+            activity.classNameText = "";
+            activity.editDialog();
         }
     }
 }

@@ -42,7 +42,7 @@ class ProductClassChildSelectClickListener implements android.view.View.OnClickL
                     activity.alert("默认分类为系统初始化分类，不允许编辑、删除或添加子分类");
                 }else{
                     // Clear the current rows before loading the child level from page 0.
-                    activity.rootLayout.removeAllViews();
+                    activity.llRoot.removeAllViews();
                     activity.parentClassId = classId;
                     activity.breadcrumbList.add(item);
                     activity.refreshGuideViews();

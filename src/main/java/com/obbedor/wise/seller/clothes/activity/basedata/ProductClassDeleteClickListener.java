@@ -33,7 +33,7 @@ class ProductClassDeleteClickListener implements android.view.View.OnClickListen
         if(hasChildren){
             CommonUtil.showToast(BaseActivity.baseContext,"该分类有子分类，不允许删除.",Toast.LENGTH_LONG);
         }else{
-            activity.quickMenuView.findViewById(R.id.quick_btn).setVisibility(View.GONE);
+            activity.currentSelectClassView.findViewById(R.id.quick_btn).setVisibility(View.GONE);
             activity.confirmDelete();
         }
     }

@@ -16,8 +16,8 @@ class ProductClassDeleteConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            // Deletes editClassId as set by the last long press; JSON errors are only printed.
-            activity.productClassBiz.removeProductClass(activity.editClassId);
+            // Deletes productClassId as set by the last long press; JSON errors are only printed.
+            activity.productClassBiz.removeProductClass(activity.productClassId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ class ProductClassEnterChildClickListener implements android.view.View.OnClickLi
             }else{
                 // Rows are cleared and the item is pushed onto breadcrumbList before loading its
                 // children.
-                activity.rootLayout.removeAllViews();
+                activity.llRoot.removeAllViews();
                 activity.parentClassId = classId;
                 activity.breadcrumbList.add(item);
                 activity.pageNo = 0;

@@ -51,16 +51,16 @@ class ProductClassLongClickListener implements View.OnLongClickListener {
                     activity.alert("默认分类为系统初始化分类，不允许编辑、删除或添加子分类");
                 }else{
                     // 只保留一个分类的快捷操作按钮可见
-                    if(activity.quickMenuView != null){
-                        activity.quickMenuView.findViewById(R.id.quick_btn).setVisibility(View.GONE);
+                    if(activity.currentSelectClassView != null){
+                        activity.currentSelectClassView.findViewById(R.id.quick_btn).setVisibility(View.GONE);
                     }
-                    activity.quickMenuView = classView;
+                    activity.currentSelectClassView = classView;
                     activity.quickMenuShown = true;
                     classView.findViewById(R.id.quick_btn).setVisibility(View.VISIBLE);
                     classView.findViewById(R.id.arrow_ll).setVisibility(View.GONE);
                     // Remember the target so later edit and delete act on this class.
-                    activity.editClassId = classId;
-                    activity.editClassName = className;
+                    activity.productClassId = classId;
+                    activity.classNameText = className;
                 }
             }
         }else if(activity.reservedCounter == 1 || className.equals("默认分裂")){

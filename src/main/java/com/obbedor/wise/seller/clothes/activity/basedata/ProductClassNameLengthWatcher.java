@@ -19,17 +19,17 @@ class ProductClassNameLengthWatcher implements TextWatcher {
 
         // The setText below re-enters this method, but at exactly 30 chars the length check fails,
         // so it stops.
-        if(activity.classNameInput.isEnabled() && activity.classNameInput.isFocused()){
-            Editable newStr = activity.classNameInput.getText();
+        if(activity.className_ET.isEnabled() && activity.className_ET.isFocused()){
+            Editable newStr = activity.className_ET.getText();
             // Limit is 30 chars; typing into a full field gives 31, which is cut back to 30.
-            if (activity.classNameInput.getText().length() > 30) {
+            if (activity.className_ET.getText().length() > 30) {
                 Toast.makeText(activity, "你输入的字数已经超过了限制！",
                         Toast.LENGTH_SHORT).show();
                 int tempSelection = Selection.getSelectionEnd(newStr);
                 String editable = newStr.toString();
                 String str = editable.substring(0, 30);
-                activity.classNameInput.setText(str);
-                newStr = activity.classNameInput.getText();
+                activity.className_ET.setText(str);
+                newStr = activity.className_ET.getText();
                 int selEndIndex = newStr.length();
                 // Clamps the saved cursor, e.g. an end of 31 becomes 30 after truncation.
                 if (tempSelection > selEndIndex) {

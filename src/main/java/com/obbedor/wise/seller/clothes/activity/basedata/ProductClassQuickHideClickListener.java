@@ -17,7 +17,7 @@ class ProductClassQuickHideClickListener implements android.view.View.OnClickLis
     public void onClick(View v) {
         // Relies on quickMenuView having been set by a prior long press; hides its button before
         // opening the editor.
-        activity.quickMenuView.findViewById(R.id.quick_btn).setVisibility(View.GONE);
-        activity.showEditDialog();
+        activity.currentSelectClassView.findViewById(R.id.quick_btn).setVisibility(View.GONE);
+        activity.editDialog();
     }
 }

@@ -31,6 +31,6 @@ class ClassFilterClickListener implements View.OnClickListener {
             }
         }
         view.setItemIsSelected(true);
-        activity.reloadList();
+        activity.reloadData();
     }
 }

@@ -33,6 +33,6 @@ class ClassItemClickListener implements View.OnClickListener {
         // The class name itself, not a separate id, becomes classId for the reload.
         activity.classId = className;
         view.setItemIsSelected(true);
-        activity.reloadList();
+        activity.reloadData();
     }
 }

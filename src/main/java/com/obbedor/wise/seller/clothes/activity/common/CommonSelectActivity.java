@@ -73,27 +73,11 @@ public class CommonSelectActivity extends BaseListActivity {
 
         if(classType.equals(ActivityNames.unitSelectActivity)){
             titleBar.setRightSecondButton(R.drawable.title_add_btn,
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-
-                            Intent intent = new Intent(CommonSelectActivity.this,UnitAddActivity.class);
-                            startActivity(intent);
-
-                        }
-                    },"新增单位");
+                    new AddUnitClickListener(this),"新增单位");
         }
         else if(classType.equals(ActivityNames.incomeAndPaySaveActivity)){
             titleBar.setRightSecondButton(R.drawable.title_add_btn,
-                    new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-
-                            Intent intent = new Intent(CommonSelectActivity.this,ClassAddActivity.class);
-                            startActivity(intent);
-
-                        }
-                    },"新增单位");
+                    new OpenIsInActivityListener(this),"新增单位");
         }
         else if(classType.equals(ActivityNames.addMerchandise) && this.getIntent().hasExtra("ColumnName")){
             titleBar.setRightSecondButton(R.drawable.title_add_btn,

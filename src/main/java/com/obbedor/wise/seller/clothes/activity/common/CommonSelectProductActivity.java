@@ -62,7 +62,7 @@ public class CommonSelectProductActivity extends BaseListActivity implements Vie
 	List menuTitles = new LinkedList(),menuActions = new LinkedList();
 	
 	String classId = "";
-	List classViews = new ArrayList();
+	List<BusiProductClassView> classViews = new ArrayList<>();
 	public static String priceLevel=""; 
 	private RelativeLayout saveBar=null;
 	
@@ -139,7 +139,7 @@ public class CommonSelectProductActivity extends BaseListActivity implements Vie
 	private void initViews(){
 		titleBar = (TitleBarView)findViewById(R.id.titleBar);
 		
-		titleBar.getBackLinearLayout().setOnClickListener(new BackClickListener(this));
+		titleBar.getBackLinearLayout().setOnClickListener(new FilterClickListener(this));
 		
 		titleBar.setTitle("选择商品");
 		// Static, so the last opened picker's price permission is the one every instance reads.

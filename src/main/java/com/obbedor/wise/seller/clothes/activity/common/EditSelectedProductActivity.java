@@ -203,7 +203,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 		refreshSelectedTotal();
 	}
 
-	private void applyItemStyle(int style,View v){
+	void applyItemStyle(int style,View v){
 		TextView t = (TextView)v.findViewById(R.id.value);
 
 		switch (style){
@@ -222,7 +222,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 	*	添加或移除颜色选择列表
 	*	@param operationType 0为移除,1为添加
 	* */
-	private void updateSelectedYs(Map item,int operationType){
+	void updateSelectedYs(Map item,int operationType){
 
 		if(operationType==0){	//移除
 
@@ -248,7 +248,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 	*	刷新已选择的列表件数
 	*	@param ys true为颜色,false为尺码
 	* */
-	private void refreshSelectedCount(boolean ys){
+	void refreshSelectedCount(boolean ys){
 		if(ys){//颜色
 			int ysSize = selectedYsList.size();
 			TextView ysCount = (TextView)findViewById(R.id.ys_count);
@@ -267,7 +267,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 	*		
 	*	@param mode 0为移除,1为添加
 	* */
-	private void updateAllItemState(boolean ys,int mode){
+	void updateAllItemState(boolean ys,int mode){
 		int itemState;
 
 		if(mode==0){	//移除
@@ -303,7 +303,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 	 * blocked. Example: two selected colours block a size, so StopTime is 2; deselecting one
 	 * leaves 1 and the size stays blocked. Returns true if any size was touched.
 	 */
-	private boolean updateCmItemCount(String ysId,int mode){
+	boolean updateCmItemCount(String ysId,int mode){
 		boolean needToCheck = false;
 		if(cmItems!=null && cmItems.size()>0){
 			String cmId;
@@ -349,7 +349,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 	*		更新YS中的item数量
 	*	@param mode 添加或移除
 	* */
-	private boolean updateYsItemCount(String cmId,int mode){
+	boolean updateYsItemCount(String cmId,int mode){
 
 		boolean needToCheck = false;
 		if(ysItems!=null && ysItems.size()>0){
@@ -427,7 +427,7 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 	*	添加或移除尺码选择列表
 	*	@param mode 0为移除,1为添加
 	* */
-	private void updateSelectedCm(Map item,int mode){
+	void updateSelectedCm(Map item,int mode){
 		if(mode==0){	//移除
 
 			String ycId = CommonUtil2.getMapValueIgnoreCase(item,"YCId");

@@ -16,13 +16,13 @@ class RankStateCallback implements SelectRank.RankListener {
     }
 
     @Override
-    public void callback() {
+    public void onRankChanged() {
         // State index 0 is the sort order, 1 the code key and 2 the name key, so the array needs
         // at least three entries.
         activity.sortColumns = rank.getstate();
         activity.sortOrder = activity.sortColumns[0];
         activity.productNameKey = activity.sortColumns[2];
         activity.productCodeKey = activity.sortColumns[1];
-        activity.reloadList();
+        activity.reloadData();
     }
 }

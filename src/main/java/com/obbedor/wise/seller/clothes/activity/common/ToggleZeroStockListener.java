@@ -41,6 +41,6 @@ class ToggleZeroStockListener implements View.OnClickListener {
         activity.prefsEditor.commit();
         // The menu is rebuilt so the changed title appears.
         activity.titleBar.setRightThirdMenu(R.drawable.title_more_btn, activity.menuActions, activity.menuTitles, "更多");
-        activity.reloadList();
+        activity.reloadData();
     }
 }

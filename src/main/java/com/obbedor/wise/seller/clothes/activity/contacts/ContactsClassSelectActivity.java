@@ -146,7 +146,7 @@ public class ContactsClassSelectActivity extends BaseActivity implements
 	/**
 	 * 编辑分类
 	 */
-	private void showEditDialog(String classId, String className) {
+	void showEditDialog(String classId, String className) {
 		if(classDialog == null)
 			classDialog = createClassDialog();
 
@@ -453,7 +453,7 @@ public class ContactsClassSelectActivity extends BaseActivity implements
 		return myView;
 	}
 
-	private void confirmDelete(final String classId) {
+	void confirmDelete(final String classId) {
 		confirm("确定要删除该分类？", new ClassSelectConfirmListener(this, classId));
 	}
 

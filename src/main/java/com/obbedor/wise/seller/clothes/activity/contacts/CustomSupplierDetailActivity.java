@@ -257,7 +257,7 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
         // default switch and the relation area.
         if(1 == clientType){
             nameEdit.setEditState(false,false);
-            classView.setEditState(false, false);
+            classView.setEnabledState(false, false);
             classView.setClickable(false);
             initAmountEdit.setVisibility(View.GONE);
             findViewById(R.id.ll_default).setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
                 }
                 if(1 == clientType){
                     nameEdit.setEditState(false, false);
-                    classView.setEditState(false, false);
+                    classView.setEnabledState(false, false);
                     initAmountEdit.setVisibility(View.GONE);
                     findViewById(R.id.ll_default).setVisibility(View.GONE);
                     findViewById(R.id.stop_top_line).setVisibility(View.GONE);
@@ -688,13 +688,13 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
 
 			if(isEditMode){
                 classView.setValueWithArrow(className,false);
-                classView.setEditState(false,false);
+                classView.setEnabledState(false,false);
 
                 priceTypeView.setValueWithArrow(CommonUtil2.getPriceTypeName(priceType),false);
-                priceTypeView.setEditState(false,false);
+                priceTypeView.setEnabledState(false,false);
 
                 relatedView.setValueWithArrow(relateName, false);
-                relatedView.setEditState(false,false);
+                relatedView.setEnabledState(false,false);
 				nameEdit.setEditState(false, true);
 				initAmountEdit.setEditState(false, false);
                 comTelEdit.setEditState(false,false);
@@ -771,12 +771,12 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
                 // Type 1 records keep name and category locked even in the edit form.
                 if(1 == clientType){
                     nameEdit.setEditState(false, false);
-                    classView.setEditState(false, false);
+                    classView.setEnabledState(false, false);
                     classView.setClickable(false);
                 }
 
                 relatedView.setValueWithArrow(relateName,true);
-                relatedView.setEditState(true,false);
+                relatedView.setEnabledState(true,false);
 
                 if(isCustomer){
                     if(!CommonUtil2.hasMenuField(customerRightCode, CommonUtil2.permInitQk)){

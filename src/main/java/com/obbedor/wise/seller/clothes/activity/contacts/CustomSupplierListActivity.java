@@ -38,6 +38,7 @@ import com.obbedor.wise.seller.clothes.views.ContentPadView;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -727,6 +728,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 	}
 
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
+		final CustomSupplierListActivity activity = CustomSupplierListActivity.this;
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
@@ -924,19 +926,19 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					if (arg2 >= tabData0.size()) {
 						return;
 					}
-					contactId = tabData0.get(arg2).get(
+					contactId = ((Map) tabData0.get(arg2)).get(
 							ClientListAdapter2.clientIdKey);
 				} else if (1 == tabType) {
 					if (arg2 >= tabData1.size()) {
 						return;
 					}
-					contactId = tabData1.get(arg2).get(
+					contactId = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.supplierId);
 				} else {
 					if (arg2 >= tabData2.size()) {
 						return;
 					}
-					contactId = tabData2.get(arg2).get(
+					contactId = ((Map) tabData2.get(arg2)).get(
 							ExpressAdapter.expressId);
 				}
 
@@ -990,24 +992,24 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 				// ClientType.
 				int rightsType = 0;
 				if (tabType == 0) {
-					id = tabData0.get(arg2).get(
+					id = ((Map) tabData0.get(arg2)).get(
 							ClientListAdapter2.clientIdKey).toString();
-					tel = tabData0.get(arg2).get(ClientListAdapter2.PARAM_TEL)
+					tel = ((Map) tabData0.get(arg2)).get(ClientListAdapter2.PARAM_TEL)
 							.toString();
-					contactName = tabData0.get(arg2)
+					contactName = ((Map) tabData0.get(arg2))
 							.get(ClientListAdapter2.clientNameKey).toString();
-					totalAmt = tabData0.get(arg2)
+					totalAmt = ((Map) tabData0.get(arg2))
 							.get(ClientListAdapter2.receAmtKey).toString();
-					String shareType = tabData0.get(arg2).get(
+					String shareType = ((Map) tabData0.get(arg2)).get(
 							ClientListAdapter2.PARAM_SHARE_TYPE).toString();
-					if(tabData0.get(arg2).get("ClientType") != null){
-						rightsType = StringUtil.parseIntSafe(tabData0.get(arg2).get("ClientType").toString());
+					if(((Map) tabData0.get(arg2)).get("ClientType") != null){
+						rightsType = StringUtil.parseIntSafe(((Map) tabData0.get(arg2)).get("ClientType").toString());
 					}
 
 					// The row's branch id is passed to the payment screens only when shareType is
 					// "0". Otherwise branchId stays empty.
 					if ("0".equals(shareType)) {
-						branchId = tabData0.get(arg2)
+						branchId = ((Map) tabData0.get(arg2))
 								.get(ClientListAdapter2.branchIdKey).toString();
 					}
 
@@ -1019,18 +1021,18 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 							CommonUtil2.permAdd))
 						showMenu = true;
 				} else if (1 == tabType) {
-					id = tabData1.get(arg2).get(
+					id = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.supplierId).toString();
-					tel = tabData1.get(arg2)
+					tel = ((Map) tabData1.get(arg2))
 							.get(SupplierListAdapter2.PARAM_TEL).toString();
-					contactName = tabData1.get(arg2).get(
+					contactName = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.supplierName).toString();
-					totalAmt = tabData1.get(arg2).get(
+					totalAmt = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.payAmt).toString();
-					String shareType = tabData1.get(arg2).get(
+					String shareType = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.PARAM_SHARE_TYPE).toString();
 					if ("0".equals(shareType)) {
-						branchId = tabData1.get(arg2)
+						branchId = ((Map) tabData1.get(arg2))
 								.get(ClientListAdapter2.branchIdKey).toString();
 					}
 
@@ -1040,19 +1042,19 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 							CommonUtil2.permAdd))
 						showMenu = true;
 				} else {
-					id = tabData2.get(arg2).get(
+					id = ((Map) tabData2.get(arg2)).get(
 							ExpressAdapter.expressId).toString();
-					tel = tabData2.get(arg2)
+					tel = ((Map) tabData2.get(arg2))
 							.get(ExpressAdapter.PARAM_TEL).toString();
-					contactName = tabData2.get(arg2).get(
+					contactName = ((Map) tabData2.get(arg2)).get(
 							ExpressAdapter.expressName).toString();
-					totalAmt = tabData2.get(arg2).get(
+					totalAmt = ((Map) tabData2.get(arg2)).get(
 							ExpressAdapter.receivables).toString();
-					branchId = tabData2.get(arg2)
+					branchId = ((Map) tabData2.get(arg2))
 							.get(ExpressAdapter.branchId).toString();
 					String shareType = "";
 					if ("0".equals(shareType)) {
-						branchId = tabData0.get(arg2)
+						branchId = ((Map) tabData0.get(arg2))
 								.get(ClientListAdapter2.branchIdKey).toString();
 					}
 

@@ -14,7 +14,7 @@ class LoadCheckRunnable implements Runnable {
             // The flag is set before finishLoading, so a runnable already queued by a later tick
             // does nothing.
             this.task.activity.isPendingLoad = true;
-            this.task.activity.nameEdit.finishLoading();
+            this.task.activity.nameEdit.focusValueDelayed();
             this.task.activity.timer.cancel();
         }
     }

@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
             this.activity.keyword = this.activity.titleBar.getSearchValue();
             this.activity.titleBar.setTitle("往来单位");
             this.activity.queryMode = "1";
-            this.activity.reloadData();
+            this.activity.resetList();
             return;
         }
         this.activity.titleBar.setSearchMode(true, "名称、联系人、联系电话");

@@ -17,6 +17,6 @@ class SelectRankChangedListener implements SelectRank.RankListener {
         this.activity.sortOrder = this.activity.tabTitles[0];
         this.activity.sortNameValue = this.activity.tabTitles[1];
         this.activity.sortAmountValue = this.activity.tabTitles[2];
-        this.activity.reloadData();
+        this.activity.resetList();
     }
 }

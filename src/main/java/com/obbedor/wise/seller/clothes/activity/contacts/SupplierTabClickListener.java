@@ -35,6 +35,6 @@ class SupplierTabClickListener implements View.OnClickListener {
             CommonUtil.showToast(this.activity, this.activity.getResources().getString(R.string.no_perm), 1);
             return;
         }
-        this.activity.reloadData();
+        this.activity.resetList();
     }
 }

@@ -12,6 +12,6 @@ class IncomeAndPayRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 		   // Reloads without changing any filter field first.
-		   activity.reloadData();
+		   activity.resetList();
 		}
     }

@@ -174,7 +174,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
         // dropped.
         projectId = "";
         projectName = "";
-        projectNameView.setDisplayText("", true);
+        projectNameView.setValueWithArrow("", true);
 
         if(isIncome){
             titleBar.setTitle("新增收入");
@@ -334,9 +334,9 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
         }
 
         projectName_detail.setText(projectNameStr);
-        bankAccountView.setDisplayText(accountName, false);
-        operateUserView.setDisplayText(operateUserStr, false);
-        busiDate.setDisplayText(busiDateStr, false);
+        bankAccountView.setValueWithArrow(accountName, false);
+        operateUserView.setValueWithArrow(operateUserStr, false);
+        busiDate.setValueWithArrow(busiDateStr, false);
         remark.setText(remarkStr);
         billNoText.setText(billNo);
         createUserText.setText(createUser);
@@ -344,25 +344,25 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
 
         findViewById(R.id.create_info).setVisibility(View.VISIBLE);
         billType.setVisibility(View.VISIBLE);
-        projectNameView.setEditable(false, false);
+        projectNameView.setEnabledState(false, false);
         projectNameView.setClickable(false);
-        bankAccountView.setEditable(false, false);
+        bankAccountView.setEnabledState(false, false);
         bankAccountView.setClickable(false);
         findViewById(R.id.income_pay_type_img).setVisibility(View.GONE);
-        operateUserView.setEditable(false, false);
-        busiDate.setEditable(false, false);
+        operateUserView.setEnabledState(false, false);
+        busiDate.setEnabledState(false, false);
         busiDate.setClickable(false);
         remark.setCanEdit(false);
         // The editable amount row is hidden and a read-only formatted amount field is shown in its
         // place.
         findViewById(R.id.amt_ll).setVisibility(View.GONE);
         amtText.setVisibility(View.VISIBLE);
-        amtText.setEditable(false, false);
+        amtText.setEditState(false, false);
         amtText.setClickable(false);
         amtText.setText(StringUtil.formatNumber(amt));
         incomeText.setTextColor(getResources().getColor(R.color.detail_label));
-        createUserText.setEditable(false, false);
-        createDateText.setEditable(false, false);
+        createUserText.setEditState(false, false);
+        createDateText.setEditState(false, false);
 
         boolean canOperate = true;
         if(getIntent().hasExtra("CanOperate"))
@@ -448,10 +448,10 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
                     accountId = acc.getString("accountid");
                     accountName = acc.getString("accountsimplename");
                     branchId = acc.getString("branchid");
-                    bankAccountView.setSelectedItem(accountId, accountName);
+                    bankAccountView.setSelection(accountId, accountName);
                     String operatorName = UserSession.getInstance().getUserName();
                     operatorId = UserSession.getInstance().getUserId();
-                    operateUserView.setSelectedItem(operatorId, operatorName);
+                    operateUserView.setSelection(operatorId, operatorName);
                 }
             }
         } catch (JSONException e) {
@@ -467,7 +467,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
             if(requestCode == bankAccountRequestCode){
                 accountId = data.getStringExtra("Id");
                 String accountName = data.getStringExtra("Name");
-                bankAccountView.setSelectedItem(accountId, accountName);
+                bankAccountView.setSelection(accountId, accountName);
                 // Changing branch invalidates the operator. It becomes the current user when the
                 // new branch is the session's own branch; otherwise it is cleared for a fresh
                 // pick.
@@ -476,20 +476,20 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
                     if(branchId.equals(UserSession.getInstance().getBranchId())){
                         String operatorName = UserSession.getInstance().getUserName();
                         operatorId = UserSession.getInstance().getUserId();
-                        operateUserView.setSelectedItem(operatorId, operatorName);
+                        operateUserView.setSelection(operatorId, operatorName);
                     }else{
                         operatorId = "";
-                        operateUserView.setSelectedItem(operatorId, "");
+                        operateUserView.setSelection(operatorId, "");
                     }
                 }
             }else if(operateUserRequestCode == requestCode){
                 operatorId = data.getStringExtra("Id");
                 String operatorName = data.getStringExtra("Name");
-                operateUserView.setSelectedItem(operatorId, operatorName);
+                operateUserView.setSelection(operatorId, operatorName);
             }else if(requestCode == projectRequestCode && resultCode == 1){//返回结果
                 projectId = data.getStringExtra("SelectedId");
                 projectName = data.getStringExtra("Name");
-                projectNameView.setDisplayText(projectName, true);
+                projectNameView.setValueWithArrow(projectName, true);
             }
         }
     }
@@ -556,7 +556,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
                 }
                 projectId = "";
                 projectName = "";
-                projectNameView.setDisplayText(projectName, true);
+                projectNameView.setValueWithArrow(projectName, true);
                 resetForm();
                 break;
             case R.id.delete:

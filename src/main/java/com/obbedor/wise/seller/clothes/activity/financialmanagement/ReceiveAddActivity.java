@@ -112,7 +112,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			//显示界面
 			if(2 == payType){
 				titleBar.setTitle("付款单详细");
-				thisReceiveMoney.setLabelText("本次付款");
+				thisReceiveMoney.setLabel("本次付款");
                 if((CanOperate || PrintBill) && CommonUtil2.hasMenuField(payMenuId,CommonUtil2.permPrint)){
 				    titleBar.setRightFirstButton(R.drawable.title_preview_btn, new PrintClickListener(this),"打印");
                 }
@@ -159,18 +159,18 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 					String ReceiveUserName = UserSession.getInstance().getUserName();
 					String ReceiveUserId = UserSession.getInstance().getUserId();
 					receiveUserId = ReceiveUserId;
-					receiveUserView.setSelectedValue(ReceiveUserId,ReceiveUserName);
+					receiveUserView.setSelection(ReceiveUserId,ReceiveUserName);
 				}else{
 					String ReceiveUserName = UserSession.getInstance().getUserName();
 					String ReceiveUserId = UserSession.getInstance().getUserId();
 					receiveUserId = ReceiveUserId;
-					receiveUserView.setSelectedValue(ReceiveUserId,ReceiveUserName);
+					receiveUserView.setSelection(ReceiveUserId,ReceiveUserName);
 				}
-				contactSpinner.setSelectedValue(getIntent().getStringExtra("ContactId"),getIntent().getStringExtra("ContactName"));
-				contactSpinner.setEditable(false,false);
+				contactSpinner.setSelected(getIntent().getStringExtra("ContactId"),getIntent().getStringExtra("ContactName"));
+				contactSpinner.setEditState(false,false);
 				contactSpinner.setClickable(false);
-				logisticsCompany.setSelectedValue(getIntent().getStringExtra("ContactId"),getIntent().getStringExtra("ContactName"));
-				logisticsCompany.setEditable(false,true);
+				logisticsCompany.setSelection(getIntent().getStringExtra("ContactId"),getIntent().getStringExtra("ContactName"));
+				logisticsCompany.setEnabledState(false,true);
 				logisticsCompany.setClickable(false);
 				String totalPrice = "0.00";
 				if(getIntent().hasExtra("TotalAmt")){
@@ -186,7 +186,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				String ReceiveUserName = UserSession.getInstance().getUserName();
 				String ReceiveUserId = UserSession.getInstance().getUserId();
 				receiveUserId = ReceiveUserId;
-				receiveUserView.setSelectedValue(ReceiveUserId,ReceiveUserName);
+				receiveUserView.setSelection(ReceiveUserId,ReceiveUserName);
 			}
 			
     		try {
@@ -246,9 +246,9 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		titleBar.setTitle("新增付款");
 		contactSpinner.setLabel("供应商");
 		contactSpinner.setViewType("3");
-		receiveShouldMoney.setLabelText("应付欠款");
+		receiveShouldMoney.setLabel("应付欠款");
 		busiDateView.setLabel("付款日期");
-		thisReceiveMoney.setLabelText("本次付款");
+		thisReceiveMoney.setLabel("本次付款");
 	}
 
     private void handleSettingResult(ResponseHolder responseHolder)
@@ -457,7 +457,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				String name1=billAccountList.getJSONObject(0).getString("accountname");
 				cardMoney.setVisibility(View.GONE);
 				cashMoney.setVisibility(View.VISIBLE);
-				cashMoney.setLabelText(name1);
+				cashMoney.setLabel(name1);
 				cashMoney.setText(StringUtil.formatTwoDecimals(Double.valueOf(billAccountList.getJSONObject(0).getDouble("busiamt"))));
 			}else{
 				String accountName1;
@@ -475,8 +475,8 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				}
 				cardMoney.setVisibility(View.VISIBLE);
 				cashMoney.setVisibility(View.VISIBLE);
-				cashMoney.setLabelText(accountName1);	//现金显示在第一个位置上 	
-				cardMoney.setLabelText(accountName2);
+				cashMoney.setLabel(accountName1);	//现金显示在第一个位置上 	
+				cardMoney.setLabel(accountName2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -515,25 +515,25 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		}
 		//禁用所有文本框
 		receiveShouldMoney.setVisibility(View.GONE);
-		contactSpinner.setEditable(false,false);
-		logisticsCompany.setEditable(false,false);
-		busiDateView.setEditable(false,false);
+		contactSpinner.setEditState(false,false);
+		logisticsCompany.setEnabledState(false,false);
+		busiDateView.setEnabledState(false,false);
         busiDateView.setArrawVisible(false);
 		busiDateView.setClickable(false);
 		contactSpinner.setClickable(false);
 		logisticsCompany.setClickable(false);
 		contactSpinner.setFocusable(false);
 		logisticsCompany.setClickable(false);
-		cashMoney.setEditable(false,false);
-		cardMoney.setEditable(false,false);
-		preferentialMoney.setEditable(false,false);
+		cashMoney.setEditState(false,false);
+		cardMoney.setEditState(false,false);
+		preferentialMoney.setEditState(false,false);
 		
-		receiveNo.setEditable(false,false);
+		receiveNo.setEditState(false,false);
 		remarkView.setCanEdit(false);
-		createUserView.setEditable(false,false);
-		createDateView.setEditable(false,false);
+		createUserView.setEditState(false,false);
+		createDateView.setEditState(false,false);
 		//经手人
-		receiveUserView.setEditable(false,false);
+		receiveUserView.setEnabledState(false,false);
 		receiveUserView.setClickable(false);
 		receiveUserView.setArrawVisible(false);
 	}
@@ -659,7 +659,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				// The owed amount is then queried with type 1 for code 10 and type 2 for code 11.
 				contactInput.setFocusable(false);
 				contactInput.setFocusableInTouchMode(false);
-				contactSpinner.setSelectedValue(data.getStringExtra("RelateId"),data.getStringExtra("RelateName"));
+				contactSpinner.setSelected(data.getStringExtra("RelateId"),data.getStringExtra("RelateName"));
 				contactInput.setFocusableInTouchMode(true);
 				contactInput.setFocusable(true);
 				
@@ -673,7 +673,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			if(data.hasExtra("RelateId")){
 				contactInput.setFocusable(false);
 				contactInput.setFocusableInTouchMode(false);
-				contactSpinner.setSelectedValue(data.getStringExtra("RelateId"),data.getStringExtra("RelateName"));
+				contactSpinner.setSelected(data.getStringExtra("RelateId"),data.getStringExtra("RelateName"));
 				contactInput.setFocusableInTouchMode(true);
 				contactInput.setFocusable(true);
 				
@@ -687,7 +687,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 			// Request code 3 is the handler picker; its id is what saveBill validates and sends.
 			receiveUserId = data.getStringExtra("Id");
 			String name = data.getStringExtra("Name");
-			receiveUserView.setSelectedValue(receiveUserId,name);
+			receiveUserView.setSelection(receiveUserId,name);
 		}else if(97==requestCode || resultCode == 1){
 			String name = data.getStringExtra("Name");
 			String id = data.getStringExtra("Id");
@@ -697,7 +697,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				logisticsId = "";
 			}
 			else logisticsId = id;
-			logisticsCompany.setSelectedValue(id, name);
+			logisticsCompany.setSelection(id, name);
 			try {
 				// The owed-amount query always uses the Name returned by the picker, even when the
 				// selection was just cleared above.

@@ -16,7 +16,7 @@ class ReceivePayListSearchListener implements View.OnClickListener {
 					if(activity.titleBar.getSearchIsShow()){
 						activity.keyword = activity.titleBar.getSearchValue();
                         activity.statusFlag = "1";
-						activity.reloadData();
+						activity.resetList();
 					}else{
 						activity.titleBar.setSearchMode(true, "名称、编号、联系人、电话");
 					}

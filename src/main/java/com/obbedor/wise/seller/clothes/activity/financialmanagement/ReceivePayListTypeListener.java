@@ -14,6 +14,6 @@ class ReceivePayListTypeListener implements View.OnClickListener {
 						// Sets statusFlag "2", unlike the "1" set by the search button, and then
 						// reloads.
 						activity.statusFlag = "2";
-						activity.reloadData();
+						activity.resetList();
 					}
     }

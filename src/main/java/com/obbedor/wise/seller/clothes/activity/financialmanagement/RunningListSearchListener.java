@@ -16,7 +16,7 @@ class RunningListSearchListener implements View.OnClickListener {
 					if(activity.titleBar.getSearchIsShow()){
 						activity.searchKeyword = activity.titleBar.getSearchValue();
 						activity.writeBackFlag = "1";
-						activity.reloadData();
+						activity.resetList();
 					}else{
 						activity.titleBar.setSearchMode(true, "单据编号/往来单位名称");
 					}

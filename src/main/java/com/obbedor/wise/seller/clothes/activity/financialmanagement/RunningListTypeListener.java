@@ -13,6 +13,6 @@ class RunningListTypeListener implements View.OnClickListener {
         public void onClick(View v) {
 	        // Sets writeBackFlag "2", unlike the "1" set by search, and then reloads.
 	        activity.writeBackFlag = "2";
-			activity.reloadData();
+			activity.resetList();
 		}
     }

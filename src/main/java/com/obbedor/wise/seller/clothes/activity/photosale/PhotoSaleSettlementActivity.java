@@ -384,12 +384,12 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                     // A default account keeps payMode at 0, because only the selector result
                     // changes it.
                     accountType = StringUtil.parseIntSafe(account.getString("accounttype"));
-                    accountView.setValue(accountId, account.getString("accountsimplename"));
+                    accountView.setSelection(accountId, account.getString("accountsimplename"));
                 } else {
-                    accountView.setValue("", "");
+                    accountView.setSelection("", "");
                 }
             } else {
-                accountView.setValue("", "");
+                accountView.setSelection("", "");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -763,7 +763,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
 
                 accountId = id;
                 accountType = StringUtil.parseIntSafe(type);
-                accountView.setValue(id, name);
+                accountView.setSelection(id, name);
 
                 // The selector can return the extra entries enabled by AddLogistics and
                 // AddMultiAccount as ids "1" and "2", which switch the pay mode.
@@ -779,7 +779,7 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                 String id = data.getStringExtra("Id");
                 String name = data.getStringExtra("Name");
                 logisticsId = id;
-                logisticsView.setValue(id, name);
+                logisticsView.setSelection(id, name);
                 rate = StringUtil.parseDoubleSafe(data
                         .getStringExtra("Rate"));
                 upperLimit = StringUtil.parseDoubleSafe(data

@@ -51,8 +51,8 @@ public class BluetoothActivity extends BaseActivity {
 	 * devices found by an earlier search are shown again on the next launch until startDiscovery
 	 * clears them.
 	 */
-	protected static ArrayList unbondedDevices = null;
-	protected static ArrayList bondedDevices = null;
+	protected static ArrayList<BluetoothDevice> unbondedDevices = null;
+	protected static ArrayList<BluetoothDevice> bondedDevices = null;
 	/**
 	 * Static, and reset in initData from the launch intent every time.
 	 */
@@ -181,7 +181,7 @@ public class BluetoothActivity extends BaseActivity {
 	/**
 	 * 选择或取消默认打印设备并返回结果
 	 */
-	private void selectDevice(BluetoothDevice device) {
+	void selectDevice(BluetoothDevice device) {
 		// Tapping the device that is already the default clears the selection; any other device
 		// becomes the new default. The caller gets result code 1 with both extras, where empty
 		// strings mean no default.
@@ -1133,7 +1133,7 @@ public class BluetoothActivity extends BaseActivity {
 	 * 
 	 * @param device
 	 */
-	private void connectAndPrint(BluetoothDevice device) {
+	void connectAndPrint(BluetoothDevice device) {
 		// Types 1 and 9 without "IsModel" hand the job to PrintImmediatelyActivity with the device
 		// address and return. In that case this activity never connects.
 		if (bluetoothManager.isBluetoothEnabled()) {//如果系统蓝牙是开启的，才可连接打印设备
@@ -1185,7 +1185,7 @@ public class BluetoothActivity extends BaseActivity {
 	 * @param papersize
 	 *            打印纸张大小
 	 */
-	private void printOrderReceipt(int papersize) {
+	void printOrderReceipt(int papersize) {
 
 
         // Quantity-only layout. The client name comes from the "Name" key, and product fields come

@@ -45,7 +45,7 @@ class BluetoothDeviceClickListener implements AdapterView.OnItemClickListener {
             }
             else {
 
-                activity.connectDevice(device);
+                activity.connectAndPrint(device);
             }
         }
     }

@@ -11,6 +11,6 @@ class PrintImmediatelyInitRunnable implements Runnable {
     @Override
     public void run() {
         // paperWidth is read when this runs, not when it is created.
-        activity.applySettings(activity.paperWidth);
+        activity.printReceipt(activity.paperWidth);
     }
 }

@@ -423,7 +423,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             if(classType.equals(SaleDetailActivity.class.getName())) {
                 // returnCount holds a sum of non-positive counts, so it is negated for display.
                 // With rows 3, -1 and 2 this shows total 4 with "销售5,退货1".
-                allCountTV.setText("合计数量:"+StringUtil.formatStockQuantity(StringUtil.formatTwoDecimals(Double.valueOf(totalQuantity)))+"(销售"+StringUtil.formatNumber(saleCount)+",退货"+StringUtil.formatNumber(returnCount * -1)+")");
+                allCountTV.setText("合计数量:"+StringUtil.formatStockQuantity(StringUtil.formatTwoDecimals(Double.valueOf(totalQuantity)))+"(销售"+StringUtil.formatInt(saleCount)+",退货"+StringUtil.formatInt(returnCount * -1)+")");
             }else{
                 allCountTV.setText("合计数量:"+StringUtil.formatStockQuantity(StringUtil.formatTwoDecimals(Double.valueOf(totalQuantity))));
             }
@@ -1709,7 +1709,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleNo);
             order = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleNo);
             busiId = CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.saleId);
-            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleDate));
+            saleDate ="日期: "+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleDate));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleAmt);
             otherfee = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.otherFee);
             confirmAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.faReceAmt);
@@ -1759,7 +1759,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleNo);
             order = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleNo);
             busiId = CommonUtil2.getJsonStringIgnoreCase(printData, SaleMerchandiseAdapter.saleId);
-            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleDate));
+            saleDate ="日期: "+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleDate));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.saleAmt);
             otherfee = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.otherFee);
             confirmAmt = CommonUtil2.getJsonStringIgnoreCase(printData,SaleMerchandiseAdapter.faReceAmt);
@@ -1804,7 +1804,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnNoKey);
             order = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnNoKey);
             busiId = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnIdKey);
-            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnDateKey));
+            saleDate ="日期: "+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.returnDateKey));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnItemAdapter.returnAmtKey);
             otherfee = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.otherFeeKey);
             confirmAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnFieldKeys.shouldPayAmt);
@@ -1841,7 +1841,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             busiName = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.BuyNoKey);
             order = CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.BuyNoKey);
             busiId = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyIdKey);
-            saleDate = "日期: "+StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyDateKey));
+            saleDate = "日期: "+StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyDateKey));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyAmtKey);
             otherfee =  CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.OtherFeeKey);
             confirmAmt =  CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.shouldPayAmtKey);
@@ -1905,7 +1905,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             busiName = "单号: "+CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyNoKey);
             order = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyNoKey);
             busiId = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyIdKey);
-            saleDate = "日期: "+StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyDateKey));
+            saleDate = "日期: "+StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyDateKey));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.BuyAmtKey);
             otherfee =  CommonUtil2.getJsonStringIgnoreCase(printData, BuyItemAdapter.OtherFeeKey);
             confirmAmt =  CommonUtil2.getJsonStringIgnoreCase(printData,BuyItemAdapter.shouldPayAmtKey);
@@ -1933,7 +1933,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             busiName ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnNoKey);
             order = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnNoKey);
             busiId = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnIdKey);
-            saleDate ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnDateKey));
+            saleDate ="日期: "+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.returnDateKey));
             saleAmt = CommonUtil2.getJsonStringIgnoreCase(printData, ReturnItemAdapter.returnAmtKey);
             otherfee = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.otherFeeKey);
             confirmAmt = CommonUtil2.getJsonStringIgnoreCase(printData, PurchaseReturnDetailKeys.shouldPayAmt);
@@ -2136,7 +2136,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             warehouseName = "出库仓库: " +CommonUtil2.getJsonStringIgnoreCase(printData,"warehousename");
             clientName = "客户：" +CommonUtil2.getJsonStringIgnoreCase(printData,"clientlink");
             busiNo = "单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData,"saleno");
-            busiDate = "日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,"createdatestr"));
+            busiDate = "日期: "+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,"createdatestr"));
             statusStr = "状态："+ CommonUtil2.getJsonStringIgnoreCase(printData,"orderstatusstr");
             allAmt = CommonUtil2.getJsonStringIgnoreCase(printData, "totalamt");
             receAmt = CommonUtil2.getJsonStringIgnoreCase(printData, "receamt");
@@ -2340,7 +2340,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             referno ="关联单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiNo);
             warehouseName ="入库仓库: "+CommonUtil2.formatWithSeparator(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.branchName),CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.warehouseName));
             ioType = CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiType);
-            date ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.ioDate));
+            date ="日期: "+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.ioDate));
             operator = "经手人: "+ CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiUserName);
             remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.ioRemark));
 
@@ -2373,7 +2373,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             contact_man = "结算账户: "+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,IoOutListAdapter.accountName));
             accountName2 = "物流公司: "+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,IoOutListAdapter.logisticCompany));
             CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiType);
-            date ="日期: "+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.ioDate));
+            date ="日期: "+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.ioDate));
             operator = "经手人: "+ CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiUserName);
             remarkStr = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.ioRemark));
 
@@ -2434,7 +2434,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         String busiNo ="单号: "+ CommonUtil2.getJsonStringIgnoreCase(printData,"billno");
         String order = CommonUtil2.getJsonStringIgnoreCase(printData,"billno");
         String busiId = CommonUtil2.getJsonStringIgnoreCase(printData,"BillId");
-        String busiDate ="日期："+ StringUtil.formatDate(CommonUtil2.getJsonStringIgnoreCase(printData,"busidate"));//业务时间
+        String busiDate ="日期："+ StringUtil.toDateOnly(CommonUtil2.getJsonStringIgnoreCase(printData,"busidate"));//业务时间
         String discount ="优惠："+ StringUtil.formatNumber(CommonUtil2.getJsonStringIgnoreCase(printData,"favamt"));//优惠
         String realReceAmt = StringUtil.formatNumber(CommonUtil2.getJsonStringIgnoreCase(printData,"curamt"));//实收
         String remark = "备注："+StringUtil.emptyIfNull(CommonUtil2.getJsonStringIgnoreCase(printData,"remark"));//备注

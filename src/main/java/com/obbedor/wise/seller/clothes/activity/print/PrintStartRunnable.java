@@ -18,12 +18,12 @@ class PrintStartRunnable implements Runnable {
         int printSize = activity.getIntent().getIntExtra("PrintSize", 80);
 
         if (activity.getIntent().getBooleanExtra("IsIO", false)) {
-            activity.printIoReceipt(printSize);
+            activity.printOrderReceipt(printSize);
         }
         else if (activity.getIntent().hasExtra("ReceivePay")) {
-            activity.printReceivePay(printSize);
+            activity.printPaymentReceipt(printSize);
         } else {
-            activity.printBill(printSize);
+            activity.printSaleReceipt(printSize);
         }
 
         int printType = activity.printType;

@@ -120,15 +120,15 @@ public class InviteActivity extends BaseActivity implements OnClickListener
             switch (v.getId()) 
             {
     			case R.id.weixin_share_ll:
-    				onWeixincircleOrFriendShareClick(false,sharePopWindow.erCodeUrl);
+    				onWeixincircleOrFriendShareClick(false,sharePopWindow.downloadUrl);
     				hidePop();
     				break;
     			case R.id.weixin_circle_share_ll:
-    				onWeixincircleOrFriendShareClick(true,sharePopWindow.erCodeUrl);
+    				onWeixincircleOrFriendShareClick(true,sharePopWindow.downloadUrl);
     				hidePop();
     				break;
     			case R.id.add_to_biz_circle_ll:
-    				startRefereeShareToBizCircleActivity(sharePopWindow.djjtShareTitle,sharePopWindow.erCodeUrl);
+    				startRefereeShareToBizCircleActivity(sharePopWindow.shareTitle,sharePopWindow.downloadUrl);
     				hidePop();
     				break;
                 case R.id.cancel: 

@@ -131,7 +131,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 						String phoneColor = CommonUtil2.getJsonStringIgnoreCase(billDetail, BuyItemAdapter.ProductUnitKey);	
 						
 						
-						// Every color/size row gets its own UUID. onEditProduct sends it on so the
+						// Every color/size row gets its own UUID. onDecreaseCount sends it on so the
 						// edit screen can find the exact row, even when two rows share YSId and
 						// CMId.
 						m.put("UUID", UUID.randomUUID().toString());
@@ -579,7 +579,7 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 	 * 打开单个颜色尺码的编辑界面
 	 */
 	@Override
-	public void onEditProduct(BusiProductYCItem v,Map data,
+	public void onDecreaseCount(BusiProductYCItem v,Map data,
 			ProductInfoView pv, Map productInfo) {
 		String productId = CommonUtil2.getMapValueIgnoreCase(productInfo, "ProductId");
 		String ysid = CommonUtil2.getMapValueIgnoreCase(data, "YSId");

@@ -86,7 +86,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 				if (localObject != null && StringUtil.isBlank(warehouseId)) {
 					warehouseId = localObject.getString(BuyItemAdapter.WareHouseIdKey);
 					warehouseName = localObject.getString(BuyItemAdapter.WarehouseNameKey);
-					warehouseView.setSelectValue(
+					warehouseView.setSelection(
 							warehouseId,
 							CommonUtil2.formatWithSeparator(branchName,
 									warehouseName));
@@ -313,7 +313,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 					this.warehouseId = intent.getStringExtra("Id");
 					this.warehouseName = intent.getStringExtra("Name");
 					this.branchName = intent.getStringExtra("BranchName");
-					this.warehouseView.setSelectValue(this.warehouseId, CommonUtil2.formatWithSeparator(this.branchName, this.warehouseName));
+					this.warehouseView.setSelection(this.warehouseId, CommonUtil2.formatWithSeparator(this.branchName, this.warehouseName));
 					this.supplierInput.setFocusable(true);
 					this.supplierInput.setFocusableInTouchMode(true);
 					// The supplier list is reloaded for the stored branchId rather than the
@@ -444,7 +444,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 			}
 		} else {
 			this.findViewById(R.id.warehouse).setVisibility(View.GONE);
-			this.supplierSpinner.setCheckWarehouse(false);
+			this.supplierSpinner.setShowTip(false);
 		}
 		// Without add/edit permission on the supplier menu, supplier text cannot be typed in.
 		if (!CommonUtil2.hasMenuField(supplierMenuId,

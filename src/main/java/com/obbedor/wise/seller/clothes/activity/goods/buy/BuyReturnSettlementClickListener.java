@@ -11,6 +11,6 @@ class BuyReturnSettlementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.validateAndSave();
+        activity.save();
     }
 }

@@ -257,13 +257,13 @@ public class PurchasedListActivity extends BaseListActivity {
 		buyRequest = new SaleStorageRequest(this);
 
 		titleBarView.setRightSecondButton(R.drawable.title_filter_btn,
-				new SlidingMenuListener(this) , "进货搜索");
+				new PurchasedListSlidingMenuListener(this) , "进货搜索");
 
 		if(!ActivityNames.buyReturnAddActivity.equals(classType))
 		{
 			if(CommonUtil2.hasMenuField(buyMenuId, CommonUtil2.permAdd)){
 				titleBarView.setRightFirstButton(R.drawable.title_add_btn,
-						new PayListener(this), "新增进货");
+						new PurchasedListPayListener(this), "新增进货");
 			}
 			titleBarView.setTitle("进货历史");
 		}
@@ -284,15 +284,15 @@ public class PurchasedListActivity extends BaseListActivity {
 		SelectRank selectRank = (SelectRank) findViewById(R.id.select_rank);
 
 		selectRank.showSupplierHeaders();
-		selectRank.setrank(new SelectRankSelectListener(selectRank));
+		selectRank.setrank(new PurchasedListRankSelectListener(this, selectRank));
 
 		LinearLayout llSearch = (LinearLayout) findViewById(R.id.ll_search);
 		llSearch.setAddStatesFromChildren(true);
 
 		findViewById(R.id.ll_search_rank).setOnClickListener(
-				new SelectRankShowListener(selectRank, llSearch));
+				new PurchasedListRankShowListener(this, selectRank, llSearch));
 		findViewById(R.id.iv_rank).setOnClickListener(
-				new SelectRankHideListener(selectRank, llSearch));
+				new PurchasedListRankHideListener(this, selectRank, llSearch));
 
 		searchEdit = (EditText) findViewById(R.id.search_key);
 		searchEdit.addTextChangedListener(new SearchWatcher());
@@ -790,133 +790,6 @@ public class PurchasedListActivity extends BaseListActivity {
 		}
 	}
 
-	private class SelectRankSelectListener implements
-			SelectRank.rankSelectListener {
-		SelectRank rank;
-
-		public SelectRankSelectListener(SelectRank selectrank) {
-			this.rank = selectrank;
-		}
-
-		public void orderFailed() {
-		}
-
-		public void orderSuccess(int orderColumn, boolean isAsc) {
-			// All sort keys are cleared so requestData picks only the column chosen now.
-			buyNoSearch = "";
-			supplierSearch = "";
-			amountSearch = "";
-			dateSearch = "";
-
-			switch (orderColumn) {
-			case SelectRank.BY_SUPPLIER_NAME:
-
-				if (isAsc) {
-					supplierSearch = "asc";
-				} else {
-					supplierSearch = "desc";
-				}
-
-				rank.setTextDrawable(R.drawable.sort_, R.drawable.sort_);
-				rank.setFontLight();
-
-				break;
-			case SelectRank.BY_DATE:
-				if (isAsc) {
-					dateSearch = "asc";
-				} else {
-					dateSearch = "desc";
-				}
-
-				rank.setTextDrawable(R.drawable.sort_, R.drawable.sort_);
-				rank.setFontLight();
-
-				break;
-
-			case SelectRank.BY_AMOUNT:
-
-				amountSearch = "true";
-
-				rank.setTextDrawable(R.drawable.sort_, R.drawable.sort_);
-				rank.setFontLight();
-
-				break;
-
-			case SelectRank.BY_BILL_NO:
-
-				buyNoSearch = "true";
-
-				rank.setTextDrawable(R.drawable.sort_, R.drawable.sort_);
-				rank.setFontLight();
-
-				break;
-
-			}
-
-			// The per-column drawables set above are replaced here by the arrow for the chosen
-			// direction.
-			rank.setTextDrawable(0, 0);
-
-			if (isAsc) {
-				rank.setTextDrawable(R.drawable.ok, R.drawable.sort_up);
-				rank.setTextColor(R.color.color_orange);
-			} else {
-				rank.setTextDrawable(R.drawable.ok, R.drawable.sort_down);
-				rank.setTextColor(R.color.color_orange);
-			}
-
-			rank.setTextColor(R.color.color_orange);
-
-			rank.dismiss();
-
-			reloadData();
-		}
-	}
-
-	private class SelectRankShowListener implements View.OnClickListener {
-
-		SelectRank selectRank;
-		LinearLayout llSearch;
-
-		public SelectRankShowListener(SelectRank selectRank,
-				LinearLayout llSearch) {
-			this.llSearch = llSearch;
-			this.selectRank = selectRank;
-		}
-
-		public void onClick(View v) {
-			// The search bar is hidden while the sort dropdown is open and comes back when it
-			// closes.
-			if (selectRank.isShowing()) {
-				selectRank.dismiss();
-				llSearch.setVisibility(View.VISIBLE);
-			} else {
-				selectRank.showAsDropDown(findViewById(R.id.ll_search_rank));
-				llSearch.setVisibility(View.GONE);
-			}
-		}
-
-	}
-
-	private class SelectRankHideListener implements View.OnClickListener {
-		SelectRank selectRank;
-		LinearLayout llSearch;
-
-		public SelectRankHideListener(SelectRank selectRank,
-				LinearLayout llSearch) {
-			this.llSearch = llSearch;
-			this.selectRank = selectRank;
-		}
-
-		public void onClick(View v) {
-			if (selectRank.isShowing()) {
-				selectRank.dismiss();
-			}
-			// This always shows the search bar again, even if the dropdown was already closed.
-			llSearch.setVisibility(View.VISIBLE);
-		}
-
-	}
 	private class ScanBarListener implements View.OnClickListener {
 		public void onClick(View view) {
 			Intent intent = new Intent(PurchasedListActivity.this, CaptureActivity.class);

@@ -20,7 +20,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 || actionId == EditorInfo.IME_ACTION_GO)
                 && activity.isSearching != true) {
             activity.keyword = activity.searchKey.getText().toString();
-            activity.search();
+            activity.reloadData();
             activity.isSearching = true;
         }
         return false;

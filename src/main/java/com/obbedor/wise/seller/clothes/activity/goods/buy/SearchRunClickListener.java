@@ -11,7 +11,7 @@ class SearchRunClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs search() without copying searchKey text into keyword first.
-        activity.search();
+        // Runs reloadData() without copying searchKey text into keyword first.
+        activity.reloadData();
     }
 }

@@ -35,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.findViewById(R.id.btn_bar).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.btn_clear).setVisibility(View.GONE);
             activity.keyword = "";
-            activity.search();
+            activity.reloadData();
         } else {
             activity.findViewById(R.id.btn_bar).setVisibility(View.GONE);
             activity.findViewById(R.id.btn_clear).setVisibility(

@@ -105,7 +105,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		menuroot = slidingMenu.getMenu();
 
 		chooseTime = (ChooseTime) menuroot.findViewById(R.id.choose_time);
-		chooseTime.setTimeType(getIntent().getIntExtra(
+		chooseTime.selectType(getIntent().getIntExtra(
 				"chooseTimetype", 5));
 
 		// The caller must supply a "Type" extra; "0" sets isProduct, which is forwarded to every
@@ -123,7 +123,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		SearchDropDownView item3 = (SearchDropDownView) menuroot
 				.findViewById(R.id.warehouse);
-		item3.setValue(
+		item3.setSelection(
 				getIntent().getStringExtra("WarehouseId"), warehouseStr);
 
 		String ys = getIntent().getStringExtra("ysname");
@@ -143,12 +143,12 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 				.findViewById(R.id.ys_name);
 		SearchDropDownView cmname = (SearchDropDownView) menuroot
 				.findViewById(R.id.cm_name);
-		ysname.setValue(ysid, ys);
-		cmname.setValue(cmid, cm);
+		ysname.setSelection(ysid, ys);
+		cmname.setSelection(cmid, cm);
 
 		Integer timeType = getIntent().getIntExtra(
 				"chooseTimetype", 5);
-		chooseTime.setTimeType(getIntent().getIntExtra("chooseTimetype", 5));
+		chooseTime.selectType(getIntent().getIntExtra("chooseTimetype", 5));
 		today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(
 				todayCalendar.getTimeInMillis()));
 		defaultDate = today;
@@ -178,14 +178,14 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 			try {
 				Date sDate = sdf.parse(sTime);
 				Date eDate = sdf.parse(eTime);
-				chooseTime.setDateRange(sDate, eDate);
+				chooseTime.setSelfDefineDates(sDate, eDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
 		// These strings are what queryStock sends, whatever the time type.
-		chooseTime.startTime = getIntent().getStringExtra("startTimeStr");
-		chooseTime.endTime = getIntent().getStringExtra("endTimeStr");
+		chooseTime.startDate = getIntent().getStringExtra("startTimeStr");
+		chooseTime.endDate = getIntent().getStringExtra("endTimeStr");
 
 		TitleBarView titleBarView = (TitleBarView) findViewById(R.id.titleBar);
 		titleBarView.setTitle("商品库存");
@@ -207,20 +207,20 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 	final void resetFilter() {
 
 		((SearchDropDownView) menuroot.findViewById(R.id.warehouse))
-				.setValue("", "全部");
+				.setSelection("", "全部");
 		((SearchDropDownView) menuroot.findViewById(R.id.warehouse))
 				.setBranchId("");
 		// A product with only one colour and size keeps its fixed selection; clearing it would
 		// show 全部 for a choice the user cannot change.
 		if(!isSingleYc){
 			((SearchDropDownView) menuroot.findViewById(R.id.ys_name))
-					.setValue("", "全部");
+					.setSelection("", "全部");
 			((SearchDropDownView) menuroot.findViewById(R.id.cm_name))
-					.setValue("", "全部");
+					.setSelection("", "全部");
 		}
 
-		chooseTime.clear();
-		chooseTime.setTimeType(5);
+		chooseTime.clearSelfDefineDates();
+		chooseTime.selectType(5);
 	}
 
 	/**
@@ -249,8 +249,8 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 			String cmId = ((SearchDropDownView) menuroot
 					.findViewById(R.id.cm_name)).getSelectValue();
 
-			stockQuery.queryProductStockDetail(chooseTime.startTime,
-					chooseTime.endTime, branchId, warehouseId, productId, ysId, cmId);
+			stockQuery.queryProductStockDetail(chooseTime.startDate,
+					chooseTime.endDate, branchId, warehouseId, productId, ysId, cmId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -320,12 +320,12 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 			((SearchDropDownView) menuroot
 					.findViewById(R.id.ys_name)).setOnClickListener(null);
 			((SearchDropDownView) menuroot
-					.findViewById(R.id.ys_name)).setValue(jsonArray.getJSONObject(0).getString("ysid"),
+					.findViewById(R.id.ys_name)).setSelection(jsonArray.getJSONObject(0).getString("ysid"),
 					jsonArray.getJSONObject(0).getString("ysname"));
 			((SearchDropDownView) menuroot
 					.findViewById(R.id.cm_name)).setOnClickListener(null);
 			((SearchDropDownView) menuroot
-					.findViewById(R.id.cm_name)).setValue(jsonArray.getJSONObject(0).getString("cmid"),
+					.findViewById(R.id.cm_name)).setSelection(jsonArray.getJSONObject(0).getString("cmid"),
 					jsonArray.getJSONObject(0).getString("cmname"));
 
 		}
@@ -409,7 +409,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		// The label is rebuilt from the picker on every reply, so a custom range shows as
 		// start~end.
-		Integer timeType = chooseTime.timeType;
+		Integer timeType = chooseTime.selectedType;
 
 		if (timeType.intValue() == 1)
 			Time.setText("今天");
@@ -422,7 +422,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		else if (timeType.intValue() == 5)
 			Time.setText("全部");
 		else
-			Time.setText(chooseTime.startTime + "~" + chooseTime.endTime);
+			Time.setText(chooseTime.startDate + "~" + chooseTime.endDate);
 
 		LinearLayout counnt = (LinearLayout)findViewById(R.id.stock_count_close_io_ll);
 		LinearLayout curStockCountLayout = (LinearLayout)findViewById(R.id.curStockCount);
@@ -436,7 +436,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 
 		// Only the 全部 range (type 5) shows the current, amount, initial and pending rows; any
 		// other range hides all of them.
-		if(chooseTime.timeType != 5){
+		if(chooseTime.selectedType != 5){
 			counnt.setVisibility(View.GONE);
 			curMenu.setVisibility(View.GONE);
 			amtMenu.setVisibility(View.GONE);
@@ -604,17 +604,17 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 			if(3 == requestCode){
 				if(data.hasExtra("Id")){
 					((SearchDropDownView) menuroot
-							.findViewById(R.id.warehouse)).setValue(data.getStringExtra("Id"),
+							.findViewById(R.id.warehouse)).setSelection(data.getStringExtra("Id"),
 							data.getStringExtra("Name"));
 				}
 			}else if(112 == requestCode){
 				if (data.hasExtra("Id")) {
-					((SearchDropDownView) menuroot.findViewById(R.id.ys_name)).setValue(
+					((SearchDropDownView) menuroot.findViewById(R.id.ys_name)).setSelection(
 							data.getStringExtra("Id"), data.getStringExtra("Name"));
 				}
 			}else if(113 == requestCode){
 				if(data.hasExtra("Id")){
-					((SearchDropDownView) menuroot.findViewById(R.id.cm_name)).setValue(
+					((SearchDropDownView) menuroot.findViewById(R.id.cm_name)).setSelection(
 							data.getStringExtra("Id"), data.getStringExtra("Name"));
 				}
 			}
@@ -701,8 +701,8 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 			intent.putExtra("BranchId", branchId);
 			intent.putExtra("Time",Time.getText());
 			intent.putExtra("WarehouseId", warehouseId);
-			intent.putExtra("startTime", chooseTime.startTime);
-			intent.putExtra("endTime", chooseTime.endTime);
+			intent.putExtra("startTime", chooseTime.startDate);
+			intent.putExtra("endTime", chooseTime.endDate);
 			intent.putExtra("YsId",ysId);
 			intent.putExtra("CmId",cmId);
 			intent.putExtra("productimg",productImage);

@@ -30,18 +30,18 @@ class QueryDetailDateClickListener implements View.OnClickListener {
 		activity.defaultDate = activity.chooseTime.endDate;
 		// Preset ranges recompute their dates. Type 6 is custom and keeps the dates picked by the
 		// user.
-		if(activity.chooseTime.type != 6){
+		if(activity.chooseTime.selectedType != 6){
 			activity.chooseTime.updateRange();
 		}
 		// Types 0 to 2 map to 0, types 3 and 4 map to 1, and type 5 maps to 2.
-		if (activity.chooseTime.type < 3) {
+		if (activity.chooseTime.selectedType < 3) {
 			activity.chooseTimeType = 0;
-		} else if (activity.chooseTime.type == 3
-				|| activity.chooseTime.type == 4) {
+		} else if (activity.chooseTime.selectedType == 3
+				|| activity.chooseTime.selectedType == 4) {
 			activity.chooseTimeType = 1;
-		} else if (activity.chooseTime.type == 5) {
+		} else if (activity.chooseTime.selectedType == 5) {
 			activity.chooseTimeType = 2;
-		} else if (activity.chooseTime.type == 6) {// 自定义
+		} else if (activity.chooseTime.selectedType == 6) {// 自定义
 			activity.chooseTime.startDate = activity.chooseTime.getSelfDefineStartDateStr();
 			activity.chooseTime.endDate = activity.chooseTime.getSelfDefineEndDateStr();
 			activity.today = activity.chooseTime.startDate;

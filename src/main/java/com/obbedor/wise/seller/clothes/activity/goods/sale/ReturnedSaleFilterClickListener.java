@@ -14,9 +14,9 @@ class ReturnedSaleFilterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		// The filter query uses type 2 and ignores the typed keyword, which is cleared.
-		activity.searchKeyword = "";
+		activity.scanCode = "";
 		activity.queryType  = "2";
-		activity.queryData();
+		activity.reloadData();
 	}
 	
 

@@ -187,27 +187,6 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	String billRemark = "";
-	class ContinuePayListener implements View.OnClickListener{
-		Context c = null ;
-		
-		public ContinuePayListener(Context ctx){
-			c = ctx;
-		}
-		@Override
-		public void onClick(View v) {
-			Intent intent = new Intent(c,SaleCreateActivity.class);
-			intent.putExtra(CommonUtil.customerId, clientId);
-			intent.putExtra("SaleId", saleId);
-			intent.putExtra("StartDate", StringUtil.formatDate(new java.util.Date()));
-			intent.putExtra("EndDate", StringUtil.formatDate(new java.util.Date()));
-			intent.putExtra("SearchAction", "ACT_InitSearch");
-			intent.putExtra("byStatus", true);
-			intent.putExtra(CommonUtil.sale_no,saleNo);
-			intent.putExtra("Remark", billRemark);
-			startActivity(intent);
-		}
-		
-	}
 	private void refreshLoadMore(){
 		if(hasMore)
 			findViewById(R.id.load_more).setVisibility(View.VISIBLE);

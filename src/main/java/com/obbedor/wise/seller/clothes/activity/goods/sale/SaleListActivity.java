@@ -56,7 +56,7 @@ public class SaleListActivity extends BaseListActivity {
 	PaymentRequest orderManager = null;
 
 	private View.OnClickListener clickListener = new SaleListFilterClickListener(this);
-	private Handler handler2 = new SaleListHandler(this);
+	private Handler handler2 = new SaleListMessageHandler(this);
 
 	private void loadNextPage() {
 		pageSize = AppConfig.pageSizeSmall;

@@ -15,10 +15,10 @@ class SaleListFilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The barcode keyword is emptied before querying, so queryList runs without the barcode
+        // The barcode keyword is emptied before querying, so reloadData runs without the barcode
         // filter.
         activity.barcodeKeyword = "";
         activity.pageIndex2 = "2";
-        activity.queryList();
+        activity.reloadData();
     }
 }

@@ -20,10 +20,10 @@ class SaleListRankSelectListener implements SelectRank.RankListener {
         // getstate must return at least four entries in this order: date, sale number, client
         // name, amount. The full array is also kept.
         activity.searchFields = rank.getstate();
-        activity.saleDate = activity.searchFields[0];
+        activity.saleDateOrder = activity.searchFields[0];
         activity.saleNo = activity.searchFields[1];
         activity.clientName = activity.searchFields[2];
         activity.faReceAmt = activity.searchFields[3];
-        activity.queryList();
+        activity.reloadData();
     }
 }

@@ -23,7 +23,7 @@ class SaleListSearchActionListener implements TextView.OnEditorActionListener {
             activity.barcodeKeyword = activity.searchKey.getText().toString();
             activity.pageIndex2 = "1";
             activity.isSearching = true;
-            activity.queryList();
+            activity.reloadData();
             return false;
         }
         return false;

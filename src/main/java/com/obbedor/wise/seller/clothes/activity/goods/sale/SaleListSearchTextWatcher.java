@@ -32,7 +32,7 @@ class SaleListSearchTextWatcher implements TextWatcher {
             activity.findViewById(R.id.btn_clear).setVisibility(View.GONE);
             activity.barcodeKeyword = "";
             activity.pageIndex2 = "1";
-            activity.queryList();
+            activity.reloadData();
         } else {
             activity.findViewById(R.id.btn_bar).setVisibility(View.GONE);
             activity.findViewById(R.id.btn_clear).setVisibility(View.VISIBLE);

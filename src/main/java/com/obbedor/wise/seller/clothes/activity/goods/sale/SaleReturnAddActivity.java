@@ -101,7 +101,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 			}
 		}else{
 			findViewById(R.id.warehouse_spinner).setVisibility(View.GONE);
-			clientSpinner.setNeedWarehouse(false);
+			clientSpinner.setShowTip(false);
 		}
 		//修改权限
 		if(!CommonUtil2.hasMenuField(permissionCode,CommonUtil2.permAddEdit)) {
@@ -469,7 +469,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
     			warehouseId = data.getStringExtra("Id");
     			warehouseName = data.getStringExtra("Name");
     			branchName = data.getStringExtra("BranchName");
-    			warehouseSpinner.setValue(warehouseId, CommonUtil2.formatWithSeparator(branchName,warehouseName));
+    			warehouseSpinner.setSelection(warehouseId, CommonUtil2.formatWithSeparator(branchName,warehouseName));
     			//选择完后，需要判断客户下拉框是否获取焦点
     			clientInput.setFocusable(true);
     			clientInput.setFocusableInTouchMode(true);
@@ -493,7 +493,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 				// Focus is switched off while the value is set and switched back on afterwards.
 				clientInput.setFocusableInTouchMode(false);
 				clientInput.setFocusable(false);
-				clientSpinner.setValue(relateId,data.getStringExtra("RelateName"));
+				clientSpinner.setSelected(relateId,data.getStringExtra("RelateName"));
 				clientInput.setFocusable(true);
 				clientInput.setFocusableInTouchMode(true);
 			}
@@ -566,7 +566,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 				if(branchObj != null && StringUtil.isBlank(warehouseId)){
 					warehouseId = branchObj.getString(CommonEntity.f_WarehouseId);
 					warehouseName = branchObj.getString(CommonEntity.f_WarehouseName);
-					warehouseSpinner.setValue(warehouseId, CommonUtil2.formatWithSeparator(branchName,warehouseName));
+					warehouseSpinner.setSelection(warehouseId, CommonUtil2.formatWithSeparator(branchName,warehouseName));
 					clientSpinner.setWarehouseId(warehouseId);
 				}
 			}
@@ -582,12 +582,12 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 					if(StringUtil.isBlank(clientSpinner.getText())){
 						JSONObject obj = jsonObject.getJSONObject("defaultclient");
 						if(obj != null){
-							clientSpinner.setValue(obj.getString(ClientDefaultEntity.f_DefaultClientId), obj.getString(ClientDefaultEntity.f_DefaultClientName));
+							clientSpinner.setSelected(obj.getString(ClientDefaultEntity.f_DefaultClientId), obj.getString(ClientDefaultEntity.f_DefaultClientName));
 						}
 					}
 				}
 			}else{
-				clientSpinner.setValue("","");
+				clientSpinner.setSelected("","");
 				clientInput.setFocusable(false);
 				clientInput.setFocusableInTouchMode(false);
 			}

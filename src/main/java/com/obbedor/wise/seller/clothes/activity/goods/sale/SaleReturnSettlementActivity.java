@@ -161,10 +161,10 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
         // App type 43 shows the bare user name. Every other type marks the logged-in user as
         // employee, matching the isEmployee default of true.
         if (CommonUtil2.getProductType() ==43) {
-            saleUserDropDown.setSelectValue(UserSession.getInstance().getUserId(), userName);
+            saleUserDropDown.setSelection(UserSession.getInstance().getUserId(), userName);
         } else {
             userName += "（员工）";
-            saleUserDropDown.setSelectValue(UserSession.getInstance().getUserId(), userName);
+            saleUserDropDown.setSelection(UserSession.getInstance().getUserId(), userName);
         }
     }
 
@@ -218,8 +218,8 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 // 退货单号
                 ((TextView)findViewById(R.id.busi_no)).setText(returnNo);
                 otherAmtEdit.setText(StringUtil.formatNumber(otherAmt));
-                accountDropDown.setSelectValue(accountId, accountName);
-                saleUserDropDown.setSelectValue(touid, userName);
+                accountDropDown.setSelection(accountId, accountName);
+                saleUserDropDown.setSelection(touid, userName);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -239,7 +239,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             // The business number is queried only when the IsSaleReturnRelateAdd extra is absent.
             // With it, busi_no keeps whatever text initReturnData or the layout gives it.
             if (!hasSaleNo) {
-                String busiType = CommonBusinessQuery.SALE_RETURN;
+                String busiType = CommonBusinessQuery.typeCodeThirteen;
                 saleReturnService.queryBillNo(busiType, branchId, sobId);
             }
 
@@ -449,7 +449,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             String selectedId = accountDropDown.getSelectValue();
             if (defaultAccount != null && StringUtil.isBlank(selectedId)) {
                 String accountId = defaultAccount.getString(SaleMerchandiseAdapter.accountId);
-                accountDropDown.setSelectValue(accountId, defaultAccount.getString(SaleMerchandiseAdapter.accountName));
+                accountDropDown.setSelection(accountId, defaultAccount.getString(SaleMerchandiseAdapter.accountName));
             }
         }
     }
@@ -488,7 +488,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             if (2 == requestCode) {//收款账户
                 String selectId = intent.getStringExtra("Id");
                 String selectName = intent.getStringExtra("Name");
-                accountDropDown.setSelectValue(selectId, selectName);
+                accountDropDown.setSelection(selectId, selectName);
             } else if (3 == requestCode) {
                 String userId = intent.getStringExtra("Id");
                 isEmployee = intent.getBooleanExtra("IsEmployee", true);
@@ -502,7 +502,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                     else
                         userName += "（导购员）";
                 }
-                saleUserDropDown.setSelectValue(userId, userName);
+                saleUserDropDown.setSelection(userId, userName);
             }
         }
     }

@@ -337,7 +337,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             findViewById(R.id.ll_now_out_line).setVisibility(View.GONE);
         }
         logisticCompanyView = (DropDownView) findViewById(R.id.wl_company);
-        logisticCompanyView.setOnClickListener(new LogisticCompanyClickListener(this));
+        logisticCompanyView.setOnClickListener(new LogisticsSelectClickListener2(this));
         collectionText = (TextView) findViewById(R.id.tv_collection);
         bonusText =  (TextView) findViewById(R.id.tv_bonus);
     }
@@ -538,7 +538,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             if( !getIntent().hasExtra("IsCopyAdd") &&
                             !getIntent().hasExtra("IsTurnSale"))
             {
-                String typeCode = CommonBusinessQuery.saleBillTypeCode;
+                String typeCode = CommonBusinessQuery.typeCodeFour;
                 saleService.queryBillNo(typeCode,branchId,sobId);
             }
 

@@ -18,12 +18,12 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_GO) {
 			
 			// isSearching blocks repeated queries from repeated key actions; it is set before
-			// queryData runs.
+			// reloadData runs.
 			if(!activity.isSearching){
-				activity.searchKeyword = activity.searchKey.getText().toString();
+				activity.scanCode = activity.searchKey.getText().toString();
 				activity.queryType = "1";
 				activity.isSearching = true;
-				activity.queryData();
+				activity.reloadData();
 			}
 			
 		}

@@ -35,9 +35,9 @@ class SearchTextWatcher implements TextWatcher {
 			activity.findViewById(R.id.btn_bar).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.btn_clear).setVisibility(View.GONE);
 			
-			activity.searchKeyword = "";
+			activity.scanCode = "";
 			activity.queryType = "1";
-			activity.queryData();
+			activity.reloadData();
 		}else{
 			// Non-blank text only swaps the buttons; the keyword search runs from the editor
 			// action, not per keystroke.

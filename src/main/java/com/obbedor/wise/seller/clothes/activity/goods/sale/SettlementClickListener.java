@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.goods.sale;
 import android.view.View;
 
 /**
- * Save button handler; validation and saving both happen in validateAndSave.
+ * Save button handler; validation and saving both happen in save.
  */
 class SettlementClickListener implements View.OnClickListener {
     final SaleReturnSettlementActivity activity;
@@ -14,6 +14,6 @@ class SettlementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.validateAndSave();
+        activity.save();
     }
 }

@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.goods.sale;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler that submits the sale return again through submitSaleReturn.
+ * Dialog handler that submits the sale return again through saveHandler.
  */
 class SettlementRefreshListener implements DialogInterface.OnClickListener {
     final SaleReturnSettlementActivity activity;
@@ -14,6 +14,6 @@ class SettlementRefreshListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.submitSaleReturn();
+        activity.saveHandler();
     }
 }

@@ -164,6 +164,7 @@ public class BuyReportListActivity extends BaseTabListActivity implements
 	}
 	
 	 public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
+			final BuyReportListActivity activity = BuyReportListActivity.this;
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {

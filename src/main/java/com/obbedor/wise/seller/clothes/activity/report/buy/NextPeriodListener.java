@@ -42,7 +42,7 @@ class NextPeriodListener implements View.OnClickListener {
         Date endD = new Date(activity.tempCalendar.getTimeInMillis());
         activity.startDate = df.format(startD);
         activity.endDate = df.format(endD);
-        activity.chooseTime.setDateRange(activity.calendar, activity.tempCalendar, activity.startDate, activity.endDate, activity.dateMode);
-        activity.refreshReport();
+        activity.chooseTime.restoreDates(activity.calendar, activity.tempCalendar, activity.startDate, activity.endDate, activity.dateMode);
+        activity.loadReport();
     }
 }

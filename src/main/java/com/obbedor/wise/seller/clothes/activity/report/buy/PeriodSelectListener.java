@@ -29,30 +29,29 @@ class PeriodSelectListener implements View.OnClickListener {
         // chooseTime's calendars.
         activity.calendar = activity.chooseTime.startCalendar;
         activity.tempCalendar = activity.chooseTime.endCalendar;
-        activity.startDate = activity.chooseTime.startDateStr;
-        activity.endDate = activity.chooseTime.endDateStr;
+        activity.startDate = activity.chooseTime.startDate;
+        activity.endDate = activity.chooseTime.endDate;
 
-        // Option 6 leaves the picker open so an invalid custom range can be rejected without
-        // closing it.
-        if (activity.chooseTime.selectedOption != 6)
-            activity.chooseTime.dismiss();
-        if (activity.chooseTime.selectedOption < 3) {
+        // Option 6 keeps the custom dates, which are read below; any other option clears them.
+        if (activity.chooseTime.selectedType != 6)
+            activity.chooseTime.clearSelfDefineDates();
+        if (activity.chooseTime.selectedType < 3) {
             activity.dateMode = 0;
             activity.dateChart.setDate(activity.calendar, activity.dateMode);
         } 
-        else if (activity.chooseTime.selectedOption == 3 || activity.chooseTime.selectedOption == 4) {
+        else if (activity.chooseTime.selectedType == 3 || activity.chooseTime.selectedType == 4) {
             activity.dateMode = 1;
             activity.dateChart.setDate(activity.calendar, activity.dateMode);
         } 
-        else if (activity.chooseTime.selectedOption == 5) {
+        else if (activity.chooseTime.selectedType == 5) {
             activity.dateMode = 2;
             activity.dateChart.setStartEndDate("全部");
         } 
-        else if (activity.chooseTime.selectedOption == 6) {
-            activity.chooseTime.startDateStr = activity.chooseTime.getSelfDefineStartDateStr();
-            activity.chooseTime.endDateStr = activity.chooseTime.getSelfDefineEndDateStr();
-            activity.startDate = activity.chooseTime.startDateStr;
-            activity.endDate = activity.chooseTime.endDateStr;
+        else if (activity.chooseTime.selectedType == 6) {
+            activity.chooseTime.startDate = activity.chooseTime.getSelfDefineStartDateStr();
+            activity.chooseTime.endDate = activity.chooseTime.getSelfDefineEndDateStr();
+            activity.startDate = activity.chooseTime.startDate;
+            activity.endDate = activity.chooseTime.endDate;
             Calendar start = new GregorianCalendar();
             Calendar end = new GregorianCalendar();
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -97,6 +96,6 @@ class PeriodSelectListener implements View.OnClickListener {
 
         }
         // Reached by every option except a rejected custom range.
-        activity.refreshReport();
+        activity.loadReport();
     }
 }

@@ -41,8 +41,8 @@ class PreviousPeriodListener implements View.OnClickListener {
         Date endD = new Date(activity.tempCalendar.getTimeInMillis());
         activity.startDate = df.format(startD);
         activity.endDate = df.format(endD);
-        activity.chooseTime.setDateRange(activity.calendar, activity.tempCalendar, activity.startDate, activity.endDate, activity.dateMode);
+        activity.chooseTime.restoreDates(activity.calendar, activity.tempCalendar, activity.startDate, activity.endDate, activity.dateMode);
         activity.dateChart.setDate(activity.calendar, activity.dateMode);
-        activity.refreshReport();
+        activity.loadReport();
     }
 }

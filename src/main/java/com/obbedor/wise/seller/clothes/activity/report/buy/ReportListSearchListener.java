@@ -16,7 +16,7 @@ class ReportListSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.titleBar.getSearchIsShow()) {
-            activity.searchKeyword = activity.titleBar.getSearchValue();
+            activity.searchText = activity.titleBar.getSearchValue();
             // A tap with the bar open applies its text and resets the list.
             activity.resetList();
         }

@@ -47,7 +47,7 @@ class PreviousDateClickListener implements View.OnClickListener {
 			activity.startDate = format.format(start);
 			activity.endDate = format.format(end);
 	
-			activity.timeChooser.setDates(activity.startCalendar,  activity.endCalendar, activity.startDate,  activity.endDate, activity.reportType);
+			activity.timeChooser.restoreDates(activity.startCalendar,  activity.endCalendar, activity.startDate,  activity.endDate, activity.reportType);
 			// Queries with the startDate and endDate just formatted above.
 			activity.queryReport();
 		}

@@ -6,7 +6,7 @@ import android.view.View;
 import com.obbedor.app.core.common.ActivityNames;
 
 /**
- * Opens the contact class picker with the current contactClassId. 111 is both the ActionType extra
+ * Opens the contact class picker with the current customerClassId. 111 is both the ActionType extra
  * and the request code.
  */
 class ClassSelectClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class ClassSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent it = new Intent();
         it.setAction(ActivityNames.contactsClassSelectActivity);
-        it.putExtra("ClassId", activity.contactClassId);
+        it.putExtra("ClassId", activity.customerClassId);
         it.putExtra("ActionType", 111);
         activity.startActivityForResult(it, 111);
     }

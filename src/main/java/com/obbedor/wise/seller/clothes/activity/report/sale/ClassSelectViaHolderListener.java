@@ -20,7 +20,7 @@ class ClassSelectViaHolderListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent it = new Intent();
         it.setAction(ActivityNames.contactsClassSelectActivity);
-        it.putExtra("ClassId", holder.listActivity.contactClassId);
+        it.putExtra("ClassId", holder.listActivity.customerClassId);
         it.putExtra("ActionType", 111);
         holder.listActivity.startActivityForResult(it, 111);
     }

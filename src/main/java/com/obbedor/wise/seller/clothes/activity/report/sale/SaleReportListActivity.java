@@ -482,6 +482,7 @@ public class SaleReportListActivity extends BaseTabListActivity implements View.
 	}
 	
 	public class PageChangeListener implements ViewPager.OnPageChangeListener{
+		final SaleReportListActivity listActivity = SaleReportListActivity.this;
 
 
 		@Override

@@ -109,7 +109,7 @@ public class StockStateActivity extends BaseListActivity implements View.OnClick
 				slidingMenuView.findViewById(R.id.branch).setVisibility(View.GONE);
 				branchId = UserSession.getInstance().getBranchId();
 				branchName = UserSession.getInstance().getBranchName();
-				((SearchDropDownView)slidingMenuView.findViewById(R.id.branch)).setSelectedValue(branchId, branchName);
+				((SearchDropDownView)slidingMenuView.findViewById(R.id.branch)).setSelection(branchId, branchName);
 				((SearchDropDownView)slidingMenuView.findViewById(R.id.warehouse_search)).setBranchId(UserSession.getInstance().getBranchId());
 				((SearchDropDownView)slidingMenuView.findViewById(R.id.warehouse_search)).setSelectEnabled(false);
 			}else{
@@ -119,7 +119,7 @@ public class StockStateActivity extends BaseListActivity implements View.OnClick
 				if(CommonUtil2.hasFunctionPermission(CommonUtil2.typeSeparator7) && !UserSession.getInstance().isSysBranch()){
 					branchId = UserSession.getInstance().getBranchId();
 					branchName = UserSession.getInstance().getBranchName();
-					((SearchDropDownView)slidingMenuView.findViewById(R.id.branch)).setSelectedValue(branchId, branchName);
+					((SearchDropDownView)slidingMenuView.findViewById(R.id.branch)).setSelection(branchId, branchName);
 				}
 				((SearchDropDownView)slidingMenuView.findViewById(R.id.warehouse_search)).setSelectEnabled(true);
 			}
@@ -269,13 +269,13 @@ public class StockStateActivity extends BaseListActivity implements View.OnClick
 							totalAmtText.setText(totalAmt);
 						}else{
 							FormEditText totalAmtText = ((FormEditText)findViewById(R.id.totalAmt)); 
-							totalAmtText.showNoPermission();
+							totalAmtText.showEmptyValue();
 						}
 						JSONArray ja = object.getJSONArray("ProductList");
 						// The data object carries TotalAmt and ProductList. Only the list is put
-						// back under keyData, so bindListData binds rows.
+						// back under keyData, so handleListResponse binds rows.
 						rh.getJson().put(ResponseHolder.keyData,ja);
-						super.bindListData(rh, "");
+						super.handleListResponse(rh, "");
 						// Closes the filter menu once a query result arrives.
 						if(slidingMenu.isMenuShowing())
 							slidingMenu.toggle();
@@ -305,19 +305,19 @@ public class StockStateActivity extends BaseListActivity implements View.OnClick
 				branchId = CommonUtil2.getIntentString(data, "Id");
 				branchName = CommonUtil2.getIntentString(data, "Name");
 				sobId = CommonUtil2.getIntentString(data, "SOBId");
-				((SearchDropDownView)slidingMenuView.findViewById(R.id.branch)).setSelectedValue(branchId, branchName);
+				((SearchDropDownView)slidingMenuView.findViewById(R.id.branch)).setSelection(branchId, branchName);
 			} else if(3 == requestCode){
 				if(data.hasExtra("Id")){
 					warehouseId = data.getStringExtra("Id");
 					warehouseName = data.getStringExtra("Name");
 					
-					((SearchDropDownView)slidingMenuView.findViewById(R.id.warehouse_search)).setSelectedValue(warehouseId,
+					((SearchDropDownView)slidingMenuView.findViewById(R.id.warehouse_search)).setSelection(warehouseId,
 							warehouseName);  
 				}
 			}else if(requestCode == 105){  
 				classId = data.getStringExtra("ClassId");
 				String className = data.getStringExtra("ClassName");
-				((SearchDropDownView)slidingMenuView.findViewById(R.id.product_class)).setSelectedValue(classId, className);
+				((SearchDropDownView)slidingMenuView.findViewById(R.id.product_class)).setSelection(classId, className);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

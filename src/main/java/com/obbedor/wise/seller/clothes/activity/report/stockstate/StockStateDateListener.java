@@ -29,8 +29,8 @@ class StockStateDateListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.startCalendar = this.activity.timeChooser.startCalendar;
 		activity.endCalendar = this.activity.timeChooser.endCalendar;
-		activity.startDate = this.activity.timeChooser.startDateStr;
-		activity.endDate = this.activity.timeChooser.endDateStr;
+		activity.startDate = this.activity.timeChooser.startDate;
+		activity.endDate = this.activity.timeChooser.endDate;
 		// Any choice other than the self-defined range (6) drops the self-defined dates so they do
 		// not come back later.
 		if (this.activity.timeChooser.selectedType != 6) {
@@ -54,12 +54,12 @@ class StockStateDateListener implements View.OnClickListener {
 		} else if (this.activity.timeChooser.selectedType == 6) {
 			// Type 6 takes its dates from the self-defined inputs, overwriting the chooser's
 			// strings, then parses them as yyyy-MM-dd.
-			this.activity.timeChooser.startDateStr = this.activity.timeChooser
+			this.activity.timeChooser.startDate = this.activity.timeChooser
 					.getSelfDefineStartDateStr();
-			this.activity.timeChooser.endDateStr = this.activity.timeChooser
+			this.activity.timeChooser.endDate = this.activity.timeChooser
 					.getSelfDefineEndDateStr();
-			activity.startDate = this.activity.timeChooser.startDateStr;
-			activity.endDate = this.activity.timeChooser.endDateStr;
+			activity.startDate = this.activity.timeChooser.startDate;
+			activity.endDate = this.activity.timeChooser.endDate;
 			Calendar sDate = new GregorianCalendar();
 			Calendar eDate = new GregorianCalendar();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

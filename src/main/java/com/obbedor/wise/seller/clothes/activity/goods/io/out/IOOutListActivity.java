@@ -521,34 +521,34 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
             if (2 == requestCode) { // 机构
                 if (data.hasExtra("Id")) {
                     ((SearchDropDownView) menuView.findViewById(R.id.branch))
-                            .setSelectedItem(data.getStringExtra("Id"),
+                            .setSelection(data.getStringExtra("Id"),
                                     data.getStringExtra("Name"));
                 }
 
             } else if (3 == requestCode) {// 仓库
                 if (data.hasExtra("Id")) {
                     ((SearchDropDownView) menuView
-                            .findViewById(R.id.warehouse_search)).setSelectedItem(
+                            .findViewById(R.id.warehouse_search)).setSelection(
                             data.getStringExtra("Id"),
                             data.getStringExtra("Name"));
                 }
             } else if (4 == requestCode) {// 操作人
                 if (data.hasExtra("Id")) {
                     ((SearchDropDownView) menuView
-                            .findViewById(R.id.operator_user)).setSelectedItem(
+                            .findViewById(R.id.operator_user)).setSelection(
                             data.getStringExtra("Id"),
                             data.getStringExtra("Name"));
                 }
             } else if (5 == requestCode) {
                 if (data.hasExtra("Id")) {
                     ((SearchDropDownView) menuView.findViewById(R.id.create_user))
-                            .setSelectedItem(data.getStringExtra("Id"),
+                            .setSelection(data.getStringExtra("Id"),
                                     data.getStringExtra("Name"));
                 }
             } else if (29 == requestCode || 30 == requestCode) {
                 if (data.hasExtra("Id")) {
                     ((SearchDropDownView) menuView.findViewById(R.id.busiType))
-                            .setSelectedItem(data.getStringExtra("Id"),
+                            .setSelection(data.getStringExtra("Id"),
                                     data.getStringExtra("Name"));
                 }
             }

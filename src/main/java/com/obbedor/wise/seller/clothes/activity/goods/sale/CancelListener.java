@@ -1,0 +1,7 @@
+package com.obbedor.wise.seller.clothes.activity.goods.sale;
+
+/**
+ * Cancel button counterpart of ConfirmListener.
+ */
+abstract class CancelListener extends ConfirmListener {
+}
