@@ -128,13 +128,13 @@ public class BusinessRequestSender {
 
 		// BusinessRequestTask checks only the keys: a service name found here is sent without the
 		// "please wait" progress-bar message. Adding a name makes its requests silent.
-		serviceUrlMap.put(ApiPaths.queryHomeStatistics,
-				ApiPaths.queryHomeStatistics);
-		serviceUrlMap.put(ApiPaths.queryHomeNotice,
-				ApiPaths.queryHomeNotice);
+		serviceUrlMap.put(ApiPaths.saleReportTotal,
+				ApiPaths.saleReportTotal);
+		serviceUrlMap.put(ApiPaths.getTopNews,
+				ApiPaths.getTopNews);
 		serviceUrlMap
-				.put(ApiPaths.queryUnreadMessageCount,
-						ApiPaths.queryUnreadMessageCount);
+				.put(ApiPaths.queryIoState,
+						ApiPaths.queryIoState);
 
 		// This key differs from its value; only the key decides whether the progress bar is
 		// skipped.
@@ -144,17 +144,17 @@ public class BusinessRequestSender {
 		serviceUrlMap.put(ApiPaths.querySearchHistoryList,
 				ApiPaths.querySearchHistoryList);
 		serviceUrlMap
-				.put(ApiPaths.queryProductStockList,
-						ApiPaths.queryProductStockList);
-		serviceUrlMap.put(ApiPaths.queryProductDropDownList,
-				ApiPaths.queryProductDropDownList);
+				.put(ApiPaths.querySingleProductStockList,
+						ApiPaths.querySingleProductStockList);
+		serviceUrlMap.put(ApiPaths.queryInitProduct,
+				ApiPaths.queryInitProduct);
 		serviceUrlMap.put("online/Branch/QueryBranchList",
 				"online/Branch/QueryBranchList");
 		serviceUrlMap
 				.put(ApiPaths.queryBranchInfo,
 						ApiPaths.queryBranchInfo);
-		serviceUrlMap.put(ApiPaths.queryBranchUserList,
-				ApiPaths.queryBranchUserList);
+		serviceUrlMap.put(ApiPaths.queryEmployee,
+				ApiPaths.queryEmployee);
 
 		// 查询仓库列表
 		serviceUrlMap.put("online/WareHouse/QueryWareHouseList",
@@ -164,60 +164,60 @@ public class BusinessRequestSender {
 				"online/WareHouse/QueryWareHouseDropDownList");
 
 		serviceUrlMap
-				.put(ApiPaths.queryWarehouseStock,
-						ApiPaths.queryWarehouseStock);
-		serviceUrlMap.put(ApiPaths.queryCustomerDropDownList,
-				ApiPaths.queryCustomerDropDownList);
+				.put(ApiPaths.queryDpStockDistribution,
+						ApiPaths.queryDpStockDistribution);
+		serviceUrlMap.put(ApiPaths.customerList,
+				ApiPaths.customerList);
 		serviceUrlMap
-				.put(ApiPaths.querySupplierDropDownList,
-						ApiPaths.querySupplierDropDownList);
+				.put(ApiPaths.querySupplierDropDown,
+						ApiPaths.querySupplierDropDown);
 		serviceUrlMap.put("online/Branch/queryBranchDropDownList",
 				"online/Branch/queryBranchDropDownList");
 
 		serviceUrlMap
-				.put(ApiPaths.queryAccountDropDownList,
-						ApiPaths.queryAccountDropDownList);
+				.put(ApiPaths.accountList,
+						ApiPaths.accountList);
 		serviceUrlMap
-				.put(ApiPaths.queryEmployeeDropDownList,
-						ApiPaths.queryEmployeeDropDownList);
+				.put(ApiPaths.queryEmployee,
+						ApiPaths.queryEmployee);
 
 		serviceUrlMap.put(ApiPaths.queryProductClassList,
 				ApiPaths.queryProductClassList);
 		serviceUrlMap.put(ApiPaths.queryUnitList,
 				ApiPaths.queryUnitList);
-		serviceUrlMap.put(ApiPaths.queryCustomerList,
-				ApiPaths.queryCustomerList);
-		serviceUrlMap.put(ApiPaths.querySupplierList,
-				ApiPaths.querySupplierList);
+		serviceUrlMap.put(ApiPaths.queryCustomer,
+				ApiPaths.queryCustomer);
+		serviceUrlMap.put(ApiPaths.querySupplier,
+				ApiPaths.querySupplier);
 
 		serviceUrlMap
 				.put(ApiPaths.queryAccountList,
 						ApiPaths.queryAccountList);
 
-		serviceUrlMap.put(ApiPaths.querySaleList,
-				ApiPaths.querySaleList);
+		serviceUrlMap.put(ApiPaths.querySales,
+				ApiPaths.querySales);
 		serviceUrlMap.put(ApiPaths.queryBuyList,
 				ApiPaths.queryBuyList);
 		serviceUrlMap.put(ApiPaths.querySaleReturnList,
 				ApiPaths.querySaleReturnList);
 		serviceUrlMap.put(ApiPaths.queryBuyReturnList,
 				ApiPaths.queryBuyReturnList);
-		serviceUrlMap.put(ApiPaths.queryReceiveList,
-				ApiPaths.queryReceiveList);
-		serviceUrlMap.put(ApiPaths.queryPayList,
-				ApiPaths.queryPayList);
-		serviceUrlMap.put(ApiPaths.queryStockIOList,
-				ApiPaths.queryStockIOList);
+		serviceUrlMap.put(ApiPaths.receivePayListOnline,
+				ApiPaths.receivePayListOnline);
+		serviceUrlMap.put(ApiPaths.receivePayListOnline,
+				ApiPaths.receivePayListOnline);
+		serviceUrlMap.put(ApiPaths.queryProductIoList,
+				ApiPaths.queryProductIoList);
 
 		serviceUrlMap.put("Transfer/QueryTransferList",
 				"Transfer/QueryTransferList");
 		serviceUrlMap
 				.put(ApiPaths.queryTransferDetail,
 						ApiPaths.queryTransferDetail);
-		serviceUrlMap.put(ApiPaths.queryCustomerDetail,
-				ApiPaths.queryCustomerDetail);
-		serviceUrlMap.put(ApiPaths.queryProductDetail,
-				ApiPaths.queryProductDetail);
+		serviceUrlMap.put(ApiPaths.queryCustomerById,
+				ApiPaths.queryCustomerById);
+		serviceUrlMap.put(ApiPaths.queryProductDetailById,
+				ApiPaths.queryProductDetailById);
 		serviceUrlMap.put(ApiPaths.querySaleReport,
 				ApiPaths.querySaleReport);
 		serviceUrlMap.put(ApiPaths.queryBuyReport,
@@ -236,24 +236,24 @@ public class BusinessRequestSender {
 				.put(ApiPaths.queryProfitReport,
 						ApiPaths.queryProfitReport);
 		serviceUrlMap
-				.put(ApiPaths.queryStockReport,
-						ApiPaths.queryStockReport);
+				.put(ApiPaths.queryDpStockByPage,
+						ApiPaths.queryDpStockByPage);
 		serviceUrlMap
-				.put(ApiPaths.queryCustomerArrearsReport, ApiPaths.queryCustomerArrearsReport);
-		serviceUrlMap.put(ApiPaths.querySupplierArrearsReport,
-				ApiPaths.querySupplierArrearsReport);
+				.put(ApiPaths.receivePayListOnline, ApiPaths.receivePayListOnline);
+		serviceUrlMap.put(ApiPaths.receivePayListOnline,
+				ApiPaths.receivePayListOnline);
 		serviceUrlMap
-				.put(ApiPaths.queryIncomeReport,
-						ApiPaths.queryIncomeReport);
+				.put(ApiPaths.incomeStatistics,
+						ApiPaths.incomeStatistics);
 		serviceUrlMap
-				.put(ApiPaths.queryExpenseReport,
-						ApiPaths.queryExpenseReport);
+				.put(ApiPaths.payOutStatistics,
+						ApiPaths.payOutStatistics);
 		serviceUrlMap.put("Report/ProductBuyListReport",
 				"Report/ProductBuyListReport");
 		serviceUrlMap.put("Report/ProductSaleListReport",
 				"Report/ProductSaleListReport");
 		serviceUrlMap
-				.put(ApiPaths.queryTopPartnerList, ApiPaths.queryTopPartnerList);
+				.put(ApiPaths.reportClientSaleRankIndex, ApiPaths.reportClientSaleRankIndex);
 
 		serviceUrlMap.put(ApiPaths.queryShareSaleList,
 				ApiPaths.queryShareSaleList);

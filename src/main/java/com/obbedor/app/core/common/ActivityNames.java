@@ -76,6 +76,8 @@ public class ActivityNames {
     public static String commonHasHeadSelect = "com.obbedor.wise.seller.clothes.action.commonHasHeadSelect";
     //带搜索按钮的选择列表
     public static String commonSearchSelect = "com.obbedor.wise.seller.clothes.action.commonSearchSelect";
+    //查看商品大图
+    public static String commonShowImage = "com.obbedor.wise.seller.clothes.action.commonShowImage";
     //商品列表
     public static String merchandiseList = "com.obbedor.wise.seller.clothes.action.merchandiseList";
     //新增/编辑单商品

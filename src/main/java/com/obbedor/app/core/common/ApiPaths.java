@@ -146,6 +146,9 @@ public class ApiPaths {
     public static String queryProductList = "online/Product/QueryProductList";//无库存分页
     public static String queryProductNearPrice = "online/Product/queryProductNearPrice";//商品前三次购货单价查询
     public static String reportInventory = "Report/Inventory";//查询员工是否有库存统计权限
+    public static String querySaleReport = "Report/ProductSaleReport";//销售统计
+    public static String queryBuyReport = "Report/ProductBuyReport";//进货统计
+    public static String queryProfitReport = "Report/ProfitReport";//利润统计
     /**
      * This and queryDpStockByPage are kept side by side, marked new and old, with different
      * actions.
@@ -228,6 +231,7 @@ public class ApiPaths {
     public static String querySingleProductStockList = "online/Product/querySingleProductStockList";//无销售订单单据的可用量查询
     public static String isSaleReturnAll = "online/Product/isSaleReturnAll";//销售详情退货校验
     public static String isBuyReturnAll = "online/Product/isBuyReturnAll";//购货详情退货校验
+    public static String queryIsLeadToNegativeStock = "online/Product/queryIsLeadToNegativeStock";//期初修改是否导致负库存
 
     /**
      * Differs from queryUnitListSetting, which uses online/UnitSetting with the same action name.
@@ -281,6 +285,7 @@ public class ApiPaths {
     //找回密码
     public static String findPhoneSendSms = "FindPassword/FindPhoneSendSms";//找回密码
     public static String setNewPasswordBySms = "FindPassword/SetNewPasswordBySms";//设置新密码
+    public static String forgetPassword = "FindPassword/";//找回密码接口前缀
 
     //计量单位
     public static String queryUnitListSetting = "online/UnitSetting/QueryUnitList";//计量单位列表查询
@@ -418,4 +423,9 @@ public class ApiPaths {
      * Unlike queryExpressList, this one has no filter and no paging.
      */
     public static String queryInitExpress = "online/Express/QueryInitExpress";//快递公司列表查询-无过滤、无分页
+    public static String queryBranchInfo = "online/Branch/QueryBranchById";//门店详情
+    public static String queryTransferDetail = "online/Transfer/QueryTransferById";//调拨单详情
+    public static String queryShareSaleList = "online/Share/QueryShareSaleList";//分享销售列表（应用未发送）
+    public static String queryShareSaleTodayList = "online/Share/QueryShareSaleTodayList";//分享今日销售列表（应用未发送）
+    public static String queryShareBuyTodayList = "online/Share/QueryShareBuyTodayList";//分享今日进货列表（应用未发送）
 }

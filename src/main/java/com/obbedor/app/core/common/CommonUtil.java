@@ -486,6 +486,13 @@ public class CommonUtil {
 		}
 	}
 	/**
+	 * 显示等待层；免等待层的请求（BusinessRequestSender的map）结束时由其关闭
+	 */
+	public static void showProgressDialog(BaseActivity activity)
+	{
+		activity.sendMessageToActivity("正在请求服务器，请稍候...", ResultCode.SHOW_PROGRESS_BAR);
+	}
+	/**
 	 * @param context 上下文
 	 * @param assetPath asset下的路径
 	 * @param targetDir 目标目录

@@ -296,8 +296,9 @@ public class CommonUtil2 {
 	 * @param key
 	 * @return
      */
-	public static String getMapValueIgnoreCase(Map map,String key)
+	public static String getMapValueIgnoreCase(Object mapObj,String key)
 	{
+		Map map = (Map) mapObj;
 		String value = "";
 
 		// Looks up the exact key, then its lower-case form, then scans every key
@@ -970,6 +971,23 @@ public class CommonUtil2 {
 			renewalTip = "请联系管理员缴费后使用!";
 		
 		return renewalTip;
+	}
+
+	/**去掉首尾空白
+	 * @param str
+	 * @return
+	 */
+	public static String doTrim(String str)
+	{
+		return StringUtils.trim(str);
+	}
+
+	/**在线支付开关（登录返回的PaySwitch，1为开启）
+	 * @return
+	 */
+	public static int getPaySwitch()
+	{
+		return UserSession.getInstance().getJson().optInt("PaySwitch", 0);
 	}
 
 	/**服务是否有效

@@ -358,6 +358,22 @@ public class ChooseTime extends RelativeLayout implements
         updateItemStates();
     }
 
+    /**
+     * Recomputes a preset range (types 1 to 5) from the current time, as a click on its item
+     * does. The new times go into the same calendar objects, since callers keep references.
+     */
+    public void updateRange() {
+        if (selectedType < 1 || selectedType > 5)
+            return;
+        ChooseTimeItem[] items = {todayItem, yesterdayItem, thisMonthItem, lastMonthItem, allItem};
+        Calendar start = startCalendar, end = endCalendar;
+        onClick(items[selectedType - 1]);
+        start.setTimeInMillis(startCalendar.getTimeInMillis());
+        end.setTimeInMillis(endCalendar.getTimeInMillis());
+        startCalendar = start;
+        endCalendar = end;
+    }
+
     public String getSelfDefineEndDateStr() {
         SearchDropDownView createEndDate = (SearchDropDownView) findViewById(R.id.createEndDate);
         return createEndDate.getText();

@@ -129,6 +129,14 @@ public class MenuView extends RelativeLayout {
 		((LinearLayout)this.findViewById(R.id.line)).setVisibility(visiable);
 	}
 
+	/**
+	 * A row that can't be clicked hides its arrow and drops its pressed state.
+	 */
+	public void setCanClick(boolean canClick){
+		setArrowVisible(canClick);
+		setClickable(canClick);
+	}
+
 	public void setText(String name) {
     	// Setting text always makes the tips visible, even when the text is empty.
     	tipsView.setVisibility(View.VISIBLE);

@@ -811,6 +811,14 @@ public class SearchDropDownView extends RelativeLayout implements
         this.selectType = selectType;
     }
 
+    /**
+     * A disabled row keeps its value but opens no selector and shows no arrow.
+     */
+    public void setSelectEnabled(boolean enabled) {
+        this.findViewById(R.id.ll_main).setEnabled(enabled);
+        arrowLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
 	private Context mContext;
 	TextView labelView = null;
 	TextView valueView = null;

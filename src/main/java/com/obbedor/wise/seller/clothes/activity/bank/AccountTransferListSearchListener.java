@@ -16,7 +16,7 @@ class AccountTransferListSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.listActivity.titleBar.getSearchIsShow()) {
-            this.listActivity.searchKey = this.listActivity.titleBar.getSearchValue();
+            this.listActivity.keyword = this.listActivity.titleBar.getSearchValue();
             this.listActivity.reloadData();
         }else{
             this.listActivity.titleBar.setSearchMode(true, "账户名称、备注");

@@ -331,8 +331,8 @@ public class AccountTransferSaveActivity extends BaseActivity implements
 		// The delete button needs all three: the write-back flag is "0", operating is allowed, and
 		// menuId has the permission.
 		if ("0".equals(isWriteBack) && canOperate
-				&& CommonUtil2.isServiceAvailable(menuId,
-						CommonUtil2.typeSeparator7)) {
+				&& CommonUtil2.hasMenuField(menuId,
+						CommonUtil2.permDelete)) {
 			// 未被勾款
 			this.findViewById(R.id.delete_trans).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.delete_trans).setOnClickListener(this);
@@ -498,8 +498,8 @@ public class AccountTransferSaveActivity extends BaseActivity implements
 			
 		case R.id.delete_trans:
 			// This permission check uses accountTransMenuId, not menuId.
-			if (CommonUtil2.isServiceAvailable(accountTransMenuId,
-					CommonUtil2.typeSeparator7)) {
+			if (CommonUtil2.hasMenuField(accountTransMenuId,
+					CommonUtil2.permDelete)) {
 				confirm("确定要作废这条单据么？", new DeleteConfirmListener(this));
 			} else {
 				CommonUtil.showToast(this.baseContext,

@@ -14,6 +14,6 @@ class ColorSizeActionListener implements DialogInterface.OnClickListener {
      * opened.
      */
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.dataLoader.deleteLabel(owner.code, owner.activity.currentTab);
+        owner.activity.dataLoader.deleteLabel(owner.labelId, owner.activity.currentTab);
     }
 }

@@ -99,11 +99,11 @@ public class MerchandiseListActivity extends BaseListActivity {
 		// The add button appears only with add/edit permission. The class and filter buttons
 		// always appear.
 		if(CommonUtil2.hasMenuField(permissionCode,CommonUtil2.permAddEdit))
-			titleBarView.setBtnRightFirst(R.drawable.title_add_btn, new AddMerchandiseClickListener(this),"新增商品");
+			titleBarView.setRightFirstButton(R.drawable.title_add_btn, new AddMerchandiseClickListener(this),"新增商品");
 
-		titleBarView.setBtnRightSecond(R.drawable.classes, new ClassSelectListener(this),"商品分类搜索");
+		titleBarView.setRightSecondButton(R.drawable.classes, new ClassSelectListener(this),"商品分类搜索");
 
-		titleBarView.setBtnRightThird(R.drawable.title_filter_btn, new SearchMenuOpenListener(this),"高级搜索");
+		titleBarView.setRightThirdButton(R.drawable.title_filter_btn, new SearchMenuOpenListener(this),"高级搜索");
 
 		LinearLayout searchLayout = (LinearLayout)findViewById(R.id.ll_search);
 		searchLayout.setAddStatesFromChildren(true);

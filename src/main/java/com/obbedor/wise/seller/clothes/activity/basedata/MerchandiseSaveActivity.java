@@ -632,8 +632,8 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
     
     private void initMoreMenu() {
         List fun = new LinkedList();
-        fun.add(new SaveAndAddClickListener(this));
         fun.add(new PopupDismissSaveListener(this));
+        fun.add(new PopupDismissSaveFlagListener(this));
 
         List<String> txt = new LinkedList<String>();
         txt.add("保存并新增");
@@ -1150,10 +1150,10 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 	            titleBar.setTitle("商品详细");
 	
 	            if (CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permAddEdit) && canOperate)
-	                titleBar.setRightFirstButton(R.drawable.title_edit_btn, new MerchandiseSaveEditClickListener(this), "编辑商品");
+	                titleBar.setRightFirstButton(R.drawable.title_edit_btn, new MerchandiseSavePayClickListener(this), "编辑商品");
 	
 	            if (CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permAddEdit) && canOperate)
-	                titleBar.setRightSecondButton(R.drawable.copy, new MerchandiseSaveCopyModeListener(this), "复制新增");
+	                titleBar.setRightSecondButton(R.drawable.copy, new MerchandiseSaveProceedClickListener(this), "复制新增");
 	
 	            loadProductDetail();
 	            
@@ -1444,7 +1444,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 	                        else
 	                            titleBar.setTitle("编辑商品");
 	                        titleBar.setBtnRightSecond(false);
-	                        titleBar.setRightFirstButton(R.drawable.title_finish_btn, new PopupDismissSaveFlagListener(this), "保存");
+	                        titleBar.setRightFirstButton(R.drawable.title_finish_btn, new ConfirmSaveListener(this), "保存");
 
 	                        initMoreMenu();
 	                        

@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.basedata;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -72,7 +73,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 		// buildItemList marks cells as selected by looking them up in selectedItems.
 		loadSelectedItems();
 		
-		titleBar.setRightFirstButton(R.drawable.title_finish_btn,new OnClickListener() {
+		titleBar.setRightFirstButton(R.drawable.title_finish_btn,new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				returnResult();
@@ -131,9 +132,9 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 					String relateYCNames = CommonUtil2.getJsonStringIgnoreCase(jsonCanDelete, "relateycnames");
 					
 					String message = "原" + relateYCNames + "\u5355\u54c1\u5b58\u5728\u671f\u521d\uff0c\u7ee7\u7eed\u5c06\u5bfc\u81f4\u671f\u521d\u88ab\u4e22\u5f03,\u662f\u5426\u7ee7\u7eed\uff1f";
-					confirm(message, new OnIgnoreClickListener() {
+					confirm(message, new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(View v) {
+						public void onClick(DialogInterface dialog, int which) {
 							deselectCurrent();
 							updateSelectAllState();
 						}
@@ -287,9 +288,9 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 					label.setRightlineVisiable(false);
 					business.queryLabelChildList(selectedId);
 				}
-				label.setMainOnClickListener(new GestureDetector.SimpleOnGestureListener(){
+				label.setMainOnClickListener(new View.OnClickListener(){
 					@Override
-					public boolean onDown(MotionEvent e) {
+					public void onClick(View v) {
 						for(int i = 0;i < labelViews.size(); i++)
 							((LabelView)labelViews.get(i)).setSelected(false);
 						
@@ -305,7 +306,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 						
 							business.queryLabelChildList(selectedId);
 						}
-						return true;
+						return;
 					}
 				});
 				lables.addView(label);
@@ -551,15 +552,15 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 	private void addAddLabel() {
 		LabelView label = new LabelView(this);
 		label.setText("+");
-		label.setMainOnClickListener(new GestureDetector.SimpleOnGestureListener(){
+		label.setMainOnClickListener(new View.OnClickListener(){
 			@Override
-			public boolean onDown(MotionEvent e) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("IsColor", selectMode);
 				intent.putExtra("IsEdit", false);
 				intent.setAction("com.obbedor.wise.seller.clothes.action.ColorSizeAddEdit");
 				startActivityForResult(intent, 1);
-				return true;
+				return;
 			}
 		});
 		LinearLayout lables = (LinearLayout)findViewById(R.id.lables);
@@ -642,10 +643,10 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 								}else{
 									String relateYCNames = CommonUtil2.getJsonStringIgnoreCase(tempData, "relateycnames");
 									String message = "原" + relateYCNames + "\u5355\u54c1\u5b58\u5728\u671f\u521d\uff0c\u7ee7\u7eed\u5c06\u5bfc\u81f4\u671f\u521d\u88ab\u4e22\u5f03,\u662f\u5426\u7ee7\u7eed\uff1f";
-									confirm(message, new OnIgnoreClickListener() {
+									confirm(message, new DialogInterface.OnClickListener() {
 										
 										@Override
-										public void onClick(View v) {
+										public void onClick(DialogInterface dialog, int which) {
 											setResult(1, resultIntent);
 											finish();
 										}

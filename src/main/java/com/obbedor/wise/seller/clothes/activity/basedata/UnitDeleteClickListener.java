@@ -13,6 +13,6 @@ class UnitDeleteClickListener implements android.view.View.OnClickListener {
         // dialog.
         this.activity.confirm(new StringBuilder().append("确定要删除单位").append(this.activity.unitName).append("?").toString(), new UnitDeleteConfirmListener(this));
         this.activity.actionPopup.dismiss();
-        this.activity.popupShowing = false;
+        this.activity.isPopuShowing = false;
     }
 }

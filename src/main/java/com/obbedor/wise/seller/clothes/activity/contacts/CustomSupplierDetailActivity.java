@@ -149,7 +149,7 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
 
     private boolean isTimerStarted = false;
     boolean isTaskDown = false;
-    TimerTask timerTask = new CustomSupplierLoadCheckTask(this);
+    TimerTask timerTask = new LoadCheckTimerTask(this);
 
 	final void initViews(){		
 		nameEdit = (FormEditText) this.findViewById(R.id.name);
@@ -716,8 +716,8 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
 					final LinearLayout phoneLayout = (LinearLayout) findViewById(R.id.com_phone);
 					final LinearLayout messageLayout = (LinearLayout) findViewById(R.id.com_messgage);
 					final LinearLayout nameCardLayout = (LinearLayout) findViewById(R.id.com_name_card);
-                    phoneLayout.setOnClickListener(new ComPhoneClickListener(this));
-                    messageLayout.setOnClickListener(new ComMessageClickListener(this));
+                    phoneLayout.setOnClickListener(new PhoneClickListener(this));
+                    messageLayout.setOnClickListener(new MessageClickListener(this));
                     nameCardLayout.setOnClickListener(new CustomSupplierShareSmsListener(this));
 				}
 				

@@ -160,7 +160,7 @@ public class DDMainActivity extends BaseActivity implements android.view.View.On
 
 		if(!isShowTip){
 			Intent intent = new Intent() ;
-			intent.setClass(baseContext, DDFirstTipActivity.class);
+			intent.setClass(baseContext, AboutDDActivity.class);
 			baseContext
 					.startActivity(intent);
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 class IncomeAndPayProjectDeleteListener implements DialogInterface.OnClickListener {
     final IncomeAndPayProjectListActivity activity;
     /**
-     * Indexes inProjectList when isIn is true and outProjectList otherwise, so isIn must not
+     * Indexes tabData0 when isIn is true and tabData1 otherwise, so isIn must not
      * change while the dialog is open.
      */
     final int position;
@@ -27,9 +27,9 @@ class IncomeAndPayProjectDeleteListener implements DialogInterface.OnClickListen
 						String id = "";
 						
 						if(activity.isIn)
-							id = String.valueOf(((Map<String,Object>)activity.inProjectList.get(position)).get(ProjectListAdapter.projectIdKey));
+							id = String.valueOf(((Map<String,Object>)activity.tabData0.get(position)).get(ProjectListAdapter.projectIdKey));
 						else
-							id = String.valueOf(((Map<String,Object>)activity.outProjectList.get(position)).get(ProjectListAdapter.projectIdKey));
+							id = String.valueOf(((Map<String,Object>)activity.tabData1.get(position)).get(ProjectListAdapter.projectIdKey));
 						
 						activity.capitalService.removeProject(id);
 						

@@ -340,7 +340,7 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
         remark.setText(remarkStr);
         billNoText.setText(billNo);
         createUserText.setText(createUser);
-        createDateText.setText(StringUtil.formatDateTime(createDate));
+        createDateText.setText(StringUtil.stripDateTime(createDate));
 
         findViewById(R.id.create_info).setVisibility(View.VISIBLE);
         billType.setVisibility(View.VISIBLE);

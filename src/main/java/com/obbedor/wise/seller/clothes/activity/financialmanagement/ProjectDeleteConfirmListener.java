@@ -18,7 +18,7 @@ class ProjectDeleteConfirmListener implements android.content.DialogInterface.On
     public void onClick(DialogInterface dialog, int which) {
         // A JSON failure is only printed to the stack trace; nothing is shown to the user.
         try {
-            activity.projectService.deleteProject(activity.projectId);
+            activity.projectService.removeProject(activity.projectId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

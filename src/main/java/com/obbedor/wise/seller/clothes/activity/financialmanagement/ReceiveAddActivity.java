@@ -286,7 +286,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				no_type = "5";
 			String appId = UserSession.getInstance().getContactId();
 			String sobId = UserSession.getInstance().getSobId();
-			billNoService.getBillNo(no_type,appId,sobId);
+			billNoService.queryBillNo(no_type,appId,sobId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -329,7 +329,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
                 /**
                  * 有赞客户为系统内置客户，不能选用
                  */
-                if(1 == CommonUtil2.getBusinessType() && "有赞客户".equals(contactName) && 1 == payType){
+                if(1 == CommonUtil2.getClientType() && "有赞客户".equals(contactName) && 1 == payType){
                     CommonUtil.showToast(baseContext,"\"有赞客户\"为系统内置客户,无法使用.", 1);
 
                 }else{
@@ -440,7 +440,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		String writeBack = getIntent().getStringExtra("WriteBack");
 		final String thsRcvAmt = CommonUtil2.getJsonStringIgnoreCase(billDetail,"curamt"); 
 		String busidateStr = CommonUtil2.getJsonStringIgnoreCase(billDetail,"busidate");
-		String busidate = StringUtil.formatDate(busidateStr);
+		String busidate = StringUtil.toDateOnly(busidateStr);
 		final FormRemarkEditText remarkView = (FormRemarkEditText)findViewById(R.id.remark);
 		final FormEditText createUserView = (FormEditText)findViewById(R.id.createUser);
 		final FormEditText createDateView = (FormEditText)findViewById(R.id.createDate);
@@ -495,7 +495,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 		receiveNo.setText(billNo);
 		remarkView.setText(remark);
 		createUserView.setText(createUserName);
-		createDateView.setText(StringUtil.formatDateTime(createDate));
+		createDateView.setText(StringUtil.stripDateTime(createDate));
 		busiDateView.setText(busidate);
 		
 		createUserView.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 					contactInput.clearFocus();
 					cashMoney.requestFocus();
 					cashMoney.requestLayout();
-				}else if(CommonBusinessQuery.ACT_GET_BILL_NO.equals(responseHolder.getText())){
+				}else if(CommonBusinessQuery.queryBillNoAction.equals(responseHolder.getText())){
 					showBillNo(responseHolder);
 				} else if(FinanceRequest.removeReceivePay.equals(responseHolder.getText()))//作废
                 {
@@ -720,7 +720,7 @@ public class ReceiveAddActivity extends BaseActivity  implements View.OnClickLis
 				intent.putExtra("ActionType", "3");
 				intent.putExtra("SelectType", "1");
 				intent.putExtra("BranchId", branchId);
-				intent.putExtra("ClassType", ActivityNames.UserSelectClass);//传递参数
+				intent.putExtra("ClassType", ActivityNames.receiveAddActivity);//传递参数
 				intent.setAction(ActivityNames.selectOperaterListActivity);
 				startActivityForResult(intent,3);
 				break;

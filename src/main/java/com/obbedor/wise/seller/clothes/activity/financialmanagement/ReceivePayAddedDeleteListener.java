@@ -11,7 +11,7 @@ import org.json.JSONException;
 class ReceivePayAddedDeleteListener implements DialogInterface.OnClickListener {
     final ReceivePayAddedListActivity activity;
     /**
-     * The position is fixed when the dialog is built, so listData must keep its order until the
+     * The position is fixed when the dialog is built, so dataList must keep its order until the
      * user confirms.
      */
     final int position;
@@ -24,7 +24,7 @@ class ReceivePayAddedDeleteListener implements DialogInterface.OnClickListener {
     @Override
 		        public void onClick(DialogInterface dialog, int which) {
 					try {
-						String id = ((Map<String,Object>)activity.listData.get(position)).get(ReceivePayAddedListAdapter.businessIdKey).toString();
+						String id = ((Map<String,Object>)activity.dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey).toString();
 						// payType is sent as decimal text, e.g. 1 becomes "1".
 						activity.cancelService.removeReceivePay(activity.payType+"", id);
 					} catch (JSONException e1) {

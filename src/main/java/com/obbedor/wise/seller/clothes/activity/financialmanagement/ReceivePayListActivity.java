@@ -487,19 +487,19 @@ public class ReceivePayListActivity extends BaseTabListActivity implements View.
             // sends an empty relateid.
             if(position >= tabData0.size())
                 return;
-            contactId = CommonUtil2.getJsonStringIgnoreCase((Map) tabData0.get(position),ReceivePayListAdapter.idKey);
-			clientType = CommonUtil2.getJsonStringIgnoreCase((Map) tabData0.get(position),"ClientType");
-			relateId = CommonUtil2.getJsonStringIgnoreCase((Map) tabData0.get(position),ReceivePayListAdapter.relateIdKey);
+            contactId = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),ReceivePayListAdapter.idKey);
+			clientType = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),"ClientType");
+			relateId = CommonUtil2.getMapValueIgnoreCase((Map) tabData0.get(position),ReceivePayListAdapter.relateIdKey);
         }else if(1 == payType){
             if(position >= tabData1.size())
                 return;
-            contactId = CommonUtil2.getJsonStringIgnoreCase((Map) tabData1.get(position),ReceivePayListAdapter.idKey);
-			relateId = CommonUtil2.getJsonStringIgnoreCase((Map) tabData1.get(position),ReceivePayListAdapter.relateIdKey);
+            contactId = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position),ReceivePayListAdapter.idKey);
+			relateId = CommonUtil2.getMapValueIgnoreCase((Map) tabData1.get(position),ReceivePayListAdapter.relateIdKey);
 			clientType = "0";
         }else{
             if(position >= tabData2.size())
                 return;
-            contactId = CommonUtil2.getJsonStringIgnoreCase((Map) tabData2.get(position),ReceivePayListAdapter.idKey);
+            contactId = CommonUtil2.getMapValueIgnoreCase((Map) tabData2.get(position),ReceivePayListAdapter.idKey);
 			clientType = "0";
         }
         Intent intent = new Intent();

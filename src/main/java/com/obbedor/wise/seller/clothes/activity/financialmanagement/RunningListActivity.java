@@ -67,7 +67,7 @@ public class RunningListActivity extends BaseTabListActivity implements View.OnC
 	 * Set once the totals row for the current query has been filled; resetList clears it.
 	 */
 	private boolean totalsLoaded = false;
-	private View.OnClickListener finishClickListener = new RunningListFinishListener(this);
+	private View.OnClickListener finishClickListener = new RunningListTypeListener(this);
 	/**
 	 * Opens a document's detail screen once the server's permission reply arrives. Admins skip the
 	 * HasWarehousePerm flag; anyone else without it only gets a toast. Every field is read with

@@ -11,7 +11,7 @@ class ProductClearSearchListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Clears the field and the key, then reloads the unfiltered list.
-		activity.searchText.setText("");
+		activity.searchEdit.setText("");
 		activity.searchKey = "";
 		activity.reloadData();
 	}

@@ -23,7 +23,7 @@ class ProductSearchEditorListener implements TextView.OnEditorActionListener{
 			
 			activity.isSearching = true;
 
-			activity.searchKey = activity.searchText.getText().toString();
+			activity.searchKey = activity.searchEdit.getText().toString();
 			activity.reloadData();
 		}
 		return false;

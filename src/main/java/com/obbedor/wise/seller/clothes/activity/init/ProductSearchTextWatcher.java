@@ -27,7 +27,7 @@ class ProductSearchTextWatcher implements TextWatcher{
 			int count) {
 		// Reads the field itself rather than s. Blank text restores the button bar, hides the
 		// clear button and resets searchKey without reloading.
-		if(StringUtil.isBlank(activity.searchText.getText().toString())){
+		if(StringUtil.isBlank(activity.searchEdit.getText().toString())){
 			activity.findViewById(R.id.btn_bar).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.btn_clear_search).setVisibility(View.GONE);
 			activity.searchKey = "";

@@ -18,7 +18,7 @@ class LogoLoadThread extends Thread {
 	 */
 	public void run() {
 		// 获取圈子LOGO
-		activity.loginHelper.loadLogo(message,
+		activity.loginHelper.downloadImage(message,
 				UserSession.getInstance().getUserLoginName()
 						+ "_Circle_LOGO");
 		LogUtil.logDebug(activity.logTag, "load thread is start");

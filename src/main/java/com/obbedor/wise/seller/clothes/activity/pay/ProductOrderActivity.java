@@ -128,7 +128,7 @@ public class ProductOrderActivity extends BaseActivity {
 		wxApi.sendReq(req);
 	}
 
-	Handler handler = new PayResultHandler(this);
+	Handler handler = new OrderPayResultHandler(this);
 	
 	public void initViews() {
 		TitleBarView titleBar = (TitleBarView)findViewById(R.id.titleBar);

@@ -34,11 +34,11 @@ class DiscountTextWatcher implements TextWatcher {
 		String discountStr = activity.discountEdit.getText().toString();
 		if(StringUtil.isNotBlank(discountStr)){
 			double curDis = StringUtil.parseDoubleSafe(discountStr);
-			if(activity.discountMode == 0){
+			if(activity.discountType == 0){
 				if(curDis > 100 || curDis < 0 || !StringUtil.isValidAmountTwoDecimals(discountStr)){
 					CommonUtil.showToast(BaseActivity.baseContext, 
 							"请输入正确的折扣率，如2.00或2，合法范围为0~100", Toast.LENGTH_LONG);
-					// An invalid rate returns before refreshTotal, so the total keeps its last
+					// An invalid rate returns before recalculate, so the total keeps its last
 					// value.
 					return;
 				}
@@ -66,6 +66,6 @@ class DiscountTextWatcher implements TextWatcher {
 				}
 			}
 		}
-		activity.refreshTotal();
+		activity.recalculate();
 	}
 }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for building a photo sale. Rows come from photoProductList, are edited in
- * EditPhotoProductActivity, and are handed to PhotoSaleSettlementActivity (request code 22) for
+ * PhotoSaleProductReEditActivity, and are handed to PhotoSaleSettlementActivity (request code 22) for
  * settlement.
  */
 public class PhotoSaleAddActivity extends BaseActivity implements
@@ -229,14 +229,14 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 				this.initView();
 			}
 		} else if (state == 2) {// 封账状态
-			alert("当前账套为封账状态，不能使用该功能", new SealedSobAlertListener(this));
+			alert("当前账套为封账状态，不能使用该功能", new AddBackDialogListener(this));
 		}else if(3 == state){
 			if(CommonUtil2.canAddInventory()){
-				confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消", new UnlockSobConfirmListener(this),
-						new UnlockSobCancelListener(
+				confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消", new SaveClickListener(this),
+						new CancelClickListener(
 								this));
 			}else{
-				alert("当前账套为锁定状态，不能进行该操作",new LockedSobAlertListener(this));
+				alert("当前账套为锁定状态，不能进行该操作",new AddExitDialogListener(this));
 			}
 		}
 		else {
@@ -291,30 +291,9 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 		    
 		    image.setImageBitmap(BitmapUtil.decodeFile(photoPro.getString("LocalImg")));
 		    
-		    // The row click passes only this index, while the image click passes the whole product
-		    // JSON.
-		    final int fi = i;
-		    image.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent();
-					intent.putExtra("PhotoObj", photoPro.toString());
-					intent.setClass(baseAct, EditPhotoProductActivity.class);
-					baseAct.startActivity(intent);
-				}
-			});
-		    
-		    v.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent();
-					intent.putExtra("PhotoObjIndex", fi);
-					intent.setClass(baseAct, EditPhotoProductActivity.class);
-					startActivity(intent);
-				}
-			});
+		    // The image click shows the local photo; the row click opens the line in the re-edit page.
+		    image.setOnClickListener(new LocalImageClickListener(this, photoPro));
+		    v.setOnClickListener(new ReEditClickListener(this, i));
 
 			// The first row has no top divider.
 			if (i == 0)
@@ -378,7 +357,7 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 			hideKeyboard();
 			finish();
 		} else {
-			confirm("确认退出拍照销售?", "确认", "取消", new ExitConfirmListener(this), new ExitCancelListener(this));
+			confirm("确认退出拍照销售?", "确认", "取消", new AddExitConfirmListener(this), new AddCancelListener(this));
 		}
 	}
 
@@ -623,8 +602,8 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 					// print permission on saleMenuId.
 					if (data.getBooleanExtra("NowPrint", false) && CommonUtil2.hasMenuField(saleMenuId, CommonUtil2.permPrint)) {
 						final String saleId = data.getStringExtra("SaleId");
-						confirm("立即打印该单据吗？", "确定", "取消", new PrintConfirmListener(this, saleId),
-								new PrintCancelListener(
+						confirm("立即打印该单据吗？", "确定", "取消", new PrintClickListener(this, saleId),
+								new FinishClickListener(
 										this));
 					} else {
 						finish();
@@ -646,7 +625,7 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 			Intent i = new Intent();
 			i.putExtra("SelectedId", warehouseId);
 			i.putExtra("ActionType", "1");
-			i.putExtra("ClassType", ActivityNames.commonClassType);
+			i.putExtra("ClassType", ActivityNames.addWarehouse);
 			i.setAction(ActivityNames.commonHasHeadSelect);
 			startActivityForResult(i, 1);
 			break;
@@ -665,7 +644,7 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 			i.putExtra("WarehouseId", SaleCart.orderId);
 			i.putExtra("IsEmployee", isEmployee);// 是否经手人
 			i.putExtra("VerifyWarehousePerm", saleUserView.getVerifyWarehousePerm());
-			i.putExtra("ClassType", ActivityNames.commonClassType);
+			i.putExtra("ClassType", ActivityNames.saleAddActivity);
 			// Product type 43 picks from the common selector, others from the operator list; both
 			// return with request code 3.
 			if (43 == CommonUtil2.getProductType()) {

@@ -36,7 +36,7 @@ class ProductReEditQuantityWatcher implements TextWatcher {
             CommonUtil.showToast(BaseActivity.baseContext, "商品数量超出合理范围（大于0且小于100万），请重新输入。",
                     Toast.LENGTH_LONG);
 
-            CharSequence s2 = activity.countEdit.getText();
+            Editable s2 = activity.countEdit.getText();
 
             int arg0 = s2.length();
             int delStart = Selection.getSelectionEnd(s2);

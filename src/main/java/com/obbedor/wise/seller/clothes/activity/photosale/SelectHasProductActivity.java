@@ -197,22 +197,22 @@ public class SelectHasProductActivity extends BaseListActivity implements Common
 	 */
 	@Override
 	public void beforeInitView() {
-		filterList.add(ProductListAdapter3.curStoreCount);
-		filterList.add(ProductListAdapter3.curStoreCount);
+		fieldNames.add(ProductListAdapter3.curStoreCount);
+		fieldNames.add(ProductListAdapter3.curStoreCount);
 		
-		filterList.add(ProductListAdapter3.productCostPrice);
-		filterList.add(ProductListAdapter3.productId);
-		filterList.add(ProductListAdapter3.productImg);
-		filterList.add(ProductListAdapter3.localImg);
-		filterList.add(ProductListAdapter3.productName);
-		filterList.add(ProductListAdapter3.productSalePrice);
-		filterList.add(ProductListAdapter3.selectCount);
-		filterList.add(ProductListAdapter3.productUnitName);
-		filterList.add(ProductListAdapter3.pfPrice);
-		filterList.add(ProductListAdapter3.lowSalePrice);
-		filterList.add(ProductListAdapter3.productCode);
-		filterList.add(ProductListAdapter3.childCount);
-		filterList.add(ProductListAdapter3.productUnit);
+		fieldNames.add(ProductListAdapter3.productCostPrice);
+		fieldNames.add(ProductListAdapter3.productId);
+		fieldNames.add(ProductListAdapter3.productImg);
+		fieldNames.add(ProductListAdapter3.localImg);
+		fieldNames.add(ProductListAdapter3.productName);
+		fieldNames.add(ProductListAdapter3.productSalePrice);
+		fieldNames.add(ProductListAdapter3.selectCount);
+		fieldNames.add(ProductListAdapter3.productUnitName);
+		fieldNames.add(ProductListAdapter3.pfPrice);
+		fieldNames.add(ProductListAdapter3.lowSalePrice);
+		fieldNames.add(ProductListAdapter3.productCode);
+		fieldNames.add(ProductListAdapter3.childCount);
+		fieldNames.add(ProductListAdapter3.productUnit);
 	}
 	
 	@Override

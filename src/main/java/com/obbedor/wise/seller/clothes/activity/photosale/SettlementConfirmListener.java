@@ -3,7 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.photosale;
 import android.content.DialogInterface;
 
 /**
- * Confirm choice of the settlement dialog; it triggers submitSettlement.
+ * Confirm choice of the settlement dialog; it triggers submit.
  */
 class SettlementConfirmListener implements DialogInterface.OnClickListener{
 	SettlementConfirmListener(final PhotoSaleSettlementActivity act){
@@ -13,6 +13,6 @@ class SettlementConfirmListener implements DialogInterface.OnClickListener{
 	final PhotoSaleSettlementActivity activity;
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.submitSettlement();
+		activity.submit();
 	}
 }

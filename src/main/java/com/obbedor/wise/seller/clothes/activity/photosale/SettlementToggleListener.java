@@ -15,12 +15,12 @@ class SettlementToggleListener implements View.OnClickListener{
 	final PhotoSaleSettlementActivity activity;
 	@Override
 	public void onClick(View v) {
-		if(1 == activity.toggleState){
-			activity.toggleState = 0;
-			activity.toggleImage.setImageResource(R.drawable.unable);
+		if(1 == activity.nowOutState){
+			activity.nowOutState = 0;
+			activity.nowOutStateImage.setImageResource(R.drawable.unable);
 		}else{
-			activity.toggleState = 1;
-			activity.toggleImage.setImageResource(R.drawable.able);
+			activity.nowOutState = 1;
+			activity.nowOutStateImage.setImageResource(R.drawable.able);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.torderel.cashbox.minisdk.model.Config;
 import com.torderel.cashbox.minisdk.model.ParcelableMap;
 import com.torderel.cashbox.minisdk.model.PrintPreference;
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.bean.LoginEntity;
+import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.ResultCode;
@@ -62,7 +62,7 @@ public class SalePayCardActivity extends BaseActivity {
 
 	private void initPaySet() throws JSONException {
 		PrintPreference preference = new PrintPreference();
-		preference.setMerchantName(LoginEntity.getInstance().getCompName());// 商户名
+		preference.setMerchantName(UserSession.getInstance().getContactName());// 商户名
 		preference.setOperatorNo(12345678);// 操作员号
 		preference.setOrderTitle("销售单");
 		Config.config = new Config(signResultObj.getString("AppCode"), preference); // appCode

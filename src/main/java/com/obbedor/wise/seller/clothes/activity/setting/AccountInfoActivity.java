@@ -127,24 +127,9 @@ public class AccountInfoActivity extends BaseActivity {
 		TextView userCount = (TextView) findViewById(R.id.user_count);
 		userCount.setText(UserSession.getInstance().getAllowEmpCount());
 		
-		findViewById(R.id.buy_record).setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				Intent i = new Intent();
-				i.setClass(AccountInfoActivity.this, AccountBuyLogActivity.class);
-				startActivity(i);
-			}
-		});
-		
-		findViewById(R.id.add_user).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent i = new Intent();
-				i.setClass(AccountInfoActivity.this, AccountAddUserActivity.class);
-				startActivity(i);
-			}
-		});
+		// 购买记录, 增加用户 and 续费 refuse the demo account; 增加用户 also stops at the user limit.
+		findViewById(R.id.buy_record).setOnClickListener(new AccountInfoClickListener(this));
+		findViewById(R.id.add_user).setOnClickListener(new AccountUpgradeListener(this));
 		// Hides buy_now when the deadline lies more than one year ahead. With a deadline 18 months
 		// away, now+1 year is earlier and the button is hidden; at 6 months it stays visible.
 		Date deadLineDate = StringUtil.parseDateByIndex(UserSession.getInstance().getDeadLineDateStr(), 0);
@@ -156,29 +141,7 @@ public class AccountInfoActivity extends BaseActivity {
 			findViewById(R.id.buy_now).setVisibility(View.GONE);
 		}
 		
-		findViewById(R.id.buy_now).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Bundle bundle = new Bundle();
-				GoodsHolder gh = new GoodsHolder();
-				gh.setIsPayUser(UserSession.getInstance().isPay());
-				gh.setCategoryId(GoodsHolder.category_ys);
-				// The allowed employee count must parse as a number or the click throws.
-				gh.setUserCount(Double.parseDouble(UserSession.getInstance().getAllowEmpCount()));
-				bundle.putSerializable("ServiceObj", gh);
-				
-				double needPay = CommonUtil.countNeedPay(gh, 1d, new Date());
-				bundle.putDouble("ItemTotalPrice", needPay);
-				
-				Intent i = new Intent();
-				i.setClass(AccountInfoActivity.this, AccountPayActivity.class);
-				i.putExtras(bundle);
-				i.putExtra("IsAddingUser", false);
-				i.putExtra("StartDate", new Date());
-				i.putExtra("ItemId", "11");
-				startActivity(i);
-			} 
-		});
+		findViewById(R.id.buy_now).setOnClickListener(new AccountPayListener(this));
 		
 		if(!UserSession.getInstance().isPay()){
 			TextView tvBuyNow = (TextView) findViewById(R.id.tv_buy_now_label);
@@ -241,7 +204,7 @@ public class AccountInfoActivity extends BaseActivity {
 			}
 		}
 	}
-	private boolean hasPhotoResult=false;
+	boolean hasPhotoResult=false;
 	private  ImageView  enterpriseIcon;
 		ContentPadView  photoDialog=null;
 	   /**

@@ -119,19 +119,8 @@ public class InviteActivity extends BaseActivity implements OnClickListener
         { 
             switch (v.getId()) 
             {
-    			case R.id.weixin_share_ll:
-    				onWeixincircleOrFriendShareClick(false,sharePopWindow.downloadUrl);
-    				hidePop();
-    				break;
-    			case R.id.weixin_circle_share_ll:
-    				onWeixincircleOrFriendShareClick(true,sharePopWindow.downloadUrl);
-    				hidePop();
-    				break;
-    			case R.id.add_to_biz_circle_ll:
-    				startRefereeShareToBizCircleActivity(sharePopWindow.shareTitle,sharePopWindow.downloadUrl);
-    				hidePop();
-    				break;
-                case R.id.cancel: 
+                // The popup hands only its finish button to this listener; it shares by itself.
+                case R.id.finish_btnLL: 
                 	hidePop();
                 	break;    
             } 

@@ -14,6 +14,6 @@ class InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.hidePopup();
+        activity.hidePop();
     }
 }

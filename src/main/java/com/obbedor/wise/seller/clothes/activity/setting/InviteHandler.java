@@ -17,14 +17,14 @@ class InviteHandler extends Handler {
         // Message codes: 1 hides the popup and its gray background, 2 shows the popup, 3 closes
         // the screen, 4 goes back in the web view. Other codes are ignored.
         if (msg.what == 1) {
-            activity.grayBackground.setVisibility(View.GONE);
-            activity.sharePopup.dismiss();
+            activity.gray_bg.setVisibility(View.GONE);
+            activity.sharePopWindow.dismiss();
         } else if (msg.what == 2) {
-            activity.showPopup();
+            activity.showPop();
         } else if (msg.what == 3) {
             activity.finish();
         } else if (msg.what == 4) {
-            activity.inviteWebView.goBack();
+            activity.webview.goBack();
         }
     }
 }

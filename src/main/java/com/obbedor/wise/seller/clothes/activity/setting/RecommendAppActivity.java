@@ -88,7 +88,7 @@ public class RecommendAppActivity extends BaseActivity{
 		return activity.isAppInstalled(packageName);
 	}
 	
-	private boolean isAppInstalled(String packageName){
+	boolean isAppInstalled(String packageName){
 		PackageManager pm = this.getPackageManager();//获得PackageManager对象
 		try {
 		    PackageInfo packageInfo = pm.getPackageInfo(packageName,

@@ -70,7 +70,7 @@ public class ShareActivity extends BaseActivity {
 		sp.imagePath = imagePath;
 
 		Platform weibo = ShareSDK.getPlatform(this, SinaWeibo.NAME);
-		weibo.setPlatformActionListener(new SinaShareResultListener(this, weibo));
+		weibo.setPlatformActionListener(new SharePlatformListener(this, weibo));
 
 		// 执行图文分享
 		weibo.share(sp);

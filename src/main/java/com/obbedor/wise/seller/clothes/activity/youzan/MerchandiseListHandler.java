@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Dispatches list actions by msg.what. 1 rebuilds a row's detail rows, 2 confirms deleting a
- * relation, 3 opens local product selection, and 4 pauses or activates a product.
+ * relation and 3 opens local product selection.
  */
 class MerchandiseListHandler extends Handler {
 
@@ -72,7 +72,7 @@ class MerchandiseListHandler extends Handler {
 						for (int i = 0; i < cnt; i++) {
 							JSONObject child = relationList.getJSONObject(i);
 							// Each row reports its own actions back through activity.itemHandler.
-							YZColorSizeItemView sizeItemView = new YZColorSizeItemView(activity, activity.itemHandler);
+							YZColorSizeItemView sizeItemView = new YZColorSizeItemView(activity, activity.listHandler);
 							sizeItemView.setData(child);
 							linearLayout.addView(sizeItemView);
 						}
@@ -131,11 +131,6 @@ class MerchandiseListHandler extends Handler {
 					activity.startActivityForResult(intent, 2);
 				}
 
-				break;
-			case 4:
-				JSONObject pauseOrActiveData = (JSONObject)msg.obj;
-				// This case has no permission check.
-				activity.pauseOrActiveProduct(pauseOrActiveData);
 				break;
 			default:
 				break;

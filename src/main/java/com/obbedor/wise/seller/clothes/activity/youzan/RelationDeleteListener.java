@@ -27,11 +27,11 @@ class RelationDeleteListener implements DialogInterface.OnClickListener {
 		try {
 			// The row view is recorded before the request is sent. If "View" is missing, a
 			// JSONException is thrown and no request is sent.
-			handler.activity.deletingItemView = (YZColorSizeItemView) data.get("View");
+			handler.activity.colorSizeItemView = (YZColorSizeItemView) data.get("View");
 			String relationProductId = CommonUtil2.getJsonStringIgnoreCase(data,"relationproductid");
             String ysId = CommonUtil2.getJsonStringIgnoreCase(data,"ysid");
             String cmId = CommonUtil2.getJsonStringIgnoreCase(data,"cmid");
-			handler.activity.productBusiness.deleteRelation(relationProductId, ysId, cmId);
+			handler.activity.youZanService.removeRelationProduct(relationProductId, ysId, cmId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

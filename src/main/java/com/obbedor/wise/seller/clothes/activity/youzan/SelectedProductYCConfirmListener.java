@@ -19,9 +19,9 @@ class SelectedProductYCConfirmListener implements View.OnClickListener {
     * result code 1 before the closing animation.
     */
    public void onClick(View v) {
-      activity.productInfo = productItem.data;
+      activity.relateJson = productItem.data;
       Intent intent = new Intent();
-      intent.putExtra("RelateObj", activity.productInfo.toString());
+      intent.putExtra("RelateObj", activity.relateJson.toString());
       activity.setResult(1, intent);
       activity.closeWithAnimation();
    }

@@ -74,6 +74,8 @@ public class YZMerchandiseListActivity extends BaseTabListActivity implements Vi
 
     YouZanService youZanService = null;
     YZColorSizeItemView colorSizeItemView = null;
+    /** The row whose relate button was pressed last (set by MerchandiseListHandler). */
+    View selectedRelationView = null;
 
     CustomerRequest customerRequest = null;
     SupplierBusiness supplierBusiness = null;

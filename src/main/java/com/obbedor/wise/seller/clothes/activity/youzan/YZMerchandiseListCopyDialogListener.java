@@ -18,15 +18,15 @@ class YZMerchandiseListCopyDialogListener implements DialogInterface.OnClickList
    }
 
    /**
-    * isCopyMode is static, so it is shared by every instance of the list screen and outlives any
+    * batchMode is static, so it is shared by every instance of the list screen and outlives any
     * one of them. The labels then switch to cancel and copy-to-local, and the list redraws for the
     * new mode.
     */
    public void onClick(DialogInterface dialog, int which) {
-      YZMerchandiseListActivity.isCopyMode = true;
+      YZMerchandiseListActivity.batchMode = true;
       cancelTextView.setText("取消");
       activity.findViewById(R.id.center_btn).setVisibility(View.VISIBLE);
       copyTextView.setText("复制至本地");
-      activity.refreshList();
+      activity.refreshCurrentAdapter();
    }
 }

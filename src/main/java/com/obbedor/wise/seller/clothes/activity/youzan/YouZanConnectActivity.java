@@ -107,6 +107,8 @@ public class YouZanConnectActivity extends BaseActivity {
 
     // 网页脚本调用的回调接口
     public class SysClientJsImpl{
+        final YouZanConnectActivity activity = YouZanConnectActivity.this;
+
         @android.webkit.JavascriptInterface
         public void connectSuccess(){
             isSuccess = true;

@@ -103,12 +103,12 @@ public class BuyReturnAddActivity extends BaseActivity implements
 						&& object.has("defaultsupplier")) {
 					localObject = object.getJSONObject("defaultsupplier");
 					if (localObject.length() > 0) {
-						supplierSpinner.setSelectValue(
+						supplierSpinner.setSelected(
 								localObject.getString(BuyItemAdapter.SupplierIdKey), localObject.getString(BuyItemAdapter.SupplierNameKey));
 					}
 				}
 			} else {
-				supplierSpinner.setSelectValue("", "");
+				supplierSpinner.setSelected("", "");
 				supplierInput.setFocusable(false);
 				supplierInput.setFocusableInTouchMode(false);
 			}
@@ -332,7 +332,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 					if (intent.hasExtra("RelateId")) {
 						this.supplierInput.setFocusable(false);
 						this.supplierInput.setFocusableInTouchMode(false);
-						((FormCanEditSpinner) findViewById(R.id.supplierId)).setSelectValue(intent.getStringExtra("RelateId"), intent.getStringExtra("RelateName"));
+						((FormCanEditSpinner) findViewById(R.id.supplierId)).setSelected(intent.getStringExtra("RelateId"), intent.getStringExtra("RelateName"));
 						this.supplierInput.setFocusableInTouchMode(true);
 						this.supplierInput.setFocusable(true);
 					}

@@ -24,7 +24,7 @@ class AddInventoryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String value = activity.countPicker.getText();
+		String value = activity.productDialog.getRealCount();
 		try {
 			JSONArray arr = new JSONArray();
 			arr.put(new JSONObject()
@@ -46,15 +46,15 @@ class AddInventoryClickListener implements View.OnClickListener {
 			exception.printStackTrace();
 		}
 
-		activity.applyCount(value, item);
-		activity.countPicker.cancel();
+		activity.addScannedProduct(value, item);
+		activity.productDialog.cancel();
 
 		Intent intent = new Intent(ActivityNames.scan);
 		intent.putExtra("WarehouseId", activity.warehouseId);
 		intent.putExtra("IsAddInventory", true);
-		// Passes -1 when productList is null, otherwise the current product count.
+		// Passes -1 when inventoryList is null, otherwise the current product count.
 		intent.putExtra("ProductNum",
-				InventoryCountsNewActivity.productList == null ? -1 : InventoryCountsNewActivity.productList.size());
+				InventoryCountsNewActivity.inventoryList == null ? -1 : InventoryCountsNewActivity.inventoryList.size());
 		
 		
 		// Scanner result comes back with request code 2.

@@ -23,7 +23,7 @@ class ConfirmCountClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String value = activity.countPicker.getText();
+		String value = activity.productDialog.getRealCount();
 		try {
 			JSONArray arr = new JSONArray();
 			arr.put(new JSONObject()
@@ -42,7 +42,7 @@ class ConfirmCountClickListener implements View.OnClickListener {
 			exception.printStackTrace();
 		}
 
-		activity.applyCount(value, item);
-		activity.countPicker.cancel();
+		activity.addScannedProduct(value, item);
+		activity.productDialog.cancel();
 	}
 }

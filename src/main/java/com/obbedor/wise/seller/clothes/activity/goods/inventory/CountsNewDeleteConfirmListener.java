@@ -14,8 +14,8 @@ class CountsNewDeleteConfirmListener implements DialogInterface.OnClickListener 
 
 	public void onClick(DialogInterface dialog, int which) {
 		// An int position makes this remove by index. The refresh then brings the list in line
-		// with itemList.
-		InventoryCountsNewActivity.itemList.remove(owner.position);
-		owner.activity.refreshAdapter();
+		// with inventoryList.
+		InventoryCountsNewActivity.inventoryList.remove(owner.position);
+		owner.activity.refreshView();
 	}
 }

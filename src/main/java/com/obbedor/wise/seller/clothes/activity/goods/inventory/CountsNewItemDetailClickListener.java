@@ -65,7 +65,7 @@ class CountsNewItemDetailClickListener implements View.OnClickListener {
 		intent.putExtra("curUnitId", CommonUtil2.getMapValueIgnoreCase(itemMap, "curUnitId"));
 
 		// TakBillId ties the edited row back to the bill being counted.
-		intent.putExtra("TakBillId", activity.takBillId);
+		intent.putExtra("TakBillId", activity.takeBillId);
 		intent.setAction(ActivityNames.inventoryProductEditActivity);
 		activity.startActivity(intent);
 	}

@@ -20,7 +20,7 @@ class CountsNewLeaveConfirmListener implements DialogInterface.OnClickListener {
 		} else {
 			// The static list is cleared before finishing, so no items carry over to the next
 			// count.
-			InventoryCountsNewActivity.itemList.clear();
+			InventoryCountsNewActivity.inventoryList.clear();
 			activity.finish();
 		}
 	}

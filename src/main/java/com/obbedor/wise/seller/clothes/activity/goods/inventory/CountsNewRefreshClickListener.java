@@ -13,6 +13,6 @@ class CountsNewRefreshClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		activity.refreshItems(false);
+		activity.exitPage(false);
 	}
 }

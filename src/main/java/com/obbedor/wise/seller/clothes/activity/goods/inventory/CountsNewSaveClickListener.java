@@ -18,8 +18,8 @@ class CountsNewSaveClickListener implements View.OnClickListener {
 
 			return;
 		}
-		// saveFlag is set before the dialog, so it stays "2" even if the user cancels.
-		activity.saveFlag = "2";
+		// takingStatus is set before the dialog, so it stays "2" even if the user cancels.
+		activity.takingStatus = "2";
 
 		activity.confirm("保存后将会根据您的盘点结果调整库存,继续保存吗？", "确定", "取消",
 				new CountsNewSaveConfirmListener(this),

@@ -13,6 +13,6 @@ class CountsNewSaveConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialogInterface, int i) {
-		owner.activity.saveInventory();
+		owner.activity.submitInventory();
 	}
 }

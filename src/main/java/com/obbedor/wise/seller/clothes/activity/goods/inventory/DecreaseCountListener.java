@@ -13,13 +13,13 @@ class DecreaseCountListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Blank text counts as 0, so a press on an empty picker gives -1. No lower bound is
 		// applied.
-		String valStr = activity.countPicker.getText();
+		String valStr = activity.productDialog.getRealCount();
 		int valInt = 0;
 		if(com.obbedor.app.core.common.StringUtil.isNotBlank(valStr)){
 			valInt = com.obbedor.app.core.common.StringUtil.parseIntSafe(valStr);
 		}
 		
 		valInt--;
-		activity.countPicker.setText(com.obbedor.app.core.common.StringUtil.formatInt(valInt));
+		activity.productDialog.setRealCount(com.obbedor.app.core.common.StringUtil.formatInt(valInt));
 	}
 }

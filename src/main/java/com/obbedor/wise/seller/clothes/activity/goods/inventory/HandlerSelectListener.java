@@ -14,12 +14,12 @@ class HandlerSelectListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (com.obbedor.app.core.common.StringUtil.isBlank(activity.handlerId)) {
+		if (com.obbedor.app.core.common.StringUtil.isBlank(activity.operatorId)) {
 			activity.alert("请选择经办人");
 		} else {
-			activity.handlerPicker.dialog.dismiss();
-			activity.handlerState = "1";
-			activity.submit();
+			activity.titleBar.popupWindow.dismiss();
+			activity.takingStatus = "1";
+			activity.submitInventory();
 		}
 	}
 }

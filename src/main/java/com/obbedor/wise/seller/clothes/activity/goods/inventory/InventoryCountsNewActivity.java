@@ -250,7 +250,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
 	 * A non-empty list needs confirmation before leaving. An empty list is cleared after finish()
 	 * so the next visit starts empty.
 	 */
-	private void exitPage(boolean ignoreDone) {
+	void exitPage(boolean ignoreDone) {
 		if (inventoryList == null) {
                           finish();
                      } else if (inventoryList.size() > 0) {
@@ -370,7 +370,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
 			String propertyList = CommonUtil2
 					.getJsonStringIgnoreCase(productObject,
 							MerchandiseListAdapter.propertyList);
-			propertyList = CommonUtil2.formatPropertyList(propertyList);
+			propertyList = CommonUtil2.filterNonEmpty(propertyList);
 			String currentCount = CommonUtil2
 					.getJsonStringIgnoreCase(productObject,
 							MerchandiseListAdapter.currentStoreCount);

@@ -45,7 +45,7 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 	String takRealCount = "";
 
 	/**
-	 * Index into InventoryCountsNewActivity.countList. Defaults to 0 when the extra is missing.
+	 * Index into InventoryCountsNewActivity.inventoryList. Defaults to 0 when the extra is missing.
 	 */
 	int position = 0;
 
@@ -132,7 +132,7 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 				if (position != -1){
 					// Edits the row map in place inside the static list shared with
 					// InventoryCountsNewActivity. No result intent carries the change back.
-					map = InventoryCountsNewActivity.countList.get(position);
+					map = (Map) InventoryCountsNewActivity.inventoryList.get(position);
 
 					int i_takRealCount = StringUtil.parseIntSafe(takRealCount);
 					int i_takSaveCount = StringUtil.parseIntSafe(takSaveCount);
@@ -157,9 +157,9 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 				map.put("TakRealCount", takRealCount);
 
 				if (position == -1){
-					if(InventoryCountsNewActivity.countList == null)
-						InventoryCountsNewActivity.countList = new ArrayList<Map>();
-					InventoryCountsNewActivity.countList.add(map);
+					if(InventoryCountsNewActivity.inventoryList == null)
+						InventoryCountsNewActivity.inventoryList = new ArrayList<Map>();
+					InventoryCountsNewActivity.inventoryList.add(map);
 				}
 
 				finish();
@@ -268,16 +268,16 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		// Both buttons set countsChanged before saving. The flag is set even when saveCount then
+		// Both buttons set needRefresh before saving. The flag is set even when saveCount then
 		// stops on a validation message.
 		case R.id.btn_over: //完成扫描
-			InventoryCountsNewActivity.countsChanged = true;
+			InventoryCountsNewActivity.needRefresh = true;
 			saveCount();
 			break;
-		// continueScan is set as well, and it stays set even if the save is rejected.
+		// pendingScan is set as well, and it stays set even if the save is rejected.
 		case R.id.btn_continue_scan: //继续扫描
-			InventoryCountsNewActivity.countsChanged = true;
-			InventoryCountsNewActivity.continueScan = true;
+			InventoryCountsNewActivity.needRefresh = true;
+			InventoryCountsNewActivity.pendingScan = true;
 			saveCount();
 			break;
 		}

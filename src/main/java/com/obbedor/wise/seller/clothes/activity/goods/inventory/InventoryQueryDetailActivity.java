@@ -546,7 +546,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 	 * Shows the progress dialog before querying; the reply arrives later in handle.
 	 */
 	public void doSearch() {
-		AndroidUtil.showProgressDialog(this);
+		CommonUtil.showProgressDialog(this);
 
 		queryStock();
 	}

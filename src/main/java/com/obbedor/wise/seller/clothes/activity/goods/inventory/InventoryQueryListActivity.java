@@ -98,8 +98,9 @@ public class InventoryQueryListActivity extends BaseTabListActivity
 		productSelectIcon = (ImageView)findViewById(R.id.product_select);
 		singleProductSelectIcon = (ImageView)findViewById(R.id.single_product_select);
 
-		// startDateStr and endDateStr both hold the day the screen opened and are not updated
-		// later. onItemClick sends them unchanged as the "chooseTime" extra.
+		// startDateStr and endDateStr start as the day the screen opened; the filter's finish button
+		// (QueryListDateClickListener) sets them to the chosen range. onItemClick sends them as the
+		// "chooseTime" extra.
 		startDateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(
 				startCalendar.getTimeInMillis()));
 		endDateStr = startDateStr;
@@ -220,9 +221,9 @@ public class InventoryQueryListActivity extends BaseTabListActivity
 
 
 	//刷新列表
-	private void refreshList() {
+	void refreshList() {
 		//刷新头部数据
-		refreshPullDownViews();
+		initPullDownViews();
 		//刷新列表
 		resetList();
 	}

@@ -16,8 +16,8 @@ class ProductDeleteConfirmListener implements DialogInterface.OnClickListener {
 	 * shift down after removal.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		InventoryCountsNewActivity.dataChanged = true;
-		InventoryCountsNewActivity.productList.remove(owner.activity.position);
+		InventoryCountsNewActivity.needRefresh = true;
+		InventoryCountsNewActivity.inventoryList.remove(owner.activity.position);
 		BaseActivity.baseAct.finish();
 	}
 }

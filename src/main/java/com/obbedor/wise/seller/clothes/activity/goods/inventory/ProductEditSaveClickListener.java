@@ -13,7 +13,7 @@ class ProductEditSaveClickListener implements View.OnClickListener {
 	 * Marks the stock-take list as changed, then saves this product's count.
 	 */
 	public void onClick(View v) {
-		InventoryCountsNewActivity.dataChanged = true;
+		InventoryCountsNewActivity.needRefresh = true;
 		activity.saveCount();
 	}
 }

@@ -79,6 +79,6 @@ class QueryDetailDateClickListener implements View.OnClickListener {
 				activity.chooseTimeType = 2;
 		}
 		
-		activity.refreshData();
+		activity.doSearch();
 	}
 }

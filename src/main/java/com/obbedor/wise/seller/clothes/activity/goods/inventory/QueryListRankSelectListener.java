@@ -14,11 +14,11 @@ class QueryListRankSelectListener implements SelectRank.RankListener {
 	 * reload runs only after all four are copied.
 	 */
 	public void onRankChanged() {
-		activity.rankStates = activity.selectRank.getstate();
-		activity.dataState = activity.rankStates[0];
-		activity.numState = activity.rankStates[1];
-		activity.nameState = activity.rankStates[2];
-		activity.priceState = activity.rankStates[3];
-		activity.reloadData();
+		String[] rankStates = activity.selectRank.getstate();
+		activity.dateSort = rankStates[0];
+		activity.codeSort = rankStates[1];
+		activity.nameSort = rankStates[2];
+		activity.stockSort = rankStates[3];
+		activity.resetList();
 	}
 }

@@ -21,8 +21,8 @@ class QueryListSearchClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (titleBar.getSearchIsShow()) {
 			String temp = titleBar.getSearchValue();
-			activity.searchKey = temp;
-			activity.reloadData();
+			activity.keyword = temp;
+			activity.resetList();
 		} else {
 			titleBar.setSearchMode(true, "货号、品名");
 		}

@@ -18,11 +18,11 @@ class RankToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.selectRank.getVisibility() == View.VISIBLE) {
 			activity.selectRank.setVisibility(View.GONE);
-			activity.rankToggleIcon.setImageDrawable(activity
+			activity.rankIcon.setImageDrawable(activity
 					.getResources().getDrawable(R.drawable.select_rank));
 		} else {
 			activity.selectRank.setVisibility(View.VISIBLE);
-			activity.rankToggleIcon.setImageDrawable(activity
+			activity.rankIcon.setImageDrawable(activity
 					.getResources().getDrawable(
 							R.drawable.select_rank_blue));
 		}

@@ -285,7 +285,7 @@ public class AllProductCartActivity extends BaseActivity implements
 		// Removing the last cart entry needs a confirmation dialog instead. If this product view
 		// has only one child item, the whole product is dropped from both the screen and SaleCart.
 		if(!SaleCart.isSingleItem()){
-			if(pv.itemContainer.getChildCount() == 1){
+			if(pv.productListView.getChildCount() == 1){
 				this.productListView.removeView(pv);
 				this.productViews.remove(pv);
 				SaleCart.removeProduct(CommonUtil2.getMapValueIgnoreCase(parentData, "ProductId"));

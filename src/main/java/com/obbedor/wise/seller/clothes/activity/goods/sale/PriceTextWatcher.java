@@ -32,10 +32,10 @@ class PriceTextWatcher implements TextWatcher {
         // checking, and every path sets it back to true.
         if (activity.enableEdit) {
             activity.enableEdit = false;
-            if (StringUtil.isBlank(activity.priceInput.getText())) {
+            if (StringUtil.isBlank(activity.price_input.getText())) {
                 activity.enableEdit = true;
             } else {
-                boolean validAmt = StringUtil.isValidSignedAmount(activity.priceInput.getText().toString());
+                boolean validAmt = StringUtil.isValidSignedAmount(activity.price_input.getText().toString());
                 if (!validAmt) {
                     // Shown on each keystroke that leaves the text invalid; blank text gives no
                     // warning.

@@ -40,7 +40,7 @@ class PrintAndExitListener implements DialogInterface.OnClickListener {
         intent.putExtra("BusiId", activity.saleId);
         intent.putExtra("classType", SaleDetailActivity.class.getName());
         intent.putExtra("Type", "1");
-        intent.putExtra("PayType", activity.payTypeValue);
+        intent.putExtra("PayType", activity.payType);
         intent.putExtra("PrintIP", activity.printIp);
         activity.startActivity(intent);
         activity.setResult(1);

@@ -7,7 +7,7 @@ import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.wise.seller.clothes.R;
 
 /**
- * Removes the edited product from both productList and the SaleCart, then closes the editor with
+ * Removes the edited product from both products and the SaleCart, then closes the editor with
  * result 2.
  */
 class ProductDeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class ProductDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.productList.remove(activity.itemIndex);
+        activity.products.remove(activity.index);
         SaleCart.removeProduct(activity.productId);
         // The keyboard is toggled before finish() so it does not stay up over the previous screen.
         CommonUtil.toggleSoftInput(activity);

@@ -29,16 +29,16 @@ class QuantityTextWatcher implements TextWatcher {
             // Cleared before the setText below, so the change event it fires is ignored instead of
             // re-entering.
             activity.enableEdit = false;
-            if (StringUtil.isBlank(activity.countInput.getText().toString())) {
+            if (StringUtil.isBlank(activity.count_input.getText().toString())) {
                 activity.enableEdit = true;
             } else {
                 // Example: with maxCount 5, typing 12 replaces the text with maxCount and moves
-                // the cursor to the end. Blank text skips refreshCountButtons.
-                if (StringUtil.parseDoubleSafe(activity.countInput.getText().toString()) > activity.maxCount) {
-                    activity.countInput.setText(activity.maxCount + "");
-                    activity.countInput.setSelection(activity.countInput.getText().toString().length());
+                // the cursor to the end. Blank text skips refreshCountButton.
+                if (StringUtil.parseDoubleSafe(activity.count_input.getText().toString()) > activity.maxCount) {
+                    activity.count_input.setText(activity.maxCount + "");
+                    activity.count_input.setSelection(activity.count_input.getText().toString().length());
                 }
-                activity.refreshCountButtons();
+                activity.refreshCountButton();
                 activity.enableEdit = true;
             }
         }

@@ -446,7 +446,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 				// hidden. After it, the index carries the negative stock setting.
 				if(hasStockLoaded){
 					view.selectedIndex = negativeStockConfig;
-					view.showStockState();
+					view.refreshYcWarning();
 				}else{
 					view.selectedIndex = -1;
 				}
@@ -488,7 +488,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 			
 			finish();
 		}else{
-			confirm("确认放弃开单么？", "确认", "取消",new SaveSaleCopyListener(this),
+			confirm("确认放弃开单么？", "确认", "取消",new ClearAndFinishListener(this),
 					new SaleCopyEmptyDialogListener(this));
 		}
 	}
@@ -845,7 +845,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 				// least one product has a non-zero count.
 				if(StringUtil.isNotBlank(data.getStringExtra("RelateId"))
 						&& productNum > 0){
-					confirm("您切换了客户，是否需要以该客户价格信息更新已选商品的价格?", "是","否",new ClientPriceUpdateListener(this),null);
+					confirm("您切换了客户，是否需要以该客户价格信息更新已选商品的价格?", "是","否",new SaveSaleCopyListener(this),null);
 				}
 			}
 		}

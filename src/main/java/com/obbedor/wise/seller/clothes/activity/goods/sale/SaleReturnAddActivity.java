@@ -305,7 +305,7 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 		Intent selectSaleIntent = new Intent();
 		selectSaleIntent.putExtra("classType", "returnedSale_selectSale");
 		selectSaleIntent.putExtra("SaleBarCode",saleBarCode);
-		selectSaleIntent.setAction(ActivityNames.selectSale);
+		selectSaleIntent.setAction(ActivityNames.saleListActivity);
 		startActivityForResult(selectSaleIntent,SaleReturnAddActivity.selectSaleRequest);
 	}
 	/**

@@ -524,7 +524,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 intent.putExtra("SelectType", "1");
                 intent.putExtra("BranchId", UserSession.getInstance().getBranchId());
                 intent.putExtra("ActionType", "2");
-                intent.putExtra("ClassType", ActivityNames.CLASS_TYPE);
+                intent.putExtra("ClassType", ActivityNames.addBankAccount);
                 intent.setAction(ActivityNames.commonSelect);
                 startActivityForResult(intent,
                         2);
@@ -538,7 +538,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 intent.putExtra("WarehouseId", SaleCart.orderId);
                 intent.putExtra("IsEmployee", isEmployee);
                 intent.putExtra("VerifyWarehousePerm",saleUserDropDown.getVerifyWarehousePerm());
-                intent.putExtra("ClassType", ActivityNames.CLASS_TYPE);
+                intent.putExtra("ClassType", ActivityNames.saleReturnAddActivity);
                 // App type 43 uses the generic selector and other types use the sale-user
                 // selector, matching the suffix rules in onActivityResult.
                 if (CommonUtil2.getProductType() ==43) {

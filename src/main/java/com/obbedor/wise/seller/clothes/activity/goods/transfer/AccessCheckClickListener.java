@@ -13,6 +13,6 @@ class AccessCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Calls the saveTransfer overload with false, not the no-argument one used by
         // ConfirmExitDialogListener.
-        activity.saveTransfer(false);
+        activity.exitActivity(false);
     }
 }

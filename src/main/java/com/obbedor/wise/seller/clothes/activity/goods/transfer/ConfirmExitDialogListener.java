@@ -13,12 +13,12 @@ class ConfirmExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // saveFirst picks saving or discarding. Discarding clears the static product list so it
-        // does not carry into the next add screen.
+        // saveFirst opens the transfer list on leaving; otherwise the screen just closes. Both clear
+        // the static product list so it does not carry into the next add screen.
         if (saveFirst) {
-            activity.saveTransfer();
+            activity.openTransferList();
         } else {
-            TransferAddActivity.productList.clear();
+            TransferAddActivity.selectedProducts.clear();
             activity.finish();
         }
     }

@@ -13,7 +13,7 @@ class DeleteConfirmDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Removes by the position captured when the row was bound. remove(int) shifts later rows,
         // so refreshList must rebind them.
-        TransferAddActivity.productList.remove(parentListener.position);
-        parentListener.activity.refreshList();
+        TransferAddActivity.selectedProducts.remove(parentListener.position);
+        parentListener.activity.refreshListState();
     }
 }

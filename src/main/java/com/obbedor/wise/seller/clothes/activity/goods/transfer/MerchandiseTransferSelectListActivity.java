@@ -314,7 +314,7 @@ public class MerchandiseTransferSelectListActivity extends BaseListActivity {
 
 	/**
 	 * Nothing is handed over unless every pick passes loadNextPage. Picks are appended to
-	 * TransferAddActivity.productList and never replace what is already there.
+	 * TransferAddActivity.selectedProducts and never replace what is already there.
 	 */
 	final void submitSelection() {
 		// 将选中的商品列表的商品添加到商品列表
@@ -326,13 +326,13 @@ public class MerchandiseTransferSelectListActivity extends BaseListActivity {
 				alert(loadResult);
 			}
 			else {
-				if (TransferAddActivity.productList == null) {
-					TransferAddActivity.productList = new ArrayList();
+				if (TransferAddActivity.selectedProducts == null) {
+					TransferAddActivity.selectedProducts = new ArrayList();
 				}
 
 				for (int i = 0; i < selectedProducts.size(); i++) {
 					Map productMap = (Map) selectedProducts.get(i);
-					TransferAddActivity.productList.add(productMap);
+					TransferAddActivity.selectedProducts.add(productMap);
 				}
 
 				// Cleared so the next selection screen starts empty; the maps now live only in

@@ -30,7 +30,7 @@ class ProductDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent it = new Intent();
         it.putExtra("UnitRatio",CommonUtil2.getMapValueIgnoreCase(rowData, "UnitRatio"));
-        it.putExtra("OweState",activity.oweState);
+        it.putExtra("OweState",activity.configValue);
         it.putExtra("ProductId",productId);
         // TranCount and the unit id must be in the row. A missing key throws NullPointerException
         // here.
@@ -48,8 +48,8 @@ class ProductDetailClickListener implements View.OnClickListener {
             unitName = rowData.get("UnitName").toString();
         }
         it.putExtra("UnitName",unitName);
-        it.putExtra("WarehouseId",activity.warehouseId);
-        it.putExtra("WarehouseName",activity.warehouseName);
+        it.putExtra("WarehouseId",activity.outWarehouseId);
+        it.putExtra("WarehouseName",activity.outWarehouseName);
         it.putExtra("Position",position);
         it.setAction(ActivityNames.transferProductEditActivity);
         activity.startActivityForResult(it,6);

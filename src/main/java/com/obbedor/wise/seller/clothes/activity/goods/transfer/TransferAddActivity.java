@@ -94,7 +94,7 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 	
 	private boolean submitting = false;
 	
-	private void exitActivity(boolean isExit){
+	void exitActivity(boolean isExit){
 		// Leaves without asking only when nothing is selected.
 		if(selectedProducts.size() <= 0){
 			finish();
@@ -102,7 +102,7 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 		}
 		else{
 			confirm("您的数据未保存，确定离开?","确定","取消",
-					new ExitConfirmClick(this, isExit),new CommonOnClick(this));
+					new ConfirmExitDialogListener(this, isExit),new NoOpDialogListener(this));
 		}
 	}
 	@Override
@@ -143,7 +143,7 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 		titleBar = (TitleBarView)findViewById(R.id.titleBar);
 		accountView = findViewById(R.id.account);
 		accountView.setOnClickListener(this);
-		titleBar.setRightFirstButton(R.drawable.title_finish_btn, new SaveClickListener(this),"保存");
+		titleBar.setRightFirstButton(R.drawable.title_finish_btn, new TransferAddFlagClickListener(this),"保存");
 		
 		if (getIntent().hasExtra("TranId"))
         {
@@ -242,8 +242,8 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 			((TextView)item.findViewById(R.id.count)).setText(saleCount+StringUtil.emptyIfNull(unitName));
 			
 			String productId = pInfo.get(SaleMerchandiseAdapter.productId).toString();
-			item.findViewById(R.id.item_main).setOnClickListener(new PListItemOnClick(this,pInfo,productId,i));
-			item.findViewById(R.id.item_main).setOnLongClickListener(new PListItemOnLongClick(this,i));
+			item.findViewById(R.id.item_main).setOnClickListener(new ProductDetailClickListener(this,pInfo,productId,i));
+			item.findViewById(R.id.item_main).setOnLongClickListener(new DeleteProductLongClickListener(this,i));
 			
 			listView.addView(item);
 		}
@@ -950,9 +950,9 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 	    		alert("当前账套为封账状态，不能使用该功能", new FinishDialogListener(TransferAddActivity.this));
 	    	}else if(3 == state){ //锁定状态
 				if(CommonUtil2.canAddInventory()){
-					confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "去解锁","取消", new UnlockConfirmClick(TransferAddActivity.this),new UnlockCancelClick(TransferAddActivity.this));
+					confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "去解锁","取消", new OpenIntentDialogListener(TransferAddActivity.this),new CloseDialogListener(TransferAddActivity.this));
 				}else{
-					alert("当前账套为锁定状态，不能进行该操作", new LockedAlertClick(TransferAddActivity.this));
+					alert("当前账套为锁定状态，不能进行该操作", new BaseExitDialogListener(TransferAddActivity.this));
 				}
 			}else{
 	    		initView();

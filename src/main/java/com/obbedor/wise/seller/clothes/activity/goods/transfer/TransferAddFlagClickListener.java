@@ -11,8 +11,8 @@ class TransferAddFlagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Marks the form changed before refreshView, so the refresh sees the new flag.
-        activity.isModified = true;
-        activity.refreshView();
+        // Sets pendingCheck before checkAndSubmit, so the state reply it triggers saves the bill.
+        activity.pendingCheck = true;
+        activity.checkAndSubmit();
     }
 }

@@ -12,7 +12,7 @@ class TransferProductConfirmDeleteDialogListener implements DialogInterface.OnCl
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Removing by index shifts later lines down one. Result 1 is the same as after a save.
-    TransferAddActivity.productMaps.remove(this.parent.activity.position);
+    TransferAddActivity.selectedProducts.remove(this.parent.activity.position);
 
     this.parent.activity.setResult(1);
     this.parent.activity.finish();

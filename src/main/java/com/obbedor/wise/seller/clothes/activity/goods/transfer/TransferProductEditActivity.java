@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits one line of the transfer being built: the line is TransferAddActivity.productMaps at
+ * Edits one line of the transfer being built: the line is TransferAddActivity.selectedProducts at
  * Position. Details come from the server, and the chosen unit and count are written back into that
  * map.
  */
@@ -258,7 +258,7 @@ public class TransferProductEditActivity extends BaseActivity  implements AsyncI
 			}
             // position must still index the line this screen was opened for. The map is changed in
             // place, so the result carries no data.
-            Map product = (Map) TransferAddActivity.productMaps.get(position);
+            Map product = (Map) TransferAddActivity.selectedProducts.get(position);
 
             product.put("ProductUnitName", unitName);
             product.put("ProductUnit", unitId);

@@ -287,7 +287,7 @@ public class BusiStateReportActivity extends BaseActivity implements OnClickList
 				// A new popup is built on every open, seeded with the current reportType and
 				// calendar.
 				datePopup = new DatePickerPopup(this,createDateListener(),reportType,calendar);
-				datePopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
+				datePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
 				grayBg.setVisibility(View.VISIBLE);
 				animateGrayBg(true);
 				break;

@@ -16,6 +16,6 @@ class ClearSearchClick implements View.OnClickListener {
     public void onClick(View v) {
         list.searchEdit.setText("");
         MerchandisePurchasedOrderSelectList.barCode = "";
-        list.searchData();
+        list.reloadData();
     }
 }

@@ -106,9 +106,9 @@ public class PurchasedOrderAdd extends BaseActivity implements View.OnClickListe
 				initViews();
 			return;
 		}else if(state == 2){
-			alert("当前账套为封账状态，不能使用该功能", new DialogInterface.OnDismissListener() {
+			alert("当前账套为封账状态，不能使用该功能", new DialogInterface.OnClickListener() {
 				@Override
-				public void onDismiss(DialogInterface dialog) {
+				public void onClick(DialogInterface dialog, int which) {
 
 				}
 			});

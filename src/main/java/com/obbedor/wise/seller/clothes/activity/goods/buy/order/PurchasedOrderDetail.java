@@ -80,7 +80,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 	}
 	
 	//判断是否拥有当前操作单的仓库权限
-	private boolean hasWarehouseRight(String warehouseName){
+	boolean hasWarehouseRight(String warehouseName){
 		// Admins pass without any check. Everyone else needs an exact, case-sensitive name match
 		// in userWarehouses, which stays empty until the detail has been bound.
 		if(!UserSession.getInstance().isAdmin()){
@@ -113,7 +113,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 					new PrintDetailClick(this),"打印");
 		}
 		if(CommonUtil2.hasMenuField(buyOrderMenuId,CommonUtil2.permAdd)){
-			titleBar.setRightThirdButton(R.drawable.title_copy_btn, new CopyAddClickListener(this), "复制新增");
+			titleBar.setRightThirdButton(R.drawable.title_copy_btn, new PayClickListener(this), "复制新增");
 		}
 		if(!CommonUtil2.hasMenuField(buyOrderMenuId,CommonUtil2.permWb)){
 			findViewById(R.id.delete_buy).setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class PurchasedOrderDetail extends BaseActivity implements View.OnClickLi
 	/**
 	 * @param buyState Buy Status
 	 */
-	private void doAudit(final String buyState) {
+	void doAudit(final String buyState) {
 		if(!CommonUtil2.hasMenuField(buyOrderMenuId,CommonUtil2.permAudit)){
 			CommonUtil.showToast(PurchasedOrderDetail.this, 
 					getResources().getString(R.string.no_perm),

@@ -106,7 +106,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
                 // the entry and later rows are appended to its SingleProductList.
                 int productCount = SaleCart.products.size();
                 for (int index = 0; index < productCount; index++) {
-                    Map productMap = SaleCart.products.get(index);
+                    Map productMap = (Map) SaleCart.products.get(index);
                     String prodId = CommonUtil2.getMapValueIgnoreCase(productMap, "ProductId");
                     if (prodId.equals(productId)) {
                         hasProduct = true;
@@ -400,7 +400,7 @@ public class PurchasedOrderEditOrCopyAddActivity extends BaseActivity implements
         if (SaleCart.products != null) {
             int productCount = SaleCart.products.size();
             for (int index = 0; index < productCount; index++) {
-                Map product = SaleCart.products.get(index);
+                Map product = (Map) SaleCart.products.get(index);
                 ProductInfoView productView = new ProductInfoView(this);
                 productView.setDeleteProductBtnVisiable(true);
                 productView.setData(product);

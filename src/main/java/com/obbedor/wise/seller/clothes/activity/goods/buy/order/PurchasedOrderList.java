@@ -57,7 +57,7 @@ public class PurchasedOrderList extends BaseListActivity {
     String payableSort;
     String[] sortNames;
 
-    private View.OnClickListener finishClickListener = new FilterFinishClick(this);
+    private View.OnClickListener finishClickListener = new OrderListRefreshListener(this);
 
 
     /**
@@ -100,10 +100,10 @@ public class PurchasedOrderList extends BaseListActivity {
     private void initTitleBar() {
         //查询单据状态
         querySOBState();
-        titleBar.setRightSecondButton(R.drawable.title_filter_btn, new OrderListFilterListener(this),"进货订单搜索");
+        titleBar.setRightSecondButton(R.drawable.title_filter_btn, new OrderListMenuListener(this),"进货订单搜索");
         //权限屏蔽
         if(CommonUtil2.hasMenuField(buyOrderMenuId, CommonUtil2.permAdd))
-            titleBar.setRightFirstButton(R.drawable.title_add_btn, new OrderListRefreshListener(PurchasedOrderList.this),"新增进货订单");
+            titleBar.setRightFirstButton(R.drawable.title_add_btn, new OrderListPayListener(PurchasedOrderList.this),"新增进货订单");
         titleBar.setTitle("进货订单历史");
 
         searchEdit.setText(barCode);
@@ -142,7 +142,7 @@ public class PurchasedOrderList extends BaseListActivity {
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         findViewById(R.id.clear_btn).setOnClickListener(
-                new ClearFilterClick(this));
+                new OrderListFilterListener(this));
     }
 
     private void initAll(){

@@ -17,11 +17,11 @@ class RankSelectCallback implements SelectRank.RankListener {
     @Override
     public void onRankChanged() {
         // getstate() must return at least four entries, or the index reads below throw.
-        orderList.rankStates = rank.getstate();
-        orderList.firstRankState = orderList.rankStates[0];
-        orderList.secondRankState = orderList.rankStates[1];
-        orderList.thirdRankState = orderList.rankStates[2];
-        orderList.fourthRankState = orderList.rankStates[3];
+        orderList.sortNames = rank.getstate();
+        orderList.buyDateSort = orderList.sortNames[0];
+        orderList.buyNoSort = orderList.sortNames[1];
+        orderList.supplierNameSort = orderList.sortNames[2];
+        orderList.payableSort = orderList.sortNames[3];
         // Reload only after all four fields are set, so the query sees the new ranking.
         orderList.reloadData();
     }

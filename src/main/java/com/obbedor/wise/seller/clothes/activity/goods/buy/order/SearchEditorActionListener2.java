@@ -24,7 +24,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
             // time.
             list.isSearching = true;
             MerchandisePurchasedOrderSelectList.barCode = list.searchEdit.getText().toString();
-            list.searchData();
+            list.reloadData();
         }
         // Returns false, so the editor still runs its default action handling.
         return false;

@@ -15,7 +15,7 @@ class ConfirmReloadListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             // A JSONException is only logged; the dialog still closes and nothing is reloaded.
-            holder.activity.ioManager.sendBillRequest(holder.billId);
+            holder.activity.ioRequest.sendBillRequest(holder.billNo);
         } catch (JSONException e) { e.printStackTrace(); }
     }
 }

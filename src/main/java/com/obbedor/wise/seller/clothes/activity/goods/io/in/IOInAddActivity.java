@@ -76,7 +76,7 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
     /**
      * With unsaved lines, leaving needs confirmation. flag is handed to ExitConfirmListener.
      */
-    private void confirmExit(boolean flag) {
+    void confirmExit(boolean flag) {
         if (productList.size() > 0)
             confirm(
                     "您的数据未保存，确定离开?",
@@ -294,7 +294,7 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
             // copied bill's.
             String branchId = UserSession.getInstance().getBranchId();
             String sobId = UserSession.getInstance().getSobId();
-            saleStorage.queryBillNo(CommonBusinessQuery.ioInBusiType, branchId, sobId);
+            saleStorage.queryBillNo(CommonBusinessQuery.typeCodeTwenty, branchId, sobId);
 
         } catch (JSONException e) {
             e.printStackTrace();

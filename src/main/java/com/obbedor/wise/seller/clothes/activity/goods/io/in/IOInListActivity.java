@@ -605,7 +605,7 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 					{
 						final String ioId = tabData1.get(position).get(IoInListAdapter.ioId).toString();
 						if(canChangeStore()){
-						confirm("确定要作废这条单据么？",new DeleteItemConfirmListener(this,ioId));
+						confirm("确定要作废这条单据么？",new ApplyFilterListener(this,ioId));
 						}
 						return true;
 					}else

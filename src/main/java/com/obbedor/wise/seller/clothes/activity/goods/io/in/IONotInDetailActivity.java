@@ -110,7 +110,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 	private String contactType = "";
 	private String warehouseName = "";
 	String warehouseId = "";
-	private String branchId = "";
+	String branchId = "";
 	private String branchName = "";
 	private String ioNo = "";
 	private String busiType = "";

@@ -12,8 +12,8 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.titleBar.getSearchIsShow()) {
-            // remarkText must be set before refreshList so the refresh uses the new search text.
-            activity.remarkText = activity.titleBar.getSearchValue(); activity.refreshList();
+            // remarkText must be set before resetList so the refresh uses the new search text.
+            activity.remarkText = activity.titleBar.getSearchValue(); activity.resetList();
         } else {
             if (activity.noIoInMode) activity.titleBar.setSearchMode(true, "单号、品名、往来单位、备注");
             else activity.titleBar.setSearchMode(true, "单号、品名、往来单位、备注");

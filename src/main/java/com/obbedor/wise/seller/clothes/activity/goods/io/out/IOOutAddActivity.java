@@ -322,7 +322,7 @@ public class IOOutAddActivity extends BaseActivity implements View.OnClickListen
     		
     		String contactId = UserSession.getInstance().getContactId();
     		String sobId = UserSession.getInstance().getSobId();
-    		ioService.queryBillNo(CommonBusinessQuery.ioOutBillType, contactId, sobId);
+    		ioService.queryBillNo(CommonBusinessQuery.typeCodeTwentyOne, contactId, sobId);
     	}
     	catch (JSONException e)
     	{

@@ -323,7 +323,7 @@ public class IOOutDetailActivity extends BaseActivity implements View.OnClickLis
 						findViewById(R.id.delete_io).setVisibility(View.GONE);
 						//刷新列表
 						BaseTabListActivity.needReload = true;
-						IONotOutDetailActivity.needRefresh = true;
+						IONotOutDetailActivity.needReload = true;
 					}
 				}else{
 					sendMessageToActivity(rh.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);					

@@ -162,7 +162,7 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
         menuView.findViewById(R.id.clear_btn).setOnClickListener(this);
 
         try {
-            this.listLoader.requestUserData(UserSession.getInstance().getUserId(),
+            this.listLoader.updateLastLookDate(UserSession.getInstance().getUserId(),
                     "1");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,23 +27,23 @@ class NotOutCheckToggleListener implements View.OnClickListener {
         // checked, so a click unchecks it.
         if ("0".equals(this.countText.getText().toString())) {
             this.detailLayout.setVisibility(View.VISIBLE);
-            // checkedCount must change in step with each flag flip, or the select-all label
+            // selectedCount must change in step with each flag flip, or the select-all label
             // drifts.
-            this.activity.checkedCount++;
+            this.activity.selectedCount++;
             this.checkImage.setImageResource(R.drawable.class_check);
             this.countText.setText("1");
         } else {
             this.detailLayout.setVisibility(View.GONE);
             this.checkImage.setImageResource(R.drawable.class_uncheck);
-            this.activity.checkedCount--;
+            this.activity.selectedCount--;
             this.countText.setText("0");
         }
         // With 3 items and 3 checked, the button offers select-none. Any other count offers
         // select-all.
-        if (this.activity.checkedCount == IONotOutDetailActivity.itemList.size()) {
-            this.activity.checkAllButton.setText("全不选");
+        if (this.activity.selectedCount == IONotOutDetailActivity.itemViews.size()) {
+            this.activity.selectAllButton.setText("全不选");
         } else {
-            this.activity.checkAllButton.setText("全选");
+            this.activity.selectAllButton.setText("全选");
         }
     }
 }

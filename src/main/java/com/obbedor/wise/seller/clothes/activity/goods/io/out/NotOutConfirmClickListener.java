@@ -14,10 +14,10 @@ class NotOutConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Bills of business type "31" skip outbound(), and the toast tells the user to ship them
+        // Bills of business type "31" skip submitOut(), and the toast tells the user to ship them
         // elsewhere.
         if (!"31".equals(this.activity.busiType)) {
-            this.activity.outbound();
+            this.activity.submitOut();
         } else {
             CommonUtil.showToast(BaseActivity.baseContext, "该单据为有赞订单，无法直接出库，请至有赞批发中进行发货。", 1);
         }

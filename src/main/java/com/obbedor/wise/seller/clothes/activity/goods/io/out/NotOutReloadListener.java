@@ -14,6 +14,6 @@ class NotOutReloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.reload();
+        this.activity.toggleSelectAll();
     }
 }

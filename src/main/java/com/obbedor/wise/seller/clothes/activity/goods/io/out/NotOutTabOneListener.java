@@ -14,11 +14,11 @@ class NotOutTabOneListener implements View.OnClickListener {
         // currentTab counts from 1 while pager pages count from 0, so tab 1 is page 0. Only tab
         // one's view stays visible.
         this.activity.currentTab = 1;
-        this.activity.tabOneView.setVisibility(View.VISIBLE);
-        this.activity.tabTwoView.setVisibility(View.GONE);
-        this.activity.tabThreeView.setVisibility(View.GONE);
-        this.activity.resetTabs();
-        this.activity.refreshList();
+        this.activity.allSelectIcon.setVisibility(View.VISIBLE);
+        this.activity.inSelectIcon.setVisibility(View.GONE);
+        this.activity.notInSelectIcon.setVisibility(View.GONE);
+        this.activity.updateTabVisibility();
+        this.activity.updateTabColors();
         this.activity.viewPager.setCurrentItem(0);
     }
 }

@@ -14,11 +14,11 @@ class NotOutTabThreeListener implements View.OnClickListener {
         // currentTab counts from 1 while pager pages count from 0, so tab 3 is page 2. Only tab
         // three's view stays visible.
         this.activity.currentTab = 3;
-        this.activity.tabOneView.setVisibility(View.GONE);
-        this.activity.tabThreeView.setVisibility(View.VISIBLE);
-        this.activity.tabTwoView.setVisibility(View.GONE);
-        this.activity.resetTabs();
-        this.activity.refreshList();
+        this.activity.allSelectIcon.setVisibility(View.GONE);
+        this.activity.notInSelectIcon.setVisibility(View.VISIBLE);
+        this.activity.inSelectIcon.setVisibility(View.GONE);
+        this.activity.updateTabVisibility();
+        this.activity.updateTabColors();
         this.activity.viewPager.setCurrentItem(2);
     }
 }

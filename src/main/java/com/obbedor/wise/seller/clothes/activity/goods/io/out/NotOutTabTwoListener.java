@@ -14,11 +14,11 @@ class NotOutTabTwoListener implements View.OnClickListener {
         // currentTab counts from 1 while pager pages count from 0, so tab 2 is page 1. Only tab
         // two's view stays visible.
         this.activity.currentTab = 2;
-        this.activity.tabOneView.setVisibility(View.GONE);
-        this.activity.tabThreeView.setVisibility(View.GONE);
-        this.activity.tabTwoView.setVisibility(View.VISIBLE);
-        this.activity.resetTabs();
-        this.activity.refreshList();
+        this.activity.allSelectIcon.setVisibility(View.GONE);
+        this.activity.notInSelectIcon.setVisibility(View.GONE);
+        this.activity.inSelectIcon.setVisibility(View.VISIBLE);
+        this.activity.updateTabVisibility();
+        this.activity.updateTabColors();
         this.activity.viewPager.setCurrentItem(1);
     }
 }

@@ -18,7 +18,7 @@ class NotOutVoidDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            this.owner.activity.ioService.voidBill(this.owner.ioId);
+            this.owner.activity.stockIOBusiness.writeBackIOOut(this.owner.ioId);
         } catch (JSONException e) {
             // A JSON failure is only printed, and the user gets no feedback.
             e.printStackTrace();

@@ -16,6 +16,6 @@ class DepositClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SaleOrderDetailDepositActivity.openDeposit(detail, depositCallback);
+        SaleOrderDetailDepositActivity.start(detail, depositCallback);
     }
 }

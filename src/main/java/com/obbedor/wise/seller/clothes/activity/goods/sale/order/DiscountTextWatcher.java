@@ -30,10 +30,10 @@ class DiscountTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         // the flag keeps text set here from triggering the check again
-        if (settlement.isUpdating) {
+        if (settlement.needRefresh) {
             // setText calls below would re-enter this method. Clearing the flag makes those nested
             // calls return at once.
-            settlement.isUpdating = false;
+            settlement.needRefresh = false;
             String input = settlement.discountEdit.getText().toString();
             // A leading dot is not accepted. All dots are removed and the input is read again. For
             // example, ".5" becomes "5".
@@ -54,16 +54,16 @@ class DiscountTextWatcher implements TextWatcher {
             if (StringUtil.isBlank(input)) {
                 // 8 is View.GONE. The clear button is hidden while the field is empty.
                 settlement.findViewById(R.id.btn_clear).setVisibility(8);
-                settlement.refreshAmounts();
+                settlement.refreshFaReceAmt();
             } else {
                 settlement.findViewById(R.id.btn_clear).setVisibility(0);
                 double value = StringUtil.parseDoubleSafe(input);
                 if (settlement.discountType == 0) {
                     // An out-of-range rate is reset to "100". The method returns without calling
-                    // refreshAmounts, but the flag is restored first.
+                    // refreshFaReceAmt, but the flag is restored first.
                     if (value > 100.0D || value < 0.0D) {
                         settlement.discountEdit.setText("100");
-                        settlement.isUpdating = true;
+                        settlement.needRefresh = true;
                         return;
                     }
                 } else {
@@ -81,19 +81,19 @@ class DiscountTextWatcher implements TextWatcher {
                     double amount = StringUtil.parseDoubleSafe(settlement.discountEdit.getText().toString());
                     // An out-of-range amount shows the allowed range, resets the field to "0.00"
                     // and returns without recalculating.
-                    if (amount > settlement.maxDiscountAmount || amount < 0.0D) {
-                        CommonUtil.showToast(settlement, "折扣额必须在0-" + StringUtil.formatTwoDecimals(Double.valueOf(settlement.maxDiscountAmount)) + "之间", 0);
+                    if (amount > settlement.allAmt || amount < 0.0D) {
+                        CommonUtil.showToast(settlement, "折扣额必须在0-" + StringUtil.formatTwoDecimals(Double.valueOf(settlement.allAmt)) + "之间", 0);
                         settlement.discountEdit.setText("0.00");
-                        settlement.isUpdating = true;
+                        settlement.needRefresh = true;
                         return;
                     }
                 }
 
-                settlement.refreshAmounts();
+                settlement.refreshFaReceAmt();
             }
 
             // Re-arm only after every setText above has finished.
-            settlement.isUpdating = true;
+            settlement.needRefresh = true;
         }
 
     }

@@ -14,6 +14,6 @@ class ProductDetailImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        product.showProductImage(product.imageUrl, product.imageName);
+        product.showProductImage(product.productImg, product.localImg);
     }
 }

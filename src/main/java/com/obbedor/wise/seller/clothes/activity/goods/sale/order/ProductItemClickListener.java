@@ -27,11 +27,11 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
             // The item must be a JSONObject. A missing name throws before any field is set, so the
             // screen stays unchanged.
             String name = ((JSONObject)item).getString(SaleListAdapter.clientName);
-            addActivity.clientNameView.setText(name);
+            addActivity.clientEdit.setText(name);
             // These fields are read without regard to key case.
             addActivity.clientLink = CommonUtil2.getJsonStringIgnoreCase((JSONObject)item, SaleListAdapter.clientLink);
             addActivity.clientTel = CommonUtil2.getJsonStringIgnoreCase((JSONObject)item, SaleListAdapter.clientTel);
-            addActivity.receAddress = CommonUtil2.getJsonStringIgnoreCase((JSONObject)item, SaleListAdapter.receAddress);
+            addActivity.clientAddress = CommonUtil2.getJsonStringIgnoreCase((JSONObject)item, SaleListAdapter.receAddress);
         } catch (JSONException e) {
             e.printStackTrace();
         }

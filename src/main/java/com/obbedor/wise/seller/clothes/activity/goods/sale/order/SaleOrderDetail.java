@@ -235,7 +235,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
         BaseListActivity.needReload = true;
     }
 
-    private void changeAuditState(String auditState)
+    void changeAuditState(String auditState)
     {
         // The audit permission is checked again here because this method sends the request
         // directly.
@@ -714,7 +714,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private boolean hasWarehousePermission(String wName)
+    boolean hasWarehousePermission(String wName)
     {
         // Admins pass for every warehouse. Other users need an exact, case-sensitive name match in
         // userWarehouses.
@@ -739,7 +739,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
         {
             if (CommonUtil2.canAddInventory()) {
                 confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消",
-                        new ResetStateDialogListener(this), new DetailCloseDialogListener(this));
+                        new SOBStateChangeDialogListener(this), new DetailCloseDialogListener(this));
             } else {
                 alert("当前账套为锁定状态，不能进行该操作",
                         new BaseActivityFinishDialogListener(this));
@@ -784,7 +784,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
         return true;
     }
 
-    private boolean pendingEdit = false;
+    boolean pendingEdit = false;
     @Override
     public void onClick(View v) {
         switch (v.getId())
@@ -817,7 +817,7 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             		if(CommonUtil2.hasMenuField(saleOrderMenuId,CommonUtil2.permAudit))
                 	{
                 		confirm("确定要反审核这条单据么？","确定","取消",
-                				new UnAuditDialogListener(this),null);
+                				new ResetStateDialogListener(this),null);
                 	}else 
                 		CommonUtil.showToast(baseContext, "对不起,您无权限进行该操作.", 1);
             	}

@@ -233,7 +233,7 @@ public class SaleOrderEditOrCopyAddActivity extends BaseActivity implements
 			canChangeStore();
 		}
 		else if(state == 2)
-			alert("当前账套为封账状态，不能使用该功能",new PickerHolder(this));
+			alert("当前账套为封账状态，不能使用该功能",new CloseActivityListener(this));
 		else if(3 == state){
 			if(CommonUtil2.canAddInventory()){
 				confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。","解锁","取消",
@@ -605,7 +605,7 @@ public class SaleOrderEditOrCopyAddActivity extends BaseActivity implements
 	public void onIncreaseCount(BusiProductYCItem item, Map itemDetail,ProductInfoView view,Map product) {
 		// If the view holds only one row, the whole product leaves the view and the cart.
 		// Otherwise just that row is removed and the cart list is replaced with the view's list.
-		if(view.itemContainer.getChildCount() == 1){
+		if(view.productListView.getChildCount() == 1){
 			productListView.removeView(view);
 			productViews.remove(view);
 			SaleCart.removeProduct(CommonUtil2.getMapValueIgnoreCase(product,SaleMerchandiseAdapter.productId));

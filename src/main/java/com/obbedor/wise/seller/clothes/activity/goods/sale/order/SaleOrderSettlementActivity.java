@@ -300,7 +300,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 					double bankValue = StringUtil.parseDoubleSafe(bankAmt);
 					realAmt = StringUtil.formatNumber("" + StringUtil.add2(cashValue, bankValue));
 				}
-				request.saveSaleOrder(saleId, "0", busi_no, linkId, linkDate, allAmt+"", discount, discountMoney, remark,saleUserId,SaleCart.saveType,discountType, discountRate, otherAmt, deposit, SaleCart.products, sendDate,
+				request.saveSaleOrder(saleId, "0", busi_no, linkId, linkDate, allAmt+"", discount, discountMoney, remark,saleUserId,SaleCart.status,discountType, discountRate, otherAmt, deposit, SaleCart.products, sendDate,
 						sync_to_client_info,link_man,link_tel,send_address, 
 						accountId, cashAmt, bankAmt, realAmt, payType);
 			} catch (JSONException e) {
@@ -611,7 +611,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 	}
 	private void saveSendInfoSetting(){
 		SharedPreferences pref = getSharedPreferences(AppConfig.settingsPrefsName, 0);
-		if(1 == SaleCart.saveType)
+		if(1 == SaleCart.status)
 			pref.edit().putBoolean(saveTypeKey + suffix, false).commit();
 		else
 			pref.edit().putBoolean(saveTypeKey + suffix, true).commit();
@@ -897,7 +897,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 			i2.putExtra("WarehouseId",SaleCart.orderId); // 销售仓库
 			i2.putExtra("IsEmployee", isEmployee); // 是否是员工
 			i2.putExtra("VerifyWarehousePerm", saleUserView.getVerifyWarehousePerm()); // 员工是否需要校验仓库权限
-			i2.putExtra("ClassType", ActivityNames.selectOperaterClassType);
+			i2.putExtra("ClassType", "com.obbedor.wise.seller.clothes.action.saleOrderAdd");
 			// Product type 43 picks the sale user from the generic select list; other products use
 			// the operator list.
 			if(43 == CommonUtil2.getProductType())

@@ -14,6 +14,6 @@ class SettlementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        settlement.settle();
+        settlement.saveSale();
     }
 }

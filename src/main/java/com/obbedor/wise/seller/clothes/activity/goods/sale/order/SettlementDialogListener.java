@@ -14,6 +14,6 @@ class SettlementDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        settlement.confirmSettlement();
+        settlement.submitSale();
     }
 }

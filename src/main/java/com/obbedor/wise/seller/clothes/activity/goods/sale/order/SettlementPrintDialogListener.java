@@ -39,7 +39,7 @@ class SettlementPrintDialogListener implements DialogInterface.OnClickListener {
         // launchers in this package.
         intent.putExtra("PrintIP", settlement.printIp);
         intent.putExtra("classType", SaleOrderDetail.class.getName());
-        intent.putExtra("BusiId", settlement.busiId);
+        intent.putExtra("BusiId", settlement.saleId);
         intent.putExtra("Type", "9");
         settlement.startActivity(intent);
         settlement.setResult(1);

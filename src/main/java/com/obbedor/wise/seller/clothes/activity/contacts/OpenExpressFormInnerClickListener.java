@@ -7,12 +7,12 @@ import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.CommonUtil2;
 
 /**
- * Same behaviour as OpenCustomFormInnerClickListener, for a second view inside the page.
+ * Opens the form for a new logistics company (add button set when the pager reaches that tab).
  */
-class OpenCustomFormInnerCopyClickListener implements View.OnClickListener {
+class OpenExpressFormInnerClickListener implements View.OnClickListener {
     final CustomSupplierListActivity.PageChangeListener listener;
 
-    OpenCustomFormInnerCopyClickListener(CustomSupplierListActivity.PageChangeListener listener) {
+    OpenExpressFormInnerClickListener(CustomSupplierListActivity.PageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ class OpenCustomFormInnerCopyClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.customSupplierDetailActivity);
+        intent.setAction(ActivityNames.logisticsAddActivity);
         intent.putExtra("is_custom", this.listener.activity.tabType == 0);
         this.listener.activity.startActivity(intent);
     }

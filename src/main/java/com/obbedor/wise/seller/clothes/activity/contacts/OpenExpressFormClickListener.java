@@ -7,12 +7,12 @@ import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.CommonUtil2;
 
 /**
- * Same behaviour as OpenCustomFormClickListener, for a second view wired to the same action.
+ * Opens the form for a new logistics company (the logistics tab's add button).
  */
-class OpenCustomFormCopyClickListener implements View.OnClickListener {
+class OpenExpressFormClickListener implements View.OnClickListener {
     final CustomSupplierListActivity activity;
 
-    OpenCustomFormCopyClickListener(CustomSupplierListActivity activity) {
+    OpenExpressFormClickListener(CustomSupplierListActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class OpenCustomFormCopyClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.setAction(ActivityNames.customSupplierDetailActivity);
+        intent.setAction(ActivityNames.logisticsAddActivity);
         intent.putExtra("is_custom", this.activity.tabType == 0);
         this.activity.startActivity(intent);
     }
