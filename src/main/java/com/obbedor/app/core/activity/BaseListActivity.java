@@ -50,7 +50,7 @@ public class BaseListActivity extends BaseActivity implements
 	public static boolean needReload = false;
 
 	public ArrayAdapter adapter = null;
-	public List dataList = new ArrayList();
+	public List<Map> dataList = new ArrayList();
 	
 	// 定义listview中需要显示的字段名
 	@SuppressWarnings("rawtypes")

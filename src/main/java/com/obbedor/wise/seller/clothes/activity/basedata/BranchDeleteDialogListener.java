@@ -11,7 +11,7 @@ class BranchDeleteDialogListener implements android.content.DialogInterface.OnCl
     public void onClick(android.content.DialogInterface dialog, int which) {
         try {
             // Deletes the branch being edited by branchId. A JSONException is only logged.
-            this.activity.branchService.deleteBranch(this.activity.branchId);
+            this.activity.branchService.removeBranch(this.activity.branchId);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

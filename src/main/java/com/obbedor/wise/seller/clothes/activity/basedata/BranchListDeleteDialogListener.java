@@ -12,7 +12,7 @@ class BranchListDeleteDialogListener implements android.content.DialogInterface.
         try {
             // Deletes by selectedBranchId as set for the chosen row. A JSONException is only
             // logged.
-            this.activity.branchService.deleteBranch(this.activity.selectedBranchId);
+            this.activity.branchService.removeBranch(this.activity.selectedBranchId);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }

@@ -139,7 +139,7 @@ public class InviteActivity extends BaseActivity implements OnClickListener
 		if(sharePopWindow == null)
 			sharePopWindow = new InvitePopupWindow(InviteActivity.this, itemsOnClick);
 
-		sharePopWindow.showAtLocation(findViewById(R.id.main_framelayout),
+		sharePopWindow.showAtLocation((View) findViewById(R.id.main_framelayout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, -10, -10);
     	
     	gray_bg.setVisibility(View.VISIBLE);

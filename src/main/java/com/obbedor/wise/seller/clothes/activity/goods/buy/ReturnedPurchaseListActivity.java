@@ -225,7 +225,7 @@ public class ReturnedPurchaseListActivity extends BaseListActivity {
 
 	@Override
 	public ArrayAdapter createAdapter() {
-		return new PurchaseReturnDetailKeys(this,dataList);
+		return new PurchaseReturnDetailKeys(this,(java.util.List) dataList);
 	}
 
 	@Override

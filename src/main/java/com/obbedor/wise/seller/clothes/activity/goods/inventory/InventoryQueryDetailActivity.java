@@ -229,7 +229,7 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 	private void requestStockData(){
 		try{
 			ioHelper.queryRealTimeIo();
-		}catch(JSONException e) {
+		}catch(Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -214,7 +214,7 @@ public class InventoryQueryListActivity extends BaseTabListActivity
 	private void loadRealTimeIo() {
 		try {
 			storageRequest.queryRealTimeIo();
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -279,7 +279,7 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 
 	@Override
 	public ArrayAdapter createAdapter() {
-		return new ReturnFieldKeys(this, dataList);
+		return new ReturnFieldKeys(this, (java.util.List) dataList);
 	}
 
 	@Override

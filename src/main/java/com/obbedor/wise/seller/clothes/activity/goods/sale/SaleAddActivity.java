@@ -475,7 +475,7 @@ public class SaleAddActivity extends BaseActivity implements View.OnClickListene
 				intent.putExtra("SelectedId", warehouseId);
 				intent.putExtra("ActionType", "1");
 				intent.putExtra("ClassType", ActivityNames.addWarehouse);
-				intent.setAction(ActivityNames.warehouseSelectList);
+				intent.setAction(ActivityNames.commonHasHeadSelect);
 				startActivityForResult(intent, 1);
 				break;
 				

@@ -601,7 +601,7 @@ public class MerchandiseTransferSelectListActivity extends BaseListActivity {
 			// or shows the large-list tip.
 			transferRequest.queryProductCount();
 		}
-		catch(JSONException e)
+		catch(Exception e)
 		{
 			e.printStackTrace();
 		}

@@ -65,7 +65,6 @@ public class TransferListActivity extends BaseListActivity {
 		searchEdit.addTextChangedListener(new TransferListSearchTextWatcher(this));
 		searchEdit.setOnEditorActionListener(new TransferListSearchActionListener(this));
 		findViewById(R.id.btn_clear).setOnClickListener(new TransferListClearSearchClickListener(this));
-		findViewById(R.id.btn_bar).setOnClickListener(new TransferListProductPickClickListener(this));
 		reloadData();
 	}
 
@@ -197,11 +196,6 @@ public class TransferListActivity extends BaseListActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10) {
-			if (resultCode == 1)
-				startActivity(new Intent(ActivityNames.transferAddActivity));
-			return;
-		}
 		if (data == null || !data.hasExtra("Id"))
 			return;
 		int id = 0;

@@ -162,7 +162,7 @@ public class SaleClientDetailListActivity extends BaseListActivity implements
 	
 	@Override
 	public ArrayAdapter createAdapter() {
-		return new SaleDetailListAdapter(this,dataList);
+		return new SaleDetailListAdapter(this,(java.util.List) dataList);
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ class DeleteProductConfirmListener implements DialogInterface.OnClickListener {
         try {
             // The list is redrawn right after the removal so the rows match productList again.
             longClickHolder.activity.refreshProductList();
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -35,6 +35,8 @@ import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import com.obbedor.wise.seller.clothes.api.StockIOBusiness;
 
 import org.json.JSONException;
+
+import java.util.Map;
 import org.json.JSONObject;
 
 public class IOInListActivity extends BaseTabListActivity implements View.OnClickListener
@@ -484,16 +486,16 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 	        		// Positions past the loaded rows are ignored.
 	        		if(position >= tabData0.size())
 	        			return;
-	        		ioId = tabData0.get(position).get(IoInListAdapter.ioId);
-                    busiType = tabData0.get(position).get(IoInListAdapter.busiType).toString();
+	        		ioId = ((Map) tabData0.get(position)).get(IoInListAdapter.ioId);
+                    busiType = ((Map) tabData0.get(position)).get(IoInListAdapter.busiType).toString();
 	        		it.setAction(ActivityNames.ioNotInDetailActivity);
 	        	}
 	        	else
 	        	{
                     if(position >= tabData1.size())
 	        			return;
-	        		ioId = tabData1.get(position).get(IoInListAdapter.ioId);
-                    busiType = tabData1.get(position).get(IoInListAdapter.busiType).toString();
+	        		ioId = ((Map) tabData1.get(position)).get(IoInListAdapter.ioId);
+                    busiType = ((Map) tabData1.get(position)).get(IoInListAdapter.busiType).toString();
 	        		it.setAction(ActivityNames.ioInDetailActivity);
 	        	}
                 it.putExtra("BusiType",busiType);
@@ -601,9 +603,9 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 					}
 					if(position >= tabData1.size())
 	        			return false;
-					if("0".equals(tabData1.get(position).get(IoInListAdapter.writeBack).toString()))
+					if("0".equals(((Map) tabData1.get(position)).get(IoInListAdapter.writeBack).toString()))
 					{
-						final String ioId = tabData1.get(position).get(IoInListAdapter.ioId).toString();
+						final String ioId = ((Map) tabData1.get(position)).get(IoInListAdapter.ioId).toString();
 						if(canChangeStore()){
 						confirm("确定要作废这条单据么？",new ApplyFilterListener(this,ioId));
 						}

@@ -236,7 +236,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
         }
 	}
 	/**
-	 * Sends one IODetailId/IOCount pair per element to writeBackIOOut, with this document's ioId
+	 * Sends one IODetailId/IOCount pair per element to checkIOState, with this document's ioId
 	 * and 0. It runs only while the application is in the foreground. A null list sends nothing
 	 * and an empty list sends an empty array. A JSONException ends the loop and nothing is sent.
 	 */

@@ -607,10 +607,10 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
                     if (arg2 >= tabData0.size())
                         return;
                     ioId =
-                            tabData0.get(arg2).get(IoInListAdapter.ioId)
+                            ((Map) tabData0.get(arg2)).get(IoInListAdapter.ioId)
                                     .toString();
 
-                    Object o = tabData0.get(arg2).get(IoInListAdapter.busiType);
+                    Object o = ((Map) tabData0.get(arg2)).get(IoInListAdapter.busiType);
 
                     // A missing field throws here. The catch below swallows it, so the tap does
                     // nothing.
@@ -620,9 +620,9 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
                     if (arg2 >= tabData1.size())
                         return;
                     ioId =
-                            tabData1.get(arg2).get(IoInListAdapter.ioId).toString();
+                            ((Map) tabData1.get(arg2)).get(IoInListAdapter.ioId).toString();
                     bt =
-                            tabData1.get(arg2).get(IoInListAdapter.busiType)
+                            ((Map) tabData1.get(arg2)).get(IoInListAdapter.busiType)
                                     .toString();
                     intent.setAction(ActivityNames.ioOutDetailActivity);
                 }
@@ -657,13 +657,13 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
                     if (arg2 >= tabData1.size())
                         return false;
 
-                    String state = tabData1.get(arg2).get(
+                    String state = ((Map) tabData1.get(arg2)).get(
                             IoInListAdapter.writeBack).toString();
 
-                    String busiType_ = tabData1.get(arg2).get(IoInListAdapter.busiType).toString();
+                    String busiType_ = ((Map) tabData1.get(arg2)).get(IoInListAdapter.busiType).toString();
 
                     if ("0".equals(state)) {
-                        final String billId = tabData1.get(arg2)
+                        final String billId = ((Map) tabData1.get(arg2))
                                 .get(IoInListAdapter.ioId).toString();
 
                         if (canChangeStore()) {
