@@ -379,7 +379,7 @@ public class BaseActivity extends Activity {
                 LocalLoginInfo.getInstance().saveLocalLoginInfo(result);
                 intentr.setAction(ActivityNames.loginActivity);
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -687,7 +687,7 @@ public class BaseActivity extends Activity {
                     LocalLoginInfo.getInstance().saveLocalLoginInfo(result);
                     intentr.setAction(ActivityNames.loginActivity);
                 }
-            } catch (Exception e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             activity.startActivity(intentr);

@@ -112,7 +112,7 @@ public class LoginUserDBHelper {
      * @param sql sql语句
      * @return Json对象
      */
-    public static JSONObject queryJSONObject(String sql, String[] selectionArgs) {
+    public static JSONObject queryJSONObject(String sql, String[] selectionArgs) throws JSONException {
         try {
             LogUtil.logDebug(LoginUserDBHelper.class.getSimpleName(), sql);
             Cursor cursor = querySQL(sql, null);

@@ -149,7 +149,7 @@ public class AccountService extends BusinessRequestSender {
 	/**
 	 * Sends an empty body.
 	 */
-	public void queryAccountCount(){
+	public void queryAccountCount() throws JSONException {
 		postAsync(new JSONObject(),ApiPaths.passThrough(ApiPaths.queryAccountCount),queryAccountCountAction);
 	}
 	

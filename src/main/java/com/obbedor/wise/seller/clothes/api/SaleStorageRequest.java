@@ -1534,7 +1534,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 	/**
 	 * Posts an empty JSON object; no parameters are sent.
 	 */
-	public void queryProductCount() {
+	public void queryProductCount() throws JSONException {
 		JSONObject params = new JSONObject();
 
 
@@ -1656,7 +1656,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 	/**
 	 * Posts an empty JSON object; no parameters are sent.
 	 */
-	public void queryRealTimeIo( ) {
+	public void queryRealTimeIo( ) throws JSONException {
 		JSONObject params = new JSONObject();
 		String uri = ApiPaths.passThrough("online/Config/RealTime_IO");
 		postAsync(params, uri, realTimeIoAction);
@@ -1787,7 +1787,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 	/**
 	 * Posts an empty JSON object; no parameters are sent.
 	 */
-	public void queryWareHouseCount(){
+	public void queryWareHouseCount() throws JSONException {
 		JSONObject params = new JSONObject();
 
 		String uri = ApiPaths.passThrough("online/WareHouse/QueryWareHouseCount");

@@ -304,7 +304,11 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 							selectedId = id;
 							selectedName = name;
 						
-							business.queryLabelChildList(selectedId);
+							try {
+								business.queryLabelChildList(selectedId);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
 						return;
 					}

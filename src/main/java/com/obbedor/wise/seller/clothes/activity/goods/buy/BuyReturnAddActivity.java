@@ -118,7 +118,11 @@ public class BuyReturnAddActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		this.buyReturnManager.queryRealTimeIo();
+		try {
+			this.buyReturnManager.queryRealTimeIo();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void initViews() {

@@ -100,6 +100,12 @@ public class PurchasedReturnDetailActivity extends BaseActivity implements View.
 		}
 		
 		returnId = getIntent().getStringExtra("ReturnId");
+		try {
+			// The reply arrives in handle under buyReturnByIdAction and goes to loadDetail.
+			dataProvider.queryBuyReturnById(returnId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private void updateLoadMoreVisibility(){

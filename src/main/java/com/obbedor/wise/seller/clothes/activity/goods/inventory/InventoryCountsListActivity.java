@@ -29,8 +29,6 @@ import com.obbedor.wise.seller.clothes.adapter.InventoryCountAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
 import org.json.JSONException;
-
-import java.util.Map;
 import org.json.JSONObject;
 
 /**
@@ -417,21 +415,21 @@ public class InventoryCountsListActivity extends BaseListActivity implements Vie
      */
     public void loadNextPage(){
     	// flag is true when the bill is not a draft or when the account set is locked (3).
-    	boolean flag = ("1".equals(((Map) dataList.get(selectedPosition4)).get(InventoryCountAdapter.TakingStatusKey)
+    	boolean flag = ("1".equals(dataList.get(selectedPosition4).get(InventoryCountAdapter.TakingStatusKey)
 				.toString()) ||
-				"0".equals(((Map) dataList.get(selectedPosition4)).get(InventoryCountAdapter.TakingStatusKey)
+				"0".equals(dataList.get(selectedPosition4).get(InventoryCountAdapter.TakingStatusKey)
 						.toString())? false : true)
 				|| (state == 3? true : false);
-		boolean isWB = "0".equals(((Map) dataList.get(selectedPosition4)).get(InventoryCountAdapter.WriteBackKey)
+		boolean isWB = "0".equals(dataList.get(selectedPosition4).get(InventoryCountAdapter.WriteBackKey)
 				.toString())? false : true;
 		// A bill that has been written back always opens. Otherwise flag decides. Example: status
 		// "1", write-back "0" and state 1 gives an alert, while status "2" with state 1 still
 		// opens the detail screen.
 		if(!isWB ? flag : true){
 			String taskStatus= "";
-			taskStatus =  ((Map) dataList.get(selectedPosition4)).get(InventoryCountAdapter.TakingStatusKey)
+			taskStatus =  dataList.get(selectedPosition4).get(InventoryCountAdapter.TakingStatusKey)
 					.toString();
-			Object takBillId = ((Map) dataList.get(selectedPosition4)).get(InventoryCountAdapter.TakBillIdKey);
+			Object takBillId = dataList.get(selectedPosition4).get(InventoryCountAdapter.TakBillIdKey);
 			Intent intent = new Intent();
 			if ("1".equals(taskStatus) || "0".equals(taskStatus)) {// 新增盘点单
 				intent.setAction(ActivityNames.inventoryCountsNewActivity);
@@ -468,11 +466,11 @@ public class InventoryCountsListActivity extends BaseListActivity implements Vie
 	 * or 1) are deleted and all other bills are voided.
 	 */
 	public void confirmDeleteOrVoid() {
-		String isWriteBack = ((Map) dataList.get(longPressPosition))
+		String isWriteBack = dataList.get(longPressPosition)
 				.get(InventoryCountAdapter.WriteBackKey).toString();
-		String taskStatus = ((Map) dataList.get(longPressPosition))
+		String taskStatus = dataList.get(longPressPosition)
 				.get(InventoryCountAdapter.TakingStatusKey).toString();
-		String taskBillNo = ((Map) dataList.get(longPressPosition))
+		String taskBillNo = dataList.get(longPressPosition)
 				.get(InventoryCountAdapter.TakBillNoKey).toString();
 		
 		if (CommonUtil2.hasMenuField(inv_menu_id,CommonUtil2.permWb)) {
