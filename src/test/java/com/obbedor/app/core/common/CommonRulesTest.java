@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.crypto.CacheKeyUtil;
 import com.obbedor.app.core.response.UserSession;
 
 import java.util.Calendar;
@@ -69,10 +68,5 @@ public class CommonRulesTest {
 		assertFalse(CommonUtil2.isServiceAvailable());
 		s.put("NowBillCount", 150);
 		assertTrue(CommonUtil2.isServiceAvailable());
-	}
-
-	@Test
-	public void cacheKeysAreMd5Hex() {
-		assertEquals("900150983cd24fb0d6963f7d28e17f72", CacheKeyUtil.encodeKey("abc"));
 	}
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,15 +16,19 @@ import android.widget.TextView;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.activity.login.LoginActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Shared setup of the start-path tests and of Start: the stand-in server, the looper wait, the way between screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,16 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		stubserver.StubServer.start();
+		// a device has /data/data/<pkg>; the app opens its SQLite files under data/data/<pkg>/files of the working directory
+		new File("data/data/com.obbedor.wise.seller.clothes").mkdirs();
+	}
+
+	/** The device is on a connected WIFI network, named as a device names it. */
+	@Before
+	public void connectWifi() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
 	}
 
 	/** Runs the main looper (its clock 10 ms a turn) until done holds: replies come from the request pool's threads; false after 20 s. */
