@@ -1,4 +1,5 @@
-// Stand-in backend, main screen: today's sales, stock in/out state with unread counts, notices and their read marks.
+// Stand-in backend, main screen: today's sales, stock in/out state with unread counts, notices and their read marks,
+// the online-store (YouZan) link the main screen checks on opening.
 package stubserver;
 
 import org.json.JSONArray;
@@ -21,6 +22,8 @@ final class HomeHandler {
 			c.user.put("LastLookDate" + c.body.optString("ViewType"), now);
 			return StubServer.ok(now);
 		});
+		StubServer.on("Youzan/QueryShop", c -> c.sob.a.has("YouZan") ? StubServer.ok(c.sob.a.getJSONObject("YouZan"))
+				: StubServer.fail("尚未授权有赞店铺"));
 		StubServer.on("News/GetTopNews", HomeHandler::topNews);
 		StubServer.on("News/GetNewsById", c -> {
 			for (JSONObject n : Store.common.list("News"))

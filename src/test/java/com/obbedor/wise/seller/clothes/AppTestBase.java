@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -92,7 +93,7 @@ public abstract class AppTestBase {
 		return login((LoginActivity) open(new Intent(ActivityNames.loginActivity)), phone, password);
 	}
 
-	/** The text a user sees in a view tree: shown TextViews (hints of empty fields), one a line. */
+	/** The text a user sees in a view tree: shown TextViews on screen (hints of empty fields), one a line. */
 	protected static String visibleText(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
@@ -100,7 +101,7 @@ public abstract class AppTestBase {
 	}
 
 	private static void collect(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) return;
+		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return; // hidden, or scrolled or clipped out
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;
 			CharSequence s = t.getText().length() > 0 || !(t instanceof EditText) ? t.getText() : t.getHint();

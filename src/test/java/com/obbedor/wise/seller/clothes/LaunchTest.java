@@ -20,7 +20,7 @@ public class LaunchTest extends AppTestBase {
 		Intent next = nextStarted();
 		assertEquals(ActivityNames.helpActivity, next.getAction());
 		HelpActivity help = open(next);
-		((ViewPager) help.findViewById(R.id.helpPager)).setCurrentItem(3);
+		((ViewPager) help.findViewById(R.id.helpPager)).setCurrentItem(3, false);
 		waitFor(() -> help.findViewById(R.id.iv_start) != null);
 		help.findViewById(R.id.iv_start).performClick();
 		assertEquals(ActivityNames.loginActivity, nextStarted().getAction());

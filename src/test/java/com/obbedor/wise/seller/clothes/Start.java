@@ -30,7 +30,7 @@ public class Start extends AppTestBase {
 		Intent next = nextStarted();
 		if (ActivityNames.helpActivity.equals(next.getAction())) {
 			Activity help = show(open(next));
-			((ViewPager) help.findViewById(R.id.helpPager)).setCurrentItem(3);
+			((ViewPager) help.findViewById(R.id.helpPager)).setCurrentItem(3, false);
 			waitFor(() -> help.findViewById(R.id.iv_start) != null);
 			show(help).findViewById(R.id.iv_start).performClick();
 			next = nextStarted();
