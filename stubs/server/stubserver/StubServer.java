@@ -64,6 +64,7 @@ public final class StubServer {
 			int port = Integer.getInteger("stub.port", 18731);
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", StubServer::serve);
+			server.createContext("/cityjson", StubServer::cityJson);
 			server.start();
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in server did not start: " + e, e);
@@ -125,6 +126,19 @@ public final class StubServer {
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The public-IP lookup the app makes (ip_info_url): the caller's address as the IP service's script gives it. */
+	private static void cityJson(HttpExchange ex) {
+		try (ex) {
+			String ip = ex.getRemoteAddress().getAddress().getHostAddress();
+			byte[] out = ("var returnCitySN = " + new JSONObject().put("cip", ip).put("cname", "本机") + ";")
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

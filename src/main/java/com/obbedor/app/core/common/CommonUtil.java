@@ -818,7 +818,7 @@ public class CommonUtil {
 	
 	public static void fetchIpInfo(){
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("http://pv.sohu.com/cityjson?ie=utf-8");
+		HttpPost httpPost = new HttpPost(BaseActivity.baseAct.getResources().getString(R.string.ip_info_url));
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
