@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.activity.login.LoginActivity;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
@@ -21,6 +24,15 @@ public class LoginTest extends AppTestBase {
 		LoginActivity screen = login(ADMIN, ADMIN_PASSWORD);
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void demoAccountLogsInAsDemo() throws Exception {
+		LoginActivity screen = (LoginActivity) open(new Intent(ActivityNames.loginActivity));
+		screen.findViewById(R.id.btn_show).performClick();
+		Intent main = nextStarted();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue(main.getBooleanExtra("Is_show", false));
 	}
 
 	@Test
