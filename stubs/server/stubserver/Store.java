@@ -43,6 +43,8 @@ public final class Store {
 		public final JSONObject config;
 		public Date openDate, deadLine;
 		private final Map<String, List<JSONObject>> lists = new HashMap<>();
+		private final Map<String, Integer> billSeq = new HashMap<>();
+		private int seq;
 
 		Sob(JSONObject a) {
 			this.a = a;
@@ -76,6 +78,51 @@ public final class Store {
 				if (branchId.equals(bs.optJSONObject(i).optString("BranchId")))
 					return bs.optJSONObject(i);
 			return new JSONObject();
+		}
+
+		/** A new id for a row of this account set. */
+		public String newId(String kind) {
+			return kind + "-" + (++seq);
+		}
+
+		/** The next bill number of a bill type: type code, day, and a count of that type's bills that day. */
+		public String billNo(String typeCode) {
+			String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+			int n = billSeq.merge(typeCode + day, 1, Integer::sum);
+			return typeCode + day + String.format("%04d", n);
+		}
+
+		/** The first row of a list whose key holds the value (compared as text), or null. */
+		public JSONObject find(String kind, String key, Object value) {
+			for (JSONObject r : list(kind))
+				if (String.valueOf(value).equals(r.optString(key)))
+					return r;
+			return null;
+		}
+
+		/** The stock row of a product (colour, size) in a warehouse, made at 0 when missing. */
+		public JSONObject stock(String productId, String warehouseId, String ysId, String cmId) throws Exception {
+			for (JSONObject r : list("Stock"))
+				if (r.optString("ProductId").equals(productId) && r.optString("WarehouseId").equals(warehouseId)
+						&& r.optString("YSId").equals(ysId) && r.optString("CMId").equals(cmId))
+					return r;
+			JSONObject r = new JSONObject().put("ProductId", productId).put("WarehouseId", warehouseId)
+					.put("YSId", ysId).put("CMId", cmId).put("Count", 0.0);
+			list("Stock").add(r);
+			return r;
+		}
+
+		/** Moves stock by delta (bills in +, out -) and returns the new count. */
+		public double moveStock(String productId, String warehouseId, String ysId, String cmId, double delta) throws Exception {
+			JSONObject r = stock(productId, warehouseId, ysId, cmId);
+			r.put("Count", r.optDouble("Count") + delta);
+			return r.getDouble("Count");
+		}
+
+		/** Moves a row's money field (a contact's arrears, an account's balance) by delta. */
+		public static void move(JSONObject row, String key, double delta) throws Exception {
+			if (row != null)
+				row.put(key, Math.round((row.optDouble(key, 0) + delta) * 100) / 100.0);
 		}
 
 		public int billCount() {
