@@ -119,12 +119,6 @@ public final class Store {
 			return r.getDouble("Count");
 		}
 
-		/** Moves a row's money field (a contact's arrears, an account's balance) by delta. */
-		public static void move(JSONObject row, String key, double delta) throws Exception {
-			if (row != null)
-				row.put(key, Math.round((row.optDouble(key, 0) + delta) * 100) / 100.0);
-		}
-
 		public int billCount() {
 			int n = 0;
 			for (String kind : BILLS)
@@ -151,6 +145,12 @@ public final class Store {
 		JSONArray accounts = seed.getJSONArray("Accounts");
 		for (int i = 0; i < accounts.length(); i++)
 			sobs.add(new Sob(accounts.getJSONObject(i)));
+	}
+
+	/** Moves a row's money field (a contact's arrears, an account's balance) by delta. */
+	public static void move(JSONObject row, String key, double delta) throws Exception {
+		if (row != null)
+			row.put(key, Math.round((row.optDouble(key, 0) + delta) * 100) / 100.0);
 	}
 
 	/** Copies the given keys (those present) from one object to another. */

@@ -45,7 +45,7 @@ public final class StubServer {
 
 	/** Paths (prefixes, lower case) answered without a token: login, version, splash, menu activity, password, register. */
 	static final String[] OPEN = {"loginphone/", "login/", "mobile/getmobileversion", "activity/getsplash",
-			"sys/getmenuactivity", "findpassword/", "register/"};
+			"sys/getmenuactivity", "findpassword/", "register/", "feedback/"};
 	static final Map<String, Handler> routes = new HashMap<>();
 	private static HttpServer server;
 
@@ -61,6 +61,14 @@ public final class StubServer {
 			AccountHandler.register();
 			SysHandler.register();
 			HomeHandler.register();
+			SettingHandler.register();
+			StockHandler.register();
+			BuyHandler.register();
+			BaseDataHandler.register();
+			ContactHandler.register();
+			SaleHandler.register();
+			MoneyHandler.register();
+			ReportHandler.register();
 			int port = Integer.getInteger("stub.port", 18731);
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", StubServer::serve);
@@ -103,7 +111,7 @@ public final class StubServer {
 			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
 			JSONObject reply;
 			try {
-				Call c = new Call(path, text.startsWith("{") ? new JSONObject(text) : new JSONObject(),
+				Call c = new Call(path, text.startsWith("{") ? new JSONObject(text) : SettingHandler.form(text),
 						ex.getRequestHeaders().getFirst("Token"));
 				Store.Session s = c.token == null ? null : Store.sessions.get(c.token);
 				if (s != null) {

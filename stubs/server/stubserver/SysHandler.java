@@ -21,7 +21,7 @@ final class SysHandler {
 		});
 		StubServer.on("online/SystemConfig/SaveSysConfig", c -> {
 			c.sob.config.put(c.body.getString("ConfigCode"), c.body.getString("ConfigValue"));
-			return StubServer.ok(Store.copy(c.body, new JSONObject(), "ConfigCode", "ConfigValue"));
+			return StubServer.ok(null);
 		});
 		StubServer.on("online/Config/PriceDecimalDigits", c -> StubServer.ok(c.sob.config.optInt("PriceDecimalDigits", 2)));
 		StubServer.on("online/Config/IsOpenOrder", c -> StubServer.ok(c.sob.config.optInt("IsOpenOrder")));

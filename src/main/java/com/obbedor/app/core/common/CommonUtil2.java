@@ -345,7 +345,7 @@ public class CommonUtil2 {
 					String skey = (String) keys.next();
 					
 					if(skey.toString().toLowerCase().equals(key.toLowerCase())
-					&& StringUtil.isNotBlank(json.getString(key.toLowerCase())))
+					&& StringUtil.isNotBlank(json.getString(skey)))
 					{
 						value = json.getString(skey);
 						break;

@@ -69,4 +69,12 @@ public class CommonRulesTest {
 		s.put("NowBillCount", 150);
 		assertTrue(CommonUtil2.isServiceAvailable());
 	}
+
+	@Test
+	public void replyKeysAreReadWhateverTheirCase() throws Exception {
+		JSONObject row = new JSONObject().put("ProductName", "T恤").put("unitname", "件");
+		assertEquals("T恤", CommonUtil2.getJsonStringIgnoreCase(row, "productname"));
+		assertEquals("件", CommonUtil2.getJsonStringIgnoreCase(row, "UnitName"));
+		assertEquals("", CommonUtil2.getJsonStringIgnoreCase(row, "ClassName"));
+	}
 }

@@ -114,8 +114,6 @@ public class BuyItemAdapter extends ArrayAdapter {
 	public static String keyRelateBusiNo = "RelateBusiNo";
 	public static String shouldPayAmtKey = "ShouldPayAmt";
 	public static String turnSaleCount = "TurnSaleCount";
-	public static String warehouseNameAltKey = "WarehouseNameAlt";
-	public static String warehouseSuffixKey = "WarehouseSuffix";
 
 	// Lower-case every key, then restore the bill number key's original casing
 	static {	

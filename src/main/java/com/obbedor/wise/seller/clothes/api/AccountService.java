@@ -158,6 +158,13 @@ public class AccountService extends BusinessRequestSender {
 		json.put("AccountId", accountId);
 		postAsync(json,ApiPaths.passThrough(ApiPaths.queryAccountById),queryAccountByIdAction);
 	}
+	/** 保存现金银行账户: the form's account fields plus the session's contact, account set and user. */
+	public void saveAccount(JSONObject account) throws JSONException{
+		account.put("ContactId", UserSession.getInstance().getContactId());
+		account.put("SOBId", UserSession.getInstance().getSobId());
+		account.put("CreateUserId", UserSession.getInstance().getUserId());
+		postAsync(account,ApiPaths.passThrough(ApiPaths.saveAccount),saveAccountAction);
+	}
 	public void removeAccount(String accountId) throws JSONException{
 		JSONObject json = new JSONObject();
 		json.put("AccountId", accountId);

@@ -18,6 +18,8 @@ import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.ResultCode;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.response.ResponseHolder;
+import com.obbedor.app.core.response.UserSession;
+import com.obbedor.app.core.validation.FormValidator;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.app.core.views.FormRemarkEditText;
@@ -28,6 +30,7 @@ import com.obbedor.wise.seller.clothes.adapter.BranchListAdapter;
 import com.obbedor.wise.seller.clothes.api.AccountService;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -135,8 +138,36 @@ public class BankAccountSaveActivity extends BaseActivity implements View.OnClic
 						
 			if(!CommonUtil2.hasMenuField(modulePermission,CommonUtil2.permDelete))
 				deleteLayout.setVisibility(View.GONE);
+			if(canOperate)
+				titleBar.setRightFirstButton(R.drawable.title_edit_btn, this, "编辑");
 			querySOBState();
 		} 
+		else
+			titleBar.setRightFirstButton(R.drawable.title_finish_btn, this, "保存");
+	}
+
+	/** Sends the form (the short name required, as its mark shows); isSaving blocks a second send until the reply. */
+	final void saveAccount() {
+		try {
+			JSONObject result = FormValidator.validateForm(new JSONArray().put(new JSONObject()
+					.put(FormValidator.tipKey, "账户简称").put(FormValidator.mustInputKey, true)
+					.put(FormValidator.valueKey, shortNameEdit.getText().trim())));
+			if (!result.getBoolean(FormValidator.canExecuteKey)) {
+				alert(result.getString(FormValidator.errorMsgKey));
+			} else if (!isSaving) {
+				isSaving = true;
+				accountService.saveAccount(new JSONObject().put("AccountId", accountId)
+						.put("AccountName", accountNameEdit.getText().trim())
+						.put("AccountSimpleName", shortNameEdit.getText().trim())
+						.put("AccountNumber", accountNumberEdit.getText().trim())
+						.put("InitAmt", initAmtEdit.getText().trim())
+						.put("AccountRemark", remarkEdit.getText().toString())
+						.put("DefaultOption", defaultFlag).put("IsStop", accountState)
+						.put("BranchId", StringUtil.isBlank(selectedStoreId) ? UserSession.getInstance().getBranchId() : selectedStoreId));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private void findViews()
@@ -447,6 +478,16 @@ public class BankAccountSaveActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
+		// 编辑 turns the detail editable and the button into 保存; 保存 sends the form
+		if (v.getId() == R.id.btnRightFirst || v.getId() == R.id.ll_first) {
+			if (isViewMode) {
+				isViewMode = false;
+				setEditable(true);
+				titleBar.setRightFirstButton(R.drawable.title_finish_btn, this, "保存");
+			} else
+				saveAccount();
+			return;
+		}
 		if (v.getId() == R.id.stores) {
 			// In view mode the store cannot be changed, so the picker is not opened.
 			if (!isViewMode) {

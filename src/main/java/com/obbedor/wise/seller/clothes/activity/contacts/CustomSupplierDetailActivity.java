@@ -862,7 +862,7 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
                     isBillNoLoaded = true;
 
                 }
-				else if(SupplierBusiness.querySupplierAction.equals(result.getText()))
+				else if(SupplierBusiness.editSupplierAction.equals(result.getText()))
 				{
 					tempResponseHolder = result;
 					fillDetail();

@@ -624,16 +624,16 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 			tabKeys0.add(ClientListAdapter2.clientNameKey);
 			tabKeys0.add(ClientListAdapter2.clientIdKey);
 			tabKeys0.add(ClientListAdapter2.clientCodeKey);
-			tabKeys0.add(ClientListAdapter2.PARAM_LINKMAN);
+			tabKeys0.add(ClientListAdapter2.clientLinkKey);
 			tabKeys0.add(ClientListAdapter2.classNameKey);
 			tabKeys0.add(ClientListAdapter2.PARAM_ADDRESS);
 			tabKeys0.add(ClientListAdapter2.PARAM_REMARK);
-			tabKeys0.add(ClientListAdapter2.PARAM_TEL);
+			tabKeys0.add(ClientListAdapter2.clientTelKey);
 			tabKeys0.add(ClientListAdapter2.PARAM_MOBILE);
 			tabKeys0.add(ClientListAdapter2.PARAM_IS_STOP);
 			tabKeys0.add(ClientListAdapter2.receAmtKey);
 			tabKeys0.add(ClientListAdapter2.PARAM_BRANCH_NAME);
-			tabKeys0.add(ClientListAdapter2.PARAM_SHARE_TYPE);
+			tabKeys0.add(ClientListAdapter2.isSharedKey);
 			tabKeys0.add(ClientListAdapter2.branchIdKey);
 			// Read back in onItemLongClick as the row's rightsType.
 			tabKeys0.add("ClientType");
@@ -641,17 +641,17 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 			tabKeys1.clear();
 			tabKeys1.add(SupplierListAdapter2.supplierName);
 			tabKeys1.add(SupplierListAdapter2.supplierId);
-			tabKeys1.add(SupplierListAdapter2.PARAM_LINKMAN);
+			tabKeys1.add(SupplierListAdapter2.supplierLink);
 			tabKeys1.add(SupplierListAdapter2.supplierCode);
 			tabKeys1.add(SupplierListAdapter2.className);
 			tabKeys1.add(SupplierListAdapter2.PARAM_IS_STOP);
 			tabKeys1.add(SupplierListAdapter2.PARAM_ADDRESS);
-			tabKeys1.add(SupplierListAdapter2.PARAM_TEL);
+			tabKeys1.add(SupplierListAdapter2.supplierTel);
 			tabKeys1.add(SupplierListAdapter2.PARAM_MOBILE);
 			tabKeys1.add(SupplierListAdapter2.PARAM_REMARK);
 			tabKeys1.add(SupplierListAdapter2.payAmt);
 			tabKeys1.add(SupplierListAdapter2.PARAM_BRANCH_NAME);
-			tabKeys1.add(SupplierListAdapter2.PARAM_SHARE_TYPE);
+			tabKeys1.add(SupplierListAdapter2.isShared);
 			tabKeys1.add(SupplierListAdapter2.branchId);
 		}else{
 			tabKeys2.clear();
@@ -659,7 +659,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 			tabKeys2.add(ExpressAdapter.receivables);
 			tabKeys2.add(ExpressAdapter.expressName);
 			tabKeys2.add(ExpressAdapter.linkman);
-			tabKeys2.add(ExpressAdapter.PARAM_TEL);
+			tabKeys2.add(ExpressAdapter.linkPhone);
 			tabKeys2.add(ExpressAdapter.branchId);
 		}
 	}
@@ -994,14 +994,14 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 				if (tabType == 0) {
 					id = ((Map) tabData0.get(arg2)).get(
 							ClientListAdapter2.clientIdKey).toString();
-					tel = ((Map) tabData0.get(arg2)).get(ClientListAdapter2.PARAM_TEL)
+					tel = ((Map) tabData0.get(arg2)).get(ClientListAdapter2.clientTelKey)
 							.toString();
 					contactName = ((Map) tabData0.get(arg2))
 							.get(ClientListAdapter2.clientNameKey).toString();
 					totalAmt = ((Map) tabData0.get(arg2))
 							.get(ClientListAdapter2.receAmtKey).toString();
 					String shareType = ((Map) tabData0.get(arg2)).get(
-							ClientListAdapter2.PARAM_SHARE_TYPE).toString();
+							ClientListAdapter2.isSharedKey).toString();
 					if(((Map) tabData0.get(arg2)).get("ClientType") != null){
 						rightsType = StringUtil.parseIntSafe(((Map) tabData0.get(arg2)).get("ClientType").toString());
 					}
@@ -1024,13 +1024,13 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					id = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.supplierId).toString();
 					tel = ((Map) tabData1.get(arg2))
-							.get(SupplierListAdapter2.PARAM_TEL).toString();
+							.get(SupplierListAdapter2.supplierTel).toString();
 					contactName = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.supplierName).toString();
 					totalAmt = ((Map) tabData1.get(arg2)).get(
 							SupplierListAdapter2.payAmt).toString();
 					String shareType = ((Map) tabData1.get(arg2)).get(
-							SupplierListAdapter2.PARAM_SHARE_TYPE).toString();
+							SupplierListAdapter2.isShared).toString();
 					if ("0".equals(shareType)) {
 						branchId = ((Map) tabData1.get(arg2))
 								.get(ClientListAdapter2.branchIdKey).toString();
@@ -1045,7 +1045,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					id = ((Map) tabData2.get(arg2)).get(
 							ExpressAdapter.expressId).toString();
 					tel = ((Map) tabData2.get(arg2))
-							.get(ExpressAdapter.PARAM_TEL).toString();
+							.get(ExpressAdapter.linkPhone).toString();
 					contactName = ((Map) tabData2.get(arg2)).get(
 							ExpressAdapter.expressName).toString();
 					totalAmt = ((Map) tabData2.get(arg2)).get(

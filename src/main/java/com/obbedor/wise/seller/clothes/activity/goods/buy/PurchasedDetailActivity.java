@@ -203,7 +203,7 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 
 		buyNo = buyDetail.getString(BuyItemAdapter.BuyNoKey);
 		((FormEditText) findViewById(R.id.buyNo)).setText(buyDetail.getString(BuyItemAdapter.BuyNoKey));
-		((FormEditCanRunText) findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(buyDetail.getString(BuyItemAdapter.warehouseNameAltKey),buyDetail.getString(BuyItemAdapter.warehouseSuffixKey)));
+		((FormEditCanRunText) findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(buyDetail.getString(BuyItemAdapter.BranchNameKey),buyDetail.getString(BuyItemAdapter.WarehouseNameKey)));
 		supplierName = buyDetail.getString(BuyItemAdapter.SupplierNameKey);
 		supplierId = buyDetail.getString(BuyItemAdapter.SupplierIdKey);
 		((FormEditText) findViewById(R.id.supplier)).setText(supplierName);

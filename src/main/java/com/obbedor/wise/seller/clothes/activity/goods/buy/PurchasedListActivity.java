@@ -547,6 +547,8 @@ public class PurchasedListActivity extends BaseListActivity {
 						{
 							menuView.findViewById(R.id.io_state).setVisibility(View.GONE);
 						}
+						// The history's first page, asked once the IO state filter is settled.
+						reloadData();
 					}
 				} else {
 					// A failed reply clears the pending flag too. Otherwise a later state reply

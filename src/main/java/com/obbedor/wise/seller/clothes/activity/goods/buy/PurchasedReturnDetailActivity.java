@@ -191,7 +191,7 @@ public class PurchasedReturnDetailActivity extends BaseActivity implements View.
 			((FormEditText)findViewById(R.id.buyNo)).setVisibility(View.VISIBLE);
 			((FormEditText)findViewById(R.id.buyNo)).setText(returnDetail.getString(BuyItemAdapter.BuyNoKey));
 		}
-		((FormEditCanRunText)findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(returnDetail.getString(BuyItemAdapter.warehouseNameAltKey),returnDetail.getString(BuyItemAdapter.warehouseNameKey)));
+		((FormEditCanRunText)findViewById(R.id.warehouse)).setText(CommonUtil2.formatWithSeparator(returnDetail.getString(BuyItemAdapter.BranchNameKey),returnDetail.getString(BuyItemAdapter.warehouseNameKey)));
 		supplierName = returnDetail.getString(BuyItemAdapter.SupplierNameKey);
 		supplierId = returnDetail.getString(BuyItemAdapter.SupplierIdKey);
 		

@@ -35,13 +35,13 @@ class ProductDetailClickListener implements View.OnClickListener {
         // TranCount and the unit id must be in the row. A missing key throws NullPointerException
         // here.
         it.putExtra("TranCount",rowData.get("TranCount").toString());
-        it.putExtra("UnitId",rowData.get(SaleMerchandiseAdapter.productUnit).toString());
+        it.putExtra("UnitId",CommonUtil2.getMapValueIgnoreCase(rowData, SaleMerchandiseAdapter.productUnit));
         String unitName = "";
         // The unit name prefers the adapter's key, then "UnitName", and is otherwise an empty
         // string.
-        if(rowData.containsKey(SaleMerchandiseAdapter.productUnitName))
+        if(!CommonUtil2.getMapValueIgnoreCase(rowData, SaleMerchandiseAdapter.productUnitName).isEmpty())
         {
-            unitName = rowData.get(SaleMerchandiseAdapter.productUnitName).toString();
+            unitName = CommonUtil2.getMapValueIgnoreCase(rowData, SaleMerchandiseAdapter.productUnitName);
         }
         else if(rowData.containsKey("UnitName"))
         {

@@ -229,19 +229,19 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
 				item.findViewById(R.id.top_line).setVisibility(View.VISIBLE);
 			}
 			
-			((TextView)item.findViewById(R.id.productName)).setText(String.valueOf(pInfo.get(SaleMerchandiseAdapter.productName)));
+			((TextView)item.findViewById(R.id.productName)).setText(CommonUtil2.getMapValueIgnoreCase(pInfo, SaleMerchandiseAdapter.productName));
 			String saleCount = pInfo.get("TranCount").toString();
 			String unitName = "";
 			// Falls back to UnitName when the adapter's unit-name key is absent; the unit text may
 			// also stay empty.
-			if(pInfo.containsKey(SaleMerchandiseAdapter.productUnitName))
-				unitName = pInfo.get(SaleMerchandiseAdapter.productUnitName).toString();
+			if(!CommonUtil2.getMapValueIgnoreCase(pInfo, SaleMerchandiseAdapter.productUnitName).isEmpty())
+				unitName = CommonUtil2.getMapValueIgnoreCase(pInfo, SaleMerchandiseAdapter.productUnitName);
 			else if(pInfo.containsKey("UnitName")){
 				unitName = pInfo.get("UnitName").toString();
 			}
 			((TextView)item.findViewById(R.id.count)).setText(saleCount+StringUtil.emptyIfNull(unitName));
 			
-			String productId = pInfo.get(SaleMerchandiseAdapter.productId).toString();
+			String productId = CommonUtil2.getMapValueIgnoreCase(pInfo, SaleMerchandiseAdapter.productId);
 			item.findViewById(R.id.item_main).setOnClickListener(new ProductDetailClickListener(this,pInfo,productId,i));
 			item.findViewById(R.id.item_main).setOnLongClickListener(new DeleteProductLongClickListener(this,i));
 			

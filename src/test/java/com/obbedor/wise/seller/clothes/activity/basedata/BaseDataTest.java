@@ -1,0 +1,188 @@
+package com.obbedor.wise.seller.clothes.activity.basedata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obbedor.app.core.activity.BaseListActivity;
+import com.obbedor.app.core.views.CustomEditText;
+import com.obbedor.app.core.views.DropDownView;
+import com.obbedor.app.core.views.FormEditText;
+import com.obbedor.wise.seller.clothes.AppTestBase;
+import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+public class BaseDataTest extends AppTestBase {
+
+	/** Logs in as the shop admin and opens the base-data tab's menu entry. */
+	static <T extends Activity> T fromMenu(String menuId) throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		MainActivity main = open(nextStarted());
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+		main.findViewById(R.id.bottom_btn_4).performClick();
+		GridView grid = main.findViewById(R.id.GridView);
+		int pos = 0;
+		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
+		return open(nextStarted());
+	}
+
+	static Store.Sob shop() {
+		for (Store.Sob s : Store.sobs)
+			if ("sob-shop".equals(s.a.optString("SOBId"))) return s;
+		throw new AssertionError("no shop account set");
+	}
+
+	/** Clicks the nearest clickable view around the shown text. */
+	static void tap(Activity screen, String text) {
+		View v = find(screen.getWindow().getDecorView(), text);
+		if (v == null) throw new AssertionError("not shown: " + text + "\n" + visibleText(screen.getWindow().getDecorView()));
+		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+		if (v.hasOnClickListeners()) v.performClick();
+		else {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int pos = list.getPositionForView(v);
+			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		}
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	/** Reloads a list screen and scrolls to the row holding the text (other tests' rows share the store): true once it shows. */
+	static boolean listShows(BaseListActivity list, String text) {
+		list.reloadData();
+		if (!waitFor(() -> list.dataList.toString().contains(text))) return false;
+		int pos = 0;
+		while (!list.dataList.get(pos).toString().contains(text)) pos++;
+		list.listView.setSelection(pos + list.listView.getHeaderViewsCount());
+		return waitFor(() -> visibleText(list.getWindow().getDecorView()).contains(text));
+	}
+
+	/** Runs the picker an activity started for a result and hands its result back. */
+	static void pick(Activity from, java.util.function.Consumer<Activity> choose) throws Exception {
+		ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+		Activity picker = open(new Intent(req.intent));
+		choose.accept(picker);
+		assertTrue(waitFor(picker::isFinishing));
+		shadowOf(from).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void addProductWithClassShowsInList() throws Exception {
+		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-test-1").put("ClassName", "测试上衣").put("ParentClassId", ""));
+		MerchandiseListActivity list = fromMenu(MainActivity.PRODUCT_MENU_ID);
+		list.findViewById(R.id.btnRightFirst).performClick();
+		MerchandiseSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
+		((EditText) form.findViewById(R.id.product_name)).setText("测试衬衫");
+		((FormEditText) form.findViewById(R.id.sale_price)).setText("99");
+		form.findViewById(R.id.product_class).performClick();
+		pick(form, picker -> {
+			assertTrue(waitFor(() -> visibleText(picker.getWindow().getDecorView()).contains("测试上衣")));
+			tap(picker, "测试上衣");
+		});
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "测试衬衫") != null
+				&& shop().find("Product", "ProductName", "测试衬衫").has("CMList")));
+		JSONObject p = shop().find("Product", "ProductName", "测试衬衫");
+		assertEquals("pc-test-1", p.getString("ClassId"));
+		assertEquals("均色", p.getJSONArray("YSList").getJSONObject(0).getString("YSName"));
+		assertTrue(listShows(list, "测试衬衫"));
+	}
+
+	@Test
+	public void addSettlementAccountWithOpeningBalance() throws Exception {
+		// the admin's main grids have no account entry (CustomMainActivity's has): opened after the login
+		login(ADMIN, ADMIN_PASSWORD);
+		open(nextStarted());
+		BankAccountListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), BankAccountListActivity.class));
+		list.findViewById(R.id.btnRightSecond).performClick();
+		BankAccountSaveActivity form = open(nextStarted());
+		((FormEditText) form.findViewById(R.id.accountShortName)).setText("测试农行卡");
+		((FormEditText) form.findViewById(R.id.initAmt)).setText("150");
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Account", "AccountSimpleName", "测试农行卡") != null));
+		assertEquals(150, shop().find("Account", "AccountSimpleName", "测试农行卡").getDouble("Balance"), 0);
+		assertTrue(listShows(list, "测试农行卡"));
+	}
+
+	@Test
+	public void addUnitFromProductFormAndPickIt() throws Exception {
+		MerchandiseListActivity list = fromMenu(MainActivity.PRODUCT_MENU_ID);
+		list.findViewById(R.id.btnRightFirst).performClick();
+		MerchandiseSaveActivity form = open(nextStarted());
+		form.findViewById(R.id.unit).performClick();
+		pick(form, picker -> {
+			try {
+				picker.findViewById(R.id.btnRightFirst).performClick();
+				pick(picker, add -> {
+					((CustomEditText) add.findViewById(R.id.unit_name)).setText("测试件");
+					add.findViewById(R.id.btn_yes).performClick();
+				});
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			assertTrue(waitFor(() -> visibleText(picker.getWindow().getDecorView()).contains("测试件")));
+			tap(picker, "测试件");
+		});
+		assertEquals("测试件", ((DropDownView) form.findViewById(R.id.unit)).getText());
+		assertEquals("测试件", shop().find("Unit", "UnitName", "测试件").getString("UnitName"));
+	}
+
+	@Test
+	public void formsRefuseMissingRequiredFields() throws Exception {
+		MerchandiseListActivity list = fromMenu(MainActivity.PRODUCT_MENU_ID);
+		list.findViewById(R.id.btnRightFirst).performClick();
+		MerchandiseSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
+		((EditText) form.findViewById(R.id.product_name)).setText("测试无分类");
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("分类"));
+		int warehouses = shop().list("Warehouse").size();
+		WarehouseSaveActivity w = open(new Intent(RuntimeEnvironment.getApplication(), WarehouseSaveActivity.class));
+		w.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("仓库名称")));
+		assertEquals(null, shop().find("Product", "ProductName", "测试无分类"));
+		assertEquals(warehouses, shop().list("Warehouse").size());
+	}
+
+	@Test
+	public void addWarehouseShowsInList() throws Exception {
+		WarehouseListActivity list = fromMenu(MainActivity.warehouse_id);
+		list.findViewById(R.id.btnRightSecond).performClick();
+		WarehouseSaveActivity form = open(nextStarted());
+		((FormEditText) form.findViewById(R.id.warehouseShortName)).setText("测试一号仓");
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Warehouse", "WarehouseName", "测试一号仓") != null));
+		JSONObject w = shop().find("Warehouse", "WarehouseName", "测试一号仓");
+		assertEquals("branch-shop", w.getString("BranchId"));
+		assertTrue(listShows(list, "测试一号仓"));
+	}
+}

@@ -1,0 +1,95 @@
+package com.obbedor.wise.seller.clothes.activity.financialmanagement;
+
+import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.confirmDialog;
+import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.fromFinanceMenu;
+import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.row;
+import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.shop;
+import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.views.FormEditText;
+import com.obbedor.wise.seller.clothes.AppTestBase;
+import com.obbedor.wise.seller.clothes.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Date;
+
+import stubserver.Store;
+
+public class IncomeAndPayTest extends AppTestBase {
+
+	static JSONObject income(String id, String no, String accountId, double amt) throws Exception {
+		return row("IncomeAndPay", "Id", id, "CapitalNo", no, "ProjectId", "t-prj-fix", "ProjectName", "房租收入", "ProjectType", 1,
+				"CapitalAmt", amt, "BusiDate", "2024-05-02", "OperatorId", "user-shop-admin", "AccountId", accountId, "AccountName", "收支账户",
+				"Remark", "", "BranchId", "branch-shop", "CreateUserId", "user-shop-admin", "CreateUser", "管理员",
+				"CreateDate", "2024-05-02 09:00:00", "WriteBack", 0);
+	}
+
+	static int rowOf(ListView lv, String text) {
+		int pos = 0;
+		while (!String.valueOf(lv.getAdapter().getItem(pos)).contains(text) || String.valueOf(lv.getAdapter().getItem(pos)).contains("ShowHead")) pos++;
+		return pos;
+	}
+
+	@Test
+	public void projectAddedFromProjectList() throws Exception {
+		IncomeAndPayProjectListActivity list = fromFinanceMenu(BaseActivity.incomeAndPayProjectMenuId);
+		list.findViewById(R.id.btnRightSecond).performClick();
+		IncomeAndPayProjectSaveActivity save = open(nextStarted());
+		((FormEditText) save.findViewById(R.id.project_name)).setText("测试项目收入");
+		save.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(save::isFinishing));
+		JSONObject p = shop().find("IncomeAndPayProject", "ProjectName", "测试项目收入");
+		assertEquals("1", p.getString("ProjectType"));
+	}
+
+	@Test
+	public void incomeAddedFromIncomeListRaisesAccount() throws Exception {
+		row("IncomeAndPayProject", "ProjectId", "t-prj-1", "ProjectName", "利息收入", "ProjectType", "1", "IsSys", 0);
+		JSONObject acc = row("Account", "AccountId", "t-ip-acc", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 100.0, "BranchId", "branch-shop");
+		IncomeAndPayListActivity list = fromFinanceMenu(BaseActivity.incomeAndPayMenuId);
+		list.findViewById(R.id.btnRightFirst).performClick();
+		IncomeAndPaySaveActivity save = open(nextStarted());
+		save.findViewById(R.id.projectName).performClick();
+		shadowOf(save).receiveResult(nextStarted(), 1, new Intent().putExtra("SelectedId", "t-prj-1").putExtra("Name", "利息收入"));
+		save.findViewById(R.id.bank_account).performClick();
+		shadowOf(save).receiveResult(nextStarted(), 1, new Intent().putExtra("Id", "t-ip-acc").putExtra("Name", "收支账户").putExtra("BranchId", "branch-shop"));
+		((FormEditText) save.findViewById(R.id.income_pay_amt)).setText("25.5");
+		save.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(save::isFinishing));
+		JSONObject bill = shop().find("IncomeAndPay", "ProjectId", "t-prj-1");
+		assertEquals(25.5, bill.getDouble("CapitalAmt"), 0);
+		assertEquals(125.5, acc.getDouble("Balance"), 0);
+	}
+
+	@Test
+	public void incomeVoidedFromListRestoresAccount() throws Exception {
+		JSONObject acc = row("Account", "AccountId", "t-ip-acc2", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 60.0);
+		income("t-ip-void", "SZ-T-VOID", "t-ip-acc2", 40);
+		IncomeAndPayListActivity list = fromFinanceMenu(BaseActivity.incomeAndPayMenuId);
+		assertTrue(waitFor(() -> text(list).contains("房租收入") && text(list).contains("40.00")));
+		ListView lv = list.listView0;
+		int pos = rowOf(lv, "t-ip-void");
+		list.onItemLongClick(lv, null, pos, 0);
+		confirmDialog();
+		assertTrue(waitFor(() -> shop().find("IncomeAndPay", "Id", "t-ip-void").optInt("WriteBack") == 1));
+		assertEquals(20, acc.getDouble("Balance"), 0);
+	}
+
+	@Test
+	public void cashFlowListsMoneyBillsWithTotals() throws Exception {
+		row("Account", "AccountId", "t-cf-acc", "AccountName", "流水账户", "AccountSimpleName", "流水账户", "Balance", 0.0);
+		income("t-cf-1", "SZ-T-FLOW", "t-cf-acc", 33).put("BusiDate", Store.DAY.format(new Date())).put("CreateDate", Store.TIME.format(new Date()));
+		RunningListActivity flow = fromFinanceMenu(BaseActivity.capitalDetailMenuId);
+		assertTrue(waitFor(() -> text(flow).contains("SZ-T-FLOW")));
+		assertTrue(text(flow).contains("房租收入"));
+	}
+}

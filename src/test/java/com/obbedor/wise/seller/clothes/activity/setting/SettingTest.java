@@ -1,0 +1,137 @@
+package com.obbedor.wise.seller.clothes.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.views.FormEditText;
+import com.obbedor.wise.seller.clothes.AppTestBase;
+import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
+import com.obbedor.wise.seller.clothes.activity.pay.PayTypeSelectActivity;
+import com.obbedor.wise.seller.clothes.activity.pay.ProductPayActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+public class SettingTest extends AppTestBase {
+
+	/** Logs the seed admin in and opens 系统设置 from the main screen's top bar. */
+	public static SettingActivity settings() throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		MainActivity main = open(nextStarted());
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (app.getNextStartedActivity() != null) ;
+		main.findViewById(R.id.ll_first).performClick();
+		return open(nextStarted());
+	}
+
+	public static <T extends Activity> T entry(Activity from, int id) throws Exception {
+		from.findViewById(id).performClick();
+		return open(nextStarted());
+	}
+
+	public static Store.Sob shop() {
+		for (Store.Sob s : Store.sobs) if (s.a.optString("SOBId").equals("sob-shop")) return s;
+		throw new AssertionError("no shop account");
+	}
+
+	public static JSONObject admin() {
+		return shop().a.optJSONArray("Users").optJSONObject(0);
+	}
+
+	public static boolean dialogShows(String text) {
+		return waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+	}
+
+	static void fill(Activity a, int id, String text) {
+		((FormEditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void changePasswordIsSavedAndLogsOut() throws Exception {
+		ModPasswordActivity screen = entry(settings(), R.id.mod_password);
+		fill(screen, R.id.oldPassword, ADMIN_PASSWORD);
+		fill(screen, R.id.newPassword, "654321");
+		fill(screen, R.id.newPasswordConfirm, "654321");
+		try {
+			screen.findViewById(R.id.btnRightFirst).performClick();
+			assertTrue(waitFor(() -> "654321".equals(admin().optString("Password"))));
+			assertEquals(ActivityNames.loginActivity, nextStarted().getAction());
+		} finally {
+			admin().put("Password", ADMIN_PASSWORD);
+		}
+	}
+
+	@Test
+	public void changePasswordRefusesMismatchAndWrongOldPassword() throws Exception {
+		ModPasswordActivity screen = entry(settings(), R.id.mod_password);
+		fill(screen, R.id.oldPassword, "000000");
+		fill(screen, R.id.newPassword, "654321");
+		fill(screen, R.id.newPasswordConfirm, "654322");
+		screen.findViewById(R.id.btnRightFirst).performClick();
+		assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+		fill(screen, R.id.newPasswordConfirm, "654321");
+		screen.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(dialogShows("原密码错误"));
+		assertEquals(ADMIN_PASSWORD, admin().optString("Password"));
+	}
+
+	@Test
+	public void accountInfoShowsShopDeadlineAndUsers() throws Exception {
+		AccountInfoActivity screen = entry(settings(), R.id.account_info);
+		String text = visibleText(screen.getWindow().getDecorView());
+		assertTrue(text, text.contains("示例服装店"));
+		assertEquals(Store.DAY.format(shop().deadLine), ((TextView) screen.findViewById(R.id.end_time)).getText().toString());
+		assertEquals("3", ((TextView) screen.findViewById(R.id.user_count)).getText().toString());
+		assertEquals("购买", ((TextView) screen.findViewById(R.id.tv_buy_now_label)).getText().toString());
+	}
+
+	@Test
+	public void commonSettingSavesOfflineStockSwitch() throws Exception {
+		CommonSettingActivity screen = entry(settings(), R.id.common_setting);
+		ImageView state = screen.findViewById(R.id.is_allow_offline_io);
+		assertTrue(waitFor(() -> state.getDrawable() != null && shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.unable));
+		try {
+			screen.findViewById(R.id.is_allow_offline_io_ll).performClick();
+			assertTrue(waitFor(() -> "1".equals(shop().config.optString("IsAllowOfflineIO"))));
+		} finally {
+			shop().config.put("IsAllowOfflineIO", "0");
+		}
+	}
+
+	@Test
+	public void licencePurchaseAnswersUnpaid() throws Exception {
+		Store.Sob shop = shop();
+		JSONObject order = new JSONObject().put("payOrderno", "GM-TEST-1").put("payStatus", "0").put("items", new JSONArray());
+		shop.list("ClientOrder").add(order);
+		ProductPayActivity pay = entry(entry(settings(), R.id.account_info), R.id.buy_now);
+		// what the web shop page's script hands the app once the user has chosen a package
+		pay.new SysClientJsImpl().selectPayType(new JSONObject().put("userName", "示例服装店").put("proYears", "1")
+				.put("proSum", "365").put("userNum", "1").put("order_No", "GM-TEST-1").put("endtime", "2030-01-01")
+				.put("CmbUrl", "").toString());
+		Intent chooser = nextStarted();
+		PayTypeSelectActivity type = open(chooser);
+		type.findViewById(R.id.ali_pay_btn).performClick();
+		shadowOf(pay).receiveResult(chooser, shadowOf(type).getResultCode(), null);
+		assertTrue(dialogShows("支付失败"));
+		assertEquals("支付宝", order.optString("payType"));
+		assertEquals("0", order.optString("payStatus"));
+		assertFalse(shop.a.optBoolean("IsPay"));
+	}
+}

@@ -1,0 +1,362 @@
+// Stand-in backend, stock area: stock queries read the one stock table (Store "Stock"); stock counts (StoreReserve)
+// and transfers move it when submitted and move it back when voided; the account-set lock for counting.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class StockHandler {
+
+	static void register() {
+		StubServer.on("Report/Inventory", c -> StubServer.ok(query(c, false)));
+		StubServer.on("online/Product/QueryDPStockByPage", c -> StubServer.ok(query(c, true)));
+		StubServer.on("online/Product/QueryDPStockDistribution", StockHandler::distribution);
+		StubServer.on("online/Product/queryProductStockSpreadList", StockHandler::spread);
+		StubServer.on("online/StoreReserve/ChangeSOBState", c -> {
+			c.sob.a.put("SOBState", c.body.optString("IsLock").matches("1|true") ? 3 : 1);
+			return StubServer.ok(c.sob.a.optInt("SOBState"));
+		});
+		StubServer.on("online/Product/QueryProductByBarCode", c -> {
+			String code = c.body.optString("BarCode");
+			for (JSONObject p : c.sob.list("Product"))
+				if (code.equals(p.optString("ProductCode")) || code.equals(p.optString("BarCode")))
+					return StubServer.ok(lower(new JSONObject(p.toString()).put("HasData", true).put("ProductUnit", p.optString("UnitId")).put("IsMain", "1")
+							.put("UnitRatio", "1").put("TranCount", 1).put("CurStoreCount", stock(c.sob, p.optString("ProductId"), c.body.optString("WarehouseId"), "", ""))));
+			return StubServer.ok(new JSONObject().put("HasData", false));
+		});
+		StubServer.on("StoreReserve/SaveReserve", StockHandler::saveCount);
+		StubServer.on("StoreReserve/QueryAllBill", c -> {
+			List<JSONObject> rows = new ArrayList<>();
+			for (JSONObject r : c.sob.list("StoreReserve"))
+				if (keep(c.body, r, "TakBillNo", "TakingDate") && ("1".equals(c.body.optString("ShowWriteBack"))
+						|| "0".equals(r.optString("WriteBack"))))
+					rows.add(Store.copy(r, new JSONObject(), "TakBillId", "TakBillNo", "TakingDate", "TakingStatus",
+							"WriteBack", "WarehouseName", "BranchName", "OverageCount", "ShortageCount", "OperatorName"));
+			return StubServer.ok(Store.page(rows, c.body));
+		});
+		StubServer.on("StoreReserve/queryInventoryDraftDetail", c -> StubServer.ok(count(c)));
+		StubServer.on("StoreReserve/QueryTakByBillIdNoProduct", c -> StubServer.ok(count(c)));
+		StubServer.on("StoreReserve/QueryTakProductByBillId", c -> {
+			List<JSONObject> rows = new ArrayList<>();
+			int type = c.body.optInt("Type", 1);
+			for (JSONObject l : rows(count(c).getJSONArray("InvDetailList"))) {
+				if (type == 1 || l.optDouble(type == 2 ? "Overage" : "Shortage", 0) > 0)
+					rows.add(l);
+			}
+			return StubServer.ok(Store.page(rows, c.body));
+		});
+		StubServer.on("StoreReserve/QueryProductByTakId", c -> {
+			for (JSONObject r : c.sob.list("StoreReserve"))
+				for (JSONObject l : rows(r.getJSONArray("InvDetailList")))
+					if (l.optString("TakId").equals(c.body.optString("TakId")))
+						return StubServer.ok(lower(l));
+			return StubServer.fail("该盘点商品不存在");
+		});
+		StubServer.on("StoreReserve/DeleteReserve", c -> {
+			JSONObject r = count(c);
+			if (!"1".equals(r.optString("TakingStatus")))
+				return StubServer.fail("只能删除草稿");
+			c.sob.list("StoreReserve").remove(r);
+			return StubServer.reply(true, "200", "删除成功", null);
+		});
+		StubServer.on("StoreReserve/WriteBack", c -> {
+			JSONObject r = count(c);
+			if (!"0".equals(r.optString("WriteBack")) || "1".equals(r.optString("TakingStatus")))
+				return StubServer.fail("该盘点单不能作废");
+			adjust(c.sob, r, -1);
+			r.put("WriteBack", "1");
+			return StubServer.reply(true, "200", "作废成功", null);
+		});
+		StubServer.on("Transfer/SaveTransfer", StockHandler::saveTransfer);
+		StubServer.on("Transfer/QueryTransferList", c -> {
+			List<JSONObject> rows = new ArrayList<>();
+			for (JSONObject r : c.sob.list("Transfer"))
+				if (keep(c.body, r, "TranNo", "TranDate") && ("1".equals(c.body.optString("ShowWriteBack"))
+						|| "0".equals(r.optString("WriteBack"))) && same(c.body, r, "OutWarehouseId") && same(c.body, r, "InWarehouseId"))
+					rows.add(r);
+			return StubServer.ok(Store.page(rows, c.body));
+		});
+		StubServer.on("online/Transfer/QueryTransferById", c -> StubServer.ok(transfer(c, c.body.optString("TranId"))));
+		StubServer.on("Transfer/RemoveTransfer", c -> {
+			JSONObject t = transfer(c, c.body.optString("TransferId"));
+			if (!"0".equals(t.optString("WriteBack")))
+				return StubServer.fail("该调拨单已作废");
+			move(c.sob, t, -1);
+			t.put("WriteBack", "1");
+			return StubServer.reply(true, "200", "作废成功", null);
+		});
+		StubServer.on("Transfer/QueryTransferDetailProductDetail", c -> {
+			for (JSONObject o : rows(transfer(c, c.body.optString("BusiId")).getJSONArray("TranDetails")))
+				if (o.optString("Id").equals(c.body.optString("Id")))
+					return StubServer.ok(lower(o).put("TranCount", o.optString("TranCount"))
+							.put("IsOpenIO", c.sob.configOn("IsOpenIO") ? 1 : 0));
+			return StubServer.fail("该调拨商品不存在");
+		});
+	}
+
+	/** The stock count of one product (colour, size: "" = all) over the warehouses asked ("" = all). */
+	static double stock(Store.Sob sob, String productId, String warehouseId, String ysId, String cmId) {
+		double n = 0;
+		for (JSONObject r : sob.list("Stock"))
+			if (r.optString("ProductId").equals(productId) && (warehouseId.isEmpty() || r.optString("WarehouseId").equals(warehouseId))
+					&& (ysId.isEmpty() || r.optString("YSId").equals(ysId)) && (cmId.isEmpty() || r.optString("CMId").equals(cmId)))
+				n += r.optDouble("Count", 0);
+		return n;
+	}
+
+	/** Stock per product (byColourSize: per product, colour and size) with the cost and wholesale amounts, and their sum. */
+	static JSONObject query(StubServer.Call c, boolean byColourSize) throws Exception {
+		JSONObject b = c.body;
+		String wh = b.optString("WarehouseId"), key = b.optString("SearchKey");
+		Map<String, JSONObject> rows = new LinkedHashMap<>();
+		for (JSONObject p : c.sob.list("Product")) {
+			if (!key.isEmpty() && !(p.optString("ProductName") + p.optString("ProductCode")).contains(key)
+					|| !b.optString("ClassId").isEmpty() && !b.optString("ClassId").equals(p.optString("ClassId")))
+				continue;
+			rows.put(p.optString("ProductId"), row(c.sob, p, wh, "", "", "", ""));
+			if (byColourSize) {
+				rows.remove(p.optString("ProductId"));
+				for (JSONObject s : c.sob.list("Stock"))
+					if (s.optString("ProductId").equals(p.optString("ProductId")) && (wh.isEmpty() || wh.equals(s.optString("WarehouseId"))))
+						rows.putIfAbsent(p.optString("ProductId") + "|" + s.optString("YSId") + "|" + s.optString("CMId"),
+								row(c.sob, p, wh, s.optString("YSId"), s.optString("CMId"), name(p, "YSList", "YS", s.optString("YSId")),
+										name(p, "CMList", "CM", s.optString("CMId"))));
+			}
+		}
+		List<JSONObject> shown = new ArrayList<>();
+		double count = 0, cost = 0, pf = 0;
+		for (JSONObject r : rows.values())
+			if ("1".equals(b.optString("IsShowZero", b.optString("ShowZero"))) || r.optDouble("currentstockcount") != 0) {
+				shown.add(r);
+				count += r.optDouble("currentstockcount");
+				cost += r.optDouble("productamt");
+				pf += r.optDouble("pfpriceamt");
+			}
+		JSONObject sum = new JSONObject().put("currentstockcount", count).put("availablestock", count)
+				.put("productamt", Math.round(cost * 100) / 100.0).put("pfpriceamt", Math.round(pf * 100) / 100.0);
+		return new JSONObject().put(byColourSize ? "List" : "ProductList", Store.page(shown, b)).put(byColourSize ? "Sum" : "SumRow", sum);
+	}
+
+	static JSONObject row(Store.Sob sob, JSONObject p, String wh, String ys, String cm, String ysName, String cmName) throws Exception {
+		double n = stock(sob, p.optString("ProductId"), wh, ys, cm);
+		return new JSONObject().put("productid", p.optString("ProductId")).put("productname", p.optString("ProductName"))
+				.put("ProductCode", p.optString("ProductCode")).put("mainunitname", p.optString("UnitName"))
+				.put("productimg", p.optString("ProductImg")).put("ProductImg", p.optString("ProductImg")).put("LocalImg", "")
+				.put("productstate", p.optString("ProductState", "1")).put("ProductSalePrice", p.optString("SalePrice"))
+				.put("ProductCostPrice", p.optString("BuyPrice")).put("pfprice", p.optString("PFPrice"))
+				.put("currentstockcount", n).put("availablestock", n).put("StockCount", n).put("AvailableStockCount", n)
+				.put("productamt", n * p.optDouble("BuyPrice", 0)).put("pfpriceamt", n * p.optDouble("PFPrice", 0))
+				.put("ysid", ys).put("cmid", cm).put("ysname", ysName).put("cmname", cmName);
+	}
+
+	/** The name of a product's colour (YS) or size (CM) id from its YSList/CMList. */
+	static String name(JSONObject p, String list, String kind, String id) {
+		JSONArray a = p.optJSONArray(list);
+		for (int i = 0; a != null && i < a.length(); i++)
+			if (a.optJSONObject(i).optString(kind + "Id").equals(id))
+				return a.optJSONObject(i).optString(kind + "Name");
+		return "";
+	}
+
+	/** One product's stock by colour/size in the asked warehouse(s), with the sum and the number of warehouses holding it. */
+	static JSONObject distribution(StubServer.Call c) throws Exception {
+		JSONObject p = c.sob.find("Product", "ProductId", c.body.optString("ProductId"));
+		if (p == null)
+			return StubServer.fail("该商品不存在");
+		String wh = c.body.optString("WarehouseId");
+		Map<String, JSONObject> rows = new LinkedHashMap<>();
+		List<String> warehouses = new ArrayList<>();
+		for (JSONObject s : c.sob.list("Stock"))
+			if (s.optString("ProductId").equals(p.optString("ProductId")) && (wh.isEmpty() || wh.equals(s.optString("WarehouseId")))
+					&& same(c.body, s, "YSId") && same(c.body, s, "CMId")) {
+				rows.putIfAbsent(s.optString("YSId") + "|" + s.optString("CMId"), row(c.sob, p, wh, s.optString("YSId"), s.optString("CMId"),
+						name(p, "YSList", "YS", s.optString("YSId")), name(p, "CMList", "CM", s.optString("CMId"))));
+				if (s.optDouble("Count") != 0 && !warehouses.contains(s.optString("WarehouseId")))
+					warehouses.add(s.optString("WarehouseId"));
+			}
+		JSONObject sum = row(c.sob, p, wh, c.body.optString("YSId"), c.body.optString("CMId"), "", "");
+		double n = sum.optDouble("currentstockcount");
+		sum.put("initstockcount", 0).put("instockcount", 0).put("outstockcount", 0).put("winstockcount", 0).put("woutstockcount", 0)
+				.put("maxcost", p.optString("BuyPrice")).put("mincost", p.optString("BuyPrice")).put("StockCount", n)
+				.put("WarehouseCount", warehouses.size()).put("SingleYC", rows.size() <= 1 ? 1 : 0);
+		return StubServer.ok(new JSONObject().put("Sum", sum).put("List", new JSONArray(rows.values())));
+	}
+
+	/** A product's stock in each warehouse. */
+	static JSONObject spread(StubServer.Call c) throws Exception {
+		JSONArray out = new JSONArray();
+		String pid = c.body.optString("ProductId");
+		for (JSONObject w : c.sob.list("Warehouse"))
+			if (same(c.body, w, "WarehouseId")) {
+				double n = stock(c.sob, pid, w.optString("WarehouseId"), "", "");
+				out.put(new JSONObject().put("BranchName", w.optString("BranchName")).put("WarehouseName", w.optString("WarehouseName"))
+						.put("StockCount", n).put("AvailableStockCount", n).put("WInStockCount", 0).put("WOutStockCount", 0)
+						.put("IsStop", w.optString("IsStop", "0")));
+			}
+		return StubServer.ok(out);
+	}
+
+	/** Saves a stock count (a draft, TakingStatus 1, or submitted, 2/3): a submitted count sets the counted stock. */
+	static JSONObject saveCount(StubServer.Call c) throws Exception {
+		JSONObject b = c.body, old = c.sob.find("StoreReserve", "TakBillId", b.optString("TakBillId"));
+		if (old != null && !"1".equals(old.optString("TakingStatus")))
+			return StubServer.fail("该盘点单已提交");
+		JSONObject wh = c.sob.find("Warehouse", "WarehouseId", b.optString("WarehouseId"));
+		if (wh == null)
+			return StubServer.fail("请选择仓库");
+		String id = old != null ? old.optString("TakBillId") : c.sob.newId("StoreReserve");
+		JSONObject r = Store.copy(b, new JSONObject(), "TakBillNo", "TakingDate", "TakingStatus", "WarehouseId", "OperatorId", "BillRemark")
+				.put("TakBillId", id).put("WriteBack", "0").put("WarehouseName", wh.optString("WarehouseName"))
+				.put("BranchId", wh.optString("BranchId", b.optString("BranchId"))).put("BranchName", wh.optString("BranchName", c.sob.branch(b.optString("BranchId")).optString("BranchName")))
+				.put("OperatorName", SaleHandler.userName(c.sob, b.optString("OperatorId")))
+				.put("CreateDate", old != null ? old.optString("CreateDate") : Store.TIME.format(new Date()))
+				.put("CreateUserName", c.user.optString("UserName"));
+		if (r.optString("TakBillNo").isEmpty())
+			r.put("TakBillNo", c.sob.billNo("PD"));
+		JSONArray lines = new JSONArray();
+		int over = 0, short_ = 0;
+		for (JSONObject in : rows(b.optJSONArray("InvDetailList"))) {
+			JSONObject l = new JSONObject();
+			for (Iterator<String> k = in.keys(); k.hasNext(); ) {
+				String key = k.next();
+				l.put(key, in.get(key));
+			}
+			JSONObject p = c.sob.find("Product", "ProductId", get(in, "ProductId"));
+			String pid = get(in, "ProductId");
+			double real = Double.parseDouble(get(in, "TakRealCount").isEmpty() ? "0" : get(in, "TakRealCount"));
+			double saved = "1".equals(r.optString("TakingStatus")) && !get(in, "TakSaveCount").isEmpty() ? Double.parseDouble(get(in, "TakSaveCount"))
+					: stock(c.sob, pid, r.optString("WarehouseId"), get(in, "YSId"), get(in, "CMId"));
+			l.put("TakId", l.optString("TakId").isEmpty() ? c.sob.newId("Tak") : l.optString("TakId")).put("ProductId", pid)
+					.put("ProductName", p == null ? get(in, "ProductName") : p.optString("ProductName"))
+					.put("ProductCode", p == null ? "" : p.optString("ProductCode")).put("UnitName", p == null ? get(in, "UnitName") : p.optString("UnitName"))
+					.put("TakSaveCount", saved).put("TakCount", saved).put("TakRealCount", real)
+					.put("Overage", Math.max(0, real - saved)).put("Shortage", Math.max(0, saved - real));
+			if (real != saved) {
+				over += real > saved ? 1 : 0;
+				short_ += real < saved ? 1 : 0;
+			}
+			lines.put(l);
+		}
+		r.put("InvDetailList", lines).put("OverageCount", over).put("ShortageCount", short_);
+		if (old != null)
+			c.sob.list("StoreReserve").set(c.sob.list("StoreReserve").indexOf(old), r);
+		else
+			c.sob.list("StoreReserve").add(0, r);
+		if (!"1".equals(r.optString("TakingStatus")))
+			adjust(c.sob, r, 1);
+		return StubServer.reply(true, "200", "1".equals(r.optString("TakingStatus")) ? "保存草稿成功" : "盘点单提交成功", r.optString("TakBillId"));
+	}
+
+	/** Moves the stock of a submitted count by each line's difference (sign -1 on void). */
+	static void adjust(Store.Sob sob, JSONObject r, int sign) throws Exception {
+		for (JSONObject l : rows(r.getJSONArray("InvDetailList"))) {
+			sob.moveStock(l.optString("ProductId"), r.optString("WarehouseId"), get(l, "YSId"), get(l, "CMId"),
+					sign * (l.optDouble("TakRealCount") - l.optDouble("TakSaveCount")));
+		}
+	}
+
+	static JSONObject count(StubServer.Call c) throws Exception {
+		JSONObject r = c.sob.find("StoreReserve", "TakBillId", c.body.optString("TakBillId"));
+		if (r == null)
+			throw new IllegalArgumentException("该盘点单不存在");
+		return r;
+	}
+
+	/** Saves a transfer: out of one warehouse into another, moving stock by each line's count (times its unit ratio). */
+	static JSONObject saveTransfer(StubServer.Call c) throws Exception {
+		JSONObject b = c.body, out = c.sob.find("Warehouse", "WarehouseId", b.optString("OutWarehouseId")),
+				in = c.sob.find("Warehouse", "WarehouseId", b.optString("InWarehouseId"));
+		if (out == null || in == null)
+			return StubServer.fail("请选择调出和调入仓库");
+		if (out == in)
+			return StubServer.fail("调出仓库和调入仓库不能相同");
+		JSONArray lines = b.optJSONArray("InvDetailList");
+		if (lines == null || lines.length() == 0)
+			return StubServer.fail("请选择调拨商品");
+		String io = c.sob.configOn("IsOpenIO") ? "0" : "2";
+		JSONObject t = Store.copy(b, new JSONObject(), "TranDate", "TranUser", "TranRemark", "OutWarehouseId", "InWarehouseId", "OtherFee", "AccountId")
+				.put("TranId", c.sob.newId("Transfer")).put("TranNo", b.optString("TranNo").isEmpty() ? c.sob.billNo("DB") : b.optString("TranNo"))
+				.put("WriteBack", "0").put("OutIOState", io).put("InIOState", io)
+				.put("OutWarehouseName", out.optString("WarehouseName")).put("OutBranchId", out.optString("BranchId")).put("OutBranchName", out.optString("BranchName"))
+				.put("InWarehouseName", in.optString("WarehouseName")).put("InBranchId", in.optString("BranchId")).put("InBranchName", in.optString("BranchName"))
+				.put("TranUserName", SaleHandler.userName(c.sob, b.optString("TranUser"))).put("AccountName", SaleHandler.accountName(c.sob, b.optString("AccountId")))
+				.put("CreateDate", Store.TIME.format(new Date())).put("CreateUserName", c.user.optString("UserName"));
+		StringBuilder names = new StringBuilder();
+		JSONArray details = new JSONArray();
+		for (JSONObject o : rows(lines)) {
+			JSONObject l = new JSONObject(o.toString()).put("Id", c.sob.newId("TranDetail"));
+			JSONObject p = c.sob.find("Product", "ProductId", l.optString("ProductId"));
+			l.put("productname", l.optString("ProductName")).put("UnitName", l.optString("ProductUnitName", p == null ? "" : p.optString("UnitName")))
+					.put("productcode", l.optString("ProductCode")).put("productimg", p == null ? "" : p.optString("ProductImg"));
+			names.append(names.length() == 0 ? "" : ",").append(l.optString("ProductName"));
+			details.put(l);
+		}
+		t.put("TranDetails", details).put("StrProductName", names.toString());
+		c.sob.list("Transfer").add(0, t);
+		move(c.sob, t, 1);
+		return StubServer.reply(true, "200", "保存成功", t.optString("TranId"));
+	}
+
+	/** Moves a transfer's stock out of its out-warehouse and into its in-warehouse (sign -1 on void). */
+	static void move(Store.Sob sob, JSONObject t, int sign) throws Exception {
+		for (JSONObject l : rows(t.getJSONArray("TranDetails"))) {
+			double n = sign * l.optDouble("TranCount", 0) * l.optDouble("UnitRatio", 1);
+			sob.moveStock(l.optString("ProductId"), t.optString("OutWarehouseId"), l.optString("YSId"), l.optString("CMId"), -n);
+			sob.moveStock(l.optString("ProductId"), t.optString("InWarehouseId"), l.optString("YSId"), l.optString("CMId"), n);
+		}
+	}
+
+	static JSONObject transfer(StubServer.Call c, String id) {
+		JSONObject t = c.sob.find("Transfer", "TranId", id);
+		if (t == null)
+			throw new IllegalArgumentException("该调拨单不存在");
+		return t;
+	}
+
+	/** The bill matches the list's keyword (bill number or remark) and its from/to business dates. */
+	static boolean keep(JSONObject b, JSONObject r, String noKey, String dateKey) {
+		String key = b.optString("SearchKey"), from = b.optString("BusiDateForm"), to = b.optString("BusiDateTo"), d = r.optString(dateKey);
+		return (key.isEmpty() || r.toString().contains(key)) && (from.isEmpty() || d.compareTo(from) >= 0)
+				&& (to.isEmpty() || d.substring(0, Math.min(10, d.length())).compareTo(to) <= 0);
+	}
+
+	/** The request leaves the key blank or asks for the row's value. */
+	static boolean same(JSONObject b, JSONObject r, String key) {
+		return b.optString(key).isEmpty() || b.optString(key).equals(r.optString(key));
+	}
+
+	/** The objects of a JSON array (none for null). */
+	static List<JSONObject> rows(JSONArray a) {
+		List<JSONObject> out = new ArrayList<>();
+		for (int i = 0; a != null && i < a.length(); i++)
+			out.add(a.optJSONObject(i));
+		return out;
+	}
+
+	/** A key's value in either case ("" when absent). */
+	static String get(JSONObject o, String key) {
+		for (Iterator<String> k = o.keys(); k.hasNext(); ) {
+			String n = k.next();
+			if (n.equalsIgnoreCase(key))
+				return o.optString(n);
+		}
+		return "";
+	}
+
+	/** A copy of a row with its keys lower-cased (and kept as they were). */
+	static JSONObject lower(JSONObject r) throws Exception {
+		JSONObject o = new JSONObject(r.toString());
+		for (Iterator<String> k = r.keys(); k.hasNext(); ) {
+			String n = k.next();
+			o.put(n.toLowerCase(), r.get(n));
+		}
+		return o;
+	}
+}
