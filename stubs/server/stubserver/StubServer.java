@@ -79,6 +79,11 @@ public final class StubServer {
 		}
 	}
 
+	/** Back to the seed: a fresh store, the server left running (open connections stay good). */
+	public static synchronized void reset() throws Exception {
+		Store.load();
+	}
+
 	public static synchronized void stop() {
 		if (server != null)
 			server.stop(0);

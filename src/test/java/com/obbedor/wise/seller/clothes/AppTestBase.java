@@ -39,8 +39,8 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		// each test class starts from the seed: a fresh store
-		stubserver.StubServer.stop();
 		stubserver.StubServer.start();
+		stubserver.StubServer.reset();
 		// a device has /data/data/<pkg>; the app opens its SQLite files under data/data/<pkg>/files of the working directory
 		new File("data/data/com.obbedor.wise.seller.clothes").mkdirs();
 	}
