@@ -134,6 +134,7 @@ final class BaseDataHandler {
 		StubServer.on("online/Property/addLabel", c -> saved(save(c, "Label", "FZId", "FZName", "FZType")));
 		StubServer.on("online/Property/addLabelChild", c -> {
 			c.body.put("YCId", c.body.optString("YCId").isEmpty() ? c.body.optString("Id") : c.body.optString("YCId"));
+			c.body.put("YCName", c.body.optString("PropertyName", c.body.optString("YCName"))); // the name typed; YCName is the old one
 			JSONObject p = save(c, "Property", "YCId", "YCName", "FZId", "FZName", "FZType");
 			return saved(p.put("Id", p.get("YCId")).put("YCType", p.opt("FZType")));
 		});
@@ -171,8 +172,26 @@ final class BaseDataHandler {
 			return ok(new JSONObject().put("ProductList", page)
 					.put("nofinishproductcount", filter(c.sob.list("Product"), "NoFinish", "true").size()));
 		});
-		StubServer.on("online/Product/QueryNoFinishProduct", c -> ok(new JSONObject().put("NOFinish", outs(Store.page(filter(c.sob.list("Product"), "NoFinish", "true"), c.body)))));
-		StubServer.on("online/Product/QueryInitProduct", c -> ok(outs(Store.page(search(c, "Product", "ProductName", "ProductCode"), c.body))));
+		StubServer.on("online/Product/QueryNoFinishProduct", c -> {
+			JSONArray rows = outs(Store.page(filter(c.sob.list("Product"), "NoFinish", "true"), c.body));
+			for (int i = 0; i < rows.length(); i++)
+				rows.getJSONObject(i).put("pfprices", rows.getJSONObject(i).optString("PFPrice", "0")); // the reference price shown
+			return ok(new JSONObject().put("NOFinish", rows));
+		});
+		StubServer.on("online/Product/QueryInitProduct", c -> {
+			// opening stock per product: the count over its warehouses and colours/sizes, at its opening cost price
+			JSONArray rows = Store.page(search(c, "Product", "ProductName", "ProductCode"), c.body);
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject r = full(c, rows.getJSONObject(i), "ProductImg", "", "LocalImg", "", "ProductCode", "", "ProductState", 1);
+				double n = 0;
+				for (int j = 0; r.optJSONArray("InitStock") != null && j < r.getJSONArray("InitStock").length(); j++)
+					for (int k = 0, m = r.getJSONArray("InitStock").getJSONObject(j).optJSONArray("InitStockDetailList") == null ? 0
+							: r.getJSONArray("InitStock").getJSONObject(j).getJSONArray("InitStockDetailList").length(); k < m; k++)
+						n += r.getJSONArray("InitStock").getJSONObject(j).getJSONArray("InitStockDetailList").getJSONObject(k).optDouble("InitStock", 0);
+				rows.put(i, out(r.put("InitStockCount", n).put("InitStockAmt", n * r.optDouble("InitCBPrice", 0)).put("ProductUnitName", r.optString("UnitName"))));
+			}
+			return ok(rows);
+		});
 		StubServer.on("online/Product/QueryProductList", c -> {
 			JSONArray rows = outs(Store.page(filter(search(c, "Product", "ProductName", "ProductCode"), "ClassId", c.body.optString("ClassId")), c.body));
 			for (int i = 0; i < rows.length(); i++) {
@@ -181,7 +200,13 @@ final class BaseDataHandler {
 					if (s.optString("ProductId").equals(rows.getJSONObject(i).getString("ProductId"))
 							&& (c.body.optString("WarehouseId").isEmpty() || s.optString("WarehouseId").equals(c.body.optString("WarehouseId"))))
 						n += s.optDouble("Count");
-				rows.getJSONObject(i).put("currentstockcount", n).put("canusestockcount", n).put("saleprices", rows.getJSONObject(i).opt("saleprice"));
+				JSONObject r = rows.getJSONObject(i), client = c.sob.find("Customer", "ClientId", c.body.optString("ClientId"));
+				// the customer's price: PriceType 1 sale price, 2 wholesale, 3/4 custom prices 1/2
+				String price = new String[] {"SalePrice", "SalePrice", "PFPrice", "CustomPrice1", "CustomPrice2"}[client == null ? 1 : Math.max(0, Math.min(4, client.optInt("PriceType", 1)))];
+				r.put("currentstockcount", n).put("canusestockcount", n).put("saleprices", r.opt("saleprice")).put("clientprice", r.optString(price))
+						.put("productimg", r.optString("ProductImg")).put("localimg", r.optString("LocalImg"));
+				if (!r.has("cpproductycs"))
+					r.put("cpproductycs", SaleHandler.combos(r));
 			}
 			return ok(new JSONObject().put("ProductList", rows));
 		});
@@ -191,6 +216,7 @@ final class BaseDataHandler {
 			if (p == null)
 				return fail("商品不存在");
 			JSONObject info = out(p).put("productno", p.optString("ProductCode")).put("stopstate", p.optInt("ProductState"))
+					.put("producttype", p.optString("ProductType", "0")).put("classid", p.optString("ClassId")).put("classname", p.optString("ClassName"))
 					.put("remark", p.optString("ProductRemark")).put("initprice", p.optString("InitCBPrice"))
 					.put("pfprice1", p.opt("CustomPrice1")).put("pfprice2", p.opt("CustomPrice2"))
 					.put("colorlist", yc(p.getJSONArray("YSList"), "YS")).put("sizelist", yc(p.getJSONArray("CMList"), "CM"))
@@ -215,13 +241,29 @@ final class BaseDataHandler {
 			// opening stock: the stock table moves by what changed since the last save
 			moveInit(c, p.getString("ProductId"), oldInit, -1);
 			moveInit(c, p.getString("ProductId"), p.optJSONArray("InitStock"), 1);
-			JSONObject result = new JSONObject().put("type", 0).put("flag", false);
+			// ProductType "1": an unfinished product completed (Result type 2; flag: it is short of stock)
+			boolean complete = "1".equals(c.body.optString("ProductType")), negative = false;
+			if (complete)
+				p.remove("NoFinish");
+			for (JSONObject s : c.sob.list("Stock"))
+				negative |= s.optString("ProductId").equals(p.getString("ProductId")) && s.optDouble("Count") < 0;
+			JSONObject result = new JSONObject().put("type", complete ? 2 : 0).put("flag", complete && negative);
 			return saved(new JSONObject().put("ProductId", p.get("ProductId")).put("flag", false).put("type", 0).put("Result", result)
 					.put("BusiNumber", "0").put("IONumber", new JSONObject()));
 		});
 		StubServer.on("online/Product/DetailProductInitStock", c -> {
+			// the warehouses to enter opening stock in (IsStop "0": those in use), with the product's entries there
 			JSONObject p = c.sob.find("Product", "ProductId", c.body.optString("ProductId"));
-			return ok(new JSONObject().put("InitStockList", p == null || p.optJSONArray("InitStock") == null ? new JSONArray() : p.getJSONArray("InitStock")));
+			JSONArray all = warehouses(c, new JSONArray(c.sob.list("Warehouse"))), rows = new JSONArray();
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject w = all.getJSONObject(i);
+				for (int j = 0; p != null && p.optJSONArray("InitStock") != null && j < p.getJSONArray("InitStock").length(); j++)
+					if (ignoreCase(p.getJSONArray("InitStock").getJSONObject(j), "WarehouseId").equals(w.getString("WarehouseId")))
+						w.put("InitStockDetailList", p.getJSONArray("InitStock").getJSONObject(j).opt("InitStockDetailList"));
+				if (!"0".equals(c.body.optString("IsStop")) || w.optInt("IsStop") == 0)
+					rows.put(w);
+			}
+			return ok(new JSONObject().put("InitStockList", rows));
 		});
 		StubServer.on("Common/UploadImage", c -> {
 			JSONObject img = new JSONObject().put("ImageId", c.sob.newId("Image")).put("StrImgBase64", c.body.optString("StrImgBase64"));

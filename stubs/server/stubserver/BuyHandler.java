@@ -38,7 +38,14 @@ final class BuyHandler {
 				r -> !c.body.has("AuditState") || "".equals(c.body.optString("AuditState")) || c.body.optString("AuditState").equals(r.optString("AuditState"))));
 		StubServer.on("online/BuyOrder/QueryBuyOrderById", c -> {
 			JSONObject r = c.sob.find("BuyOrder", "BuyId", c.body.optString("BuyId"));
-			return r == null ? StubServer.fail("该采购订单不存在") : StubServer.ok(new JSONObject().put("OrderDetail", detail(c, r)));
+			if (r == null)
+				return StubServer.fail("该采购订单不存在");
+			JSONArray buys = new JSONArray(); // the purchases made from the order
+			for (JSONObject b : c.sob.list("Buy"))
+				if (r.optString("BuyId").equals(b.optString("OrderId")) && "0".equals(b.optString("WriteBack")))
+					buys.put(new JSONObject().put("BuyId", b.get("BuyId")).put("BuyNo", b.get("BuyNo")).put("BuyDate", b.get("BuyDate"))
+							.put("BuyUser", b.optString("BuyUser")).put("CreateUserId", b.get("CreateUserId")).put("BranchId", b.optString("BranchId")));
+			return StubServer.ok(new JSONObject().put("OrderDetail", detail(c, r).put("relationbuy", out(buys))));
 		});
 		StubServer.on("online/BuyOrder/RemoveBuyOrder", c -> {
 			JSONObject r = c.sob.find("BuyOrder", "BuyId", c.body.optString("BuyId"));
@@ -78,6 +85,8 @@ final class BuyHandler {
 		account(c, r, b.optString("AccountId"), b.optDouble("RealPayAmt", 0), b.optDouble("CashAmt", 0), b.optDouble("CardAmt", 0));
 		if (inNow)
 			move(c, r, 1);
+		else
+			StockHandler.pending(c, r, "1", "BuyId", "BuyNo", "BuyDate"); // in bills move its stock
 		money(c, r, 1);
 		if (order != null)
 			order.put("OrderState", 2).put("RelationBuy", r.get("BuyNo"));
@@ -284,6 +293,9 @@ final class BuyHandler {
 			for (JSONObject ret : c.sob.list("BuyReturn"))
 				if (r.optString("BuyId").equals(ret.optString("BuyId")) && "0".equals(ret.optString("WriteBack")))
 					return StubServer.fail("该进货单已有退货单，请先作废退货单");
+		String io = StockHandler.voidPending(c.sob, r.optString(idKey));
+		if (io != null)
+			return StubServer.fail(io);
 		if (!"Buy".equals(kind) || !"1".equals(r.optString("IOState")))
 			move(c, r, -sign);
 		money(c, r, -sign);
@@ -343,12 +355,12 @@ final class BuyHandler {
 		for (JSONObject ret : c.sob.list("BuyReturn"))
 			if (r.optString("BuyId").equals(ret.optString("BuyId")))
 				returns.put(new JSONObject().put("ReturnId", ret.get("ReturnId")).put("ReturnNo", ret.get("ReturnNo")).put("ReturnDate", ret.get("ReturnDate")));
-		JSONObject d = detail(c, r).put("ReturnList", out(returns)).put("RefBusiId", r.get("BuyId")).put("RelateBusiNo", r.get("BuyNo"))
-				.put("ContactName", r.get("SupplierName")).put("DebtAmt", r.optString("FAReceAmt")).put("RealTotalAmt", r.optString("RealPayAmt"));
+		JSONObject d = out(detail(c, r).put("ReturnList", out(returns)).put("RefBusiId", r.get("BuyId")).put("RelateBusiNo", r.get("BuyNo"))
+				.put("ContactName", r.get("SupplierName")).put("DebtAmt", r.optString("FAReceAmt")).put("RealTotalAmt", r.optString("RealPayAmt")));
 		JSONArray lines = d.getJSONArray("billdetail");
 		for (int i = 0; i < lines.length(); i++) {
 			double left = returnable(c, r, lines.getJSONObject(i));
-			lines.put(i, out(lines.getJSONObject(i).put("ReturnCount", left).put("NoReturnCount", left)));
+			lines.put(i, out(lines.getJSONObject(i).put("ReturnCount", left).put("returncount", left).put("NoReturnCount", left)));
 		}
 		return StubServer.ok(new JSONObject().put("BuyDetail", d));
 	}
@@ -365,7 +377,7 @@ final class BuyHandler {
 					.put("YCIsStop", 0).put("WarehouseIsStop", 0);
 			l.put("ReturnCount", r.has("ReturnId") ? l.get("Count") : 0);
 			if (p != null)
-				l.put("ProductType", p.optString("ProductType")).put("BuyPriceRef", p.optString("BuyPrice"));
+				l.put("ProductType", p.optString("ProductType")).put("BuyPriceRef", p.optString("BuyPrice")).put("ProductState", p.optString("ProductState", "1"));
 			lines.put(i, out(l));
 		}
 		String day = r.optString("BuyDate", r.optString("ReturnDate"));
@@ -396,7 +408,9 @@ final class BuyHandler {
 			returned = items(bill).stream().filter(l -> same(l, d)).mapToDouble(l -> l.optDouble("Count")).sum() - returnable(c, bill, d);
 		d.put("BuyCount", line.get("Count")).put("BuyPrice", line.get("Price")).put("BuyAmt", line.get("Amt")).put("ReturnCount", "2".equals(type) ? line.get("Count") : returned)
 				.put("ReturnPrice", line.get("Price")).put("ReturnAmt", line.get("Amt")).put("ProductUnitName", line.optString("UnitName"))
-				.put("StockCount", stock).put("ProductCostPrice", p == null ? "" : p.optString("BuyPrice"));
+				.put("StockCount", stock).put("ProductCostPrice", p == null ? "" : p.optString("BuyPrice"))
+				.put("ProductCode", p == null ? "" : p.optString("ProductCode")).put("ProductImg", p == null ? "" : p.optString("ProductImg"))
+				.put("LocalImg", p == null ? "" : p.optString("LocalImg"));
 		return StubServer.ok(new JSONObject().put("Detail", out(d)).put("AlreadyReturnCount", returned));
 	}
 

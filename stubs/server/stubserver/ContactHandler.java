@@ -171,8 +171,8 @@ public final class ContactHandler {
 			c.sob.list(k.list).add(r);
 		}
 		double oldInit = r.optDouble(k.init, 0);
+		Store.move(r, "Balance", (b.has(k.init) ? b.optDouble(k.init, 0) : oldInit) - oldInit);
 		Store.copy(b, r, k.keys).put(k.name, name);
-		Store.move(r, "Balance", r.optDouble(k.init, 0) - oldInit);
 		if (k.relate != null) { // one customer relates to one supplier, and back
 			Kind other = k == CUSTOMER ? SUPPLIER : CUSTOMER;
 			for (JSONObject o : c.sob.list(other.list))

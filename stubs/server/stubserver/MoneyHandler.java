@@ -343,13 +343,13 @@ final class MoneyHandler {
 		JSONObject b = c.sob.find(kind, "Id", id);
 		if (b == null || b.optInt("WriteBack") != 0)
 			return StubServer.fail(b == null ? "该单据不存在" : "该单据已作废");
-		b.put("WriteBack", 1);
 		if (kind.equals("ReceiveAndPay"))
 			moveReceipt(c, b, -1);
 		else if (kind.equals("IncomeAndPay"))
 			moveCapital(c, b, -1);
 		else
 			moveTransfer(c, b, -1);
+		b.put("WriteBack", 1);
 		return StubServer.reply(true, "200", "作废成功", null);
 	}
 

@@ -29,8 +29,8 @@ final class SaleHandler {
 			ORDER = new Kind("SaleOrder", "SaleId", "SaleDetailList", "25", 0, 0, "ReceAmt", "OrderList");
 
 	static void register() {
-		StubServer.on("online/Sale/SaveSale", c -> StubServer.ok(new JSONObject().put("busiid", save(c, SALE))
-				.put("type", c.body.optString("Type")).put("showreward", 0)));
+		StubServer.on("online/Sale/SaveSale", c -> StubServer.ok(new JSONObject().put("SaleDetail", new JSONObject().put("busiid", save(c, SALE))
+				.put("type", c.body.optInt("Type")).put("showreward", false))).put("Message", "保存成功"));
 		StubServer.on("online/Sale/QuerySales", c -> list(c, SALE));
 		StubServer.on("online/Sale/QuerySaleById", c -> detail(c, SALE, c.body.optString("saleid", c.body.optString("SaleId")), "SaleDetail"));
 		StubServer.on("online/Sale/WriteBackSale", c -> writeBack(c, SALE, c.body.optString("SaleId")));
@@ -41,7 +41,7 @@ final class SaleHandler {
 		StubServer.on("online/Product/isSaleReturnAll", c -> {
 			JSONObject sale = c.sob.find("Sale", "SaleId", c.body.optString("SaleId"));
 			return sale == null ? StubServer.fail("该销售单不存在") : StubServer.ok(new JSONObject()
-					.put("IsReturnAll", "2".equals(sale.optString("BillState"))).put("SaleId", sale.optString("SaleId")));
+					.put("IsReturnAll", "2".equals(sale.optString("BillState"))).put("SaleId", sale.optString("SaleId")).put("saleid", sale.optString("SaleId")));
 		});
 		StubServer.on("online/SaleReturn/SaveSaleReturn", c -> StubServer.ok(save(c, RETURN)));
 		StubServer.on("online/SaleReturn/QuerySaleReturnList", c -> list(c, RETURN));
@@ -90,8 +90,12 @@ final class SaleHandler {
 			return StubServer.ok(near.isEmpty() ? d : d.put("nearprice", near));
 		});
 		// paths shared by the bill screens of every area
-		StubServer.on("online/BillNo/QueryBillNoByType", c -> "1".equals(c.body.optString("SetType")) || "2".equals(c.body.optString("SetType"))
-				? ContactHandler.code(c) : StubServer.ok(new JSONObject().put("BillNo", c.sob.billNo(c.body.optString("SetType")))));
+		StubServer.on("online/BillNo/QueryBillNoByType", c -> {
+			if ("1".equals(c.body.optString("SetType")) || "2".equals(c.body.optString("SetType")))
+				return ContactHandler.code(c);
+			String no = c.sob.billNo(c.body.optString("SetType"));
+			return StubServer.ok(new JSONObject().put("BillNo", no).put("busino", no)); // busino: the return and order settlements' name
+		});
 		StubServer.on("online/Config/RealTime_IO", c -> StubServer.ok(c.sob.configOn("IsOpenIO") ? 1 : 0));
 		StubServer.on("online/Common/AutoCompleteSaleReceAmt", c -> StubServer.ok(new JSONObject()
 				.put("ConfigValue", c.sob.config.optString(c.body.optString("ConfigCode"), "0"))));
@@ -115,6 +119,12 @@ final class SaleHandler {
 	static String save(StubServer.Call c, Kind k) throws Exception {
 		Store.Sob sob = c.sob;
 		JSONObject b = new JSONObject(c.body.toString()), client = sob.find("Customer", "ClientId", b.optString("ClientId"));
+		// the screens send the customer's name as ClientId: found by name, or added as a new customer
+		if (client == null && !b.optString("ClientId").isEmpty() && (client = sob.find("Customer", "ClientName", b.optString("ClientId"))) == null)
+			sob.list("Customer").add(client = new JSONObject().put("ClientId", sob.newId("Customer")).put("ClientName", b.optString("ClientId"))
+					.put("InitReceAmt", 0).put("Balance", 0).put("BranchId", b.optString("BranchId")).put("CreateDate", Store.TIME.format(new Date())));
+		if (client != null)
+			b.put("ClientId", client.optString("ClientId"));
 		JSONObject wh = sob.find("Warehouse", "WarehouseId", b.optString("WarehouseId"));
 		String id = sob.newId(k.name);
 		b.put(k.id, id).put("WriteBack", "0").put("BillState", "0").put("AuditState", b.optString("AuditState", "0"))
@@ -127,6 +137,8 @@ final class SaleHandler {
 			b.put("SaleNo", sourceNo(sob, b.optString("SaleId")));
 		b.remove(k.lines);
 		sob.list(k.name).add(0, b);
+		if (k != ORDER && StockHandler.pending(c, b, k == SALE ? "3" : "4", k.id, k == SALE ? "SaleNo" : "ReturnNo", k == SALE ? "SaleDate" : "ReturnDate"))
+			b.put("IOState", "0").put("IsRealTimeIO", 1); // out/in bills move its stock
 		apply(sob, k, b, 1);
 		return id;
 	}
@@ -137,7 +149,7 @@ final class SaleHandler {
 		for (int i = 0; i < items.length(); i++)
 			for (JSONObject l : lines(items.getJSONObject(i))) {
 				double n = l.optDouble("Count", 0);
-				if (k.stock != 0)
+				if (k.stock != 0 && b.optInt("IsRealTimeIO") == 0)
 					sob.moveStock(items.getJSONObject(i).optString("ProductId"), b.optString("WarehouseId"),
 							l.optString("YSId"), l.optString("CMId"), sign * k.stock * n);
 			}
@@ -194,6 +206,9 @@ final class SaleHandler {
 			for (JSONObject r : c.sob.list("SaleReturn"))
 				if (r.optString("SaleId").equals(id) && "0".equals(r.optString("WriteBack")))
 					return StubServer.fail("该销售单已有退货，不能作废");
+		String io = StockHandler.voidPending(c.sob, id);
+		if (io != null)
+			return StubServer.fail(io);
 		b.put("WriteBack", "1");
 		apply(c.sob, k, b, -1);
 		return StubServer.ok(null).put("Message", "作废成功");
@@ -250,7 +265,8 @@ final class SaleHandler {
 					.put("amt", money(amt)).put("price", lines(p).get(0).optString("Price")).put("returncount", back)
 					.put("noreturncount", n - back).put("itemflag", 0).put("productproperty", props).put("unit", p.optString("UnitName")));
 		}
-		d.put("billdetail", detail).put("saledetaillist", detail).put("isrealtimeio", b.optInt("IsRealTimeIO")).put("receivables", client == null ? 0 : client.optDouble("Balance", 0))
+		d.put("saledatesdf", b.optString("SaleDate")).put("saleuserid", b.optString("SaleUser")).put("saleuserdel", "0").put("saleuserstate", "0")
+				.put("billdetail", flat(items, k)).put("saledetaillist", detail).put("isrealtimeio", b.optInt("IsRealTimeIO")).put("receivables", client == null ? 0 : client.optDouble("Balance", 0))
 				.put("clientpricetype", client == null ? "1" : client.optString("PriceType", "1"));
 		if (k == RETURN)
 			d.put("returnamt", b.optString("PayAmt")).put("returnusername", b.optString("SaleUserName")).put("returnremark", b.optString("SaleRemark"));
@@ -261,7 +277,7 @@ final class SaleHandler {
 					turned = "2";
 			for (int i = 0; i < detail.length(); i++)
 				detail.getJSONObject(i).put("salecount", detail.getJSONObject(i).get("count")).put("productstate", 1);
-			d.put("productlist", detail).put("writebackstate", b.optString("WriteBack")).put("turnsalestate", turned)
+			d.put("productlist", detail).put("busiid", id).put("writebackstate", b.optString("WriteBack")).put("turnsalestate", turned)
 					.put("auditstatestr", "1".equals(b.optString("AuditState")) ? "已审核" : "未审核").put("receiveamt", b.optString("FAReceAmt"))
 					.put("deposit", b.optDouble("ReceAmt", 0)).put("surplusdeposit", b.optString("ReceAmt", "0")).put("updatedate", b.optString("CreateDate"))
 					.put("relationsale", new JSONArray()).put("billaccountlist", new JSONArray().put(new JSONObject()
@@ -282,6 +298,31 @@ final class SaleHandler {
 			d.put("returnlist", returns);
 		}
 		return StubServer.ok(new JSONObject().put(wrap, d));
+	}
+
+	/** The bill's lines one row a colour/size (billdetail, as the return, copy, turn-into-sale and return-detail screens read it). */
+	static JSONArray flat(JSONArray items, Kind k) throws Exception {
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject p = items.getJSONObject(i);
+			int j = 0;
+			for (JSONObject l : lines(p)) {
+				JSONObject row = lower(p), line = lower(l);
+				row.remove("SingleProductList");
+				row.remove("singleproductlist");
+				for (Iterator<String> it = line.keys(); it.hasNext(); ) {
+					String key = it.next();
+					row.put(key, line.get(key));
+				}
+				double n = l.optDouble("Count", 0), back = k == RETURN ? n : l.optDouble("ReturnCount", 0);
+				String amt = money(l.optDouble("Amt", n * l.optDouble("Price", 0)));
+				out.put(row.put("id", l.optString("Id", i + "-" + j++)).put("salecount", n).put("saleprice", l.optString("Price")).put("saleamt", amt)
+						.put("returncount", back).put("returnprice", l.optString("Price")).put("returnamt", amt).put("noreturncount", n - back)
+						.put("productstate", 1).put("ycisstop", "0").put("productunitname", p.optString("UnitName"))
+						.put("propertylist", (l.optString("YSName") + " " + l.optString("CMName")).trim()));
+			}
+		}
+		return out;
 	}
 
 	/** The defaults of a new bill: the default (or first) customer, warehouse, supplier and account. */

@@ -1,6 +1,7 @@
 // Stand-in backend, account and settings area: password change and reset, registration (codes "sent" by SMS or
 // e-mail are kept in Store.common list VerifyCode), logo, push switch, feedback (form post), print templates and
-// the default printer, the licence order server (order_url: orders recorded, never paid).
+// the default printer, the licence order server (order_url: orders recorded, never paid), the shop assistant's tasks
+// (computed from the account set's rows; rewards never granted) and shop check.
 package stubserver;
 
 import org.json.JSONArray;
@@ -8,8 +9,10 @@ import org.json.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
 final class SettingHandler {
@@ -69,6 +72,111 @@ final class SettingHandler {
 			return StubServer.reply(true, "200", "保存成功", null);
 		});
 		StubServer.on("Order/Handle", SettingHandler::order);
+		StubServer.on("SalePay/Handle", SettingHandler::salePay);
+		StubServer.on("online/DD/QueryTaskList", SettingHandler::taskState);
+		StubServer.on("online/DD/QueryFinishTaskList", c -> {
+			JSONArray all = new JSONArray(), exLogin = new JSONArray();
+			for (JSONObject t : tasks(c.sob))
+				if (t.getInt("taskstate") == 1) {
+					all.put(t);
+					if (t.getInt("tasknum") != 5)
+						exLogin.put(t);
+				}
+			return StubServer.ok(new JSONObject().put("TotalTaskCount", 5).put("AllFinishTaskList", all).put("FinishTaskListExLogin", exLogin));
+		});
+		StubServer.on("Ass/AssCheck", SettingHandler::shopCheck);
+		StubServer.on("Ass/AssCheckProcess", c -> {
+			JSONObject k = c.sob.find("AssCheck", "AssCheckId", c.body.optString("AssCheckId"));
+			return k == null ? StubServer.fail("检测不存在") : StubServer.ok(new JSONObject().put("asscheckstatesb", k));
+		});
+	}
+
+	/** The sale payment server (sale_pay_url), by TransId: the cash-box merchant binding, signed card or store-QR
+	 * payments (noted in "SalePay"), and a bill's payment state. Nothing here ever marks a payment made (-1 unpaid). */
+	static JSONObject salePay(StubServer.Call c) throws Exception {
+		String t = c.body.optString("TransId");
+		JSONObject box = c.sob.a.optJSONObject("IBox");
+		if ("tordeRelBindAccountLogic".equals(t)) {
+			if (c.body.optString("MerchantNo").isEmpty() || c.body.optString("MD5Key").isEmpty())
+				return StubServer.fail("请填写商户号和密钥");
+			c.sob.a.put("IBox", Store.copy(c.body, new JSONObject(), "MerchantNo", "MD5Key"));
+			return StubServer.reply(true, "200", "绑定成功", null);
+		}
+		if ("queryBindAccountLogic".equals(t))
+			return StubServer.ok(box == null ? null : Store.copy(box, new JSONObject(), "MerchantNo"));
+		if ("queryOrderStateByBussinessIdLogic".equals(t))
+			return StubServer.ok(new JSONObject().put("OrderStatus", -1));
+		boolean card = "tordeRelSignLogic".equals(t);
+		if (!card && !"youzanSignLogic".equals(t))
+			return StubServer.fail("未知的请求：" + t);
+		JSONObject yz = c.sob.a.optJSONObject("YouZan");
+		if (card ? box == null : yz == null || !yz.optString("AccessToken").equals(c.body.optString("AccessToken"))
+				|| yz.optString("ExpiresDate").compareTo(Store.TIME.format(new Date())) < 0)
+			return StubServer.fail(card ? "请先绑定收款盒子商户" : YouZanHandler.EXPIRED);
+		String no = c.sob.billNo("PAY"), now = Store.TIME.format(new Date());
+		c.sob.list("SalePay").add(new JSONObject().put("outTradeNo", no).put("BusinessId", c.body.optString("BusinessId"))
+				.put("Amount", c.body.optString("Amount")).put("PayType", c.body.optString("PayType")).put("OrderStatus", -1).put("CreateDate", now));
+		if (!card)
+			return StubServer.ok(new JSONObject().put("QrUrl", "https://open.youzan.com/qr/pay?amount=" + c.body.optString("Amount") + "&no=" + no));
+		String sign = Integer.toHexString((no + c.body.optString("Amount") + box.optString("MD5Key")).hashCode());
+		return StubServer.ok(new JSONObject().put("AppCode", "cashbox-app").put("MerchantNo", box.optString("MerchantNo"))
+				.put("outTradeNo", no).put("transactionId", no).put("resv", "").put("cutOffTime", "").put("orderTime", now)
+				.put("callbackUrl", "").put("sign", sign));
+	}
+
+	/** The tasks of the shop assistant, done or not as the account set's rows show. Rewards are not granted
+	 * (rewarddays 0): their only effect would be a later licence deadline. */
+	static List<JSONObject> tasks(Store.Sob sob) throws Exception {
+		Object[][] defs = {{1, "新增一个商品", "Product"}, {2, "完成一笔进货", "Buy"}, {3, "完成一笔销售", "Sale"},
+				{4, "完成一次店铺检测", "AssCheck"}, {5, "体验移动端", null}};
+		List<JSONObject> out = new ArrayList<>();
+		for (Object[] d : defs)
+			out.add(new JSONObject().put("tasknum", d[0]).put("taskname", d[1]).put("rewarddays", "0").put("ext1", "0")
+					.put("taskstate", d[2] == null || !sob.list((String) d[2]).isEmpty() ? 1 : 0));
+		return out;
+	}
+
+	/** Type 1: State 1 with the open starter tasks, 2 when they are done but no check ran, 3 with the last check. Type 2: all tasks. */
+	static JSONObject taskState(StubServer.Call c) throws Exception {
+		List<JSONObject> tasks = tasks(c.sob);
+		if (c.body.optInt("Type") == 2)
+			return StubServer.ok(new JSONArray(tasks));
+		JSONArray open = new JSONArray();
+		for (JSONObject t : tasks.subList(0, 3))
+			if (t.getInt("taskstate") == 0)
+				open.put(t);
+		List<JSONObject> checks = c.sob.list("AssCheck");
+		JSONObject d = new JSONObject().put("TotalTaskCount", 3).put("TaskList", open)
+				.put("State", open.length() > 0 ? 1 : checks.isEmpty() ? 2 : 3);
+		if (open.length() == 0 && !checks.isEmpty()) {
+			JSONObject last = checks.get(checks.size() - 1);
+			d.put("LastCheck", Store.copy(last, new JSONObject(), "checksate", "checkproblem", "checkdatestr"))
+					.put("LongTimeNoCheck", System.currentTimeMillis() - Store.TIME.parse(last.getString("checkdatestr")).getTime() > 7 * 86400000L);
+		}
+		return StubServer.ok(d);
+	}
+
+	/** Checks the shop's rows now (arrears both ways, negative stock, products without a cost price) and keeps the report. */
+	static JSONObject shopCheck(StubServer.Call c) throws Exception {
+		Object[][] defs = {{4, 1, "应收欠款", "Customer", "位客户欠款未收"}, {5, 1, "应付欠款", "Supplier", "位供应商欠款未付"},
+				{8, 2, "负库存", "Stock", "条库存为负数"}, {3, 2, "商品资料", "Product", "个商品未设置进货价"}};
+		JSONArray items = new JSONArray();
+		int problems = 0;
+		for (Object[] d : defs) {
+			int n = 0;
+			for (JSONObject r : c.sob.list((String) d[3]))
+				if ("Stock".equals(d[3]) ? r.optDouble("Count") < 0 : "Product".equals(d[3]) ? r.optDouble("BuyPrice", 0) <= 0
+						: r.optDouble("Balance") > 0)
+					n++;
+			problems += n > 0 ? 1 : 0;
+			items.put(new JSONObject().put("itemorder", d[0]).put("itemtype", d[1]).put("title", d[2]).put("ishavaproblem", n > 0)
+					.put("problemcount", n).put("desc", n > 0 ? "有" + n + d[4] : "正常"));
+		}
+		c.sob.list("AssCheck").add(new JSONObject().put("AssCheckId", c.body.optString("AssCheckId")).put("isfinish", 1)
+				.put("statestr", "检测完成").put("scorestr", (100 - 10 * problems) + "分").put("assCheckStateItems", items)
+				.put("checksate", problems == 0 ? "店铺状态良好" : "店铺需要关注").put("checkproblem", problems)
+				.put("checkdatestr", Store.TIME.format(new Date())));
+		return StubServer.ok(null);
 	}
 
 	static JSONObject userById(Store.Sob sob, String userId) {

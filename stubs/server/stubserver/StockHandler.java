@@ -92,6 +92,32 @@ final class StockHandler {
 			t.put("WriteBack", "1");
 			return StubServer.reply(true, "200", "作废成功", null);
 		});
+		for (String[] k : IO) {
+			boolean out = "IOOut".equals(k[0]);
+			StubServer.on("online/IO/QueryIO" + k[1] + "List", c -> ioList(c, k[0], out ? "OutList" : "IOList"));
+			StubServer.on("online/IO/QueryIO" + k[1] + "Detail", c -> StubServer.ok(new JSONObject().put(out ? "OUTDetail" : "INDetail", ioDetail(c, k[0]))));
+			StubServer.on("online/IO/IO" + k[1] + "Save", c -> ioSave(c, k[0]));
+			StubServer.on("online/IO/IO" + k[1] + "WriteBack", c -> ioWriteBack(c, k[0]));
+		}
+		StubServer.on("IO/CheckIOState", c -> {
+			JSONObject r = c.sob.find("IOOut", "IOId", c.body.optString("IOId")), in = c.sob.find("IOIn", "IOId", c.body.optString("IOId"));
+			for (JSONObject o : rows(c.body.optJSONArray("ProductList")))
+				for (JSONObject l : r == null ? new ArrayList<JSONObject>() : rows(r.getJSONArray("Lines")))
+					if (l.optString("Id").equals(o.optString("IODetailId")) && !c.sob.configOn("IsAllowNegativeInventory")
+							&& o.optDouble("IOCount", 0) > stock(c.sob, l.optString("ProductId"), r.optString("WarehouseId"), l.optString("YSId"), l.optString("CMId")))
+						return StubServer.ok(new JSONObject().put("IOState", false)).put("Message", l.optString("ProductName") + " 库存不足");
+			return StubServer.ok(new JSONObject().put("IOState", r != null || in != null));
+		});
+		StubServer.on("online/IO/QueryProductByProductIdAndIOId", c -> {
+			for (String kind : new String[]{"IOOutBill", "IOInBill", "IOOut", "IOIn"})
+				for (JSONObject b : c.sob.list(kind))
+					if (b.optString("IOId").equals(c.body.optString("BillId")))
+						for (JSONObject l : rows(b.getJSONArray("Lines")))
+							if (l.optString("Id").equals(c.body.optString("BillDetailId")) || l.optString("ProductId").equals(c.body.optString("ProductId")))
+								return StubServer.ok(ioLine(c.sob, l, b));
+			return StubServer.fail("该商品不存在");
+		});
+		StubServer.on("online/Product/QueryProductIOList", StockHandler::movements);
 		StubServer.on("Transfer/QueryTransferDetailProductDetail", c -> {
 			for (JSONObject o : rows(transfer(c, c.body.optString("BusiId")).getJSONArray("TranDetails")))
 				if (o.optString("Id").equals(c.body.optString("Id")))
@@ -318,6 +344,233 @@ final class StockHandler {
 		if (t == null)
 			throw new IllegalArgumentException("该调拨单不存在");
 		return t;
+	}
+
+	// Stock in/out (IsOpenIO on): a sale or purchase (or their returns) not sent out/in at once leaves a pending row in
+	// "IOOut" (sale, purchase return) or "IOIn" (purchase, sale return) and moves no stock itself; out/in bills
+	// ("IOOutBill"/"IOInBill", SourceBillId = the pending row) move the stock and the pending lines' IOHasCount.
+	static final String[][] IO = {{"IOOut", "OUT"}, {"IOIn", "IN"}};
+
+	/** With IsOpenIO on and NowOutState/NowInState not 1, files the bill's pending out/in row (BusiType 1 purchase,
+	 *  2 purchase return, 3 sale, 4 sale return); true then. Bill lines: cart products (SingleProductList) or flat lines. */
+	static boolean pending(StubServer.Call c, JSONObject b, String busiType, String idKey, String noKey, String dateKey) throws Exception {
+		boolean out = busiType.matches("2|3"), client = !b.optString("ClientId").isEmpty();
+		if (!c.sob.configOn("IsOpenIO") || c.body.optInt(out ? "NowOutState" : "NowInState") == 1)
+			return false;
+		JSONObject wh = c.sob.find("Warehouse", "WarehouseId", b.optString("WarehouseId")), r = new JSONObject();
+		wh = wh == null ? new JSONObject() : wh;
+		r.put("IOId", c.sob.newId(out ? "IOOut" : "IOIn")).put("BusiId", b.optString(idKey)).put("BusiNo", b.optString(noKey))
+				.put("BusiType", busiType).put("IOType", out ? "1" : "0").put("IOState", "0").put("WriteBack", "0").put("HasRead", false)
+				.put("CRId", b.optString(client ? "ClientId" : "SupplierId")).put("CRName", b.optString(client ? "ClientName" : "SupplierName"))
+				.put("CRType", client ? "1" : "2").put("WarehouseId", b.optString("WarehouseId")).put("WarehouseName", wh.optString("WarehouseName"))
+				.put("BranchId", wh.optString("BranchId", b.optString("BranchId"))).put("BranchName", wh.optString("BranchName"))
+				.put("IODate", b.optString(dateKey)).put("BusiDateStr", b.optString(dateKey)).put("BusiDateSdf", "yyyy-MM-dd HH:mm")
+				.put("BusiUserName", b.optString("SaleUserName", b.optString("BuyUserName"))).put("IORemark", "")
+				.put("CreateUserName", c.user.optString("UserName")).put("CreateDate", Store.TIME.format(new Date()));
+		JSONArray lines = new JSONArray();
+		for (JSONObject p : rows(b.optJSONArray("Items"))) {
+			JSONObject prod = c.sob.find("Product", "ProductId", p.optString("ProductId"));
+			prod = prod == null ? new JSONObject() : prod;
+			for (JSONObject l : p.has("SingleProductList") ? rows(p.getJSONArray("SingleProductList")) : List.of(p))
+				lines.put(new JSONObject().put("Id", c.sob.newId("IOLine")).put("BusiDetailId", l.optString("Id")).put("ProductId", p.optString("ProductId"))
+						.put("ProductName", p.optString("ProductName", prod.optString("ProductName"))).put("ProductCode", prod.optString("ProductCode"))
+						.put("UnitName", prod.optString("UnitName", p.optString("UnitName"))).put("ProductImg", prod.optString("ProductImg")).put("LocalImg", "")
+						.put("YSId", l.optString("YSId")).put("CMId", l.optString("CMId")).put("Count", l.optDouble("Count", 0)).put("IOHasCount", 0)
+						.put("PropertyList", (l.optString("YSName") + " " + l.optString("CMName")).trim()));
+		}
+		c.sob.list(out ? "IOOut" : "IOIn").add(0, r.put("Lines", lines));
+		return true;
+	}
+
+	/** Voids the pending row of a bill being voided; the refusal message when out/in bills were made from it, else null. */
+	static String voidPending(Store.Sob sob, String busiId) throws Exception {
+		for (String[] k : IO)
+			for (JSONObject r : sob.list(k[0]))
+				if (r.optString("BusiId").equals(busiId) && "0".equals(r.optString("WriteBack"))) {
+					if (!"0".equals(r.optString("IOState")))
+						return "该单据已有出入库记录，请先作废出入库单";
+					r.put("WriteBack", "1");
+				}
+		return null;
+	}
+
+	/** A pending line (or an out/in bill's line) as the IO screens read it: counts to go, done, in stock. */
+	static JSONObject ioLine(Store.Sob sob, JSONObject l, JSONObject r) throws Exception {
+		double n = l.optDouble("Count", 0), has = l.optDouble("IOHasCount", 0);
+		return lower(l).put("iocount", l.optDouble("IOCount", n)).put("iohascount", has).put("ioncount", n - has)
+				.put("productunitname", l.optString("UnitName")).put("productunit", l.optString("UnitName")).put("SNList", "")
+				.put("curstorecount", stock(sob, l.optString("ProductId"), r.optString("WarehouseId"), l.optString("YSId"), l.optString("CMId")));
+	}
+
+	/** Pending rows (type 0: not yet all out/in) or out/in bills (type 1), newest first. */
+	static JSONObject ioList(StubServer.Call c, String kind, String wrap) throws Exception {
+		boolean bills = "1".equals(c.body.optString("type"));
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject r : c.sob.list(bills ? kind + "Bill" : kind))
+			if (keep(c.body, r, "IONo", "IODate") && same(c.body, r, "WarehouseId") && (bills ? "1".equals(c.body.optString("ShowWriteBack"))
+					|| "0".equals(r.optString("WriteBack")) : "0".equals(r.optString("WriteBack")) && !"2".equals(r.optString("IOState"))))
+				rows.add(lower(r).put("iono", r.optString("IONo")).put("hasread", r.optBoolean("HasRead")));
+		return StubServer.ok(new JSONObject().put(wrap, Store.page(rows, c.body)));
+	}
+
+	/** A pending row (its lines, with the out/in bills made from it in hasIOList) or an out/in bill. */
+	static JSONObject ioDetail(StubServer.Call c, String kind) throws Exception {
+		JSONObject r = c.sob.find(kind, "IOId", c.body.optString("IOId"));
+		boolean bill = r == null;
+		if (bill && (r = c.sob.find(kind + "Bill", "IOId", c.body.optString("IOId"))) == null)
+			throw new IllegalArgumentException("该单据不存在");
+		JSONArray lines = new JSONArray(), made = new JSONArray();
+		for (JSONObject l : rows(r.getJSONArray("Lines")))
+			if (bill || !"3".equals(c.body.optString("IOState")) || l.optDouble("Count", 0) > l.optDouble("IOHasCount", 0))
+				lines.put(ioLine(c.sob, l, r));
+		for (JSONObject b : bill ? new ArrayList<JSONObject>() : c.sob.list(kind + "Bill"))
+			if (b.optString("SourceBillId").equals(r.optString("IOId")) && "0".equals(b.optString("WriteBack"))) {
+				JSONArray bl = new JSONArray();
+				for (JSONObject l : rows(b.getJSONArray("Lines")))
+					bl.put(ioLine(c.sob, l, b));
+				made.put(lower(b).put("billdetail", bl));
+			}
+		return lower(r).put("billdetail", lines).put("hasIOList", made).put("iodatesdf", "yyyy-MM-dd HH:mm")
+				.put("IsBuyReturn", "2".equals(r.optString("BusiType"))).put("IsSaleReturn", "4".equals(r.optString("BusiType")))
+				.put("recedate", "").put("clientaddress", "").put("clienttel", "").put("clientlink", "").put("PTId", "");
+	}
+
+	/** Saves an out/in bill against a pending row (IOId): each IOList line's iocount leaves/enters the stock. */
+	static JSONObject ioSave(StubServer.Call c, String kind) throws Exception {
+		JSONObject src = c.sob.find(kind, "IOId", c.body.optString("IOId")), b = c.body;
+		if (src == null || !"0".equals(src.optString("WriteBack")))
+			return StubServer.fail("该单据不存在或已作废");
+		boolean out = "IOOut".equals(kind);
+		JSONObject r = Store.copy(src, new JSONObject(), "BusiId", "BusiNo", "BusiType", "IOType", "CRId", "CRName", "CRType", "WarehouseId",
+						"WarehouseName", "BranchId", "BranchName", "BusiDateStr")
+				.put("IOId", c.sob.newId(kind + "Bill")).put("SourceBillId", src.optString("IOId")).put("WriteBack", "0").put("HasRead", true)
+				.put("IONo", b.optString("IONo").isEmpty() ? c.sob.billNo(out ? "CK" : "RK") : b.optString("IONo"))
+				.put("IODate", b.optString("IODate")).put("IOUser", b.optString("IOUser")).put("BusiUserName", SaleHandler.userName(c.sob, b.optString("IOUser")))
+				.put("IORemark", b.optString("IORemark")).put("LogisticCompany", b.optString("LogisticCompany")).put("LogisticNo", b.optString("LogisticNo"))
+				.put("Freight", b.optString("Freight")).put("AccountId", b.optString("AccountId")).put("AccountName", SaleHandler.accountName(c.sob, b.optString("AccountId")))
+				.put("CreateUserName", c.user.optString("UserName")).put("CreateDate", Store.TIME.format(new Date()));
+		JSONArray lines = new JSONArray();
+		for (JSONObject o : rows(b.optJSONArray("IOList")))
+			for (JSONObject l : rows(src.getJSONArray("Lines")))
+				if (l.optString("Id").equals(get(o, "Id")) && !get(o, "IOCount").isEmpty()) {
+					double n = Double.parseDouble(get(o, "IOCount"));
+					if (n > l.optDouble("Count") - l.optDouble("IOHasCount"))
+						return StubServer.fail(l.optString("ProductName") + (out ? " 出库" : " 入库") + "数量大于未" + (out ? "出库" : "入库") + "数量");
+					lines.put(new JSONObject(l.toString()).put("Id", c.sob.newId("IOLine")).put("SourceLineId", l.optString("Id")).put("IOCount", n).put("Count", n));
+				}
+		if (lines.length() == 0)
+			return StubServer.fail("请选择商品");
+		c.sob.list(kind + "Bill").add(0, r.put("Lines", lines));
+		ioMove(c.sob, r, 1);
+		return StubServer.reply(true, "200", "保存成功", out ? new JSONObject().put("OUT", new JSONObject().put("ioid", r.get("IOId")))
+				: new JSONObject().put("ioid", r.get("IOId")));
+	}
+
+	static JSONObject ioWriteBack(StubServer.Call c, String kind) throws Exception {
+		JSONObject r = c.sob.find(kind + "Bill", "IOId", c.body.optString("IOId"));
+		if (r == null || !"0".equals(r.optString("WriteBack")))
+			return StubServer.fail("该单据不存在或已作废");
+		ioMove(c.sob, r, -1);
+		r.put("WriteBack", "1");
+		return StubServer.reply(true, "200", "作废成功", null);
+	}
+
+	/** Moves an out/in bill's stock (out -, in +; sign -1 on void), its pending row's done counts and IOState (0 none, 1 part, 2 all),
+	 *  and the source bill's IOState. */
+	static void ioMove(Store.Sob sob, JSONObject r, int sign) throws Exception {
+		boolean out = "1".equals(r.optString("IOType"));
+		JSONObject src = sob.find(out ? "IOOut" : "IOIn", "IOId", r.optString("SourceBillId"));
+		double all = 0, has = 0;
+		for (JSONObject l : rows(r.getJSONArray("Lines"))) {
+			sob.moveStock(l.optString("ProductId"), r.optString("WarehouseId"), l.optString("YSId"), l.optString("CMId"), (out ? -sign : sign) * l.optDouble("IOCount"));
+			for (JSONObject s : rows(src.getJSONArray("Lines")))
+				if (s.optString("Id").equals(l.optString("SourceLineId")))
+					s.put("IOHasCount", s.optDouble("IOHasCount") + sign * l.optDouble("IOCount"));
+		}
+		for (JSONObject s : rows(src.getJSONArray("Lines"))) {
+			all += s.optDouble("Count");
+			has += s.optDouble("IOHasCount");
+		}
+		String state = has <= 0 ? "0" : has < all ? "1" : "2";
+		src.put("IOState", state);
+		int type = Integer.parseInt(src.optString("BusiType"));
+		JSONObject b = sob.find(new String[]{"", "Buy", "BuyReturn", "Sale", "SaleReturn"}[type], type == 1 ? "BuyId" : type == 3 ? "SaleId" : "ReturnId", src.optString("BusiId"));
+		if (b != null) // a purchase's IOState: 1 waiting, 2 in
+			b.put("IOState", type == 1 ? ("2".equals(state) ? 2 : 1) : state);
+	}
+
+	/** A product's stock movements (库存流水) from the stored bills: sales, purchases and their returns (those not waiting
+	 *  for out/in bills), transfers, submitted counts, out/in bills (billtype 2/1) and what still waits (4 out, 3 in). */
+	static JSONObject movements(StubServer.Call c) throws Exception {
+		Store.Sob sob = c.sob;
+		JSONObject q = c.body, p = sob.find("Product", "ProductId", q.optString("ProductId"));
+		List<JSONObject> rows = new ArrayList<>();
+		String[][] kinds = {{"Sale", "SaleId", "SaleNo", "SaleDate", "3", "销售", "-1"}, {"SaleReturn", "ReturnId", "ReturnNo", "ReturnDate", "4", "销售退货", "1"},
+				{"Buy", "BuyId", "BuyNo", "BuyDate", "1", "进货", "1"}, {"BuyReturn", "ReturnId", "ReturnNo", "ReturnDate", "2", "进货退货", "-1"}};
+		for (String[] k : kinds)
+			for (JSONObject b : sob.list(k[0]))
+				if (!"1".equals(b.optString("WriteBack")) && !waits(sob, b.optString(k[1])))
+					for (JSONObject it : rows(b.optJSONArray("Items")))
+						for (JSONObject l : it.has("SingleProductList") ? rows(it.getJSONArray("SingleProductList")) : List.of(it))
+							movement(c, rows, b, it.optString("ProductId"), l, b.optString("WarehouseId"), Integer.parseInt(k[6]) * l.optDouble("Count", 0),
+									k[4], k[5], b.optString(k[1]), b.optString(k[2]), b.optString(k[3]), "", "");
+		for (JSONObject t : sob.list("Transfer"))
+			if ("0".equals(t.optString("WriteBack")))
+				for (JSONObject l : rows(t.getJSONArray("TranDetails"))) {
+					double n = l.optDouble("TranCount", 0) * l.optDouble("UnitRatio", 1);
+					movement(c, rows, t, l.optString("ProductId"), l, t.optString("OutWarehouseId"), -n, "7", "调拨出库", t.optString("TranId"), t.optString("TranNo"), t.optString("TranDate"), "", "");
+					movement(c, rows, t, l.optString("ProductId"), l, t.optString("InWarehouseId"), n, "7", "调拨入库", t.optString("TranId"), t.optString("TranNo"), t.optString("TranDate"), "", "");
+				}
+		for (JSONObject r : sob.list("StoreReserve"))
+			if ("0".equals(r.optString("WriteBack")) && !"1".equals(r.optString("TakingStatus")))
+				for (JSONObject l : rows(r.getJSONArray("InvDetailList"))) {
+					double n = l.optDouble("TakRealCount") - l.optDouble("TakSaveCount");
+					movement(c, rows, r, l.optString("ProductId"), l, r.optString("WarehouseId"), n, "5", n >= 0 ? "库存盘点入库" : "库存盘点出库",
+							r.optString("TakBillId"), r.optString("TakBillNo"), r.optString("TakingDate"), "", "");
+				}
+		String[] names = {"期初", "进货", "进货退货", "销售", "销售退货"};
+		for (String[] k : IO) {
+			boolean out = "IOOut".equals(k[0]);
+			for (JSONObject b : sob.list(k[0] + "Bill"))
+				if ("0".equals(b.optString("WriteBack")))
+					for (JSONObject l : rows(b.getJSONArray("Lines")))
+						movement(c, rows, b, l.optString("ProductId"), l, b.optString("WarehouseId"), (out ? -1 : 1) * l.optDouble("IOCount"), b.optString("BusiType"),
+								names[b.optInt("BusiType")], b.optString("BusiId"), b.optString("BusiNo"), b.optString("IODate"), out ? "2" : "1", b.optString("IOId"));
+			for (JSONObject b : sob.list(k[0]))
+				if ("0".equals(b.optString("WriteBack")) && !"2".equals(b.optString("IOState")))
+					for (JSONObject l : rows(b.getJSONArray("Lines")))
+						movement(c, rows, b, l.optString("ProductId"), l, b.optString("WarehouseId"), (out ? -1 : 1) * (l.optDouble("Count") - l.optDouble("IOHasCount")),
+								b.optString("BusiType"), names[b.optInt("BusiType")], b.optString("BusiId"), b.optString("BusiNo"), b.optString("IODate"), out ? "4" : "3", b.optString("IOId"));
+		}
+		rows.sort((a, b) -> b.optString("buinessdate").compareTo(a.optString("buinessdate")));
+		for (JSONObject r : rows)
+			r.put("mainunitname", p == null ? "" : p.optString("UnitName"));
+		return StubServer.ok(new JSONObject().put("List", Store.page(rows, q)));
+	}
+
+	/** The bill still has (or had) out/in bills doing its stock: a pending row stands for it. */
+	static boolean waits(Store.Sob sob, String busiId) {
+		for (String[] k : IO)
+			if (sob.find(k[0], "BusiId", busiId) != null)
+				return true;
+		return false;
+	}
+
+	/** Adds one movement row when the line is of the asked product, warehouse, colour, size and dates. */
+	static void movement(StubServer.Call c, List<JSONObject> rows, JSONObject b, String productId, JSONObject l, String wh, double n, String type,
+			String name, String id, String no, String date, String billType, String ioId) throws Exception {
+		JSONObject q = c.body, w = c.sob.find("Warehouse", "WarehouseId", wh);
+		String d = date.length() >= 10 ? date.substring(0, 10) : date;
+		if (n == 0 || !productId.equals(q.optString("ProductId")) || !same(q, new JSONObject().put("WarehouseId", wh), "WarehouseId")
+				|| !q.optString("YsId").isEmpty() && !q.optString("YsId").equals(l.optString("YSId")) || !q.optString("CmId").isEmpty() && !q.optString("CmId").equals(l.optString("CMId"))
+				|| !q.optString("startTimeStr").isEmpty() && d.compareTo(q.optString("startTimeStr")) < 0 || !q.optString("endTimeStr").isEmpty() && d.compareTo(q.optString("endTimeStr")) > 0)
+			return;
+		rows.add(new JSONObject().put("buinessid", id).put("buinesscode", no).put("buinessdate", date).put("buinessname", name).put("buinesstype", type)
+				.put("buinessincount", Math.max(n, 0)).put("buinessoutcount", Math.max(-n, 0)).put("billtype", billType).put("ioid", ioId)
+				.put("iono", b.optString("IONo")).put("crname", b.optString("CRName", b.optString("ClientName", b.optString("SupplierName"))))
+				.put("branchid", w == null ? "" : w.optString("BranchId")).put("branchname", w == null ? "" : w.optString("BranchName"))
+				.put("warehousesimplename", w == null ? "" : w.optString("WarehouseName")).put("writeback", "0")
+				.put("createuserid", b.optString("CreateUserId")).put("BusiUserId", b.optString("SaleUser", b.optString("BuyUser", b.optString("IOUser")))));
 	}
 
 	/** The bill matches the list's keyword (bill number or remark) and its from/to business dates. */

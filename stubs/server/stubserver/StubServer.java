@@ -69,6 +69,7 @@ public final class StubServer {
 			SaleHandler.register();
 			MoneyHandler.register();
 			ReportHandler.register();
+			YouZanHandler.register();
 			int port = Integer.getInteger("stub.port", 18731);
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			server.createContext("/", StubServer::serve);

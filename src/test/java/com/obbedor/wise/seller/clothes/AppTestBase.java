@@ -1,8 +1,10 @@
 package com.obbedor.wise.seller.clothes;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
@@ -12,10 +14,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.activity.login.LoginActivity;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
 
 /** Shared setup of the start-path tests and of Start: the stand-in server, the looper wait, the way between screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +102,100 @@ public abstract class AppTestBase {
 
 	protected static LoginActivity login(String phone, String password) throws ClassNotFoundException {
 		return login((LoginActivity) open(new Intent(ActivityNames.loginActivity)), phone, password);
+	}
+
+	/** The shop's account set in the stand-in store. */
+	public static Store.Sob shop() {
+		for (Store.Sob s : Store.sobs) if ("sob-shop".equals(s.a.optString("SOBId"))) return s;
+		throw new AssertionError("no shop account set");
+	}
+
+	/** The main screen after the shop admin's login, the starts of the way there taken off. */
+	public static MainActivity mainScreen() throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		MainActivity main = open(nextStarted());
+		drain();
+		return main;
+	}
+
+	/** Forgets the screens started so far, so that nextStarted() gives the next one. */
+	public static void drain() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+	}
+
+	/** A tap (or, to add, a long press) on a menu entry of the main screen's shown tab: the screen it starts. */
+	public static <T extends Activity> T fromMenu(MainActivity main, String menuId, boolean add) throws Exception {
+		GridView grid = main.findViewById(R.id.GridView);
+		int pos = 0;
+		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
+		if (add) grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(pos, null, grid), pos, 0);
+		else grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
+		return open(nextStarted());
+	}
+
+	/** Logs in as the shop admin, turns to the main screen's tab of a bottom button and taps a menu entry: the screen it starts. */
+	public static <T extends Activity> T fromMenu(int tab, String menuId) throws Exception {
+		MainActivity main = mainScreen();
+		main.findViewById(tab).performClick();
+		return fromMenu(main, menuId, false);
+	}
+
+	/** A click on a view that starts a screen for a result, and that screen's answer with the given extras. */
+	public static void pick(Activity screen, int viewId, String... extras) {
+		while (shadowOf(screen).getNextStartedActivityForResult() != null) ;
+		screen.findViewById(viewId).performClick();
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent, data = new Intent();
+		for (int i = 0; i < extras.length; i += 2) data.putExtra(extras[i], extras[i + 1]);
+		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
+	}
+
+	/** Presses 确定 of the app's message dialog once one shows; its message. */
+	public static String confirmDialog() {
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.alert_content) != null));
+		Dialog d = ShadowDialog.getLatestDialog();
+		String msg = ((TextView) d.findViewById(R.id.alert_content)).getText().toString();
+		d.findViewById(R.id.alert_btn_yes).performClick();
+		return msg;
+	}
+
+	/** Taps (or long-presses) the row of the shown list whose data holds the text. */
+	public static void tapRow(Activity screen, String text, boolean longPress) {
+		ListView rows = shownList(screen.getWindow().getDecorView());
+		int pos = 0;
+		while (!String.valueOf(rows.getAdapter().getItem(pos)).contains(text)) pos++;
+		if (longPress) rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, 0);
+		else rows.performItemClick(rows.getChildAt(pos - rows.getFirstVisiblePosition()), pos, 0);
+	}
+
+	/** The position of the first row of a list whose data holds the text, section heads skipped. */
+	public static int rowOf(ListView lv, String text) {
+		int pos = 0;
+		while (!String.valueOf(lv.getAdapter().getItem(pos)).contains(text) || String.valueOf(lv.getAdapter().getItem(pos)).contains("ShowHead")) pos++;
+		return pos;
+	}
+
+	/** Whether a shown dialog comes to show the text (false after 20 s). */
+	public static boolean dialogShows(String text) {
+		return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+	}
+
+	private static ListView shownList(View v) {
+		if (v instanceof ListView && v.isShown() && ((ListView) v).getCount() > 0) return (ListView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView l = shownList(((ViewGroup) v).getChildAt(i));
+			if (l != null) return l;
+		}
+		return null;
+	}
+
+	public static void fill(Activity a, int id, String text) {
+		((FormEditText) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a) {
+		return visibleText(a.getWindow().getDecorView());
 	}
 
 	/** The text a user sees in a view tree: shown TextViews on screen (hints of empty fields), one a line. */

@@ -14,7 +14,6 @@ import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
@@ -38,8 +37,7 @@ public class LoginTest extends AppTestBase {
 	@Test
 	public void wrongPasswordStaysWithServerMessage() throws Exception {
 		LoginActivity screen = login(ADMIN, "999999");
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("密码错误")));
+		assertTrue(dialogShows("密码错误"));
 		assertFalse(screen.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}

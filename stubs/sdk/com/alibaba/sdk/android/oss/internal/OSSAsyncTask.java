@@ -9,16 +9,4 @@ public class OSSAsyncTask<T> {
 	public OSSAsyncTask(Future<T> future) {
 		this.future = future;
 	}
-
-	public void cancel() {
-		future.cancel(true);
-	}
-
-	public void waitUntilFinished() {
-		try {
-			future.get();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
 }

@@ -37,11 +37,8 @@ public class ClientListAdapter2 extends ArrayAdapter {
     public static String PARAM_ADDRESS = "Address";
     public static String PARAM_BRANCH_NAME = "BranchName";
     public static String PARAM_IS_STOP = "IsStop";
-    public static String PARAM_LINKMAN = "Linkman";
     public static String PARAM_MOBILE = "Mobile";
     public static String PARAM_REMARK = "Remark";
-    public static String PARAM_SHARE_TYPE = "ShareType";
-    public static String PARAM_TEL = "Tel";
 
 
     // lower-case every public static String key of this class

@@ -34,7 +34,6 @@ public class ExpressAdapter extends ArrayAdapter {
 	public static String deductionLower = "deductionlower";
 	public static String linkAddress = "linkaddress";
 	public static String initReceAmt = "initreceamt";
-	public static String PARAM_TEL = "Tel";
 
 	Activity activity= null;
 

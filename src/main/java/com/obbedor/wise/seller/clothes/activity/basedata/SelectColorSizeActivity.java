@@ -556,17 +556,8 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 	private void addAddLabel() {
 		LabelView label = new LabelView(this);
 		label.setText("+");
-		label.setMainOnClickListener(new View.OnClickListener(){
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.putExtra("IsColor", selectMode);
-				intent.putExtra("IsEdit", false);
-				intent.setAction("com.obbedor.wise.seller.clothes.action.ColorSizeAddEdit");
-				startActivityForResult(intent, 1);
-				return;
-			}
-		});
+		// the "+" label adds a label (group): the label editor, as the colour/size library's add does
+		label.setMainOnClickListener(new LabelAddClickListener(this));
 		LinearLayout lables = (LinearLayout)findViewById(R.id.lables);
 		lables.addView(label);
 		labelViews.add(label);

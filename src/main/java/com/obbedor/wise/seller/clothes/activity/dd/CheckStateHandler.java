@@ -20,7 +20,7 @@ class CheckStateHandler extends Handler {
 	public void dispatchMessage(Message msg) {
 		switch(msg.what) {
 		case 2:
-			if(activity.getIntent().getBooleanExtra("IsShowNewResult", true) && !activity.finished) {
+			if(activity.getIntent().getBooleanExtra("IsShowNewResult", true) && !activity.isFinishing()) {
 				Intent intent = new Intent();
 				intent.setClass(BaseActivity.baseContext,CheckResultActivity.class);
 				activity.startActivity(intent);

@@ -124,8 +124,9 @@ public class InitProductListActivity extends BaseListActivity {
 		// Keys from both adapters are kept in each row.
 		fieldNames.add(MerchandiseListAdapter.propertyList);
 		fieldNames.add(MerchandiseListAdapter.productRemark);
-		fieldNames.add(MerchandiseListAdapter.productImage);
-		fieldNames.add(MerchandiseListAdapter.localImage);
+		// the image keys as ProductListAdapter reads them (MerchandiseListAdapter's constants are lower-cased)
+		fieldNames.add("ProductImg");
+		fieldNames.add("LocalImg");
 	}
 
 	@Override

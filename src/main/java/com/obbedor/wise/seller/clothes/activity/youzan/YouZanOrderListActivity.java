@@ -120,10 +120,11 @@ public class YouZanOrderListActivity extends BaseListActivity {
 					{
 						JSONObject data = response.getJson().getJSONObject("Data");
 						boolean exits = data.getBoolean("isExits");
-						// When no day is in the no-download range, no dialog is shown here.
+						// When no day is in the no-download range, the download starts without a dialog.
 						if(exits){
 							alert("筛选时间段内，包括原设置为不下传的有赞订单，系统将自动过滤该部分订单再进行下传","友情提示",new YouZanOrderListSyncDialogListener(this));
-						}
+						}else
+							orderService.updateYouZanOrder(orderType, timeRange, "0");
 					}
 				}
 				else

@@ -1,10 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.bank;
 
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.confirmDialog;
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.fromFinanceMenu;
 import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.row;
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.shop;
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +23,7 @@ public class AccountTransferTest extends AppTestBase {
 	}
 
 	static AccountTransferSaveActivity newTransfer(String out, String in) throws Exception {
-		AccountTransferListActivity list = fromFinanceMenu(BaseActivity.accountTransMenuId);
+		AccountTransferListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.accountTransMenuId);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		AccountTransferSaveActivity save = open(nextStarted());
 		save.findViewById(R.id.out_account).performClick();
@@ -67,11 +63,9 @@ public class AccountTransferTest extends AppTestBase {
 				"InAccountName", "作废转入", "OutDate", "2024-06-01", "InDate", "2024-06-01", "TranAmt", 30.0, "FeeType", "1", "FeeAmt", 0.0,
 				"TranRemark", "", "TranUser", "user-shop-admin", "UserName", "管理员", "BranchId", "branch-shop", "CreateUser", "管理员",
 				"CreateDate", "2024-06-01 08:00:00", "WriteBack", 0);
-		AccountTransferListActivity list = fromFinanceMenu(BaseActivity.accountTransMenuId);
+		AccountTransferListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.accountTransMenuId);
 		assertTrue(waitFor(() -> text(list).contains("作废转出")));
-		int pos = 0;
-		while (!String.valueOf(list.listView.getAdapter().getItem(pos)).contains("t-tv-1")
-				|| String.valueOf(list.listView.getAdapter().getItem(pos)).contains("ShowHead")) pos++;
+		int pos = rowOf(list.listView, "t-tv-1");
 		list.listView.performItemClick(null, pos, 0);
 		AccountTransferSaveActivity detail = open(nextStarted());
 		assertTrue(waitFor(() -> detail.findViewById(R.id.delete_trans).getVisibility() == View.VISIBLE));

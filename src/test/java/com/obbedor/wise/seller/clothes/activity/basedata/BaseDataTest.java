@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseListActivity;
@@ -25,31 +24,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Store;
-
 public class BaseDataTest extends AppTestBase {
-
-	/** Logs in as the shop admin and opens the base-data tab's menu entry. */
-	static <T extends Activity> T fromMenu(String menuId) throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-		main.findViewById(R.id.bottom_btn_4).performClick();
-		GridView grid = main.findViewById(R.id.GridView);
-		int pos = 0;
-		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
-		return open(nextStarted());
-	}
-
-	static Store.Sob shop() {
-		for (Store.Sob s : Store.sobs)
-			if ("sob-shop".equals(s.a.optString("SOBId"))) return s;
-		throw new AssertionError("no shop account set");
-	}
 
 	/** Clicks the nearest clickable view around the shown text. */
 	static void tap(Activity screen, String text) {
@@ -96,7 +73,7 @@ public class BaseDataTest extends AppTestBase {
 	@Test
 	public void addProductWithClassShowsInList() throws Exception {
 		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-test-1").put("ClassName", "测试上衣").put("ParentClassId", ""));
-		MerchandiseListActivity list = fromMenu(MainActivity.PRODUCT_MENU_ID);
+		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
@@ -134,7 +111,7 @@ public class BaseDataTest extends AppTestBase {
 
 	@Test
 	public void addUnitFromProductFormAndPickIt() throws Exception {
-		MerchandiseListActivity list = fromMenu(MainActivity.PRODUCT_MENU_ID);
+		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
 		form.findViewById(R.id.unit).performClick();
@@ -157,7 +134,7 @@ public class BaseDataTest extends AppTestBase {
 
 	@Test
 	public void formsRefuseMissingRequiredFields() throws Exception {
-		MerchandiseListActivity list = fromMenu(MainActivity.PRODUCT_MENU_ID);
+		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
@@ -167,15 +144,14 @@ public class BaseDataTest extends AppTestBase {
 		int warehouses = shop().list("Warehouse").size();
 		WarehouseSaveActivity w = open(new Intent(RuntimeEnvironment.getApplication(), WarehouseSaveActivity.class));
 		w.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("仓库名称")));
+		assertTrue(dialogShows("仓库名称"));
 		assertEquals(null, shop().find("Product", "ProductName", "测试无分类"));
 		assertEquals(warehouses, shop().list("Warehouse").size());
 	}
 
 	@Test
 	public void addWarehouseShowsInList() throws Exception {
-		WarehouseListActivity list = fromMenu(MainActivity.warehouse_id);
+		WarehouseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.warehouse_id);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		WarehouseSaveActivity form = open(nextStarted());
 		((FormEditText) form.findViewById(R.id.warehouseShortName)).setText("测试一号仓");

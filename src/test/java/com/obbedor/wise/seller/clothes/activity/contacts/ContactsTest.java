@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.views.DropDownView;
@@ -23,14 +21,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.ContactHandler;
-import stubserver.Store;
 
 public class ContactsTest extends AppTestBase {
 	static final String[] LISTS = {"Customer", "Supplier", "Logistics", "CustomerClass", "Sale"};
@@ -47,43 +43,6 @@ public class ContactsTest extends AppTestBase {
 		for (String l : LISTS) shop().list(l).subList(Math.min(sizes.get(l), shop().list(l).size()), shop().list(l).size()).clear();
 	}
 
-	/** Logs in as the shop admin and opens an entry of the main screen's base-data tab. */
-	static <T extends Activity> T fromMenu(String menuId) throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-		main.findViewById(R.id.bottom_btn_4).performClick();
-		GridView grid = main.findViewById(R.id.GridView);
-		int pos = 0;
-		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
-		return open(nextStarted());
-	}
-
-	static Store.Sob shop() {
-		for (Store.Sob s : Store.sobs)
-			if ("sob-shop".equals(s.a.optString("SOBId"))) return s;
-		throw new AssertionError("no shop account set");
-	}
-
-	/** Taps (or long-presses) the row of the shown list that holds the text. */
-	static void tapRow(Activity screen, String text, boolean longPress) {
-		ListView rows = shownList(screen.getWindow().getDecorView());
-		int pos = 0;
-		while (!String.valueOf(rows.getAdapter().getItem(pos)).contains(text)) pos++;
-		if (longPress) rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, 0);
-		else rows.performItemClick(null, pos, 0);
-	}
-
-	static ListView shownList(View v) {
-		if (v instanceof ListView && v.isShown() && ((ListView) v).getCount() > 0) return (ListView) v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = shownList(((ViewGroup) v).getChildAt(i));
-			if (l != null) return l;
-		}
-		return null;
-	}
-
 	static String defaultClass(String key) throws Exception {
 		return ContactHandler.defaults(shop(), new JSONObject()).getJSONObject(key).getString("classid");
 	}
@@ -97,7 +56,7 @@ public class ContactsTest extends AppTestBase {
 	public void customerListShowsArrears() throws Exception {
 		put("Customer", new JSONObject().put("ClientId", "c-list-1").put("ClientName", "列表客户甲").put("ClientTel", "13700000001")
 				.put("Balance", 321.5).put("CreateDate", "2099-01-01 00:00:00"));
-		CustomSupplierListActivity list = fromMenu(MainActivity.clientMenuId);
+		CustomSupplierListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.clientMenuId);
 		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("列表客户甲")));
 		String text = visibleText(list.getWindow().getDecorView());
 		assertTrue(text.contains("321.5"));
@@ -106,7 +65,7 @@ public class ContactsTest extends AppTestBase {
 
 	@Test
 	public void addCustomerStoresItWithOpeningArrears() throws Exception {
-		CustomSupplierListActivity list = fromMenu(MainActivity.clientMenuId);
+		CustomSupplierListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.clientMenuId);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		CustomSupplierDetailActivity form = open(nextStarted());
 		FormEditText code = form.findViewById(R.id.code);
@@ -127,7 +86,7 @@ public class ContactsTest extends AppTestBase {
 		put("Supplier", new JSONObject().put("SupplierId", "s-edit-1").put("SupplierName", "编辑供应商丙").put("SupplierCode", "GYS-E1")
 				.put("SupplierTel", "13600000002").put("ClassId", defaultClass("defaultsupplierclass")).put("BranchId", "branch-shop").put("InitPayAmt", 10).put("Balance", 10)
 				.put("DefaultOption", "0").put("IsShared", "0").put("CreateDate", "2020-01-01 00:00:00"));
-		CustomSupplierListActivity list = fromMenu(MainActivity.supplierMenuId);
+		CustomSupplierListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.supplierMenuId);
 		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("编辑供应商丙")));
 		tapRow(list, "编辑供应商丙", false);
 		CustomSupplierDetailActivity detail = open(nextStarted());
@@ -143,7 +102,7 @@ public class ContactsTest extends AppTestBase {
 
 	/** Opens the new-customer form from the customer list, once its code and default class are in. */
 	static CustomSupplierDetailActivity newCustomerForm() throws Exception {
-		CustomSupplierListActivity list = fromMenu(MainActivity.clientMenuId);
+		CustomSupplierListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.clientMenuId);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		CustomSupplierDetailActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> form.isClassLoaded && form.isBillNoLoaded));
@@ -204,13 +163,13 @@ public class ContactsTest extends AppTestBase {
 	public void logisticsCompanyDeletedFromRowMenu() throws Exception {
 		put("Logistics", new JSONObject().put("ExpressId", "e-del-1").put("ExpressName", "删除物流戊").put("LinkPhone", "13500000004")
 				.put("BranchId", "branch-shop").put("Balance", 0).put("CreateDate", "2099-01-01 00:00:00"));
-		CustomSupplierListActivity list = fromMenu(MainActivity.expressMenuId);
+		CustomSupplierListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.expressMenuId);
 		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("删除物流戊")));
 		assertTrue(visibleText(list.getWindow().getDecorView()).contains("13500000004"));
 		tapRow(list, "删除物流戊", true);
 		waitFor(() -> list.popupView.isAttachedToWindow());
 		click(list.popupView, "删除");
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_yes).performClick();
+		confirmDialog();
 		assertTrue(waitFor(() -> shop().find("Logistics", "ExpressId", "e-del-1") == null));
 	}
 
@@ -222,24 +181,19 @@ public class ContactsTest extends AppTestBase {
 		CustomSupplierDetailActivity form = newCustomerForm();
 		int before = shop().list("Customer").size();
 		form.findViewById(R.id.btnRightFirst).performClick(); // no name
-		assertTrue(waitFor(() -> shownDialogText().contains("名称")));
+		assertTrue(dialogShows("名称"));
 		((FormEditText) form.findViewById(R.id.name)).setText("重名客户己");
 		form.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> shownDialogText().contains("客户名称已存在")));
+		assertTrue(dialogShows("客户名称已存在"));
 		assertEquals(before, shop().list("Customer").size());
-		CustomSupplierListActivity list = fromMenu(MainActivity.clientMenuId);
+		CustomSupplierListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.clientMenuId);
 		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("重名客户己")));
 		tapRow(list, "重名客户己", true);
 		waitFor(() -> list.popupView.isAttachedToWindow());
 		click(list.popupView, "删除");
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_yes).performClick();
-		assertTrue(waitFor(() -> shownDialogText().contains("已有业务单据")));
+		confirmDialog();
+		assertTrue(dialogShows("已有业务单据"));
 		assertTrue(shop().find("Customer", "ClientId", "c-dup-1") != null);
-	}
-
-	static String shownDialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? visibleText(d.getWindow().getDecorView()) : "";
 	}
 
 	static void click(View v, String text) {

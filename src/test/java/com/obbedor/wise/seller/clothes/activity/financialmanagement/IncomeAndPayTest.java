@@ -1,10 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.financialmanagement;
 
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.confirmDialog;
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.fromFinanceMenu;
 import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.row;
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.shop;
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,15 +29,9 @@ public class IncomeAndPayTest extends AppTestBase {
 				"CreateDate", "2024-05-02 09:00:00", "WriteBack", 0);
 	}
 
-	static int rowOf(ListView lv, String text) {
-		int pos = 0;
-		while (!String.valueOf(lv.getAdapter().getItem(pos)).contains(text) || String.valueOf(lv.getAdapter().getItem(pos)).contains("ShowHead")) pos++;
-		return pos;
-	}
-
 	@Test
 	public void projectAddedFromProjectList() throws Exception {
-		IncomeAndPayProjectListActivity list = fromFinanceMenu(BaseActivity.incomeAndPayProjectMenuId);
+		IncomeAndPayProjectListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.incomeAndPayProjectMenuId);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		IncomeAndPayProjectSaveActivity save = open(nextStarted());
 		((FormEditText) save.findViewById(R.id.project_name)).setText("测试项目收入");
@@ -55,7 +45,7 @@ public class IncomeAndPayTest extends AppTestBase {
 	public void incomeAddedFromIncomeListRaisesAccount() throws Exception {
 		row("IncomeAndPayProject", "ProjectId", "t-prj-1", "ProjectName", "利息收入", "ProjectType", "1", "IsSys", 0);
 		JSONObject acc = row("Account", "AccountId", "t-ip-acc", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 100.0, "BranchId", "branch-shop");
-		IncomeAndPayListActivity list = fromFinanceMenu(BaseActivity.incomeAndPayMenuId);
+		IncomeAndPayListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.incomeAndPayMenuId);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		IncomeAndPaySaveActivity save = open(nextStarted());
 		save.findViewById(R.id.projectName).performClick();
@@ -74,7 +64,7 @@ public class IncomeAndPayTest extends AppTestBase {
 	public void incomeVoidedFromListRestoresAccount() throws Exception {
 		JSONObject acc = row("Account", "AccountId", "t-ip-acc2", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 60.0);
 		income("t-ip-void", "SZ-T-VOID", "t-ip-acc2", 40);
-		IncomeAndPayListActivity list = fromFinanceMenu(BaseActivity.incomeAndPayMenuId);
+		IncomeAndPayListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.incomeAndPayMenuId);
 		assertTrue(waitFor(() -> text(list).contains("房租收入") && text(list).contains("40.00")));
 		ListView lv = list.listView0;
 		int pos = rowOf(lv, "t-ip-void");
@@ -88,7 +78,7 @@ public class IncomeAndPayTest extends AppTestBase {
 	public void cashFlowListsMoneyBillsWithTotals() throws Exception {
 		row("Account", "AccountId", "t-cf-acc", "AccountName", "流水账户", "AccountSimpleName", "流水账户", "Balance", 0.0);
 		income("t-cf-1", "SZ-T-FLOW", "t-cf-acc", 33).put("BusiDate", Store.DAY.format(new Date())).put("CreateDate", Store.TIME.format(new Date()));
-		RunningListActivity flow = fromFinanceMenu(BaseActivity.capitalDetailMenuId);
+		RunningListActivity flow = fromMenu(R.id.bottom_btn_2, BaseActivity.capitalDetailMenuId);
 		assertTrue(waitFor(() -> text(flow).contains("SZ-T-FLOW")));
 		assertTrue(text(flow).contains("房租收入"));
 	}

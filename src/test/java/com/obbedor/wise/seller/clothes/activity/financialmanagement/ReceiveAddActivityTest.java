@@ -2,36 +2,23 @@ package com.obbedor.wise.seller.clothes.activity.financialmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Store;
-
 public class ReceiveAddActivityTest extends AppTestBase {
-
-	public static Store.Sob shop() {
-		for (Store.Sob s : Store.sobs) if ("sob-shop".equals(s.a.optString("SOBId"))) return s;
-		throw new AssertionError();
-	}
 
 	/** Puts a row into a list of the shop's store and gives it back. */
 	public static JSONObject row(String kind, Object... kv) throws Exception {
@@ -41,41 +28,11 @@ public class ReceiveAddActivityTest extends AppTestBase {
 		return r;
 	}
 
-	/** Logs in as the shop admin, opens the 账务 tab of the main screen and taps a menu entry; the screen it opens. */
-	public static <T extends Activity> T fromFinanceMenu(String menuId) throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-		main.findViewById(R.id.bottom_btn_2).performClick();
-		GridView grid = main.findViewById(R.id.GridView);
-		int pos = 0;
-		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
-		return open(nextStarted());
-	}
-
-	public static String text(Activity a) {
-		return visibleText(a.getWindow().getDecorView());
-	}
-
-	/** Presses the positive button of the app's message dialog once one is on top; its message. */
-	public static String confirmDialog() {
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_content) != null));
-		Dialog d = ShadowDialog.getLatestDialog();
-		String msg = ((TextView) d.findViewById(R.id.alert_content)).getText().toString();
-		d.findViewById(R.id.alert_btn_yes).performClick();
-		return msg;
-	}
-
-	static void fill(Activity a, int id, String value) {
-		((FormEditText) a.findViewById(id)).setText(value);
-	}
-
 	@Test
 	public void receiptFromArrearsListLowersDebtAndFillsAccount() throws Exception {
 		JSONObject customer = row("Customer", "ClientId", "t-rc-1", "ClientName", "收款测试客户", "Balance", 300.0);
 		JSONObject cash = row("Account", "AccountId", "t-rc-cash", "AccountName", "现金", "AccountSimpleName", "现金", "Balance", 0.0);
-		ReceivePayListActivity list = fromFinanceMenu(BaseActivity.receiveMenuId);
+		ReceivePayListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.receiveMenuId);
 		assertTrue(waitFor(() -> text(list).contains("收款测试客户")));
 
 		list.findViewById(R.id.btnRightSecond).performClick();

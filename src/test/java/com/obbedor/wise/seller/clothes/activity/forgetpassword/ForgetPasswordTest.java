@@ -1,7 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.forgetpassword;
 
 import static com.obbedor.wise.seller.clothes.activity.setting.SettingTest.admin;
-import static com.obbedor.wise.seller.clothes.activity.setting.SettingTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -2,7 +2,6 @@ package com.obbedor.wise.seller.clothes.activity.print;
 
 import static com.obbedor.wise.seller.clothes.activity.setting.SettingTest.entry;
 import static com.obbedor.wise.seller.clothes.activity.setting.SettingTest.settings;
-import static com.obbedor.wise.seller.clothes.activity.setting.SettingTest.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

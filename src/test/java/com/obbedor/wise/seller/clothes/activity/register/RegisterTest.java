@@ -1,6 +1,5 @@
 package com.obbedor.wise.seller.clothes.activity.register;
 
-import static com.obbedor.wise.seller.clothes.activity.setting.SettingTest.dialogShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

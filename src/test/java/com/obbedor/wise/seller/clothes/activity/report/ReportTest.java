@@ -1,7 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.report;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
@@ -23,7 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,11 +32,6 @@ import stubserver.Store;
 @Config(qualifiers = "h1600dp")
 public class ReportTest extends AppTestBase {
 	static final String TODAY = Store.DAY.format(new Date()), YESTERDAY = Store.DAY.format(new Date(System.currentTimeMillis() - 86400000L));
-
-	static Store.Sob shop() {
-		for (Store.Sob s : Store.sobs) if ("sob-shop".equals(s.a.optString("SOBId"))) return s;
-		throw new AssertionError();
-	}
 
 	static JSONObject bill(String kind, String id, String no, String day, String contact, String user, String product, int count, double price) throws Exception {
 		boolean buy = kind.startsWith("Buy");
@@ -66,23 +58,6 @@ public class ReportTest extends AppTestBase {
 		s.list("Sale").add(bill("Sale", "rep-s2", "XS-REP-2", YESTERDAY, "rep-c1", "rep-u1", "rep-p1", 2, 45.5));
 		s.list("IncomeAndPay").add(new JSONObject().put("CapitalAmt", 20).put("ProjectType", "1").put("BusiDate", YESTERDAY).put("WriteBack", "0"));
 		s.moveStock("rep-p1", "rep-wh", "", "", 10 - 3 + 1);
-	}
-
-	/** Logs in as the shop admin, turns to the report tab and taps a report. */
-	static <T extends Activity> T fromReportMenu(String menuId) throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-		main.findViewById(R.id.bottom_btn_3).performClick();
-		GridView grid = main.findViewById(R.id.GridView);
-		int pos = 0;
-		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
-		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
-		return open(nextStarted());
-	}
-
-	static String text(Activity a) {
-		return visibleText(a.getWindow().getDecorView());
 	}
 
 	static boolean shows(Activity a, String... parts) {
@@ -125,7 +100,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void saleReportByProductAndCustomerDownToTheBills() throws Exception {
-		Activity report = fromReportMenu(BaseActivity.saleReportMenuId);
+		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.saleReportMenuId);
 		assertTrue(shows(report, "销售额", "利润"));
 		report.findViewById(R.id.sale_detail).performClick();
 		Activity list = open(nextStarted());
@@ -142,7 +117,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void buyReportByProductAndSupplierDownToTheBills() throws Exception {
-		Activity report = fromReportMenu(BaseActivity.buyReportMenuId);
+		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.buyReportMenuId);
 		report.findViewById(R.id.buy_detail).performClick();
 		Activity list = open(nextStarted());
 		assertTrue(shows(list, "报表T恤", "10件", "300"));
@@ -157,7 +132,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void staffSalesOfOneClerkDownToTheBills() throws Exception {
-		Activity report = fromReportMenu(BaseActivity.employeeReportMenuId);
+		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.employeeReportMenuId);
 		assertTrue(shows(report, "报表店员", "¥ 100.00"));
 		Activity stat = tapRow(report, "报表店员");
 		stat.findViewById(R.id.employee_sale_detail).performClick();
@@ -166,7 +141,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void profitOfThePreviousDay() throws Exception {
-		Activity report = fromReportMenu(BaseActivity.profitReportMenuId);
+		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.profitReportMenuId);
 		assertTrue(shows(report, "销售收入"));
 		((com.obbedor.wise.seller.clothes.views.ReportDateChart) ReflectionHelpers.getField(report, "reportDateChart")).getPreviewsDateView().performClick();
 		// yesterday: sold 2 at 45.50 (cost 30 each), other income 20: income 111.00, expense 60.00, profit 51.00
@@ -175,7 +150,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void businessStateOpensItsPagedReport() throws Exception {
-		Activity state = fromReportMenu(BaseActivity.busiStatusReportMenuId);
+		Activity state = fromMenu(R.id.bottom_btn_3, BaseActivity.busiStatusReportMenuId);
 		state.findViewById(R.id.detail).performClick();
 		Activity pager = open(nextStarted());
 		assertTrue(shows(pager, "销售额走势", "¥"));
@@ -192,9 +167,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void overallSearchFindsAProductAndItsStock() throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+		MainActivity main = mainScreen();
 		main.findViewById(R.id.ll_second).performClick();
 		Activity search = open(nextStarted());
 		EditText key = search.findViewById(R.id.search_key);

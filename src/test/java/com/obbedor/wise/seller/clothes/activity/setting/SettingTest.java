@@ -11,19 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityNames;
-import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 import com.obbedor.wise.seller.clothes.activity.pay.PayTypeSelectActivity;
 import com.obbedor.wise.seller.clothes.activity.pay.ProductPayActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -32,12 +27,7 @@ public class SettingTest extends AppTestBase {
 
 	/** Logs the seed admin in and opens 系统设置 from the main screen's top bar. */
 	public static SettingActivity settings() throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		while (app.getNextStartedActivity() != null) ;
-		main.findViewById(R.id.ll_first).performClick();
-		return open(nextStarted());
+		return entry(mainScreen(), R.id.ll_first);
 	}
 
 	public static <T extends Activity> T entry(Activity from, int id) throws Exception {
@@ -45,22 +35,8 @@ public class SettingTest extends AppTestBase {
 		return open(nextStarted());
 	}
 
-	public static Store.Sob shop() {
-		for (Store.Sob s : Store.sobs) if (s.a.optString("SOBId").equals("sob-shop")) return s;
-		throw new AssertionError("no shop account");
-	}
-
 	public static JSONObject admin() {
 		return shop().a.optJSONArray("Users").optJSONObject(0);
-	}
-
-	public static boolean dialogShows(String text) {
-		return waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-	}
-
-	static void fill(Activity a, int id, String text) {
-		((FormEditText) a.findViewById(id)).setText(text);
 	}
 
 	@Test

@@ -123,7 +123,7 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
     {
         JSONObject json = holder.getJson();
         try {
-            String busiNo = json.getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.keyBusiNo);
+            String busiNo = json.getJSONObject(ResponseHolder.keyData).getString(BuyItemAdapter.BillNoKey);
             ((FormEditText)findViewById(R.id.busi_no)).setText(busiNo);
         } catch (JSONException e) {
             e.printStackTrace();

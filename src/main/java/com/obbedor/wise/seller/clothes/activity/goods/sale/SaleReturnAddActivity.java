@@ -124,8 +124,8 @@ public class SaleReturnAddActivity extends BaseActivity implements OnClickListen
 	//-------请求区--------------------------------------------------
 	private void loadData(){
 		try {
-			//查询系统默认值
-			saleReturnBiz.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
+			// the real-time IO switch first: its reply queries the account-set state, which opens the form (and its defaults)
+			saleReturnBiz.queryRealTimeIo();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseListActivity;
+import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.views.FormCanEditSpinner;
+import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
@@ -23,14 +25,13 @@ import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -41,48 +42,28 @@ public class BuyTest extends AppTestBase {
 	/** A warehouse, a supplier, a settlement account and a product of the shop, as their areas store them. */
 	@Before
 	public void seed() throws Exception {
-		for (Store.Sob s : Store.sobs)
-			if ("sob-shop".equals(s.a.optString("SOBId"))) shop = s;
+		seedShop();
+	}
+
+	static void seedShop() throws Exception {
+		SaleCart.reset(); // the bill cart is static: empty, as at the app's start
+		shop = shop();
 		if (shop.find("Warehouse", "WarehouseId", WH) != null) return;
 		shop.list("Warehouse").add(new JSONObject().put("WarehouseId", WH).put("WarehouseName", "进货仓").put("BranchId", "branch-shop").put("IsStop", 0));
 		shop.list("Supplier").add(new JSONObject().put("SupplierId", SUP).put("SupplierName", "布料供应商").put("Balance", 0));
 		shop.list("Account").add(new JSONObject().put("AccountId", ACC).put("AccountName", "进货现金").put("AccountSimpleName", "进货现金")
 				.put("AccountType", "1").put("Balance", 1000).put("IsStop", 0));
 		shop.list("Product").add(new JSONObject().put("ProductId", PRODUCT).put("ProductCode", "BT01").put("ProductName", "进货T恤")
-				.put("UnitName", "件").put("BuyPrice", 20).put("SalePrice", 50).put("ProductState", 0).put("IsStop", 0)
+				.put("UnitName", "件").put("BuyPrice", 20).put("SalePrice", 50).put("ProductState", 1).put("IsStop", 0)
 				.put("YSList", new JSONArray()).put("CMList", new JSONArray()).put("cpproductycs", new JSONArray()).put("ProductImg", "").put("LocalImg", ""));
 	}
 
-	/** The main screen after a login of the shop admin, with the starts of the way there taken off. */
-	static MainActivity mainScreen() throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		drain();
-		return main;
-	}
-
-	/** Long-press (add) or tap (list) of a menu entry of the main screen: the screen it starts. */
-	static <T extends Activity> T fromMenu(MainActivity main, String menuId, boolean add) throws Exception {
-		GridView grid = main.findViewById(R.id.GridView);
-		int pos = 0;
-		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
-		if (add) grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(pos, null, grid), pos, 0);
-		else grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
-		return open(nextStarted());
-	}
-
-	/** A picker started for a result answers with the given extras. */
-	static void pick(Activity screen, int viewId, String... extras) {
-		screen.findViewById(viewId).performClick();
-		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent, data = new Intent();
-		for (int i = 0; i < extras.length; i += 2) data.putExtra(extras[i], extras[i + 1]);
-		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
-	}
-
-	/** In the product picker: the product's row tapped, a count entered in its editor and confirmed; back in the picker. */
-	static void addProduct(CommonSelectProductActivity picker, String productName, String count) throws Exception {
-		assertTrue(waitFor(() -> row(picker, productName) >= 0));
-		picker.onItemClick(null, null, row(picker, productName), 0);
+	/** From a bill's add screen: the product picker, the product's row tapped, a count entered in its editor and confirmed, then 去结算: the settlement screen. */
+	static <T extends Activity> T settleWith(Activity add, String count) throws Exception {
+		add.findViewById(R.id.add_product).performClick();
+		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> row(picker, "进货T恤") >= 0));
+		picker.onItemClick(null, null, row(picker, "进货T恤"), 0);
 		Intent editIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
 		Activity edit = open(editIntent);
 		((EditText) edit.findViewById(R.id.count)).setText(count);
@@ -90,11 +71,38 @@ public class BuyTest extends AppTestBase {
 		assertTrue(edit.isFinishing());
 		shadowOf(picker).receiveResult(editIntent, 1, null);
 		drain();
+		picker.findViewById(R.id.go_settle).performClick();
+		return open(nextStarted());
 	}
 
-	/** Forgets the screens started so far, so that nextStarted() gives the next one. */
-	static void drain() {
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+	/** 保存 on a settlement screen: the bill of the kind it adds to the store, once the screen closes. */
+	static JSONObject save(Activity settle, String kind) {
+		int before = shop.list(kind).size();
+		settle.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(settle::isFinishing));
+		return shop.list(kind).get(before);
+	}
+
+	/** The screen a tap on the list row holding the text starts, once the row shows. */
+	static <T extends Activity> T openRow(BaseListActivity list, String text) throws Exception {
+		assertTrue(waitFor(() -> row(list, text) >= 0));
+		list.onItemClick(null, null, row(list, text), 0);
+		return open(nextStarted());
+	}
+
+	/** A long press on the list row holding the text, its void confirmed. */
+	static void voidFromList(BaseListActivity list, String text) {
+		assertTrue(waitFor(() -> row(list, text) >= 0));
+		list.onItemLongClick(null, null, row(list, text), 0);
+		confirmDialog();
+	}
+
+	/** The cart of a bill saved through the app's own request: n of the product at 20. */
+	static List<Map<String, Object>> cart(int n) {
+		Map<String, Object> line = new HashMap<>(), product = new HashMap<>();
+		line.put("Count", String.valueOf(n)); line.put("Price", "20"); line.put("YSId", ""); line.put("CMId", "");
+		product.put("ProductId", PRODUCT); product.put("ProductName", "进货T恤"); product.put("SingleProductList", new ArrayList<>(Arrays.asList(line)));
+		return new ArrayList<>(Arrays.asList(product));
 	}
 
 	static int row(BaseListActivity list, String text) {
@@ -109,18 +117,11 @@ public class BuyTest extends AppTestBase {
 		assertTrue(waitFor(() -> add.findViewById(R.id.warehouse).hasOnClickListeners()));
 		pick(add, R.id.warehouse, "Id", WH, "Name", "进货仓", "BranchId", "branch-shop", "BranchName", "总店");
 		((FormCanEditSpinner) add.findViewById(R.id.supplierId)).setSelected(SUP, "布料供应商");
-		add.findViewById(R.id.add_product).performClick();
-		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
-		addProduct(picker, "进货T恤", "5");
-		picker.findViewById(R.id.go_settle).performClick();
-		BuySettlementActivity settle = open(nextStarted());
+		BuySettlementActivity settle = settleWith(add, "5");
 		pick(settle, R.id.account, "Id", ACC, "Name", "进货现金");
 		assertTrue(waitFor(() -> ((android.widget.TextView) settle.findViewById(R.id.busi_no)).length() > 0));
-		int before = shop.list("Buy").size();
 		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count"), balance = shop.find("Account", "AccountId", ACC).getDouble("Balance");
-		settle.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(settle::isFinishing));
-		JSONObject buy = shop.list("Buy").get(before);
+		JSONObject buy = save(settle, "Buy");
 		assertEquals("布料供应商", buy.getString("SupplierName"));
 		assertEquals(100.0, buy.getDouble("BuyAmt"), 0.001);
 		assertEquals(stock + 5, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
@@ -131,19 +132,10 @@ public class BuyTest extends AppTestBase {
 	/** A saved purchase of n of the product at 20, paid in full, through the app's own request. */
 	static JSONObject savedPurchase(BaseActivity screen, int n) throws Exception {
 		int before = shop.list("Buy").size();
-		Map<String, Object> line = new HashMap<>(), product = new HashMap<>();
-		line.put("Count", String.valueOf(n)); line.put("Price", "20"); line.put("YSId", ""); line.put("CMId", "");
-		product.put("ProductId", PRODUCT); product.put("ProductName", "进货T恤"); product.put("SingleProductList", new ArrayList<>(Arrays.asList(line)));
 		new SaleStorageRequest(screen).saveBuy("", WH, ACC, String.valueOf(20 * n), "0", "", "", SUP, "user-shop-admin", String.valueOf(20 * n),
-				String.valueOf(20 * n), "", new ArrayList<>(Arrays.asList(product)), "0", "", "", 0);
+				String.valueOf(20 * n), "", cart(n), "0", "", "", 0);
 		assertTrue(waitFor(() -> shop.list("Buy").size() > before));
 		return shop.list("Buy").get(before);
-	}
-
-	/** Taps a shown dialog's confirm button. */
-	static void confirmDialog() {
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_yes).performClick();
 	}
 
 	@Test
@@ -153,14 +145,48 @@ public class BuyTest extends AppTestBase {
 		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count");
 		PurchasedListActivity list = fromMenu(main, BaseActivity.buyMenuId, false);
 		String no = buy.getString("BuyNo");
-		assertTrue(waitFor(() -> row(list, no) >= 0));
-		list.onItemClick(null, null, row(list, no), 0);
-		PurchasedDetailActivity detail = open(nextStarted());
+		PurchasedDetailActivity detail = openRow(list, no);
 		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no)));
 		assertTrue(visibleText(detail.getWindow().getDecorView()).contains("布料供应商"));
 		detail.findViewById(R.id.delete_buy).performClick();
 		confirmDialog();
 		assertTrue(waitFor(() -> buy.optInt("WriteBack") == 1));
 		assertEquals(stock - 3, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
+	}
+
+	/** A purchase's detail, reached from the purchase list of the main menu. */
+	static PurchasedDetailActivity detailFromList(JSONObject buy) throws Exception {
+		return openRow(fromMenu(mainScreen(), BaseActivity.buyMenuId, false), buy.getString("BuyNo"));
+	}
+
+	/** A tap on a bill detail's first line: its product screen shows the product and the count. */
+	static void firstLineShowsItsProduct(Activity detail, String count) throws Exception {
+		assertTrue(waitFor(() -> ((ViewGroup) detail.findViewById(R.id.listView)).getChildCount() > 0));
+		((ViewGroup) detail.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.item_main).performClick();
+		Activity product = open(nextStarted());
+		assertTrue(waitFor(() -> visibleText(product.getWindow().getDecorView()).contains("进货T恤")));
+		assertTrue(visibleText(product.getWindow().getDecorView()).contains(count));
+	}
+
+	@Test
+	public void purchaseLineOpensItsProductDetail() throws Exception {
+		firstLineShowsItsProduct(detailFromList(savedPurchase(mainScreen(), 9)), "9");
+	}
+
+	@Test
+	public void purchaseIsCopiedIntoANewOne() throws Exception {
+		JSONObject buy = savedPurchase(mainScreen(), 4);
+		PurchasedDetailActivity detail = detailFromList(buy);
+		assertTrue(waitFor(() -> detail.findViewById(R.id.btnRightThird).isShown()));
+		detail.findViewById(R.id.btnRightThird).performClick(); // 复制新增
+		BuyCopyAddActivity copy = open(nextStarted());
+		assertTrue(waitFor(() -> ((FormEditText) copy.findViewById(R.id.busi_no)).getText().length() > 0)); // a new number
+		drain();
+		copy.findViewById(R.id.right_first_text).performClick(); // 结算
+		BuySettlementActivity settle = open(nextStarted());
+		JSONObject again = save(settle, "Buy");
+		assertTrue(!buy.getString("BuyNo").equals(again.getString("BuyNo")));
+		assertEquals("布料供应商", again.getString("SupplierName"));
+		assertEquals(80.0, again.getDouble("BuyAmt"), 0.001);
 	}
 }

@@ -2,26 +2,20 @@ package com.obbedor.wise.seller.clothes.activity.goods.inventory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.GridView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
@@ -36,8 +30,7 @@ public class InventoryTest extends AppTestBase {
 	}
 
 	public static void seed() throws Exception {
-		for (Store.Sob s : Store.sobs)
-			if ("sob-shop".equals(s.a.optString("SOBId"))) shop = s;
+		shop = shop();
 		if (shop.find("Warehouse", "WarehouseId", WH) != null) return;
 		shop.list("Warehouse").add(new JSONObject().put("WarehouseId", WH).put("WarehouseName", "盘点仓").put("BranchId", "branch-shop").put("BranchName", "总店").put("IsStop", 0));
 		shop.list("Warehouse").add(new JSONObject().put("WarehouseId", WH2).put("WarehouseName", "调入仓").put("BranchId", "branch-shop").put("BranchName", "总店").put("IsStop", 0));
@@ -54,47 +47,15 @@ public class InventoryTest extends AppTestBase {
 		return 0;
 	}
 
-	/** The main screen after the shop admin's login, the starts of the way there taken off. */
-	public static MainActivity mainScreen() throws Exception {
-		login(ADMIN, ADMIN_PASSWORD);
-		MainActivity main = open(nextStarted());
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-		return main;
-	}
-
-	/** A tap (or, to add, a long press) on a main-screen menu entry: the screen it starts. */
-	public static <T extends Activity> T fromMenu(String menuId, boolean add) throws Exception {
-		GridView grid = mainScreen().findViewById(R.id.GridView);
-		int pos = 0;
-		while (!menuId.equals(grid.getAdapter().getItem(pos))) pos++;
-		if (add) grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(pos, null, grid), pos, 0);
-		else grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
-		return open(nextStarted());
-	}
-
 	/** Counting locks the account set: unlocked again for the other tests. */
 	@After
 	public void unlock() throws Exception {
 		shop.a.put("SOBState", 1);
 	}
 
-	/** A click on a view that starts a screen for a result, and that screen's answer with the given extras. */
-	public static void pick(Activity screen, int viewId, String... extras) {
-		while (shadowOf(screen).getNextStartedActivityForResult() != null) ;
-		screen.findViewById(viewId).performClick();
-		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent, data = new Intent();
-		for (int i = 0; i < extras.length; i += 2) data.putExtra(extras[i], extras[i + 1]);
-		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
-	}
-
-	/** The 确定 of the dialog shown last. */
-	public static void confirmDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_yes).performClick();
-	}
-
 	@Test
 	public void stockQueryListsProductStock() throws Exception {
-		InventoryQueryListActivity list = fromMenu(BaseActivity.stockQueryMenuId, false);
+		InventoryQueryListActivity list = fromMenu(mainScreen(), BaseActivity.stockQueryMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		((TextView) list.findViewById(R.id.top_search)).setText("KC01");
 		list.findViewById(R.id.btnRightFirst).performClick();

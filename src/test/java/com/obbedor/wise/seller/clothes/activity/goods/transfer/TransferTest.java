@@ -2,9 +2,6 @@ package com.obbedor.wise.seller.clothes.activity.goods.transfer;
 
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.WH;
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.WH2;
-import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.confirmDialog;
-import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.mainScreen;
-import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.pick;
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.stockIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

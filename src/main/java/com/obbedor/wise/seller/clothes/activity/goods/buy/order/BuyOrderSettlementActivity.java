@@ -96,7 +96,7 @@ public class BuyOrderSettlementActivity extends BaseActivity implements View.OnC
 		
 		try {
 			JSONObject dataJson = json.getJSONObject(ResponseHolder.keyData);
-			busiNo =  dataJson.getString(BuyItemAdapter.buyOrderNoKey);
+			busiNo =  dataJson.getString(BuyItemAdapter.BillNoKey);
 			
 			TextView textView = (TextView)findViewById(R.id.busi_no);
 			textView.setText(busiNo);

@@ -208,7 +208,7 @@ public class IOOutAddActivity extends BaseActivity implements View.OnClickListen
 				findViewById(R.id.supplierId).setVisibility(View.GONE);
 			}
 			sendContact = ioJson.getString(IoInListAdapter.receDate);
-			sendMobile = ioJson.getString(IoInListAdapter.receMobile);
+			sendMobile = ioJson.getString(IoInListAdapter.clientAddress);
 			sendAddress = ioJson.getString(IoInListAdapter.clientTel);
 			sendArea = ioJson.getString(IoInListAdapter.clientLink);
 			// The delivery block is shown when any one of mobile, area or address is non-blank.

@@ -1,0 +1,161 @@
+package com.obbedor.wise.seller.clothes.activity.basedata;
+
+import static com.obbedor.wise.seller.clothes.activity.basedata.ColorSizeTest.waitShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obbedor.wise.seller.clothes.AppTestBase;
+import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProductTest extends AppTestBase {
+
+	static MerchandiseSaveActivity newProductForm() throws Exception {
+		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		list.findViewById(R.id.btnRightFirst).performClick();
+		return open(nextStarted());
+	}
+
+	/** A new product's form from the product list, with its name typed and its class picked. */
+	static MerchandiseSaveActivity newProduct(String name, String className) throws Exception {
+		MerchandiseSaveActivity form = newProductForm();
+		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
+		((EditText) form.findViewById(R.id.product_name)).setText(name);
+		form.findViewById(R.id.product_class).performClick();
+		BaseDataTest.pick(form, picker -> BaseDataTest.tap(picker, waitShown(picker, className)));
+		return form;
+	}
+
+	@Test
+	public void addRenameAndDeleteClassInClassPicker() throws Exception {
+		MerchandiseSaveActivity form = newProductForm();
+		form.findViewById(R.id.product_class).performClick();
+		ProductClassActivity classes = open(nextStarted());
+		classes.findViewById(R.id.btnRightFirst).performClick();
+		nameClass("测试外套");
+		waitShown(classes, "测试外套");
+		String id = shop().find("ProductClass", "ClassName", "测试外套").getString("ClassId");
+		longPress(classes, "测试外套").findViewById(R.id.rename).performClick(); // a long press opens the row's quick buttons
+		nameClass("测试大衣");
+		waitShown(classes, "测试大衣");
+		assertEquals(id, shop().find("ProductClass", "ClassName", "测试大衣").getString("ClassId"));
+		longPress(classes, "测试大衣").findViewById(R.id.delete).performClick();
+		assertTrue(confirmDialog().contains("测试大衣"));
+		assertTrue(waitFor(() -> shop().find("ProductClass", "ClassId", id) == null));
+	}
+
+	static JSONObject seedProduct(String id, String name) throws Exception {
+		JSONObject p = new JSONObject().put("ProductId", id).put("ProductCode", id).put("ProductName", name).put("ProductState", 1)
+				.put("ClassId", "pc-p-1").put("ClassName", "测试裤装").put("SalePrice", 50).put("PFPrice", 40).put("BuyPrice", 30)
+				.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "0").put("YSName", "均色")))
+				.put("CMList", new JSONArray().put(new JSONObject().put("CMId", "0").put("CMName", "均码")));
+		shop().list("Product").add(p);
+		return p;
+	}
+
+	@Test
+	public void editProductFromItsDetail() throws Exception {
+		seedProduct("p-edit-1", "测试旧裤");
+		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		assertTrue(BaseDataTest.listShows(list, "测试旧裤"));
+		tapRow(list, "测试旧裤", false);
+		MerchandiseSaveActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> ((EditText) detail.findViewById(R.id.product_name)).getText().toString().equals("测试旧裤")));
+		assertTrue(text(detail).contains("¥ 50.00"));
+		detail.findViewById(R.id.btnRightFirst).performClick();
+		((EditText) detail.findViewById(R.id.product_name)).setText("测试新裤");
+		fill(detail, R.id.sale_price, "66");
+		detail.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> "测试新裤".equals(shop().find("Product", "ProductId", "p-edit-1").optString("ProductName"))));
+		assertEquals(66, shop().find("Product", "ProductId", "p-edit-1").getDouble("SalePrice"), 0);
+		assertEquals(1, shop().list("Product").stream().filter(p -> p.optString("ProductCode").equals("p-edit-1")).count());
+	}
+
+	@Test
+	public void completeUnfinishedProductFromListBanner() throws Exception {
+		seedProduct("p-nf-1", "测试待补全").put("NoFinish", true).remove("ClassId");
+		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-nf-1").put("ClassName", "测试补全类").put("ParentClassId", ""));
+		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		assertTrue(waitFor(() -> list.findViewById(R.id.ll_nofinish_product_count_view).isShown()));
+		list.findViewById(R.id.ll_nofinish_product_count_view).performClick();
+		NoFinishMerchandiseListActivity unfinished = open(nextStarted());
+		waitShown(unfinished, "p-nf-1"); // its rows show the code
+		tapRow(unfinished, "p-nf-1", false);
+		assertTrue(waitFor(() -> unfinished.dialogShowing));
+		click(unfinished.dialogView, "补全商品资料"); // the panel over the list
+		MerchandiseSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_name)).getText().toString().equals("测试待补全")));
+		form.findViewById(R.id.product_class).performClick();
+		BaseDataTest.pick(form, picker -> BaseDataTest.tap(picker, waitShown(picker, "测试补全类")));
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> !shop().find("Product", "ProductId", "p-nf-1").has("NoFinish")));
+		assertEquals("pc-nf-1", shop().find("Product", "ProductId", "p-nf-1").getString("ClassId"));
+	}
+
+	@Test
+	public void openingStockEnteredOnProductFormMovesStock() throws Exception {
+		shop().list("Warehouse").add(new JSONObject().put("WarehouseId", "wh-init-1").put("WarehouseName", "测试期初仓").put("BranchId", "branch-shop").put("IsStop", 0));
+		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-init-1").put("ClassName", "测试期初类").put("ParentClassId", ""));
+		MerchandiseSaveActivity form = newProduct("测试期初衫", "测试期初类");
+		form.findViewById(R.id.init_value).performClick();
+		BaseDataTest.pick(form, init -> {
+			init.findViewById(R.id.all_init_stock).performClick();
+			try {
+				BaseDataTest.pick(init, grid -> {
+					waitShown(grid, "测试期初仓");
+					((EditText) grid.findViewById(R.id.txtValue)).setText("12");
+					grid.findViewById(R.id.btnRightFirst).performClick();
+				});
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			waitShown(init, "12");
+			EditText price = init.findViewById(R.id.init_price).findViewById(R.id.txtValue);
+			price.requestFocus(); // typed: the amount follows the price typed
+			price.setText("20");
+			waitShown(init, "240.00");
+			init.findViewById(R.id.btnRightFirst).performClick();
+		});
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "测试期初衫") != null));
+		String id = shop().find("Product", "ProductName", "测试期初衫").getString("ProductId");
+		assertEquals(12, shop().stock(id, "wh-init-1", "0", "0").getDouble("Count"), 0);
+	}
+
+	/** Long-presses the class row around the shown text; the row. */
+	static View longPress(android.app.Activity screen, String text) {
+		View v = withText(screen.getWindow().getDecorView(), text);
+		while (!v.isLongClickable()) v = (View) v.getParent();
+		v.performLongClick();
+		while (v.findViewById(R.id.quick_btn) == null) v = (View) v.getParent();
+		return v;
+	}
+
+	/** Clicks the nearest clickable view around the text in a view tree. */
+	static void click(View root, String text) {
+		View v = withText(root, text);
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	static View withText(View root, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
+	}
+
+	private static void nameClass(String name) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.className)).setText(name);
+		d.findViewById(R.id.btn_yes).performClick();
+	}
+}

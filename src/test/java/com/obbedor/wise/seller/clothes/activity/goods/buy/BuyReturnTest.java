@@ -1,0 +1,149 @@
+package com.obbedor.wise.seller.clothes.activity.goods.buy;
+
+import static com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.views.FormCanEditSpinner;
+import com.obbedor.app.core.views.FormEditText;
+import com.obbedor.wise.seller.clothes.AppTestBase;
+import com.obbedor.wise.seller.clothes.R;
+
+import com.obbedor.app.core.common.SaleCart;
+
+import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Purchase returns: free (products picked) and against a purchase; their list, detail and void. */
+public class BuyReturnTest extends AppTestBase {
+
+	@Before
+	public void seed() throws Exception {
+		seedShop();
+	}
+
+	@Test
+	public void freeReturnFromMainMenuIsSavedAndTakesStockOut() throws Exception {
+		mainScreen(); // the main grid holds no purchase-return entry (the unused CustomMainActivity's does): its add screen opened
+		BuyReturnAddActivity add = open(new Intent(ActivityNames.buyReturnAddActivity));
+		assertTrue(waitFor(() -> add.findViewById(R.id.warehouse).hasOnClickListeners()));
+		pick(add, R.id.warehouse, "Id", WH, "Name", "进货仓", "BranchId", "branch-shop", "BranchName", "总店");
+		((FormCanEditSpinner) add.findViewById(R.id.supplierId)).setSelected(SUP, "布料供应商");
+		add.findViewById(R.id.type_img).performClick();
+		BuyReturnSettlementActivity settle = settleWith(add, "2");
+		pick(settle, R.id.account, "Id", ACC, "Name", "进货现金");
+		assertTrue(waitFor(() -> ((android.widget.TextView) settle.findViewById(R.id.busi_no)).length() > 0));
+		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count"), balance = shop.find("Account", "AccountId", ACC).getDouble("Balance");
+		JSONObject ret = save(settle, "BuyReturn");
+		assertEquals("布料供应商", ret.getString("SupplierName"));
+		assertEquals(40.0, ret.getDouble("SaleAmt"), 0.001);
+		assertEquals(stock - 2, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
+		assertEquals(balance + 40, shop.find("Account", "AccountId", ACC).getDouble("Balance"), 0.001);
+	}
+
+	@Test
+	public void returnAgainstAPurchaseTakesWhatIsLeftAndMarksItReturned() throws Exception {
+		JSONObject buy = savedPurchase(mainScreen(), 4);
+		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count");
+		BuyReturnAddActivity add = open(new Intent(ActivityNames.buyReturnAddActivity));
+		assertTrue(waitFor(() -> add.findViewById(R.id.relate_buy_ll).hasOnClickListeners()));
+		add.findViewById(R.id.relate_buy_ll).performClick();
+		PurchasedListActivity list = open(shadowOf(add).getNextStartedActivityForResult().intent);
+		String no = buy.getString("BuyNo");
+		EditText search = list.findViewById(R.id.search_key); // the select list loads on a search (or a scanned bill number)
+		search.setText(no);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(() -> row(list, no) >= 0));
+		list.onItemClick(null, null, row(list, no), 0);
+		BuyReturnRelateAddActivity relate = open(shadowOf(list).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> "4".equals(SaleCart.getTotalCount())));
+		relate.findViewById(R.id.btnRightFirst).performClick();
+		BuyReturnSettlementActivity settle = open(shadowOf(relate).getNextStartedActivityForResult().intent);
+		JSONObject ret = save(settle, "BuyReturn");
+		assertEquals(buy.getString("BuyId"), ret.getString("BuyId"));
+		assertEquals(2, buy.getInt("BillState"));
+		assertEquals(stock - 4, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
+	}
+
+	/** A saved free return of n of the product at 20, refunded in full, through the app's own request. */
+	static JSONObject savedReturn(BaseActivity screen, int n, String buyId) throws Exception {
+		int before = shop.list("BuyReturn").size();
+		String amt = String.valueOf(20 * n);
+		new SaleStorageRequest(screen).saveBuyReturn("0", "0", WH, ACC, "", buyId, "", SUP, "user-shop-admin", amt, amt, amt, "", cart(n));
+		assertTrue(waitFor(() -> shop.list("BuyReturn").size() > before));
+		return shop.list("BuyReturn").get(before);
+	}
+
+	@Test
+	public void returnListOpensDetailWhereItIsVoided() throws Exception {
+		JSONObject ret = savedReturn(mainScreen(), 2, "");
+		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count");
+		ReturnedPurchaseListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedPurchaseListActivity.class));
+		String no = ret.getString("ReturnNo");
+		PurchasedReturnDetailActivity detail = openRow(list, no);
+		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no)));
+		assertTrue(visibleText(detail.getWindow().getDecorView()).contains("布料供应商"));
+		detail.findViewById(R.id.delete_buy).performClick();
+		confirmDialog();
+		assertTrue(waitFor(() -> ret.optInt("WriteBack") == 1));
+		assertEquals(stock + 2, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
+	}
+
+	@Test
+	public void returnIsVoidedFromTheList() throws Exception {
+		JSONObject ret = savedReturn(mainScreen(), 1, "");
+		ReturnedPurchaseListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedPurchaseListActivity.class));
+		voidFromList(list, ret.getString("ReturnNo"));
+		assertTrue(waitFor(() -> ret.optInt("WriteBack") == 1));
+	}
+
+	@Test
+	public void relatedReturnOffersOnlyWhatIsLeftAndItsLineStopsThere() throws Exception {
+		JSONObject buy = savedPurchase(mainScreen(), 4);
+		savedReturn(mainScreen(), 1, buy.getString("BuyId"));
+		assertEquals(1, buy.getInt("BillState")); // partly returned
+		Intent toRelate = new Intent(RuntimeEnvironment.getApplication(), BuyReturnRelateAddActivity.class).putExtra("BuyId", buy.getString("BuyId"));
+		BuyReturnRelateAddActivity relate = open(toRelate);
+		assertTrue(waitFor(() -> "3".equals(SaleCart.getTotalCount())));
+		Map product = (Map) SaleCart.products.get(0), line = (Map) ((List) product.get("SingleProductList")).get(0);
+		relate.onDecreaseCount(null, line, null, product); // the line tapped: its editor
+		Activity edit = open(shadowOf(relate).getNextStartedActivityForResult().intent);
+		assertEquals("3", ((EditText) edit.findViewById(R.id.count)).getText().toString());
+		assertFalse(edit.findViewById(R.id.count_add_ll).isEnabled()); // no more than the 3 left
+	}
+
+	@Test
+	public void returnSettlementTotalsFollowTheOtherFee() throws Exception {
+		mainScreen();
+		SaleCart.state = 3;
+		SaleCart.orderId = WH;
+		SaleCart.memberId = "布料供应商";
+		Map<String, Object> line = new HashMap<>();
+		line.put("Count", "3"); line.put("Price", "20"); line.put("Amt", "60"); line.put("YSId", ""); line.put("CMId", "");
+		SaleCart.addProductNoSalePrice("", "", "", "BT01", PRODUCT, "进货T恤", "", "", new ArrayList<>(Arrays.asList(line)));
+		BuyReturnSettlementActivity settle = open(new Intent(RuntimeEnvironment.getApplication(), BuyReturnSettlementActivity.class));
+		assertEquals("3", ((android.widget.TextView) settle.findViewById(R.id.all_count)).getText().toString());
+		((FormEditText) settle.findViewById(R.id.other_amt)).setText("-5");
+		assertEquals(55.0, Double.parseDouble(((FormEditText) settle.findViewById(R.id.fareceamt)).getText()), 0.001);
+		assertEquals(55.0, Double.parseDouble(((FormEditText) settle.findViewById(R.id.real_amt)).getText()), 0.001);
+	}
+}

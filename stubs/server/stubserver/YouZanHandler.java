@@ -1,0 +1,157 @@
+// Stand-in backend, the online store (YouZan) link: the store itself is an outside service, so what it holds for an
+// account set (the authorised shop sob.a "YouZan", its goods list "YZProduct", its orders list "YZOrder") is put in
+// the store as that service has it; these handlers answer the app's own backend paths from there.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+final class YouZanHandler {
+	static final String EXPIRED = "您的有赞授权已到期，请重新授权";
+
+	static void register() {
+		StubServer.on("Youzan/CheckToken", c -> shop(c) == null ? StubServer.ok(null)
+				: StubServer.ok(Store.copy(shop(c), new JSONObject(), "AccessToken", "YZOpenIO")));
+		// the authorisation page is the outside service's; the account set rides along as its state
+		StubServer.on("System/getYouZanlink", c -> StubServer.ok(new JSONObject().put("url",
+				"https://open.youzan.com/oauth/authorize?response_type=code&state=" + c.sob.a.optString("SOBId"))));
+		StubServer.on("Youzan/UpdateShop", c -> {
+			JSONObject s = shop(c);
+			if (s == null)
+				return StubServer.fail("尚未授权有赞店铺");
+			JSONObject w = c.sob.find("Warehouse", "WarehouseId", c.body.optString("WarehouseId")),
+					a = c.sob.find("Account", "AccountId", c.body.optString("AccountId"));
+			if (w == null || a == null)
+				return StubServer.fail("仓库或结算账户不存在");
+			Store.copy(c.body, s, "WarehouseId", "AccountId", "NotStockZero", "DownLoadYZOrder");
+			s.put("WarehouseName", w.optString("WarehouseName")).put("AccountName", a.optString("AccountName"));
+			return StubServer.reply(true, "200", "保存成功", null);
+		});
+		StubServer.on("Youzan/QueryProduct", c -> {
+			List<JSONObject> rows = new ArrayList<>();
+			String listed = c.body.optString("BillState"), rel = c.body.optString("RelationState"), key = c.body.optString("SearchKey");
+			for (JSONObject p : c.sob.list("YZProduct"))
+				if ((listed.isEmpty() || listed.equals(p.optString("islisting")))
+						&& (rel.isEmpty() || rel.equals("1") == "1".equals(p.optString("isrelation")))
+						&& p.optString("productname").contains(key))
+					rows.add(p);
+			return StubServer.ok(new JSONObject().put("BillList", Store.page(rows, c.body)));
+		});
+		StubServer.on("Youzan/DownLoadProduct", c -> live(c) != null ? live(c)
+				: StubServer.reply(true, "200", "下载完成，共" + c.sob.list("YZProduct").size() + "个商品", null));
+		StubServer.on("Youzan/RelationProduct", YouZanHandler::relate);
+		StubServer.on("Youzan/BatchCopyProduct", c -> {
+			int n = 0;
+			for (String id : c.body.optString("productids").split(",")) {
+				JSONObject p = c.sob.find("YZProduct", "productid", id);
+				if (p == null || "1".equals(p.optString("isrelation")))
+					continue;
+				String pid = c.sob.newId("Product");
+				c.sob.list("Product").add(new JSONObject().put("ProductId", pid).put("ProductCode", id)
+						.put("ProductName", p.optString("productname")).put("PFPrice", p.optDouble("pfprice", 0))
+						.put("ProductImg", p.optString("productimg")).put("BranchId", c.body.optString("BranchId")));
+				p.put("isrelation", "1").put("relationproductid", pid).put("relationproductname", p.optString("productname"));
+				n++;
+			}
+			return StubServer.reply(true, "200", "成功生成" + n + "个商品", null);
+		});
+		StubServer.on("Youzan/UpdateOrder", YouZanHandler::download);
+		StubServer.on("online/YZOrder/CheckDateIsInTheNoDownDate", c -> {
+			boolean in = false;
+			for (JSONObject o : c.sob.list("YZOrder"))
+				in |= "1".equals(o.optString("nodown")) && between(o, c.body.optString("StartDate"), c.body.optString("EndDate"));
+			return StubServer.ok(new JSONObject().put("isExits", in));
+		});
+		StubServer.on("Youzan/GetOrderList", c -> {
+			List<JSONObject> rows = new ArrayList<>();
+			String state = c.body.optString("querytype"), key = c.body.optString("keyword");
+			for (JSONObject o : c.sob.list("YZOrder"))
+				if (o.optBoolean("downloaded") && (state.isEmpty() || state.equals(o.optString("orderstatus")))
+						&& (o.optString("saleno") + o.optString("clientlink")).contains(key)
+						&& between(o, c.body.optString("startcreatedate"), c.body.optString("endcreatedate")))
+					rows.add(o);
+			return StubServer.ok(new JSONObject().put("resultlist", Store.page(rows, c.body)));
+		});
+		StubServer.on("Youzan/GetOrderDetail", c -> {
+			JSONObject o = c.sob.find("YZOrder", "saleid", c.body.optString("saleid"));
+			return o == null || !o.optBoolean("downloaded") ? StubServer.fail("该订单不存在")
+					: StubServer.ok(new JSONObject().put("yzorder", o));
+		});
+	}
+
+	static JSONObject shop(StubServer.Call c) {
+		return c.sob.a.optJSONObject("YouZan");
+	}
+
+	/** A failure reply when the shop is not authorised or its authorisation has run out, else null. */
+	static JSONObject live(StubServer.Call c) throws Exception {
+		JSONObject s = shop(c);
+		if (s == null)
+			return StubServer.fail("尚未授权有赞店铺");
+		return s.optString("ExpiresDate").compareTo(Store.TIME.format(new Date())) < 0 ? StubServer.fail(EXPIRED) : null;
+	}
+
+	static boolean between(JSONObject order, String from, String to) {
+		String d = order.optString("createdatestr");
+		return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0);
+	}
+
+	/** Type 1 links a store product (or one colour/size of it, yzycid) to a local product; Type 2 removes the link. */
+	static JSONObject relate(StubServer.Call c) throws Exception {
+		JSONObject p = c.sob.find("YZProduct", "productid", c.body.optString("ProductId"));
+		if (p == null)
+			return StubServer.fail("有赞商品不存在");
+		boolean link = "1".equals(c.body.optString("Type"));
+		JSONObject local = c.sob.find("Product", "ProductId", c.body.optString("RelationProductId"));
+		if (link && local == null)
+			return StubServer.fail("本地商品不存在");
+		JSONObject target = p;
+		JSONArray kids = p.optJSONArray("childList");
+		for (int i = 0; kids != null && i < kids.length(); i++) {
+			JSONObject k = kids.getJSONObject(i);
+			if (link ? k.optString("yzycid").equals(c.body.optString("yzycid")) && !k.optString("yzycid").isEmpty()
+					: k.optString("ysid").equals(c.body.optString("ysid")) && k.optString("cmid").equals(c.body.optString("cmid"))
+					&& !c.body.optString("ysid").isEmpty())
+				target = k;
+		}
+		target.put("isrelation", link ? "1" : "0").put("relationproductid", link ? local.optString("ProductId") : "")
+				.put("relationproductname", link ? local.optString("ProductName") : "")
+				.put("ysid", link ? c.body.optString("ysid") : "").put("cmid", link ? c.body.optString("cmid") : "");
+		if (target != p) {
+			boolean any = false;
+			for (int i = 0; i < kids.length(); i++)
+				any |= "1".equals(kids.getJSONObject(i).optString("isrelation"));
+			p.put("childhasrelation", any ? "1" : "0");
+		}
+		return StubServer.reply(true, "200", link ? "关联成功" : "已取消关联", null);
+	}
+
+	/** Brings the store's orders of the chosen scope (orderscope 1: that day, 0: the week up to it; none: all) into the app. */
+	static JSONObject download(StubServer.Call c) throws Exception {
+		JSONObject failed = live(c);
+		if (failed != null)
+			return failed;
+		String day = c.body.optString("orderdate"), from = "", to = "";
+		if (!day.isEmpty()) {
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(Store.DAY.parse(day));
+			cal.add(Calendar.DATE, "1".equals(c.body.optString("orderscope")) ? 0 : -6);
+			from = Store.DAY.format(cal.getTime());
+			to = day + " 23:59:59";
+		}
+		int n = 0;
+		JSONObject s = shop(c);
+		for (JSONObject o : c.sob.list("YZOrder"))
+			if (!o.optBoolean("downloaded") && !"1".equals(o.optString("nodown")) && between(o, from, to)) {
+				o.put("downloaded", true).put("warehousename", s.optString("WarehouseName"))
+						.put("accountname", s.optString("AccountName")).put("createusername", c.user.optString("UserName"));
+				n++;
+			}
+		return StubServer.ok(new JSONObject().put("newnum", n + ""));
+	}
+}
