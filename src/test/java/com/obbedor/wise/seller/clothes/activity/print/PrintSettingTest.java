@@ -23,7 +23,6 @@ public class PrintSettingTest extends AppTestBase {
 		screen.findViewById(R.id.fifty_eight_ll).performClick();
 		PrintPreviewModelActivity preview = entry(screen, R.id.preview);
 		String text = visibleText(preview.getWindow().getDecorView());
-		System.out.println("PREVIEW\n" + text);
 		assertTrue(text, text.contains("欢迎光临"));
 		screen.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(screen::isFinishing));

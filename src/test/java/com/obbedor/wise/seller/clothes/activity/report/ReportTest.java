@@ -61,13 +61,11 @@ public class ReportTest extends AppTestBase {
 	}
 
 	static boolean shows(Activity a, String... parts) {
-		boolean ok = waitFor(() -> {
+		return waitFor(() -> {
 			String t = text(a);
 			for (String p : parts) if (!t.contains(p)) return false;
 			return true;
 		});
-		if (!ok) System.out.println("shown: " + text(a).replace('\n', '|'));
-		return ok;
 	}
 
 	/** Taps the first shown list row whose text holds the given text, and opens the screen it starts. */

@@ -466,7 +466,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
         if("1".equals(printFlag)){
             // Declining and the non-print path both close with result 1, the same as afterSave
             // without permission.
-            confirm("立即打印该单据吗？","确定","取消",new SaleReturnPrintConfirmListener(this),new CancelListener(){
+            confirm("立即打印该单据吗？","确定","取消",new PrintPreviewListener(this),new CancelListener(){
                 @Override
                 public void process() {
                     setResult(1);

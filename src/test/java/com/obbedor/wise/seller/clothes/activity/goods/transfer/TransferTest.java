@@ -41,9 +41,7 @@ public class TransferTest extends AppTestBase {
 		assertEquals("库存衬衫", ((TextView) add.findViewById(R.id.listView).findViewById(R.id.productName)).getText().toString());
 		((FormEditText) add.findViewById(R.id.BillNo)).setText("DB-T1");
 		add.findViewById(R.id.btnRightFirst).performClick();
-		boolean done = waitFor(() -> add.isFinishing());
-		if (!done) { System.out.println(visibleText(add.getWindow().getDecorView())); android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog(); if (d != null) System.out.println("DIALOG " + visibleText(d.getWindow().getDecorView())); }
-		assertTrue(done);
+		assertTrue(waitFor(() -> add.isFinishing()));
 		assertEquals(out - 1, stockIn(WH), 0);
 		assertEquals(in + 1, stockIn(WH2), 0);
 	}
