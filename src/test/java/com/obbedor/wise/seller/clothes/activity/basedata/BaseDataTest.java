@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.views.CustomEditText;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormEditText;
@@ -23,52 +21,9 @@ import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class BaseDataTest extends AppTestBase {
-
-	/** Clicks the nearest clickable view around the shown text. */
-	static void tap(Activity screen, String text) {
-		View v = find(screen.getWindow().getDecorView(), text);
-		if (v == null) throw new AssertionError("not shown: " + text + "\n" + visibleText(screen.getWindow().getDecorView()));
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-		if (v.hasOnClickListeners()) v.performClick();
-		else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int pos = list.getPositionForView(v);
-			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		}
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	/** Reloads a list screen and scrolls to the row holding the text (other tests' rows share the store): true once it shows. */
-	static boolean listShows(BaseListActivity list, String text) {
-		list.reloadData();
-		if (!waitFor(() -> list.dataList.toString().contains(text))) return false;
-		int pos = 0;
-		while (!list.dataList.get(pos).toString().contains(text)) pos++;
-		list.listView.setSelection(pos + list.listView.getHeaderViewsCount());
-		return waitFor(() -> visibleText(list.getWindow().getDecorView()).contains(text));
-	}
-
-	/** Runs the picker an activity started for a result and hands its result back. */
-	static void pick(Activity from, java.util.function.Consumer<Activity> choose) throws Exception {
-		ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
-		Activity picker = open(new Intent(req.intent));
-		choose.accept(picker);
-		assertTrue(waitFor(picker::isFinishing));
-		shadowOf(from).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
 
 	@Test
 	public void addProductWithClassShowsInList() throws Exception {

@@ -1,6 +1,5 @@
 package com.obbedor.wise.seller.clothes.activity.basedata;
 
-import static com.obbedor.wise.seller.clothes.activity.basedata.BaseDataTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,14 +37,14 @@ public class ColorSizeTest extends AppTestBase {
 	public void addColourGroupAndColourInLibrary() throws Exception {
 		ColorSizeTabListActivity lib = fromMenu(R.id.bottom_btn_4, BaseActivity.product_yc_id);
 		lib.findViewById(R.id.btnRightSecond).performClick();
-		BaseDataTest.pick(lib, add -> {
+		pick(lib, add -> {
 			((CustomEditText) add.findViewById(R.id.label)).setText("测试春色");
 			add.findViewById(R.id.btn_yes).performClick();
 		});
 		assertTrue(waitFor(() -> visibleText(lib.getWindow().getDecorView()).contains("测试春色")));
 		GridView grid = group(lib, "测试春色");
 		clickCell(grid, grid.getCount() - 1);
-		BaseDataTest.pick(lib, add -> {
+		pick(lib, add -> {
 			((CustomEditText) add.findViewById(R.id.label)).setText("测试桃红");
 			add.findViewById(R.id.btn_yes).performClick();
 		});
@@ -62,13 +61,13 @@ public class ColorSizeTest extends AppTestBase {
 		shop().list("Property").add(new JSONObject().put("YCId", "yc-cs-1").put("YCName", "测试米白").put("FZId", "fz-cs-1").put("FZType", 1));
 		MerchandiseSaveActivity form = ProductTest.newProduct("测试连衣裙", "测试裙装");
 		form.findViewById(R.id.color).performClick();
-		BaseDataTest.pick(form, picker -> {
-			BaseDataTest.tap(picker, waitShown(picker, "测试秋色"));
-			BaseDataTest.tap(picker, waitShown(picker, "测试米白"));
+		pick(form, picker -> {
+			tap(picker, waitShown(picker, "测试秋色"));
+			tap(picker, waitShown(picker, "测试米白"));
 			// the "+" label adds a colour group
-			BaseDataTest.tap(picker, "+");
+			tap(picker, "+");
 			try {
-				BaseDataTest.pick(picker, add -> {
+				pick(picker, add -> {
 					((CustomEditText) add.findViewById(R.id.label)).setText("测试冬色");
 					add.findViewById(R.id.btn_yes).performClick();
 				});

@@ -31,7 +31,7 @@ public class ProductTest extends AppTestBase {
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
 		((EditText) form.findViewById(R.id.product_name)).setText(name);
 		form.findViewById(R.id.product_class).performClick();
-		BaseDataTest.pick(form, picker -> BaseDataTest.tap(picker, waitShown(picker, className)));
+		pick(form, picker -> tap(picker, waitShown(picker, className)));
 		return form;
 	}
 
@@ -66,7 +66,7 @@ public class ProductTest extends AppTestBase {
 	public void editProductFromItsDetail() throws Exception {
 		seedProduct("p-edit-1", "测试旧裤");
 		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
-		assertTrue(BaseDataTest.listShows(list, "测试旧裤"));
+		assertTrue(listShows(list, "测试旧裤"));
 		tapRow(list, "测试旧裤", false);
 		MerchandiseSaveActivity detail = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) detail.findViewById(R.id.product_name)).getText().toString().equals("测试旧裤")));
@@ -95,7 +95,7 @@ public class ProductTest extends AppTestBase {
 		MerchandiseSaveActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_name)).getText().toString().equals("测试待补全")));
 		form.findViewById(R.id.product_class).performClick();
-		BaseDataTest.pick(form, picker -> BaseDataTest.tap(picker, waitShown(picker, "测试补全类")));
+		pick(form, picker -> tap(picker, waitShown(picker, "测试补全类")));
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> !shop().find("Product", "ProductId", "p-nf-1").has("NoFinish")));
 		assertEquals("pc-nf-1", shop().find("Product", "ProductId", "p-nf-1").getString("ClassId"));
@@ -107,10 +107,10 @@ public class ProductTest extends AppTestBase {
 		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-init-1").put("ClassName", "测试期初类").put("ParentClassId", ""));
 		MerchandiseSaveActivity form = newProduct("测试期初衫", "测试期初类");
 		form.findViewById(R.id.init_value).performClick();
-		BaseDataTest.pick(form, init -> {
+		pick(form, init -> {
 			init.findViewById(R.id.all_init_stock).performClick();
 			try {
-				BaseDataTest.pick(init, grid -> {
+				pick(init, grid -> {
 					waitShown(grid, "测试期初仓");
 					((EditText) grid.findViewById(R.id.txtValue)).setText("12");
 					grid.findViewById(R.id.btnRightFirst).performClick();
