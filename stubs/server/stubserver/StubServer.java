@@ -14,6 +14,8 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.OutputStream;
@@ -36,6 +38,56 @@ public final class StubServer {
 			this.path = path;
 			this.body = body;
 			this.token = token;
+		}
+	}
+
+	/** A request object read as the app writes it: keys match regardless of case (the app lower-cases many), the later
+	 *  of two keys that differ only in case wins, under the first one's spelling; nested objects likewise. */
+	static final class Body extends JSONObject {
+		Body(JSONObject o) throws JSONException {
+			for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
+				String k = it.next();
+				String at = key(k);
+				put(at == null ? k : at, fold(o.get(k)));
+			}
+		}
+
+		private static Object fold(Object v) throws JSONException {
+			if (v instanceof JSONObject)
+				return new Body((JSONObject) v);
+			if (v instanceof JSONArray) {
+				JSONArray a = new JSONArray();
+				for (int i = 0; i < ((JSONArray) v).length(); i++)
+					a.put(fold(((JSONArray) v).get(i)));
+				return a;
+			}
+			return v;
+		}
+
+		private String key(String name) {
+			for (java.util.Iterator<String> it = keys(); it.hasNext();) {
+				String k = it.next();
+				if (k.equalsIgnoreCase(name))
+					return k;
+			}
+			return null;
+		}
+
+		@Override
+		public Object opt(String name) {
+			String k = key(name);
+			return k == null ? null : super.opt(k);
+		}
+
+		@Override
+		public Object get(String name) throws JSONException {
+			String k = key(name);
+			return super.get(k == null ? name : k);
+		}
+
+		@Override
+		public boolean has(String name) {
+			return key(name) != null;
 		}
 	}
 
@@ -117,7 +169,7 @@ public final class StubServer {
 			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
 			JSONObject reply;
 			try {
-				Call c = new Call(path, text.startsWith("{") ? new JSONObject(text) : SettingHandler.form(text),
+				Call c = new Call(path, new Body(text.startsWith("{") ? new JSONObject(text) : SettingHandler.form(text)),
 						ex.getRequestHeaders().getFirst("Token"));
 				Store.Session s = c.token == null ? null : Store.sessions.get(c.token);
 				if (s != null) {
