@@ -108,16 +108,16 @@ public class JPushReceiver extends BroadcastReceiver {
 					&& "41".equals(context.getResources().getString(R.string.product_type))) {
 				i.putExtra("Type", 408);
 				i.putExtra("productversion", pv);
-				i.setAction("com.obbedor.wise.seller.action.ReportActivity");
+				i.setAction("com.obbedor.wise.seller.clothes.action.ReportActivity");
 			} else if (BaseActivity.baseAct != null
 					&& BaseActivity.baseAct.toString().contains(LoginActivity.class.getSimpleName())
 					&& "41".equals(context.getResources().getString(R.string.product_type))) {
 				i.putExtra("IsPush", true);
 				i.putExtra("productversion", pv);
-				i.setAction("com.obbedor.wise.seller.action.Login");
+				i.setAction("com.obbedor.wise.seller.clothes.action.Login");
 			} else {
 				i = new Intent(Intent.ACTION_MAIN);
-				ComponentName cn = new ComponentName("com.obbedor.wise.seller", "com.obbedor.wise.seller.activity.Splash");
+				ComponentName cn = new ComponentName("com.obbedor.wise.seller.clothes", "com.obbedor.wise.seller.clothes.activity.Splash");
 				i.setComponent(cn);
 				i.putExtra("IsPush", true);
 				i.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -40,6 +40,9 @@ public class InvitePopupWindow extends PopupWindow implements OnClickListener {
     private String shareText = "";
     public String shareTitle = "智慧商贸邀请好友送现金";
     private String shareSuffix = "";
+    /** The invite page's link and title (ActivityUrl, ActivityTitle of the menu activity), handed to the WeChat and biz-circle shares. */
+    public String erCodeUrl = "";
+    public String djjtShareTitle = "";
 
     /**
      * Receives a Message whose "msg" entry holds the failure text from the email and WeChat
@@ -48,8 +51,8 @@ public class InvitePopupWindow extends PopupWindow implements OnClickListener {
     Handler handler;
 
     /**
-     * Only the finish button goes to itemsOnClick. The four share buttons are handled by onClick
-     * here.
+     * The finish button and the WeChat friend, Moments and biz-circle buttons go to itemsOnClick.
+     * The four other share buttons are handled by onClick here.
      */
     public InvitePopupWindow(Activity context, OnClickListener itemsOnClick) {
         this.context = context;
@@ -68,6 +71,9 @@ public class InvitePopupWindow extends PopupWindow implements OnClickListener {
         downloadUrl = activity.getString(R.string.apkdownload_url);
 
         contentView.findViewById(R.id.finish_btnLL).setOnClickListener(itemsOnClick);
+        contentView.findViewById(R.id.weixin_share_ll).setOnClickListener(itemsOnClick);
+        contentView.findViewById(R.id.weixin_circle_share_ll).setOnClickListener(itemsOnClick);
+        contentView.findViewById(R.id.add_to_biz_circle_ll).setOnClickListener(itemsOnClick);
         contentView.findViewById(R.id.invite_smsLL).setOnClickListener(this);
         contentView.findViewById(R.id.invite_mailLL).setOnClickListener(this);
         contentView.findViewById(R.id.invite_qqLL).setOnClickListener(this);
@@ -79,6 +85,8 @@ public class InvitePopupWindow extends PopupWindow implements OnClickListener {
 
         try {
             shareText = CommonUtil2.getJsonStringIgnoreCase(new JSONObject(menuJsonStr),"ActivityShare");;
+            erCodeUrl = CommonUtil2.getJsonStringIgnoreCase(new JSONObject(menuJsonStr),"ActivityUrl");
+            djjtShareTitle = CommonUtil2.getJsonStringIgnoreCase(new JSONObject(menuJsonStr),"ActivityTitle");
         } catch (JSONException e) {
             e.printStackTrace();
         }

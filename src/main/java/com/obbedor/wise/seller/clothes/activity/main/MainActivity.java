@@ -336,13 +336,14 @@ public class MainActivity extends BaseActivity{
 		switch (menuType) {
 		case 0: //0 进销存
 			// Which entries appear depends on the session's order and in/out switches. With both
-			// on there are 8 entries and no padding. With both off there are 4: sale, buy, stock
-			// query and free use.
+			// on there are 11 entries and one padding cell. With both off there are 7: sale, sale
+			// return, buy, buy return, transfer, stock query and free use.
 			menuItems.clear();
 			if(UserSession.getInstance().isOpenOrder())
 				menuItems.add(saleOrderMenuId);
 			
 			menuItems.add(saleMenuId);
+			menuItems.add(saleReturnMenuId);
 			
 			if(UserSession.getInstance().isOpenIO())
 				menuItems.add(outMenuId);
@@ -351,10 +352,12 @@ public class MainActivity extends BaseActivity{
 				menuItems.add(buyOrderMenuId);
 			
 			menuItems.add(buyMenuId);
+			menuItems.add(buyReturnMenuId);
 			
 			if(UserSession.getInstance().isOpenIO())
 				menuItems.add(inMenuId);
 			
+			menuItems.add(transferMenuId);
 			menuItems.add(stockQueryMenuId);
 			menuItems.add(freeUser);
 			bindMenuItems(menuItems);
@@ -396,6 +399,7 @@ public class MainActivity extends BaseActivity{
 			menuItems.add(clientMenuId);
 			menuItems.add(supplierMenuId);
 			menuItems.add(expressMenuId);
+			menuItems.add(bank_account_id);
 			menuItems.add(warehouse_id);
 			menuItems.add(init_query_id);
 			bindMenuItems(menuItems);

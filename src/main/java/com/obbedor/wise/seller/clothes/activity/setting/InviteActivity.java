@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.setting;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,8 +15,15 @@ import android.view.animation.AnimationSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.views.InvitePopupWindow;
 import com.obbedor.app.core.views.TitleBarView;
@@ -39,6 +47,7 @@ public class InviteActivity extends BaseActivity implements OnClickListener
         {
 			// The title and start URL come from the JSON stored under ActivitySlideMenuData, with
 			// key names matched case-insensitively.
+			webview = (WebView)findViewById(R.id.invite_webview);
 			String json = CommonUtil2.getPrefString(InviteActivity.this, "ActivitySlideMenuData");
 			JSONObject jo = new JSONObject(json);
 			TitleBarView titleBar = (TitleBarView)findViewById(R.id.titleBar);
@@ -49,7 +58,6 @@ public class InviteActivity extends BaseActivity implements OnClickListener
 			// The start URL is kept so the back key can tell the first page from later ones.
 			url = CommonUtil2.getJsonStringIgnoreCase(jo, "ActivityUrl");
 			
-			webview = (WebView)findViewById(R.id.invite_webview);
 			webview.getSettings().setJavaScriptEnabled(true); 
 			// Exposed to page JavaScript under the name seller.
 			webview.addJavascriptInterface(new SellerJsBridge(), "seller");
@@ -119,13 +127,54 @@ public class InviteActivity extends BaseActivity implements OnClickListener
         { 
             switch (v.getId()) 
             {
-                // The popup hands only its finish button to this listener; it shares by itself.
+    			case R.id.weixin_share_ll:
+    				onWeixincircleOrFriendShareClick(false,sharePopWindow.erCodeUrl);
+    				hidePop();
+    				break;
+    			case R.id.weixin_circle_share_ll:
+    				onWeixincircleOrFriendShareClick(true,sharePopWindow.erCodeUrl);
+    				hidePop();
+    				break;
+    			case R.id.add_to_biz_circle_ll:
+    				startRefereeShareToBizCircleActivity(sharePopWindow.djjtShareTitle,sharePopWindow.erCodeUrl);
+    				hidePop();
+    				break;
                 case R.id.finish_btnLL: 
                 	hidePop();
                 	break;    
             } 
         }    
     };
+	
+	/**
+	 * Shares the invite link as text to WeChat friends, or to Moments when isCircle; without a
+	 * WeChat client only a toast is shown.
+	 */
+	final void onWeixincircleOrFriendShareClick(boolean isCircle, String url)
+	{
+		ShareSDK.initSDK(this);
+		Platform.ShareParams sp = new Platform.ShareParams();
+		sp.setShareType(Platform.SHARE_TEXT);
+		sp.setTitle(sharePopWindow.shareTitle);
+		sp.setText(sharePopWindow.shareTitle + url);
+		Platform wechat = ShareSDK.getPlatform(this, isCircle ? WechatMoments.NAME : Wechat.NAME);
+		if(!wechat.isClientValid())
+			CommonUtil.showToast(this, getString(R.string.wechat_client_inavailable), Toast.LENGTH_LONG);
+		else
+			wechat.share(sp);
+	}
+	
+	/**
+	 * Hands the invite's title and link to the apps that post to a business circle.
+	 */
+	final void startRefereeShareToBizCircleActivity(String title, String url)
+	{
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, title + url);
+		startActivity(Intent.createChooser(intent, "添加到生意圈"));
+	}
 	
 	final void hidePop()
     {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obbedor.app.core.views.CustomEditText;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormEditText;
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
@@ -50,10 +51,7 @@ public class BaseDataTest extends AppTestBase {
 
 	@Test
 	public void addSettlementAccountWithOpeningBalance() throws Exception {
-		// the admin's main grids have no account entry (CustomMainActivity's has): opened after the login
-		login(ADMIN, ADMIN_PASSWORD);
-		open(nextStarted());
-		BankAccountListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), BankAccountListActivity.class));
+		BankAccountListActivity list = fromMenu(R.id.bottom_btn_4, BaseActivity.bank_account_id);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		BankAccountSaveActivity form = open(nextStarted());
 		((FormEditText) form.findViewById(R.id.accountShortName)).setText("测试农行卡");

@@ -97,7 +97,7 @@ public class BuyReturnTest extends AppTestBase {
 	public void returnListOpensDetailWhereItIsVoided() throws Exception {
 		JSONObject ret = savedReturn(mainScreen(), 2, "");
 		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count");
-		ReturnedPurchaseListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedPurchaseListActivity.class));
+		ReturnedPurchaseListActivity list = fromMenu(mainScreen(), BaseActivity.buyReturnMenuId, false);
 		String no = ret.getString("ReturnNo");
 		PurchasedReturnDetailActivity detail = openRow(list, no);
 		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no)));
@@ -111,7 +111,7 @@ public class BuyReturnTest extends AppTestBase {
 	@Test
 	public void returnIsVoidedFromTheList() throws Exception {
 		JSONObject ret = savedReturn(mainScreen(), 1, "");
-		ReturnedPurchaseListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedPurchaseListActivity.class));
+		ReturnedPurchaseListActivity list = fromMenu(mainScreen(), BaseActivity.buyReturnMenuId, false);
 		voidFromList(list, ret.getString("ReturnNo"));
 		assertTrue(waitFor(() -> ret.optInt("WriteBack") == 1));
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
@@ -15,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
@@ -36,8 +36,7 @@ public class SaleReturnTest extends AppTestBase {
 
 	/** The new-return screen from the return list's "+", its form shown. */
 	static SaleReturnAddActivity returnAdd() throws Exception {
-		mainScreen();
-		ReturnedSaleListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedSaleListActivity.class));
+		ReturnedSaleListActivity list = fromMenu(mainScreen(), BaseActivity.saleReturnMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		SaleReturnAddActivity add = open(nextStarted());
 		assertTrue(waitFor(() -> text(add).contains("测试仓"))); // the form opens with the defaults
@@ -99,9 +98,7 @@ public class SaleReturnTest extends AppTestBase {
 				.put("RealPayAmt", 0).put("WriteBack", "0").put("Items", new JSONArray().put(new JSONObject().put("ProductId", "t-p")
 						.put("ProductName", "销售T恤").put("SingleProductList", new JSONArray().put(new JSONObject().put("Count", 1).put("Price", 30))))));
 		double owed = shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), stock = shop.stock("t-p", "t-wh", "", "").getDouble("Count");
-		mainScreen();
-		// reached from the sale-return entry of the (non-admin) main menu
-		ReturnedSaleListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedSaleListActivity.class));
+		ReturnedSaleListActivity list = fromMenu(mainScreen(), BaseActivity.saleReturnMenuId, false);
 		assertTrue(waitFor(() -> text(list).contains("TH-T-0001")));
 		tapRow(list, "TH-T-0001", false);
 		SaleReturnDetailActivity detail = open(nextStarted());

@@ -6,18 +6,17 @@ import static com.obbedor.wise.seller.clothes.activity.goods.inventory.Inventory
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.obbedor.app.core.views.FormEditText;
 
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class TransferTest extends AppTestBase {
 
@@ -29,8 +28,7 @@ public class TransferTest extends AppTestBase {
 	@Test
 	public void transferMovesStockBetweenWarehouses() throws Exception {
 		double out = stockIn(WH), in = stockIn(WH2);
-		mainScreen();
-		TransferListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), TransferListActivity.class));
+		TransferListActivity list = fromMenu(mainScreen(), BaseActivity.transferMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		TransferAddActivity add = open(nextStarted());
 		assertTrue(waitFor(() -> visibleText(add.getWindow().getDecorView()).contains("新增调拨")));
@@ -50,7 +48,8 @@ public class TransferTest extends AppTestBase {
 	public void voidedTransferMovesStockBack() throws Exception {
 		transferMovesStockBetweenWarehouses();
 		double out = stockIn(WH);
-		TransferListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), TransferListActivity.class));
+		drain();
+		TransferListActivity list = fromMenu(mainScreen(), BaseActivity.transferMenuId, false);
 		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("DB-T1")));
 		list.onItemClick(null, null, 0, 0);
 		TransferDetailActivity detail = open(nextStarted());
