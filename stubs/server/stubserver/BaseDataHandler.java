@@ -18,7 +18,15 @@ final class BaseDataHandler {
 	static void register() {
 		// warehouses
 		StubServer.on("online/WareHouse/QueryWareHouseList", c -> ok(warehouses(c, Store.page(search(c, "Warehouse", "WarehouseName", "WarehouseCode"), c.body))));
-		StubServer.on("online/WareHouse/QueryWareHouseDropDownList", c -> ok(warehouses(c, Store.page(filter(c.sob.list("Warehouse"), "IsStop", "0"), c.body))));
+		StubServer.on("online/WareHouse/QueryWareHouseDropDownList", c -> {
+			// the pickers' rows (CommonSelectHeadAdapter, CommonSearchSelectAdapter): text, value, selected "1" for the default
+			JSONArray rows = warehouses(c, Store.page(filter(c.sob.list("Warehouse"), "IsStop", "0"), c.body));
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject w = rows.getJSONObject(i);
+				w.put("text", w.optString("WarehouseName")).put("value", w.optString("WarehouseId")).put("selected", w.optInt("DefaultOption") == 1 ? "1" : "0");
+			}
+			return ok(rows);
+		});
 		StubServer.on("online/WareHouse/QueryWareHouseCount", c -> ok(c.sob.list("Warehouse").size()));
 		StubServer.on("online/WareHouse/QueryWareHouseById", c -> {
 			JSONObject w = c.sob.find("Warehouse", "WarehouseId", c.body.optString("WarehouseId"));
@@ -63,7 +71,21 @@ final class BaseDataHandler {
 		// settlement accounts
 		StubServer.on("online/Account/QueryAccountList", c -> ok(accounts(c, Store.page(search(c, "Account", "AccountName", "AccountSimpleName", "AccountNumber"), c.body))));
 		StubServer.on("online/Account/QueryInitAccountList", c -> ok(accounts(c, Store.page(search(c, "Account", "AccountName", "AccountSimpleName"), c.body))));
-		StubServer.on("online/Account/AccountList", c -> ok(outs(Store.page(filter(c.sob.list("Account"), "IsStop", "0"), c.body))));
+		// the settlements' pickers: accounts in use of the asked branches (BranchId, or OutBranchId/InBranchId of a transfer),
+		// accounttype the kind the pickers filter on (4 cash, 5 bank; 1 QR, 2 online store, 3 card box are the payment links')
+		StubServer.on("online/Account/AccountList", c -> {
+			List<JSONObject> rows = new ArrayList<>();
+			String branches = c.body.optString("BranchId") + "," + c.body.optString("OutBranchId") + "," + c.body.optString("InBranchId");
+			for (JSONObject a : filter(c.sob.list("Account"), "IsStop", "0")) {
+				JSONObject r = full(c, a, "AccountSimpleName", a.optString("AccountName"), "AccountType", BANK);
+				if (branches.equals(",,") || branches.contains(r.getString("BranchId")))
+					rows.add(r);
+			}
+			JSONArray out = outs(Store.page(rows, c.body));
+			for (int i = 0; i < out.length(); i++) // as text: the picker reads its rows' values as strings
+				out.getJSONObject(i).put("accounttype", out.getJSONObject(i).optString("accounttype"));
+			return ok(out);
+		});
 		StubServer.on("online/Account/QueryAccountCount", c -> ok(c.sob.list("Account").size()));
 		StubServer.on("online/Account/QueryAccountById", c -> {
 			JSONObject a = c.sob.find("Account", "AccountId", c.body.optString("AccountId"));
@@ -76,7 +98,8 @@ final class BaseDataHandler {
 			a = save(c, "Account", "AccountId", "AccountName", "AccountSimpleName", "AccountType", "AccountNumber", "AccountRemark",
 					"InitAmt", "DefaultOption", "IsStop", "BranchId");
 			Store.move(a, "Balance", a.optDouble("InitAmt", 0) - init);
-			a.put("IsStopInt", a.optInt("IsStop")).put("AccountType", a.optInt("AccountType"))
+			// the account form makes bank accounts (its menu: 银行账户管理)
+			a.put("IsStopInt", a.optInt("IsStop")).put("AccountType", a.optInt("AccountType", BANK))
 					.put("BranchName", c.sob.branch(a.optString("BranchId")).optString("BranchName"));
 			return saved(new JSONObject().put("totalAmt", a.optDouble("Balance")).put("AccountId", a.get("AccountId")));
 		});
@@ -301,14 +324,19 @@ final class BaseDataHandler {
 		return out;
 	}
 
-	/** Account rows as the screens read them: the current Balance as totalAmt, the opening amount as text too. */
+	/** The kind of the accounts a user makes through the account form: bank (the cash account, 4, is the system's). */
+	static final int BANK = 5;
+
+	/** Account rows as the account list and form read them: the current Balance as totalAmt, the opening amount as text too;
+	 *  their accounttype is the lock state ("账户状态 0 人为可编辑 1 不可编辑"): 1 for the system's accounts, which stay. */
 	private static JSONArray accounts(StubServer.Call c, JSONArray rows) throws Exception {
 		JSONArray a = new JSONArray();
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject r = rows.getJSONObject(i);
 			a.put(out(full(c, r, "AccountSimpleName", r.optString("AccountName"), "AccountName", r.optString("AccountSimpleName"),
-					"AccountNumber", "", "AccountRemark", "", "InitAmt", 0, "AccountType", 0))
-					.put("totalAmt", r.optDouble("Balance", 0)).put("totalamt", r.optDouble("Balance", 0)).put("initamtstr", r.optString("InitAmt", "0")));
+					"AccountNumber", "", "AccountRemark", "", "InitAmt", 0, "AccountType", BANK))
+					.put("totalAmt", r.optDouble("Balance", 0)).put("totalamt", r.optDouble("Balance", 0)).put("initamtstr", r.optString("InitAmt", "0"))
+					.put("accounttype", r.optInt("IsSys")));
 		}
 		return a;
 	}

@@ -224,9 +224,9 @@ final class BuyHandler {
 			list.put(payLine(c, accountId, paid));
 		else {
 			if (cash != 0)
-				list.put(payLine(c, firstAccount(c, "1"), cash));
+				list.put(payLine(c, firstAccount(c, "4"), cash));
 			if (card != 0)
-				list.put(payLine(c, firstAccount(c, "2"), card));
+				list.put(payLine(c, firstAccount(c, "5"), card));
 		}
 		if (list.length() == 0)
 			list.put(new JSONObject().put("AccountId", "").put("accountname", "").put("busiamt", 0));

@@ -139,7 +139,7 @@ final class MoneyHandler {
 
 	/**
 	 * Saves a receipt (ClientType 1 customer, 3 logistics) or payment (2 supplier): cash goes through the cash account
-	 * (named 现金, else the default, else the first), card through the first other account; the contact's Balance
+	 * (of the cash kind, AccountType 4, or named 现金, else the default, else the first), card through the first other account; the contact's Balance
 	 * falls by cash + card + discount, the accounts' rise (receipts) or fall (payments).
 	 */
 	static JSONObject saveReceipt(StubServer.Call c) throws Exception {
@@ -170,7 +170,7 @@ final class MoneyHandler {
 	static JSONObject cashAccount(StubServer.Call c) {
 		JSONObject first = null, def = null;
 		for (JSONObject a : c.sob.list("Account")) {
-			if ("现金".equals(a.optString("AccountName")) || "现金".equals(a.optString("AccountSimpleName")))
+			if (a.optInt("AccountType") == 4 || "现金".equals(a.optString("AccountName")) || "现金".equals(a.optString("AccountSimpleName")))
 				return a;
 			if (first == null)
 				first = a;

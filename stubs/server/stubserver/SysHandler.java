@@ -12,7 +12,13 @@ final class SysHandler {
 		StubServer.on("Activity/GetSplash", c -> latest(c, "Splash"));
 		StubServer.on("Sys/GetMenuActivity", c -> latest(c, "MenuActivity"));
 		StubServer.on("Activity/GetList", c -> StubServer.ok(new JSONObject().put("Data", forApp(c, "Activity"))));
-		StubServer.on("RecommendApp/GetList", c -> StubServer.ok(forApp(c, "RecommendApp")));
+		StubServer.on("RecommendApp/GetList", c -> StubServer.ok(new JSONObject().put("Data", forApp(c, "RecommendApp"))));
+		// a tap on an app's download (LogType) is recorded against the app (RecActId)
+		StubServer.on("RecommendApp/ClickRecord", c -> {
+			Store.common.list("RecommendAppClick").add(Store.copy(c.body, new JSONObject(), "AppId", "AppVers", "RecActId", "LogType")
+					.put("CreateDate", Store.TIME.format(new java.util.Date())));
+			return StubServer.ok(null);
+		});
 		StubServer.on("online/SystemConfig/SysConfig", c -> {
 			String code = c.body.optString("ConfigCode");
 			if (!c.sob.config.has(code))

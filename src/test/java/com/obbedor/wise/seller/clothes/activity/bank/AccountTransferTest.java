@@ -3,42 +3,58 @@ package com.obbedor.wise.seller.clothes.activity.bank;
 import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountListActivity;
+import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountSaveActivity;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AccountTransferTest extends AppTestBase {
 
-	static JSONObject account(String id, double balance) throws Exception {
-		return row("Account", "AccountId", id, "AccountName", "转账" + id, "AccountSimpleName", "转账" + id, "Balance", balance, "BranchId", "branch-shop", "BranchName", "总店");
+	/** An account made through the account form (the account list's add; the admin's grids have no account entry), as stored. */
+	public static JSONObject newAccount(String name, String opening) throws Exception {
+		BankAccountListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), BankAccountListActivity.class));
+		list.findViewById(R.id.btnRightSecond).performClick();
+		BankAccountSaveActivity form = open(nextStarted());
+		fill(form, R.id.accountShortName, name);
+		fill(form, R.id.initAmt, opening);
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Account", "AccountSimpleName", name) != null));
+		return shop().find("Account", "AccountSimpleName", name);
 	}
 
-	static AccountTransferSaveActivity newTransfer(String out, String in) throws Exception {
-		AccountTransferListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.accountTransMenuId);
+	/** The transfer form from the money tab's transfer list, both accounts tapped in the real account pickers. */
+	static AccountTransferSaveActivity newTransfer(MainActivity main, String out, String in) throws Exception {
+		main.findViewById(R.id.bottom_btn_2).performClick();
+		AccountTransferListActivity list = fromMenu(main, BaseActivity.accountTransMenuId, false);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		AccountTransferSaveActivity save = open(nextStarted());
-		save.findViewById(R.id.out_account).performClick();
-		shadowOf(save).receiveResult(nextStarted(), 1, new Intent().putExtra("Id", out).putExtra("Name", "转出").putExtra("BranchId", "branch-shop"));
-		save.findViewById(R.id.in_account).performClick();
-		shadowOf(save).receiveResult(nextStarted(), 1, new Intent().putExtra("Id", in).putExtra("Name", "转入").putExtra("BranchId", "branch-shop"));
+		for (Object[] p : new Object[][] {{R.id.out_account, out}, {R.id.in_account, in}}) {
+			save.findViewById((Integer) p[0]).performClick();
+			pick(save, picker -> {
+				assertTrue(waitFor(() -> text(picker).contains((String) p[1])));
+				tap(picker, (String) p[1]);
+			});
+		}
 		return save;
 	}
 
 	@Test
 	public void transferWithFeeMovesBothAccounts() throws Exception {
-		JSONObject out = account("t-tr-out", 500), in = account("t-tr-in", 0);
-		AccountTransferSaveActivity save = newTransfer("t-tr-out", "t-tr-in");
-		((FormEditText) save.findViewById(R.id.tranAmt)).setText("200");
-		((FormEditText) save.findViewById(R.id.feeAmt)).setText("2");
+		MainActivity main = mainScreen();
+		JSONObject out = newAccount("转出农行卡", "500"), in = newAccount("转入工行卡", "0");
+		AccountTransferSaveActivity save = newTransfer(main, "转出农行卡", "转入工行卡");
+		fill(save, R.id.tranAmt, "200");
+		fill(save, R.id.feeAmt, "2");
 		save.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(save::isFinishing));
 		assertEquals(298, out.getDouble("Balance"), 0);
@@ -47,10 +63,11 @@ public class AccountTransferTest extends AppTestBase {
 
 	@Test
 	public void sameAccountIsRefusedByTheScreen() throws Exception {
-		account("t-tr-same", 50);
-		AccountTransferSaveActivity save = newTransfer("t-tr-same", "t-tr-same");
+		MainActivity main = mainScreen();
+		newAccount("同一建行卡", "50");
+		AccountTransferSaveActivity save = newTransfer(main, "同一建行卡", "同一建行卡");
 		int before = shop().list("AccountTransfer").size();
-		((FormEditText) save.findViewById(R.id.tranAmt)).setText("10");
+		fill(save, R.id.tranAmt, "10");
 		save.findViewById(R.id.btnRightFirst).performClick();
 		assertEquals("转出账户和转入账户不能为同一账户！", confirmDialog());
 		assertEquals(before, shop().list("AccountTransfer").size());
@@ -58,7 +75,7 @@ public class AccountTransferTest extends AppTestBase {
 
 	@Test
 	public void transferOpenedFromListIsVoided() throws Exception {
-		JSONObject out = account("t-tv-out", 70), in = account("t-tv-in", 30);
+		JSONObject out = row("Account", "AccountId", "t-tv-out", "Balance", 70), in = row("Account", "AccountId", "t-tv-in", "Balance", 30);
 		row("AccountTransfer", "Id", "t-tv-1", "OutAccountId", "t-tv-out", "OutAccountName", "作废转出", "InAccountId", "t-tv-in",
 				"InAccountName", "作废转入", "OutDate", "2024-06-01", "InDate", "2024-06-01", "TranAmt", 30.0, "FeeType", "1", "FeeAmt", 0.0,
 				"TranRemark", "", "TranUser", "user-shop-admin", "UserName", "管理员", "BranchId", "branch-shop", "CreateUser", "管理员",

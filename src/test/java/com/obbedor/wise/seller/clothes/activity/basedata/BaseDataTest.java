@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.views.CustomEditText;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormEditText;
@@ -65,7 +66,7 @@ public class BaseDataTest extends AppTestBase {
 	}
 
 	@Test
-	public void addUnitFromProductFormAndPickIt() throws Exception {
+	public void unitAddedAndRenamedInProductFormsUnitPicker() throws Exception {
 		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
@@ -77,14 +78,32 @@ public class BaseDataTest extends AppTestBase {
 					((CustomEditText) add.findViewById(R.id.unit_name)).setText("测试件");
 					add.findViewById(R.id.btn_yes).performClick();
 				});
+				assertTrue(waitFor(() -> text(picker).contains("测试件")));
+				// the edit sends the loaded unit back with the new name under the lower-cased key (unitname)
+				tapRow(picker, "测试件", true);
+				tapText(((UnitSelectActivity) picker).popupView, "编辑");
+				pick(picker, edit -> {
+					assertTrue(waitFor(() -> "测试件".equals(((CustomEditText) edit.findViewById(R.id.unit_name)).getText().toString())));
+					((CustomEditText) edit.findViewById(R.id.unit_name)).setText("测试套");
+					edit.findViewById(R.id.btn_yes).performClick();
+				});
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
-			assertTrue(waitFor(() -> visibleText(picker.getWindow().getDecorView()).contains("测试件")));
-			tap(picker, "测试件");
+			assertTrue(waitFor(() -> text(picker).contains("测试套")));
+			tap(picker, "测试套");
 		});
-		assertEquals("测试件", ((DropDownView) form.findViewById(R.id.unit)).getText());
-		assertEquals("测试件", shop().find("Unit", "UnitName", "测试件").getString("UnitName"));
+		assertEquals("测试套", ((DropDownView) form.findViewById(R.id.unit)).getText());
+		assertEquals(null, shop().find("Unit", "UnitName", "测试件"));
+	}
+
+	/** Clicks the view showing the text in a view tree outside the activity's window (a popup). */
+	static void tapText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			while (!v.hasOnClickListeners()) v = (View) v.getParent();
+			v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) tapText(((ViewGroup) v).getChildAt(i), text);
 	}
 
 	@Test
@@ -105,15 +124,27 @@ public class BaseDataTest extends AppTestBase {
 	}
 
 	@Test
-	public void addWarehouseShowsInList() throws Exception {
-		WarehouseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.warehouse_id);
+	public void warehouseAddedInListIsPickedOnPurchaseHeader() throws Exception {
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.bottom_btn_4).performClick();
+		WarehouseListActivity list = fromMenu(main, MainActivity.warehouse_id, false);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		WarehouseSaveActivity form = open(nextStarted());
-		((FormEditText) form.findViewById(R.id.warehouseShortName)).setText("测试一号仓");
+		fill(form, R.id.warehouseShortName, "测试一号仓");
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> shop().find("Warehouse", "WarehouseName", "测试一号仓") != null));
-		JSONObject w = shop().find("Warehouse", "WarehouseName", "测试一号仓");
-		assertEquals("branch-shop", w.getString("BranchId"));
+		assertEquals("branch-shop", shop().find("Warehouse", "WarehouseName", "测试一号仓").getString("BranchId"));
 		assertTrue(listShows(list, "测试一号仓"));
+		// the purchase header's warehouse picker lists it; a tap on its row fills the header
+		main.findViewById(R.id.bottom_btn_1).performClick();
+		com.obbedor.wise.seller.clothes.activity.goods.buy.BuyAddActivity buy = fromMenu(main, BaseActivity.buyMenuId, true);
+		while (shadowOf(buy).getNextStartedActivityForResult() != null) ; // the main menu started it for a result
+		assertTrue(waitFor(() -> buy.findViewById(R.id.warehouse).hasOnClickListeners()));
+		buy.findViewById(R.id.warehouse).performClick();
+		pick(buy, picker -> {
+			assertTrue(waitFor(() -> text(picker).contains("测试一号仓")));
+			tap(picker, "测试一号仓");
+		});
+		assertEquals("测试一号仓", ((DropDownView) buy.findViewById(R.id.warehouse)).getText());
 	}
 }

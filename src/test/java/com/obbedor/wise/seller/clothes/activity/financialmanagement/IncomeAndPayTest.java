@@ -3,15 +3,15 @@ package com.obbedor.wise.seller.clothes.activity.financialmanagement;
 import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,15 +44,20 @@ public class IncomeAndPayTest extends AppTestBase {
 	@Test
 	public void incomeAddedFromIncomeListRaisesAccount() throws Exception {
 		row("IncomeAndPayProject", "ProjectId", "t-prj-1", "ProjectName", "利息收入", "ProjectType", "1", "IsSys", 0);
-		JSONObject acc = row("Account", "AccountId", "t-ip-acc", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 100.0, "BranchId", "branch-shop");
-		IncomeAndPayListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.incomeAndPayMenuId);
+		MainActivity main = mainScreen();
+		JSONObject acc = AccountTransferTest.newAccount("收支农行卡", "100");
+		main.findViewById(R.id.bottom_btn_2).performClick();
+		IncomeAndPayListActivity list = fromMenu(main, BaseActivity.incomeAndPayMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		IncomeAndPaySaveActivity save = open(nextStarted());
-		save.findViewById(R.id.projectName).performClick();
-		shadowOf(save).receiveResult(nextStarted(), 1, new Intent().putExtra("SelectedId", "t-prj-1").putExtra("Name", "利息收入"));
-		save.findViewById(R.id.bank_account).performClick();
-		shadowOf(save).receiveResult(nextStarted(), 1, new Intent().putExtra("Id", "t-ip-acc").putExtra("Name", "收支账户").putExtra("BranchId", "branch-shop"));
-		((FormEditText) save.findViewById(R.id.income_pay_amt)).setText("25.5");
+		for (Object[] p : new Object[][] {{R.id.projectName, "利息收入"}, {R.id.bank_account, "收支农行卡"}}) {
+			save.findViewById((Integer) p[0]).performClick();
+			pick(save, picker -> {
+				assertTrue(waitFor(() -> text(picker).contains((String) p[1])));
+				tap(picker, (String) p[1]);
+			});
+		}
+		fill(save, R.id.income_pay_amt, "25.5");
 		save.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(save::isFinishing));
 		JSONObject bill = shop().find("IncomeAndPay", "ProjectId", "t-prj-1");

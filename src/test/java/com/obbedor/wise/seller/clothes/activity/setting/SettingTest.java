@@ -110,4 +110,15 @@ public class SettingTest extends AppTestBase {
 		assertEquals("0", order.optString("payStatus"));
 		assertFalse(shop.a.optBoolean("IsPay"));
 	}
+
+	@Test
+	public void recommendedAppsListedFromAboutAndDownloadTapRecorded() throws Exception {
+		Store.common.list("RecommendApp").add(new JSONObject().put("RecAppId", "t-rec-1").put("RecAppName", "测试推荐应用")
+				.put("RecAppDesc", "进销存助手").put("RecAppSize", "3M").put("RecAppPackageName", "t.rec.none").put("RecAppUrl", "http://127.0.0.1/t-rec"));
+		RecommendAppActivity apps = entry(entry(settings(), R.id.about_ll), R.id.recommend_app);
+		assertTrue(waitFor(() -> text(apps).contains("测试推荐应用") && text(apps).contains("进销存助手")));
+		tap(apps, "下载");
+		assertTrue(waitFor(() -> !Store.common.list("RecommendAppClick").isEmpty()));
+		assertEquals("t-rec-1", Store.common.list("RecommendAppClick").get(0).getString("RecActId"));
+	}
 }
