@@ -393,6 +393,8 @@ public class ActivityNames {
 
     //员工选择列表
     public static String selectOperaterListActivity = "com.obbedor.wise.seller.clothes.action.selectOperaterListActivity";
+    //员工选择列表的来源：销售订单
+    public static String selectOperaterClassType = "com.obbedor.wise.seller.clothes.action.saleOrderAdd";
 
     //销售回单列表员工选择列表
     public static String saleListSelectOperaterActivity = "com.obbedor.wise.seller.clothes.action.saleListSelectOperaterActivity";

@@ -248,6 +248,11 @@ public class CommonBusinessQuery extends BusinessRequestSender {
                 querySupplierAction);
     }
 
+    /** The suppliers of one branch: the branch a bill is made in. */
+    public void querySupplierList(String branchId) throws JSONException {
+        postAsync(new JSONObject().put("BranchId", branchId), ApiPaths.passThrough(ApiPaths.querySupplierDropDown), querySupplierAction);
+    }
+
     /**
      * 查询导购员
      * @throws JSONException

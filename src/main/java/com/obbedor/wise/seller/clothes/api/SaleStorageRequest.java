@@ -1662,6 +1662,11 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 		postAsync(params, uri, realTimeIoAction);
 	}
 
+	/** The system defaults (customer, warehouse, supplier, account) of the session's branch. */
+	public void querySystemDefault() throws JSONException {
+		queryBranchSystemDefault(UserSession.getInstance().getBranchId());
+	}
+
 	public void queryBranchSystemDefault(String branchId) throws JSONException {
 		JSONObject params = new JSONObject();
 		params.put("BranchId", UserSession.getInstance().getBranchId());

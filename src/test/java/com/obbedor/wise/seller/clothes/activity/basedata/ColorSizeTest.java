@@ -62,6 +62,8 @@ public class ColorSizeTest extends AppTestBase {
 		MerchandiseSaveActivity form = ProductTest.newProduct("测试连衣裙", "测试裙装");
 		form.findViewById(R.id.color).performClick();
 		pick(form, picker -> {
+			// the first group's values are asked for on opening: their reply is awaited, or it may come after 测试秋色's and show instead
+			assertTrue(waitFor(() -> ((GridView) picker.findViewById(R.id.grid_view)).getAdapter() != null));
 			tap(picker, waitShown(picker, "测试秋色"));
 			tap(picker, waitShown(picker, "测试米白"));
 			// the "+" label adds a colour group

@@ -219,8 +219,8 @@ public class BuyReturnAddActivity extends BaseActivity implements
 
 	public void refreshData() {
 		try {
-			this.buyReturnManager.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
-			this.buyReturnManager.querySupplierList();
+			this.buyReturnManager.querySystemDefault();
+			this.buyReturnManager.querySupplierList(UserSession.getInstance().getBranchId());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}
@@ -326,7 +326,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 					this.supplierSpinner.setWarehouseId(this.warehouseId);
 					this.supplierSpinner.setIsSelectContact(true);
 					try {
-						this.buyReturnManager.querySupplierList();
+						this.buyReturnManager.querySupplierList(this.branchId);
 					} catch (JSONException localJSONException) {
 						localJSONException.printStackTrace();
 					}
@@ -397,7 +397,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 				findViewById(R.id.direct_return_ll).setVisibility(0);
 				findViewById(R.id.select_product_ll).setVisibility(0);
 				try {
-					this.buyReturnManager.querySupplierList();
+					this.buyReturnManager.querySupplierList(UserSession.getInstance().getBranchId());
 				} catch (JSONException localJSONException) {
 					localJSONException.printStackTrace();
 				}

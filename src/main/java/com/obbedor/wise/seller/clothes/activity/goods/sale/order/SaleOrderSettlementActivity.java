@@ -897,7 +897,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 			i2.putExtra("WarehouseId",SaleCart.orderId); // 销售仓库
 			i2.putExtra("IsEmployee", isEmployee); // 是否是员工
 			i2.putExtra("VerifyWarehousePerm", saleUserView.getVerifyWarehousePerm()); // 员工是否需要校验仓库权限
-			i2.putExtra("ClassType", "com.obbedor.wise.seller.clothes.action.saleOrderAdd");
+			i2.putExtra("ClassType", ActivityNames.selectOperaterClassType);
 			// Product type 43 picks the sale user from the generic select list; other products use
 			// the operator list.
 			if(43 == CommonUtil2.getProductType())
