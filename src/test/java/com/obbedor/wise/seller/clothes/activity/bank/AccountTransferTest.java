@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.StringUtil;
+import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountListActivity;
@@ -38,6 +40,8 @@ public class AccountTransferTest extends AppTestBase {
 		AccountTransferListActivity list = fromMenu(main, BaseActivity.accountTransMenuId, false);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		AccountTransferSaveActivity save = open(nextStarted());
+		// the form fills both accounts with the default one when its defaults come: awaited, or they may land between the picks
+		assertTrue(waitFor(() -> StringUtil.isNotBlank(((DropDownView) save.findViewById(R.id.out_account)).getSelectValue())));
 		for (Object[] p : new Object[][] {{R.id.out_account, out}, {R.id.in_account, in}}) {
 			save.findViewById((Integer) p[0]).performClick();
 			pick(save, picker -> {
@@ -75,7 +79,8 @@ public class AccountTransferTest extends AppTestBase {
 
 	@Test
 	public void transferOpenedFromListIsVoided() throws Exception {
-		JSONObject out = row("Account", "AccountId", "t-tv-out", "Balance", 70), in = row("Account", "AccountId", "t-tv-in", "Balance", 30);
+		JSONObject out = row("Account", "AccountId", "t-tv-out", "AccountSimpleName", "作废转出", "Balance", 70),
+				in = row("Account", "AccountId", "t-tv-in", "AccountSimpleName", "作废转入", "Balance", 30);
 		row("AccountTransfer", "Id", "t-tv-1", "OutAccountId", "t-tv-out", "OutAccountName", "作废转出", "InAccountId", "t-tv-in",
 				"InAccountName", "作废转入", "OutDate", "2024-06-01", "InDate", "2024-06-01", "TranAmt", 30.0, "FeeType", "1", "FeeAmt", 0.0,
 				"TranRemark", "", "TranUser", "user-shop-admin", "UserName", "管理员", "BranchId", "branch-shop", "CreateUser", "管理员",

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.StringUtil;
+import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
@@ -50,6 +52,8 @@ public class IncomeAndPayTest extends AppTestBase {
 		IncomeAndPayListActivity list = fromMenu(main, BaseActivity.incomeAndPayMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		IncomeAndPaySaveActivity save = open(nextStarted());
+		// the form takes the default account and operator when its defaults come: awaited, or they may land after the pick
+		assertTrue(waitFor(() -> StringUtil.isNotBlank(((DropDownView) save.findViewById(R.id.operate_user)).getSelectValue())));
 		for (Object[] p : new Object[][] {{R.id.projectName, "利息收入"}, {R.id.bank_account, "收支农行卡"}}) {
 			save.findViewById((Integer) p[0]).performClick();
 			pick(save, picker -> {
@@ -67,7 +71,7 @@ public class IncomeAndPayTest extends AppTestBase {
 
 	@Test
 	public void incomeVoidedFromListRestoresAccount() throws Exception {
-		JSONObject acc = row("Account", "AccountId", "t-ip-acc2", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 60.0);
+		JSONObject acc = row("Account", "AccountId", "t-ip-acc2", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 60.0, "BranchId", "branch-shop");
 		income("t-ip-void", "SZ-T-VOID", "t-ip-acc2", 40);
 		IncomeAndPayListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.incomeAndPayMenuId);
 		assertTrue(waitFor(() -> text(list).contains("房租收入") && text(list).contains("40.00")));
@@ -81,7 +85,7 @@ public class IncomeAndPayTest extends AppTestBase {
 
 	@Test
 	public void cashFlowListsMoneyBillsWithTotals() throws Exception {
-		row("Account", "AccountId", "t-cf-acc", "AccountName", "流水账户", "AccountSimpleName", "流水账户", "Balance", 0.0);
+		row("Account", "AccountId", "t-cf-acc", "AccountName", "流水账户", "AccountSimpleName", "流水账户", "Balance", 0.0, "BranchId", "branch-shop");
 		income("t-cf-1", "SZ-T-FLOW", "t-cf-acc", 33).put("BusiDate", Store.DAY.format(new Date())).put("CreateDate", Store.TIME.format(new Date()));
 		RunningListActivity flow = fromMenu(R.id.bottom_btn_2, BaseActivity.capitalDetailMenuId);
 		assertTrue(waitFor(() -> text(flow).contains("SZ-T-FLOW")));
