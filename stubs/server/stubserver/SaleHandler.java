@@ -26,7 +26,7 @@ final class SaleHandler {
 
 	static final Kind SALE = new Kind("Sale", "SaleId", "SaleDetailList", "1", -1, 1, "ReceAmt", "SaleList"),
 			RETURN = new Kind("SaleReturn", "ReturnId", "SaleReturnDetailList", "2", 1, -1, "RealPayAmt", "ReturnList"),
-			ORDER = new Kind("SaleOrder", "SaleId", "SaleDetailList", "25", 0, 0, "ReceAmt", "OrderList");
+			ORDER = new Kind("SaleOrder", "SaleId", "SaleDetailList", "25", 0, 1, "ReceAmt", "OrderList");
 
 	static void register() {
 		StubServer.on("online/Sale/SaveSale", c -> StubServer.ok(new JSONObject().put("SaleDetail", new JSONObject().put("busiid", save(c, SALE))
@@ -93,14 +93,12 @@ final class SaleHandler {
 		StubServer.on("online/BillNo/QueryBillNoByType", c -> {
 			if ("1".equals(c.body.optString("SetType")) || "2".equals(c.body.optString("SetType")))
 				return ContactHandler.code(c);
-			String no = c.sob.billNo(c.body.optString("SetType"));
+			String no = c.sob.billNo(prefix(c.body.optString("SetType")));
 			return StubServer.ok(new JSONObject().put("BillNo", no).put("busino", no)); // busino: the return and order settlements' name
 		});
 		StubServer.on("online/Config/RealTime_IO", c -> StubServer.ok(c.sob.configOn("IsOpenIO") ? 1 : 0));
 		StubServer.on("online/Common/AutoCompleteSaleReceAmt", c -> StubServer.ok(new JSONObject()
-				.put("ConfigValue", c.sob.config.optString(c.body.optString("ConfigCode"), "0"))));
-		StubServer.on("online/Print/GetDefaultPrintDeviceByUserId", c -> StubServer.ok(new JSONObject().put("HasData", false)));
-		StubServer.on("online/Print/getSettingByUserIdAndType", c -> StubServer.ok(new JSONObject().put("HasData", false)));
+				.put("ConfigValue", c.sob.config.optString(SysHandler.configCode(c.sob, c.body.optString("ConfigCode")), "0"))));
 		StubServer.on("online/Common/QuerySystemAllDefault", SaleHandler::defaults);
 		StubServer.on("online/Product/querySingleProductStockList", SaleHandler::stockOfLines);
 		StubServer.on("online/Employee/QueryEmployee", c -> {
@@ -113,6 +111,26 @@ final class SaleHandler {
 			}
 			return StubServer.ok(out);
 		});
+	}
+
+	/** The number prefix of a bill type (SetType) as the handlers number the bills they save; sale, sale return and sale
+	 *  order as the app's samples (XSD, XTD, XDD) without the D, as the others; other codes (the product code "8") as they are. */
+	static String prefix(String type) {
+		return switch (type) {
+			case "3" -> "JH";
+			case "4" -> "XS";
+			case "5" -> "FK";
+			case "6" -> "SK";
+			case "7" -> "PD";
+			case "11" -> "SZ";
+			case "12" -> "JT";
+			case "13" -> "XT";
+			case "20" -> "RK";
+			case "21" -> "CK";
+			case "24" -> "CD";
+			case "25" -> "XD";
+			default -> type;
+		};
 	}
 
 	/** Stores a bill from the request, moves stock, the customer's and the account's Balance; returns the new id. */
@@ -136,6 +154,10 @@ final class SaleHandler {
 		if (k == RETURN)
 			b.put("SaleNo", sourceNo(sob, b.optString("SaleId")));
 		b.remove(k.lines);
+		JSONArray items = b.getJSONArray("Items");
+		for (int i = 0; i < items.length(); i++)
+			for (JSONObject l : lines(spell(items.getJSONObject(i))))
+				spell(l);
 		sob.list(k.name).add(0, b);
 		if (k != ORDER && StockHandler.pending(c, b, k == SALE ? "3" : "4", k.id, k == SALE ? "SaleNo" : "ReturnNo", k == SALE ? "SaleDate" : "ReturnDate"))
 			b.put("IOState", "0").put("IsRealTimeIO", 1); // out/in bills move its stock
@@ -157,9 +179,21 @@ final class SaleHandler {
 			countReturns(sob, sob.find("Sale", "SaleId", b.optString("SaleId")));
 		if (k.money == 0)
 			return;
-		double paid = b.optDouble(k.paid, 0), due = b.optDouble("FAReceAmt", 0);
+		// an order's deposit is paid ahead: into the account, off what the customer owes (its sale deducts it again)
+		double paid = b.optDouble(k.paid, 0), due = k == ORDER ? 0 : b.optDouble("FAReceAmt", 0);
 		Store.move(sob.find("Customer", "ClientId", b.optString("ClientId")), "Balance", sign * k.money * (due - paid));
 		Store.move(sob.find("Account", "AccountId", b.optString("AccountId")), "Balance", sign * k.money * paid);
+	}
+
+	/** A stored row's keys in the server's spelling: the app writes some in lower case (the single-product editor's ysid,
+	 *  cmid; the return editor's count, price), the server reads them regardless of case. */
+	static JSONObject spell(JSONObject r) throws Exception {
+		JSONArray keys = r.names();
+		for (int i = 0; keys != null && i < keys.length(); i++)
+			for (String name : new String[]{"ProductId", "ProductName", "SingleProductList", "YSId", "YSName", "CMId", "CMName", "Count", "Price", "Amt", "Id"})
+				if (name.equalsIgnoreCase(keys.getString(i)) && !name.equals(keys.getString(i)))
+					r.put(name, r.remove(keys.getString(i)));
+		return r;
 	}
 
 	/** The lines of a cart product: its SingleProductList, or the product itself with its AllCount. */
@@ -231,7 +265,7 @@ final class SaleHandler {
 					|| !between(date, q.optString("SaleDateForm", q.optString("ReturnDateForm")), q.optString("SaleDateTo", q.optString("ReturnDateTo"))))
 				continue;
 			rows.add(lower(b).put("strsaleamt", money(b.optDouble("SaleAmt", 0))).put("strreceamt", money(b.optDouble("ReceAmt", 0)))
-					.put("strdiscountrate", b.optString("DiscountRate")).put("strdiscountamt", b.optString("DisCountAmt"))
+					.put("strdiscountrate", b.optString("DiscountRate")).put("strdiscountamt", b.optString("DisAmt"))
 					.put("strcreatedate", b.optString("CreateDate")).put("username", b.optString("CreateUserName"))
 					.put("productnamestr", products(b)).put("payorderstatus", "-1").put("ishavewaitproduct", 0).put("isrealtimeio", b.optInt("IsRealTimeIO")));
 			if ("0".equals(b.optString("WriteBack")))
@@ -265,21 +299,25 @@ final class SaleHandler {
 					.put("amt", money(amt)).put("price", lines(p).get(0).optString("Price")).put("returncount", back)
 					.put("noreturncount", n - back).put("itemflag", 0).put("productproperty", props).put("unit", p.optString("UnitName")));
 		}
-		d.put("saledatesdf", b.optString("SaleDate")).put("saleuserid", b.optString("SaleUser")).put("saleuserdel", "0").put("saleuserstate", "0")
+		// the screens' discountamt is the amount taken off (sent as DisAmt; DisCountAmt is the total after it)
+		d.put("discountamt", b.optString("DisAmt", "0")).put("saledatesdf", b.optString("SaleDate")).put("saleuserid", b.optString("SaleUser")).put("saleuserdel", "0").put("saleuserstate", "0")
 				.put("billdetail", flat(items, k)).put("saledetaillist", detail).put("isrealtimeio", b.optInt("IsRealTimeIO")).put("receivables", client == null ? 0 : client.optDouble("Balance", 0))
 				.put("clientpricetype", client == null ? "1" : client.optString("PriceType", "1"));
 		if (k == RETURN)
 			d.put("returnamt", b.optString("PayAmt")).put("returnusername", b.optString("SaleUserName")).put("returnremark", b.optString("SaleRemark"));
 		if (k == ORDER) {
 			String turned = "0";
+			double deducted = 0;
 			for (JSONObject sale : c.sob.list("Sale"))
-				if (sale.optString("OrderId").equals(id) && "0".equals(sale.optString("WriteBack")))
+				if (sale.optString("OrderId").equals(id) && "0".equals(sale.optString("WriteBack"))) {
 					turned = "2";
+					deducted += sale.optDouble("DeductDeposit", 0);
+				}
 			for (int i = 0; i < detail.length(); i++)
 				detail.getJSONObject(i).put("salecount", detail.getJSONObject(i).get("count")).put("productstate", 1);
 			d.put("productlist", detail).put("busiid", id).put("writebackstate", b.optString("WriteBack")).put("turnsalestate", turned)
 					.put("auditstatestr", "1".equals(b.optString("AuditState")) ? "已审核" : "未审核").put("receiveamt", b.optString("FAReceAmt"))
-					.put("deposit", b.optDouble("ReceAmt", 0)).put("surplusdeposit", b.optString("ReceAmt", "0")).put("updatedate", b.optString("CreateDate"))
+					.put("deposit", b.optDouble("ReceAmt", 0)).put("surplusdeposit", money(b.optDouble("ReceAmt", 0) - deducted)).put("updatedate", b.optString("CreateDate"))
 					.put("relationsale", new JSONArray()).put("billaccountlist", new JSONArray().put(new JSONObject()
 							.put("accountname", b.optString("AccountName")).put("busiamt", b.optString("ReceAmt"))));
 		}
@@ -287,7 +325,7 @@ final class SaleHandler {
 			// the detail screen's names: receamt is what is due, realamt what was received
 			d.put("receamt", b.optString("FAReceAmt")).put("realamt", b.optString("ReceAmt")).put("busidate", b.optString("SaleDate"))
 					.put("operusername", b.optString("SaleUserName")).put("remark", b.optString("SaleRemark")).put("totalamt", b.optString("SaleAmt"))
-					.put("discountamt", b.optString("DisCountAmt")).put("saletype", b.optInt("Type", 1)).put("faceamtflag", 0).put("saleflag", 0)
+					.put("saletype", b.optInt("Type", 1)).put("faceamtflag", 0).put("saleflag", 0)
 					.put("payflag", "0").put("payway", "2".equals(b.optString("PayWay")) ? 2 : 1).put("billaccountlist", b.optString("AccountId").isEmpty()
 							? new JSONArray() : new JSONArray().put(new JSONObject().put("accounttype", b.optInt("AccountType"))
 							.put("accountname", b.optString("AccountName")).put("accountamt", b.optString("ReceAmt"))));

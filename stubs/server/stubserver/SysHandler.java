@@ -15,16 +15,25 @@ final class SysHandler {
 		StubServer.on("RecommendApp/GetList", c -> StubServer.ok(forApp(c, "RecommendApp")));
 		StubServer.on("online/SystemConfig/SysConfig", c -> {
 			String code = c.body.optString("ConfigCode");
-			if (!c.sob.config.has(code))
+			if (!c.sob.config.has(configCode(c.sob, code)))
 				return StubServer.fail("没有此配置项：" + code);
-			return StubServer.ok(new JSONObject().put("ConfigCode", code).put("ConfigValue", c.sob.config.getString(code)));
+			return StubServer.ok(new JSONObject().put("ConfigCode", code).put("ConfigValue", c.sob.config.getString(configCode(c.sob, code))));
 		});
 		StubServer.on("online/SystemConfig/SaveSysConfig", c -> {
-			c.sob.config.put(c.body.getString("ConfigCode"), c.body.getString("ConfigValue"));
+			c.sob.config.put(configCode(c.sob, c.body.getString("ConfigCode")), c.body.getString("ConfigValue"));
 			return StubServer.ok(null);
 		});
 		StubServer.on("online/Config/PriceDecimalDigits", c -> StubServer.ok(c.sob.config.optInt("PriceDecimalDigits", 2)));
 		StubServer.on("online/Config/IsOpenOrder", c -> StubServer.ok(c.sob.config.optInt("IsOpenOrder")));
+	}
+
+	/** A config code as the account set spells it (the app sends some lower-cased), or the code as given. */
+	static String configCode(Store.Sob sob, String code) {
+		JSONArray codes = sob.config.names();
+		for (int i = 0; codes != null && i < codes.length(); i++)
+			if (codes.optString(i).equalsIgnoreCase(code))
+				return codes.optString(i);
+		return code;
 	}
 
 	/** {APPid, AppVers}: AppState 1 when the client has the server's version of that app or newer, else 2. */

@@ -66,7 +66,7 @@ public class SaleListAdapter extends ArrayAdapter{
 	public static String clientTel = "ClientTel";
 	public static String receDate = "ReceDate";
 	public static String clientAddress = "ClientAddress";
-	public static String BILL_AMT = "BillAmt";
+	public static String BILL_AMT = "SaleAmt";
 	public static String BILL_DATE = "BillDate";
 	public static String BILL_NO = "BillNo";
 	public static String BUSI_NO = "BusiNo";

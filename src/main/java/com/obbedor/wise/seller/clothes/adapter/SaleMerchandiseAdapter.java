@@ -130,8 +130,8 @@ public class SaleMerchandiseAdapter extends ArrayAdapter {
 	public static String userType = "usertype";
 	public static String deposit = "deposit";
 	public static String ALL_COUNT = "AllCount";
-	public static String BILL_COUNT = "BillCount";
-	public static String BILL_PRICE = "BillPrice";
+	public static String BILL_COUNT = "SaleCount";
+	public static String BILL_PRICE = "SalePrice";
 	public static String BUSI_DATE = "BusiDate";
 	public static String BUSI_NO = "BusiNo";
 	public static String BUYER_TYPE = "BuyerType";

@@ -449,7 +449,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
             String selectedId = accountDropDown.getSelectValue();
             if (defaultAccount != null && StringUtil.isBlank(selectedId)) {
                 String accountId = defaultAccount.getString(SaleMerchandiseAdapter.accountId);
-                accountDropDown.setSelection(accountId, defaultAccount.getString(SaleMerchandiseAdapter.accountName));
+                accountDropDown.setSelection(accountId, defaultAccount.getString("accountsimplename"));
             }
         }
     }
@@ -525,7 +525,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 intent.putExtra("BranchId", UserSession.getInstance().getBranchId());
                 intent.putExtra("ActionType", "2");
                 intent.putExtra("ClassType", ActivityNames.addBankAccount);
-                intent.setAction(ActivityNames.commonSelect);
+                intent.setAction(ActivityNames.commonHasHeadSelect);
                 startActivityForResult(intent,
                         2);
                 break;
@@ -542,7 +542,7 @@ public class SaleReturnSettlementActivity extends BaseActivity implements View.O
                 // App type 43 uses the generic selector and other types use the sale-user
                 // selector, matching the suffix rules in onActivityResult.
                 if (CommonUtil2.getProductType() ==43) {
-                    intent.setAction(ActivityNames.commonSelect);
+                    intent.setAction(ActivityNames.commonHasHeadSelect);
                 } else {
                     intent.setAction(ActivityNames.selectOperaterListActivity);
                 }

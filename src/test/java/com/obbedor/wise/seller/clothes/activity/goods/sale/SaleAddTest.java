@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,10 @@ import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseListActivity;
+import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,36 +38,82 @@ public class SaleAddTest extends AppTestBase {
 	public static Store.Sob seedShop() throws Exception {
 		Store.Sob shop = shop();
 		SaleCart.reset(); // the cart is app-wide: a test left off mid-bill would leave its products
-		shop.config.put("AutoCompleteSaleReceAmt", "1"); // the amount received starts filled in (and is not cleared later)
 		if (shop.find("Warehouse", "WarehouseId", "t-wh") != null) return shop;
 		shop.list("Warehouse").add(new JSONObject().put("WarehouseId", "t-wh").put("WarehouseName", "测试仓").put("BranchId", "branch-shop").put("DefaultOption", "1"));
 		shop.list("Customer").add(new JSONObject().put("ClientId", "t-cl").put("ClientName", "测试客户").put("DefaultOption", "1").put("PriceType", "1").put("Balance", 0));
 		shop.list("Account").add(new JSONObject().put("AccountId", "t-acc").put("AccountName", "销售现金").put("AccountSimpleName", "销售现金").put("AccountType", 0).put("Balance", 0).put("DefaultOption", "1"));
+		shop.list("ProductClass").add(new JSONObject().put("ClassId", "t-pc").put("ClassName", "销售类").put("ParentClassId", ""));
 		shop.list("Product").add(new JSONObject().put("ProductId", "t-p").put("ProductCode", "XS01").put("ProductName", "销售T恤").put("UnitName", "件")
-				.put("SalePrice", 50).put("PFPrice", 40).put("ProductState", 1).put("YSList", new JSONArray()).put("CMList", new JSONArray()));
-		shop.moveStock("t-p", "t-wh", "", "", 10);
+				.put("SalePrice", 50).put("PFPrice", 40).put("ProductState", 1).put("YSList", new JSONArray().put(new JSONObject().put("YSId", "0").put("YSName", "均色")))
+				.put("CMList", new JSONArray().put(new JSONObject().put("CMId", "0").put("CMName", "均码"))));
+		shop.moveStock("t-p", "t-wh", "0", "0", 10);
 		return shop;
 	}
 
-	/** The sale-add screen from a long press on the main menu's sale entry, the picker opened from it. */
+	/** A product without colours or sizes made through the product form (class 销售类), with stock on hand in the
+	 *  default warehouse under the colour and size the form gave it; the stored product. */
+	public static JSONObject formProduct(String name, String price, double stock) throws Exception {
+		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		list.findViewById(R.id.btnRightFirst).performClick();
+		MerchandiseSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
+		((EditText) form.findViewById(R.id.product_name)).setText(name);
+		fill(form, R.id.sale_price, price);
+		form.findViewById(R.id.product_class).performClick();
+		pick(form, picker -> {
+			assertTrue(waitFor(() -> text(picker).contains("销售类")));
+			tap(picker, "销售类");
+		});
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Product", "ProductName", name) != null && shop().find("Product", "ProductName", name).has("CMList")));
+		drain();
+		JSONObject p = shop().find("Product", "ProductName", name);
+		shop().moveStock(p.getString("ProductId"), "t-wh", p.getJSONArray("YSList").getJSONObject(0).getString("YSId"),
+				p.getJSONArray("CMList").getJSONObject(0).getString("CMId"), stock);
+		return p;
+	}
+
+	/** The stock of a form-made product in the default warehouse. */
+	public static double stockOf(JSONObject p) throws Exception {
+		return shop().stock(p.getString("ProductId"), "t-wh", p.getJSONArray("YSList").getJSONObject(0).getString("YSId"),
+				p.getJSONArray("CMList").getJSONObject(0).getString("CMId")).getDouble("Count");
+	}
+
+	/** The product picker a new sale opens, once the sale's defaults are shown. */
 	static CommonSelectProductActivity picker(SaleAddActivity add) throws Exception {
-		assertTrue(waitFor(() -> visibleText(add.getWindow().getDecorView()).contains("测试仓")));
+		assertTrue(waitFor(() -> text(add).contains("测试仓")));
+		while (shadowOf(add).getNextStartedActivityForResult() != null) ;
 		add.findViewById(R.id.add_product).performClick();
 		return open(shadowOf(add).getNextStartedActivityForResult().intent);
 	}
 
-	/** In the product picker: the product's row tapped, a count entered in its editor and confirmed. */
+	/** In the product picker: the product's row tapped, a count entered in the editor it opens and confirmed. */
 	public static void addProduct(CommonSelectProductActivity picker, String name, String count) throws Exception {
 		assertTrue(waitFor(() -> picker.dataList.toString().contains(name)));
+		while (shadowOf(picker).getNextStartedActivityForResult() != null) ;
 		int row = 0;
 		while (!picker.dataList.get(row).toString().contains(name)) row++;
 		picker.onItemClick(null, null, row, 0);
-		Intent editIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
-		BaseActivity edit = open(editIntent);
-		((EditText) edit.findViewById(R.id.count)).setText(count);
-		edit.findViewById(R.id.ok_btn).performClick();
-		shadowOf(picker).receiveResult(editIntent, 1, null);
+		pick(picker, edit -> {
+			// its colour and size shown once the product's colour/size replies are in
+			assertTrue(waitFor(() -> ((FormEditText) edit.findViewById(R.id.yc_name)).getText().length() > 0));
+			((EditText) edit.findViewById(R.id.count)).setText(count);
+			edit.findViewById(R.id.ok_btn).performClick();
+		});
 		drain();
+	}
+
+	/** A sale of a product from the main menu's sale entry, settled with the amount received: the settlement, closed. */
+	public static SaleSettlementActivity sell(String product, String count, String received) throws Exception {
+		CommonSelectProductActivity picker = picker(fromMenu(mainScreen(), BaseActivity.saleMenuId, true));
+		addProduct(picker, product, count);
+		picker.findViewById(R.id.go_settle).performClick();
+		SaleSettlementActivity settle = open(nextStarted());
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("销售现金")));
+		fill(settle, R.id.real_amt, received);
+		settle.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(settle::isFinishing));
+		return settle;
 	}
 
 	@Test
@@ -74,26 +122,19 @@ public class SaleAddTest extends AppTestBase {
 		list.findViewById(R.id.btnRightFirst).performClick();
 		SaleAddActivity add = open(nextStarted());
 		// the new sale starts with the default customer and warehouse of the account set
-		assertTrue(waitFor(() -> visibleText(add.getWindow().getDecorView()).contains("测试客户")
-				&& visibleText(add.getWindow().getDecorView()).contains("测试仓")));
+		assertTrue(waitFor(() -> text(add).contains("测试客户") && text(add).contains("测试仓")));
 	}
 
 	@Test
-	public void saleFromMainMenuIsSavedAndMovesStockAndBalances() throws Exception {
-		CommonSelectProductActivity picker = picker(fromMenu(mainScreen(), BaseActivity.saleMenuId, true));
-		addProduct(picker, "销售T恤", "3");
-		picker.findViewById(R.id.go_settle).performClick();
-		SaleSettlementActivity settle = open(nextStarted());
-		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("销售现金")));
-		fill(settle, R.id.real_amt, "100");
-		double stock = shop.stock("t-p", "t-wh", "", "").getDouble("Count"), owed = shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"),
-				cash = shop.find("Account", "AccountId", "t-acc").getDouble("Balance");
-		settle.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(settle::isFinishing));
+	public void saleOfProductWithoutColoursMovesStockAndBalances() throws Exception {
+		JSONObject p = formProduct("单色T恤", "50", 10);
+		double owed = shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), cash = shop.find("Account", "AccountId", "t-acc").getDouble("Balance");
+		sell("单色T恤", "3", "100");
 		JSONObject sale = shop.list("Sale").get(0);
 		assertEquals("测试客户", sale.getString("ClientName"));
+		assertTrue(sale.getString("SaleNo").startsWith("XS"));
 		assertEquals(150.0, sale.getDouble("SaleAmt"), 0.001);
-		assertEquals(stock - 3, shop.stock("t-p", "t-wh", "", "").getDouble("Count"), 0.001);
+		assertEquals(7, stockOf(p), 0.001);
 		assertEquals(owed + 50, shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), 0.001);
 		assertEquals(cash + 100, shop.find("Account", "AccountId", "t-acc").getDouble("Balance"), 0.001);
 	}

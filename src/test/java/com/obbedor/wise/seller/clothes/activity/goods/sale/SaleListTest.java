@@ -15,12 +15,37 @@ import stubserver.Store;
 
 public class SaleListTest extends AppTestBase {
 
-	@Test
-	public void listShowsStoredSale() throws Exception {
-		shop().list("Sale").add(0, new JSONObject().put("SaleId", "t-sale-1").put("SaleNo", "XS-T-0001").put("SaleDate", "2024-03-05")
-				.put("ClientName", "列表客户").put("SaleAmt", 88).put("WriteBack", "0").put("Items", new JSONArray()));
+	/** The sale list from the main menu, the detail of its row holding the text. */
+	static SaleDetailActivity detailFromList(String text) throws Exception {
 		SaleListActivity list = fromMenu(mainScreen(), BaseActivity.saleMenuId, false);
-		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("XS-T-0001")));
+		assertTrue(listShows(list, text));
+		tapRow(list, text, false);
+		SaleDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains("测试客户") || text(detail).contains("作废客户")));
+		return detail;
+	}
+
+	@Test
+	public void copiedSaleKeepsItsLines() throws Exception {
+		Store.Sob shop = SaleAddTest.seedShop();
+		SaleAddTest.sell("销售T恤", "2", "0");
+		JSONObject sold = shop.list("Sale").get(0);
+		SaleDetailActivity detail = detailFromList(sold.getString("SaleNo"));
+		assertTrue(waitFor(() -> detail.findViewById(R.id.btnRightThird).isShown()));
+		detail.findViewById(R.id.btnRightThird).performClick();
+		SaleCopyAddActivity copy = open(nextStarted());
+		// the copied line with its count and amount (the copy once opened empty, then with no count, price or amount)
+		assertTrue(waitFor(() -> text(copy).contains("销售T恤") && text(copy).contains("100.00")));
+		double stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
+		copy.findViewById(R.id.right_first_text).performClick();
+		SaleSettlementActivity settle = open(nextStarted());
+		assertTrue(waitFor(() -> text(settle).contains("销售现金")));
+		settle.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(settle::isFinishing));
+		JSONObject copied = shop.list("Sale").get(0);
+		assertTrue(!copied.getString("SaleId").equals(sold.getString("SaleId")));
+		assertEquals(100.0, copied.getDouble("SaleAmt"), 0.001);
+		assertEquals(stock - 2, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
 	}
 
 	@Test
@@ -33,11 +58,7 @@ public class SaleListTest extends AppTestBase {
 				.put("ClientId", "t-void-cl").put("ClientName", "作废客户").put("WarehouseId", "t-void-wh").put("SaleAmt", 100).put("FAReceAmt", 100)
 				.put("ReceAmt", 40).put("WriteBack", "0").put("Items", new JSONArray().put(new JSONObject().put("ProductId", "t-void-p")
 						.put("ProductName", "作废商品").put("SingleProductList", new JSONArray().put(new JSONObject().put("Count", 2).put("Price", 50))))));
-		SaleListActivity list = fromMenu(mainScreen(), BaseActivity.saleMenuId, false);
-		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("XS-VOID-1")));
-		tapRow(list, "XS-VOID-1", false);
-		SaleDetailActivity detail = open(nextStarted());
-		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains("作废客户")));
+		SaleDetailActivity detail = detailFromList("XS-VOID-1");
 		detail.findViewById(R.id.delete_sale).performClick();
 		confirmDialog();
 		assertTrue(waitFor(() -> "1".equals(shop.find("Sale", "SaleId", "t-void-sale").optString("WriteBack"))));
