@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountListActivity;
+import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
 
 import org.json.JSONArray;
@@ -22,19 +27,15 @@ import stubserver.Store;
 public class SaleReturnTest extends AppTestBase {
 	Store.Sob shop;
 
-	/** The sale seed and a sale of 4 of its product at 30. */
+	/** The sale seed, its cash account the default one. */
 	@Before
 	public void seed() throws Exception {
 		shop = SaleAddTest.seedShop();
-		if (shop.find("Sale", "SaleId", "t-rsale") != null) return;
-		shop.list("Sale").add(0, new JSONObject().put("SaleId", "t-rsale").put("SaleNo", "XS-RET-1").put("SaleDate", "2099-03-01").put("ClientId", "t-cl")
-				.put("ClientName", "测试客户").put("WarehouseId", "t-wh").put("WarehouseName", "测试仓").put("SaleAmt", 120).put("FAReceAmt", 120).put("ReceAmt", 120)
-				.put("SaleUser", "user-shop-admin").put("WriteBack", "0").put("BillState", "0").put("IOState", "2").put("Items", new JSONArray().put(new JSONObject()
-						.put("ProductId", "t-p").put("ProductName", "销售T恤").put("UnitName", "件").put("SingleProductList", new JSONArray()
-								.put(new JSONObject().put("YSId", "").put("CMId", "").put("Count", 4).put("Price", 30).put("Amt", 120))))));
+		for (JSONObject a : shop.list("Account")) a.put("DefaultOption", "t-acc".equals(a.getString("AccountId")) ? "1" : "0");
 	}
 
-	/** The new-return screen from the return list's "+", its form shown. */
+	/** The new-return screen from the return list's "+" (no main screen lists sale returns: the admin's has no entry,
+	 *  a clerk's leaves menu 100102 out), its form shown. */
 	static SaleReturnAddActivity returnAdd() throws Exception {
 		mainScreen();
 		ReturnedSaleListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedSaleListActivity.class));
@@ -45,51 +46,73 @@ public class SaleReturnTest extends AppTestBase {
 	}
 
 	/** Clicks a view of a screen: the intent of the screen it starts for a result. */
-	public static Intent forResult(android.app.Activity screen, int viewId) {
+	public static Intent forResult(Activity screen, int viewId) {
 		while (shadowOf(screen).getNextStartedActivityForResult() != null) ;
 		screen.findViewById(viewId).performClick();
 		assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null));
 		return shadowOf(screen).getNextStartedActivityForResult().intent;
 	}
 
-	/** Saves the return settlement opened for a result by a screen; waits until it closes. */
-	static void settleReturn(android.app.Activity from, int viewId) throws Exception {
+	/** Saves the return settlement opened for a result by a screen once it shows the account; waits until it closes. */
+	static void settleReturn(Activity from, int viewId, String account) throws Exception {
 		SaleReturnSettlementActivity settle = open(forResult(from, viewId));
-		assertTrue(waitFor(() -> text(settle).contains("销售现金")));
+		assertTrue(waitFor(() -> text(settle).contains(account) && ((TextView) settle.findViewById(R.id.busi_no)).length() > 0));
 		settle.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(settle::isFinishing));
 	}
 
 	@Test
-	public void returnAgainstASaleCountsItsLinesBack() throws Exception {
-		SaleReturnAddActivity add = returnAdd();
-		SaleListActivity sales = open(forResult(add, R.id.relate_sale_ll));
-		assertTrue(waitFor(() -> text(sales).contains("XS-RET-1")));
-		while (shadowOf(sales).getNextStartedActivityForResult() != null) ;
-		tapRow(sales, "XS-RET-1", false);
-		assertTrue(waitFor(() -> shadowOf(sales).peekNextStartedActivityForResult() != null));
-		SaleReturnRelateAddActivity relate = open(shadowOf(sales).getNextStartedActivityForResult().intent);
-		assertTrue(waitFor(() -> text(relate).contains("销售T恤")));
-		double owed = shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), stock = shop.stock("t-p", "t-wh", "", "").getDouble("Count");
-		settleReturn(relate, R.id.btnRightFirst);
-		JSONObject ret = shop.list("SaleReturn").get(0), sale = shop.find("Sale", "SaleId", "t-rsale");
-		assertEquals("XS-RET-1", ret.getString("SaleNo"));
-		assertEquals("2", sale.getString("BillState")); // all 4 returned
-		assertEquals(stock + 4, shop.stock("t-p", "t-wh", "", "").getDouble("Count"), 0.001);
-		assertEquals(owed, shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), 0.001); // refunded in full
-	}
+	public void freeReturnRefundsFromTheDefaultAccountMadeThroughItsForm() throws Exception {
+		// the account made through the account form, set as the default (with only a short name)
+		shop.find("Account", "AccountId", "t-acc").put("DefaultOption", "0");
+		login(ADMIN, ADMIN_PASSWORD);
+		open(nextStarted());
+		BankAccountListActivity accounts = open(new Intent(RuntimeEnvironment.getApplication(), BankAccountListActivity.class));
+		accounts.findViewById(R.id.btnRightSecond).performClick();
+		BankAccountSaveActivity form = open(nextStarted());
+		((FormEditText) form.findViewById(R.id.accountShortName)).setText("退款现金");
+		form.findViewById(R.id.default_img).performClick();
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop.find("Account", "AccountSimpleName", "退款现金") != null));
+		JSONObject account = shop.find("Account", "AccountSimpleName", "退款现金");
 
-	@Test
-	public void directReturnWithPickedProducts() throws Exception {
 		SaleReturnAddActivity add = returnAdd();
 		add.findViewById(R.id.type_img).performClick(); // no source sale
 		CommonSelectProductActivity picker = open(forResult(add, R.id.add_product));
 		SaleAddTest.addProduct(picker, "销售T恤", "2");
-		double stock = shop.stock("t-p", "t-wh", "", "").getDouble("Count"), cash = shop.find("Account", "AccountId", "t-acc").getDouble("Balance");
-		settleReturn(picker, R.id.go_settle);
-		assertEquals("测试客户", shop.list("SaleReturn").get(0).getString("ClientName"));
-		assertEquals(stock + 2, shop.stock("t-p", "t-wh", "", "").getDouble("Count"), 0.001);
-		assertEquals(cash - 100, shop.find("Account", "AccountId", "t-acc").getDouble("Balance"), 0.001);
+		double stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
+		settleReturn(picker, R.id.go_settle, "退款现金");
+		JSONObject ret = shop.list("SaleReturn").get(0);
+		assertEquals("测试客户", ret.getString("ClientName"));
+		assertTrue(ret.getString("ReturnNo").startsWith("XT"));
+		assertEquals(stock + 2, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
+		assertEquals(-100, account.getDouble("Balance"), 0.001);
+	}
+
+	@Test
+	public void returnAgainstASaleTakesBackNoMoreThanWasSold() throws Exception {
+		SaleAddTest.sell("销售T恤", "3", "150");
+		String saleNo = shop.list("Sale").get(0).getString("SaleNo");
+		double stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
+		SaleReturnAddActivity add = returnAdd();
+		SaleListActivity sales = open(forResult(add, R.id.relate_sale_ll));
+		assertTrue(waitFor(() -> text(sales).contains(saleNo)));
+		while (shadowOf(sales).getNextStartedActivityForResult() != null) ;
+		tapRow(sales, saleNo, false);
+		assertTrue(waitFor(() -> shadowOf(sales).peekNextStartedActivityForResult() != null));
+		SaleReturnRelateAddActivity relate = open(shadowOf(sales).getNextStartedActivityForResult().intent);
+		// the line comes with what was sold; more than that is taken back to it
+		assertTrue(waitFor(() -> relate.findViewById(R.id.count) != null));
+		EditText count = relate.findViewById(R.id.count);
+		assertEquals("3", count.getText().toString());
+		count.setText("5");
+		assertEquals("3", count.getText().toString());
+		count.setText("2");
+		settleReturn(relate, R.id.btnRightFirst, "销售现金");
+		JSONObject sale = shop.find("Sale", "SaleNo", saleNo);
+		assertEquals(saleNo, shop.list("SaleReturn").get(0).getString("SaleNo"));
+		assertEquals("1", sale.getString("BillState")); // partly returned
+		assertEquals(stock + 2, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
 	}
 
 	@Test
@@ -97,10 +120,10 @@ public class SaleReturnTest extends AppTestBase {
 		shop.list("SaleReturn").add(0, new JSONObject().put("ReturnId", "t-ret-1").put("ReturnNo", "TH-T-0001").put("ReturnDate", "2099-03-01")
 				.put("ClientId", "t-cl").put("ClientName", "测试客户").put("WarehouseId", "t-wh").put("PayAmt", 30).put("FAReceAmt", 30)
 				.put("RealPayAmt", 0).put("WriteBack", "0").put("Items", new JSONArray().put(new JSONObject().put("ProductId", "t-p")
-						.put("ProductName", "销售T恤").put("SingleProductList", new JSONArray().put(new JSONObject().put("Count", 1).put("Price", 30))))));
-		double owed = shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), stock = shop.stock("t-p", "t-wh", "", "").getDouble("Count");
+						.put("ProductName", "销售T恤").put("SingleProductList", new JSONArray().put(new JSONObject().put("YSId", "0").put("CMId", "0")
+								.put("Count", 1).put("Price", 30))))));
+		double owed = shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
 		mainScreen();
-		// reached from the sale-return entry of the (non-admin) main menu
 		ReturnedSaleListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedSaleListActivity.class));
 		assertTrue(waitFor(() -> text(list).contains("TH-T-0001")));
 		tapRow(list, "TH-T-0001", false);
@@ -111,7 +134,7 @@ public class SaleReturnTest extends AppTestBase {
 		detail.findViewById(R.id.delete_sale).performClick();
 		confirmDialog();
 		assertTrue(waitFor(() -> "1".equals(shop.find("SaleReturn", "ReturnId", "t-ret-1").optString("WriteBack"))));
-		assertEquals(stock - 1, shop.stock("t-p", "t-wh", "", "").getDouble("Count"), 0.001);
+		assertEquals(stock - 1, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
 		assertEquals(owed + 30, shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), 0.001);
 	}
 }
