@@ -31,6 +31,7 @@ final class SaleHandler {
 	static void register() {
 		StubServer.on("online/Sale/SaveSale", c -> StubServer.ok(new JSONObject().put("SaleDetail", new JSONObject().put("busiid", save(c, SALE))
 				.put("type", c.body.optInt("Type")).put("showreward", false))).put("Message", "保存成功"));
+		StubServer.on("online/Sale/SavePhotoSale", c -> StubServer.ok(new JSONObject().put("SaleId", savePhotoSale(c))).put("Message", "保存成功"));
 		StubServer.on("online/Sale/QuerySales", c -> list(c, SALE));
 		StubServer.on("online/Sale/QuerySaleById", c -> detail(c, SALE, c.body.optString("saleid", c.body.optString("SaleId")), "SaleDetail"));
 		StubServer.on("online/Sale/WriteBackSale", c -> writeBack(c, SALE, c.body.optString("SaleId")));
@@ -163,6 +164,26 @@ final class SaleHandler {
 			b.put("IOState", "0").put("IsRealTimeIO", 1); // out/in bills move its stock
 		apply(sob, k, b, 1);
 		return id;
+	}
+
+	/** A photo sale: each photographed line ({ProductCode, ProductImg, SaleCount, PFprice, SaleAmt}) becomes an unfinished
+	 *  product (NoFinish, completed later through the product form) sold in one colour and size; the new sale's id. */
+	static String savePhotoSale(StubServer.Call c) throws Exception {
+		JSONArray in = c.body.optJSONArray("SaleDetailList"), items = new JSONArray();
+		for (int i = 0; in != null && i < in.length(); i++) {
+			JSONObject l = in.getJSONObject(i), p = new JSONObject().put("ProductId", c.sob.newId("Product"))
+					.put("ProductCode", l.optString("ProductCode")).put("ProductName", l.optString("ProductCode")).put("ProductState", 1)
+					.put("ProductImg", l.optString("ProductImg")).put("LocalImg", l.optString("LocalImg")).put("SalePrice", l.optString("PFprice"))
+					.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "0").put("YSName", "均色")))
+					.put("CMList", new JSONArray().put(new JSONObject().put("CMId", "0").put("CMName", "均码")))
+					.put("NoFinish", true).put("BranchId", c.body.optString("BranchId")).put("CreateDate", Store.TIME.format(new Date()));
+			c.sob.list("Product").add(p);
+			items.put(Store.copy(p, new JSONObject(), "ProductId", "ProductCode", "ProductName", "ProductImg").put("SingleProductList", new JSONArray()
+					.put(new JSONObject().put("YSId", "0").put("YSName", "均色").put("CMId", "0").put("CMName", "均码").put("Count", l.optString("SaleCount"))
+							.put("Price", l.optString("PFprice")).put("Amt", l.optString("SaleAmt")))));
+		}
+		c.body.put("SaleDetailList", items);
+		return save(c, SALE);
 	}
 
 	/** Moves stock and money for a bill (sign 1 on save, -1 on void); a return against a sale counts its lines back. */

@@ -291,9 +291,32 @@ public class PhotoSaleAddActivity extends BaseActivity implements
 		    
 		    image.setImageBitmap(BitmapUtil.decodeFile(photoPro.getString("LocalImg")));
 		    
-		    // The image click shows the local photo; the row click opens the line in the re-edit page.
-		    image.setOnClickListener(new LocalImageClickListener(this, photoPro));
-		    v.setOnClickListener(new ReEditClickListener(this, i));
+		    // The row click passes only this index, while the image click passes the whole product
+		    // JSON; the editor reads the line at Position.
+		    final int fi = i;
+		    image.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent();
+					intent.putExtra("PhotoObj", photoPro.toString());
+					intent.putExtra("Position", fi);
+					intent.setClass(baseAct, PhotoSaleProductReEditActivity.class);
+					baseAct.startActivity(intent);
+				}
+			});
+		    
+		    v.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent();
+					intent.putExtra("PhotoObjIndex", fi);
+					intent.putExtra("Position", fi);
+					intent.setClass(baseAct, PhotoSaleProductReEditActivity.class);
+					startActivity(intent);
+				}
+			});
 
 			// The first row has no top divider.
 			if (i == 0)
