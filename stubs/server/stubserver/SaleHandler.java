@@ -99,7 +99,7 @@ final class SaleHandler {
 		});
 		StubServer.on("online/Config/RealTime_IO", c -> StubServer.ok(c.sob.configOn("IsOpenIO") ? 1 : 0));
 		StubServer.on("online/Common/AutoCompleteSaleReceAmt", c -> StubServer.ok(new JSONObject()
-				.put("ConfigValue", c.sob.config.optString(SysHandler.configCode(c.sob, c.body.optString("ConfigCode")), "0"))));
+				.put("ConfigValue", c.sob.config.optString(c.body.optString("ConfigCode"), "0"))));
 		StubServer.on("online/Common/QuerySystemAllDefault", SaleHandler::defaults);
 		StubServer.on("online/Product/querySingleProductStockList", SaleHandler::stockOfLines);
 		StubServer.on("online/Employee/QueryEmployee", c -> {
