@@ -318,7 +318,8 @@ final class BaseDataHandler {
 		for (int i = 0; i < rows.length(); i++) {
 			JSONObject r = rows.getJSONObject(i);
 			a.put(out(full(c, r, "WarehouseSimpleName", r.optString("WarehouseName"), "WarehouseName", r.optString("WarehouseSimpleName"),
-					"WarehouseCode", r.optString("WarehouseId"), "WarehouseLink", "", "WarehouseTel", "")));
+					"WarehouseCode", r.optString("WarehouseId"), "WarehouseLink", "", "WarehouseTel", "",
+					"text", r.optString("WarehouseName"), "value", r.optString("WarehouseId"))));
 		}
 		return a;
 	}

@@ -95,9 +95,10 @@ public final class StubServer {
 		JSONObject handle(Call c) throws Exception;
 	}
 
-	/** Paths (prefixes, lower case) answered without a token: login, version, splash, menu activity, password, register. */
+	/** Paths (prefixes, lower case) answered without a token: login, version, splash, menu activity, password, register,
+	 *  the online store's authorisation callback (called by that service). */
 	static final String[] OPEN = {"loginphone/", "login/", "mobile/getmobileversion", "activity/getsplash",
-			"sys/getmenuactivity", "findpassword/", "register/", "feedback/"};
+			"sys/getmenuactivity", "findpassword/", "register/", "feedback/", "youzan/authcallback"};
 	static final Map<String, Handler> routes = new HashMap<>();
 	private static HttpServer server;
 
@@ -166,7 +167,9 @@ public final class StubServer {
 		try (ex) {
 			// The app's base URL ends in "//" (empty servicePath): "//Ctl/Act" must not be read as a host.
 			String path = ex.getRequestURI().toString().replaceAll("^/+|\\?.*$", ""), key = path.toLowerCase();
-			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+			String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim(), query = ex.getRequestURI().getRawQuery();
+			if (text.isEmpty() && query != null) // a GET (a callback from outside) carries its parameters in the query
+				text = query;
 			JSONObject reply;
 			try {
 				Call c = new Call(path, new Body(text.startsWith("{") ? new JSONObject(text) : SettingHandler.form(text)),

@@ -6,6 +6,8 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -17,9 +19,12 @@ final class YouZanHandler {
 	static void register() {
 		StubServer.on("Youzan/CheckToken", c -> shop(c) == null ? StubServer.ok(null)
 				: StubServer.ok(Store.copy(shop(c), new JSONObject(), "AccessToken", "YZOpenIO")));
-		// the authorisation page is the outside service's; the account set rides along as its state
+		// the authorisation page is the outside service's: it sends the browser on to the callback named here, the
+		// account set riding along as its state
 		StubServer.on("System/getYouZanlink", c -> StubServer.ok(new JSONObject().put("url",
-				"https://open.youzan.com/oauth/authorize?response_type=code&state=" + c.sob.a.optString("SOBId"))));
+				"https://open.youzan.com/oauth/authorize?response_type=code&state=" + c.sob.a.optString("SOBId") + "&redirect_uri="
+						+ URLEncoder.encode("http://127.0.0.1:" + Integer.getInteger("stub.port", 18731) + "/Youzan/AuthCallback", StandardCharsets.UTF_8))));
+		StubServer.on("Youzan/AuthCallback", YouZanHandler::authorised);
 		StubServer.on("Youzan/UpdateShop", c -> {
 			JSONObject s = shop(c);
 			if (s == null)
@@ -45,6 +50,16 @@ final class YouZanHandler {
 		StubServer.on("Youzan/DownLoadProduct", c -> live(c) != null ? live(c)
 				: StubServer.reply(true, "200", "下载完成，共" + c.sob.list("YZProduct").size() + "个商品", null));
 		StubServer.on("Youzan/RelationProduct", YouZanHandler::relate);
+		// the local product's colour/size rows a store product can be linked to (one row when it has none)
+		StubServer.on("online/Property/queryYCDetailListByProductId", c -> {
+			JSONObject p = c.sob.find("Product", "ProductId", c.body.optString("ProductId"));
+			if (p == null)
+				return StubServer.fail("本地商品不存在");
+			JSONArray rows = SaleHandler.combos(p);
+			for (int i = 0; i < rows.length(); i++)
+				rows.getJSONObject(i).put("ProductId", p.getString("ProductId"));
+			return StubServer.ok(rows);
+		});
 		StubServer.on("Youzan/BatchCopyProduct", c -> {
 			int n = 0;
 			for (String id : c.body.optString("productids").split(",")) {
@@ -67,21 +82,53 @@ final class YouZanHandler {
 				in |= "1".equals(o.optString("nodown")) && between(o, c.body.optString("StartDate"), c.body.optString("EndDate"));
 			return StubServer.ok(new JSONObject().put("isExits", in));
 		});
+		// querytype 0: the search box's keyword (number, customer or product); 1: the filter menu's status (selorderstatus),
+		// pay type (paytype2) and creation dates
 		StubServer.on("Youzan/GetOrderList", c -> {
 			List<JSONObject> rows = new ArrayList<>();
-			String state = c.body.optString("querytype"), key = c.body.optString("keyword");
+			JSONObject q = c.body;
+			boolean filter = "1".equals(q.optString("querytype"));
 			for (JSONObject o : c.sob.list("YZOrder"))
-				if (o.optBoolean("downloaded") && (state.isEmpty() || state.equals(o.optString("orderstatus")))
-						&& (o.optString("saleno") + o.optString("clientlink")).contains(key)
-						&& between(o, c.body.optString("startcreatedate"), c.body.optString("endcreatedate")))
-					rows.add(o);
-			return StubServer.ok(new JSONObject().put("resultlist", Store.page(rows, c.body)));
+				if (o.optBoolean("downloaded") && (filter ? (q.optString("selorderstatus").isEmpty() || q.optString("selorderstatus").equals(o.optString("orderstatus")))
+						&& (q.optString("paytype2").isEmpty() || q.optString("paytype2").equals(o.optString("paytype")))
+						&& between(o, q.optString("startcreatedate"), q.optString("endcreatedate").isEmpty() ? "" : q.optString("endcreatedate") + " 23:59:59")
+						: (o.optString("saleno") + o.optString("clientlink") + o.optJSONArray("details")).contains(q.optString("keyword"))))
+					rows.add(shown(o));
+			return StubServer.ok(new JSONObject().put("resultlist", Store.page(rows, q)));
 		});
 		StubServer.on("Youzan/GetOrderDetail", c -> {
 			JSONObject o = c.sob.find("YZOrder", "saleid", c.body.optString("saleid"));
 			return o == null || !o.optBoolean("downloaded") ? StubServer.fail("该订单不存在")
-					: StubServer.ok(new JSONObject().put("yzorder", o));
+					: StubServer.ok(new JSONObject().put("yzorder", shown(o)));
 		});
+	}
+
+	/**
+	 * The outside service's call back once the user has authorised the store (code, state = the account set): the
+	 * connection is recorded with its token, valid 7 days as the service grants it, settings of an earlier connection
+	 * kept. The store's own account (type 2, its payments) is opened once, and, as the app tells the user on
+	 * connecting, stock in/out bills are switched on.
+	 */
+	static JSONObject authorised(StubServer.Call c) throws Exception {
+		Store.Sob sob = null;
+		for (Store.Sob s : Store.sobs)
+			if (s.a.optString("SOBId").equals(c.body.optString("state")))
+				sob = s;
+		if (sob == null || c.body.optString("code").isEmpty())
+			return StubServer.fail("授权失败");
+		JSONObject s = sob.a.optJSONObject("YouZan");
+		if (s == null)
+			sob.a.put("YouZan", s = new JSONObject().put("WarehouseId", "").put("AccountId", "").put("NotStockZero", "0").put("DownLoadYZOrder", "0"));
+		long now = System.currentTimeMillis();
+		s.put("YZName", sob.a.optString("ContactName")).put("YZLogo", "").put("CreateDate", Store.TIME.format(new Date(now)))
+				.put("ExpiresDate", Store.TIME.format(new Date(now + 7 * 86400000L)))
+				.put("AccessToken", Integer.toHexString((c.body.optString("code") + sob.a.optString("SOBId")).hashCode()));
+		if (sob.find("Account", "AccountType", 2) == null)
+			sob.list("Account").add(new JSONObject().put("AccountId", sob.newId("Account")).put("AccountName", "有赞收款")
+					.put("AccountSimpleName", "有赞收款").put("AccountType", "2").put("IsStop", "0").put("DefaultOption", "0")
+					.put("Balance", 0).put("BranchId", sob.a.getJSONArray("Branches").getJSONObject(0).optString("BranchId")));
+		sob.config.put("IsOpenIO", "1");
+		return StubServer.reply(true, "200", "授权成功", null);
 	}
 
 	static JSONObject shop(StubServer.Call c) {
@@ -131,7 +178,11 @@ final class YouZanHandler {
 		return StubServer.reply(true, "200", link ? "关联成功" : "已取消关联", null);
 	}
 
-	/** Brings the store's orders of the chosen scope (orderscope 1: that day, 0: the week up to it; none: all) into the app. */
+	/**
+	 * Brings the store's orders of the chosen scope (orderscope 1: that day, else the week up to it as the app confirms
+	 * it; none: all) into the shop's books: each is kept as the shop's order with the store's warehouse and account, its
+	 * amount goes into that account and the lines of goods linked to local products leave that warehouse.
+	 */
 	static JSONObject download(StubServer.Call c) throws Exception {
 		JSONObject failed = live(c);
 		if (failed != null)
@@ -140,7 +191,7 @@ final class YouZanHandler {
 		if (!day.isEmpty()) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(Store.DAY.parse(day));
-			cal.add(Calendar.DATE, "1".equals(c.body.optString("orderscope")) ? 0 : -6);
+			cal.add(Calendar.DATE, "1".equals(c.body.optString("orderscope")) ? 0 : -7);
 			from = Store.DAY.format(cal.getTime());
 			to = day + " 23:59:59";
 		}
@@ -149,9 +200,62 @@ final class YouZanHandler {
 		for (JSONObject o : c.sob.list("YZOrder"))
 			if (!o.optBoolean("downloaded") && !"1".equals(o.optString("nodown")) && between(o, from, to)) {
 				o.put("downloaded", true).put("warehousename", s.optString("WarehouseName"))
-						.put("accountname", s.optString("AccountName")).put("createusername", c.user.optString("UserName"));
+						.put("accountname", s.optString("AccountName")).put("createusername", c.user.optString("UserName"))
+						.put("accountid", s.optString("AccountId")).put("warehouseid", s.optString("WarehouseId"));
+				Store.move(c.sob.find("Account", "AccountId", s.optString("AccountId")), "Balance", o.optDouble("saleamt"));
+				JSONArray lines = o.optJSONArray("details");
+				for (int i = 0; lines != null && i < lines.length(); i++) {
+					JSONObject l = lines.getJSONObject(i), p = c.sob.find("YZProduct", "productid", l.optString("productid"));
+					if (p != null && !p.optString("relationproductid").isEmpty()) {
+						l.put("ourproductname", p.optString("relationproductname"));
+						c.sob.moveStock(p.optString("relationproductid"), s.optString("WarehouseId"), p.optString("ysid"), p.optString("cmid"), -l.optDouble("salecount"));
+					}
+				}
 				n++;
 			}
 		return StubServer.ok(new JSONObject().put("newnum", n + ""));
+	}
+
+	/** An order as the app reads it: its amounts written as decimals (SaleOrderListAdapter takes saleamt as a Double). */
+	static JSONObject shown(JSONObject o) throws Exception {
+		JSONObject out = new JSONObject(o.toString()).put("saleamt", new Amount(o.optDouble("saleamt")));
+		JSONArray lines = out.optJSONArray("details");
+		for (int i = 0; lines != null && i < lines.length(); i++)
+			lines.getJSONObject(i).put("saleprice", new Amount(lines.getJSONObject(i).optDouble("saleprice")))
+					.put("saleamt", new Amount(lines.getJSONObject(i).optDouble("saleamt")));
+		return out;
+	}
+
+	/**
+	 * A money amount written with its two decimals (176.00), as the backend writes its money columns, so that the app
+	 * reads it as a Double. org.json writes a number whose double equals its long as that long (176, an Integer to the
+	 * app); this one's long is the amount in cents, so it is written by its toString.
+	 */
+	static final class Amount extends Number {
+		final double value;
+
+		Amount(double value) {
+			this.value = Math.round(value * 100) / 100.0;
+		}
+
+		public double doubleValue() {
+			return value;
+		}
+
+		public float floatValue() {
+			return (float) value;
+		}
+
+		public int intValue() {
+			return (int) value;
+		}
+
+		public long longValue() {
+			return Math.round(value * 100);
+		}
+
+		public String toString() {
+			return String.format(java.util.Locale.ROOT, "%.2f", value);
+		}
 	}
 }

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Dispatches list actions by msg.what. 1 rebuilds a row's detail rows, 2 confirms deleting a
- * relation and 3 opens local product selection.
+ * relation, 3 opens local product selection, and 4 adds a product to or takes it off the batch-copy
+ * selection.
  */
 class MerchandiseListHandler extends Handler {
 
@@ -72,7 +73,7 @@ class MerchandiseListHandler extends Handler {
 						for (int i = 0; i < cnt; i++) {
 							JSONObject child = relationList.getJSONObject(i);
 							// Each row reports its own actions back through activity.itemHandler.
-							YZColorSizeItemView sizeItemView = new YZColorSizeItemView(activity, activity.listHandler);
+							YZColorSizeItemView sizeItemView = new YZColorSizeItemView(activity, activity.itemHandler);
 							sizeItemView.setData(child);
 							linearLayout.addView(sizeItemView);
 						}
@@ -131,6 +132,11 @@ class MerchandiseListHandler extends Handler {
 					activity.startActivityForResult(intent, 2);
 				}
 
+				break;
+			case 4:
+				JSONObject pauseOrActiveData = (JSONObject)msg.obj;
+				// This case has no permission check.
+				activity.updateSelectedProducts(pauseOrActiveData);
 				break;
 			default:
 				break;

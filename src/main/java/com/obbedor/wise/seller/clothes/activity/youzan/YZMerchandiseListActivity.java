@@ -80,7 +80,9 @@ public class YZMerchandiseListActivity extends BaseTabListActivity implements Vi
     CustomerRequest customerRequest = null;
     SupplierBusiness supplierBusiness = null;
     Handler listHandler = new MerchandiseListHandler(this);
-    private void updateSelectedProducts(JSONObject jo)
+    /** What the colour/size rows of an expanded product report to: relate (3) and remove a relation (2). */
+    Handler itemHandler = new MerchandiseListHandler(this);
+    void updateSelectedProducts(JSONObject jo)
     {
         boolean isAddProduct;
         try {

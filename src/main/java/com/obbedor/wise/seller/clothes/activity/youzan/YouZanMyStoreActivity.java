@@ -308,7 +308,7 @@ public class YouZanMyStoreActivity extends BaseActivity implements View.OnClickL
 		intent.putExtra("ActionType", "2");
 		intent.putExtra("isYouZan", true);
 		intent.putExtra("isAccount", true);
-		intent.setAction(ActivityNames.commonSelect);
+		intent.setAction(ActivityNames.commonHasHeadSelect);
 		
 		startActivityForResult(intent, 2);
 	}
@@ -328,7 +328,7 @@ public class YouZanMyStoreActivity extends BaseActivity implements View.OnClickL
 		intent.putExtra("isYouZan", true);
 		intent.putExtra("isAccount", false);
 		intent.putExtra("ClassType", ActivityNames.addWarehouse);
-		intent.setAction(ActivityNames.commonSelect);
+		intent.setAction(ActivityNames.commonHasHeadSelect);
 		
 		startActivityForResult(intent, 1);
 		
