@@ -34,6 +34,19 @@ final class SaleHandler {
 		StubServer.on("online/Sale/QuerySales", c -> list(c, SALE));
 		StubServer.on("online/Sale/QuerySaleById", c -> detail(c, SALE, c.body.optString("saleid", c.body.optString("SaleId")), "SaleDetail"));
 		StubServer.on("online/Sale/WriteBackSale", c -> writeBack(c, SALE, c.body.optString("SaleId")));
+		// continue payment of a saved sale: its amount received is now RealPayAmt, in the account chosen
+		StubServer.on("online/Sale/UpdateSaleInfo", c -> {
+			JSONObject b = c.sob.find("Sale", "SaleId", c.body.optString("SaleId"));
+			if (b == null)
+				return StubServer.fail("该单据不存在");
+			double paid = b.optDouble("ReceAmt", 0), now = MoneyHandler.num(c.body, "RealPayAmt");
+			Store.move(c.sob.find("Account", "AccountId", b.optString("AccountId")), "Balance", -paid);
+			Store.move(c.sob.find("Account", "AccountId", c.body.optString("AccountId")), "Balance", now);
+			Store.move(c.sob.find("Customer", "ClientId", b.optString("ClientId")), "Balance", paid - now);
+			b.put("AccountId", c.body.optString("AccountId")).put("AccountName", accountName(c.sob, c.body.optString("AccountId")))
+					.put("AccountType", c.body.optString("AccountType")).put("ReceAmt", now);
+			return StubServer.reply(true, "200", "保存成功", null);
+		});
 		StubServer.on("online/Sale/querySaleTotalReceiveAmt", c -> {
 			JSONObject client = c.sob.find("Customer", "ClientId", c.body.optString("ClientId"));
 			return StubServer.ok(client == null ? 0 : client.optDouble("Balance", 0));
@@ -289,7 +302,7 @@ final class SaleHandler {
 					.put("operusername", b.optString("SaleUserName")).put("remark", b.optString("SaleRemark")).put("totalamt", b.optString("SaleAmt"))
 					.put("discountamt", b.optString("DisCountAmt")).put("saletype", b.optInt("Type", 1)).put("faceamtflag", 0).put("saleflag", 0)
 					.put("payflag", "0").put("payway", "2".equals(b.optString("PayWay")) ? 2 : 1).put("billaccountlist", b.optString("AccountId").isEmpty()
-							? new JSONArray() : new JSONArray().put(new JSONObject().put("accounttype", b.optInt("AccountType"))
+							? new JSONArray() : new JSONArray().put(new JSONObject().put("accounttype", b.optInt("AccountType")).put("accountid", b.optString("AccountId"))
 							.put("accountname", b.optString("AccountName")).put("accountamt", b.optString("ReceAmt"))));
 			JSONArray returns = new JSONArray();
 			for (JSONObject r : c.sob.list("SaleReturn"))

@@ -100,12 +100,17 @@ final class SettingHandler {
 			if (c.body.optString("MerchantNo").isEmpty() || c.body.optString("MD5Key").isEmpty())
 				return StubServer.fail("请填写商户号和密钥");
 			c.sob.a.put("IBox", Store.copy(c.body, new JSONObject(), "MerchantNo", "MD5Key"));
+			// the cash box's own account (type 3, its card payments), opened once
+			if (c.sob.find("Account", "AccountType", 3) == null)
+				c.sob.list("Account").add(new JSONObject().put("AccountId", c.sob.newId("Account")).put("AccountName", "盒子收款")
+						.put("AccountSimpleName", "盒子收款").put("AccountType", "3").put("IsStop", "0").put("DefaultOption", "0")
+						.put("Balance", 0).put("BranchId", c.user.optString("BranchId")));
 			return StubServer.reply(true, "200", "绑定成功", null);
 		}
 		if ("queryBindAccountLogic".equals(t))
 			return StubServer.ok(box == null ? null : Store.copy(box, new JSONObject(), "MerchantNo"));
 		if ("queryOrderStateByBussinessIdLogic".equals(t))
-			return StubServer.ok(new JSONObject().put("OrderStatus", -1));
+			return StubServer.ok(new JSONObject().put("BusinessId", c.body.optString("BusinessId")).put("OrderStatus", -1));
 		boolean card = "tordeRelSignLogic".equals(t);
 		if (!card && !"youzanSignLogic".equals(t))
 			return StubServer.fail("未知的请求：" + t);

@@ -253,11 +253,13 @@ public class ContinuePayActivity extends BaseActivity implements View.OnClickLis
             if (actionData instanceof ResponseHolder) {
                 ResponseHolder response = (ResponseHolder) actionData;
                 if (response.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
-                    // Types 1 and 2 continue to the code pay screen. Type 3 takes no further step
-                    // here. Any other type finishes at once with result 100.
+                    // Types 1 and 2 continue to the code pay screen and type 3 to the card pay
+                    // screen. Any other type finishes at once with result 100.
                     if (response.getText().equals(SaleStorageRequest.updateSaleAction)) {
                         if (1 == accountType || 2 == accountType) {
                             startPayActivity(false);
+                        } else if (3 == accountType) {
+                            startPayActivity(true);
                         } else if (3 != accountType) {
                             CommonUtil.showToast(baseContext, "支付成功", Toast.LENGTH_LONG);
                             Intent database_data = new Intent();
