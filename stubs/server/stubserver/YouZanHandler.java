@@ -1,6 +1,7 @@
 // Stand-in backend, the online store (YouZan) link: the store itself is an outside service, so what it holds for an
 // account set (the authorised shop sob.a "YouZan", its goods list "YZProduct", its orders list "YZOrder") is put in
-// the store as that service has it; these handlers answer the app's own backend paths from there.
+// the store as that service has it; these handlers answer the app's own backend paths from there. The connection
+// itself is recorded when the service calls its authorisation callback back (Youzan/AuthCallback, without a token).
 package stubserver;
 
 import org.json.JSONArray;
@@ -200,8 +201,7 @@ final class YouZanHandler {
 		for (JSONObject o : c.sob.list("YZOrder"))
 			if (!o.optBoolean("downloaded") && !"1".equals(o.optString("nodown")) && between(o, from, to)) {
 				o.put("downloaded", true).put("warehousename", s.optString("WarehouseName"))
-						.put("accountname", s.optString("AccountName")).put("createusername", c.user.optString("UserName"))
-						.put("accountid", s.optString("AccountId")).put("warehouseid", s.optString("WarehouseId"));
+						.put("accountname", s.optString("AccountName")).put("createusername", c.user.optString("UserName"));
 				Store.move(c.sob.find("Account", "AccountId", s.optString("AccountId")), "Balance", o.optDouble("saleamt"));
 				JSONArray lines = o.optJSONArray("details");
 				for (int i = 0; lines != null && i < lines.length(); i++) {

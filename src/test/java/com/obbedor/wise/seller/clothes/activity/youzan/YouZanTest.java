@@ -47,17 +47,19 @@ public class YouZanTest extends AppTestBase {
 	/** What the store's service does once the user has authorised on its page: it calls the callback the link named. */
 	static String authorise(String link) throws Exception {
 		Uri page = Uri.parse(link);
-		HttpURLConnection c = (HttpURLConnection) new URL(page.getQueryParameter("redirect_uri") + "?code=code-1&state="
-				+ page.getQueryParameter("state")).openConnection();
+		return callBack(page.getQueryParameter("redirect_uri"), page.getQueryParameter("state"));
+	}
+
+	static String callBack(String callback, String state) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(callback + "?code=code-1&state=" + state).openConnection();
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
-	/** The shop's store authorised earlier (on the service's page, as storeTabConnectsTheStore does it). */
+	/** The shop's store authorised earlier (as storeTabConnectsTheStore does it). */
 	public static void connected() throws Exception {
-		authorise("https://open.youzan.com/oauth/authorize?state=sob-shop&redirect_uri=" + Uri.encode("http://127.0.0.1:"
-				+ RuntimeEnvironment.getApplication().getString(R.string.http_server_port) + "/Youzan/AuthCallback"));
+		callBack("http://127.0.0.1:" + RuntimeEnvironment.getApplication().getString(R.string.http_server_port) + "/Youzan/AuthCallback", "sob-shop");
 	}
 
 	/** The store set up with a warehouse and an account (as storeSettingsSaveWarehouseAndAccount chooses them), a local product. */
