@@ -136,7 +136,7 @@ class MerchandiseListHandler extends Handler {
 			case 4:
 				JSONObject pauseOrActiveData = (JSONObject)msg.obj;
 				// This case has no permission check.
-				activity.updateSelectedProducts(pauseOrActiveData);
+				activity.pauseOrActiveProduct(pauseOrActiveData);
 				break;
 			default:
 				break;

@@ -82,7 +82,11 @@ public class YZMerchandiseListActivity extends BaseTabListActivity implements Vi
     Handler listHandler = new MerchandiseListHandler(this);
     /** What the colour/size rows of an expanded product report to: relate (3) and remove a relation (2). */
     Handler itemHandler = new MerchandiseListHandler(this);
-    void updateSelectedProducts(JSONObject jo)
+    /**
+     * Message 4 of the list's rows in batch-copy mode (IsAddProduct, ProductId): the product joins or
+     * leaves the selection that 复制至本地 copies.
+     */
+    void pauseOrActiveProduct(JSONObject jo)
     {
         boolean isAddProduct;
         try {
