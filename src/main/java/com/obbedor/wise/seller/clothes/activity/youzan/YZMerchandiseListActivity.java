@@ -80,7 +80,13 @@ public class YZMerchandiseListActivity extends BaseTabListActivity implements Vi
     CustomerRequest customerRequest = null;
     SupplierBusiness supplierBusiness = null;
     Handler listHandler = new MerchandiseListHandler(this);
-    private void updateSelectedProducts(JSONObject jo)
+    /** What the colour/size rows of an expanded product report to: relate (3) and remove a relation (2). */
+    Handler itemHandler = new MerchandiseListHandler(this);
+    /**
+     * Message 4 of the list's rows in batch-copy mode (IsAddProduct, ProductId): the product joins or
+     * leaves the selection that 复制至本地 copies.
+     */
+    void pauseOrActiveProduct(JSONObject jo)
     {
         boolean isAddProduct;
         try {
