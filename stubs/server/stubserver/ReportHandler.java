@@ -323,12 +323,13 @@ final class ReportHandler {
 			if (r == null) {
 				String contact = l.kind.startsWith("Buy") ? name(c, "Supplier", "SupplierId", s(l.bill, "SupplierId"), "SupplierName")
 						: name(c, "Customer", "ClientId", s(l.bill, "ClientId"), "ClientName");
+				// salediscountamt is the bill's discount (DisAmt); its DisCountAmt is the amount after the discount
 				r = new JSONObject().put("businessid", s(l.bill, l.kind + "Id", "ReturnId", "BillId", "Id"))
 						.put("businessno", s(l.bill, l.kind + "No", "SaleNo", "BuyNo", "ReturnNo", "BillNo")).put("businesstype", l.type)
 						.put("businessdate", l.day).put("businessdatestring", l.day).put("clientname", contact).put("customername", contact)
 						.put("suppliername", contact).put("branchname", s(c.sob.branch(s(l.bill, "BranchId")), "BranchName"))
 						.put("businessuserid", handler(l.bill)).put("createuserid", s(l.bill, "CreateUserId")).put("writeback", "0")
-						.put("salediscountamt", d(l.bill, "DisCountAmt", "DisAmt")).put("unitname", s(l.product, "UnitName"))
+						.put("salediscountamt", d(l.bill, "DisAmt")).put("unitname", s(l.product, "UnitName"))
 						.put("productunitname", s(l.product, "UnitName")).put("productname", "");
 				for (String k : new String[] {"salecount", "saleamt", "buycount", "buyamt", "salegrossprofit"})
 					r.put(k, 0);
@@ -366,7 +367,7 @@ final class ReportHandler {
 						returned += l.count;
 						returnAmt += l.amt;
 					} else if (sales.add(l.bill))
-						discount += d(l.bill, "DisCountAmt", "DisAmt");
+						discount += d(l.bill, "DisAmt");
 				}
 			double amt = sum(mine, 0), sold = sum(mine, 1) + returned;
 			JSONObject r = new JSONObject().put("userid", id).put("employename", s(u, "UserName", "EmployeeName"))
@@ -488,7 +489,11 @@ final class ReportHandler {
 
 	// ---- business state and overall search
 
-	/** One page of the business-state report: the sale page a daily chart and totals, the others named figures. */
+	/**
+	 * One page of the business-state report, as its page reads it: Sale a daily chart and totals, Profit the profit
+	 * report, Stock each warehouse's stock, Money each account's balance and the debts, ClientSale and EmployeeSale the
+	 * totals and the top six, Total the figures of the others.
+	 */
 	static JSONObject busiState(StubServer.Call c, String page) throws Exception {
 		List<Line> sales = lines(c, true, "Sale", "SaleReturn");
 		double saleAmt = sum(sales, 0), profit = saleAmt - sum(sales, 2);
@@ -500,36 +505,50 @@ final class ReportHandler {
 			return d.put("SaleList", new JSONArray(days.values())).put("SaleAmt", money(saleAmt))
 					.put("SaleProfit", money(profit)).put("SaleCount", sum(sales, 1));
 		}
-		if ("Profit".equals(page) || "Total".equals(page)) {
-			JSONObject p = profit(c);
-			d.put("收入", p.get("InAmt")).put("支出", p.get("OutAmt")).put("利润", p.get("ProfitAmt"));
-		}
-		if ("Stock".equals(page) || "Total".equals(page)) {
-			double count = 0, amt = 0;
-			for (JSONObject p : c.sob.list("Product")) {
-				double n = stockOf(c, p.optString("ProductId"), "");
-				count += n;
-				amt += n * d(p, "BuyPrice");
-			}
-			d.put("库存数量", count).put("库存金额", money(amt));
-		}
-		if ("Money".equals(page) || "Total".equals(page)) {
-			d.put("账户余额", money(total(c, "Account"))).put("应收款", money(total(c, "Customer"))).put("应付款", money(total(c, "Supplier")));
-		}
+		if ("Profit".equals(page))
+			return profit(c);
 		if ("ClientSale".equals(page)) {
 			List<JSONObject> cs = group(c, sales, "sale", "2");
-			d.put("客户数", cs.size()).put("销售额", money(saleAmt));
-			if (!cs.isEmpty())
-				d.put("销售最多客户", cs.get(0).optString("clientname")).put("其销售额", cs.get(0).opt("saleamt"));
+			JSONArray top = new JSONArray();
+			for (JSONObject r : cs.subList(0, Math.min(6, cs.size())))
+				top.put(new JSONObject().put("ClientName", r.optString("clientname")).put("SaleAmt", money(r.optDouble("saleamt"))));
+			return d.put("ClientCount", new JSONObject().put("SaleAmt", money(saleAmt)).put("SaleProfitAmt", money(profit))
+					.put("SaleCount", sum(sales, 1))).put("ClientList", top);
 		}
 		if ("EmployeeSale".equals(page)) {
-			JSONArray top = staff(c).getJSONArray("TopList");
-			for (int i = 0; i < top.length(); i++)
-				d.put(top.getJSONObject(i).optString("employename"), top.getJSONObject(i).opt("saleamt"));
+			JSONObject staff = staff(c);
+			return d.put("TotalData", new JSONObject().put("SaleAmt", staff.get("SaleAmt")).put("SaleProfit", staff.get("SalePro"))
+					.put("SaleCount", staff.get("SaleCount"))).put("TopList", staff.get("TopList"));
 		}
-		if ("Total".equals(page))
-			d.put("销售额", money(saleAmt)).put("进货额", money(sum(lines(c, true, "Buy", "BuyReturn"), 0)));
-		return d;
+		JSONArray warehouses = new JSONArray();
+		double count = 0, amt = 0;
+		for (JSONObject w : c.sob.list("Warehouse")) {
+			if (!c.body.optString("BranchId").isEmpty() && !c.body.optString("BranchId").equals(w.optString("BranchId")))
+				continue;
+			double n = 0, a = 0;
+			for (JSONObject p : c.sob.list("Product")) {
+				double k = stockOf(c, p.optString("ProductId"), w.optString("WarehouseId"));
+				n += k;
+				a += k * d(p, "BuyPrice");
+			}
+			warehouses.put(new JSONObject().put("warehousename", s(w, "WarehouseName")).put("stockcount", n).put("stockamt", money(a)));
+			count += n;
+			amt += a;
+		}
+		if ("Stock".equals(page))
+			return d.put("DataList", warehouses).put("TotalCount", count).put("TotalAmt", money(amt));
+		double accounts = total(c, "Account");
+		d.put("AccountAmt", money(accounts)).put("ReceAmt", money(total(c, "Customer"))).put("PayAmt", money(total(c, "Supplier")));
+		if ("Money".equals(page)) {
+			JSONArray list = new JSONArray();
+			for (JSONObject a : c.sob.list("Account"))
+				list.put(new JSONObject().put("accountname", s(a, "AccountName", "AccountSimpleName")).put("balance", money(a.optDouble("Balance", 0)))
+						.put("proportion", String.format("%.4f", accounts == 0 ? 0 : Math.max(0, a.optDouble("Balance", 0)) / accounts))
+						.put("isstop", "1".equals(s(a, "IsStop")) ? 1 : 0));
+			return d.put("AccountList", list);
+		}
+		return d.put("SaleAmt", money(saleAmt)).put("SaleProfit", money(profit)).put("BuyAmt", money(sum(lines(c, true, "Buy", "BuyReturn"), 0)))
+				.put("ProfitAmt", profit(c).get("ProfitAmt")).put("StockAmt", money(amt));
 	}
 
 	static double total(StubServer.Call c, String kind) {

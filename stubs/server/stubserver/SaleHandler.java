@@ -99,8 +99,6 @@ final class SaleHandler {
 		StubServer.on("online/Config/RealTime_IO", c -> StubServer.ok(c.sob.configOn("IsOpenIO") ? 1 : 0));
 		StubServer.on("online/Common/AutoCompleteSaleReceAmt", c -> StubServer.ok(new JSONObject()
 				.put("ConfigValue", c.sob.config.optString(c.body.optString("ConfigCode"), "0"))));
-		StubServer.on("online/Print/GetDefaultPrintDeviceByUserId", c -> StubServer.ok(new JSONObject().put("HasData", false)));
-		StubServer.on("online/Print/getSettingByUserIdAndType", c -> StubServer.ok(new JSONObject().put("HasData", false)));
 		StubServer.on("online/Common/QuerySystemAllDefault", SaleHandler::defaults);
 		StubServer.on("online/Product/querySingleProductStockList", SaleHandler::stockOfLines);
 		StubServer.on("online/Employee/QueryEmployee", c -> {
@@ -287,10 +285,13 @@ final class SaleHandler {
 			// the detail screen's names: receamt is what is due, realamt what was received
 			d.put("receamt", b.optString("FAReceAmt")).put("realamt", b.optString("ReceAmt")).put("busidate", b.optString("SaleDate"))
 					.put("operusername", b.optString("SaleUserName")).put("remark", b.optString("SaleRemark")).put("totalamt", b.optString("SaleAmt"))
-					.put("discountamt", b.optString("DisCountAmt")).put("saletype", b.optInt("Type", 1)).put("faceamtflag", 0).put("saleflag", 0)
+					.put("discountamt", b.optString("DisAmt")).put("saletype", b.optInt("Type", 1)).put("faceamtflag", 0).put("saleflag", 0)
 					.put("payflag", "0").put("payway", "2".equals(b.optString("PayWay")) ? 2 : 1).put("billaccountlist", b.optString("AccountId").isEmpty()
 							? new JSONArray() : new JSONArray().put(new JSONObject().put("accounttype", b.optInt("AccountType"))
-							.put("accountname", b.optString("AccountName")).put("accountamt", b.optString("ReceAmt"))));
+							.put("accountname", b.optString("AccountName")).put("accountamt", b.optString("ReceAmt")).put("busiamt", b.optString("ReceAmt"))));
+			// the immediate print's names (it reads the detail, or the print data its screens pass on)
+			d.put("busino", b.optString("SaleNo")).put("busiid", id).put("operateusername", b.optString("SaleUserName"))
+					.put("paytype", d.get("payway")).put("realpayamt", b.optString("ReceAmt")).put("productlist", d.get("billdetail"));
 			JSONArray returns = new JSONArray();
 			for (JSONObject r : c.sob.list("SaleReturn"))
 				if (r.optString("SaleId").equals(id))

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.R;
 
@@ -372,6 +374,22 @@ public class ChooseTime extends RelativeLayout implements
         end.setTimeInMillis(endCalendar.getTimeInMillis());
         startCalendar = start;
         endCalendar = end;
+    }
+
+    /**
+     * Closes the filter holding this picker: the side menu it sits in, when that menu is open.
+     */
+    public void hideFilter() {
+        for (ViewParent p = getParent(); p != null; p = p.getParent())
+            if (p instanceof SlidingMenu) {
+                if (((SlidingMenu) p).isMenuShowing())
+                    ((SlidingMenu) p).toggle();
+                return;
+            }
+    }
+
+    public void dismiss() {
+        hideFilter();
     }
 
     public String getSelfDefineEndDateStr() {

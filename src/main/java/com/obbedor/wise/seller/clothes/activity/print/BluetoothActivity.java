@@ -1163,8 +1163,8 @@ public class BluetoothActivity extends BaseActivity {
 
 				}
             }
-			// BluetoothDevice.toString() returns the hardware address.
-			if (printer.connect(device.toString())) {
+			// The hardware address: from Android 13 on, BluetoothDevice.toString() masks it.
+			if (printer.connect(device.getAddress())) {
 				connectedDevice = device;
 
 				CommonUtil.showToast(BluetoothActivity.this,"设备连接成功，开始打印！",Toast.LENGTH_LONG);

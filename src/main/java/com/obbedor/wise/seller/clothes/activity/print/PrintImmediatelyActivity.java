@@ -952,6 +952,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 				this.printParams.put("PayDate", tradeTime);
 			}
 			
+			this.printParams.put("Header", topTitle);
 			this.printParams.put("Footer", bottomTitle);
 
 			this.extraData.put("Remark", remark);

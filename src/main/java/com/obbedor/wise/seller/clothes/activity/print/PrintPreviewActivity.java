@@ -1404,8 +1404,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     final void openPrinter(){
         // Printing needs Bluetooth switched on; otherwise only an enable request is made and
         // nothing prints. A non-blank PrintIP goes to PrintImmediatelyActivity with the original
-        // PrintData extra. Otherwise BluetoothActivity receives printData with the paper size and
-        // the bill type.
+        // PrintData extra. Otherwise BluetoothActivity receives printData with the paper size, the
+        // bill type and, for types 1 and 9, the classType.
         if(printConnector.isBluetoothEnabled()){
             if(getIntent().hasExtra("PrintIP") && StringUtil.isNotBlank(getIntent().getStringExtra("PrintIP"))){
 
@@ -1434,6 +1434,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 bluetoothIntent.putExtra("PrintSize", paperWidth);
                 bluetoothIntent.putExtra("IsIO", isIO);
                 bluetoothIntent.putExtra("Type",billType);
+                if("1".equals(billType)){
+                    bluetoothIntent.putExtra("classType", SaleDetailActivity.class.getName());
+                }else if("9".equals(billType)){
+                    bluetoothIntent.putExtra("classType", SaleOrderDetail.class.getName());
+                }
                 startActivity(bluetoothIntent);
             }
         }else{

@@ -1,6 +1,9 @@
 package com.obbedor.wise.seller.clothes.activity.report;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,12 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.common.SaleCart;
+import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleSettlementActivity;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
@@ -24,40 +32,83 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Date;
-
 import stubserver.Store;
 
-/** The reports, from the main screen's report tab, over bills put into the stand-in store: the screens show their sums. */
+/**
+ * The reports, from the main screen's report tab, over a purchase (10 shirts at 50, 5 trousers at 70) and a sale
+ * (3 shirts at 80, 1 trousers at 120, 300 received) made through their screens.
+ */
 @Config(qualifiers = "h1600dp")
 public class ReportTest extends AppTestBase {
-	static final String TODAY = Store.DAY.format(new Date()), YESTERDAY = Store.DAY.format(new Date(System.currentTimeMillis() - 86400000L));
 
-	static JSONObject bill(String kind, String id, String no, String day, String contact, String user, String product, int count, double price) throws Exception {
-		boolean buy = kind.startsWith("Buy");
-		return new JSONObject().put(kind + "Id", id).put(buy ? "BuyNo" : "SaleNo", no).put(buy ? "BuyDate" : "SaleDate", day)
-				.put(buy ? "SupplierId" : "ClientId", contact).put(buy ? "BuyUser" : "SaleUser", user).put("WarehouseId", "rep-wh")
-				.put("WriteBack", "0").put("CreateUserId", "user-shop-admin")
-				.put("Items", new JSONArray().put(new JSONObject().put("ProductId", product).put("Count", count).put("Price", price)));
-	}
-
-	/** A product (first in the list, so on the stock report's first page) bought at 30, a customer who bought 3 and returned 1 at 50 today (and a voided sale), a supplier who sold us 10, a clerk. */
 	@Before
 	public void seed() throws Exception {
+		seedShop();
+	}
+
+	/** A default warehouse, customer, supplier and cash account; a shirt of one colour and size and plain trousers; an empty cart. */
+	public static Store.Sob seedShop() throws Exception {
 		Store.Sob s = shop();
-		if (s.find("Product", "ProductId", "rep-p1") != null) return;
-		s.list("Product").add(0, new JSONObject().put("ProductId", "rep-p1").put("ProductName", "报表T恤").put("ProductCode", "BB001")
-				.put("BuyPrice", 30).put("SalePrice", 50).put("UnitName", "件"));
-		s.list("Customer").add(new JSONObject().put("ClientId", "rep-c1").put("ClientName", "报表客户"));
-		s.list("Supplier").add(new JSONObject().put("SupplierId", "rep-sp1").put("SupplierName", "报表供应商"));
-		s.list("Employee").add(new JSONObject().put("UserId", "rep-u1").put("UserName", "报表店员").put("BranchId", "branch-shop"));
-		s.list("Sale").add(bill("Sale", "rep-s1", "XS-REP-1", TODAY, "rep-c1", "rep-u1", "rep-p1", 3, 50));
-		s.list("SaleReturn").add(bill("SaleReturn", "rep-r1", "XT-REP-1", TODAY, "rep-c1", "rep-u1", "rep-p1", 1, 50));
-		s.list("Buy").add(bill("Buy", "rep-b1", "JH-REP-1", TODAY, "rep-sp1", "user-shop-admin", "rep-p1", 10, 30));
-		s.list("Sale").add(bill("Sale", "rep-void", "XS-REP-9", TODAY, "rep-c1", "rep-u1", "rep-p1", 5, 50).put("WriteBack", "1")); // voided: counts nowhere
-		s.list("Sale").add(bill("Sale", "rep-s2", "XS-REP-2", YESTERDAY, "rep-c1", "rep-u1", "rep-p1", 2, 45.5));
-		s.list("IncomeAndPay").add(new JSONObject().put("CapitalAmt", 20).put("ProjectType", "1").put("BusiDate", YESTERDAY).put("WriteBack", "0"));
-		s.moveStock("rep-p1", "rep-wh", "", "", 10 - 3 + 1);
+		SaleCart.reset();
+		if (s.find("Product", "ProductId", "rp-shirt") != null) return s;
+		s.list("Warehouse").add(new JSONObject().put("WarehouseId", "rp-wh").put("WarehouseName", "门店仓").put("BranchId", "branch-shop").put("DefaultOption", "1").put("IsStop", 0));
+		s.list("Customer").add(new JSONObject().put("ClientId", "rp-c").put("ClientName", "王女士").put("DefaultOption", "1").put("PriceType", "1").put("Balance", 0));
+		s.list("Supplier").add(new JSONObject().put("SupplierId", "rp-sup").put("SupplierName", "布行").put("DefaultOption", "1").put("Balance", 0));
+		s.list("Account").add(new JSONObject().put("AccountId", "rp-acc").put("AccountName", "现金").put("AccountSimpleName", "现金").put("AccountType", 0)
+				.put("Balance", 1000).put("DefaultOption", "1").put("IsStop", 0));
+		s.list("Product").add(new JSONObject().put("ProductId", "rp-shirt").put("ProductCode", "CS01").put("ProductName", "衬衫").put("UnitName", "件")
+				.put("SalePrice", 80).put("BuyPrice", 50).put("ProductState", 1).put("IsStop", 0)
+				.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "ys-w").put("YSName", "白色")))
+				.put("CMList", new JSONArray().put(new JSONObject().put("CMId", "cm-l").put("CMName", "L"))));
+		s.list("Product").add(new JSONObject().put("ProductId", "rp-pants").put("ProductCode", "KZ01").put("ProductName", "长裤").put("UnitName", "条")
+				.put("SalePrice", 120).put("BuyPrice", 70).put("ProductState", 1).put("IsStop", 0).put("YSList", new JSONArray()).put("CMList", new JSONArray()));
+		return s;
+	}
+
+	/** Once per class: the purchase and the sale, each from a long press on its main-menu entry. */
+	public static void trade() throws Exception {
+		if (!shop().list("Sale").isEmpty()) return;
+		Activity buy = bill(BaseActivity.buyMenuId, new String[] {"衬衫", "白色L", "10", "长裤", "", "5"});
+		assertTrue(waitFor(() -> text(buy).contains("850.00")));
+		buy.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(buy::isFinishing));
+		SaleSettlementActivity sale = sale();
+		sale.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(sale::isFinishing));
+	}
+
+	/** The sale's settlement, filled in: 3 shirts and 1 trousers, 300 received. */
+	public static SaleSettlementActivity sale() throws Exception {
+		SaleSettlementActivity settle = bill(BaseActivity.saleMenuId, new String[] {"衬衫", "白色L", "3", "长裤", "", "1"});
+		assertTrue(waitFor(() -> text(settle).contains("360.00")));
+		fill(settle, R.id.real_amt, "300");
+		return settle;
+	}
+
+	/** A new bill from a long press on a main-menu entry: lines {name, colour and size, count}... picked, then its settlement once it shows its number and account. */
+	static <T extends Activity> T bill(String menuId, String[] lines) throws Exception {
+		Activity add = fromMenu(mainScreen(), menuId, true);
+		assertTrue(waitFor(() -> text(add).contains("门店仓")));
+		add.findViewById(R.id.add_product).performClick();
+		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
+		for (int l = 0; l < lines.length; l += 3) {
+			String name = lines[l], yc = lines[l + 1];
+			assertTrue(waitFor(() -> picker.dataList.toString().contains(name)));
+			int row = 0;
+			while (!picker.dataList.get(row).toString().contains(name)) row++;
+			picker.onItemClick(null, null, row, 0);
+			Intent editIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
+			Activity edit = open(editIntent);
+			assertTrue(waitFor(() -> text(edit).contains(yc)));
+			((EditText) edit.findViewById(R.id.count)).setText(lines[l + 2]);
+			edit.findViewById(R.id.ok_btn).performClick();
+			shadowOf(picker).receiveResult(editIntent, 1, null);
+		}
+		drain();
+		picker.findViewById(R.id.go_settle).performClick();
+		T settle = open(nextStarted());
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("现金")));
+		return settle;
 	}
 
 	static boolean shows(Activity a, String... parts) {
@@ -97,81 +148,134 @@ public class ReportTest extends AppTestBase {
 	}
 
 	@Test
-	public void saleReportByProductAndCustomerDownToTheBills() throws Exception {
+	public void saleReportByProductColourSizeAndCustomerDownToTheBills() throws Exception {
+		trade();
+		String no = shop().list("Sale").get(0).getString("SaleNo");
 		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.saleReportMenuId);
-		assertTrue(shows(report, "销售额", "利润"));
+		assertTrue(shows(report, "销售额", "360", "140"));
 		report.findViewById(R.id.sale_detail).performClick();
 		Activity list = open(nextStarted());
-		assertTrue(shows(list, "报表T恤", "3件", "¥ 150.00"));
-		Activity stat = tapRow(list, "报表T恤");
-		assertTrue(shows(stat, "报表T恤", "3件", "150"));
+		assertTrue(shows(list, "衬衫", "3件", "¥ 240.00"));
+		Activity stat = tapRow(list, "衬衫");
+		assertTrue(shows(stat, "衬衫", "3件"));
 		stat.findViewById(R.id.sale_running).performClick();
-		assertTrue(shows(open(nextStarted()), "XS-REP-1", "XT-REP-1", "报表客户"));
-		tab(list, R.id.customer_btn, "报表客户");
-		Activity client = tapRow(list, "报表客户");
+		Activity productBills = open(nextStarted());
+		// the bill's discount: none, not its total
+		assertTrue(shows(productBills, no, "王女士", "¥ 0.00"));
+		assertFalse(text(productBills).contains("360"));
+		tab(list, R.id.single_product_btn, "按单品统计");
+		assertTrue(shows(list, "衬衫", "白色/L", "长裤"));
+		tab(list, R.id.customer_btn, "王女士");
+		Activity client = tapRow(list, "王女士");
 		client.findViewById(R.id.sale_running).performClick();
-		assertTrue(shows(open(nextStarted()), "XS-REP-1", "XT-REP-1"));
+		Activity clientBills = open(nextStarted());
+		assertTrue(shows(clientBills, no, "衬衫,长裤", "¥ 360.00"));
+		Activity detail = tapRow(clientBills, no);
+		assertTrue(shows(detail, no, "折扣额"));
+		assertEquals("¥ 0.00", ((FormEditText) detail.findViewById(R.id.discount)).getText());
 	}
 
 	@Test
 	public void buyReportByProductAndSupplierDownToTheBills() throws Exception {
+		trade();
+		String no = shop().list("Buy").get(0).getString("BuyNo");
 		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.buyReportMenuId);
+		assertTrue(shows(report, "850"));
+		// a preset picked in the filter closes it at once
+		report.findViewById(R.id.btnRightFirst).performClick();
+		tap(report, "今天");
+		report.findViewById(R.id.finish_btn).performClick();
+		assertFalse(((BaseActivity) report).slidingMenu.isMenuShowing());
+		assertTrue(shows(report, "850"));
 		report.findViewById(R.id.buy_detail).performClick();
 		Activity list = open(nextStarted());
-		assertTrue(shows(list, "报表T恤", "10件", "300"));
-		Activity stat = tapRow(list, "报表T恤");
+		assertTrue(shows(list, "衬衫", "10件", "500"));
+		Activity stat = tapRow(list, "衬衫");
 		stat.findViewById(R.id.buy_running).performClick();
-		assertTrue(shows(open(nextStarted()), "JH-REP-1", "报表供应商"));
-		tab(list, R.id.supplier_btn, "报表供应商");
-		Activity supplier = tapRow(list, "报表供应商");
+		assertTrue(shows(open(nextStarted()), no, "布行"));
+		tab(list, R.id.supplier_btn, "布行");
+		Activity supplier = tapRow(list, "布行");
 		supplier.findViewById(R.id.buy_running).performClick();
-		assertTrue(shows(open(nextStarted()), "JH-REP-1"));
+		assertTrue(shows(open(nextStarted()), no, "850"));
 	}
 
 	@Test
 	public void staffSalesOfOneClerkDownToTheBills() throws Exception {
+		trade();
 		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.employeeReportMenuId);
-		assertTrue(shows(report, "报表店员", "¥ 100.00"));
-		Activity stat = tapRow(report, "报表店员");
+		assertTrue(shows(report, "管理员", "¥ 360.00"));
+		Activity stat = tapRow(report, "管理员");
+		assertTrue(shows(stat, "管理员", "360"));
+		assertEquals("0.00", ((FormEditText) stat.findViewById(R.id.discount_amt)).getText());
 		stat.findViewById(R.id.employee_sale_detail).performClick();
-		assertTrue(shows(open(nextStarted()), "XS-REP-1", "XT-REP-1"));
+		assertTrue(shows(open(nextStarted()), shop().list("Sale").get(0).getString("SaleNo")));
 	}
 
+	/** A preset picked in the filter closes it at once and shows that range: sales 360 at a cost of 220. */
 	@Test
-	public void profitOfThePreviousDay() throws Exception {
+	public void profitOfThisMonthFromTheFilter() throws Exception {
+		trade();
 		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.profitReportMenuId);
 		assertTrue(shows(report, "销售收入"));
-		((com.obbedor.wise.seller.clothes.views.ReportDateChart) ReflectionHelpers.getField(report, "reportDateChart")).getPreviewsDateView().performClick();
-		// yesterday: sold 2 at 45.50 (cost 30 each), other income 20: income 111.00, expense 60.00, profit 51.00
-		assertTrue(shows(report, YESTERDAY, "111", "51"));
+		BaseActivity screen = (BaseActivity) report;
+		report.findViewById(R.id.btnRightSecond).performClick();
+		assertTrue(screen.slidingMenu.isMenuShowing());
+		tap(report, "本月");
+		report.findViewById(R.id.finish_btn).performClick();
+		assertFalse(screen.slidingMenu.isMenuShowing());
+		assertTrue(shows(report, "360", "220", "140"));
 	}
 
 	@Test
-	public void businessStateOpensItsPagedReport() throws Exception {
+	public void businessStateShowsEachPage() throws Exception {
+		trade();
 		Activity state = fromMenu(R.id.bottom_btn_3, BaseActivity.busiStatusReportMenuId);
 		state.findViewById(R.id.detail).performClick();
 		Activity pager = open(nextStarted());
-		assertTrue(shows(pager, "销售额走势", "¥"));
+		assertTrue(shows(pager, "销售额走势", "¥ 360.00"));
+		String[][] pages = {{"利润", "销售成本", "220"}, {"库存", "门店仓", "11"}, {"资金", "现金", "450"}, {"客户销售", "王女士"},
+				{"员工销售", "¥ 360.00", "¥ 140.00"}, {"汇总", "进货额", "850"}};
+		for (String[] page : pages) {
+			pager.findViewById(R.id.btnRightFirst).performClick();
+			PopupWindow directory = ReflectionHelpers.getField(pager, "popup");
+			tapIn(directory.getContentView(), page[0]);
+			assertFalse(directory.isShowing());
+			ViewPager vp = pager.findViewById(R.id.vPager);
+			assertTrue(page[0], waitFor(() -> {
+				vp.computeScroll();
+				String t = visibleText(vp);
+				for (String p : page) if (!t.contains(p)) return false;
+				return !t.contains("：");
+			}));
+		}
+	}
+
+	static void tapIn(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) v.performClick();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) tapIn(((ViewGroup) v).getChildAt(i), text);
 	}
 
 	@Test
 	public void stockStateOfAProductDownToItsMoves() throws Exception {
+		trade();
+		mainScreen();
 		Activity state = open(new Intent(ActivityNames.stockStateActivity));
-		assertTrue(shows(state, "报表T恤", "8"));
-		Activity stat = tapRow(state, "报表T恤");
+		assertTrue(shows(state, "衬衫", "7"));
+		Activity stat = tapRow(state, "衬衫");
 		stat.findViewById(R.id.stock_running).performClick();
-		assertTrue(shows(open(nextStarted()), "JH-REP-1", "XS-REP-1", "XT-REP-1"));
+		assertTrue(shows(open(nextStarted()), shop().list("Buy").get(0).getString("BuyNo"), shop().list("Sale").get(0).getString("SaleNo")));
 	}
 
 	@Test
 	public void overallSearchFindsAProductAndItsStock() throws Exception {
+		trade();
 		MainActivity main = mainScreen();
 		main.findViewById(R.id.ll_second).performClick();
 		Activity search = open(nextStarted());
 		EditText key = search.findViewById(R.id.search_key);
-		key.setText("报表T");
+		key.setText("衬");
 		key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(shows(search, "报表T恤"));
-		assertTrue(shows(tapRow(search, "报表T恤"), "报表T恤", "8"));
+		assertTrue(shows(search, "衬衫"));
+		assertTrue(shows(tapRow(search, "衬衫"), "衬衫", "7"));
 	}
 }

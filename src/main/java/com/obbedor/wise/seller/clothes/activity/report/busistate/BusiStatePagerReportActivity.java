@@ -13,19 +13,24 @@ import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.adapter.ViewPagerAdapter;
 import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.app.core.common.ResultCode;
+import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.response.UserSession;
+import com.obbedor.app.core.views.ProfitItem;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.api.ReportRequest;
 import com.obbedor.wise.seller.clothes.views.BusinessStateSaleChart;
+import com.obbedor.wise.seller.clothes.views.EmployeeSaleChart;
+import com.obbedor.wise.seller.clothes.views.SaleProfitChart;
+import com.obbedor.wise.seller.clothes.views.VipSaleChart;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,6 +44,9 @@ public class BusiStatePagerReportActivity extends BaseActivity implements View.O
 	static final String[] PAGE_ACTIONS = {"ACT_queryBusiStateSaleData", "ACT_queryBusiStateProfitData",
 			"ACT_queryBusiStateStockData", "ACT_queryBusiStateMoneyData", "ACT_queryBusiStateClientSaleData",
 			"ACT_queryBusiStateEmployeeSaleData", "ACT_queryBusiStateTotalData"};
+	/** The 汇总 page's rows: label and reply key. */
+	static final String[][] TOTAL_ROWS = {{"销售额", "SaleAmt"}, {"销售毛利", "SaleProfit"}, {"进货额", "BuyAmt"}, {"利润", "ProfitAmt"},
+			{"库存金额", "StockAmt"}, {"账户余额", "AccountAmt"}, {"应收款", "ReceAmt"}, {"应付款", "PayAmt"}};
 
 	PopupWindow popup = null;
 	private ViewPager pager = null;
@@ -117,8 +125,10 @@ public class BusiStatePagerReportActivity extends BaseActivity implements View.O
 	}
 
 	/**
-	 * The sale page draws its chart and totals; every other page lists the reply's values by name.
-	 * A failed reply shows its message in a dialog.
+	 * Each page shows its reply as the first-commit report views do: 销售 the sale chart and totals,
+	 * 利润 the income/expense chart and the profit rows, 库存 a row per warehouse, 资金 a row per
+	 * account and the debts, 客户销售 the client pie, 员工销售 the staff bars, 汇总 the figures of
+	 * the other pages. A failed reply shows its message in a dialog.
 	 */
 	@Override
 	public void handle(Object result, ResultCode resultCode) {
@@ -140,12 +150,10 @@ public class BusiStatePagerReportActivity extends BaseActivity implements View.O
 					} else {
 						LinearLayout page = (LinearLayout) pages.get(i);
 						page.removeAllViews();
-						for (Iterator<String> keys = data.keys(); keys.hasNext();) {
-							String key = keys.next();
-							TextView row = new TextView(this);
-							row.setText(key + "：" + data.optString(key));
-							page.addView(row);
-						}
+						TextView title = new TextView(this);
+						title.setText(PAGE_TITLES[i]);
+						page.addView(title);
+						showPage(i, page, data);
 					}
 				}
 			}
@@ -153,5 +161,83 @@ public class BusiStatePagerReportActivity extends BaseActivity implements View.O
 			e.printStackTrace();
 		}
 		super.handle(result, resultCode);
+	}
+
+	private void showPage(int i, LinearLayout page, JSONObject data) throws JSONException {
+		switch (i) {
+		case 1:
+			SaleProfitChart profitChart = new SaleProfitChart(this);
+			profitChart.getReportDateChart().setVisibility(View.GONE);
+			profitChart.setData(data);
+			page.addView(profitChart);
+			JSONArray rows = data.optJSONArray("DataList");
+			boolean inHead = true, outHead = true;
+			for (int r = 0; rows != null && r < rows.length(); r++) {
+				JSONObject row = rows.getJSONObject(r);
+				// busitype up to 7 is income, the rest expense, as in the profit report
+				boolean isIn = StringUtil.parseIntSafe(CommonUtil2.getJsonStringIgnoreCase(row, "busitype")) <= 7;
+				ProfitItem item = new ProfitItem(this);
+				item.bindWithFlags(CommonUtil2.getJsonStringIgnoreCase(row, "businame"), CommonUtil2.getJsonStringIgnoreCase(row, "saleProportions"),
+						CommonUtil2.getJsonStringIgnoreCase(row, "busiamt"), isIn, isIn ? inHead : outHead, false);
+				if (isIn)
+					inHead = false;
+				else
+					outHead = false;
+				page.addView(item);
+			}
+			break;
+		case 2:
+			JSONArray warehouses = data.optJSONArray("DataList");
+			for (int r = 0; warehouses != null && r < warehouses.length(); r++) {
+				JSONObject row = warehouses.getJSONObject(r);
+				addStockRow(page, CommonUtil2.getJsonStringIgnoreCase(row, "warehousename"), CommonUtil2.getJsonStringIgnoreCase(row, "stockcount"),
+						CommonUtil2.getJsonStringIgnoreCase(row, "stockamt"));
+			}
+			addStockRow(page, "合计", CommonUtil2.getJsonStringIgnoreCase(data, "TotalCount"), CommonUtil2.getJsonStringIgnoreCase(data, "TotalAmt"));
+			break;
+		case 3:
+			JSONArray accounts = data.optJSONArray("AccountList");
+			for (int r = 0; accounts != null && r < accounts.length(); r++) {
+				JSONObject row = accounts.getJSONObject(r);
+				ProfitItem item = new ProfitItem(this);
+				item.bindWithState(CommonUtil2.getJsonStringIgnoreCase(row, "accountname"), CommonUtil2.getJsonStringIgnoreCase(row, "proportion"),
+						StringUtil.formatPlain(CommonUtil2.getJsonStringIgnoreCase(row, "balance")), true,
+						StringUtil.parseIntSafe(CommonUtil2.getJsonStringIgnoreCase(row, "isstop")));
+				page.addView(item);
+			}
+			String[][] debts = {{"账户余额", "AccountAmt"}, {"应收款", "ReceAmt"}, {"应付款", "PayAmt"}};
+			for (String[] debt : debts) {
+				ProfitItem item = new ProfitItem(this);
+				item.bindWithState(debt[0], "", StringUtil.formatPlain(CommonUtil2.getJsonStringIgnoreCase(data, debt[1])), false, 0);
+				page.addView(item);
+			}
+			break;
+		case 4:
+			VipSaleChart clientChart = new VipSaleChart(this);
+			clientChart.getReportDateChart().setVisibility(View.GONE);
+			clientChart.showChart(data);
+			page.addView(clientChart);
+			break;
+		case 5:
+			EmployeeSaleChart employeeChart = new EmployeeSaleChart(this);
+			employeeChart.drawChart(data);
+			page.addView(employeeChart);
+			break;
+		default:
+			for (int r = 0; r < TOTAL_ROWS.length; r++) {
+				ProfitItem item = new ProfitItem(this);
+				item.bindWithFlags(TOTAL_ROWS[r][0], "", CommonUtil2.getJsonStringIgnoreCase(data, TOTAL_ROWS[r][1]), true, r == 0, true);
+				page.addView(item);
+			}
+		}
+	}
+
+	/** A row of the stock page: the warehouse, its stock count and its stock amount. */
+	private void addStockRow(LinearLayout page, String name, String count, String amt) {
+		View row = getLayoutInflater().inflate(R.layout.warehouse_product_count_amt_list_item, page, false);
+		((TextView) row.findViewById(R.id.warehouse_name)).setText(name);
+		((TextView) row.findViewById(R.id.stock_count)).setText(StringUtil.formatStockQuantity(count));
+		((TextView) row.findViewById(R.id.stock_amt)).setText(StringUtil.formatYuan(amt));
+		page.addView(row);
 	}
 }

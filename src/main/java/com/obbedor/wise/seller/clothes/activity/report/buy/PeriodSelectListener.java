@@ -32,9 +32,10 @@ class PeriodSelectListener implements View.OnClickListener {
         activity.startDate = activity.chooseTime.startDate;
         activity.endDate = activity.chooseTime.endDate;
 
-        // Option 6 keeps the custom dates, which are read below; any other option clears them.
+        // Option 6 leaves the picker open so an invalid custom range can be rejected without
+        // closing it.
         if (activity.chooseTime.selectedType != 6)
-            activity.chooseTime.clearSelfDefineDates();
+            activity.chooseTime.dismiss();
         if (activity.chooseTime.selectedType < 3) {
             activity.dateMode = 0;
             activity.dateChart.setDate(activity.calendar, activity.dateMode);

@@ -35,7 +35,7 @@ class ProfitDateFilterListener implements View.OnClickListener {
     activity.endDate = activity.timeChooser.endDate;
     // type 6 is the self-defined date range
     if (activity.timeChooser.selectedType != 6) {
-      activity.timeChooser.clearSelfDefineDates();
+      activity.timeChooser.hideFilter();
     }
     // Maps selectedType to the tag mode: below 3 gives reportType 0, 3 and 4 give 1, 5 and 6
     // give 2. Type 6 falls back to 0 when start equals end.

@@ -168,8 +168,8 @@ public class SaleClientDetailListActivity extends BaseListActivity implements
 	@Override
 	public void beforeInitView()
 	{
-		// Keys kept for each row of dataList. onItemClick reads the sale type, id, write-back and
-		// number through these keys.
+		// Keys kept for each row of dataList. onItemClick reads the sale type, id, write-back,
+		// number and the bill's two users through these keys; the rows show the product names.
 		fieldNames.add(SaleDetailListAdapter.writeBackKey);
 		fieldNames.add(SaleDetailListAdapter.businessTypeKey);
 		fieldNames.add(SaleDetailListAdapter.businessDateStringKey);
@@ -179,6 +179,9 @@ public class SaleClientDetailListActivity extends BaseListActivity implements
 		fieldNames.add(SaleDetailListAdapter.businessNoKey);
 		fieldNames.add(SaleDetailListAdapter.saleAmtKey);
 		fieldNames.add(SaleDetailListAdapter.saleCountKey);
+		fieldNames.add(SaleDetailListAdapter.productNamesKey);
+		fieldNames.add(SaleDetailListAdapter.businessUserIdKey);
+		fieldNames.add(SaleDetailListAdapter.createUserIdKey);
 	}
 
 	@Override
