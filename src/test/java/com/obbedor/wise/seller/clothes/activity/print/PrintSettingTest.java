@@ -46,16 +46,15 @@ public class PrintSettingTest extends AppTestBase {
 	}
 
 	/** Bluetooth on, with one paired printer. */
-	static BluetoothDevice pairedPrinter() {
+	static void pairedPrinter() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(printer).setName("小票打印机");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-		return printer;
 	}
 
-	/** Printed text a paired printer got from a print screen's connection. */
+	/** The text a paired printer got from a print screen's connection (its pipe holds 1 KB: these receipts are shorter). */
 	static String received(Object connection) throws Exception {
 		BluetoothSocket socket = ReflectionHelpers.getField(connection, "socket");
 		InputStream printer = shadowOf(socket).getOutputStreamSink();
