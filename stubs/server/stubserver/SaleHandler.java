@@ -1,6 +1,6 @@
 // Stand-in backend, sales: sales, sale returns and sale orders (save, list, detail, void, audit), which move stock,
 // the customer's Balance and the account's Balance; plus the paths every bill screen shares (bill numbers, defaults,
-// the real-time IO switch, print settings, stock of picked products, employees).
+// the real-time IO switch, stock of picked products, employees).
 package stubserver;
 
 import org.json.JSONArray;
@@ -362,7 +362,10 @@ final class SaleHandler {
 					.put("saletype", b.optInt("Type", 1)).put("faceamtflag", 0).put("saleflag", 0)
 					.put("payflag", "0").put("payway", "2".equals(b.optString("PayWay")) ? 2 : 1).put("billaccountlist", b.optString("AccountId").isEmpty()
 							? new JSONArray() : new JSONArray().put(new JSONObject().put("accounttype", b.optInt("AccountType")).put("accountid", b.optString("AccountId"))
-							.put("accountname", b.optString("AccountName")).put("accountamt", b.optString("ReceAmt"))));
+							.put("accountname", b.optString("AccountName")).put("accountamt", b.optString("ReceAmt")).put("busiamt", b.optString("ReceAmt"))));
+			// the immediate print's names (it reads the detail, or the print data its screens pass on)
+			d.put("busino", b.optString("SaleNo")).put("busiid", id).put("operateusername", b.optString("SaleUserName"))
+					.put("paytype", d.get("payway")).put("realpayamt", b.optString("ReceAmt")).put("productlist", d.get("billdetail"));
 			JSONArray returns = new JSONArray();
 			for (JSONObject r : c.sob.list("SaleReturn"))
 				if (r.optString("SaleId").equals(id))
