@@ -35,6 +35,7 @@ final class SaleHandler {
 		StubServer.on("online/Sale/QuerySales", c -> list(c, SALE));
 		StubServer.on("online/Sale/QuerySaleById", c -> detail(c, SALE, c.body.optString("saleid", c.body.optString("SaleId")), "SaleDetail"));
 		StubServer.on("online/Sale/WriteBackSale", c -> writeBack(c, SALE, c.body.optString("SaleId")));
+		StubServer.on("online/Sale/UpdateSaleInfo", SaleHandler::updatePayment);
 		StubServer.on("online/Sale/querySaleTotalReceiveAmt", c -> {
 			JSONObject client = c.sob.find("Customer", "ClientId", c.body.optString("ClientId"));
 			return StubServer.ok(client == null ? 0 : client.optDouble("Balance", 0));
@@ -144,8 +145,13 @@ final class SaleHandler {
 					.put("InitReceAmt", 0).put("Balance", 0).put("BranchId", b.optString("BranchId")).put("CreateDate", Store.TIME.format(new Date())));
 		if (client != null)
 			b.put("ClientId", client.optString("ClientId"));
-		JSONObject wh = sob.find("Warehouse", "WarehouseId", b.optString("WarehouseId"));
-		String id = sob.newId(k.name);
+		JSONObject wh = sob.find("Warehouse", "WarehouseId", b.optString("WarehouseId")),
+				edited = k == ORDER ? sob.find(k.name, k.id, b.optString(k.id)) : null; // an order edited: its SaleId sent
+		if (edited != null) {
+			apply(sob, k, edited, -1);
+			sob.list(k.name).remove(edited);
+		}
+		String id = edited != null ? edited.getString(k.id) : sob.newId(k.name);
 		b.put(k.id, id).put("WriteBack", "0").put("BillState", "0").put("AuditState", b.optString("AuditState", "0"))
 				.put("IOState", "2").put("IsRealTimeIO", 0).put("CreateDate", Store.TIME.format(new Date()))
 				.put("CreateUserName", c.user.optString("UserName")).put("Items", b.optJSONArray(k.lines) == null ? new JSONArray() : b.get(k.lines))
@@ -184,6 +190,23 @@ final class SaleHandler {
 		}
 		c.body.put("SaleDetailList", items);
 		return save(c, SALE);
+	}
+
+	/** Continue payment of a live sale: its payment (account, type, amount received) replaced by the one sent, the money
+	 *  received moved from the old account to the new one and the customer's Balance by the difference. */
+	static JSONObject updatePayment(StubServer.Call c) throws Exception {
+		JSONObject b = c.sob.find("Sale", "SaleId", c.body.optString("SaleId"));
+		if (b == null)
+			return StubServer.fail("该单据不存在");
+		if (!"0".equals(b.optString("WriteBack")))
+			return StubServer.fail("该单据已作废");
+		double old = b.optDouble("ReceAmt", 0), paid = c.body.optDouble("RealPayAmt", 0);
+		Store.move(c.sob.find("Account", "AccountId", b.optString("AccountId")), "Balance", -old);
+		Store.move(c.sob.find("Customer", "ClientId", b.optString("ClientId")), "Balance", old - paid);
+		Store.copy(c.body, b, "AccountId", "AccountType", "PayWay", "CashAmt", "CardAmt", "ExpressId").put("ReceAmt", paid)
+				.put("AccountName", accountName(c.sob, b.optString("AccountId")));
+		Store.move(c.sob.find("Account", "AccountId", b.optString("AccountId")), "Balance", paid);
+		return StubServer.ok(null).put("Message", "保存成功");
 	}
 
 	/** Moves stock and money for a bill (sign 1 on save, -1 on void); a return against a sale counts its lines back. */
@@ -322,24 +345,31 @@ final class SaleHandler {
 		}
 		// the screens' discountamt is the amount taken off (sent as DisAmt; DisCountAmt is the total after it)
 		d.put("discountamt", b.optString("DisAmt", "0")).put("saledatesdf", b.optString("SaleDate")).put("saleuserid", b.optString("SaleUser")).put("saleuserdel", "0").put("saleuserstate", "0")
-				.put("billdetail", flat(items, k)).put("saledetaillist", detail).put("isrealtimeio", b.optInt("IsRealTimeIO")).put("receivables", client == null ? 0 : client.optDouble("Balance", 0))
+				.put("billdetail", flat(c.sob, b, k)).put("saledetaillist", detail).put("isrealtimeio", b.optInt("IsRealTimeIO")).put("receivables", client == null ? 0 : client.optDouble("Balance", 0))
 				.put("clientpricetype", client == null ? "1" : client.optString("PriceType", "1"));
 		if (k == RETURN)
 			d.put("returnamt", b.optString("PayAmt")).put("returnusername", b.optString("SaleUserName")).put("returnremark", b.optString("SaleRemark"));
 		if (k == ORDER) {
+			JSONObject account = c.sob.find("Account", "AccountId", b.optString("AccountId"));
 			String turned = "0";
 			double deducted = 0;
+			JSONArray related = new JSONArray(); // the sales made of the order, as its deposit records list them
 			for (JSONObject sale : c.sob.list("Sale"))
-				if (sale.optString("OrderId").equals(id) && "0".equals(sale.optString("WriteBack"))) {
-					turned = "2";
-					deducted += sale.optDouble("DeductDeposit", 0);
+				if (sale.optString("OrderId").equals(id)) {
+					related.put(new JSONObject().put("saleno", sale.optString("SaleNo")).put("deductdeposit", sale.optDouble("DeductDeposit", 0))
+							.put("saledatesdf", sale.optString("SaleDate")).put("writeback", sale.optString("WriteBack")));
+					if ("0".equals(sale.optString("WriteBack"))) {
+						turned = "2";
+						deducted += sale.optDouble("DeductDeposit", 0);
+					}
 				}
 			for (int i = 0; i < detail.length(); i++)
 				detail.getJSONObject(i).put("salecount", detail.getJSONObject(i).get("count")).put("productstate", 1);
 			d.put("productlist", detail).put("busiid", id).put("writebackstate", b.optString("WriteBack")).put("turnsalestate", turned)
 					.put("auditstatestr", "1".equals(b.optString("AuditState")) ? "已审核" : "未审核").put("receiveamt", b.optString("FAReceAmt"))
 					.put("deposit", b.optDouble("ReceAmt", 0)).put("surplusdeposit", money(b.optDouble("ReceAmt", 0) - deducted)).put("updatedate", b.optString("CreateDate"))
-					.put("relationsale", new JSONArray()).put("billaccountlist", new JSONArray().put(new JSONObject()
+					.put("relationsale", related).put("billaccountlist", new JSONArray().put(new JSONObject().put("accountid", b.optString("AccountId"))
+							.put("accounttype", account == null ? "" : account.optString("AccountType"))
 							.put("accountname", b.optString("AccountName")).put("busiamt", b.optString("ReceAmt"))));
 		}
 		if (k == SALE) {
@@ -348,7 +378,7 @@ final class SaleHandler {
 					.put("operusername", b.optString("SaleUserName")).put("remark", b.optString("SaleRemark")).put("totalamt", b.optString("SaleAmt"))
 					.put("saletype", b.optInt("Type", 1)).put("faceamtflag", 0).put("saleflag", 0)
 					.put("payflag", "0").put("payway", "2".equals(b.optString("PayWay")) ? 2 : 1).put("billaccountlist", b.optString("AccountId").isEmpty()
-							? new JSONArray() : new JSONArray().put(new JSONObject().put("accounttype", b.optInt("AccountType"))
+							? new JSONArray() : new JSONArray().put(new JSONObject().put("accounttype", b.optInt("AccountType")).put("accountid", b.optString("AccountId"))
 							.put("accountname", b.optString("AccountName")).put("accountamt", b.optString("ReceAmt"))));
 			JSONArray returns = new JSONArray();
 			for (JSONObject r : c.sob.list("SaleReturn"))
@@ -359,9 +389,10 @@ final class SaleHandler {
 		return StubServer.ok(new JSONObject().put(wrap, d));
 	}
 
-	/** The bill's lines one row a colour/size (billdetail, as the return, copy, turn-into-sale and return-detail screens read it). */
-	static JSONArray flat(JSONArray items, Kind k) throws Exception {
-		JSONArray out = new JSONArray();
+	/** The bill's lines one row a colour/size (billdetail, as the return, copy, turn-into-sale and return-detail screens read it),
+	 *  each with the stock of its colour and size in the bill's warehouse. */
+	static JSONArray flat(Store.Sob sob, JSONObject b, Kind k) throws Exception {
+		JSONArray items = b.getJSONArray("Items"), out = new JSONArray();
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject p = items.getJSONObject(i);
 			int j = 0;
@@ -378,6 +409,7 @@ final class SaleHandler {
 				out.put(row.put("id", l.optString("Id", i + "-" + j++)).put("salecount", n).put("saleprice", l.optString("Price")).put("saleamt", amt)
 						.put("returncount", back).put("returnprice", l.optString("Price")).put("returnamt", amt).put("noreturncount", n - back)
 						.put("productstate", 1).put("ycisstop", "0").put("productunitname", p.optString("UnitName"))
+						.put("stockcount", StockHandler.stock(sob, p.optString("ProductId"), b.optString("WarehouseId"), l.optString("YSId"), l.optString("CMId")))
 						.put("propertylist", (l.optString("YSName") + " " + l.optString("CMName")).trim()));
 			}
 		}

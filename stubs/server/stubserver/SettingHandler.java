@@ -105,7 +105,7 @@ final class SettingHandler {
 		if ("queryBindAccountLogic".equals(t))
 			return StubServer.ok(box == null ? null : Store.copy(box, new JSONObject(), "MerchantNo"));
 		if ("queryOrderStateByBussinessIdLogic".equals(t))
-			return StubServer.ok(new JSONObject().put("OrderStatus", -1));
+			return StubServer.ok(new JSONObject().put("OrderStatus", -1).put("BusinessId", c.body.optString("BusinessId")));
 		boolean card = "tordeRelSignLogic".equals(t);
 		if (!card && !"youzanSignLogic".equals(t))
 			return StubServer.fail("未知的请求：" + t);

@@ -28,8 +28,9 @@ final class StockHandler {
 			for (JSONObject p : c.sob.list("Product"))
 				if (code.equals(p.optString("ProductCode")) || code.equals(p.optString("BarCode")))
 					return StubServer.ok(lower(new JSONObject(p.toString()).put("HasData", true).put("ProductUnit", p.optString("UnitId")).put("IsMain", "1")
+							.put("ChildCount", SaleHandler.combos(p).length()) // the sale capture: more than one colour/size opens the colour/size editor
 							.put("UnitRatio", "1").put("TranCount", 1).put("CurStoreCount", stock(c.sob, p.optString("ProductId"), c.body.optString("WarehouseId"), "", ""))));
-			return StubServer.ok(new JSONObject().put("HasData", false));
+			return StubServer.ok(lower(new JSONObject().put("HasData", false)));
 		});
 		StubServer.on("StoreReserve/SaveReserve", StockHandler::saveCount);
 		StubServer.on("StoreReserve/QueryAllBill", c -> {

@@ -79,7 +79,7 @@ public class SaleListAdapter extends ArrayAdapter{
 	public static String SEND_ADDRESS = "SendAddress";
 	public static String SEND_DATE = "SendDate";
 	public static String TAG = "Tag";
-	public static String busiNoKey = "BusiNo";
+	public static String busiNoKey = "SaleNo"; // the number an order's edit/copy screen hands its settlement (under saleNo)
 	public static String faceAmtFlag = "FaceAmtFlag";
 	public static String itemFlag = "ItemFlag";
 	public static String linkMan = "LinkMan";

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.widget.EditText;
 
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleAddTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
-import com.obbedor.wise.seller.clothes.photoutil.PhotoFileUtil;
+import com.obbedor.wise.seller.clothes.photoutil.CameraInterface;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,9 +31,12 @@ public class PhotoSaleTest extends AppTestBase {
 		PhotoSaleMainActivity intro = open(nextStarted());
 		intro.findViewById(R.id.photo_sale_btn).performClick();
 		CameraPhotoActivity camera = open(nextStarted());
-		// the camera is a device: its JPEG callback's save stands for the picture, the shutter then hands it on
-		PhotoFileUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		// the camera is a device: once its preview runs, the shutter focuses it, and when focused it takes the picture
+		// and hands the JPEG to the screen's callback
+		assertTrue(waitFor(() -> ReflectionHelpers.getField(CameraInterface.getInstance(), "previewing")));
 		camera.findViewById(R.id.btn_shutter).performClick();
+		Camera device = ReflectionHelpers.getField(CameraInterface.getInstance(), "camera");
+		shadowOf(device).invokeAutoFocusCallback(true, device);
 		PhotoSaleProductEditActivity edit = open(nextStarted());
 		assertTrue(waitFor(() -> edit.findViewById(R.id.price).hasFocus())); // once its product code is in
 		((EditText) edit.findViewById(R.id.price)).setText("80");

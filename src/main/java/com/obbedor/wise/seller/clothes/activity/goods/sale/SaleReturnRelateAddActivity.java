@@ -160,7 +160,7 @@ public class SaleReturnRelateAddActivity extends BaseActivity implements View.On
                         String unitName = CommonUtil2.getJsonStringIgnoreCase(chooseItem, SaleMerchandiseAdapter.unitName);
                         String productName = CommonUtil2.getJsonStringIgnoreCase(chooseItem, SaleMerchandiseAdapter.productName);
                         String barCode = CommonUtil2.getJsonStringIgnoreCase(chooseItem, SaleMerchandiseAdapter.productCode);//商品编码
-                        String expand1 = CommonUtil2.getJsonStringIgnoreCase(chooseItem, SaleMerchandiseAdapter.productCode);
+                        String stockCount = CommonUtil2.getJsonStringIgnoreCase(chooseItem, SaleMerchandiseAdapter.stockCount);
 
                         List requestItems = new ArrayList();
                         Map returnItem = new HashMap();
@@ -189,7 +189,7 @@ public class SaleReturnRelateAddActivity extends BaseActivity implements View.On
                         returnItem.put("ProductUnit", productUnit);
 
                         requestItems.add(returnItem);
-                        SaleCart.addProductNoSalePrice(lowerPrice, productImg, localImg, unitName, chooseProductId, productName, barCode, expand1, requestItems);
+                        SaleCart.addProductNoSalePrice(lowerPrice, productImg, localImg, unitName, chooseProductId, productName, barCode, stockCount, requestItems);
                     }
                 }
             } catch (JSONException e) {

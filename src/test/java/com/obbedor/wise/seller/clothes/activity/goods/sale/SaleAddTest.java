@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.camera.SaleAddCaptureActivity;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.views.FormEditText;
@@ -16,6 +19,7 @@ import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseListActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
+import com.obbedor.wise.seller.clothes.activity.common.EditSelectedProductActivity;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
@@ -36,10 +40,14 @@ public class SaleAddTest extends AppTestBase {
 	}
 
 	public static Store.Sob seedShop() throws Exception {
-		Store.Sob shop = shop();
+		return seed(shop(), "branch-shop");
+	}
+
+	/** The sale seed in an account set (its branch's warehouse). */
+	static Store.Sob seed(Store.Sob shop, String branchId) throws Exception {
 		SaleCart.reset(); // the cart is app-wide: a test left off mid-bill would leave its products
 		if (shop.find("Warehouse", "WarehouseId", "t-wh") != null) return shop;
-		shop.list("Warehouse").add(new JSONObject().put("WarehouseId", "t-wh").put("WarehouseName", "测试仓").put("BranchId", "branch-shop").put("DefaultOption", "1"));
+		shop.list("Warehouse").add(new JSONObject().put("WarehouseId", "t-wh").put("WarehouseName", "测试仓").put("BranchId", branchId).put("DefaultOption", "1"));
 		shop.list("Customer").add(new JSONObject().put("ClientId", "t-cl").put("ClientName", "测试客户").put("DefaultOption", "1").put("PriceType", "1").put("Balance", 0));
 		shop.list("Account").add(new JSONObject().put("AccountId", "t-acc").put("AccountName", "销售现金").put("AccountSimpleName", "销售现金").put("AccountType", 0).put("Balance", 0).put("DefaultOption", "1"));
 		shop.list("ProductClass").add(new JSONObject().put("ClassId", "t-pc").put("ClassName", "销售类").put("ParentClassId", ""));
@@ -105,7 +113,11 @@ public class SaleAddTest extends AppTestBase {
 
 	/** A sale of a product from the main menu's sale entry, settled with the amount received: the settlement, closed. */
 	public static SaleSettlementActivity sell(String product, String count, String received) throws Exception {
-		CommonSelectProductActivity picker = picker(fromMenu(mainScreen(), BaseActivity.saleMenuId, true));
+		return sell(mainScreen(), product, count, received);
+	}
+
+	static SaleSettlementActivity sell(MainActivity main, String product, String count, String received) throws Exception {
+		CommonSelectProductActivity picker = picker(fromMenu(main, BaseActivity.saleMenuId, true));
 		addProduct(picker, product, count);
 		picker.findViewById(R.id.go_settle).performClick();
 		SaleSettlementActivity settle = open(nextStarted());
@@ -137,6 +149,66 @@ public class SaleAddTest extends AppTestBase {
 		assertEquals(7, stockOf(p), 0.001);
 		assertEquals(owed + 50, shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), 0.001);
 		assertEquals(cash + 100, shop.find("Account", "AccountId", "t-acc").getDouble("Balance"), 0.001);
+	}
+
+	@Test
+	public void saleInTheInOutAccountSetLeavesItsStockToAnOutBill() throws Exception {
+		Store.Sob io = null;
+		for (Store.Sob s : Store.sobs) if ("sob-io".equals(s.a.optString("SOBId"))) io = s;
+		seed(io, "branch-io");
+		// the seed's account set with in/out bills on: its main screen lists stock out and in
+		login("13700000000", "777777");
+		MainActivity main = open(nextStarted());
+		drain();
+		GridView grid = main.findViewById(R.id.GridView);
+		assertTrue(waitFor(() -> grid.getAdapter().getCount() > 0));
+		String entries = "";
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) entries += grid.getAdapter().getItem(i) + ",";
+		assertTrue(entries, entries.contains(BaseActivity.outMenuId) && entries.contains(BaseActivity.inMenuId));
+		sell(main, "销售T恤", "3", "150");
+		JSONObject sale = io.list("Sale").get(0);
+		assertEquals(1, sale.getInt("IsRealTimeIO"));
+		assertEquals(sale.getString("SaleId"), io.list("IOOut").get(0).getString("BusiId"));
+		assertEquals(10, io.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001); // the out bill moves it
+	}
+
+	@Test
+	public void barcodeSaleOfAProductWithColoursAfterAnUnknownCode() throws Exception {
+		shop.list("Product").add(new JSONObject().put("ProductId", "t-pc").put("ProductCode", "XS02").put("ProductName", "双色衬衫").put("UnitName", "件")
+				.put("SalePrice", 60).put("PFPrice", 60).put("ProductState", 1).put("CMList", new JSONArray().put(new JSONObject().put("CMId", "0").put("CMName", "均码")))
+				.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "t-red").put("YSName", "红色")).put(new JSONObject().put("YSId", "t-blue").put("YSName", "蓝色"))));
+		shop.moveStock("t-pc", "t-wh", "t-red", "0", 5);
+		SaleAddActivity add = fromMenu(mainScreen(), BaseActivity.saleMenuId, true);
+		assertTrue(waitFor(() -> text(add).contains("测试仓")));
+		Intent toScan = SaleReturnTest.forResult(add, R.id.code_btn);
+		SaleAddCaptureActivity scan = open(new Intent(toScan));
+		// the camera reads a code no product has: named so, and scanning goes on
+		scan.handleDecode("XS99");
+		assertTrue(waitFor(() -> "未扫描到商品".equals(ShadowToast.getTextOfLatestToast())));
+		scan.handleDecode("XS02");
+		assertTrue(waitFor(() -> shadowOf(scan).peekNextStartedActivityForResult() != null));
+		pick(scan, edit -> {
+			// a product with two colours opens the colour/size editor
+			assertTrue(edit instanceof EditSelectedProductActivity);
+			assertTrue(waitFor(() -> text(edit).contains("红色")));
+			tap(edit, "红色");
+			tap(edit, "均码");
+			((EditText) edit.findViewById(R.id.count)).setText("2");
+			edit.findViewById(R.id.ok_btn).performClick();
+		});
+		scan.findViewById(R.id.close_scan).performClick();
+		shadowOf(add).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+		// the product picker with the scanned line in its cart goes on to the settlement
+		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
+		drain();
+		picker.findViewById(R.id.go_settle).performClick();
+		SaleSettlementActivity settle = open(nextStarted());
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("销售现金")));
+		settle.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(settle::isFinishing));
+		JSONObject line = shop.list("Sale").get(0).getJSONArray("Items").getJSONObject(0).getJSONArray("SingleProductList").getJSONObject(0);
+		assertEquals("t-red", line.getString("YSId"));
+		assertEquals(3, shop.stock("t-pc", "t-wh", "t-red", "0").getDouble("Count"), 0.001);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 
@@ -46,6 +47,40 @@ public class SaleListTest extends AppTestBase {
 		assertTrue(!copied.getString("SaleId").equals(sold.getString("SaleId")));
 		assertEquals(100.0, copied.getDouble("SaleAmt"), 0.001);
 		assertEquals(stock - 2, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
+	}
+
+	@Test
+	public void unpaidCardSaleIsPaidOnFromItsDetail() throws Exception {
+		Store.Sob shop = SaleAddTest.seedShop();
+		// a sale of 80 settled to the card box, its payment still open (the box took the 80)
+		JSONObject box = new JSONObject().put("AccountId", "t-box").put("AccountSimpleName", "收款盒子").put("AccountType", 3).put("IsStop", 0).put("Balance", 80.0),
+				cash = new JSONObject().put("AccountId", "t-cash").put("AccountSimpleName", "收银现金").put("AccountType", 4).put("IsStop", 0).put("Balance", 0.0);
+		shop.list("Account").add(box);
+		shop.list("Account").add(cash);
+		shop.list("Sale").add(0, new JSONObject().put("SaleId", "t-pay-sale").put("SaleNo", "XS-PAY-1").put("SaleDate", "2099-02-01")
+				.put("ClientId", "t-cl").put("ClientName", "测试客户").put("WarehouseId", "t-wh").put("SaleAmt", 80).put("FAReceAmt", 80).put("ReceAmt", 80)
+				.put("AccountId", "t-box").put("AccountName", "收款盒子").put("AccountType", 3).put("WriteBack", "0").put("Items", new JSONArray()
+						.put(new JSONObject().put("ProductId", "t-p").put("ProductName", "销售T恤").put("SingleProductList", new JSONArray()
+								.put(new JSONObject().put("YSId", "0").put("CMId", "0").put("Count", 2).put("Price", 40))))));
+		double owed = shop.find("Customer", "ClientId", "t-cl").getDouble("Balance");
+		SaleDetailActivity detail = detailFromList("XS-PAY-1");
+		// its payment state asked of the payment server: unpaid, so it can be paid on
+		assertTrue(waitFor(() -> "未支付".equals(((FormEditText) detail.findViewById(R.id.pay_state)).getText())));
+		ContinuePayActivity pay = open(SaleReturnTest.forResult(detail, R.id.btnRightFirst));
+		pay.findViewById(R.id.account).performClick();
+		pick(pay, picker -> {
+			assertTrue(waitFor(() -> text(picker).contains("收银现金")));
+			tap(picker, "收银现金");
+		});
+		fill(pay, R.id.realAmt, "50");
+		pay.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(pay::isFinishing));
+		JSONObject sale = shop.find("Sale", "SaleId", "t-pay-sale");
+		assertEquals("t-cash", sale.getString("AccountId"));
+		assertEquals(50, sale.getDouble("ReceAmt"), 0.001);
+		assertEquals(0, box.getDouble("Balance"), 0.001);
+		assertEquals(50, cash.getDouble("Balance"), 0.001);
+		assertEquals(owed + 30, shop.find("Customer", "ClientId", "t-cl").getDouble("Balance"), 0.001);
 	}
 
 	@Test

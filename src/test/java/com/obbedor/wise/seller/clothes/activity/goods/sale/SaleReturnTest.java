@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountListActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
+
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,11 +30,12 @@ import stubserver.Store;
 public class SaleReturnTest extends AppTestBase {
 	Store.Sob shop;
 
-	/** The sale seed, its cash account the default one. */
+	/** The sale seed, its cash account the default one, with only a short name (as the account form saves it). */
 	@Before
 	public void seed() throws Exception {
 		shop = SaleAddTest.seedShop();
 		for (JSONObject a : shop.list("Account")) a.put("DefaultOption", "t-acc".equals(a.getString("AccountId")) ? "1" : "0");
+		shop.find("Account", "AccountId", "t-acc").remove("AccountName");
 	}
 
 	/** The new-return screen from the return list's "+", its form shown. */
@@ -51,23 +55,26 @@ public class SaleReturnTest extends AppTestBase {
 		return shadowOf(screen).getNextStartedActivityForResult().intent;
 	}
 
-	/** Saves the return settlement opened for a result by a screen once it shows the account; waits until it closes. */
-	static void settleReturn(Activity from, int viewId, String account) throws Exception {
+	/** The return settlement opened for a result by a screen, once it shows its number and the default account (by its short name). */
+	static SaleReturnSettlementActivity settlement(Activity from, int viewId) throws Exception {
 		SaleReturnSettlementActivity settle = open(forResult(from, viewId));
-		assertTrue(waitFor(() -> text(settle).contains(account) && ((TextView) settle.findViewById(R.id.busi_no)).length() > 0));
+		assertTrue(waitFor(() -> text(settle).contains("销售现金") && ((TextView) settle.findViewById(R.id.busi_no)).length() > 0));
+		return settle;
+	}
+
+	/** Saves a return settlement; waits until it closes. */
+	static void save(SaleReturnSettlementActivity settle) {
 		settle.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(settle::isFinishing));
 	}
 
 	@Test
-	public void freeReturnRefundsFromTheDefaultAccountMadeThroughItsForm() throws Exception {
-		// the account made through the account form, set as the default (with only a short name)
-		shop.find("Account", "AccountId", "t-acc").put("DefaultOption", "0");
+	public void freeReturnRefundsFromTheAccountPickedInItsSettlement() throws Exception {
+		// an account made through the account form
 		BankAccountListActivity accounts = fromMenu(R.id.bottom_btn_4, BaseActivity.bank_account_id);
 		accounts.findViewById(R.id.btnRightSecond).performClick();
 		BankAccountSaveActivity form = open(nextStarted());
 		((FormEditText) form.findViewById(R.id.accountShortName)).setText("退款现金");
-		form.findViewById(R.id.default_img).performClick();
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> shop.find("Account", "AccountSimpleName", "退款现金") != null));
 		JSONObject account = shop.find("Account", "AccountSimpleName", "退款现金");
@@ -77,7 +84,14 @@ public class SaleReturnTest extends AppTestBase {
 		CommonSelectProductActivity picker = open(forResult(add, R.id.add_product));
 		SaleAddTest.addProduct(picker, "销售T恤", "2");
 		double stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
-		settleReturn(picker, R.id.go_settle, "退款现金");
+		SaleReturnSettlementActivity settle = settlement(picker, R.id.go_settle);
+		settle.findViewById(R.id.account).performClick();
+		pick(settle, accountPicker -> {
+			assertTrue(waitFor(() -> text(accountPicker).contains("退款现金")));
+			tap(accountPicker, "退款现金");
+		});
+		assertTrue(text(settle).contains("退款现金"));
+		save(settle);
 		JSONObject ret = shop.list("SaleReturn").get(0);
 		assertEquals("测试客户", ret.getString("ClientName"));
 		assertTrue(ret.getString("ReturnNo").startsWith("XT"));
@@ -104,7 +118,9 @@ public class SaleReturnTest extends AppTestBase {
 		count.setText("5");
 		assertEquals("3", count.getText().toString());
 		count.setText("2");
-		settleReturn(relate, R.id.btnRightFirst, "销售现金");
+		// its line knows the stock on hand (it once carried the product code there)
+		assertEquals(stock, Double.parseDouble(String.valueOf(((Map) SaleCart.products.get(0)).get("StockCount"))), 0.001);
+		save(settlement(relate, R.id.btnRightFirst));
 		JSONObject sale = shop.find("Sale", "SaleNo", saleNo);
 		assertEquals(saleNo, shop.list("SaleReturn").get(0).getString("SaleNo"));
 		assertEquals("1", sale.getString("BillState")); // partly returned
