@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseListActivity;
+import com.obbedor.app.core.c.BusinessRequestSender;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.activity.login.LoginActivity;
@@ -83,9 +84,12 @@ public abstract class AppTestBase {
 		return app.getNextStartedActivity();
 	}
 
-	/** Opens the screen an intent names, as the manifest resolves its action. */
+	/** Opens the screen an intent names, as the manifest resolves its action. A user's step to a new screen takes longer
+	 *  than the sender's guard against a listed action repeated within 1.5 s: the requests sent before it are forgotten. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		if (BusinessRequestSender.lastRequestTimes != null)
+			BusinessRequestSender.lastRequestTimes.clear();
 		String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
 		if (cls == null) {
 			ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
