@@ -18,7 +18,15 @@ final class BaseDataHandler {
 	static void register() {
 		// warehouses
 		StubServer.on("online/WareHouse/QueryWareHouseList", c -> ok(warehouses(c, Store.page(search(c, "Warehouse", "WarehouseName", "WarehouseCode"), c.body))));
-		StubServer.on("online/WareHouse/QueryWareHouseDropDownList", c -> ok(warehouses(c, Store.page(filter(c.sob.list("Warehouse"), "IsStop", "0"), c.body))));
+		StubServer.on("online/WareHouse/QueryWareHouseDropDownList", c -> {
+			// the pickers' rows (CommonSelectHeadAdapter, CommonSearchSelectAdapter): text, value, selected "1" for the default
+			JSONArray rows = warehouses(c, Store.page(filter(c.sob.list("Warehouse"), "IsStop", "0"), c.body));
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject w = rows.getJSONObject(i);
+				w.put("text", w.optString("WarehouseName")).put("value", w.optString("WarehouseId")).put("selected", w.optInt("DefaultOption") == 1 ? "1" : "0");
+			}
+			return ok(rows);
+		});
 		StubServer.on("online/WareHouse/QueryWareHouseCount", c -> ok(c.sob.list("Warehouse").size()));
 		StubServer.on("online/WareHouse/QueryWareHouseById", c -> {
 			JSONObject w = c.sob.find("Warehouse", "WarehouseId", c.body.optString("WarehouseId"));

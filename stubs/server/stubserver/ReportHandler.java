@@ -471,12 +471,12 @@ final class ReportHandler {
 			Line l = ms.get(i);
 			if ((from.isEmpty() || l.day.compareTo(from) >= 0) && (to.isEmpty() || l.day.compareTo(to) <= 0)) {
 				int t = TRADE.indexOf(l.kind);
-				String ysName = colour(l.product, "YS", l.ysId), cmName = colour(l.product, "CM", l.cmId);
 				rows.add(new JSONObject().put("buinessid", s(l.bill, l.kind + "Id", "ReturnId", "BillId", "Id"))
 						.put("buinesscode", s(l.bill, l.kind + "No", "SaleNo", "BuyNo", "ReturnNo", "BillNo"))
 						.put("buinessdate", l.day).put("buinesstype", new String[] {"3", "4", "1", "2"}[t]).put("buinessname", TYPE_NAME[t])
-						.put("buinessincount", l.sign > 0 ? l.count : 0).put("buinessoutcount", l.sign < 0 ? l.count : 0)
-						.put("stockCount", count).put("unitname", s(l.product, "UnitName")).put("crname", (ysName + " " + cmName).trim())
+						// the row shows the count it finds (out when not blank) and the supplier or customer as crname
+						.put("buinessincount", l.sign > 0 ? l.count : "").put("buinessoutcount", l.sign < 0 ? l.count : "")
+						.put("stockCount", count).put("unitname", s(l.product, "UnitName")).put("crname", s(l.bill, "SupplierName", "ClientName"))
 						.put("billtype", "0").put("createuserid", s(l.bill, "CreateUserId")).put("busiuserid", handler(l.bill))
 						.put("branchid", s(l.bill, "BranchId")).put("branchname", s(c.sob.branch(s(l.bill, "BranchId")), "BranchName"))
 						.put("writeback", "0"));

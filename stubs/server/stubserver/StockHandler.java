@@ -191,7 +191,8 @@ final class StockHandler {
 		return "";
 	}
 
-	/** One product's stock by colour/size in the asked warehouse(s), with the sum and the number of warehouses holding it. */
+	/** One product's stock by warehouse, colour and size (the drill-downs group the rows by warehouse) and their sum; SingleYC
+	 *  ("true"/"false"): the product has one colour and size. Counts of the period (StartDate..EndDate) from the movements. */
 	static JSONObject distribution(StubServer.Call c) throws Exception {
 		JSONObject p = c.sob.find("Product", "ProductId", c.body.optString("ProductId"));
 		if (p == null)
@@ -202,17 +203,45 @@ final class StockHandler {
 		for (JSONObject s : c.sob.list("Stock"))
 			if (s.optString("ProductId").equals(p.optString("ProductId")) && (wh.isEmpty() || wh.equals(s.optString("WarehouseId")))
 					&& same(c.body, s, "YSId") && same(c.body, s, "CMId")) {
-				rows.putIfAbsent(s.optString("YSId") + "|" + s.optString("CMId"), row(c.sob, p, wh, s.optString("YSId"), s.optString("CMId"),
-						name(p, "YSList", "YS", s.optString("YSId")), name(p, "CMList", "CM", s.optString("CMId"))));
+				rows.putIfAbsent(s.optString("WarehouseId") + "|" + s.optString("YSId") + "|" + s.optString("CMId"),
+						period(c, p, s.optString("WarehouseId"), s.optString("YSId"), s.optString("CMId")));
 				if (s.optDouble("Count") != 0 && !warehouses.contains(s.optString("WarehouseId")))
 					warehouses.add(s.optString("WarehouseId"));
 			}
-		JSONObject sum = row(c.sob, p, wh, c.body.optString("YSId"), c.body.optString("CMId"), "", "");
-		double n = sum.optDouble("currentstockcount");
-		sum.put("initstockcount", 0).put("instockcount", 0).put("outstockcount", 0).put("winstockcount", 0).put("woutstockcount", 0)
-				.put("maxcost", p.optString("BuyPrice")).put("mincost", p.optString("BuyPrice")).put("StockCount", n)
-				.put("WarehouseCount", warehouses.size()).put("SingleYC", rows.size() <= 1 ? 1 : 0);
-		return StubServer.ok(new JSONObject().put("Sum", sum).put("List", new JSONArray(rows.values())));
+		JSONObject sum = period(c, p, wh, c.body.optString("YSId"), c.body.optString("CMId"));
+		sum.put("maxcost", p.optString("BuyPrice")).put("mincost", p.optString("BuyPrice")).put("StockCount", sum.optDouble("currentstockcount"))
+				.put("WarehouseCount", warehouses.size());
+		boolean single = (p.optJSONArray("YSList") == null || p.getJSONArray("YSList").length() <= 1)
+				&& (p.optJSONArray("CMList") == null || p.getJSONArray("CMList").length() <= 1);
+		return StubServer.ok(new JSONObject().put("Sum", sum).put("List", new JSONArray(rows.values())).put("SingleYC", String.valueOf(single)));
+	}
+
+	/** A stock row of the product in a warehouse ("" all), colour and size ("" all) with the period's opening count, in and out
+	 *  (bills done) and what waits for out/in bills. */
+	static JSONObject period(StubServer.Call c, JSONObject p, String wh, String ys, String cm) throws Exception {
+		JSONObject w = c.sob.find("Warehouse", "WarehouseId", wh);
+		JSONObject r = row(c.sob, p, wh, ys, cm, name(p, "YSList", "YS", ys), name(p, "CMList", "CM", cm))
+				.put("mainunitid", p.optString("UnitId")).put("warehouseid", wh).put("warehousesimplename", w == null ? "" : w.optString("WarehouseName"));
+		StubServer.Call q = new StubServer.Call(c.path, new JSONObject().put("ProductId", p.optString("ProductId")).put("WarehouseId", wh)
+				.put("YsId", ys).put("CmId", cm).put("startTimeStr", c.body.optString("StartDate")), c.token);
+		q.sob = c.sob;
+		double in = 0, out = 0, since = 0, win = 0, wout = 0, n = r.optDouble("currentstockcount");
+		String to = c.body.optString("EndDate");
+		for (JSONObject m : moves(q)) {
+			double d = m.optDouble("buinessincount") - m.optDouble("buinessoutcount");
+			String day = m.optString("buinessdate").substring(0, Math.min(10, m.optString("buinessdate").length()));
+			if (m.optString("billtype").matches("3|4")) {
+				win += m.optDouble("buinessincount");
+				wout += m.optDouble("buinessoutcount");
+				continue;
+			}
+			since += d;
+			if (to.isEmpty() || day.compareTo(to) <= 0) {
+				in += m.optDouble("buinessincount");
+				out += m.optDouble("buinessoutcount");
+			}
+		}
+		return r.put("initstockcount", n - since).put("instockcount", in).put("outstockcount", out).put("winstockcount", win).put("woutstockcount", wout);
 	}
 
 	/** A product's stock in each warehouse. */
@@ -306,7 +335,7 @@ final class StockHandler {
 		JSONArray lines = b.optJSONArray("InvDetailList");
 		if (lines == null || lines.length() == 0)
 			return StubServer.fail("请选择调拨商品");
-		String io = c.sob.configOn("IsOpenIO") ? "0" : "2";
+		String io = "0"; // the list shows 1 未出库/未入库 and 2 部分出库/部分入库; the stand-in moves a transfer's stock at once
 		JSONObject t = Store.copy(b, new JSONObject(), "TranDate", "TranUser", "TranRemark", "OutWarehouseId", "InWarehouseId", "OtherFee", "AccountId")
 				.put("TranId", c.sob.newId("Transfer")).put("TranNo", b.optString("TranNo").isEmpty() ? c.sob.billNo("DB") : b.optString("TranNo"))
 				.put("WriteBack", "0").put("OutIOState", io).put("InIOState", io)
@@ -320,7 +349,8 @@ final class StockHandler {
 			JSONObject l = new JSONObject(o.toString()).put("Id", c.sob.newId("TranDetail"));
 			JSONObject p = c.sob.find("Product", "ProductId", l.optString("ProductId"));
 			l.put("productname", l.optString("ProductName")).put("UnitName", l.optString("ProductUnitName", p == null ? "" : p.optString("UnitName")))
-					.put("productcode", l.optString("ProductCode")).put("productimg", p == null ? "" : p.optString("ProductImg"));
+					.put("productcode", l.optString("ProductCode")).put("productimg", p == null ? "" : p.optString("ProductImg"))
+					.put("ProductState", p == null ? 1 : p.optInt("ProductState", 1)); // a copy leaves out the lines of stopped products (0)
 			names.append(names.length() == 0 ? "" : ",").append(l.optString("ProductName"));
 			details.put(l);
 		}
@@ -399,6 +429,7 @@ final class StockHandler {
 		double n = l.optDouble("Count", 0), has = l.optDouble("IOHasCount", 0);
 		return lower(l).put("iocount", l.optDouble("IOCount", n)).put("iohascount", has).put("ioncount", n - has)
 				.put("productunitname", l.optString("UnitName")).put("productunit", l.optString("UnitName")).put("SNList", "")
+				.put("relatehasdetailioid", l.optString("SourceLineId"))
 				.put("curstorecount", stock(sob, l.optString("ProductId"), r.optString("WarehouseId"), l.optString("YSId"), l.optString("CMId")));
 	}
 
@@ -502,6 +533,11 @@ final class StockHandler {
 	/** A product's stock movements (库存流水) from the stored bills: sales, purchases and their returns (those not waiting
 	 *  for out/in bills), transfers, submitted counts, out/in bills (billtype 2/1) and what still waits (4 out, 3 in). */
 	static JSONObject movements(StubServer.Call c) throws Exception {
+		return StubServer.ok(new JSONObject().put("List", Store.page(moves(c), c.body)));
+	}
+
+	/** The movement rows of the product, warehouse, colour, size and dates the call's body asks, newest first. */
+	static List<JSONObject> moves(StubServer.Call c) throws Exception {
 		Store.Sob sob = c.sob;
 		JSONObject q = c.body, p = sob.find("Product", "ProductId", q.optString("ProductId"));
 		List<JSONObject> rows = new ArrayList<>();
@@ -545,7 +581,7 @@ final class StockHandler {
 		rows.sort((a, b) -> b.optString("buinessdate").compareTo(a.optString("buinessdate")));
 		for (JSONObject r : rows)
 			r.put("mainunitname", p == null ? "" : p.optString("UnitName"));
-		return StubServer.ok(new JSONObject().put("List", Store.page(rows, q)));
+		return rows;
 	}
 
 	/** The bill still has (or had) out/in bills doing its stock: a pending row stands for it. */

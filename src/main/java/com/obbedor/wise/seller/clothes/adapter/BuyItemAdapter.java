@@ -102,7 +102,6 @@ public class BuyItemAdapter extends ArrayAdapter {
 	public static String AlreadyReturnCountKey ="AlreadyReturnCount";
 	public static String PARAM_NAME = "Name";
 	public static String buyOrderNoKey = "BuyOrderNo";
-	public static String defaultBranchIdKey = "DefaultBranchId";
 	public static String keyBusiNo = "BusiNo";
 	public static String keyContactName = "ContactName";
 	public static String keyDebtAmt = "DebtAmt";

@@ -143,7 +143,7 @@ public class BuyReturnRelateAddActivity extends BaseActivity implements ProductI
             Intent buySettlement = new Intent(this, BuyReturnSettlementActivity.class);
             String billNo=((FormEditText)findViewById(R.id.busi_no)).getText();
             try {
-                buyDetail.put(BuyItemAdapter.BillNoKey,billNo);
+                buyDetail.put(BuyItemAdapter.ReturnNoKey,billNo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

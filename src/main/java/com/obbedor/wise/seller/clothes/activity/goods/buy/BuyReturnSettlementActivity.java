@@ -168,7 +168,7 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 			// only when that extra is absent.
 			if(!getIntent().hasExtra("IsBuyReturnRelateAdd"))
 			{
-				String qryBillNoAction = CommonBusinessQuery.queryBillNoAction;
+				String qryBillNoAction = CommonBusinessQuery.typeCodeTwelve;
 				buyReturnService.queryBillNo(qryBillNoAction, sId, userId);
 			}
 			buyReturnService.queryRealTimeIo();
@@ -201,7 +201,7 @@ public class BuyReturnSettlementActivity  extends com.obbedor.app.core.activity.
 			// the user picked is never replaced by this later reply.
 			if (obj != null && StringUtil.isBlank(accountId)) {
 				accountId = obj.getString(BuyItemAdapter.AccountIdKey);
-				String accountName = obj.getString(BuyItemAdapter.AccountNameKey);
+				String accountName = obj.getString("accountsimplename");
 				accountView.setSelection(accountId, accountName);
 			}
 		}

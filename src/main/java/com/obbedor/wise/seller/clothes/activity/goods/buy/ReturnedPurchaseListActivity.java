@@ -248,6 +248,8 @@ public class ReturnedPurchaseListActivity extends BaseListActivity {
 		
 		fieldNames.add(PurchaseReturnDetailKeys.ioStateKey);
 		fieldNames.add(PurchaseReturnDetailKeys.isMask);
+		fieldNames.add(PurchaseReturnDetailKeys.faReceAmtKey);
+		fieldNames.add(PurchaseReturnDetailKeys.productNameStrKey);
 	}
 
 	

@@ -638,7 +638,7 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
             Intent intent = new Intent();
             intent.putExtra("SelectedId", warehouseId);
             intent.putExtra("ActionType", "1");
-            intent.setAction(ActivityNames.commonSelect);
+            intent.setAction(ActivityNames.commonHasHeadSelect);
             startActivityForResult(intent, 1);
             break;
         case R.id.taking_detail_info:

@@ -157,7 +157,7 @@ public class InventoryInfoDetailActivity extends BaseActivity implements View.On
 			intent.putExtra("VerifyWarehousePerm",true);
 			intent.putExtra("WarehouseId",getIntent().getStringExtra("WarehouseId"));
 			
-			intent.setAction(ActivityNames.commonSelect);
+			intent.setAction(ActivityNames.commonHasHeadSelect);
 			// The request code 3 here and the check in onActivityResult must change together.
 			startActivityForResult(intent, 3);
 			break;

@@ -179,7 +179,7 @@ public class TransferAddActivity extends BaseActivity implements View.OnClickLis
         if(StringUtil.isBlank(tranId)){
         	titleBar.setTitle("新增调拨");
         	try {
-        		 
+				request.queryBillNo(CommonBusinessQuery.typeCodeFifteen, UserSession.getInstance().getContactId(), UserSession.getInstance().getSobId());
 				request.queryBranchSystemDefault(UserSession.getInstance().getBranchId());
 				
 			} catch (JSONException e) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.views.FormCanEditSpinner;
@@ -42,28 +43,29 @@ public class BuyReturnTest extends AppTestBase {
 	}
 
 	@Test
-	public void freeReturnFromMainMenuIsSavedAndTakesStockOut() throws Exception {
+	public void freeReturnFromMainMenuIsSavedWithItsNumberAndDefaultAccountAndListed() throws Exception {
 		mainScreen(); // the main grid holds no purchase-return entry (the unused CustomMainActivity's does): its add screen opened
 		BuyReturnAddActivity add = open(new Intent(ActivityNames.buyReturnAddActivity));
-		assertTrue(waitFor(() -> add.findViewById(R.id.warehouse).hasOnClickListeners()));
-		pick(add, R.id.warehouse, "Id", WH, "Name", "进货仓", "BranchId", "branch-shop", "BranchName", "总店");
-		((FormCanEditSpinner) add.findViewById(R.id.supplierId)).setSelected(SUP, "布料供应商");
+		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0)); // default warehouse and supplier
 		add.findViewById(R.id.type_img).performClick();
 		BuyReturnSettlementActivity settle = settleWith(add, "2");
-		pick(settle, R.id.account, "Id", ACC, "Name", "进货现金");
-		assertTrue(waitFor(() -> ((android.widget.TextView) settle.findViewById(R.id.busi_no)).length() > 0));
+		// a return's own number, and the default account of the branch as a purchase's settlement shows it
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("进货现金")));
+		assertFalse(((TextView) settle.findViewById(R.id.busi_no)).getText().toString().contains("CommonBusiness"));
 		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count"), balance = shop.find("Account", "AccountId", ACC).getDouble("Balance");
 		JSONObject ret = save(settle, "BuyReturn");
+		assertEquals(((TextView) settle.findViewById(R.id.busi_no)).getText().toString(), ret.getString("ReturnNo"));
 		assertEquals("布料供应商", ret.getString("SupplierName"));
-		assertEquals(40.0, ret.getDouble("SaleAmt"), 0.001);
 		assertEquals(stock - 2, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
 		assertEquals(balance + 40, shop.find("Account", "AccountId", ACC).getDouble("Balance"), 0.001);
+		ReturnedPurchaseListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedPurchaseListActivity.class));
+		assertTrue(listShows(list, ret.getString("ReturnNo")));
+		assertTrue(text(list).contains("¥ 40.00") && text(list).contains("进货T恤")); // the row's amount and products
 	}
 
 	@Test
-	public void returnAgainstAPurchaseTakesWhatIsLeftAndMarksItReturned() throws Exception {
-		JSONObject buy = savedPurchase(mainScreen(), 4);
-		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count");
+	public void returnAgainstAPurchaseMadeOnTheScreensCarriesItsNumberToTheSettlement() throws Exception {
+		JSONObject buy = purchaseFromMain(mainScreen());
 		BuyReturnAddActivity add = open(new Intent(ActivityNames.buyReturnAddActivity));
 		assertTrue(waitFor(() -> add.findViewById(R.id.relate_buy_ll).hasOnClickListeners()));
 		add.findViewById(R.id.relate_buy_ll).performClick();
@@ -75,13 +77,17 @@ public class BuyReturnTest extends AppTestBase {
 		assertTrue(waitFor(() -> row(list, no) >= 0));
 		list.onItemClick(null, null, row(list, no), 0);
 		BuyReturnRelateAddActivity relate = open(shadowOf(list).getNextStartedActivityForResult().intent);
-		assertTrue(waitFor(() -> "4".equals(SaleCart.getTotalCount())));
+		assertTrue(waitFor(() -> "5".equals(SaleCart.getTotalCount()) && ((FormEditText) relate.findViewById(R.id.busi_no)).getText().length() > 0));
+		String returnNo = ((FormEditText) relate.findViewById(R.id.busi_no)).getText();
 		relate.findViewById(R.id.btnRightFirst).performClick();
 		BuyReturnSettlementActivity settle = open(shadowOf(relate).getNextStartedActivityForResult().intent);
+		assertEquals(returnNo, ((TextView) settle.findViewById(R.id.busi_no)).getText().toString());
 		JSONObject ret = save(settle, "BuyReturn");
+		assertEquals(returnNo, ret.getString("ReturnNo"));
 		assertEquals(buy.getString("BuyId"), ret.getString("BuyId"));
 		assertEquals(2, buy.getInt("BillState"));
-		assertEquals(stock - 4, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
+		assertEquals(0, shop.stock(SHIRT, WH, "ys-navy", "cm-xl").getDouble("Count"), 0.001);
+		assertEquals(0, shop.stock(SHIRT, WH, "ys-white", "cm-xxl").getDouble("Count"), 0.001);
 	}
 
 	/** A saved free return of n of the product at 20, refunded in full, through the app's own request. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseListActivity;
@@ -36,7 +37,7 @@ import org.junit.Test;
 import stubserver.Store;
 
 public class BuyTest extends AppTestBase {
-	static final String WH = "wh-buy", SUP = "sup-buy", ACC = "acc-buy", PRODUCT = "p-buy";
+	static final String WH = "wh-buy", SUP = "sup-buy", ACC = "acc-buy", PRODUCT = "p-buy", SHIRT = "p-shirt";
 	static Store.Sob shop;
 
 	/** A warehouse, a supplier, a settlement account and a product of the shop, as their areas store them. */
@@ -52,10 +53,47 @@ public class BuyTest extends AppTestBase {
 		shop.list("Warehouse").add(new JSONObject().put("WarehouseId", WH).put("WarehouseName", "进货仓").put("BranchId", "branch-shop").put("IsStop", 0));
 		shop.list("Supplier").add(new JSONObject().put("SupplierId", SUP).put("SupplierName", "布料供应商").put("Balance", 0));
 		shop.list("Account").add(new JSONObject().put("AccountId", ACC).put("AccountName", "进货现金").put("AccountSimpleName", "进货现金")
-				.put("AccountType", "1").put("Balance", 1000).put("IsStop", 0));
+				.put("AccountType", 5).put("Balance", 1000).put("IsStop", 0).put("BranchId", "branch-shop"));
 		shop.list("Product").add(new JSONObject().put("ProductId", PRODUCT).put("ProductCode", "BT01").put("ProductName", "进货T恤")
 				.put("UnitName", "件").put("BuyPrice", 20).put("SalePrice", 50).put("ProductState", 1).put("IsStop", 0)
 				.put("YSList", new JSONArray()).put("CMList", new JSONArray()).put("cpproductycs", new JSONArray()).put("ProductImg", "").put("LocalImg", ""));
+		shop.list("Product").add(new JSONObject().put("ProductId", SHIRT).put("ProductCode", "CS01").put("ProductName", "条纹衬衫")
+				.put("UnitName", "件").put("BuyPrice", 30).put("SalePrice", 80).put("ProductState", 1).put("IsStop", 0).put("ProductImg", "").put("LocalImg", "")
+				.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "ys-navy").put("YSName", "藏青")).put(new JSONObject().put("YSId", "ys-white").put("YSName", "米白")))
+				.put("CMList", new JSONArray().put(new JSONObject().put("CMId", "cm-xl").put("CMName", "XL")).put(new JSONObject().put("CMId", "cm-xxl").put("CMName", "XXL"))));
+	}
+
+	/** In a product's colour/size editor: a colour and a size tapped, the count and price typed, 加入. */
+	static void addLine(Activity editor, String colour, String size, String count, String price) {
+		assertTrue(waitFor(() -> visibleText(editor.getWindow().getDecorView()).contains(size)));
+		tap(editor, colour);
+		tap(editor, size);
+		((EditText) editor.findViewById(R.id.count)).setText(count);
+		((FormEditText) editor.findViewById(R.id.price)).setText(price);
+		editor.findViewById(R.id.add_poduct_btn).performClick();
+	}
+
+	/** A purchase as a new user makes it: the main menu's purchase entry (long press) with its default warehouse and supplier,
+	 *  the product picker's row of the shirt, 3 × 藏青/XL at 30 and 2 × 米白/XXL at 45 in its colour/size editor, 去结算,
+	 *  100 paid from the default account: the purchase saved. */
+	static JSONObject purchaseFromMain(MainActivity main) throws Exception {
+		BuyAddActivity add = fromMenu(main, BaseActivity.buyMenuId, true);
+		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0));
+		add.findViewById(R.id.add_product).performClick();
+		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> row(picker, "条纹衬衫") >= 0));
+		tapRow(picker, "条纹衬衫", false);
+		pick(picker, editor -> {
+			addLine(editor, "藏青", "XL", "3", "30");
+			addLine(editor, "米白", "XXL", "2", "45");
+			editor.findViewById(R.id.ok_btn).performClick();
+		});
+		drain();
+		picker.findViewById(R.id.go_settle).performClick();
+		BuySettlementActivity settle = open(nextStarted());
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("进货现金")));
+		fill(settle, R.id.real_amt, "100");
+		return save(settle, "Buy");
 	}
 
 	/** From a bill's add screen: the product picker, the product's row tapped, a count entered in its editor and confirmed, then 去结算: the settlement screen. */
@@ -113,20 +151,13 @@ public class BuyTest extends AppTestBase {
 
 	@Test
 	public void purchaseFromMainMenuIsSavedAndMovesStockAndBalances() throws Exception {
-		BuyAddActivity add = fromMenu(mainScreen(), BaseActivity.buyMenuId, true);
-		assertTrue(waitFor(() -> add.findViewById(R.id.warehouse).hasOnClickListeners()));
-		pick(add, R.id.warehouse, "Id", WH, "Name", "进货仓", "BranchId", "branch-shop", "BranchName", "总店");
-		((FormCanEditSpinner) add.findViewById(R.id.supplierId)).setSelected(SUP, "布料供应商");
-		BuySettlementActivity settle = settleWith(add, "5");
-		pick(settle, R.id.account, "Id", ACC, "Name", "进货现金");
-		assertTrue(waitFor(() -> ((android.widget.TextView) settle.findViewById(R.id.busi_no)).length() > 0));
-		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count"), balance = shop.find("Account", "AccountId", ACC).getDouble("Balance");
-		JSONObject buy = save(settle, "Buy");
+		JSONObject buy = purchaseFromMain(mainScreen());
 		assertEquals("布料供应商", buy.getString("SupplierName"));
-		assertEquals(100.0, buy.getDouble("BuyAmt"), 0.001);
-		assertEquals(stock + 5, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
-		assertEquals(balance - 100, shop.find("Account", "AccountId", ACC).getDouble("Balance"), 0.001);
-		assertNotNull(buy.getString("BuyNo"));
+		assertEquals(180.0, buy.getDouble("BuyAmt"), 0.001);
+		assertEquals(3, shop.stock(SHIRT, WH, "ys-navy", "cm-xl").getDouble("Count"), 0.001);
+		assertEquals(2, shop.stock(SHIRT, WH, "ys-white", "cm-xxl").getDouble("Count"), 0.001);
+		assertEquals(900, shop.find("Account", "AccountId", ACC).getDouble("Balance"), 0.001);
+		assertEquals(80, shop.find("Supplier", "SupplierId", SUP).getDouble("Balance"), 0.001);
 	}
 
 	/** A saved purchase of n of the product at 20, paid in full, through the app's own request. */

@@ -286,14 +286,14 @@ public class BuyOrderTurnBuyActivity extends BaseActivity implements
 						&& StringUtil.isBlank(warehouseId)) {
 					warehouseId = CommonUtil2.getJsonStringIgnoreCase(
 							defalutWarehousObj, "warehouseid");
-					String branchId1 = CommonUtil2.getJsonStringIgnoreCase(
-							defalutWarehousObj, BuyItemAdapter.defaultBranchIdKey);
+					String warehouseName = CommonUtil2.getJsonStringIgnoreCase(
+							defalutWarehousObj, BuyItemAdapter.warehouseNameKey);
 					String branchname = CommonUtil2.getJsonStringIgnoreCase(
 							defalutWarehousObj, BuyItemAdapter.BranchNameKey);
-					// The shown text joins the branch name and the branch id through
+					// The shown text joins the branch name and the warehouse name through
 					// formatWithSeparator.
 					warehouseView.setSelection(warehouseId, CommonUtil2
-							.formatWithSeparator(branchname, branchId1));
+							.formatWithSeparator(branchname, warehouseName));
 				}
 			}
 
