@@ -461,9 +461,12 @@ final class StockHandler {
 					bl.put(ioLine(c.sob, l, b));
 				made.put(lower(b).put("billdetail", bl));
 			}
+		JSONObject sale = "3".equals(r.optString("BusiType")) ? c.sob.find("Sale", "SaleId", r.optString("BusiId")) : null; // its delivery info
+		sale = sale == null ? new JSONObject() : sale;
 		return lower(r).put("billdetail", lines).put("hasIOList", made).put("iodatesdf", "yyyy-MM-dd HH:mm")
 				.put("IsBuyReturn", "2".equals(r.optString("BusiType"))).put("IsSaleReturn", "4".equals(r.optString("BusiType")))
-				.put("recedate", "").put("clientaddress", "").put("clienttel", "").put("clientlink", "").put("PTId", "");
+				.put("recedate", sale.optString("ReceDate")).put("clientaddress", sale.optString("ReceAddress", sale.optString("ClientAddress")))
+				.put("clienttel", sale.optString("ClientTel")).put("clientlink", sale.optString("ClientLink")).put("PTId", "");
 	}
 
 	/** Saves an out/in bill against a pending row (IOId): each IOList line's iocount leaves/enters the stock. */

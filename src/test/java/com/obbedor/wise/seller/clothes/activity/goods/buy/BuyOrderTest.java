@@ -37,19 +37,16 @@ public class BuyOrderTest extends AppTestBase {
 		shop.config.put("IsOpenOrder", "1"); // the main screen shows orders only with orders on
 	}
 
-	@Test
-	public void orderFromMainMenuIsSavedWithoutMovingStock() throws Exception {
-		PurchasedOrderAdd add = fromMenu(mainScreen(), BaseActivity.buyOrderMenuId, true);
+	/** An order of n of the product made from the main menu's order entry (long press), its default supplier, the product picker. */
+	static JSONObject orderFromMain(MainActivity main, String n) throws Exception {
+		PurchasedOrderAdd add = fromMenu(main, BaseActivity.buyOrderMenuId, true);
 		assertTrue(waitFor(() -> add.findViewById(R.id.add_product).hasOnClickListeners()));
-		((FormCanEditSpinner) add.findViewById(R.id.supplierId)).setSelected(SUP, "布料供应商");
-		BuyOrderSettlementActivity settle = settleWith(add, "6");
+		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0)); // the default supplier
+		BuyOrderSettlementActivity settle = settleWith(add, n);
 		assertTrue(waitFor(() -> ((android.widget.TextView) settle.findViewById(R.id.busi_no)).length() > 0));
-		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count");
-		JSONObject order = save(settle, "BuyOrder");
-		assertEquals("布料供应商", order.getString("SupplierName"));
-		assertEquals(120.0, order.getDouble("BuyAmt"), 0.001);
-		assertEquals(stock, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
+		return save(settle, "BuyOrder");
 	}
+
 
 	/** A saved order of n of the product at 20 (audit state 0/1), through the app's own request. */
 	static JSONObject savedOrder(BaseActivity screen, int n, String auditState) throws Exception {
@@ -97,19 +94,24 @@ public class BuyOrderTest extends AppTestBase {
 	}
 
 	@Test
-	public void auditedOrderTurnsIntoAPurchase() throws Exception {
+	public void orderFromMainMenuIsAuditedAndTurnedIntoAPurchase() throws Exception {
 		MainActivity main = mainScreen();
-		JSONObject order = savedOrder(main, 3, "1");
-		PurchasedOrderDetail detail = detailFromList(main, order);
 		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count");
+		JSONObject order = orderFromMain(main, "3");
+		assertEquals("布料供应商", order.getString("SupplierName"));
+		assertEquals(60.0, order.getDouble("BuyAmt"), 0.001);
+		assertEquals(stock, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001); // an order moves no stock
+		PurchasedOrderDetail detail = detailFromList(main, order);
+		detail.findViewById(R.id.turn_buy).performClick(); // 审核
+		assertTrue(waitFor(() -> "转进货".equals(((Button) detail.findViewById(R.id.turn_buy)).getText().toString())));
+		drain();
 		detail.findViewById(R.id.turn_buy).performClick(); // 转进货
 		BuyOrderTurnBuyActivity turn = open(nextStarted());
-		assertTrue(waitFor(() -> turn.findViewById(R.id.warehouse).hasOnClickListeners()));
-		pick(turn, R.id.warehouse, "Id", WH, "Name", "进货仓", "BranchId", "branch-shop", "BranchName", "总店");
+		assertTrue(waitFor(() -> text(turn).contains("进货仓"))); // the default warehouse, named
 		drain();
 		turn.findViewById(R.id.right_first_text).performClick(); // 结算
 		BuySettlementActivity settle = open(nextStarted());
-		pick(settle, R.id.account, "Id", ACC, "Name", "进货现金");
+		assertTrue(waitFor(() -> text(settle).contains("进货现金")));
 		JSONObject buy = save(settle, "Buy");
 		assertEquals(order.getString("BuyId"), buy.getString("OrderId"));
 		assertEquals(2, order.getInt("OrderState"));

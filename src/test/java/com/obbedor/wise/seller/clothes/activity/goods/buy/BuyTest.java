@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.SaleCart;
+import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
@@ -37,8 +38,8 @@ import org.junit.Test;
 import stubserver.Store;
 
 public class BuyTest extends AppTestBase {
-	static final String WH = "wh-buy", SUP = "sup-buy", ACC = "acc-buy", PRODUCT = "p-buy", SHIRT = "p-shirt";
-	static Store.Sob shop;
+	public static final String WH = "wh-buy", SUP = "sup-buy", ACC = "acc-buy", PRODUCT = "p-buy", SHIRT = "p-shirt";
+	public static Store.Sob shop;
 
 	/** A warehouse, a supplier, a settlement account and a product of the shop, as their areas store them. */
 	@Before
@@ -46,7 +47,7 @@ public class BuyTest extends AppTestBase {
 		seedShop();
 	}
 
-	static void seedShop() throws Exception {
+	public static void seedShop() throws Exception {
 		SaleCart.reset(); // the bill cart is static: empty, as at the app's start
 		shop = shop();
 		if (shop.find("Warehouse", "WarehouseId", WH) != null) return;
@@ -76,7 +77,7 @@ public class BuyTest extends AppTestBase {
 	/** A purchase as a new user makes it: the main menu's purchase entry (long press) with its default warehouse and supplier,
 	 *  the product picker's row of the shirt, 3 × 藏青/XL at 30 and 2 × 米白/XXL at 45 in its colour/size editor, 去结算,
 	 *  100 paid from the default account: the purchase saved. */
-	static JSONObject purchaseFromMain(MainActivity main) throws Exception {
+	public static JSONObject purchaseFromMain(MainActivity main) throws Exception {
 		BuyAddActivity add = fromMenu(main, BaseActivity.buyMenuId, true);
 		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0));
 		add.findViewById(R.id.add_product).performClick();
@@ -91,7 +92,8 @@ public class BuyTest extends AppTestBase {
 		drain();
 		picker.findViewById(R.id.go_settle).performClick();
 		BuySettlementActivity settle = open(nextStarted());
-		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("进货现金")));
+		assertTrue(text(settle), waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0
+				&& ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // the default account
 		fill(settle, R.id.real_amt, "100");
 		return save(settle, "Buy");
 	}

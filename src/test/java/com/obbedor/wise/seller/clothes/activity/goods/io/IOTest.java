@@ -5,18 +5,34 @@ import static com.obbedor.wise.seller.clothes.activity.goods.inventory.Inventory
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.stockIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.obbedor.app.core.views.DropDownView;
+import com.obbedor.app.core.views.FormEditText;
+import com.obbedor.app.core.views.FormRemarkEditText;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest;
 import com.obbedor.wise.seller.clothes.activity.goods.inventory.StockRunningListActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest;
+import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInListActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.in.IONotInDetailActivity;
+import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.SendGoodsInfoActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.out.IONotOutDetailActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.out.IOOutDetailActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleSettlementActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.out.IOOutAddActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.out.IOOutListActivity;
 
@@ -24,11 +40,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -39,6 +57,11 @@ public class IOTest extends AppTestBase {
 	public void openIO() throws Exception {
 		InventoryTest.seed();
 		InventoryTest.shop.config.put("IsOpenIO", "1");
+		if (InventoryTest.shop.find("Customer", "ClientId", "cl-io") == null) { // a customer and an account of the sales
+			InventoryTest.shop.list("Customer").add(new JSONObject().put("ClientId", "cl-io").put("ClientName", "王掌柜").put("Balance", 0));
+			InventoryTest.shop.list("Account").add(new JSONObject().put("AccountId", "acc-io").put("AccountName", "现金").put("AccountSimpleName", "现金")
+					.put("AccountType", 4).put("Balance", 0).put("IsStop", 0).put("BranchId", "branch-shop"));
+		}
 	}
 
 	/** A request of the logged-in shop admin to the stand-in server, as the app's other screens send it. */
@@ -60,28 +83,109 @@ public class IOTest extends AppTestBase {
 						.put("SingleProductList", new JSONArray().put(new JSONObject().put("YSId", "").put("CMId", "").put("Count", n).put("Price", 60))))));
 	}
 
+	/** A sale as a user makes it: the main menu's sale entry (long press) with its default warehouse and customer, the product
+	 *  picker's row, a count in its editor, 去结算, the delivery info typed in the settlement's 送货信息: the sale saved. */
+	static JSONObject saleWithDeliveryInfo(MainActivity main, String count) throws Exception {
+		SaleAddActivity add = fromMenu(main, BaseActivity.saleMenuId, true);
+		assertTrue(waitFor(() -> text(add).contains("王掌柜")));
+		add.findViewById(R.id.add_product).performClick();
+		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> text(picker).contains("库存衬衫")));
+		tapRow(picker, "库存衬衫", false);
+		pick(picker, editor -> {
+			((EditText) editor.findViewById(R.id.count)).setText(count);
+			editor.findViewById(R.id.ok_btn).performClick();
+		});
+		drain();
+		picker.findViewById(R.id.go_settle).performClick();
+		SaleSettlementActivity settle = open(nextStarted());
+		assertTrue(text(settle), waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // the default account
+		settle.findViewById(R.id.send_image).performClick(); // 送货信息
+		fill(settle, R.id.link_man, "王掌柜");
+		fill(settle, R.id.link_tel, "13911112222");
+		((FormRemarkEditText) settle.findViewById(R.id.send_address)).setText("杭州市四季青路8号");
+		fill(settle, R.id.real_amt, "0"); // nothing paid yet
+		int before = InventoryTest.shop.list("Sale").size();
+		settle.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> InventoryTest.shop.list("Sale").size() > before));
+		return InventoryTest.shop.list("Sale").get(0);
+	}
+
 	@Test
-	public void saleWaitsForItsOutBillWhichMovesTheStock() throws Exception {
+	public void saleDeliveryInfoShowsOnItsOutBillWhichMovesTheStock() throws Exception {
 		IONotOutDetailActivity.itemViews = null;
-		IOOutListActivity list = fromMenu(mainScreen(), BaseActivity.outMenuId, false);
+		MainActivity main = mainScreen();
 		double before = stockIn(WH);
-		assertTrue(sale("XS-IO-1", 3).getBoolean("IsSuccess"));
+		String no = saleWithDeliveryInfo(main, "3").getString("SaleNo");
 		assertEquals(before, stockIn(WH), 0);
-		list.findViewById(R.id.no_io_out_btn).performClick();
-		waitFor(() -> text(list).contains("XS-IO-1"));
-		assertTrue(waitFor(() -> text(list).contains("XS-IO-1")));
-		tapRow(list, "XS-IO-1", false);
+		IOOutListActivity list = fromMenu(main, BaseActivity.outMenuId, false);
+		assertTrue(waitFor(() -> text(list).contains(no)));
+		tapRow(list, no, false);
 		IONotOutDetailActivity pending = open(nextStarted());
+		assertTrue(waitFor(() -> text(pending).contains(no)));
 		pending.findViewById(R.id.not_in_btn).performClick();
 		assertTrue(waitFor(() -> IONotOutDetailActivity.itemViews != null && IONotOutDetailActivity.itemViews.size() == 1));
-		View page = pending.findViewById(R.id.selectAllBtn);
-		page.performClick();
+		pending.findViewById(R.id.selectAllBtn).performClick();
 		pending.findViewById(R.id.ioInBtn).performClick();
 		IOOutAddActivity add = open(nextStarted());
 		assertEquals("库存衬衫", ((TextView) add.findViewById(R.id.productName)).getText().toString());
+		add.findViewById(R.id.send_goods_ll).performClick(); // 送货信息
+		assertDeliveryInfo(open(nextStarted()));
 		add.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> stockIn(WH) == before - 3));
-		assertEquals("2", InventoryTest.shop.find("IOOut", "BusiNo", "XS-IO-1").optString("IOState"));
+		JSONObject out = InventoryTest.shop.list("IOOutBill").get(0);
+		IOOutDetailActivity detail = open(new Intent(ActivityNames.ioOutDetailActivity).putExtra("IOId", out.getString("IOId")));
+		assertTrue(waitFor(() -> detail.findViewById(R.id.send_goods_ll).isShown()));
+		detail.findViewById(R.id.send_goods_ll).performClick();
+		assertDeliveryInfo(open(nextStarted()));
+	}
+
+	/** The send-goods screen shows the sale's delivery info. */
+	static void assertDeliveryInfo(SendGoodsInfoActivity info) {
+		assertEquals("王掌柜", ((FormEditText) info.findViewById(R.id.linkMan)).getText());
+		assertEquals("13911112222", ((FormEditText) info.findViewById(R.id.linkTel)).getText());
+		assertEquals("杭州市四季青路8号", ((FormRemarkEditText) info.findViewById(R.id.receaddress)).getText());
+	}
+
+	/** Whether a screen's request sender has had all its requests answered (its pool idle; the replies then go to the looper). */
+	static boolean answered(Object sender) {
+		ThreadPoolExecutor pool = ReflectionHelpers.getField(sender, "executor");
+		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+	}
+
+	/** The stock of the shirt of the purchase screens in a warehouse, colour and size. */
+	static double shirts(String wh, String ys, String cm) {
+		try {
+			return InventoryTest.shop.stock(BuyTest.SHIRT, wh, ys, cm).getDouble("Count");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void purchaseMadeOnTheScreensWaitsForItsInBillWhichMovesTheStock() throws Exception {
+		BuyTest.seedShop();
+		IONotInDetailActivity.itemViews = null;
+		MainActivity main = mainScreen();
+		JSONObject buy = BuyTest.purchaseFromMain(main);
+		String wh = buy.getString("WarehouseId"), no = buy.getString("BuyNo");
+		assertEquals(0, shirts(wh, "ys-navy", "cm-xl"), 0);
+		IOInListActivity list = fromMenu(main, BaseActivity.inMenuId, false);
+		list.findViewById(R.id.no_io_in_btn).performClick(); // 待入库 while the first load is under way
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioInService")) && text(list).contains(no)));
+		assertEquals(1, list.tabData0.stream().filter(r -> !((Map<?, ?>) r).containsKey("ShowHead")).count()); // listed once
+		tapRow(list, no, false);
+		IONotInDetailActivity pending = open(nextStarted());
+		assertTrue(waitFor(() -> text(pending).contains(no)));
+		pending.findViewById(R.id.not_in_btn).performClick();
+		assertTrue(waitFor(() -> IONotInDetailActivity.itemViews != null && IONotInDetailActivity.itemViews.size() == 2));
+		pending.findViewById(R.id.selectAllBtn).performClick();
+		pending.findViewById(R.id.ioInBtn).performClick(); // 入库
+		IOInAddActivity add = open(nextStarted());
+		add.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shirts(wh, "ys-navy", "cm-xl") == 3));
+		assertEquals(2, shirts(wh, "ys-white", "cm-xxl"), 0);
+		assertEquals(2, buy.getInt("IOState"));
 	}
 
 	/** A pending sale of n and an out bill of all of it, through the server's paths; the out bill's reply. */

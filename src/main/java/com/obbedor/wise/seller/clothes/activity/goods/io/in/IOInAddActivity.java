@@ -170,7 +170,7 @@ public class IOInAddActivity extends BaseActivity implements View.OnClickListene
 
     private void fillFromOwnData() {
         try {
-            relatedId = ioData.getString(IoInListAdapter.relateIoId);
+            relatedId = ioData.getString(IoInListAdapter.ioId); // the pending bill the goods come in for
             needPrint = ioData.getBoolean(IoInListAdapter.isSaleReturn);
             branchId = ioData.getString(IoInListAdapter.branchId);
             FormEditText billNo = (FormEditText) findViewById(R.id.RelateNo);

@@ -272,7 +272,7 @@ public class IOOutDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		// The four fields are filled from these keys as they are named.
 		sendGoodsId = ioDetail.getString(IoInListAdapter.receDate);
-		sendCompany = ioDetail.getString(IoInListAdapter.crName);
+		sendCompany = ioDetail.getString(IoInListAdapter.clientAddress);
 		sendDate = ioDetail.getString(IoInListAdapter.clientTel);
 		sendPhone = ioDetail.getString(IoInListAdapter.clientLink);
 		

@@ -24,7 +24,7 @@ class OpenProductListClickListener implements View.OnClickListener {
 		intent.setAction(ActivityNames.sendGoodsInfoActivity);
 		intent.putExtra(IoInListAdapter.receDate,
 				activity.sendContact);
-		intent.putExtra(IoInListAdapter.sendMobile,
+		intent.putExtra(IoInListAdapter.receAddress,
 				activity.sendMobile);
 		intent.putExtra(IoInListAdapter.clientTel,
 				activity.sendAddress);

@@ -24,7 +24,7 @@ class ShareDetailClickListener implements View.OnClickListener {
 		intent.setAction(ActivityNames.sendGoodsInfoActivity);
 		intent.putExtra(IoInListAdapter.receDate,
 				activity.sendGoodsId);
-		intent.putExtra(IoInListAdapter.sendMobile,
+		intent.putExtra(IoInListAdapter.receAddress,
 				activity.sendCompany);
 		intent.putExtra(IoInListAdapter.clientTel,
 				activity.sendDate);
