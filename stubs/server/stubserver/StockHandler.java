@@ -47,7 +47,7 @@ final class StockHandler {
 			List<JSONObject> rows = new ArrayList<>();
 			int type = c.body.optInt("Type", 1);
 			for (JSONObject l : rows(count(c).getJSONArray("InvDetailList"))) {
-				if (type == 1 || l.optDouble(type == 2 ? "Overage" : "Shortage", 0) > 0)
+				if (type == 1 || l.optDouble(type == 3 ? "Overage" : "Shortage", 0) > 0) // 1 all, 3 gains (盘盈), 2 losses (盘亏)
 					rows.add(l);
 			}
 			return StubServer.ok(Store.page(rows, c.body));
@@ -291,6 +291,8 @@ final class StockHandler {
 			l.put("TakId", l.optString("TakId").isEmpty() ? c.sob.newId("Tak") : l.optString("TakId")).put("ProductId", pid)
 					.put("ProductName", p == null ? get(in, "ProductName") : p.optString("ProductName"))
 					.put("ProductCode", p == null ? "" : p.optString("ProductCode")).put("UnitName", p == null ? get(in, "UnitName") : p.optString("UnitName"))
+					.put("ProductImg", p == null ? get(in, "ProductImg") : p.optString("ProductImg")).put("LocalImg", get(in, "LocalImg"))
+					.put("PropertyList", get(in, "PropertyList")).put("ProductForm", get(in, "ProductForm")) // the detail's rows read these
 					.put("TakSaveCount", saved).put("TakCount", saved).put("TakRealCount", real)
 					.put("Overage", Math.max(0, real - saved)).put("Shortage", Math.max(0, saved - real));
 			if (real != saved) {

@@ -96,8 +96,9 @@ public class InventoryCountsDetailActivity extends BaseTabListActivity implement
 			menuView.findViewById(R.id.operatorNameTopLine).setVisibility(View.GONE);//隐藏经办人顶部分割线一栏
 	    }
 	    
-	    // Only the bill header is fetched here. List rows come from the tab loads.
+	    // The bill header, then the rows of the first tab (the others load when their tab is chosen).
 	    advancePage();
+	    onDataChanged();
 	}
 	
 	private void reloadCurrentTab(){
@@ -310,8 +311,7 @@ public class InventoryCountsDetailActivity extends BaseTabListActivity implement
 				inventoryCountService.queryTakDetailList(takBillId, 1, tabPage0, AppConfig.pageSizeSmall);
 			}else if(2 == currentTab3){
 				resetFlag1 = true;
-				// The gains tab (currentTab3 2) sends type 3. createAdapter must pass the same
-				// code for the same tab.
+				// The gains tab (currentTab3 2) sends type 3.
 				inventoryCountService.queryTakDetailList(takBillId, 3, tabPage1, AppConfig.pageSizeSmall);
 			}else{
 				resetFlag2 = true;
@@ -326,17 +326,17 @@ public class InventoryCountsDetailActivity extends BaseTabListActivity implement
 	@Override
 	public ArrayAdapter createAdapter() {
 		ArrayAdapter mAdapter;
-		// The adapter is bound to the current tab's list and type code (1, 3, 2 for tabs 1, 2, 3),
-		// the same codes onDataChanged queries with.
+		// The adapter is bound to the current tab's list and display mode (1 counts, 2 gains, 3
+		// losses for tabs 1, 2, 3); the query's type codes run 1, 3, 2.
 		if(1 == currentTab3){
 			mAdapter = new InventoryCountDetailAdapter(InventoryCountsDetailActivity.this,
 		    		tabData0, 1);
 		}else if(2 == currentTab3){
 			mAdapter = new InventoryCountDetailAdapter(InventoryCountsDetailActivity.this,
-		    		tabData1, 3);
+		    		tabData1, 2);
 		}else{
 			mAdapter = new InventoryCountDetailAdapter(InventoryCountsDetailActivity.this,
-		    		tabData2, 2);
+		    		tabData2, 3);
 		}
 		return mAdapter;
 	}

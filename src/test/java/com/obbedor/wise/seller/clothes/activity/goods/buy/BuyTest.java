@@ -99,7 +99,7 @@ public class BuyTest extends AppTestBase {
 	}
 
 	/** From a bill's add screen: the product picker, the product's row tapped, a count entered in its editor and confirmed, then 去结算: the settlement screen. */
-	static <T extends Activity> T settleWith(Activity add, String count) throws Exception {
+	public static <T extends Activity> T settleWith(Activity add, String count) throws Exception {
 		add.findViewById(R.id.add_product).performClick();
 		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
 		assertTrue(waitFor(() -> row(picker, "进货T恤") >= 0));
@@ -116,7 +116,7 @@ public class BuyTest extends AppTestBase {
 	}
 
 	/** 保存 on a settlement screen: the bill of the kind it adds to the store, once the screen closes. */
-	static JSONObject save(Activity settle, String kind) {
+	public static JSONObject save(Activity settle, String kind) {
 		int before = shop.list(kind).size();
 		settle.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(settle::isFinishing));

@@ -1,21 +1,33 @@
 package com.obbedor.wise.seller.clothes.activity.goods.inventory;
 
+import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.views.DropDownView;
+import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.BuySettlementActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
+
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -47,6 +59,15 @@ public class InventoryTest extends AppTestBase {
 		return 0;
 	}
 
+	/** A product's stock in a warehouse, colour and size. */
+	static double stock(String product, String wh, String ys, String cm) {
+		try {
+			return shop.stock(product, wh, ys, cm).getDouble("Count");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Counting locks the account set: unlocked again for the other tests. */
 	@After
 	public void unlock() throws Exception {
@@ -54,43 +75,78 @@ public class InventoryTest extends AppTestBase {
 	}
 
 	@Test
-	public void stockQueryListsProductStock() throws Exception {
-		InventoryQueryListActivity list = fromMenu(mainScreen(), BaseActivity.stockQueryMenuId, false);
+	public void stockQueryShowsAPurchaseByWarehouseAndItsMovements() throws Exception {
+		BuyTest.seedShop();
+		MainActivity main = mainScreen();
+		JSONObject buy = BuyTest.purchaseFromMain(main);
+		InventoryQueryListActivity list = fromMenu(main, BaseActivity.stockQueryMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
-		((TextView) list.findViewById(R.id.top_search)).setText("KC01");
-		list.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("库存衬衫")));
-		assertTrue(visibleText(list.getWindow().getDecorView()).contains("¥ " + String.format("%.2f", (stockIn(WH) + stockIn(WH2)) * 30)));
+		((TextView) list.findViewById(R.id.top_search)).setText("CS01");
+		list.findViewById(R.id.btnRightFirst).performClick(); // searched while the first load is under way
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "storageRequest")) && text(list).contains("条纹衬衫")));
+		assertEquals(1, list.tabData0.size()); // listed once
+		list.onItemClick(null, null, 0, 0);
+		InventoryQueryDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains("全部颜色/全部尺码"))); // a product of two colours and sizes
+		detail.findViewById(R.id.in_stock_count).performClick(); // 入库量, by warehouse
+		ProductInventoryDetailActivity in = open(nextStarted());
+		assertTrue(text(in).contains(buy.getString("WarehouseName")) && text(in).contains("合计：5"));
+		detail.findViewById(R.id.stock_running).performClick(); // 库存流水
+		StockRunningListActivity running = open(nextStarted());
+		assertTrue(waitFor(() -> text(running).contains(buy.optString("BuyNo")) && text(running).contains("入库量：3件")));
 	}
 
 	@Test
-	public void countSetsCountedStock() throws Exception {
-		double before = stockIn(WH);
-		mainScreen();
+	public void countOfAPurchaseSetsCountedStockShowsItsLinesAndStateAndIsVoided() throws Exception {
+		BuyTest.seedShop();
+		MainActivity main = mainScreen();
+		BuyAddActivity add = fromMenu(main, BaseActivity.buyMenuId, true);
+		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0));
+		BuySettlementActivity settle = BuyTest.settleWith(add, "5");
+		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0));
+		JSONObject buy = BuyTest.save(settle, "Buy");
+		String wh = buy.getString("WarehouseId");
 		InventoryCountsListActivity list = open(new Intent(ActivityNames.inventoryCountsListActivity));
 		list.findViewById(R.id.lock_btn_ll).performClick();
 		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 3));
 		list.findViewById(R.id.btnRightSecond).performClick();
 		InventoryCountsNewActivity count = open(nextStarted());
-		pick(count, R.id.warehouse, "Id", WH, "Name", "盘点仓", "BranchId", "branch-shop", "BranchName", "总店");
-		pick(count, R.id.scan_inventory, "SCAN_RESULT", "KC01");
+		count.findViewById(R.id.warehouse).performClick();
+		pick(count, picker -> {
+			assertTrue(waitFor(() -> text(picker).contains(buy.optString("WarehouseName"))));
+			tap(picker, buy.optString("WarehouseName"));
+		});
+		pick(count, R.id.scan_inventory, "SCAN_RESULT", "BT01"); // the camera's scan
 		assertTrue(waitFor(() -> count.productDialog != null && count.productDialog.isShowing()));
-		((TextView) count.productDialog.findViewById(R.id.real_count)).setText(String.valueOf((int) before - 2));
+		((TextView) count.productDialog.findViewById(R.id.real_count)).setText("3");
 		count.productDialog.getCancelButton().performClick();
 		count.findViewById(R.id.btnRightFirst).performClick();
 		confirmDialog();
-		assertTrue(waitFor(() -> stockIn(WH) != before));
-		assertEquals(before - 2, stockIn(WH), 0);
+		assertTrue(waitFor(() -> stock(BuyTest.PRODUCT, wh, "", "") == 3));
+		InventoryCountsListActivity counts = open(new Intent(ActivityNames.inventoryCountsListActivity));
+		assertTrue(waitFor(() -> text(counts).contains("状态：\n有盈亏")));
+		drain();
+		tapRow(counts, "TakBillId", false);
+		InventoryCountsDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains("进货T恤\n状态：\n盘亏\n账面数量：\n5件\n实际数量：\n3件")));
+		detail.findViewById(R.id.losses_btn).performClick(); // its page, off the screen's first page under the test runner: its rows read
+		assertTrue(waitFor(() -> detail.listView2 != null && detail.listView2.getChildCount() > 1 && texts(detail.listView2.getChildAt(0)).equals("进货T恤盘亏数量：2件")));
+		detail.findViewById(R.id.gains_btn).performClick(); // no gains
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(detail, "inventoryCountService")) && detail.listView1 != null));
+		assertEquals(0, detail.tabData1.size());
+		InventoryCountsListActivity again = open(new Intent(ActivityNames.inventoryCountsListActivity));
+		assertTrue(waitFor(() -> text(again).contains("有盈亏")));
+		tapRow(again, "TakBillId", true); // a long press voids it
+		confirmDialog();
+		assertTrue(waitFor(() -> stock(BuyTest.PRODUCT, wh, "", "") == 5));
 	}
 
-	@Test
-	public void voidedCountMovesStockBack() throws Exception {
-		double before = stockIn(WH);
-		countSetsCountedStock();
-		InventoryCountsListActivity list = open(new Intent(ActivityNames.inventoryCountsListActivity));
-		assertTrue(waitFor(() -> !list.dataList.isEmpty() && "2".equals(list.dataList.get(0).get("TakingStatus"))));
-		list.onItemLongClick(null, null, 0, 0);
-		confirmDialog();
-		assertTrue(waitFor(() -> stockIn(WH) == before));
+	/** The texts of the shown TextViews of a view tree, joined. */
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof TextView) return ((TextView) v).getText().toString();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		return sb.toString();
 	}
 }

@@ -148,7 +148,7 @@ public class IOTest extends AppTestBase {
 	}
 
 	/** Whether a screen's request sender has had all its requests answered (its pool idle; the replies then go to the looper). */
-	static boolean answered(Object sender) {
+	public static boolean answered(Object sender) {
 		ThreadPoolExecutor pool = ReflectionHelpers.getField(sender, "executor");
 		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
 	}
