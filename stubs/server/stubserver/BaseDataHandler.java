@@ -212,7 +212,9 @@ final class BaseDataHandler {
 				// the customer's price: PriceType 1 sale price, 2 wholesale, 3/4 custom prices 1/2
 				String price = new String[] {"SalePrice", "SalePrice", "PFPrice", "CustomPrice1", "CustomPrice2"}[client == null ? 1 : Math.max(0, Math.min(4, client.optInt("PriceType", 1)))];
 				r.put("currentstockcount", n).put("canusestockcount", n).put("saleprices", r.opt("saleprice")).put("clientprice", r.optString(price))
-						.put("productimg", r.optString("ProductImg")).put("localimg", r.optString("LocalImg"));
+						.put("productimg", r.optString("ProductImg")).put("localimg", r.optString("LocalImg"))
+						// the transfer's product picker: its stock in the warehouse and the unit, under its own names
+						.put("CurStoreCount", n).put("ProductUnit", r.optString("UnitId")).put("ProductUnitName", r.optString("UnitName")).put("LowSalePrice", r.optString("LowerPrice"));
 				if (!r.has("cpproductycs"))
 					r.put("cpproductycs", SaleHandler.combos(r));
 			}

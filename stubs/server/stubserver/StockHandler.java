@@ -74,6 +74,8 @@ final class StockHandler {
 			r.put("WriteBack", "1");
 			return StubServer.reply(true, "200", "作废成功", null);
 		});
+		// the product pickers (transfer, purchase, orders): how many products, before loading a list of them all
+		StubServer.on("Bill/QueryProductCount", c -> StubServer.ok(c.sob.list("Product").size()));
 		StubServer.on("Transfer/SaveTransfer", StockHandler::saveTransfer);
 		StubServer.on("Transfer/QueryTransferList", c -> {
 			List<JSONObject> rows = new ArrayList<>();

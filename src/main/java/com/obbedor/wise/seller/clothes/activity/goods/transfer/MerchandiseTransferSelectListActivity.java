@@ -447,6 +447,7 @@ public class MerchandiseTransferSelectListActivity extends BaseListActivity {
 				{
 					if(SaleStorageRequest.productListAction.equals(holder.getText()))
 					{
+						holder = simpleProcessResponseDataForList(holder.getJson(), "ProductList"); // the rows come under Data.ProductList
 						handleListResponse(holder, ""); //处理商品列表响应信息
 
 						isSearching = false;

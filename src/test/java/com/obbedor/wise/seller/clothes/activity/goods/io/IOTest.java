@@ -65,7 +65,7 @@ public class IOTest extends AppTestBase {
 	}
 
 	/** A request of the logged-in shop admin to the stand-in server, as the app's other screens send it. */
-	static JSONObject post(String path, JSONObject body) throws Exception {
+	public static JSONObject post(String path, JSONObject body) throws Exception {
 		String token = null;
 		for (Map.Entry<String, Store.Session> e : Store.sessions.entrySet()) if (e.getValue().sob == InventoryTest.shop) token = e.getKey();
 		HttpURLConnection h = (HttpURLConnection) new URL("http://127.0.0.1:" + Integer.getInteger("stub.port", 18731) + "/" + path).openConnection();

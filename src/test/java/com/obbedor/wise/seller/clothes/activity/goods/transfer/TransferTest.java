@@ -1,12 +1,16 @@
 package com.obbedor.wise.seller.clothes.activity.goods.transfer;
 
+import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.PRODUCT;
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.WH;
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.WH2;
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.stockIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbedor.app.core.views.FormEditText;
@@ -14,7 +18,9 @@ import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,38 +32,76 @@ public class TransferTest extends AppTestBase {
 		InventoryTest.seed();
 	}
 
+	/** A picker's row tapped once it shows. */
+	static void tapShown(Activity picker, String row) {
+		waitFor(() -> text(picker).contains(row));
+		System.out.println("PICKER " + text(picker) + (picker instanceof com.obbedor.app.core.activity.BaseListActivity ? ((com.obbedor.app.core.activity.BaseListActivity) picker).dataList : ""));
+		assertTrue(waitFor(() -> text(picker).contains(row)));
+		tap(picker, row);
+	}
+
+	/** From a transfer's form: 保存, the transfer it adds to the store, once the form closes. */
+	static JSONObject save(TransferAddActivity add) {
+		int before = InventoryTest.shop.list("Transfer").size();
+		add.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(add::isFinishing));
+		assertEquals(before + 1, InventoryTest.shop.list("Transfer").size());
+		return InventoryTest.shop.list("Transfer").get(0);
+	}
+
 	@Test
-	public void transferMovesStockBetweenWarehouses() throws Exception {
+	public void newTransferGetsItsNumberMovesStockListsWithoutIOStateAndIsCopied() throws Exception {
 		double out = stockIn(WH), in = stockIn(WH2);
 		mainScreen();
 		TransferListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), TransferListActivity.class));
 		list.findViewById(R.id.btnRightFirst).performClick();
 		TransferAddActivity add = open(nextStarted());
-		assertTrue(waitFor(() -> visibleText(add.getWindow().getDecorView()).contains("新增调拨")));
-		pick(add, R.id.warehouse_out, "Id", WH, "Name", "盘点仓", "BranchId", "branch-shop", "BranchName", "总店");
-		pick(add, R.id.warehouse_in, "Id", WH2, "Name", "调入仓", "BranchId", "branch-shop", "BranchName", "总店");
-		pick(add, R.id.code_btn, "SCAN_RESULT", "KC01");
+		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // the new transfer's number
+		String no = ((FormEditText) add.findViewById(R.id.BillNo)).getText();
+		add.findViewById(R.id.warehouse_out).performClick();
+		pick(add, picker -> tapShown(picker, "盘点仓"));
+		add.findViewById(R.id.warehouse_in).performClick();
+		pick(add, picker -> tapShown(picker, "调入仓"));
+		add.findViewById(R.id.add_product).performClick();
+		pick(add, picker -> {
+			tapShown(picker, "库存衬衫");
+			((EditText) picker.findViewById(R.id.amount)).setText("1"); // its count, in the row the tap opened
+			picker.findViewById(R.id.btnSave).performClick(); // 确认选择
+		});
 		assertTrue(waitFor(() -> add.findViewById(R.id.listView).findViewById(R.id.productName) != null));
 		assertEquals("库存衬衫", ((TextView) add.findViewById(R.id.listView).findViewById(R.id.productName)).getText().toString());
-		((FormEditText) add.findViewById(R.id.BillNo)).setText("DB-T1");
-		add.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> add.isFinishing()));
+		JSONObject saved = save(add);
+		assertEquals(no, saved.getString("TranNo"));
 		assertEquals(out - 1, stockIn(WH), 0);
 		assertEquals(in + 1, stockIn(WH2), 0);
+		assertTrue(listShows(list, no));
+		assertFalse(text(list).contains("部分出库") || text(list).contains("部分入库")); // in/out bills are off
+		tapRow(list, no, false);
+		TransferDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains("库存衬衫")));
+		drain();
+		detail.findViewById(R.id.btnRightFirst).performClick(); // 复制新增
+		TransferAddActivity copy = open(nextStarted());
+		assertTrue(waitFor(() -> copy.findViewById(R.id.listView).findViewById(R.id.productName) != null)); // the copy holds its line
+		save(copy);
+		assertEquals(out - 2, stockIn(WH), 0);
 	}
 
 	@Test
 	public void voidedTransferMovesStockBack() throws Exception {
-		transferMovesStockBetweenWarehouses();
+		mainScreen();
+		JSONObject t = new JSONObject().put("OutWarehouseId", WH).put("InWarehouseId", WH2).put("TranNo", "DB-T2").put("TranDate", "2024-05-01 10:00").put("TranUser", "user-shop-admin")
+				.put("TranRemark", "").put("OtherFee", "0").put("AccountId", "").put("InvDetailList", new org.json.JSONArray()
+				.put(new JSONObject().put("ProductId", PRODUCT).put("ProductName", "库存衬衫").put("TranCount", 2).put("UnitRatio", 1).put("YSId", "").put("CMId", "")));
+		assertTrue(IOTest.post("Transfer/SaveTransfer", t).getBoolean("IsSuccess"));
 		double out = stockIn(WH);
 		TransferListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), TransferListActivity.class));
-		assertTrue(waitFor(() -> visibleText(list.getWindow().getDecorView()).contains("DB-T1")));
-		list.onItemClick(null, null, 0, 0);
+		assertTrue(listShows(list, "DB-T2"));
+		tapRow(list, "DB-T2", false);
 		TransferDetailActivity detail = open(nextStarted());
 		assertTrue(waitFor(() -> detail.findViewById(R.id.delete_tran).isShown()));
-		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains("库存衬衫")));
 		detail.findViewById(R.id.delete_tran).performClick();
 		confirmDialog();
-		assertTrue(waitFor(() -> stockIn(WH) == out + 1));
+		assertTrue(waitFor(() -> stockIn(WH) == out + 2));
 	}
 }
