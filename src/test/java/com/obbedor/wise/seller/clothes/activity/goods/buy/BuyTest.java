@@ -163,7 +163,7 @@ public class BuyTest extends AppTestBase {
 	}
 
 	/** A saved purchase of n of the product at 20, paid in full, through the app's own request. */
-	static JSONObject savedPurchase(BaseActivity screen, int n) throws Exception {
+	public static JSONObject savedPurchase(BaseActivity screen, int n) throws Exception {
 		int before = shop.list("Buy").size();
 		new SaleStorageRequest(screen).saveBuy("", WH, ACC, String.valueOf(20 * n), "0", "", "", SUP, "user-shop-admin", String.valueOf(20 * n),
 				String.valueOf(20 * n), "", cart(n), "0", "", "", 0);

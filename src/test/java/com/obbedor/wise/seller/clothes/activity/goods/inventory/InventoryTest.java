@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormCanEditSpinner;
@@ -94,6 +95,16 @@ public class InventoryTest extends AppTestBase {
 		detail.findViewById(R.id.stock_running).performClick(); // 库存流水
 		StockRunningListActivity running = open(nextStarted());
 		assertTrue(waitFor(() -> text(running).contains(buy.optString("BuyNo")) && text(running).contains("入库量：3件")));
+	}
+
+	/** The reports' stock running (库存流水 of 商品出入库统计): a purchase's row counts what came in and names its supplier. */
+	@Test
+	public void reportStockRunningCountsAPurchaseInAndNamesItsSupplier() throws Exception {
+		BuyTest.seedShop();
+		JSONObject buy = BuyTest.savedPurchase(mainScreen(), 4);
+		BaseListActivity running = open(new Intent(ActivityNames.stockRunningActivity).putExtra("ProductId", BuyTest.PRODUCT).putExtra("StartDate", "").putExtra("EndDate", ""));
+		assertTrue(waitFor(() -> text(running).contains(buy.optString("BuyNo"))));
+		assertTrue(texts(running.listView), texts(running.listView).contains("供应商：布料供应商入库量：4件"));
 	}
 
 	@Test
