@@ -135,7 +135,7 @@ public class IOTest extends AppTestBase {
 		assertTrue(waitFor(() -> stockIn(WH) == before - 3));
 		JSONObject out = InventoryTest.shop.list("IOOutBill").get(0);
 		IOOutDetailActivity detail = open(new Intent(ActivityNames.ioOutDetailActivity).putExtra("IOId", out.getString("IOId")));
-		assertTrue(waitFor(() -> detail.findViewById(R.id.send_goods_ll).isShown()));
+		assertTrue(waitFor(() -> text(detail).contains(no) && detail.findViewById(R.id.send_goods_ll).isShown()));
 		detail.findViewById(R.id.send_goods_ll).performClick();
 		assertDeliveryInfo(open(nextStarted()));
 	}

@@ -99,7 +99,7 @@ public class TransferTest extends AppTestBase {
 		assertTrue(listShows(list, "DB-T2"));
 		tapRow(list, "DB-T2", false);
 		TransferDetailActivity detail = open(nextStarted());
-		assertTrue(waitFor(() -> detail.findViewById(R.id.delete_tran).isShown()));
+		assertTrue(waitFor(() -> text(detail).contains("库存衬衫") && detail.findViewById(R.id.delete_tran).isShown()));
 		detail.findViewById(R.id.delete_tran).performClick();
 		confirmDialog();
 		assertTrue(waitFor(() -> stockIn(WH) == out + 2));
