@@ -4,6 +4,7 @@ import static com.obbedor.wise.seller.clothes.activity.goods.inventory.Inventory
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.WH;
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.WH2;
 import static com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest.stockIn;
+import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class TransferTest extends AppTestBase {
 
@@ -99,7 +101,8 @@ public class TransferTest extends AppTestBase {
 		assertTrue(listShows(list, "DB-T2"));
 		tapRow(list, "DB-T2", false);
 		TransferDetailActivity detail = open(nextStarted());
-		assertTrue(waitFor(() -> text(detail).contains("库存衬衫") && detail.findViewById(R.id.delete_tran).isShown()));
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(detail, "commonBusiness")) // the account set's state, which a void checks
+				&& text(detail).contains("库存衬衫") && detail.findViewById(R.id.delete_tran).isShown()));
 		detail.findViewById(R.id.delete_tran).performClick();
 		confirmDialog();
 		assertTrue(waitFor(() -> stockIn(WH) == out + 2));
