@@ -92,7 +92,7 @@ public class BuyTest extends AppTestBase {
 		drain();
 		picker.findViewById(R.id.go_settle).performClick();
 		BuySettlementActivity settle = open(nextStarted());
-		assertTrue(text(settle), waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0
 				&& ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // the default account
 		fill(settle, R.id.real_amt, "100");
 		return save(settle, "Buy");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public class IOTest extends AppTestBase {
 		drain();
 		picker.findViewById(R.id.go_settle).performClick();
 		SaleSettlementActivity settle = open(nextStarted());
-		assertTrue(text(settle), waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // the default account
+		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // the default account
 		settle.findViewById(R.id.send_image).performClick(); // 送货信息
 		fill(settle, R.id.link_man, "王掌柜");
 		fill(settle, R.id.link_tel, "13911112222");
@@ -119,7 +118,7 @@ public class IOTest extends AppTestBase {
 		String no = saleWithDeliveryInfo(main, "3").getString("SaleNo");
 		assertEquals(before, stockIn(WH), 0);
 		IOOutListActivity list = fromMenu(main, BaseActivity.outMenuId, false);
-		assertTrue(waitFor(() -> text(list).contains(no)));
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && text(list).contains(no)));
 		tapRow(list, no, false);
 		IONotOutDetailActivity pending = open(nextStarted());
 		assertTrue(waitFor(() -> text(pending).contains(no)));

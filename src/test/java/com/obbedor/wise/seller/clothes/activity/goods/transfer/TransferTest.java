@@ -36,8 +36,6 @@ public class TransferTest extends AppTestBase {
 
 	/** A picker's row tapped once it shows. */
 	static void tapShown(Activity picker, String row) {
-		waitFor(() -> text(picker).contains(row));
-		System.out.println("PICKER " + text(picker) + (picker instanceof com.obbedor.app.core.activity.BaseListActivity ? ((com.obbedor.app.core.activity.BaseListActivity) picker).dataList : ""));
 		assertTrue(waitFor(() -> text(picker).contains(row)));
 		tap(picker, row);
 	}
