@@ -127,6 +127,7 @@ final class SaleHandler {
 			case "11" -> "SZ";
 			case "12" -> "JT";
 			case "13" -> "XT";
+			case "15" -> "DB";
 			case "20" -> "RK";
 			case "21" -> "CK";
 			case "24" -> "CD";

@@ -57,6 +57,7 @@ public class TransferTest extends AppTestBase {
 		TransferAddActivity add = open(nextStarted());
 		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // the new transfer's number
 		String no = ((FormEditText) add.findViewById(R.id.BillNo)).getText();
+		assertTrue(no.startsWith("DB"));
 		add.findViewById(R.id.warehouse_out).performClick();
 		pick(add, picker -> tapShown(picker, "盘点仓"));
 		add.findViewById(R.id.warehouse_in).performClick();
