@@ -1,6 +1,7 @@
 // Stand-in backend, purchase area: purchases (Buy), purchase returns (BuyReturn) and purchase orders (BuyOrder):
-// save, list, detail, void, audit. Purchases move stock in (returns out), the supplier's Balance (amount - paid)
-// and the account's Balance (paid). Rows keep PascalCase keys; replies give every key also lower-cased (out()).
+// save, list, detail, void, audit. Purchases move stock in (returns out; with in/out bills on, out/in bills do it unless sent at
+// once), the supplier's Balance (amount - paid) and the account's Balance (paid). Rows keep PascalCase keys; replies give every
+// key also lower-cased (out()).
 package stubserver;
 
 import org.json.JSONArray;
@@ -81,7 +82,7 @@ final class BuyHandler {
 		boolean io = c.sob.configOn("IsOpenIO"), inNow = !io || b.optInt("NowInState") == 1;
 		Store.copy(b, r, "BuyAmt", "OtherFee", "FAReceAmt", "RealPayAmt", "BuyRemark", "BuyUser");
 		r.put("BuyUserName", userName(c, b.optString("BuyUser"))).put("BillState", 0).put("IsRealTimeIO", io ? 1 : 0)
-				.put("IOState", io ? (inNow ? 2 : 1) : 0).put("OrderId", b.optString("OrderId"));
+				.put("IOState", io ? (inNow ? 3 : 1) : 0).put("OrderId", b.optString("OrderId"));
 		account(c, r, b.optString("AccountId"), b.optDouble("RealPayAmt", 0), b.optDouble("CashAmt", 0), b.optDouble("CardAmt", 0));
 		if (inNow)
 			move(c, r, 1);
@@ -116,7 +117,10 @@ final class BuyHandler {
 		if (buy != null)
 			r.put("BuyId", buy.get("BuyId")).put("BuyNo", buy.get("BuyNo"));
 		account(c, r, b.optString("AccountId"), b.optDouble("RealPayAmt", 0), 0, 0);
-		move(c, r, -1);
+		if (StockHandler.pending(c, r, "2", "ReturnId", "ReturnNo", "ReturnDate"))
+			r.put("IOState", 1); // its out bills move the stock
+		else
+			move(c, r, -1);
 		money(c, r, -1);
 		c.sob.list("BuyReturn").add(r);
 		if (buy != null)
@@ -296,7 +300,7 @@ final class BuyHandler {
 		String io = StockHandler.voidPending(c.sob, r.optString(idKey));
 		if (io != null)
 			return StubServer.fail(io);
-		if (!"Buy".equals(kind) || !"1".equals(r.optString("IOState")))
+		if (!StockHandler.waits(c.sob, r.optString(idKey))) // else its out/in bills moved the stock
 			move(c, r, -sign);
 		money(c, r, -sign);
 		r.put("WriteBack", 1);

@@ -1,5 +1,6 @@
 // Stand-in backend, stock area: stock queries read the one stock table (Store "Stock"); stock counts (StoreReserve)
-// and transfers move it when submitted and move it back when voided; the account-set lock for counting.
+// and transfers move it when submitted (transfers with in/out bills on: their out/in bills) and move it back when voided;
+// the account-set lock for counting.
 package stubserver;
 
 import org.json.JSONArray;
@@ -91,7 +92,11 @@ final class StockHandler {
 			JSONObject t = transfer(c, c.body.optString("TransferId"));
 			if (!"0".equals(t.optString("WriteBack")))
 				return StubServer.fail("该调拨单已作废");
-			move(c.sob, t, -1);
+			String io = voidPending(c.sob, t.optString("TranId"));
+			if (io != null)
+				return StubServer.fail(io);
+			if (!waits(c.sob, t.optString("TranId"))) // else its out/in bills moved the stock
+				move(c.sob, t, -1);
 			t.put("WriteBack", "1");
 			return StubServer.reply(true, "200", "作废成功", null);
 		});
@@ -340,7 +345,7 @@ final class StockHandler {
 		JSONArray lines = b.optJSONArray("InvDetailList");
 		if (lines == null || lines.length() == 0)
 			return StubServer.fail("请选择调拨商品");
-		String io = "0"; // the list shows 1 未出库/未入库 and 2 部分出库/部分入库; the stand-in moves a transfer's stock at once
+		String io = c.sob.configOn("IsOpenIO") ? "1" : "0"; // the list shows 1 未出库/未入库 and 2 部分出库/部分入库
 		JSONObject t = Store.copy(b, new JSONObject(), "TranDate", "TranUser", "TranRemark", "OutWarehouseId", "InWarehouseId", "OtherFee", "AccountId")
 				.put("TranId", c.sob.newId("Transfer")).put("TranNo", b.optString("TranNo").isEmpty() ? c.sob.billNo("DB") : b.optString("TranNo"))
 				.put("WriteBack", "0").put("OutIOState", io).put("InIOState", io)
@@ -361,8 +366,22 @@ final class StockHandler {
 		}
 		t.put("TranDetails", details).put("StrProductName", names.toString());
 		c.sob.list("Transfer").add(0, t);
-		move(c.sob, t, 1);
+		if (!pendingTransfer(c, t))
+			move(c.sob, t, 1);
 		return StubServer.reply(true, "200", "保存成功", t.optString("TranId"));
+	}
+
+	/** With in/out bills on, a transfer waits for an out bill from its out-warehouse and an in bill into its in-warehouse
+	 *  (pending rows of BusiType 7); true then. */
+	static boolean pendingTransfer(StubServer.Call c, JSONObject t) throws Exception {
+		if (!c.sob.configOn("IsOpenIO"))
+			return false;
+		JSONArray items = new JSONArray();
+		for (JSONObject l : rows(t.getJSONArray("TranDetails")))
+			items.put(new JSONObject(l.toString()).put("Count", l.optDouble("TranCount", 0) * l.optDouble("UnitRatio", 1)));
+		for (String wh : new String[]{"OutWarehouseId", "InWarehouseId"})
+			pending(c, new JSONObject(t.toString()).put("WarehouseId", t.optString(wh)).put("Items", items), "7", "OutWarehouseId".equals(wh), "TranId", "TranNo", "TranDate");
+		return true;
 	}
 
 	/** Moves a transfer's stock out of its out-warehouse and into its in-warehouse (sign -1 on void). */
@@ -382,14 +401,19 @@ final class StockHandler {
 	}
 
 	// Stock in/out (IsOpenIO on): a sale or purchase (or their returns) not sent out/in at once leaves a pending row in
-	// "IOOut" (sale, purchase return) or "IOIn" (purchase, sale return) and moves no stock itself; out/in bills
+	// "IOOut" (sale, purchase return) or "IOIn" (purchase, sale return), a transfer one in each, and moves no stock itself; out/in bills
 	// ("IOOutBill"/"IOInBill", SourceBillId = the pending row) move the stock and the pending lines' IOHasCount.
 	static final String[][] IO = {{"IOOut", "OUT"}, {"IOIn", "IN"}};
 
 	/** With IsOpenIO on and NowOutState/NowInState not 1, files the bill's pending out/in row (BusiType 1 purchase,
-	 *  2 purchase return, 3 sale, 4 sale return); true then. Bill lines: cart products (SingleProductList) or flat lines. */
+	 *  2 purchase return, 3 sale, 4 sale return; 7 transfer, out or in as given); true then. Bill lines: cart products
+	 *  (SingleProductList) or flat lines. */
 	static boolean pending(StubServer.Call c, JSONObject b, String busiType, String idKey, String noKey, String dateKey) throws Exception {
-		boolean out = busiType.matches("2|3"), client = !b.optString("ClientId").isEmpty();
+		return pending(c, b, busiType, busiType.matches("2|3"), idKey, noKey, dateKey);
+	}
+
+	static boolean pending(StubServer.Call c, JSONObject b, String busiType, boolean out, String idKey, String noKey, String dateKey) throws Exception {
+		boolean client = !b.optString("ClientId").isEmpty();
 		if (!c.sob.configOn("IsOpenIO") || c.body.optInt(out ? "NowOutState" : "NowInState") == 1)
 			return false;
 		JSONObject wh = c.sob.find("Warehouse", "WarehouseId", b.optString("WarehouseId")), r = new JSONObject();
@@ -419,13 +443,16 @@ final class StockHandler {
 
 	/** Voids the pending row of a bill being voided; the refusal message when out/in bills were made from it, else null. */
 	static String voidPending(Store.Sob sob, String busiId) throws Exception {
+		List<JSONObject> rows = new ArrayList<>(); // a transfer has two: its out and its in
 		for (String[] k : IO)
 			for (JSONObject r : sob.list(k[0]))
 				if (r.optString("BusiId").equals(busiId) && "0".equals(r.optString("WriteBack"))) {
 					if (!"0".equals(r.optString("IOState")))
 						return "该单据已有出入库记录，请先作废出入库单";
-					r.put("WriteBack", "1");
+					rows.add(r);
 				}
+		for (JSONObject r : rows)
+			r.put("WriteBack", "1");
 		return null;
 	}
 
@@ -532,10 +559,12 @@ final class StockHandler {
 		}
 		String state = has <= 0 ? "0" : has < all ? "1" : "2";
 		src.put("IOState", state);
-		int type = Integer.parseInt(src.optString("BusiType"));
-		JSONObject b = sob.find(new String[]{"", "Buy", "BuyReturn", "Sale", "SaleReturn"}[type], type == 1 ? "BuyId" : type == 3 ? "SaleId" : "ReturnId", src.optString("BusiId"));
-		if (b != null) // a purchase's IOState: 1 waiting, 2 in
-			b.put("IOState", type == 1 ? ("2".equals(state) ? 2 : 1) : state);
+		int type = Integer.parseInt(src.optString("BusiType")), bill = has <= 0 ? 1 : has < all ? 2 : 3; // as the bill lists read it: 1 未出库/未入库, 2 部分, 3 done
+		if (type == 7) // a transfer: the state of its out or its in
+			sob.find("Transfer", "TranId", src.optString("BusiId")).put(out ? "OutIOState" : "InIOState", bill);
+		JSONObject b = type > 4 ? null : sob.find(new String[]{"", "Buy", "BuyReturn", "Sale", "SaleReturn"}[type], type == 1 ? "BuyId" : type == 3 ? "SaleId" : "ReturnId", src.optString("BusiId"));
+		if (b != null)
+			b.put("IOState", bill);
 	}
 
 	/** A product's stock movements (库存流水) from the stored bills: sales, purchases and their returns (those not waiting
@@ -559,7 +588,7 @@ final class StockHandler {
 							movement(c, rows, b, it.optString("ProductId"), l, b.optString("WarehouseId"), Integer.parseInt(k[6]) * l.optDouble("Count", 0),
 									k[4], k[5], b.optString(k[1]), b.optString(k[2]), b.optString(k[3]), "", "");
 		for (JSONObject t : sob.list("Transfer"))
-			if ("0".equals(t.optString("WriteBack")))
+			if ("0".equals(t.optString("WriteBack")) && !waits(sob, t.optString("TranId")))
 				for (JSONObject l : rows(t.getJSONArray("TranDetails"))) {
 					double n = l.optDouble("TranCount", 0) * l.optDouble("UnitRatio", 1);
 					movement(c, rows, t, l.optString("ProductId"), l, t.optString("OutWarehouseId"), -n, "7", "调拨出库", t.optString("TranId"), t.optString("TranNo"), t.optString("TranDate"), "", "");
@@ -572,7 +601,7 @@ final class StockHandler {
 					movement(c, rows, r, l.optString("ProductId"), l, r.optString("WarehouseId"), n, "5", n >= 0 ? "库存盘点入库" : "库存盘点出库",
 							r.optString("TakBillId"), r.optString("TakBillNo"), r.optString("TakingDate"), "", "");
 				}
-		String[] names = {"期初", "进货", "进货退货", "销售", "销售退货"};
+		String[] names = {"期初", "进货", "进货退货", "销售", "销售退货", "盘点", "组装拆卸", "调拨"};
 		for (String[] k : IO) {
 			boolean out = "IOOut".equals(k[0]);
 			for (JSONObject b : sob.list(k[0] + "Bill"))

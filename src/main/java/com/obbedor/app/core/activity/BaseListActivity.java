@@ -112,6 +112,9 @@ public class BaseListActivity extends BaseActivity implements
 		JSONObject responseJson = response.getJson();
 		if(responseJson.getBoolean(ResponseHolder.keyIsSuccess)){
 			JSONArray array = responseJson.getJSONArray(ResponseHolder.keyData);
+			// A first page replaces the rows: the reply to a load still under way when the list was reloaded would append to the reload's.
+			if(pageIndex == 1)
+				dataList.clear();
 			for(int i=0;i<array.length();i++){
 				Map data = new HashMap();
 				// Only keys listed in fieldNames are copied. Absent keys are left out, and values

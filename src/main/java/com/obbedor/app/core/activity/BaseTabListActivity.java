@@ -292,6 +292,9 @@ public class BaseTabListActivity extends BaseActivity implements
 		if(jbask.getBoolean(ResponseHolder.keyIsSuccess)){
 			JSONArray arrData = jbask.getJSONArray(ResponseHolder.keyData);
 			int dataSize = arrData.length();
+			// A first page replaces the rows: the reply to a load still under way when the list was reset would append to the reload's.
+			if (1 == (currentTab == 0 ? tabPage0 : 1 == currentTab ? tabPage1 : tabPage2))
+				(currentTab == 0 ? tabData0 : 1 == currentTab ? tabData1 : tabData2).clear();
 
 			for (int i = 0; i < dataSize; i++) {
 				Map map = new HashMap();

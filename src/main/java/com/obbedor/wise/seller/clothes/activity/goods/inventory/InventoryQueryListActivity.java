@@ -542,9 +542,6 @@ public class InventoryQueryListActivity extends BaseTabListActivity
 						// a plain list under keyData. This must happen before handleListData is
 						// called.
 						json.put(ResponseHolder.keyData, dataArray);
-						// A first page replaces the rows: the reply to a load still under way when the list was
-						// reset would otherwise append to the reload's.
-						if (1 == (currentTab == 0 ? tabPage0 : tabPage1)) (currentTab == 0 ? tabData0 : tabData1).clear();
 						handleListData(response, "");
 						// A successful list response clears isSearching and closes the filter menu
 						// if it is open.

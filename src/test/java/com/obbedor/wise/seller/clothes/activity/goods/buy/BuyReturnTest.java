@@ -7,32 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import com.obbedor.app.core.common.SaleCart;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Purchase returns: free (products picked) and against a purchase; their list, detail and void. */
 public class BuyReturnTest extends AppTestBase {
@@ -42,11 +37,32 @@ public class BuyReturnTest extends AppTestBase {
 		seedShop();
 	}
 
+	/** The "+" (新增进货退货) of the purchase-return list, once the account set's state is known: the return add screen. */
+	public static BuyReturnAddActivity newReturn(ReturnedPurchaseListActivity list) throws Exception {
+		drain();
+		list.findViewById(R.id.btnRightFirst).performClick();
+		BuyReturnAddActivity add = open(nextStarted());
+		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0)); // default warehouse and supplier
+		return add;
+	}
+
+	/** On a return add screen: 关联进货单, the purchase searched by its number in the select list and tapped: the related return. */
+	static BuyReturnRelateAddActivity relateTo(BuyReturnAddActivity add, String buyNo) throws Exception {
+		assertTrue(waitFor(() -> add.findViewById(R.id.relate_buy_ll).hasOnClickListeners()));
+		add.findViewById(R.id.relate_buy_ll).performClick();
+		PurchasedListActivity list = open(shadowOf(add).getNextStartedActivityForResult().intent);
+		EditText search = list.findViewById(R.id.search_key); // the select list loads on a search (or a scanned bill number)
+		search.setText(buyNo);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(() -> row(list, buyNo) >= 0));
+		list.onItemClick(null, null, row(list, buyNo), 0);
+		return open(shadowOf(list).getNextStartedActivityForResult().intent);
+	}
+
 	@Test
 	public void freeReturnFromMainMenuIsSavedWithItsNumberAndDefaultAccountAndListed() throws Exception {
-		mainScreen(); // the main grid holds no purchase-return entry (the unused CustomMainActivity's does): its add screen opened
-		BuyReturnAddActivity add = open(new Intent(ActivityNames.buyReturnAddActivity));
-		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0)); // default warehouse and supplier
+		ReturnedPurchaseListActivity list = fromMenu(mainScreen(), BaseActivity.buyReturnMenuId, false);
+		BuyReturnAddActivity add = newReturn(list);
 		add.findViewById(R.id.type_img).performClick();
 		BuyReturnSettlementActivity settle = settleWith(add, "2");
 		// a return's own number, and the default account of the branch as a purchase's settlement shows it
@@ -58,25 +74,15 @@ public class BuyReturnTest extends AppTestBase {
 		assertEquals("布料供应商", ret.getString("SupplierName"));
 		assertEquals(stock - 2, shop.stock(PRODUCT, WH, "", "").getDouble("Count"), 0.001);
 		assertEquals(balance + 40, shop.find("Account", "AccountId", ACC).getDouble("Balance"), 0.001);
-		ReturnedPurchaseListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ReturnedPurchaseListActivity.class));
 		assertTrue(listShows(list, ret.getString("ReturnNo")));
 		assertTrue(text(list).contains("¥ 40.00") && text(list).contains("进货T恤")); // the row's amount and products
 	}
 
 	@Test
 	public void returnAgainstAPurchaseMadeOnTheScreensCarriesItsNumberToTheSettlement() throws Exception {
-		JSONObject buy = purchaseFromMain(mainScreen());
-		BuyReturnAddActivity add = open(new Intent(ActivityNames.buyReturnAddActivity));
-		assertTrue(waitFor(() -> add.findViewById(R.id.relate_buy_ll).hasOnClickListeners()));
-		add.findViewById(R.id.relate_buy_ll).performClick();
-		PurchasedListActivity list = open(shadowOf(add).getNextStartedActivityForResult().intent);
-		String no = buy.getString("BuyNo");
-		EditText search = list.findViewById(R.id.search_key); // the select list loads on a search (or a scanned bill number)
-		search.setText(no);
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(waitFor(() -> row(list, no) >= 0));
-		list.onItemClick(null, null, row(list, no), 0);
-		BuyReturnRelateAddActivity relate = open(shadowOf(list).getNextStartedActivityForResult().intent);
+		MainActivity main = mainScreen();
+		JSONObject buy = purchaseFromMain(main);
+		BuyReturnRelateAddActivity relate = relateTo(newReturn(fromMenu(main, BaseActivity.buyReturnMenuId, false)), buy.getString("BuyNo"));
 		assertTrue(waitFor(() -> "5".equals(SaleCart.getTotalCount()) && ((FormEditText) relate.findViewById(R.id.busi_no)).getText().length() > 0));
 		String returnNo = ((FormEditText) relate.findViewById(R.id.busi_no)).getText();
 		relate.findViewById(R.id.btnRightFirst).performClick();
@@ -124,11 +130,11 @@ public class BuyReturnTest extends AppTestBase {
 
 	@Test
 	public void relatedReturnOffersOnlyWhatIsLeftAndItsLineStopsThere() throws Exception {
-		JSONObject buy = savedPurchase(mainScreen(), 4);
-		savedReturn(mainScreen(), 1, buy.getString("BuyId"));
-		assertEquals(1, buy.getInt("BillState")); // partly returned
-		Intent toRelate = new Intent(RuntimeEnvironment.getApplication(), BuyReturnRelateAddActivity.class).putExtra("BuyId", buy.getString("BuyId"));
-		BuyReturnRelateAddActivity relate = open(toRelate);
+		MainActivity main = mainScreen();
+		JSONObject buy = savedPurchase(main, 4);
+		savedReturn(main, 1, buy.getString("BuyId"));
+		assertTrue(waitFor(() -> buy.optInt("BillState") == 1)); // partly returned, once the server has counted the return against it
+		BuyReturnRelateAddActivity relate = relateTo(newReturn(fromMenu(main, BaseActivity.buyReturnMenuId, false)), buy.getString("BuyNo"));
 		assertTrue(waitFor(() -> "3".equals(SaleCart.getTotalCount())));
 		Map product = (Map) SaleCart.products.get(0), line = (Map) ((List) product.get("SingleProductList")).get(0);
 		relate.onDecreaseCount(null, line, null, product); // the line tapped: its editor
@@ -139,14 +145,9 @@ public class BuyReturnTest extends AppTestBase {
 
 	@Test
 	public void returnSettlementTotalsFollowTheOtherFee() throws Exception {
-		mainScreen();
-		SaleCart.state = 3;
-		SaleCart.orderId = WH;
-		SaleCart.memberId = "布料供应商";
-		Map<String, Object> line = new HashMap<>();
-		line.put("Count", "3"); line.put("Price", "20"); line.put("Amt", "60"); line.put("YSId", ""); line.put("CMId", "");
-		SaleCart.addProductNoSalePrice("", "", "", "BT01", PRODUCT, "进货T恤", "", "", new ArrayList<>(Arrays.asList(line)));
-		BuyReturnSettlementActivity settle = open(new Intent(RuntimeEnvironment.getApplication(), BuyReturnSettlementActivity.class));
+		BuyReturnAddActivity add = newReturn(fromMenu(mainScreen(), BaseActivity.buyReturnMenuId, false));
+		add.findViewById(R.id.type_img).performClick();
+		BuyReturnSettlementActivity settle = settleWith(add, "3");
 		assertEquals("3", ((android.widget.TextView) settle.findViewById(R.id.all_count)).getText().toString());
 		((FormEditText) settle.findViewById(R.id.other_amt)).setText("-5");
 		assertEquals(55.0, Double.parseDouble(((FormEditText) settle.findViewById(R.id.fareceamt)).getText()), 0.001);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,12 +103,10 @@ public class BuyTest extends AppTestBase {
 		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
 		assertTrue(waitFor(() -> row(picker, "进货T恤") >= 0));
 		picker.onItemClick(null, null, row(picker, "进货T恤"), 0);
-		Intent editIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
-		Activity edit = open(editIntent);
-		((EditText) edit.findViewById(R.id.count)).setText(count);
-		edit.findViewById(R.id.ok_btn).performClick();
-		assertTrue(edit.isFinishing());
-		shadowOf(picker).receiveResult(editIntent, 1, null);
+		pick(picker, edit -> {
+			((EditText) edit.findViewById(R.id.count)).setText(count);
+			edit.findViewById(R.id.ok_btn).performClick();
+		});
 		drain();
 		picker.findViewById(R.id.go_settle).performClick();
 		return open(nextStarted());
@@ -117,10 +114,15 @@ public class BuyTest extends AppTestBase {
 
 	/** 保存 on a settlement screen: the bill of the kind it adds to the store, once the screen closes. */
 	public static JSONObject save(Activity settle, String kind) {
-		int before = shop.list(kind).size();
+		return save(shop, settle, kind);
+	}
+
+	/** 保存 on a settlement screen: the bill of the kind it adds to an account set, once the screen closes. */
+	public static JSONObject save(Store.Sob sob, Activity settle, String kind) {
+		int before = sob.list(kind).size();
 		settle.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(settle::isFinishing));
-		return shop.list(kind).get(before);
+		return sob.list(kind).get(before);
 	}
 
 	/** The screen a tap on the list row holding the text starts, once the row shows. */

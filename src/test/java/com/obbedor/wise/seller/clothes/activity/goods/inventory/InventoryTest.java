@@ -4,14 +4,12 @@ import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.activity.BaseListActivity;
-import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.wise.seller.clothes.AppTestBase;
@@ -20,8 +18,8 @@ import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyAddActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuySettlementActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
-
-import java.util.Map;
+import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
+import com.google.zxing.client.android.CaptureActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,16 +93,7 @@ public class InventoryTest extends AppTestBase {
 		detail.findViewById(R.id.stock_running).performClick(); // 库存流水
 		StockRunningListActivity running = open(nextStarted());
 		assertTrue(waitFor(() -> text(running).contains(buy.optString("BuyNo")) && text(running).contains("入库量：3件")));
-	}
-
-	/** The reports' stock running (库存流水 of 商品出入库统计): a purchase's row counts what came in and names its supplier. */
-	@Test
-	public void reportStockRunningCountsAPurchaseInAndNamesItsSupplier() throws Exception {
-		BuyTest.seedShop();
-		JSONObject buy = BuyTest.savedPurchase(mainScreen(), 4);
-		BaseListActivity running = open(new Intent(ActivityNames.stockRunningActivity).putExtra("ProductId", BuyTest.PRODUCT).putExtra("StartDate", "").putExtra("EndDate", ""));
-		assertTrue(waitFor(() -> text(running).contains(buy.optString("BuyNo"))));
-		assertTrue(texts(running.listView), texts(running.listView).contains("供应商：布料供应商入库量：4件"));
+		assertTrue(text(running).contains("往来单位：布料供应商"));
 	}
 
 	@Test
@@ -117,37 +106,41 @@ public class InventoryTest extends AppTestBase {
 		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0));
 		JSONObject buy = BuyTest.save(settle, "Buy");
 		String wh = buy.getString("WarehouseId");
-		InventoryCountsListActivity list = open(new Intent(ActivityNames.inventoryCountsListActivity));
-		list.findViewById(R.id.lock_btn_ll).performClick();
+		// no menu entry starts a first count (README): the books locked for counting through the app's own request, then the
+		// "去解锁" prompt of a new transfer (the main grid's long press) opens the count list
+		new SaleStorageRequest(main).lockSob(UserSession.getInstance().getSobId(), true);
 		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 3));
-		list.findViewById(R.id.btnRightSecond).performClick();
+		fromMenu(main, BaseActivity.transferMenuId, true);
+		assertTrue(confirmDialog().contains("盘点单元锁定了帐套"));
+		InventoryCountsListActivity list = open(nextStarted());
+		list.findViewById(R.id.btnRightSecond).performClick(); // 新增盘点
 		InventoryCountsNewActivity count = open(nextStarted());
 		count.findViewById(R.id.warehouse).performClick();
 		pick(count, picker -> {
 			assertTrue(waitFor(() -> text(picker).contains(buy.optString("WarehouseName"))));
 			tap(picker, buy.optString("WarehouseName"));
 		});
-		pick(count, R.id.scan_inventory, "SCAN_RESULT", "BT01"); // the camera's scan
+		count.findViewById(R.id.scan_inventory).performClick();
+		pick(count, camera -> ((CaptureActivity) camera).handleDecode("BT01")); // the camera reads the product's code
 		assertTrue(waitFor(() -> count.productDialog != null && count.productDialog.isShowing()));
 		((TextView) count.productDialog.findViewById(R.id.real_count)).setText("3");
 		count.productDialog.getCancelButton().performClick();
 		count.findViewById(R.id.btnRightFirst).performClick();
 		confirmDialog();
 		assertTrue(waitFor(() -> stock(BuyTest.PRODUCT, wh, "", "") == 3));
-		InventoryCountsListActivity counts = open(new Intent(ActivityNames.inventoryCountsListActivity));
-		assertTrue(waitFor(() -> text(counts).contains("状态：\n有盈亏")));
+		String no = shop.list("StoreReserve").get(0).getString("TakBillNo");
+		assertTrue(listShows(list, no)); // the list the count screen closed back to
+		assertTrue(text(list).contains("状态：\n有盈亏"));
 		drain();
-		tapRow(counts, "TakBillId", false);
+		tapRow(list, no, false);
 		InventoryCountsDetailActivity detail = open(nextStarted());
 		assertTrue(waitFor(() -> text(detail).contains("进货T恤\n状态：\n盘亏\n账面数量：\n5件\n实际数量：\n3件")));
 		detail.findViewById(R.id.losses_btn).performClick(); // its page, off the screen's first page under the test runner: its rows read
 		assertTrue(waitFor(() -> detail.listView2 != null && detail.listView2.getChildCount() > 1 && texts(detail.listView2.getChildAt(0)).equals("进货T恤盘亏数量：2件")));
-		detail.findViewById(R.id.gains_btn).performClick(); // no gains
-		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(detail, "inventoryCountService")) && detail.listView1 != null));
+		detail.findViewById(R.id.gains_btn).performClick(); // no gains: once its reply came, the tab shows its empty state
+		assertTrue(waitFor(() -> detail.noDataView1 != null && detail.noDataView1.getVisibility() == View.VISIBLE));
 		assertEquals(0, detail.tabData1.size());
-		InventoryCountsListActivity again = open(new Intent(ActivityNames.inventoryCountsListActivity));
-		assertTrue(waitFor(() -> text(again).contains("有盈亏")));
-		tapRow(again, "TakBillId", true); // a long press voids it
+		tapRow(list, no, true); // back on the list: a long press voids it
 		confirmDialog();
 		assertTrue(waitFor(() -> stock(BuyTest.PRODUCT, wh, "", "") == 5));
 	}

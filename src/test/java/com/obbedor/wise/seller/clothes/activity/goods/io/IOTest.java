@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,13 +15,18 @@ import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.app.core.views.FormRemarkEditText;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest;
 import com.obbedor.wise.seller.clothes.activity.goods.inventory.StockRunningListActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryQueryDetailActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryQueryListActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyReturnAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyReturnSettlementActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyReturnTest;
+import com.obbedor.wise.seller.clothes.activity.goods.buy.ReturnedPurchaseListActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInAddActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInListActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.in.IONotInDetailActivity;
@@ -61,6 +65,59 @@ public class IOTest extends AppTestBase {
 			InventoryTest.shop.list("Account").add(new JSONObject().put("AccountId", "acc-io").put("AccountName", "现金").put("AccountSimpleName", "现金")
 					.put("AccountType", 4).put("Balance", 0).put("IsStop", 0).put("BranchId", "branch-shop"));
 		}
+	}
+
+	/** The account set with in/out bills on (sob-io, IsOpenIO "1" in its seed). */
+	public static Store.Sob ioSob() {
+		for (Store.Sob s : Store.sobs) if ("sob-io".equals(s.a.optString("SOBId"))) return s;
+		throw new AssertionError("no in/out account set");
+	}
+
+	/** The main screen of the in/out account set's admin, the set holding copies of the shop's test warehouses, supplier, account
+	 *  and products (as their areas store them, in its own branch) with 5 of the purchase screens' product in stock and 10 of the
+	 *  stock product. */
+	public static MainActivity ioMainScreen() throws Exception {
+		BuyTest.seedShop();
+		Store.Sob io = ioSob();
+		if (io.find("Product", "ProductId", PRODUCT) == null) {
+			String[][] rows = {{"Warehouse", "WarehouseId", BuyTest.WH}, {"Warehouse", "WarehouseId", WH}, {"Warehouse", "WarehouseId", InventoryTest.WH2},
+					{"Supplier", "SupplierId", BuyTest.SUP}, {"Account", "AccountId", BuyTest.ACC}, {"Product", "ProductId", BuyTest.PRODUCT}, {"Product", "ProductId", PRODUCT}};
+			for (String[] r : rows)
+				io.list(r[0]).add(new JSONObject(InventoryTest.shop.find(r[0], r[1], r[2]).toString()).put("BranchId", "branch-io"));
+			io.moveStock(BuyTest.PRODUCT, BuyTest.WH, "", "", 5);
+			io.moveStock(PRODUCT, WH, "", "", 10);
+		}
+		login("13700000000", "777777");
+		MainActivity main = open(nextStarted());
+		drain();
+		return main;
+	}
+
+	/** A product's stock in a warehouse of an account set. */
+	public static double stockOf(Store.Sob sob, String product, String wh) {
+		try {
+			return sob.stock(product, wh, "", "").getDouble("Count");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A purchase return of the in/out account set, made on the screens, moves no stock until its out bill does. */
+	@Test
+	public void purchaseReturnWaitsForItsOutBill() throws Exception {
+		MainActivity main = ioMainScreen();
+		Store.Sob io = ioSob();
+		ReturnedPurchaseListActivity returns = fromMenu(main, BaseActivity.buyReturnMenuId, false);
+		BuyReturnAddActivity add = BuyReturnTest.newReturn(returns);
+		add.findViewById(R.id.type_img).performClick();
+		BuyReturnSettlementActivity settle = BuyTest.settleWith(add, "2");
+		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0));
+		String no = BuyTest.save(io, settle, "BuyReturn").getString("ReturnNo");
+		assertEquals(5, stockOf(io, BuyTest.PRODUCT, BuyTest.WH), 0);
+		assertTrue(listShows(returns, no) && text(returns).contains("未出库"));
+		IOOutAddActivity out = outAdd(fromMenu(main, BaseActivity.outMenuId, false), no, 1);
+		out.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> stockOf(io, BuyTest.PRODUCT, BuyTest.WH) == 3));
 	}
 
 	/** A request of the logged-in shop admin to the stand-in server, as the app's other screens send it. */
@@ -110,30 +167,56 @@ public class IOTest extends AppTestBase {
 		return InventoryTest.shop.list("Sale").get(0);
 	}
 
+	/** On the stock-out list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 出库: the out bill's form. */
+	public static IOOutAddActivity outAdd(IOOutListActivity list, String no, int n) throws Exception {
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && text(list).contains(no)));
+		drain();
+		tapRow(list, no, false);
+		IONotOutDetailActivity.itemViews = null;
+		IONotOutDetailActivity pending = open(nextStarted());
+		assertTrue(waitFor(() -> text(pending).contains(no)));
+		pending.findViewById(R.id.not_in_btn).performClick();
+		assertTrue(waitFor(() -> IONotOutDetailActivity.itemViews != null && IONotOutDetailActivity.itemViews.size() == n));
+		pending.findViewById(R.id.selectAllBtn).performClick();
+		pending.findViewById(R.id.ioInBtn).performClick(); // 出库
+		return open(nextStarted());
+	}
+
+	/** On the stock-in list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 入库: the in bill's form. */
+	public static IOInAddActivity inAdd(IOInListActivity list, String no, int n) throws Exception {
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioInService")) && text(list).contains(no)));
+		drain();
+		tapRow(list, no, false);
+		IONotInDetailActivity.itemViews = null;
+		IONotInDetailActivity pending = open(nextStarted());
+		assertTrue(waitFor(() -> text(pending).contains(no)));
+		pending.findViewById(R.id.not_in_btn).performClick();
+		assertTrue(waitFor(() -> IONotInDetailActivity.itemViews != null && IONotInDetailActivity.itemViews.size() == n));
+		pending.findViewById(R.id.selectAllBtn).performClick();
+		pending.findViewById(R.id.ioInBtn).performClick(); // 入库
+		return open(nextStarted());
+	}
+
 	@Test
 	public void saleDeliveryInfoShowsOnItsOutBillWhichMovesTheStock() throws Exception {
-		IONotOutDetailActivity.itemViews = null;
 		MainActivity main = mainScreen();
 		double before = stockIn(WH);
 		String no = saleWithDeliveryInfo(main, "3").getString("SaleNo");
 		assertEquals(before, stockIn(WH), 0);
 		IOOutListActivity list = fromMenu(main, BaseActivity.outMenuId, false);
-		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && text(list).contains(no)));
-		tapRow(list, no, false);
-		IONotOutDetailActivity pending = open(nextStarted());
-		assertTrue(waitFor(() -> text(pending).contains(no)));
-		pending.findViewById(R.id.not_in_btn).performClick();
-		assertTrue(waitFor(() -> IONotOutDetailActivity.itemViews != null && IONotOutDetailActivity.itemViews.size() == 1));
-		pending.findViewById(R.id.selectAllBtn).performClick();
-		pending.findViewById(R.id.ioInBtn).performClick();
-		IOOutAddActivity add = open(nextStarted());
+		IOOutAddActivity add = outAdd(list, no, 1);
 		assertEquals("库存衬衫", ((TextView) add.findViewById(R.id.productName)).getText().toString());
 		add.findViewById(R.id.send_goods_ll).performClick(); // 送货信息
 		assertDeliveryInfo(open(nextStarted()));
 		add.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> stockIn(WH) == before - 3));
-		JSONObject out = InventoryTest.shop.list("IOOutBill").get(0);
-		IOOutDetailActivity detail = open(new Intent(ActivityNames.ioOutDetailActivity).putExtra("IOId", out.getString("IOId")));
+		String outNo = InventoryTest.shop.list("IOOutBill").get(0).getString("IONo");
+		list.findViewById(R.id.io_out_btn).performClick(); // 出库单
+		// its rows (the pager's slide to the tab is not drawn under the test runner)
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && list.tabData1.toString().contains(outNo)));
+		drain();
+		tapRow(list, outNo, false);
+		IOOutDetailActivity detail = open(nextStarted());
 		assertTrue(waitFor(() -> text(detail).contains(no) && detail.findViewById(R.id.send_goods_ll).isShown()));
 		detail.findViewById(R.id.send_goods_ll).performClick();
 		assertDeliveryInfo(open(nextStarted()));
@@ -164,27 +247,18 @@ public class IOTest extends AppTestBase {
 	@Test
 	public void purchaseMadeOnTheScreensWaitsForItsInBillWhichMovesTheStock() throws Exception {
 		BuyTest.seedShop();
-		IONotInDetailActivity.itemViews = null;
 		MainActivity main = mainScreen();
 		JSONObject buy = BuyTest.purchaseFromMain(main);
 		String wh = buy.getString("WarehouseId"), no = buy.getString("BuyNo");
 		assertEquals(0, shirts(wh, "ys-navy", "cm-xl"), 0);
 		IOInListActivity list = fromMenu(main, BaseActivity.inMenuId, false);
 		list.findViewById(R.id.no_io_in_btn).performClick(); // 待入库 while the first load is under way
-		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioInService")) && text(list).contains(no)));
+		IOInAddActivity add = inAdd(list, no, 2);
 		assertEquals(1, list.tabData0.stream().filter(r -> !((Map<?, ?>) r).containsKey("ShowHead")).count()); // listed once
-		tapRow(list, no, false);
-		IONotInDetailActivity pending = open(nextStarted());
-		assertTrue(waitFor(() -> text(pending).contains(no)));
-		pending.findViewById(R.id.not_in_btn).performClick();
-		assertTrue(waitFor(() -> IONotInDetailActivity.itemViews != null && IONotInDetailActivity.itemViews.size() == 2));
-		pending.findViewById(R.id.selectAllBtn).performClick();
-		pending.findViewById(R.id.ioInBtn).performClick(); // 入库
-		IOInAddActivity add = open(nextStarted());
 		add.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> shirts(wh, "ys-navy", "cm-xl") == 3));
 		assertEquals(2, shirts(wh, "ys-white", "cm-xxl"), 0);
-		assertEquals(2, buy.getInt("IOState"));
+		assertEquals(3, buy.getInt("IOState")); // all in
 	}
 
 	/** A pending sale of n and an out bill of all of it, through the server's paths; the out bill's reply. */
@@ -211,13 +285,19 @@ public class IOTest extends AppTestBase {
 		assertEquals(before, stockIn(WH), 0);
 	}
 
-	/** The product's stock movements list the out bill of a sale. */
+	/** The product's stock movements (the stock query's 库存流水) list the out bill of a sale. */
 	@Test
 	public void stockMovementsShowTheOutBill() throws Exception {
-		mainScreen();
+		MainActivity main = mainScreen();
 		outBill("XS-IO-3", 4);
-		StockRunningListActivity running = open(new Intent(ActivityNames.stockRunningListActivity).putExtra("ProductId", PRODUCT).putExtra("WarehouseId", "")
-				.putExtra("BranchId", "").putExtra("startTime", "").putExtra("endTime", "").putExtra("YsId", "").putExtra("CmId", ""));
+		InventoryQueryListActivity list = fromMenu(main, BaseActivity.stockQueryMenuId, false);
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "storageRequest")) && text(list).contains("库存衬衫")));
+		drain();
+		tapRow(list, "库存衬衫", false);
+		InventoryQueryDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> detail.findViewById(R.id.stock_running).hasOnClickListeners()));
+		detail.findViewById(R.id.stock_running).performClick();
+		StockRunningListActivity running = open(nextStarted());
 		assertTrue(waitFor(() -> text(running).contains("XS-IO-3") && text(running).contains("出库量：4件")));
 	}
 }

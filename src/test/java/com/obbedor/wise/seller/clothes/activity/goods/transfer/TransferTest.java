@@ -10,6 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,10 +25,15 @@ import com.obbedor.wise.seller.clothes.activity.goods.inventory.InventoryTest;
 import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
+import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.out.IOOutAddActivity;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.Store;
 
 public class TransferTest extends AppTestBase {
 
@@ -40,13 +48,43 @@ public class TransferTest extends AppTestBase {
 		tap(picker, row);
 	}
 
-	/** From a transfer's form: 保存, the transfer it adds to the store, once the form closes. */
-	static JSONObject save(TransferAddActivity add) {
-		int before = InventoryTest.shop.list("Transfer").size();
+	/** The count field of the list row that shows the product. */
+	static EditText amountIn(View v, String product) {
+		if (v.getParent() instanceof ListView && visibleText(v).contains(product))
+			return v.findViewById(R.id.amount);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = amountIn(((ViewGroup) v).getChildAt(i), product);
+			if (e != null)
+				return e;
+		}
+		return null;
+	}
+
+	/** From a transfer's form: 保存, the transfer it adds to an account set, once the form closes. */
+	static JSONObject save(Store.Sob sob, TransferAddActivity add) {
+		int before = sob.list("Transfer").size();
 		add.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(add::isFinishing));
-		assertEquals(before + 1, InventoryTest.shop.list("Transfer").size());
-		return InventoryTest.shop.list("Transfer").get(0);
+		assertEquals(before + 1, sob.list("Transfer").size());
+		return sob.list("Transfer").get(0);
+	}
+
+	/** A new transfer's form filled through its pickers: out of 盘点仓 into 调入仓, 1 of the stock product; its number. */
+	static String fillNew(TransferAddActivity add) throws Exception {
+		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // the new transfer's number
+		add.findViewById(R.id.warehouse_out).performClick();
+		pick(add, picker -> tapShown(picker, "盘点仓"));
+		add.findViewById(R.id.warehouse_in).performClick();
+		pick(add, picker -> tapShown(picker, "调入仓"));
+		add.findViewById(R.id.add_product).performClick();
+		pick(add, picker -> {
+			tapShown(picker, "库存衬衫");
+			amountIn(picker.getWindow().getDecorView(), "库存衬衫").setText("1"); // its count, in the row the tap opened
+			picker.findViewById(R.id.btnSave).performClick(); // 确认选择
+		});
+		assertTrue(waitFor(() -> add.findViewById(R.id.listView).findViewById(R.id.productName) != null));
+		assertEquals("库存衬衫", ((TextView) add.findViewById(R.id.listView).findViewById(R.id.productName)).getText().toString());
+		return ((FormEditText) add.findViewById(R.id.BillNo)).getText();
 	}
 
 	@Test
@@ -55,22 +93,9 @@ public class TransferTest extends AppTestBase {
 		TransferListActivity list = fromMenu(mainScreen(), BaseActivity.transferMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		TransferAddActivity add = open(nextStarted());
-		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // the new transfer's number
-		String no = ((FormEditText) add.findViewById(R.id.BillNo)).getText();
+		String no = fillNew(add);
 		assertTrue(no.startsWith("DB"));
-		add.findViewById(R.id.warehouse_out).performClick();
-		pick(add, picker -> tapShown(picker, "盘点仓"));
-		add.findViewById(R.id.warehouse_in).performClick();
-		pick(add, picker -> tapShown(picker, "调入仓"));
-		add.findViewById(R.id.add_product).performClick();
-		pick(add, picker -> {
-			tapShown(picker, "库存衬衫");
-			((EditText) picker.findViewById(R.id.amount)).setText("1"); // its count, in the row the tap opened
-			picker.findViewById(R.id.btnSave).performClick(); // 确认选择
-		});
-		assertTrue(waitFor(() -> add.findViewById(R.id.listView).findViewById(R.id.productName) != null));
-		assertEquals("库存衬衫", ((TextView) add.findViewById(R.id.listView).findViewById(R.id.productName)).getText().toString());
-		JSONObject saved = save(add);
+		JSONObject saved = save(InventoryTest.shop, add);
 		assertEquals(no, saved.getString("TranNo"));
 		assertEquals(out - 1, stockIn(WH), 0);
 		assertEquals(in + 1, stockIn(WH2), 0);
@@ -83,8 +108,27 @@ public class TransferTest extends AppTestBase {
 		detail.findViewById(R.id.btnRightFirst).performClick(); // 复制新增
 		TransferAddActivity copy = open(nextStarted());
 		assertTrue(waitFor(() -> copy.findViewById(R.id.listView).findViewById(R.id.productName) != null)); // the copy holds its line
-		save(copy);
+		save(InventoryTest.shop, copy);
 		assertEquals(out - 2, stockIn(WH), 0);
+	}
+
+	/** With in/out bills on (the in/out account set), a transfer moves no stock itself: its out bill takes it out of one warehouse,
+	 *  then its in bill puts it into the other. */
+	@Test
+	public void transferWaitsForItsOutThenItsInBill() throws Exception {
+		MainActivity main = IOTest.ioMainScreen();
+		Store.Sob io = IOTest.ioSob();
+		TransferAddActivity add = fromMenu(main, BaseActivity.transferMenuId, true); // a long press adds one
+		String no = fillNew(add);
+		save(io, add);
+		assertEquals(10, IOTest.stockOf(io, PRODUCT, WH), 0);
+		IOOutAddActivity out = IOTest.outAdd(fromMenu(main, BaseActivity.outMenuId, false), no, 1);
+		out.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> IOTest.stockOf(io, PRODUCT, WH) == 9));
+		assertEquals(0, IOTest.stockOf(io, PRODUCT, WH2), 0);
+		IOInAddActivity in = IOTest.inAdd(fromMenu(main, BaseActivity.inMenuId, false), no, 1);
+		in.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> IOTest.stockOf(io, PRODUCT, WH2) == 1));
 	}
 
 	@Test

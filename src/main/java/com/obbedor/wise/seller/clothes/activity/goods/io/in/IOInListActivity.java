@@ -556,9 +556,6 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 					if(StockIOBusiness.queryIOINListAction.equals(holder.getText())){
 						//重组返回数据结构
 		        		json.put(ResponseHolder.keyData, json.getJSONObject(ResponseHolder.keyData).getJSONArray("IOList"));
-						// A first page replaces the rows: the reply to a load still under way when the list was
-						// reset would otherwise append to the reload's.
-						if (1 == (currentTab == 0 ? tabPage0 : tabPage1)) (currentTab == 0 ? tabData0 : tabData1).clear();
 						handleListData(holder,IoInListAdapter.ioDate);
 						// The filter menu closes once results arrive, after the list has been
 						// handled.

@@ -476,9 +476,6 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
                                 ResponseHolder.keyData).getJSONArray(
                                 "OutList");
                         json.put(ResponseHolder.keyData, bArray);
-                        // A first page replaces the rows: the reply to a load still under way when the list was
-                        // reset would otherwise append to the reload's.
-                        if (1 == (currentTab == 0 ? tabPage0 : tabPage1)) (currentTab == 0 ? tabData0 : tabData1).clear();
                         handleListData(h, IoOutListAdapter.ioDate);
 
                         // The filter menu closes once results arrive, so a search started from it
