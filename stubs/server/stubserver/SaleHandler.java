@@ -154,7 +154,7 @@ final class SaleHandler {
 		}
 		String id = edited != null ? edited.getString(k.id) : sob.newId(k.name);
 		b.put(k.id, id).put("WriteBack", "0").put("BillState", "0").put("AuditState", b.optString("AuditState", "0"))
-				.put("IOState", "2").put("IsRealTimeIO", 0).put("CreateDate", Store.TIME.format(new Date()))
+				.put("IOState", "0").put("IsRealTimeIO", 0).put("CreateDate", Store.TIME.format(new Date()))
 				.put("CreateUserName", c.user.optString("UserName")).put("Items", b.optJSONArray(k.lines) == null ? new JSONArray() : b.get(k.lines))
 				.put("ClientName", client == null ? "" : client.optString("ClientName"))
 				.put("WarehouseName", wh == null ? "" : wh.optString("WarehouseName"))
@@ -168,7 +168,7 @@ final class SaleHandler {
 				spell(l);
 		sob.list(k.name).add(0, b);
 		if (k != ORDER && StockHandler.pending(c, b, k == SALE ? "3" : "4", k.id, k == SALE ? "SaleNo" : "ReturnNo", k == SALE ? "SaleDate" : "ReturnDate"))
-			b.put("IOState", "0").put("IsRealTimeIO", 1); // out/in bills move its stock
+			b.put("IOState", "1").put("IsRealTimeIO", 1); // out/in bills move its stock: 未出库 (未入库) till then
 		apply(sob, k, b, 1);
 		return id;
 	}

@@ -168,6 +168,7 @@ public class SaleAddTest extends AppTestBase {
 		sell(main, "销售T恤", "3", "150");
 		JSONObject sale = io.list("Sale").get(0);
 		assertEquals(1, sale.getInt("IsRealTimeIO"));
+		assertEquals(1, sale.getInt("IOState")); // the sale list shows it 未出库
 		assertEquals(sale.getString("SaleId"), io.list("IOOut").get(0).getString("BusiId"));
 		assertEquals(10, io.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001); // the out bill moves it
 	}
