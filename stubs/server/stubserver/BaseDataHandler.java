@@ -158,6 +158,8 @@ final class BaseDataHandler {
 		StubServer.on("online/Property/addLabelChild", c -> {
 			c.body.put("YCId", c.body.optString("YCId").isEmpty() ? c.body.optString("Id") : c.body.optString("YCId"));
 			c.body.put("YCName", c.body.optString("PropertyName", c.body.optString("YCName"))); // the name typed; YCName is the old one
+			if (c.body.optString("FZId").isEmpty()) // the product form's colour picker stamps its group as LabelId/LabelName
+				c.body.put("FZId", c.body.optString("LabelId")).put("FZName", c.body.optString("LabelName"));
 			JSONObject p = save(c, "Property", "YCId", "YCName", "FZId", "FZName", "FZType");
 			return saved(p.put("Id", p.get("YCId")).put("YCType", p.opt("FZType")));
 		});

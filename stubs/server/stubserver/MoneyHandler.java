@@ -183,7 +183,7 @@ final class MoneyHandler {
 	private static void line(JSONArray lines, JSONObject acc, double amt, String noAccount) throws Exception {
 		if (amt != 0)
 			lines.put(new JSONObject().put("AccountId", acc == null ? "" : acc.optString("AccountId"))
-					.put("AccountName", acc == null ? noAccount : acc.optString("AccountName")).put("BusiAmt", amt));
+					.put("AccountName", acc == null ? noAccount : shown(acc)).put("BusiAmt", amt));
 	}
 
 	/** Moves a receipt's contact and accounts by sign (1 on save, -1 on void). */
@@ -230,7 +230,7 @@ final class MoneyHandler {
 				.put("ProjectId", p.getString("ProjectId")).put("ProjectName", p.getString("ProjectName"))
 				.put("ProjectType", c.body.optInt("ProjectType", 1)).put("CapitalAmt", num(c.body, "CapitalAmt"))
 				.put("BusiDate", day(c.body.optString("BusiDate"))).put("OperatorId", c.body.optString("OperatorId"))
-				.put("AccountId", acc.getString("AccountId")).put("AccountName", acc.optString("AccountName"))
+				.put("AccountId", acc.getString("AccountId")).put("AccountName", shown(acc))
 				.put("Remark", c.body.optString("CapitalRemark"));
 		stamp(c, b);
 		c.sob.list("IncomeAndPay").add(b);
@@ -314,9 +314,9 @@ final class MoneyHandler {
 			return StubServer.fail(out == in && out != null ? "转出账户和转入账户不能为同一账户！" : "账户不存在");
 		String user = c.body.optString("TranUser");
 		JSONObject t = new JSONObject().put("Id", c.sob.newId("AccountTransfer"))
-				.put("OutAccountId", out.getString("AccountId")).put("OutAccountName", out.optString("AccountName"))
+				.put("OutAccountId", out.getString("AccountId")).put("OutAccountName", shown(out))
 				.put("OutAccountBranchName", out.optString("BranchName")).put("OutBranchName", out.optString("BranchName"))
-				.put("InAccountId", in.getString("AccountId")).put("InAccountName", in.optString("AccountName"))
+				.put("InAccountId", in.getString("AccountId")).put("InAccountName", shown(in))
 				.put("InAccountBranchName", in.optString("BranchName")).put("InBranchName", in.optString("BranchName"))
 				.put("OutDate", day(c.body.optString("OutDate"))).put("InDate", day(c.body.optString("InDate")))
 				.put("TranAmt", num(c.body, "TranAmt")).put("FeeType", c.body.optString("FeeType", "1"))
@@ -427,6 +427,11 @@ final class MoneyHandler {
 		String branch = c.body.optString("BranchId");
 		row.put("BranchId", branch.isEmpty() ? c.user.optString("BranchId") : branch).put("CreateUserId", c.user.optString("UserId"))
 				.put("CreateUser", c.user.optString("UserName")).put("CreateDate", Store.TIME.format(new Date())).put("WriteBack", 0);
+	}
+
+	/** The name an account shows in the pickers and on the bills: its short name (the form's required field). */
+	static String shown(JSONObject acc) {
+		return acc.optString("AccountSimpleName", acc.optString("AccountName"));
 	}
 
 	static String userName(StubServer.Call c, String userId) {

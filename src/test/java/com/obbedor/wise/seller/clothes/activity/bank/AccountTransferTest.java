@@ -1,10 +1,8 @@
 package com.obbedor.wise.seller.clothes.activity.bank;
 
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
@@ -18,13 +16,13 @@ import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class AccountTransferTest extends AppTestBase {
 
-	/** An account made through the account form (the account list's add; the admin's grids have no account entry), as stored. */
-	public static JSONObject newAccount(String name, String opening) throws Exception {
-		BankAccountListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), BankAccountListActivity.class));
+	/** An account made through the account form (the base-data tab's 结算账户 list, its add), as stored. */
+	public static JSONObject newAccount(MainActivity main, String name, String opening) throws Exception {
+		main.findViewById(R.id.bottom_btn_4).performClick();
+		BankAccountListActivity list = fromMenu(main, BaseActivity.bank_account_id, false);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		BankAccountSaveActivity form = open(nextStarted());
 		fill(form, R.id.accountShortName, name);
@@ -35,9 +33,7 @@ public class AccountTransferTest extends AppTestBase {
 	}
 
 	/** The transfer form from the money tab's transfer list, both accounts tapped in the real account pickers. */
-	static AccountTransferSaveActivity newTransfer(MainActivity main, String out, String in) throws Exception {
-		main.findViewById(R.id.bottom_btn_2).performClick();
-		AccountTransferListActivity list = fromMenu(main, BaseActivity.accountTransMenuId, false);
+	static AccountTransferSaveActivity newTransfer(AccountTransferListActivity list, String out, String in) throws Exception {
 		list.findViewById(R.id.btnRightSecond).performClick();
 		AccountTransferSaveActivity save = open(nextStarted());
 		// the form fills both accounts with the default one when its defaults come: awaited, or they may land between the picks
@@ -52,50 +48,46 @@ public class AccountTransferTest extends AppTestBase {
 		return save;
 	}
 
+	static AccountTransferListActivity transfers(MainActivity main) throws Exception {
+		main.findViewById(R.id.bottom_btn_2).performClick();
+		return fromMenu(main, BaseActivity.accountTransMenuId, false);
+	}
+
+	/** A transfer with a fee moves both accounts; opened from the list and voided, it moves them back. */
 	@Test
-	public void transferWithFeeMovesBothAccounts() throws Exception {
+	public void transferWithFeeMovesBothAccountsAndIsVoidedFromList() throws Exception {
 		MainActivity main = mainScreen();
-		JSONObject out = newAccount("转出农行卡", "500"), in = newAccount("转入工行卡", "0");
-		AccountTransferSaveActivity save = newTransfer(main, "转出农行卡", "转入工行卡");
+		JSONObject out = newAccount(main, "转出农行卡", "500"), in = newAccount(main, "转入工行卡", "0");
+		AccountTransferListActivity list = transfers(main);
+		AccountTransferSaveActivity save = newTransfer(list, "转出农行卡", "转入工行卡");
 		fill(save, R.id.tranAmt, "200");
 		fill(save, R.id.feeAmt, "2");
 		save.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(save::isFinishing));
 		assertEquals(298, out.getDouble("Balance"), 0);
 		assertEquals(200, in.getDouble("Balance"), 0);
+
+		assertTrue(listShows(list, "转出农行卡"));
+		tapRow(list, "转出农行卡", false);
+		AccountTransferSaveActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> detail.findViewById(R.id.delete_trans).getVisibility() == View.VISIBLE));
+		assertTrue(text(detail).contains("转入工行卡") && text(detail).contains("¥ 200.00") && text(detail).contains("¥ 2.00"));
+		detail.findViewById(R.id.delete_trans).performClick();
+		confirmDialog();
+		assertTrue(waitFor(() -> detail.findViewById(R.id.delete_trans).getVisibility() == View.GONE));
+		assertEquals(500, out.getDouble("Balance"), 0);
+		assertEquals(0, in.getDouble("Balance"), 0);
 	}
 
 	@Test
 	public void sameAccountIsRefusedByTheScreen() throws Exception {
 		MainActivity main = mainScreen();
-		newAccount("同一建行卡", "50");
-		AccountTransferSaveActivity save = newTransfer(main, "同一建行卡", "同一建行卡");
+		newAccount(main, "同一建行卡", "50");
+		AccountTransferSaveActivity save = newTransfer(transfers(main), "同一建行卡", "同一建行卡");
 		int before = shop().list("AccountTransfer").size();
 		fill(save, R.id.tranAmt, "10");
 		save.findViewById(R.id.btnRightFirst).performClick();
 		assertEquals("转出账户和转入账户不能为同一账户！", confirmDialog());
 		assertEquals(before, shop().list("AccountTransfer").size());
-	}
-
-	@Test
-	public void transferOpenedFromListIsVoided() throws Exception {
-		JSONObject out = row("Account", "AccountId", "t-tv-out", "AccountSimpleName", "作废转出", "Balance", 70),
-				in = row("Account", "AccountId", "t-tv-in", "AccountSimpleName", "作废转入", "Balance", 30);
-		row("AccountTransfer", "Id", "t-tv-1", "OutAccountId", "t-tv-out", "OutAccountName", "作废转出", "InAccountId", "t-tv-in",
-				"InAccountName", "作废转入", "OutDate", "2024-06-01", "InDate", "2024-06-01", "TranAmt", 30.0, "FeeType", "1", "FeeAmt", 0.0,
-				"TranRemark", "", "TranUser", "user-shop-admin", "UserName", "管理员", "BranchId", "branch-shop", "CreateUser", "管理员",
-				"CreateDate", "2024-06-01 08:00:00", "WriteBack", 0);
-		AccountTransferListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.accountTransMenuId);
-		assertTrue(waitFor(() -> text(list).contains("作废转出")));
-		int pos = rowOf(list.listView, "t-tv-1");
-		list.listView.performItemClick(null, pos, 0);
-		AccountTransferSaveActivity detail = open(nextStarted());
-		assertTrue(waitFor(() -> detail.findViewById(R.id.delete_trans).getVisibility() == View.VISIBLE));
-		assertTrue(text(detail).contains("作废转入"));
-		detail.findViewById(R.id.delete_trans).performClick();
-		confirmDialog();
-		assertTrue(waitFor(() -> detail.findViewById(R.id.delete_trans).getVisibility() == View.GONE));
-		assertEquals(100, out.getDouble("Balance"), 0);
-		assertEquals(0, in.getDouble("Balance"), 0);
 	}
 }

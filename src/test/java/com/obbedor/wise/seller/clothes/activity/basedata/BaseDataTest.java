@@ -29,38 +29,17 @@ public class BaseDataTest extends AppTestBase {
 
 	@Test
 	public void addProductWithClassShowsInList() throws Exception {
-		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-test-1").put("ClassName", "测试上衣").put("ParentClassId", ""));
-		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
-		list.findViewById(R.id.btnRightFirst).performClick();
-		MerchandiseSaveActivity form = open(nextStarted());
-		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
-		((EditText) form.findViewById(R.id.product_name)).setText("测试衬衫");
-		((FormEditText) form.findViewById(R.id.sale_price)).setText("99");
-		form.findViewById(R.id.product_class).performClick();
-		pick(form, picker -> {
-			assertTrue(waitFor(() -> visibleText(picker.getWindow().getDecorView()).contains("测试上衣")));
-			tap(picker, "测试上衣");
-		});
+		MainActivity main = mainScreen();
+		MerchandiseSaveActivity form = ProductTest.newProduct(main, "测试衬衫", "测试上衣");
+		fill(form, R.id.sale_price, "99");
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "测试衬衫") != null
 				&& shop().find("Product", "ProductName", "测试衬衫").has("CMList")));
 		JSONObject p = shop().find("Product", "ProductName", "测试衬衫");
-		assertEquals("pc-test-1", p.getString("ClassId"));
+		assertEquals(shop().find("ProductClass", "ClassName", "测试上衣").getString("ClassId"), p.getString("ClassId"));
+		assertEquals(99, p.getDouble("SalePrice"), 0);
 		assertEquals("均色", p.getJSONArray("YSList").getJSONObject(0).getString("YSName"));
-		assertTrue(listShows(list, "测试衬衫"));
-	}
-
-	@Test
-	public void addSettlementAccountWithOpeningBalance() throws Exception {
-		BankAccountListActivity list = fromMenu(R.id.bottom_btn_4, BaseActivity.bank_account_id);
-		list.findViewById(R.id.btnRightSecond).performClick();
-		BankAccountSaveActivity form = open(nextStarted());
-		((FormEditText) form.findViewById(R.id.accountShortName)).setText("测试农行卡");
-		((FormEditText) form.findViewById(R.id.initAmt)).setText("150");
-		form.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> shop().find("Account", "AccountSimpleName", "测试农行卡") != null));
-		assertEquals(150, shop().find("Account", "AccountSimpleName", "测试农行卡").getDouble("Balance"), 0);
-		assertTrue(listShows(list, "测试农行卡"));
+		assertTrue(listShows(fromMenu(main, MainActivity.PRODUCT_MENU_ID, false), "测试衬衫"));
 	}
 
 	@Test
@@ -106,7 +85,9 @@ public class BaseDataTest extends AppTestBase {
 
 	@Test
 	public void formsRefuseMissingRequiredFields() throws Exception {
-		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		MainActivity main = mainScreen();
+		main.findViewById(R.id.bottom_btn_4).performClick();
+		MerchandiseListActivity list = fromMenu(main, MainActivity.PRODUCT_MENU_ID, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
@@ -114,25 +95,32 @@ public class BaseDataTest extends AppTestBase {
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("分类"));
 		int warehouses = shop().list("Warehouse").size();
-		WarehouseSaveActivity w = open(new Intent(RuntimeEnvironment.getApplication(), WarehouseSaveActivity.class));
+		WarehouseListActivity warehouseList = fromMenu(main, MainActivity.warehouse_id, false);
+		warehouseList.findViewById(R.id.btnRightSecond).performClick();
+		WarehouseSaveActivity w = open(nextStarted());
 		w.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(dialogShows("仓库名称"));
 		assertEquals(null, shop().find("Product", "ProductName", "测试无分类"));
 		assertEquals(warehouses, shop().list("Warehouse").size());
 	}
 
-	@Test
-	public void warehouseAddedInListIsPickedOnPurchaseHeader() throws Exception {
-		MainActivity main = mainScreen();
+	/** A warehouse made through the base-data tab's warehouse list (its add). */
+	static void newWarehouse(MainActivity main, String name) throws Exception {
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		WarehouseListActivity list = fromMenu(main, MainActivity.warehouse_id, false);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		WarehouseSaveActivity form = open(nextStarted());
-		fill(form, R.id.warehouseShortName, "测试一号仓");
+		fill(form, R.id.warehouseShortName, name);
 		form.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> shop().find("Warehouse", "WarehouseName", "测试一号仓") != null));
+		assertTrue(waitFor(() -> shop().find("Warehouse", "WarehouseName", name) != null));
+	}
+
+	@Test
+	public void warehouseAddedInListIsPickedOnPurchaseHeader() throws Exception {
+		MainActivity main = mainScreen();
+		newWarehouse(main, "测试一号仓");
 		assertEquals("branch-shop", shop().find("Warehouse", "WarehouseName", "测试一号仓").getString("BranchId"));
-		assertTrue(listShows(list, "测试一号仓"));
+		assertTrue(listShows(fromMenu(main, MainActivity.warehouse_id, false), "测试一号仓"));
 		// the purchase header's warehouse picker lists it; a tap on its row fills the header
 		main.findViewById(R.id.bottom_btn_1).performClick();
 		com.obbedor.wise.seller.clothes.activity.goods.buy.BuyAddActivity buy = fromMenu(main, BaseActivity.buyMenuId, true);

@@ -13,6 +13,7 @@ import com.obbedor.app.core.views.CustomEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.app.core.views.MenuView;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,49 +34,52 @@ public class ColorSizeTest extends AppTestBase {
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
 	}
 
+	/** A colour group made in the colour/size library (the base-data tab's 颜色尺码, its add); the library. */
+	static ColorSizeTabListActivity newGroup(MainActivity main, String name) throws Exception {
+		main.findViewById(R.id.bottom_btn_4).performClick();
+		ColorSizeTabListActivity lib = fromMenu(main, BaseActivity.product_yc_id, false);
+		lib.findViewById(R.id.btnRightSecond).performClick();
+		addLabel(lib, name);
+		waitShown(lib, name);
+		return lib;
+	}
+
 	@Test
 	public void addColourGroupAndColourInLibrary() throws Exception {
-		ColorSizeTabListActivity lib = fromMenu(R.id.bottom_btn_4, BaseActivity.product_yc_id);
-		lib.findViewById(R.id.btnRightSecond).performClick();
-		pick(lib, add -> {
-			((CustomEditText) add.findViewById(R.id.label)).setText("测试春色");
-			add.findViewById(R.id.btn_yes).performClick();
-		});
-		assertTrue(waitFor(() -> visibleText(lib.getWindow().getDecorView()).contains("测试春色")));
+		ColorSizeTabListActivity lib = newGroup(mainScreen(), "测试春色");
 		GridView grid = group(lib, "测试春色");
 		clickCell(grid, grid.getCount() - 1);
-		pick(lib, add -> {
-			((CustomEditText) add.findViewById(R.id.label)).setText("测试桃红");
-			add.findViewById(R.id.btn_yes).performClick();
-		});
-		assertTrue(waitFor(() -> visibleText(lib.getWindow().getDecorView()).contains("测试桃红")));
+		addLabel(lib, "测试桃红");
+		// the library lists its groups one under another: the new colour's view, shown or scrolled below
+		assertTrue(waitFor(() -> {
+			java.util.ArrayList<View> found = new java.util.ArrayList<>();
+			lib.getWindow().getDecorView().findViewsWithText(found, "测试桃红", View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		}));
 		JSONObject red = shop().find("Property", "YCName", "测试桃红");
 		assertEquals(shop().find("Label", "FZName", "测试春色").getString("FZId"), red.getString("FZId"));
 		assertEquals("1", red.getString("FZType"));
 	}
 
+	/** In the product form's colour picker: a colour added to a group with its add cell and tapped, a group added with
+	 *  the "+" label; the product is saved with the colour. */
 	@Test
-	public void pickColourAndAddGroupFromProductForm() throws Exception {
-		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-cs-1").put("ClassName", "测试裙装").put("ParentClassId", ""));
-		shop().list("Label").add(new JSONObject().put("FZId", "fz-cs-1").put("FZName", "测试秋色").put("FZType", 1));
-		shop().list("Property").add(new JSONObject().put("YCId", "yc-cs-1").put("YCName", "测试米白").put("FZId", "fz-cs-1").put("FZType", 1));
-		MerchandiseSaveActivity form = ProductTest.newProduct("测试连衣裙", "测试裙装");
+	public void colourAddedAndPickedAndGroupAddedInProductForm() throws Exception {
+		MainActivity main = mainScreen();
+		newGroup(main, "测试秋色");
+		MerchandiseSaveActivity form = ProductTest.newProduct(main, "测试连衣裙", "测试裙装");
 		form.findViewById(R.id.color).performClick();
 		pick(form, picker -> {
+			GridView grid = picker.findViewById(R.id.grid_view);
 			// the first group's values are asked for on opening: their reply is awaited, or it may come after 测试秋色's and show instead
-			assertTrue(waitFor(() -> ((GridView) picker.findViewById(R.id.grid_view)).getAdapter() != null));
+			assertTrue(waitFor(() -> grid.getAdapter() != null));
 			tap(picker, waitShown(picker, "测试秋色"));
+			assertTrue(waitFor(() -> grid.getAdapter().getCount() == 1)); // only its add cell
+			clickCell(grid, 0);
+			addLabel(picker, "测试米白");
 			tap(picker, waitShown(picker, "测试米白"));
-			// the "+" label adds a colour group
 			tap(picker, "+");
-			try {
-				pick(picker, add -> {
-					((CustomEditText) add.findViewById(R.id.label)).setText("测试冬色");
-					add.findViewById(R.id.btn_yes).performClick();
-				});
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+			addLabel(picker, "测试冬色");
 			waitShown(picker, "测试冬色");
 			picker.findViewById(R.id.btnRightFirst).performClick();
 		});
@@ -85,8 +89,21 @@ public class ColorSizeTest extends AppTestBase {
 		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "测试连衣裙") != null
 				&& shop().find("Product", "ProductName", "测试连衣裙").has("YSList")));
 		JSONObject colour = shop().find("Product", "ProductName", "测试连衣裙").getJSONArray("YSList").getJSONObject(0);
-		assertEquals("yc-cs-1", colour.getString("YSId"));
+		assertEquals(shop().find("Property", "YCName", "测试米白").getString("YCId"), colour.getString("YSId"));
 		assertEquals("测试米白", colour.getString("YSName"));
+		assertEquals(shop().find("Label", "FZName", "测试秋色").getString("FZId"), shop().find("Property", "YCName", "测试米白").getString("FZId"));
+	}
+
+	/** The name typed in the label or colour editor that a screen opened for a result, and saved. */
+	static void addLabel(Activity from, String name) {
+		try {
+			pick(from, add -> {
+				((CustomEditText) add.findViewById(R.id.label)).setText(name);
+				add.findViewById(R.id.btn_yes).performClick();
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Waits until the screen shows the text; the text. */

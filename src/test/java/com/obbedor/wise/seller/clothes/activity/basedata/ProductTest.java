@@ -19,25 +19,35 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ProductTest extends AppTestBase {
 
-	static MerchandiseSaveActivity newProductForm() throws Exception {
-		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+	static MerchandiseSaveActivity newProductForm(MainActivity main) throws Exception {
+		main.findViewById(R.id.bottom_btn_4).performClick();
+		MerchandiseListActivity list = fromMenu(main, MainActivity.PRODUCT_MENU_ID, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		return open(nextStarted());
 	}
 
-	/** A new product's form from the product list, with its name typed and its class picked. */
-	static MerchandiseSaveActivity newProduct(String name, String className) throws Exception {
-		MerchandiseSaveActivity form = newProductForm();
+	/** A new product's form from the product list, with its name typed and a new class added and tapped in the class picker. */
+	static MerchandiseSaveActivity newProduct(MainActivity main, String name, String className) throws Exception {
+		MerchandiseSaveActivity form = newProductForm(main);
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
 		((EditText) form.findViewById(R.id.product_name)).setText(name);
-		form.findViewById(R.id.product_class).performClick();
-		pick(form, picker -> tap(picker, waitShown(picker, className)));
+		newClass(form, className);
 		return form;
+	}
+
+	/** The product form's class picker: a class added with its add button, then its row tapped. */
+	static void newClass(MerchandiseSaveActivity form, String className) throws Exception {
+		form.findViewById(R.id.product_class).performClick();
+		pick(form, picker -> {
+			picker.findViewById(R.id.btnRightFirst).performClick();
+			nameClass(className);
+			tap(picker, waitShown(picker, className));
+		});
 	}
 
 	@Test
 	public void addRenameAndDeleteClassInClassPicker() throws Exception {
-		MerchandiseSaveActivity form = newProductForm();
+		MerchandiseSaveActivity form = newProductForm(mainScreen());
 		form.findViewById(R.id.product_class).performClick();
 		ProductClassActivity classes = open(nextStarted());
 		classes.findViewById(R.id.btnRightFirst).performClick();
@@ -53,19 +63,15 @@ public class ProductTest extends AppTestBase {
 		assertTrue(waitFor(() -> shop().find("ProductClass", "ClassId", id) == null));
 	}
 
-	static JSONObject seedProduct(String id, String name) throws Exception {
-		JSONObject p = new JSONObject().put("ProductId", id).put("ProductCode", id).put("ProductName", name).put("ProductState", 1)
-				.put("ClassId", "pc-p-1").put("ClassName", "测试裤装").put("SalePrice", 50).put("PFPrice", 40).put("BuyPrice", 30)
-				.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "0").put("YSName", "均色")))
-				.put("CMList", new JSONArray().put(new JSONObject().put("CMId", "0").put("CMName", "均码")));
-		shop().list("Product").add(p);
-		return p;
-	}
-
 	@Test
 	public void editProductFromItsDetail() throws Exception {
-		seedProduct("p-edit-1", "测试旧裤");
-		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		MainActivity main = mainScreen();
+		MerchandiseSaveActivity form = newProduct(main, "测试旧裤", "测试裤装");
+		fill(form, R.id.sale_price, "50");
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "测试旧裤") != null));
+		JSONObject p = shop().find("Product", "ProductName", "测试旧裤");
+		MerchandiseListActivity list = fromMenu(main, MainActivity.PRODUCT_MENU_ID, false);
 		assertTrue(listShows(list, "测试旧裤"));
 		tapRow(list, "测试旧裤", false);
 		MerchandiseSaveActivity detail = open(nextStarted());
@@ -75,15 +81,18 @@ public class ProductTest extends AppTestBase {
 		((EditText) detail.findViewById(R.id.product_name)).setText("测试新裤");
 		fill(detail, R.id.sale_price, "66");
 		detail.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> "测试新裤".equals(shop().find("Product", "ProductId", "p-edit-1").optString("ProductName"))));
-		assertEquals(66, shop().find("Product", "ProductId", "p-edit-1").getDouble("SalePrice"), 0);
-		assertEquals(1, shop().list("Product").stream().filter(p -> p.optString("ProductCode").equals("p-edit-1")).count());
+		assertTrue(waitFor(() -> "测试新裤".equals(p.optString("ProductName"))));
+		assertEquals(66, p.getDouble("SalePrice"), 0);
+		assertEquals(1, shop().list("Product").stream().filter(o -> o.optString("ProductCode").equals(p.optString("ProductCode"))).count());
 	}
 
 	@Test
 	public void completeUnfinishedProductFromListBanner() throws Exception {
-		seedProduct("p-nf-1", "测试待补全").put("NoFinish", true).remove("ClassId");
-		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-nf-1").put("ClassName", "测试补全类").put("ParentClassId", ""));
+		// a photo sale (another part's job) makes unfinished products: one as it stores them
+		shop().list("Product").add(new JSONObject().put("ProductId", "p-nf-1").put("ProductCode", "p-nf-1").put("ProductName", "测试待补全")
+				.put("ProductState", 1).put("SalePrice", 50).put("NoFinish", true)
+				.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "0").put("YSName", "均色")))
+				.put("CMList", new JSONArray().put(new JSONObject().put("CMId", "0").put("CMName", "均码"))));
 		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
 		assertTrue(waitFor(() -> list.findViewById(R.id.ll_nofinish_product_count_view).isShown()));
 		list.findViewById(R.id.ll_nofinish_product_count_view).performClick();
@@ -94,18 +103,17 @@ public class ProductTest extends AppTestBase {
 		click(unfinished.dialogView, "补全商品资料"); // the panel over the list
 		MerchandiseSaveActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_name)).getText().toString().equals("测试待补全")));
-		form.findViewById(R.id.product_class).performClick();
-		pick(form, picker -> tap(picker, waitShown(picker, "测试补全类")));
+		newClass(form, "测试补全类");
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> !shop().find("Product", "ProductId", "p-nf-1").has("NoFinish")));
-		assertEquals("pc-nf-1", shop().find("Product", "ProductId", "p-nf-1").getString("ClassId"));
+		assertEquals(shop().find("ProductClass", "ClassName", "测试补全类").getString("ClassId"), shop().find("Product", "ProductId", "p-nf-1").getString("ClassId"));
 	}
 
 	@Test
 	public void openingStockEnteredOnProductFormMovesStock() throws Exception {
-		shop().list("Warehouse").add(new JSONObject().put("WarehouseId", "wh-init-1").put("WarehouseName", "测试期初仓").put("BranchId", "branch-shop").put("IsStop", 0));
-		shop().list("ProductClass").add(new JSONObject().put("ClassId", "pc-init-1").put("ClassName", "测试期初类").put("ParentClassId", ""));
-		MerchandiseSaveActivity form = newProduct("测试期初衫", "测试期初类");
+		MainActivity main = mainScreen();
+		BaseDataTest.newWarehouse(main, "测试期初仓");
+		MerchandiseSaveActivity form = newProduct(main, "测试期初衫", "测试期初类");
 		form.findViewById(R.id.init_value).performClick();
 		pick(form, init -> {
 			init.findViewById(R.id.all_init_stock).performClick();
@@ -128,7 +136,8 @@ public class ProductTest extends AppTestBase {
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "测试期初衫") != null));
 		String id = shop().find("Product", "ProductName", "测试期初衫").getString("ProductId");
-		assertEquals(12, shop().stock(id, "wh-init-1", "0", "0").getDouble("Count"), 0);
+		String warehouse = shop().find("Warehouse", "WarehouseName", "测试期初仓").getString("WarehouseId");
+		assertEquals(12, shop().stock(id, warehouse, "0", "0").getDouble("Count"), 0);
 	}
 
 	/** Long-presses the class row around the shown text; the row. */

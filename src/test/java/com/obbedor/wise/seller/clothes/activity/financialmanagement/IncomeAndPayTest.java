@@ -1,18 +1,14 @@
 package com.obbedor.wise.seller.clothes.activity.financialmanagement;
 
-import static com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivityTest.row;
+import static com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest.newAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.ListView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.views.DropDownView;
-import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
@@ -24,30 +20,25 @@ import stubserver.Store;
 
 public class IncomeAndPayTest extends AppTestBase {
 
-	static JSONObject income(String id, String no, String accountId, double amt) throws Exception {
-		return row("IncomeAndPay", "Id", id, "CapitalNo", no, "ProjectId", "t-prj-fix", "ProjectName", "房租收入", "ProjectType", 1,
-				"CapitalAmt", amt, "BusiDate", "2024-05-02", "OperatorId", "user-shop-admin", "AccountId", accountId, "AccountName", "收支账户",
-				"Remark", "", "BranchId", "branch-shop", "CreateUserId", "user-shop-admin", "CreateUser", "管理员",
-				"CreateDate", "2024-05-02 09:00:00", "WriteBack", 0);
-	}
-
-	@Test
-	public void projectAddedFromProjectList() throws Exception {
-		IncomeAndPayProjectListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.incomeAndPayProjectMenuId);
+	/** An income project made through the money tab's 收支项目 list (its add; the income tab is shown first). */
+	static JSONObject newProject(MainActivity main, String name) throws Exception {
+		main.findViewById(R.id.bottom_btn_2).performClick();
+		IncomeAndPayProjectListActivity list = fromMenu(main, BaseActivity.incomeAndPayProjectMenuId, false);
 		list.findViewById(R.id.btnRightSecond).performClick();
 		IncomeAndPayProjectSaveActivity save = open(nextStarted());
-		((FormEditText) save.findViewById(R.id.project_name)).setText("测试项目收入");
+		fill(save, R.id.project_name, name);
 		save.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(save::isFinishing));
-		JSONObject p = shop().find("IncomeAndPayProject", "ProjectName", "测试项目收入");
-		assertEquals("1", p.getString("ProjectType"));
+		return shop().find("IncomeAndPayProject", "ProjectName", name);
 	}
 
+	/** An income (its project and account made through their forms, each tapped in its picker) raises the account;
+	 *  voided from the income list it lowers it again. */
 	@Test
-	public void incomeAddedFromIncomeListRaisesAccount() throws Exception {
-		row("IncomeAndPayProject", "ProjectId", "t-prj-1", "ProjectName", "利息收入", "ProjectType", "1", "IsSys", 0);
+	public void incomeRaisesAccountAndVoidedFromListRestoresIt() throws Exception {
 		MainActivity main = mainScreen();
-		JSONObject acc = AccountTransferTest.newAccount("收支农行卡", "100");
+		JSONObject project = newProject(main, "利息收入"), acc = newAccount(main, "收支农行卡", "100");
+		assertEquals("1", project.getString("ProjectType"));
 		main.findViewById(R.id.bottom_btn_2).performClick();
 		IncomeAndPayListActivity list = fromMenu(main, BaseActivity.incomeAndPayMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
@@ -64,31 +55,36 @@ public class IncomeAndPayTest extends AppTestBase {
 		fill(save, R.id.income_pay_amt, "25.5");
 		save.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(save::isFinishing));
-		JSONObject bill = shop().find("IncomeAndPay", "ProjectId", "t-prj-1");
+		JSONObject bill = shop().find("IncomeAndPay", "ProjectId", project.getString("ProjectId"));
 		assertEquals(25.5, bill.getDouble("CapitalAmt"), 0);
 		assertEquals(125.5, acc.getDouble("Balance"), 0);
-	}
 
-	@Test
-	public void incomeVoidedFromListRestoresAccount() throws Exception {
-		JSONObject acc = row("Account", "AccountId", "t-ip-acc2", "AccountName", "收支账户", "AccountSimpleName", "收支账户", "Balance", 60.0, "BranchId", "branch-shop");
-		income("t-ip-void", "SZ-T-VOID", "t-ip-acc2", 40);
-		IncomeAndPayListActivity list = fromMenu(R.id.bottom_btn_2, BaseActivity.incomeAndPayMenuId);
-		assertTrue(waitFor(() -> text(list).contains("房租收入") && text(list).contains("40.00")));
-		ListView lv = list.listView0;
-		int pos = rowOf(lv, "t-ip-void");
-		list.onItemLongClick(lv, null, pos, 0);
+		IncomeAndPayListActivity again = fromMenu(main, BaseActivity.incomeAndPayMenuId, false);
+		assertTrue(waitFor(() -> text(again).contains("利息收入") && text(again).contains("25.50")));
+		tapRow(again, bill.getString("Id"), true);
 		confirmDialog();
-		assertTrue(waitFor(() -> shop().find("IncomeAndPay", "Id", "t-ip-void").optInt("WriteBack") == 1));
-		assertEquals(20, acc.getDouble("Balance"), 0);
+		assertTrue(waitFor(() -> bill.optInt("WriteBack") == 1));
+		assertEquals(100, acc.getDouble("Balance"), 0);
 	}
 
+	/** 资金流水 lists the money bills' account movements (an income here: its form is the test above's) and opens a
+	 *  row's bill. */
 	@Test
-	public void cashFlowListsMoneyBillsWithTotals() throws Exception {
-		row("Account", "AccountId", "t-cf-acc", "AccountName", "流水账户", "AccountSimpleName", "流水账户", "Balance", 0.0, "BranchId", "branch-shop");
-		income("t-cf-1", "SZ-T-FLOW", "t-cf-acc", 33).put("BusiDate", Store.DAY.format(new Date())).put("CreateDate", Store.TIME.format(new Date()));
+	public void cashFlowListsMoneyBillsAndOpensTheirBill() throws Exception {
+		Store.Sob shop = shop();
+		shop.list("Account").add(new JSONObject().put("AccountId", "t-cf-acc").put("AccountName", "流水账户").put("AccountSimpleName", "流水账户")
+				.put("Balance", 33.0).put("BranchId", "branch-shop"));
+		shop.list("IncomeAndPayProject").add(new JSONObject().put("ProjectId", "t-prj-fix").put("ProjectName", "房租收入").put("ProjectType", "1"));
+		shop.list("IncomeAndPay").add(new JSONObject().put("Id", "t-cf-1").put("CapitalNo", "SZ-T-FLOW").put("ProjectId", "t-prj-fix")
+				.put("ProjectName", "房租收入").put("ProjectType", 1).put("CapitalAmt", 33.0).put("BusiDate", Store.DAY.format(new Date()))
+				.put("OperatorId", "user-shop-admin").put("AccountId", "t-cf-acc").put("AccountName", "流水账户").put("Remark", "")
+				.put("BranchId", "branch-shop").put("CreateUserId", "user-shop-admin").put("CreateUser", "管理员")
+				.put("CreateDate", Store.TIME.format(new Date())).put("WriteBack", 0));
 		RunningListActivity flow = fromMenu(R.id.bottom_btn_2, BaseActivity.capitalDetailMenuId);
 		assertTrue(waitFor(() -> text(flow).contains("SZ-T-FLOW")));
 		assertTrue(text(flow).contains("房租收入"));
+		tapRow(flow, "SZ-T-FLOW", false);
+		IncomeAndPaySaveActivity bill = open(nextStarted());
+		assertTrue(waitFor(() -> text(bill).contains("33.00") && text(bill).contains("流水账户")));
 	}
 }
