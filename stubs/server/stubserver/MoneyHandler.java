@@ -23,6 +23,7 @@ final class MoneyHandler {
 		StubServer.on("online/ReceiveAndPay/List", MoneyHandler::arrears);
 		StubServer.on("online/ReceiveAndPay/Detail", MoneyHandler::arrearsDetail);
 		StubServer.on("online/ReceiveAndPay/queryReceivePayAdd", MoneyHandler::debtMoves);
+		StubServer.on("online/ReceiveAndPay/queryReceivePayCount", MoneyHandler::offset);
 		StubServer.on("online/CapitalDetail/queryReceivePayReceiveAmt", c -> {
 			JSONObject r = contact(c, c.body.optInt("ClientType"), c.body.optString("ClientName"));
 			return StubServer.ok(String.format("%.2f", r == null ? 0 : r.optDouble("Balance", 0)));
@@ -106,12 +107,37 @@ final class MoneyHandler {
 				paid += b.optDouble("CurAmt");
 				fav += b.optDouble("FavAmt");
 			}
+		JSONObject rel = related(c, t, r);
 		return StubServer.ok(new JSONObject().put("name", r.optString(NAME[t])).put("code", r.optString(CODE[t]))
 				.put("linkman", r.optString(LINK[t])).put("tel", r.optString(TEL[t])).put("initamt", init)
-				.put("receivables", t == 2 ? 0 : bal).put("payables", t == 2 ? bal : 0).put("offsetArrears", "0")
+				.put("receivables", t == 2 ? 0 : bal).put("payables", t == 2 ? bal : 0)
+				.put("offsetArrears", String.format("%.2f", offsetOf(bal, rel == null ? 0 : rel.optDouble("Balance", 0))))
 				.put("totalreceiveamt", Math.round((bal - init + paid + fav) * 100) / 100.0).put("totalreceiveamted", paid)
 				.put("totalfavamt", fav).put("startBusiDate", "").put("endBusiDate", Store.DAY.format(new Date()))
 				.put("relateid", r.optString(RELATE[t])).put("branchid", r.optString("BranchId")).put("IsShared", r.optString("IsShared", "0")));
+	}
+
+	/** The supplier a customer is linked to, or the customer a supplier is (null for logistics or none). */
+	static JSONObject related(StubServer.Call c, int type, JSONObject contact) {
+		String id = type == 1 || type == 2 ? contact.optString(RELATE[type]) : "";
+		return id.isEmpty() ? null : c.sob.find(KIND[3 - type], ID[3 - type], id);
+	}
+
+	/** What a contact owes and what the shop owes its linked contact offset each other: the smaller of the two. */
+	static double offsetOf(double receivable, double payable) {
+		return receivable > 0 && payable > 0 ? Math.min(receivable, payable) : 0;
+	}
+
+	/** A customer and its linked supplier (ClientType 1 or 2, ClientId of either): their names and debts, and the offset. */
+	static JSONObject offset(StubServer.Call c) throws Exception {
+		int t = c.body.optInt("ClientType");
+		JSONObject r = contact(c, t, c.body.optString("ClientId")), rel = r == null ? null : related(c, t, r);
+		if (rel == null)
+			return StubServer.fail("该往来单位没有关联的" + (t == 2 ? "客户" : "供应商"));
+		JSONObject cust = t == 1 ? r : rel, supp = t == 1 ? rel : r;
+		double ca = cust.optDouble("Balance", 0), pa = supp.optDouble("Balance", 0);
+		return StubServer.ok(new JSONObject().put("CName", cust.optString("ClientName")).put("CAmt", ca)
+				.put("SName", supp.optString("SupplierName")).put("PayAmt", pa).put("CountAmt", String.format("%.2f", offsetOf(ca, pa))));
 	}
 
 	static List<JSONObject> receipts(StubServer.Call c, int type, JSONObject contact) {

@@ -5,24 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.activity.BaseListActivity;
 import com.obbedor.app.core.views.CustomEditText;
 import com.obbedor.app.core.views.DropDownView;
-import com.obbedor.app.core.views.FormEditText;
-import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class BaseDataTest extends AppTestBase {
@@ -132,5 +130,31 @@ public class BaseDataTest extends AppTestBase {
 			tap(picker, "测试一号仓");
 		});
 		assertEquals("测试一号仓", ((DropDownView) buy.findViewById(R.id.warehouse)).getText());
+	}
+
+	/** A warehouse and an account renamed through their detail's 编辑, then deleted from their lists' rows. */
+	@Test
+	public void warehouseAndAccountEditedThenDeleted() throws Exception {
+		MainActivity main = mainScreen();
+		newWarehouse(main, "改仓库");
+		AccountTransferTest.newAccount(main, "改账户", "10");
+		Object[][] rows = {{MainActivity.warehouse_id, "改仓库", R.id.warehouseShortName, "Warehouse", "WarehouseName"},
+				{BaseActivity.bank_account_id, "改账户", R.id.accountShortName, "Account", "AccountSimpleName"}};
+		for (Object[] r : rows) {
+			String renamed = r[1] + "后";
+			BaseListActivity list = fromMenu(main, (String) r[0], false);
+			assertTrue(listShows(list, (String) r[1]));
+			tapRow(list, (String) r[1], false);
+			Activity detail = open(nextStarted());
+			assertTrue(waitFor(() -> text(detail).contains((String) r[1])));
+			detail.findViewById(R.id.btnRightFirst).performClick(); // 编辑
+			fill(detail, (Integer) r[2], renamed);
+			detail.findViewById(R.id.btnRightFirst).performClick();
+			assertTrue(waitFor(() -> shop().find((String) r[3], (String) r[4], renamed) != null));
+			assertTrue(listShows(list, renamed));
+			tapRow(list, renamed, true);
+			confirmDialog();
+			assertTrue(waitFor(() -> shop().find((String) r[3], (String) r[4], renamed) == null));
+		}
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
@@ -36,7 +37,7 @@ public class ProductTest extends AppTestBase {
 	}
 
 	/** The product form's class picker: a class added with its add button, then its row tapped. */
-	static void newClass(MerchandiseSaveActivity form, String className) throws Exception {
+	public static void newClass(MerchandiseSaveActivity form, String className) throws Exception {
 		form.findViewById(R.id.product_class).performClick();
 		pick(form, picker -> {
 			picker.findViewById(R.id.btnRightFirst).performClick();
@@ -64,7 +65,7 @@ public class ProductTest extends AppTestBase {
 	}
 
 	@Test
-	public void editProductFromItsDetail() throws Exception {
+	public void productEditedFromItsDetailThenDeleted() throws Exception {
 		MainActivity main = mainScreen();
 		MerchandiseSaveActivity form = newProduct(main, "测试旧裤", "测试裤装");
 		fill(form, R.id.sale_price, "50");
@@ -84,6 +85,11 @@ public class ProductTest extends AppTestBase {
 		assertTrue(waitFor(() -> "测试新裤".equals(p.optString("ProductName"))));
 		assertEquals(66, p.getDouble("SalePrice"), 0);
 		assertEquals(1, shop().list("Product").stream().filter(o -> o.optString("ProductCode").equals(p.optString("ProductCode"))).count());
+		// deleted from its row in the list
+		assertTrue(listShows(list, "测试新裤"));
+		tapRow(list, "测试新裤", true);
+		confirmDialog();
+		assertTrue(waitFor(() -> shop().find("Product", "ProductCode", p.optString("ProductCode")) == null));
 	}
 
 	@Test
@@ -138,6 +144,11 @@ public class ProductTest extends AppTestBase {
 		String id = shop().find("Product", "ProductName", "测试期初衫").getString("ProductId");
 		String warehouse = shop().find("Warehouse", "WarehouseName", "测试期初仓").getString("WarehouseId");
 		assertEquals(12, shop().stock(id, warehouse, "0", "0").getDouble("Count"), 0);
+		// 期初查询's opening stock lists it at its opening amount
+		com.obbedor.wise.seller.clothes.activity.init.BeginningDataQueryActivity query = fromMenu(main, BaseActivity.init_query_id, false);
+		query.findViewById(R.id.init_product).performClick();
+		android.app.Activity stock = open(nextStarted());
+		assertTrue(waitFor(() -> text(stock).contains("测试期初衫") && text(stock).contains("240.00")));
 	}
 
 	/** Long-presses the class row around the shown text; the row. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ContactsTest extends AppTestBase {
 
 	/** The new-contact form from the base-data tab's customer, supplier or logistics list (its add), once its code and class are in. */
-	static <T extends android.app.Activity> T newForm(MainActivity main, String menuId) throws Exception {
+	public static <T extends android.app.Activity> T newForm(MainActivity main, String menuId) throws Exception {
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		CustomSupplierListActivity list = fromMenu(main, menuId, false);
 		list.findViewById(R.id.btnRightSecond).performClick();

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseSaveActivity;
+import com.obbedor.wise.seller.clothes.activity.basedata.ProductTest;
+import com.obbedor.wise.seller.clothes.activity.contacts.ContactsTest;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,12 +33,21 @@ public class DDTest extends AppTestBase {
 		return waitFor(() -> label.contentEquals(((TextView) dd.findViewById(R.id.btn_go)).getText()));
 	}
 
+	/** The first starter task's button opens the product form; with a product saved there the task moves on to purchasing. */
 	@Test
-	public void starterTaskFollowsShopRows() throws Exception {
+	public void starterTaskFollowsTheShopsProducts() throws Exception {
 		DDMainActivity dd = assistant();
 		assertTrue(button(dd, "新增商品"));
-		shop().list("Product").add(new JSONObject().put("ProductId", "dd-p").put("ProductName", "任务商品").put("BuyPrice", 20));
-		dd.requestState();
+		dd.findViewById(R.id.btn_go).performClick();
+		MerchandiseSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
+		((EditText) form.findViewById(R.id.product_name)).setText("任务商品");
+		fill(form, R.id.cost_price, "20");
+		ProductTest.newClass(form, "任务分类");
+		form.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "任务商品") != null));
+		drain();
+		dd.requestState(); // as on coming back to it
 		assertTrue(button(dd, "立即进货"));
 		dd.findViewById(R.id.btn_go).performClick();
 		assertEquals(com.obbedor.wise.seller.clothes.activity.goods.buy.BuyAddActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -53,9 +67,13 @@ public class DDTest extends AppTestBase {
 
 	@Test
 	public void shopCheckReportsArrearsAndIsRemembered() throws Exception {
+		// the shop has a product, a purchase and a sale (other parts' screens make them) and a customer who owes
 		for (String kind : new String[]{"Product", "Buy", "Sale"}) shop().list(kind).add(new JSONObject().put("BuyPrice", 1));
-		shop().list("Customer").add(new JSONObject().put("ClientId", "dd-c").put("ClientName", "欠款客户").put("Balance", 50));
-		DDMainActivity dd = assistant();
+		MainActivity main = mainScreen();
+		ContactsTest.newContact(main, MainActivity.clientMenuId, "欠款客户", "50");
+		main.findViewById(R.id.ll_dd).performClick();
+		DDMainActivity dd = open(nextStarted());
+		drain();
 		assertTrue(button(dd, "开始"));
 		dd.findViewById(R.id.btn_go).performClick();
 		CheckStateActivity check = open(nextStarted());

@@ -67,6 +67,27 @@ public class IncomeAndPayTest extends AppTestBase {
 		assertEquals(100, acc.getDouble("Balance"), 0);
 	}
 
+	/** A project renamed through its detail's 编辑, then deleted from its row in the project list. */
+	@Test
+	public void projectEditedThenDeleted() throws Exception {
+		MainActivity main = mainScreen();
+		JSONObject project = newProject(main, "改项目");
+		IncomeAndPayProjectListActivity list = fromMenu(main, BaseActivity.incomeAndPayProjectMenuId, false);
+		assertTrue(waitFor(() -> text(list).contains("改项目")));
+		tapRow(list, "改项目", false);
+		IncomeAndPayProjectSaveActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains("改项目")));
+		detail.findViewById(R.id.btnRightFirst).performClick(); // 编辑
+		fill(detail, R.id.project_name, "改后项目");
+		detail.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> "改后项目".equals(project.optString("ProjectName"))));
+		IncomeAndPayProjectListActivity again = fromMenu(main, BaseActivity.incomeAndPayProjectMenuId, false);
+		assertTrue(waitFor(() -> text(again).contains("改后项目")));
+		tapRow(again, "改后项目", true);
+		confirmDialog();
+		assertTrue(waitFor(() -> shop().find("IncomeAndPayProject", "ProjectName", "改后项目") == null));
+	}
+
 	/** 资金流水 lists the money bills' account movements (an income here: its form is the test above's) and opens a
 	 *  row's bill. */
 	@Test

@@ -68,6 +68,20 @@ public class SettingTest extends AppTestBase {
 		assertEquals(ADMIN_PASSWORD, admin().optString("Password"));
 	}
 
+	/** 注销登录 turns the user's push messages off and goes back to the login screen. */
+	@Test
+	public void logoutStopsPushAndReturnsToLogin() throws Exception {
+		settings().findViewById(R.id.btnRightFirst).performClick();
+		assertEquals(ActivityNames.loginActivity, nextStarted().getAction());
+		assertTrue(waitFor(() -> !admin().optBoolean("IsAcceptPush", true)));
+	}
+
+	@Test
+	public void versionCheckFromAboutAnswersLatest() throws Exception {
+		entry(settings(), R.id.about_ll).findViewById(R.id.update_version).performClick();
+		assertTrue(waitFor(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	@Test
 	public void accountInfoShowsShopDeadlineAndUsers() throws Exception {
 		AccountInfoActivity screen = entry(settings(), R.id.account_info);
