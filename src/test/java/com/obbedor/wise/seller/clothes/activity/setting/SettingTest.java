@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.activity.pay.PayTypeSelectActivity;
 import com.obbedor.wise.seller.clothes.activity.pay.ProductPayActivity;
 
 import org.json.JSONArray;
@@ -92,16 +90,21 @@ public class SettingTest extends AppTestBase {
 		assertEquals("购买", ((TextView) screen.findViewById(R.id.tv_buy_now_label)).getText().toString());
 	}
 
+	/** 通用's 允许负库存 switch (shown to admins) turns the shop's negative stock off; its update way is tapped in its picker. */
 	@Test
-	public void commonSettingSavesOfflineStockSwitch() throws Exception {
+	public void commonSettingsSaveNegativeStockAndUpdateWay() throws Exception {
 		CommonSettingActivity screen = entry(settings(), R.id.common_setting);
-		ImageView state = screen.findViewById(R.id.is_allow_offline_io);
-		assertTrue(waitFor(() -> state.getDrawable() != null && shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.unable));
+		screen.findViewById(R.id.app_update_set).performClick();
+		pick(screen, way -> tap(way, "提示安装更新"));
+		assertEquals("提示安装更新", ((TextView) screen.findViewById(R.id.app_update_set_result)).getText().toString());
+		ImageView state = screen.findViewById(R.id.State_img);
+		assertTrue(waitFor(() -> state.getDrawable() != null && shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.able));
 		try {
-			screen.findViewById(R.id.is_allow_offline_io_ll).performClick();
-			assertTrue(waitFor(() -> "1".equals(shop().config.optString("IsAllowOfflineIO"))));
+			state.performClick();
+			assertTrue(waitFor(() -> "0".equals(shop().config.optString("IsAllowNegativeInventory"))));
+			assertTrue(waitFor(() -> shadowOf(state.getDrawable()).getCreatedFromResId() == R.drawable.unable));
 		} finally {
-			shop().config.put("IsAllowOfflineIO", "0");
+			shop().config.put("IsAllowNegativeInventory", "1");
 		}
 	}
 
@@ -111,14 +114,12 @@ public class SettingTest extends AppTestBase {
 		JSONObject order = new JSONObject().put("payOrderno", "GM-TEST-1").put("payStatus", "0").put("items", new JSONArray());
 		shop.list("ClientOrder").add(order);
 		ProductPayActivity pay = entry(entry(settings(), R.id.account_info), R.id.buy_now);
-		// what the web shop page's script hands the app once the user has chosen a package
+		// the web shop page (it can't run here) makes the order on the licence server and its script hands the app the
+		// package the user chose
 		pay.new SysClientJsImpl().selectPayType(new JSONObject().put("userName", "示例服装店").put("proYears", "1")
 				.put("proSum", "365").put("userNum", "1").put("order_No", "GM-TEST-1").put("endtime", "2030-01-01")
 				.put("CmbUrl", "").toString());
-		Intent chooser = nextStarted();
-		PayTypeSelectActivity type = open(chooser);
-		type.findViewById(R.id.ali_pay_btn).performClick();
-		shadowOf(pay).receiveResult(chooser, shadowOf(type).getResultCode(), null);
+		pick(pay, type -> type.findViewById(R.id.ali_pay_btn).performClick());
 		assertTrue(dialogShows("支付失败"));
 		assertEquals("支付宝", order.optString("payType"));
 		assertEquals("0", order.optString("payStatus"));
