@@ -161,7 +161,7 @@ public class ProductTest extends AppTestBase {
 	}
 
 	/** Clicks the nearest clickable view around the text in a view tree. */
-	static void click(View root, String text) {
+	public static void click(View root, String text) {
 		View v = withText(root, text);
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();

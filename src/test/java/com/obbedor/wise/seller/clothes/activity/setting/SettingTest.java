@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +21,9 @@ import com.obbedor.wise.seller.clothes.activity.pay.ProductPayActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -106,6 +113,26 @@ public class SettingTest extends AppTestBase {
 		} finally {
 			shop().config.put("IsAllowNegativeInventory", "1");
 		}
+	}
+
+	/** The shop logo: 从相册选取 in the logo's menu; the gallery and the crop screen (outside apps, not run here) answer
+	 *  with a picture, which is uploaded. */
+	@Test
+	public void logoPickedAndCroppedIsUploaded() throws Exception {
+		AccountInfoActivity info = entry(settings(), R.id.account_info);
+		info.findViewById(R.id.enterprise_icon).performClick();
+		assertTrue(waitFor(() -> info.photoDialogView != null && info.photoDialogView.isAttachedToWindow()));
+		com.obbedor.wise.seller.clothes.activity.basedata.ProductTest.click(info.photoDialogView, "从相册选取");
+		Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		File cut = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(cut)) {
+			Bitmap.createBitmap(300, 195, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, out);
+		}
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		assertTrue(waitFor(() -> shop().a.optString("ContactLogoImage").length() > 0));
 	}
 
 	@Test
