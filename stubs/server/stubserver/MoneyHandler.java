@@ -1,7 +1,8 @@
 // Stand-in backend, money area: receipts and payments (ReceiveAndPay), arrears per contact, daily income and expense
 // (IncomeAndPay) and their projects (IncomeAndPayProject), account transfers (AccountTransfer) and the cash-flow
 // journal computed from those bills. Receipts/payments move the contact's and the accounts' Balance, income and
-// expense one account's, transfers two accounts'; a void (WriteBack 1) moves them back.
+// expense one account's, transfers two accounts'; a void (WriteBack 1) moves them back. A customer's debt and its
+// linked supplier's offset each other by the smaller of the two.
 package stubserver;
 
 import org.json.JSONArray;
@@ -23,6 +24,7 @@ final class MoneyHandler {
 		StubServer.on("online/ReceiveAndPay/List", MoneyHandler::arrears);
 		StubServer.on("online/ReceiveAndPay/Detail", MoneyHandler::arrearsDetail);
 		StubServer.on("online/ReceiveAndPay/queryReceivePayAdd", MoneyHandler::debtMoves);
+		StubServer.on("online/ReceiveAndPay/queryReceivePayCount", MoneyHandler::offset);
 		StubServer.on("online/CapitalDetail/queryReceivePayReceiveAmt", c -> {
 			JSONObject r = contact(c, c.body.optInt("ClientType"), c.body.optString("ClientName"));
 			return StubServer.ok(String.format("%.2f", r == null ? 0 : r.optDouble("Balance", 0)));
@@ -106,12 +108,37 @@ final class MoneyHandler {
 				paid += b.optDouble("CurAmt");
 				fav += b.optDouble("FavAmt");
 			}
+		JSONObject rel = related(c, t, r);
 		return StubServer.ok(new JSONObject().put("name", r.optString(NAME[t])).put("code", r.optString(CODE[t]))
 				.put("linkman", r.optString(LINK[t])).put("tel", r.optString(TEL[t])).put("initamt", init)
-				.put("receivables", t == 2 ? 0 : bal).put("payables", t == 2 ? bal : 0).put("offsetArrears", "0")
+				.put("receivables", t == 2 ? 0 : bal).put("payables", t == 2 ? bal : 0)
+				.put("offsetArrears", String.format("%.2f", offsetOf(bal, rel == null ? 0 : rel.optDouble("Balance", 0))))
 				.put("totalreceiveamt", Math.round((bal - init + paid + fav) * 100) / 100.0).put("totalreceiveamted", paid)
 				.put("totalfavamt", fav).put("startBusiDate", "").put("endBusiDate", Store.DAY.format(new Date()))
 				.put("relateid", r.optString(RELATE[t])).put("branchid", r.optString("BranchId")).put("IsShared", r.optString("IsShared", "0")));
+	}
+
+	/** The supplier a customer is linked to, or the customer a supplier is (null for logistics or none). */
+	static JSONObject related(StubServer.Call c, int type, JSONObject contact) {
+		String id = type == 1 || type == 2 ? contact.optString(RELATE[type]) : "";
+		return id.isEmpty() ? null : c.sob.find(KIND[3 - type], ID[3 - type], id);
+	}
+
+	/** What a contact owes and what the shop owes its linked contact offset each other: the smaller of the two. */
+	static double offsetOf(double receivable, double payable) {
+		return receivable > 0 && payable > 0 ? Math.min(receivable, payable) : 0;
+	}
+
+	/** A customer and its linked supplier (ClientType 1 or 2, ClientId of either): their names and debts, and the offset. */
+	static JSONObject offset(StubServer.Call c) throws Exception {
+		int t = c.body.optInt("ClientType");
+		JSONObject r = contact(c, t, c.body.optString("ClientId")), rel = r == null ? null : related(c, t, r);
+		if (rel == null)
+			return StubServer.fail("该往来单位没有关联的" + (t == 2 ? "客户" : "供应商"));
+		JSONObject cust = t == 1 ? r : rel, supp = t == 1 ? rel : r;
+		double ca = cust.optDouble("Balance", 0), pa = supp.optDouble("Balance", 0);
+		return StubServer.ok(new JSONObject().put("CName", cust.optString("ClientName")).put("CAmt", ca)
+				.put("SName", supp.optString("SupplierName")).put("PayAmt", pa).put("CountAmt", String.format("%.2f", offsetOf(ca, pa))));
 	}
 
 	static List<JSONObject> receipts(StubServer.Call c, int type, JSONObject contact) {
@@ -183,7 +210,7 @@ final class MoneyHandler {
 	private static void line(JSONArray lines, JSONObject acc, double amt, String noAccount) throws Exception {
 		if (amt != 0)
 			lines.put(new JSONObject().put("AccountId", acc == null ? "" : acc.optString("AccountId"))
-					.put("AccountName", acc == null ? noAccount : acc.optString("AccountName")).put("BusiAmt", amt));
+					.put("AccountName", acc == null ? noAccount : shown(acc)).put("BusiAmt", amt));
 	}
 
 	/** Moves a receipt's contact and accounts by sign (1 on save, -1 on void). */
@@ -230,7 +257,7 @@ final class MoneyHandler {
 				.put("ProjectId", p.getString("ProjectId")).put("ProjectName", p.getString("ProjectName"))
 				.put("ProjectType", c.body.optInt("ProjectType", 1)).put("CapitalAmt", num(c.body, "CapitalAmt"))
 				.put("BusiDate", day(c.body.optString("BusiDate"))).put("OperatorId", c.body.optString("OperatorId"))
-				.put("AccountId", acc.getString("AccountId")).put("AccountName", acc.optString("AccountName"))
+				.put("AccountId", acc.getString("AccountId")).put("AccountName", shown(acc))
 				.put("Remark", c.body.optString("CapitalRemark"));
 		stamp(c, b);
 		c.sob.list("IncomeAndPay").add(b);
@@ -314,9 +341,9 @@ final class MoneyHandler {
 			return StubServer.fail(out == in && out != null ? "转出账户和转入账户不能为同一账户！" : "账户不存在");
 		String user = c.body.optString("TranUser");
 		JSONObject t = new JSONObject().put("Id", c.sob.newId("AccountTransfer"))
-				.put("OutAccountId", out.getString("AccountId")).put("OutAccountName", out.optString("AccountName"))
+				.put("OutAccountId", out.getString("AccountId")).put("OutAccountName", shown(out))
 				.put("OutAccountBranchName", out.optString("BranchName")).put("OutBranchName", out.optString("BranchName"))
-				.put("InAccountId", in.getString("AccountId")).put("InAccountName", in.optString("AccountName"))
+				.put("InAccountId", in.getString("AccountId")).put("InAccountName", shown(in))
 				.put("InAccountBranchName", in.optString("BranchName")).put("InBranchName", in.optString("BranchName"))
 				.put("OutDate", day(c.body.optString("OutDate"))).put("InDate", day(c.body.optString("InDate")))
 				.put("TranAmt", num(c.body, "TranAmt")).put("FeeType", c.body.optString("FeeType", "1"))
@@ -427,6 +454,11 @@ final class MoneyHandler {
 		String branch = c.body.optString("BranchId");
 		row.put("BranchId", branch.isEmpty() ? c.user.optString("BranchId") : branch).put("CreateUserId", c.user.optString("UserId"))
 				.put("CreateUser", c.user.optString("UserName")).put("CreateDate", Store.TIME.format(new Date())).put("WriteBack", 0);
+	}
+
+	/** The name an account shows in the pickers and on the bills: its short name (the form's required field). */
+	static String shown(JSONObject acc) {
+		return acc.optString("AccountSimpleName", acc.optString("AccountName"));
 	}
 
 	static String userName(StubServer.Call c, String userId) {
