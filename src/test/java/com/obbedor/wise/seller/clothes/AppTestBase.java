@@ -192,6 +192,7 @@ public abstract class AppTestBase {
 	/** Runs the picker an activity started for a result and hands its result back. */
 	public static void pick(Activity from, java.util.function.Consumer<Activity> choose) throws Exception {
 		ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+		drain(); // the picker's start, taken here, is no later screen
 		Activity picker = open(new Intent(req.intent));
 		choose.accept(picker);
 		assertTrue(waitFor(picker::isFinishing));
