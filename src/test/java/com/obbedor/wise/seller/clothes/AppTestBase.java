@@ -147,15 +147,6 @@ public abstract class AppTestBase {
 		return fromMenu(main, menuId, false);
 	}
 
-	/** A click on a view that starts a screen for a result, and that screen's answer with the given extras. */
-	public static void pick(Activity screen, int viewId, String... extras) {
-		while (shadowOf(screen).getNextStartedActivityForResult() != null) ;
-		screen.findViewById(viewId).performClick();
-		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent, data = new Intent();
-		for (int i = 0; i < extras.length; i += 2) data.putExtra(extras[i], extras[i + 1]);
-		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
-	}
-
 	/** Clicks the nearest clickable view around the shown text. */
 	public static void tap(Activity screen, String text) {
 		View v = find(screen.getWindow().getDecorView(), text);
