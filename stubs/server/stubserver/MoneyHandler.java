@@ -380,6 +380,7 @@ final class MoneyHandler {
 			moves.add(move(c, b, "18", "转账转入", "", b.getString("OutAccountName"), b.getString("InAccountId"), b.getString("InAccountName"),
 					b.getDouble("TranAmt"), b.getString("InDate"), b.getString("TranUser"), ""));
 		}
+		moves.addAll(YouZanHandler.cashMoves(c));
 		java.util.Collections.reverse(moves); // the later bill first among equal times
 		moves.sort((x, y) -> y.optString("businessdatestring").compareTo(x.optString("businessdatestring")) != 0
 				? y.optString("businessdatestring").compareTo(x.optString("businessdatestring")) : y.optString("createtime").compareTo(x.optString("createtime")));
@@ -409,7 +410,7 @@ final class MoneyHandler {
 				.put("TotalInAmt", String.format("%.2f", in)).put("TotalOutAmt", String.format("%.2f", out)));
 	}
 
-	private static JSONObject move(StubServer.Call c, JSONObject b, String type, String name, String no, String contact, String accountId,
+	static JSONObject move(StubServer.Call c, JSONObject b, String type, String name, String no, String contact, String accountId,
 			String accountName, double amt, String date, String userId, String projectId) throws Exception {
 		return new JSONObject().put("businesstype", type).put("businessid", b.getString("Id")).put("businessno", no)
 				.put("businessname", name).put("contactsunitname", contact).put("accountid", accountId).put("accountname", accountName)

@@ -30,7 +30,7 @@ final class ReportHandler {
 
 	static void register() {
 		StubServer.on("Report/ProductSaleReport", c -> {
-			List<Line> ls = lines(c, true, "Sale", "SaleReturn");
+			List<Line> ls = lines(c, true, "Sale", "SaleReturn", "YZOrder");
 			List<JSONObject> ps = group(c, ls, "sale", "0"), cs = group(c, ls, "sale", "2");
 			JSONObject o = new JSONObject().put("ProductName", "").put("ProductSalesMoney", "").put("ClientName", "").put("ClientSalesMoney", "").put("SalesMoney", money(sum(ls, 0))).put("SalesItems", sum(ls, 1))
 					.put("SalesGrossProfit", money(sum(ls, 0) - sum(ls, 2)));
@@ -51,16 +51,16 @@ final class ReportHandler {
 			return StubServer.ok(d);
 		});
 		StubServer.on("Report/ProductSaleListReport", c -> StubServer.ok(new JSONObject().put("DataList",
-				Store.page(group(c, lines(c, true, "Sale", "SaleReturn"), "sale", c.body.optString("Type", "0")), c.body))));
+				Store.page(group(c, lines(c, true, "Sale", "SaleReturn", "YZOrder"), "sale", c.body.optString("Type", "0")), c.body))));
 		StubServer.on("Report/ProductBuyListReport", c -> StubServer.ok(new JSONObject().put("DataList",
 				Store.page(group(c, lines(c, true, "Buy", "BuyReturn"), "buy", c.body.optString("Type", "0")), c.body))));
 		StubServer.on("Report/ProductSaleChartReport", c -> {
 			Map<String, JSONObject> days = new java.util.TreeMap<>();
-			for (Line l : lines(c, true, "Sale", "SaleReturn"))
+			for (Line l : lines(c, true, "Sale", "SaleReturn", "YZOrder"))
 				Store.move(days.computeIfAbsent(l.day, k -> row("datestring", k)), "saleamt", l.sign * l.amt);
 			return StubServer.ok(new JSONObject().put("DataList", new JSONArray(days.values())));
 		});
-		StubServer.on("Report/ProductSaleDetailReport", c -> StubServer.ok(bills(c, "Sale", "SaleReturn")));
+		StubServer.on("Report/ProductSaleDetailReport", c -> StubServer.ok(bills(c, "Sale", "SaleReturn", "YZOrder")));
 		StubServer.on("Report/ProductBuyDetailReport", c -> StubServer.ok(bills(c, "Buy", "BuyReturn")));
 		StubServer.on("Report/EmployeePerformanceDetailReport", c -> StubServer.ok(bills(c, "Sale", "SaleReturn")));
 		StubServer.on("Report/EmployeePerformanceReport", c -> StubServer.ok(staff(c)));
@@ -163,7 +163,7 @@ final class ReportHandler {
 						Line l = new Line();
 						l.bill = bill;
 						l.kind = kind;
-						l.type = TYPE[TRADE.indexOf(kind)];
+						l.type = "YZOrder".equals(kind) ? "10" : TYPE[TRADE.indexOf(kind)]; // an online-store order: 微店销售
 						l.day = day(bill);
 						l.sign = kind.endsWith("Return") ? -1 : 1;
 						l.productId = s(it, "ProductId");
@@ -265,6 +265,8 @@ final class ReportHandler {
 		String key = c.body.optString("SearchKey").trim(), cls = c.body.optString("ClassId");
 		Map<String, JSONObject> rows = new LinkedHashMap<>();
 		for (Line l : ls) {
+			if (l.productId.isEmpty() && !"2".equals(type)) // an online-store order's goods not linked to a local product
+				continue;
 			String contact = s(l.bill, buy ? "SupplierId" : "ClientId");
 			String id = "2".equals(type) ? contact : "1".equals(type) ? l.productId + "|" + l.ysId + "|" + l.cmId : l.productId;
 			JSONObject r = rows.get(id);

@@ -579,12 +579,12 @@ final class StockHandler {
 				if ("0".equals(b.optString("WriteBack")))
 					for (JSONObject l : rows(b.getJSONArray("Lines")))
 						movement(c, rows, b, l.optString("ProductId"), l, b.optString("WarehouseId"), (out ? -1 : 1) * l.optDouble("IOCount"), b.optString("BusiType"),
-								names[b.optInt("BusiType")], b.optString("BusiId"), b.optString("BusiNo"), b.optString("IODate"), out ? "2" : "1", b.optString("IOId"));
+								b.optInt("BusiType") == 31 ? "销售" : names[b.optInt("BusiType")], b.optString("BusiId"), b.optString("BusiNo"), b.optString("IODate"), out ? "2" : "1", b.optString("IOId"));
 			for (JSONObject b : sob.list(k[0]))
 				if ("0".equals(b.optString("WriteBack")) && !"2".equals(b.optString("IOState")))
 					for (JSONObject l : rows(b.getJSONArray("Lines")))
 						movement(c, rows, b, l.optString("ProductId"), l, b.optString("WarehouseId"), (out ? -1 : 1) * (l.optDouble("Count") - l.optDouble("IOHasCount")),
-								b.optString("BusiType"), names[b.optInt("BusiType")], b.optString("BusiId"), b.optString("BusiNo"), b.optString("IODate"), out ? "4" : "3", b.optString("IOId"));
+								b.optString("BusiType"), b.optInt("BusiType") == 31 ? "销售" : names[b.optInt("BusiType")], b.optString("BusiId"), b.optString("BusiNo"), b.optString("IODate"), out ? "4" : "3", b.optString("IOId"));
 		}
 		rows.sort((a, b) -> b.optString("buinessdate").compareTo(a.optString("buinessdate")));
 		for (JSONObject r : rows)

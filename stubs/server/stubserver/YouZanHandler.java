@@ -2,6 +2,8 @@
 // account set (the authorised shop sob.a "YouZan", its goods list "YZProduct", its orders list "YZOrder") is put in
 // the store as that service has it; these handlers answer the app's own backend paths from there. The connection
 // itself is recorded when the service calls its authorisation callback back (Youzan/AuthCallback, without a token).
+// A downloaded order lives in the shop's books where the app shows it: a pending stock-out bill of type 31 (its out bill
+// made once the store has shipped it), the sale reports' rows of type 10 and the cash flow's rows of type 31.
 package stubserver;
 
 import org.json.JSONArray;
@@ -16,6 +18,8 @@ import java.util.List;
 
 final class YouZanHandler {
 	static final String EXPIRED = "您的有赞授权已到期，请重新授权";
+	/** The built-in customer of the store's orders (the sale screens refuse it as a customer of their own). */
+	static final String CLIENT = "有赞客户";
 
 	static void register() {
 		StubServer.on("Youzan/CheckToken", c -> shop(c) == null ? StubServer.ok(null)
@@ -102,13 +106,16 @@ final class YouZanHandler {
 			return o == null || !o.optBoolean("downloaded") ? StubServer.fail("该订单不存在")
 					: StubServer.ok(new JSONObject().put("yzorder", shown(o)));
 		});
+		// the out screens show a type-31 bill's buyer as its delivery info
+		StubServer.Handler outDetail = StubServer.routes.get("online/io/queryiooutdetail");
+		StubServer.on("online/IO/QueryIOOUTDetail", c -> buyer(c, outDetail.handle(c)));
 	}
 
 	/**
 	 * The outside service's call back once the user has authorised the store (code, state = the account set): the
 	 * connection is recorded with its token, valid 7 days as the service grants it, settings of an earlier connection
-	 * kept. The store's own account (type 2, its payments) is opened once, and, as the app tells the user on
-	 * connecting, stock in/out bills are switched on.
+	 * kept. The store's own account (type 2, its payments) and its orders' built-in customer are opened once, and, as the
+	 * app tells the user on connecting, stock in/out bills are switched on.
 	 */
 	static JSONObject authorised(StubServer.Call c) throws Exception {
 		Store.Sob sob = null;
@@ -128,6 +135,9 @@ final class YouZanHandler {
 			sob.list("Account").add(new JSONObject().put("AccountId", sob.newId("Account")).put("AccountName", "有赞收款")
 					.put("AccountSimpleName", "有赞收款").put("AccountType", "2").put("IsStop", "0").put("DefaultOption", "0")
 					.put("Balance", 0).put("BranchId", sob.a.getJSONArray("Branches").getJSONObject(0).optString("BranchId")));
+		if (sob.find("Customer", "ClientName", CLIENT) == null)
+			sob.list("Customer").add(new JSONObject().put("ClientId", sob.newId("Customer")).put("ClientName", CLIENT).put("Balance", 0)
+					.put("DefaultOption", "0").put("IsStop", "0").put("BranchId", sob.a.getJSONArray("Branches").getJSONObject(0).optString("BranchId")));
 		sob.config.put("IsOpenIO", "1");
 		return StubServer.reply(true, "200", "授权成功", null);
 	}
@@ -181,8 +191,10 @@ final class YouZanHandler {
 
 	/**
 	 * Brings the store's orders of the chosen scope (orderscope 1: that day, else the week up to it as the app confirms
-	 * it; none: all) into the shop's books: each is kept as the shop's order with the store's warehouse and account, its
-	 * amount goes into that account and the lines of goods linked to local products leave that warehouse.
+	 * it; none: all) into the shop's books, and the store's later states of those downloaded before. Each new order is
+	 * kept as the shop's online-store sale with the store's warehouse and account and the built-in customer: its amount
+	 * goes into that account, its lines count in the sale reports, and its goods linked to local products wait for their
+	 * out bill. An order the store has shipped gets that out bill.
 	 */
 	static JSONObject download(StubServer.Call c) throws Exception {
 		JSONObject failed = live(c);
@@ -197,23 +209,108 @@ final class YouZanHandler {
 			to = day + " 23:59:59";
 		}
 		int n = 0;
-		JSONObject s = shop(c);
+		JSONObject s = shop(c), client = c.sob.find("Customer", "ClientName", CLIENT), wh = c.sob.find("Warehouse", "WarehouseId", s.optString("WarehouseId"));
 		for (JSONObject o : c.sob.list("YZOrder"))
 			if (!o.optBoolean("downloaded") && !"1".equals(o.optString("nodown")) && between(o, from, to)) {
 				o.put("downloaded", true).put("warehousename", s.optString("WarehouseName"))
-						.put("accountname", s.optString("AccountName")).put("createusername", c.user.optString("UserName"));
+						.put("accountname", s.optString("AccountName")).put("createusername", c.user.optString("UserName"))
+						.put("Id", o.optString("saleid")).put("SaleDate", o.optString("createdatestr")).put("ClientId", client == null ? "" : client.optString("ClientId"))
+						.put("WarehouseId", s.optString("WarehouseId")).put("AccountId", s.optString("AccountId"))
+						.put("BranchId", wh == null ? "" : wh.optString("BranchId")).put("CreateUserId", c.user.optString("UserId"))
+						.put("CreateDate", Store.TIME.format(new Date())).put("WriteBack", "0");
 				Store.move(c.sob.find("Account", "AccountId", s.optString("AccountId")), "Balance", o.optDouble("saleamt"));
-				JSONArray lines = o.optJSONArray("details");
-				for (int i = 0; lines != null && i < lines.length(); i++) {
-					JSONObject l = lines.getJSONObject(i), p = c.sob.find("YZProduct", "productid", l.optString("productid"));
-					if (p != null && !p.optString("relationproductid").isEmpty()) {
-						l.put("ourproductname", p.optString("relationproductname"));
-						c.sob.moveStock(p.optString("relationproductid"), s.optString("WarehouseId"), p.optString("ysid"), p.optString("cmid"), -l.optDouble("salecount"));
-					}
-				}
+				pending(c, o, wh == null ? new JSONObject() : wh);
 				n++;
 			}
+		for (JSONObject o : c.sob.list("YZOrder"))
+			if (o.optBoolean("downloaded") && o.optString("orderstatus").matches("1|2")) // 已发货, 已完成
+				ship(c, o);
 		return StubServer.ok(new JSONObject().put("newnum", n + ""));
+	}
+
+	/**
+	 * A downloaded order's lines as the sale reports read them (Items: the local product a line's goods are linked to,
+	 * none for goods not linked) and, for its linked goods, its pending stock-out bill of type 31 (the store's product
+	 * named, the local one as OurProductName) in the store's warehouse.
+	 */
+	static void pending(StubServer.Call c, JSONObject o, JSONObject wh) throws Exception {
+		JSONArray items = new JSONArray(), lines = new JSONArray();
+		for (JSONObject l : StockHandler.rows(o.optJSONArray("details"))) {
+			JSONObject p = c.sob.find("YZProduct", "productid", l.optString("productid"));
+			String pid = p == null ? "" : p.optString("relationproductid"), ys = pid.isEmpty() ? "" : p.optString("ysid"), cm = pid.isEmpty() ? "" : p.optString("cmid");
+			items.put(new JSONObject().put("ProductId", pid).put("YSId", ys).put("CMId", cm).put("Count", l.optDouble("salecount"))
+					.put("Price", l.optDouble("saleprice")).put("Amt", l.optDouble("saleamt")));
+			if (pid.isEmpty())
+				continue;
+			JSONObject local = c.sob.find("Product", "ProductId", pid);
+			local = local == null ? new JSONObject() : local;
+			l.put("ourproductname", p.optString("relationproductname"));
+			lines.put(new JSONObject().put("Id", c.sob.newId("IOLine")).put("BusiDetailId", l.optString("productid")).put("ProductId", pid).put("ProductName", l.optString("productname"))
+					.put("OurProductName", p.optString("relationproductname")).put("ProductCode", local.optString("ProductCode"))
+					.put("UnitName", local.optString("UnitName")).put("ProductImg", l.optString("yzproductimg")).put("LocalImg", "")
+					.put("YSId", ys).put("CMId", cm).put("Count", l.optDouble("salecount")).put("IOHasCount", 0)
+					.put("PropertyList", (l.optString("ysname") + " " + l.optString("cmname")).trim()));
+		}
+		o.put("Items", items);
+		if (lines.length() == 0)
+			return;
+		c.sob.list("IOOut").add(0, new JSONObject().put("IOId", c.sob.newId("IOOut")).put("BusiId", o.optString("saleid"))
+				.put("BusiNo", o.optString("saleno")).put("BusiType", "31").put("IOType", "1").put("IOState", "0").put("WriteBack", "0")
+				.put("HasRead", false).put("CRId", o.optString("ClientId")).put("CRName", CLIENT).put("CRType", "1")
+				.put("WarehouseId", o.optString("WarehouseId")).put("WarehouseName", wh.optString("WarehouseName"))
+				.put("BranchId", wh.optString("BranchId")).put("BranchName", wh.optString("BranchName"))
+				.put("IODate", o.optString("createdatestr")).put("BusiDateStr", o.optString("createdatestr")).put("BusiDateSdf", "yyyy-MM-dd HH:mm")
+				.put("BusiUserName", c.user.optString("UserName")).put("IORemark", o.optString("saleremark"))
+				.put("CreateUserName", c.user.optString("UserName")).put("CreateDate", Store.TIME.format(new Date())).put("Lines", lines));
+	}
+
+	/**
+	 * The out bill of an order the store has shipped (the app sends no type-31 bill out itself: "请至有赞批发中进行发货"):
+	 * what its pending bill still waits for leaves the warehouse, as an out bill moves it, and the pending bill is done.
+	 */
+	static void ship(StubServer.Call c, JSONObject o) throws Exception {
+		JSONObject src = null;
+		for (JSONObject r : c.sob.list("IOOut"))
+			if ("31".equals(r.optString("BusiType")) && r.optString("BusiId").equals(o.optString("saleid")) && "0".equals(r.optString("WriteBack"))
+					&& !"2".equals(r.optString("IOState")))
+				src = r;
+		if (src == null)
+			return;
+		String now = Store.TIME.format(new Date());
+		JSONObject bill = Store.copy(src, new JSONObject(), "BusiId", "BusiNo", "BusiType", "IOType", "CRId", "CRName", "CRType", "WarehouseId",
+						"WarehouseName", "BranchId", "BranchName", "BusiDateStr", "BusiUserName")
+				.put("IOId", c.sob.newId("IOOutBill")).put("SourceBillId", src.optString("IOId")).put("WriteBack", "0").put("HasRead", true)
+				.put("IONo", c.sob.billNo("CK")).put("IODate", now).put("IORemark", "").put("CreateUserName", c.user.optString("UserName")).put("CreateDate", now);
+		JSONArray lines = new JSONArray();
+		for (JSONObject l : StockHandler.rows(src.getJSONArray("Lines"))) {
+			double n = l.optDouble("Count") - l.optDouble("IOHasCount");
+			if (n <= 0)
+				continue;
+			lines.put(new JSONObject(l.toString()).put("Id", c.sob.newId("IOLine")).put("SourceLineId", l.optString("Id")).put("IOCount", n).put("Count", n));
+			l.put("IOHasCount", l.optDouble("Count"));
+			c.sob.moveStock(l.optString("ProductId"), src.optString("WarehouseId"), l.optString("YSId"), l.optString("CMId"), -n);
+		}
+		src.put("IOState", "2");
+		c.sob.list("IOOutBill").add(0, bill.put("Lines", lines));
+	}
+
+	/** A type-31 out detail (pending or out bill) with its order's buyer as the delivery info the screens show. */
+	static JSONObject buyer(StubServer.Call c, JSONObject reply) throws Exception {
+		JSONObject d = reply.optJSONObject("Data") == null ? null : reply.getJSONObject("Data").optJSONObject("OUTDetail");
+		JSONObject o = d == null || !"31".equals(d.optString("busitype")) ? null : c.sob.find("YZOrder", "saleid", d.optString("busiid"));
+		if (o != null)
+			d.put("clientaddress", o.optString("receaddress")).put("clienttel", o.optString("clienttel")).put("clientlink", o.optString("clientlink"));
+		return reply;
+	}
+
+	/** The cash flow's rows of the downloaded orders (type 31): each order's amount into the store's account. */
+	static List<JSONObject> cashMoves(StubServer.Call c) throws Exception {
+		List<JSONObject> rows = new ArrayList<>();
+		for (JSONObject o : c.sob.list("YZOrder"))
+			if (o.optBoolean("downloaded"))
+				rows.add(MoneyHandler.move(c, o, "31", "有赞订单", o.optString("saleno"), CLIENT, o.optString("AccountId"), o.optString("accountname"),
+						o.optDouble("saleamt"), o.optString("createdatestr"), o.optString("CreateUserId"), ""));
+		return rows;
 	}
 
 	/** An order as the app reads it: its amounts written as decimals (SaleOrderListAdapter takes saleamt as a Double). */

@@ -47,8 +47,8 @@ public class YouZanOrderListActivity extends BaseListActivity {
 	String searchText = "";
 	String orderNo = "";
 	/**
-	 * "0" is the 待发货 id in YouZanOrderStateSelectActivity, so the list opens filtered to that
-	 * status; "" is 全部.
+	 * Sent as the query type (querytype): "0" searches by the keyword (every order while it is
+	 * empty), "1" applies the filter menu's choices (YouZanOrderListFilterListener).
 	 */
 	String orderStatus = "0";
 	private ListMenuView filterMenu;

@@ -10,7 +10,9 @@ class YouZanOrderListFilterListener implements ListMenuView.FilterConfirmListene
    }
 
    /**
-    * clientId is stored as clientName, selfName as searchText and selfId as orderNo.
+    * The menu's order state (clientId) is stored as clientName and its order type (selfName) as
+    * searchText, the fields requestData sends as selorderstatus and paytype2; the warehouse
+    * (selfId) as orderNo, which no request reads.
     */
    public void onConfirm(String clientId, String startDate, String endDate,String selfName,String selfId) {
       activity.clientName = clientId;

@@ -29,6 +29,7 @@ import com.obbedor.wise.seller.clothes.activity.youzan.YouZanTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,12 @@ public class SalePayTest extends AppTestBase {
 		shop.list("Product").add(new JSONObject().put("ProductId", "sp-p").put("ProductCode", "ZF01").put("ProductName", "支付T恤").put("UnitName", "件")
 				.put("SalePrice", 88).put("PFPrice", 80).put("ProductState", 1).put("YSList", new JSONArray()).put("CMList", new JSONArray()));
 		shop.moveStock("sp-p", "sp-wh", "", "", 10);
+	}
+
+	/** A sale left unpaid keeps its goods in the app-wide cart: the next test starts from an empty one. */
+	@After
+	public void emptyCart() {
+		SaleCart.reset();
 	}
 
 	/** The main screen once it knows the store's connection. */

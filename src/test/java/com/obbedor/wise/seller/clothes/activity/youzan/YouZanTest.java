@@ -1,18 +1,26 @@
 package com.obbedor.wise.seller.clothes.activity.youzan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
+import com.obbedor.wise.seller.clothes.activity.goods.io.out.IONotOutDetailActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.out.IOOutListActivity;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
@@ -20,8 +28,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,7 +44,9 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** The online store from the main screen's store tab: connecting it, its settings, products and orders. */
+@Config(qualifiers = "h1600dp")
 public class YouZanTest extends AppTestBase {
+	static final String CLIENT = "有赞客户";
 
 	/** Each test from the seed (a store not yet connected); a new start of the app knows no connection yet (app-wide). */
 	@Before
@@ -206,34 +218,141 @@ public class YouZanTest extends AppTestBase {
 		assertTrue(shows(list, "已关联"));
 	}
 
-	@Test
-	public void storeOrdersDownloadedIntoTheShopsBooks() throws Exception {
+	/** An order of the store's as its service holds it (a whole amount: 2 of the store's coat, linked to the local T-shirt, at 88). */
+	static JSONObject order(String no, String day, String status, String payType) throws Exception {
+		JSONObject o = new JSONObject().put("saleid", "id-" + no).put("saleno", no).put("saleamt", 176).put("createdatestr", day + " 10:00:00")
+				.put("orderstatus", status).put("orderstatusstr", "0".equals(status) ? "待发货" : "已发货").put("paytype", payType)
+				.put("clientlink", "王小姐").put("clienttel", "13700000000").put("receaddress", "杭州市西湖区").put("saleremark", "").put("disrate", "100")
+				.put("outerid", "").put("paydatesdf", "").put("details", new JSONArray().put(new JSONObject().put("productid", "yz-p3").put("productname", "网店外套")
+						.put("yzproductimg", "").put("ysname", "").put("cmname", "").put("salecount", 2).put("saleprice", 88).put("saleamt", 176)));
+		shop().list("YZOrder").add(o);
+		return o;
+	}
+
+	/** The store set up, its coat linked to the local T-shirt (5 in the store's warehouse), an order of today waiting to be shipped. */
+	static JSONObject storeOrder(String no) throws Exception {
 		configured();
 		storeProduct("yz-p3", "网店外套").put("isrelation", "1").put("relationproductid", "yz-local").put("relationproductname", "本地T恤");
 		shop().moveStock("yz-local", "yz-wh", "", "", 5);
-		// an order of the store's, as its service holds it: a whole amount
-		shop().list("YZOrder").add(new JSONObject().put("saleid", "yz-o1").put("saleno", "E2024YZ0001").put("saleamt", 176)
-				.put("createdatestr", Store.DAY.format(new Date()) + " 10:00:00").put("orderstatus", "0").put("orderstatusstr", "待发货")
-				.put("paytype", "0").put("clientlink", "王小姐").put("clienttel", "13700000000").put("receaddress", "杭州市西湖区")
-				.put("saleremark", "").put("disrate", "100").put("outerid", "").put("paydatesdf", "")
-				.put("details", new JSONArray().put(new JSONObject().put("productid", "yz-p3").put("productname", "网店外套")
-						.put("yzproductimg", "").put("ysname", "").put("cmname", "").put("salecount", 2).put("saleprice", 88).put("saleamt", 176))));
-		YouZanOrderListActivity list = fromStoreTab(BaseActivity.yzMenuThree);
+		return order(no, Store.DAY.format(new Date()), "0", "0");
+	}
+
+	/** 手动更新 on the order list: the last week's orders; the message it ends with. */
+	static String download(YouZanOrderListActivity list) throws Exception {
 		list.findViewById(R.id.right_first_text).performClick();
 		pick(list, manual -> {
 			tap(manual, "下载最近一周的订单");
 			assertTrue(dialogShows("的有赞订单？"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_no).performClick();
 		});
-		assertEquals("成功下载1张订单", confirmDialog());
+		drain();
+		return confirmDialog();
+	}
+
+	/** The stock-out list from the main screen once it has its pending bills. */
+	static IOOutListActivity outList() throws Exception {
+		IOOutListActivity out = fromMenu(mainScreen(), BaseActivity.outMenuId, false);
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(out, "ioOutRequester"))));
+		waitFor(() -> true); // the reply handled
+		return out;
+	}
+
+	/** A downloaded order waits as a pending stock-out bill (type 31) that the app does not send out itself; once the store has shipped
+	 *  it, the next update makes its out bill and the goods leave the store's warehouse. Its amount went into the store's account. */
+	@Test
+	public void downloadedOrderWaitsForItsOutBillUntilTheStoreShipsIt() throws Exception {
+		JSONObject order = storeOrder("E2024YZ0001");
+		YouZanOrderListActivity list = fromStoreTab(BaseActivity.yzMenuThree);
+		assertEquals("成功下载1张订单", download(list));
 		assertTrue(shows(list, "176.00"));
-		// in the shop's books: the amount in the store's account, the linked product out of its warehouse
 		assertEquals(176, shop().find("Account", "AccountId", "yz-ac").getDouble("Balance"), 0.001);
-		assertEquals(3, shop().stock("yz-local", "yz-wh", "", "").getDouble("Count"), 0.001);
 		tap(list, "E2024YZ0001");
-		YouZanOrderListDetailActivity detail = open(nextStarted());
+		assertTrue(shows(open(nextStarted()), "杭州市西湖区"));
+		IONotOutDetailActivity.itemViews = null;
+		IOOutListActivity out = outList();
+		assertTrue(shows(out, "E2024YZ0001"));
+		assertTrue(text(out).contains("\n有赞\n")); // the row's mark of an online-store order
+		tapRow(out, "E2024YZ0001", false);
+		IONotOutDetailActivity pending = open(nextStarted());
+		assertTrue(waitFor(() -> IONotOutDetailActivity.itemViews != null && text(pending).contains("本地T恤")));
+		pending.findViewById(R.id.ioInBtn).performClick(); // 出库
+		assertEquals("该单据为有赞订单，无法直接出库，请至有赞批发中进行发货。", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, shop().stock("yz-local", "yz-wh", "", "").getDouble("Count"), 0.001);
+		order.put("orderstatus", "1").put("orderstatusstr", "已发货"); // shipped in the store
+		assertEquals("未发现需要下载的订单", download(list));
+		assertEquals(3, shop().stock("yz-local", "yz-wh", "", "").getDouble("Count"), 0.001);
+		IOOutListActivity done = outList();
+		assertFalse(done.tabData0.toString().contains("E2024YZ0001"));
+		done.findViewById(R.id.io_out_btn).performClick(); // 已出库
+		assertTrue(waitFor(() -> done.tabData1.toString().contains("E2024YZ0001")));
+	}
+
+	/** The order's row in the sale report of the built-in customer 有赞客户 (type 10) opens the order. */
+	@Test
+	public void downloadedOrderIsASaleReportRowThatOpensIt() throws Exception {
+		storeOrder("E2024YZ0002");
+		assertEquals("成功下载1张订单", download(fromStoreTab(BaseActivity.yzMenuThree)));
+		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.saleReportMenuId);
+		report.findViewById(R.id.sale_detail).performClick();
+		Activity byCustomer = open(nextStarted());
+		byCustomer.findViewById(R.id.customer_btn).performClick();
+		Activity customer = openRow(byCustomer, CLIENT);
+		customer.findViewById(R.id.sale_running).performClick();
+		YouZanOrderListDetailActivity detail = openRow(open(nextStarted()), "E2024YZ0002");
 		assertTrue(shows(detail, "杭州市西湖区"));
 		// its line names the local product it was booked as
 		assertEquals("本地T恤", ((TextView) detail.findViewById(R.id.listView).findViewById(R.id.relate_product_name)).getText().toString());
+	}
+
+	/** Taps the shown row of a list (of the pages shown) holding the text once it shows: the screen it opens. */
+	static <T extends Activity> T openRow(Activity a, String text) throws Exception {
+		AdapterView<?>[] found = new AdapterView<?>[1];
+		ViewPager pager = a.findViewById(R.id.vPager);
+		assertTrue(text + " not in\n" + text(a), waitFor(() -> {
+			if (pager != null) pager.computeScroll(); // to the page tapped
+			return (found[0] = list(a.getWindow().getDecorView(), text)) != null;
+		}));
+		for (int i = 0; ; i++)
+			if (visibleText(found[0].getChildAt(i)).contains(text)) {
+				int pos = found[0].getPositionForView(found[0].getChildAt(i));
+				found[0].performItemClick(found[0].getChildAt(i), pos, 0);
+				return open(nextStarted());
+			}
+	}
+
+	static AdapterView<?> list(View v, String text) {
+		if (v instanceof AdapterView && visibleText(v).contains(text)) return (AdapterView<?>) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			AdapterView<?> f = list(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
+	/** 订单状态 and 订单类型 tapped in their pickers and both dates set to today in the list's filter menu: 完成 shows just those orders. */
+	@Test
+	public void orderListFilteredByStateTypeAndDates() throws Exception {
+		configured();
+		String today = Store.DAY.format(new Date());
+		order("E2024YZ0011", today, "0", "1").put("downloaded", true);
+		order("E2024YZ0012", today, "1", "1").put("downloaded", true);
+		order("E2024YZ0013", Store.DAY.format(new Date(System.currentTimeMillis() - 3 * 86400000L)), "1", "1").put("downloaded", true);
+		order("E2024YZ0014", today, "1", "0").put("downloaded", true);
+		YouZanOrderListActivity list = fromStoreTab(BaseActivity.yzMenuThree);
+		assertTrue(waitFor(() -> list.dataList.toString().contains("E2024YZ0014")));
+		list.findViewById(R.id.btnRightSecond).performClick();
+		View menu = list.slidingMenu.getMenu();
+		menu.findViewById(R.id.sv_order_state).findViewById(R.id.ll_main).performClick();
+		pick(list, row("已发货"));
+		menu.findViewById(R.id.sv_order_type).findViewById(R.id.ll_main).performClick();
+		pick(list, row("货到付款"));
+		for (int date : new int[] {R.id.sv_begin_time, R.id.sv_end_time}) {
+			menu.findViewById(date).findViewById(R.id.ll_main).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick(); // today
+		}
+		menu.findViewById(R.id.btn_finish).performClick();
+		assertTrue(waitFor(() -> !list.slidingMenu.isMenuShowing())); // it closes once the orders come
+		assertTrue(list.dataList.toString().contains("E2024YZ0012"));
+		assertFalse(list.dataList.toString().matches("(?s).*E2024YZ001[134].*"));
 	}
 }
