@@ -58,10 +58,13 @@ public class SalePayTest extends AppTestBase {
 		shop.moveStock("sp-p", "sp-wh", "", "", 10);
 	}
 
-	/** A sale left unpaid keeps its goods in the app-wide cart: the next test starts from an empty one. */
+	/** A sale left unpaid keeps its goods in the app-wide cart, and the app-wide connection stays known: the next test starts
+	 *  as a new start of the app, with an empty cart and no store known. */
 	@After
-	public void emptyCart() {
+	public void newStart() {
 		SaleCart.reset();
+		BaseActivity.hasConnectedYouZan = false;
+		BaseActivity.youzanAccessToken = "";
 	}
 
 	/** The main screen once it knows the store's connection. */

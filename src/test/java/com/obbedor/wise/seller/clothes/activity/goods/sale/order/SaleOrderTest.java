@@ -63,7 +63,7 @@ public class SaleOrderTest extends AppTestBase {
 
 	/** Saves an order's settlement opened for a result by the edit/copy screen once it shows the bill number. */
 	static void settle(SaleOrderEditOrCopyAddActivity edit, String deposit) throws Exception {
-		assertTrue(waitFor(() -> text(edit).contains("销售T恤")));
+		assertTrue(waitFor(() -> text(edit).contains("销售T恤") && text(edit).contains("XD"))); // the number it hands on
 		SaleOrderSettlementActivity settle = open(SaleReturnTest.forResult(edit, R.id.right_first_text));
 		assertTrue(text(settle), waitFor(() -> text(settle).contains("销售现金") && text(settle).contains("XD")));
 		fill(settle, R.id.real_amt, deposit);
