@@ -29,6 +29,7 @@ import com.obbedor.wise.seller.clothes.activity.youzan.YouZanTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,15 @@ public class SalePayTest extends AppTestBase {
 		shop.list("Product").add(new JSONObject().put("ProductId", "sp-p").put("ProductCode", "ZF01").put("ProductName", "支付T恤").put("UnitName", "件")
 				.put("SalePrice", 88).put("PFPrice", 80).put("ProductState", 1).put("YSList", new JSONArray()).put("CMList", new JSONArray()));
 		shop.moveStock("sp-p", "sp-wh", "", "", 10);
+	}
+
+	/** A sale left unpaid keeps its goods in the app-wide cart, and the app-wide connection stays known: the next test starts
+	 *  as a new start of the app, with an empty cart and no store known. */
+	@After
+	public void newStart() {
+		SaleCart.reset();
+		BaseActivity.hasConnectedYouZan = false;
+		BaseActivity.youzanAccessToken = "";
 	}
 
 	/** The main screen once it knows the store's connection. */
