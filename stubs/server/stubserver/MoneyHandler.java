@@ -64,6 +64,9 @@ final class MoneyHandler {
 		});
 		StubServer.on("online/Account/RemoveAccountTran", c -> voidBill(c, "AccountTransfer", c.body.optString("TranId")));
 		StubServer.on("online/CapitalDetail/QueryCapital", MoneyHandler::cashFlow);
+		// a cash-flow row of a bill (types 1-4, 31) opens once the caller may see its warehouse's bills
+		StubServer.on("online/CapitalDetail/GetHasWarehousePerm", c -> StubServer.ok(Store.copy(c.body, new JSONObject(), "BusiType", "BusiId", "BusiNo", "WriteBack")
+				.put("HasWarehousePerm", c.user.optBoolean("IsAdmin") || c.user.optBoolean("HasWarehousePerm"))));
 	}
 
 	// ---- receipts and payments ----
