@@ -8,7 +8,8 @@
 //   J=/root/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar
 //   javac -cp $J -d /tmp/srv stubs/server/stubserver/*.java && java -cp /tmp/srv:$J stubserver.StubServer
 // Options: -Dstub.port=18731 (the app's http_server_port), -Dstub.seed=stubs/server/seed.json.
-// Seed accounts: shop admin 13900000000/888888, demo 13800000000/123456 (both on a 30-day trial from start).
+// Seed accounts: shop admin 13900000000/888888 and clerk 13900000001/666666, demo 13800000000/123456, in/out-bills shop
+// 13700000000/777777 (all on a 30-day trial from start).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
