@@ -1,6 +1,6 @@
 // Stand-in backend, money area: receipts and payments (ReceiveAndPay), arrears per contact, daily income and expense
 // (IncomeAndPay) and their projects (IncomeAndPayProject), account transfers (AccountTransfer) and the cash-flow
-// journal computed from those bills. Receipts/payments move the contact's and the accounts' Balance, income and
+// journal computed from those bills and the sales', purchases' and their returns' payments. Receipts/payments move the contact's and the accounts' Balance, income and
 // expense one account's, transfers two accounts'; a void (WriteBack 1) moves them back. A customer's debt and its
 // linked supplier's offset each other by the smaller of the two.
 package stubserver;
@@ -19,6 +19,13 @@ final class MoneyHandler {
 			LINK = {"", "ClientLink", "SupplierLink", "LinkMan"}, TEL = {"", "ClientTel", "SupplierTel", "LinkPhone"},
 			INIT = {"", "InitReceAmt", "InitPayAmt", "InitReceAmt"}, RELATE = {"", "SupplierId", "ClientId", ""},
 			BILL = {"", "收款单", "付款单", "物流收款单"}, RP_TYPE = {"", "14", "15", "22"};
+	/** The trade bills' payments in the cash flow: list, business type (purchases 1 and sale returns 4 pay out, purchase
+	 *  returns 2 and sales 3 take in), name, id/number/date/contact/user keys and the paid key of one-account bills (the
+	 *  purchase area's bills keep their accounts in billaccountlist). */
+	static final String[][] TRADE = {{"Buy", "1", "进货单", "BuyId", "BuyNo", "BuyDate", "SupplierName", "BuyUser", ""},
+			{"BuyReturn", "2", "进货退货单", "ReturnId", "ReturnNo", "ReturnDate", "SupplierName", "BuyUser", ""},
+			{"Sale", "3", "销售单", "SaleId", "SaleNo", "SaleDate", "ClientName", "SaleUser", "ReceAmt"},
+			{"SaleReturn", "4", "销售退货单", "ReturnId", "ReturnNo", "ReturnDate", "ClientName", "SaleUser", "RealPayAmt"}};
 
 	static void register() {
 		StubServer.on("online/ReceiveAndPay/List", MoneyHandler::arrears);
@@ -385,8 +392,9 @@ final class MoneyHandler {
 
 	/**
 	 * The cash-flow journal: one row per account movement of the money bills (receipts 14/22, payments 15, income 16,
-	 * expense 17, transfer in 18 / out 19), newest first, filtered by tab (SearchTab 1 in, 2 out), dates, account,
-	 * handler, project, key and voided (ShowWriteBack 1); totals: all accounts' balance, the rows' in and out.
+	 * expense 17, transfer in 18 / out 19) and of the trade bills' payments (TRADE), newest first, filtered by tab (SearchTab
+	 * 1 in, 2 out), dates, account, handler, project, key and voided (ShowWriteBack 1); totals: all accounts' balance, the
+	 * rows' in and out.
 	 */
 	static JSONObject cashFlow(StubServer.Call c) throws Exception {
 		List<JSONObject> moves = new ArrayList<>();
@@ -410,6 +418,18 @@ final class MoneyHandler {
 			moves.add(move(c, b, "18", "转账转入", "", b.getString("OutAccountName"), b.getString("InAccountId"), b.getString("InAccountName"),
 					b.getDouble("TranAmt"), b.getString("InDate"), b.getString("TranUser"), ""));
 		}
+		for (String[] k : TRADE)
+			for (JSONObject b : c.sob.list(k[0])) {
+				JSONArray lines = !k[8].isEmpty() ? new JSONArray().put(new JSONObject().put("AccountId", b.optString("AccountId"))
+						.put("busiamt", b.optDouble(k[8], 0))) : b.optJSONArray("billaccountlist");
+				for (int i = 0; lines != null && i < lines.length(); i++) {
+					JSONObject acc = c.sob.find("Account", "AccountId", lines.getJSONObject(i).optString("AccountId"));
+					double amt = lines.getJSONObject(i).optDouble("busiamt", 0);
+					if (acc != null && amt != 0)
+						moves.add(move(c, b, k[1], k[2], b.optString(k[4]), b.optString(k[6]), acc.getString("AccountId"), shown(acc),
+								k[1].matches("[14]") ? -amt : amt, day(b.optString(k[5])), b.optString(k[7]), "").put("businessid", b.optString(k[3])));
+				}
+			}
 		moves.addAll(YouZanHandler.cashMoves(c));
 		java.util.Collections.reverse(moves); // the later bill first among equal times
 		moves.sort((x, y) -> y.optString("businessdatestring").compareTo(x.optString("businessdatestring")) != 0
@@ -442,10 +462,10 @@ final class MoneyHandler {
 
 	static JSONObject move(StubServer.Call c, JSONObject b, String type, String name, String no, String contact, String accountId,
 			String accountName, double amt, String date, String userId, String projectId) throws Exception {
-		return new JSONObject().put("businesstype", type).put("businessid", b.getString("Id")).put("businessno", no)
+		return new JSONObject().put("businesstype", type).put("businessid", b.optString("Id")).put("businessno", no)
 				.put("businessname", name).put("contactsunitname", contact).put("accountid", accountId).put("accountname", accountName)
 				.put("income", amt > 0 ? amt : 0).put("expenses", amt < 0 ? -amt : 0).put("businessdatestring", date)
-				.put("createtime", b.getString("CreateDate")).put("createdate", b.getString("CreateDate"))
+				.put("createtime", b.optString("CreateDate")).put("createdate", b.optString("CreateDate"))
 				.put("businessuserid", userId).put("businessusername", userName(c, userId)).put("writeback", b.optInt("WriteBack"))
 				.put("branchid", b.optString("BranchId")).put("branchname", "").put("projectid", projectId)
 				.put("hasaccountingperm", b.optString("BranchId")).put("hassalesperm", userId).put("haswarehouseperm", b.optString("CreateUserId"));

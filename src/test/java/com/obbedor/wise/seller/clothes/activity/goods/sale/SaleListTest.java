@@ -7,6 +7,8 @@ import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.financialmanagement.RunningListActivity;
+import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,5 +101,21 @@ public class SaleListTest extends AppTestBase {
 		assertTrue(waitFor(() -> "1".equals(shop.find("Sale", "SaleId", "t-void-sale").optString("WriteBack"))));
 		assertEquals(5.0, shop.stock("t-void-p", "t-void-wh", "", "").getDouble("Count"), 0);
 		assertEquals(0.0, client.getDouble("Balance"), 0);
+	}
+
+	@Test
+	public void saleRowOfTheCashFlowOpensTheSale() throws Exception {
+		Store.Sob shop = SaleAddTest.seedShop();
+		MainActivity main = mainScreen();
+		SaleAddTest.sell(main, "销售T恤", "1", "20"); // not over its price (the customer's last price may be another test's)
+		String no = shop.list("Sale").get(0).getString("SaleNo");
+		main.findViewById(R.id.bottom_btn_2).performClick();
+		RunningListActivity flow = fromMenu(main, BaseActivity.capitalDetailMenuId, false);
+		assertTrue(waitFor(() -> flow.tabData0.toString().contains(no)));
+		flow.listView0.setSelection(rowOf(flow.listView0, no)); // the other tests' later-dated rows come first
+		assertTrue(waitFor(() -> text(flow).contains(no)));
+		tapRow(flow, no, false); // asks the server whether the user may see the bill's warehouse first
+		SaleDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains(no) && text(detail).contains("测试客户"))); // its lines lie below the screen
 	}
 }
