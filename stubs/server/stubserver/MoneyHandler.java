@@ -1,8 +1,8 @@
 // Stand-in backend, money area: receipts and payments (ReceiveAndPay), arrears per contact, daily income and expense
 // (IncomeAndPay) and their projects (IncomeAndPayProject), account transfers (AccountTransfer) and the cash-flow
-// journal computed from those bills and the sales', purchases' and their returns' payments. Receipts/payments move the contact's and the accounts' Balance, income and
-// expense one account's, transfers two accounts'; a void (WriteBack 1) moves them back. A customer's debt and its
-// linked supplier's offset each other by the smaller of the two.
+// journal computed from those bills and from the sales', purchases' and their returns' payments. Receipts/payments
+// move the contact's and the accounts' Balance, income and expense one account's, transfers two accounts'; a void
+// (WriteBack 1) moves them back. A customer's debt and its linked supplier's offset each other by the smaller of the two.
 package stubserver;
 
 import org.json.JSONArray;
