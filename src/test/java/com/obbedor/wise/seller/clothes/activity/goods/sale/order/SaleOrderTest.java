@@ -75,8 +75,9 @@ public class SaleOrderTest extends AppTestBase {
 	public void orderWithDiscountAndDepositIsTurnedIntoASale() throws Exception {
 		double stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
 		double owed = client.getDouble("Balance"), inCash = cash.getDouble("Balance");
-		// an order of 12 x 50 = 600, 50 off, 100 taken as deposit
-		JSONObject saved = newOrder("12", "50", "100");
+		// an order of 8 x 50 = 400, 50 off, 100 taken as deposit; within the stock, so that 结算 on the turn-to-sale screen
+		// goes on before that screen's negative-stock setting has come (till then a shortage stops it)
+		JSONObject saved = newOrder("8", "50", "100");
 		assertEquals(stock, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
 		assertEquals(inCash + 100, cash.getDouble("Balance"), 0.001); // the deposit is in the account
 		assertEquals(owed - 100, client.getDouble("Balance"), 0.001);
@@ -93,14 +94,14 @@ public class SaleOrderTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(settle).contains("销售现金")));
 		assertEquals("50.00", ((EditText) settle.findViewById(R.id.discount)).getText().toString());
 		assertEquals("100.00", ((FormEditText) settle.findViewById(R.id.deposit)).getText());
-		assertEquals("450.00", ((FormEditText) settle.findViewById(R.id.real_amt)).getText());
+		assertEquals("250.00", ((FormEditText) settle.findViewById(R.id.real_amt)).getText());
 		settle.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(settle::isFinishing));
 		JSONObject sale = shop.list("Sale").get(0);
 		assertEquals(saved.getString("SaleId"), sale.getString("OrderId"));
-		assertEquals(550, sale.getDouble("FAReceAmt"), 0.001);
-		assertEquals(stock - 12, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
-		assertEquals(inCash + 550, cash.getDouble("Balance"), 0.001); // deposit and the rest received
+		assertEquals(350, sale.getDouble("FAReceAmt"), 0.001);
+		assertEquals(stock - 8, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
+		assertEquals(inCash + 350, cash.getDouble("Balance"), 0.001); // deposit and the rest received
 		assertEquals(owed, client.getDouble("Balance"), 0.001);
 
 		// the order's deposit records list the sale that took the deposit off
