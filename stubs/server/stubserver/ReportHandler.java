@@ -17,7 +17,7 @@ import java.util.Map;
 
 final class ReportHandler {
 	static final List<String> TRADE = Arrays.asList("Sale", "SaleReturn", "Buy", "BuyReturn");
-	/** Bill type codes of TRADE as the report rows and the overall search give them. */
+	/** Bill type codes of TRADE as the overall search gives them. */
 	static final String[] TYPE = {"1", "2", "3", "4"}, TYPE_NAME = {"销售单", "销售退货单", "进货单", "进货退货单"};
 
 	/** One bill line: its bill and kind, sign (-1 for returns), product, colour, size, count, amount and cost. */
@@ -163,7 +163,8 @@ final class ReportHandler {
 						Line l = new Line();
 						l.bill = bill;
 						l.kind = kind;
-						l.type = "YZOrder".equals(kind) ? "10" : TYPE[TRADE.indexOf(kind)]; // an online-store order: 微店销售
+						// the report rows' codes: a bill 1, its return 2, an online-store order 10 (微店销售)
+						l.type = "YZOrder".equals(kind) ? "10" : kind.endsWith("Return") ? "2" : "1";
 						l.day = day(bill);
 						l.sign = kind.endsWith("Return") ? -1 : 1;
 						l.productId = s(it, "ProductId");
@@ -315,7 +316,7 @@ final class ReportHandler {
 
 	/** One row per shown bill holding matching lines (the request's product, contact or staff UserId), newest first. */
 	static JSONObject bills(StubServer.Call c, String... kinds) throws Exception {
-		boolean staff = c.path.toLowerCase().contains("employee");
+		boolean staff = c.path.toLowerCase().contains("employee"), sale = c.path.toLowerCase().contains("productsaledetail");
 		String key = c.body.optString("SearchKey").trim();
 		Map<JSONObject, JSONObject> rows = new LinkedHashMap<>();
 		for (Line l : lines(c, true, kinds)) {
@@ -325,9 +326,11 @@ final class ReportHandler {
 			if (r == null) {
 				String contact = l.kind.startsWith("Buy") ? name(c, "Supplier", "SupplierId", s(l.bill, "SupplierId"), "SupplierName")
 						: name(c, "Customer", "ClientId", s(l.bill, "ClientId"), "ClientName");
-				// salediscountamt is the bill's discount (DisAmt); its DisCountAmt is the amount after the discount
+				// salediscountamt is the bill's discount (DisAmt); its DisCountAmt is the amount after the discount; the sale
+				// report's types are 0 a sale, 1 a return (10 an online-store order), the others' l.type
+				String type = sale && !"10".equals(l.type) ? String.valueOf(Integer.parseInt(l.type) - 1) : l.type;
 				r = new JSONObject().put("businessid", s(l.bill, l.kind + "Id", "ReturnId", "BillId", "Id"))
-						.put("businessno", s(l.bill, l.kind + "No", "SaleNo", "BuyNo", "ReturnNo", "BillNo")).put("businesstype", l.type)
+						.put("businessno", s(l.bill, l.kind + "No", "SaleNo", "BuyNo", "ReturnNo", "BillNo")).put("businesstype", type)
 						.put("businessdate", l.day).put("businessdatestring", l.day).put("clientname", contact).put("customername", contact)
 						.put("suppliername", contact).put("branchname", s(c.sob.branch(s(l.bill, "BranchId")), "BranchName"))
 						.put("businessuserid", handler(l.bill)).put("createuserid", s(l.bill, "CreateUserId")).put("writeback", "0")

@@ -140,6 +140,15 @@ public class ReportTest extends AppTestBase {
 		return null;
 	}
 
+	/** Whether the shown list row holding the text shows its return (or void) icon. */
+	static boolean returnIcon(Activity a, String rowText) {
+		AdapterView<?> lv = find(a.getWindow().getDecorView(), rowText);
+		for (int i = 0; lv != null && i < lv.getChildCount(); i++)
+			if (visibleText(lv.getChildAt(i)).contains(rowText))
+				return lv.getChildAt(i).findViewById(R.id.disable_img).getVisibility() == View.VISIBLE;
+		throw new AssertionError("no row " + rowText + " in\n" + text(a));
+	}
+
 	/** Taps a tab of a paged list and lets the pager scroll to it. */
 	static void tab(Activity a, int button, String shown) {
 		a.findViewById(button).performClick();
@@ -163,6 +172,7 @@ public class ReportTest extends AppTestBase {
 		// the bill's discount: none, not its total
 		assertTrue(shows(productBills, no, "王女士", "¥ 0.00"));
 		assertFalse(text(productBills).contains("360"));
+		assertFalse(returnIcon(productBills, no)); // a sale (type 0 here) shows no return icon
 		tab(list, R.id.single_product_btn, "按单品统计");
 		assertTrue(shows(list, "衬衫", "白色/L", "长裤"));
 		tab(list, R.id.customer_btn, "王女士");
@@ -170,6 +180,7 @@ public class ReportTest extends AppTestBase {
 		client.findViewById(R.id.sale_running).performClick();
 		Activity clientBills = open(nextStarted());
 		assertTrue(shows(clientBills, no, "衬衫,长裤", "¥ 360.00"));
+		assertFalse(returnIcon(clientBills, no));
 		Activity detail = tapRow(clientBills, no);
 		assertTrue(shows(detail, no, "折扣额"));
 		assertEquals("¥ 0.00", ((FormEditText) detail.findViewById(R.id.discount)).getText());
@@ -196,7 +207,9 @@ public class ReportTest extends AppTestBase {
 		tab(list, R.id.supplier_btn, "布行");
 		Activity supplier = tapRow(list, "布行");
 		supplier.findViewById(R.id.buy_running).performClick();
-		assertTrue(shows(open(nextStarted()), no, "850"));
+		Activity supplierBills = open(nextStarted());
+		assertTrue(shows(supplierBills, no, "850"));
+		assertFalse(returnIcon(supplierBills, no)); // a purchase (type 1) shows no return icon
 	}
 
 	@Test
