@@ -126,7 +126,6 @@ public class ReceiveAddActivityTest extends AppTestBase {
 		});
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(form::isFinishing));
-		drain(); // the picker's start
 		main.findViewById(R.id.bottom_btn_2).performClick();
 		ReceivePayListActivity debts = fromMenu(main, BaseActivity.receiveMenuId, false);
 		assertTrue(waitFor(() -> text(debts).contains("抵消客户")));
