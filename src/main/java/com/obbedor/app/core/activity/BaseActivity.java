@@ -129,6 +129,7 @@ public class BaseActivity extends Activity {
     public static String warehouse_id = "140302"; //仓库管理菜单ID
     public static String branch_id = "140301"; //经营店管理菜单ID
     public static String init_query_id = "140106"; // 期初库存查询
+    public static String init_menu_id = "140105"; // 期初建账 (the admin main screen's entry while the account set is in its opening state)
     public static String inv_menu_id = "100301"; // 盘点单品id
     public static String clientMenuId = "120101"; // 客户菜单id
     public static String supplierMenuId = "120102"; // 供应商菜单id
@@ -145,6 +146,7 @@ public class BaseActivity extends Activity {
     public static String outMenuId = "100307";
     public static String inMenuId = "100308";
     public static String stockQueryMenuId = "130103";
+    public static String stockReportMenuId = "130104"; // 库存报表
     public static String transferMenuId = "100302";
     public static String incomeAndPayMenuId = "110101";
     public static String incomeAndPayProjectMenuId = "110102";

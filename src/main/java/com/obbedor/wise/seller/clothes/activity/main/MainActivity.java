@@ -196,6 +196,11 @@ public class MainActivity extends BaseActivity{
 					textView.setText("库存查询");
 					image.setImageResource(R.drawable.main_stock_query_icon);
 				}
+				else if(inv_menu_id.equals(menuId))
+				{
+					textView.setText("盘点");
+					image.setImageResource(R.drawable.main_inventory_icon);
+				}
 				else if(freeUser.equals(menuId) && showFreeTip) {
 					textView.setText("免费试用");
 					image.setImageResource(R.drawable.main_free_use);
@@ -267,6 +272,11 @@ public class MainActivity extends BaseActivity{
 					textView.setText("业绩报表");
 					image.setImageResource(R.drawable.main_emplee_report_icon);
 				}
+				else if(stockReportMenuId.equals(menuId))
+				{
+					textView.setText("库存报表");
+					image.setImageResource(R.drawable.main_stock_report_icon);
+				}
 			}
 			else if(3 == menuType)
 			{
@@ -308,6 +318,11 @@ public class MainActivity extends BaseActivity{
 					textView.setText("期初查询");
 					image.setImageResource(R.drawable.main_init_query_icon);
 				}
+				else if(init_menu_id.equals(menuId))
+				{
+					textView.setText("期初建账");
+					image.setImageResource(R.drawable.main_init_icon);
+				}
 			}
 			else if(4 == menuType) {
 				if(yzMenuOne.equals(menuId))
@@ -336,8 +351,8 @@ public class MainActivity extends BaseActivity{
 		switch (menuType) {
 		case 0: //0 进销存
 			// Which entries appear depends on the session's order and in/out switches. With both
-			// on there are 11 entries and one padding cell. With both off there are 7: sale, sale
-			// return, buy, buy return, transfer, stock query and free use.
+			// on there are 12 entries. With both off there are 8: sale, sale return, buy, buy
+			// return, transfer, stock query, count and free use.
 			menuItems.clear();
 			if(UserSession.getInstance().isOpenOrder())
 				menuItems.add(saleOrderMenuId);
@@ -359,6 +374,7 @@ public class MainActivity extends BaseActivity{
 			
 			menuItems.add(transferMenuId);
 			menuItems.add(stockQueryMenuId);
+			menuItems.add(inv_menu_id);
 			menuItems.add(freeUser);
 			bindMenuItems(menuItems);
 			this.findViewById(R.id.tv_main_tip).setVisibility(View.VISIBLE);
@@ -384,6 +400,7 @@ public class MainActivity extends BaseActivity{
 			menuItems.clear();
 			menuItems.add(buyReportMenuId);
 			menuItems.add(saleReportMenuId);
+			menuItems.add(stockReportMenuId); //库存报表
 			menuItems.add(busiStatusReportMenuId); //经营状况报告
 			menuItems.add(profitReportMenuId); //利润报表	
 			menuItems.add(employeeReportMenuId); //员工业绩报表
@@ -402,6 +419,9 @@ public class MainActivity extends BaseActivity{
 			menuItems.add(bank_account_id);
 			menuItems.add(warehouse_id);
 			menuItems.add(init_query_id);
+			// 期初建账 only while the account set is in its opening state (SOBState 0): once opened it is gone
+			if(UserSession.getInstance().getSobState() == 0)
+				menuItems.add(init_menu_id);
 			bindMenuItems(menuItems);
 			this.findViewById(R.id.tv_main_tip).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.ll_main_yz).setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.network2.ServerPingTask;
 import com.obbedor.wise.seller.clothes.JoyinWiseApplication;
@@ -102,6 +103,9 @@ class MainMenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 }else if(BaseActivity.transferMenuId.equals(menuId)){//调拨单
                     intent.setClass(BaseActivity.baseContext, TransferListActivity.class);
                     BaseActivity.baseAct.startActivity(intent);
+                }else if(BaseActivity.inv_menu_id.equals(menuId)){//盘点
+                    intent.setAction(ActivityNames.inventoryCountsListActivity);
+                    BaseActivity.baseAct.startActivity(intent);
                 }else if(BaseActivity.freeUser.equals(menuId)){//免费用户
                     // The free-user tile opens registration only while showFreeTip is set;
                     // otherwise the tap is ignored.
@@ -145,6 +149,9 @@ class MainMenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 }else if(BaseActivity.saleReportMenuId.equals(menuId)){//销售统计
                     intent.setClass(BaseActivity.baseContext,SaleReportActivity.class);
                     BaseActivity.baseAct.startActivity(intent);
+                }else if(BaseActivity.stockReportMenuId.equals(menuId)){//库存报表
+                    intent.setAction(ActivityNames.stockStateActivity);
+                    BaseActivity.baseAct.startActivity(intent);
                 }else if(BaseActivity.busiStatusReportMenuId.equals(menuId)){//往来状况
                     intent.setClass(BaseActivity.baseContext,BusiStateReportActivity.class);
                     BaseActivity.baseAct.startActivity(intent);
@@ -183,6 +190,9 @@ class MainMenuItemClickListener2 implements AdapterView.OnItemClickListener {
                     BaseActivity.baseAct.startActivity(intent);
                 }else if(BaseActivity.init_query_id.equals(menuId)){//期初查询
                     intent.setClass(BaseActivity.baseContext, BeginningDataQueryActivity.class);
+                    BaseActivity.baseAct.startActivity(intent);
+                }else if(BaseActivity.init_menu_id.equals(menuId)){//期初建账
+                    intent.setAction(ActivityNames.initMenuActivity);
                     BaseActivity.baseAct.startActivity(intent);
                 }else if(BaseActivity.stockQueryMenuId.equals(menuId)){//商品库存
                     intent.setClass(BaseActivity.baseContext, InventoryQueryListActivity.class);

@@ -1,16 +1,21 @@
 package com.obbedor.wise.seller.clothes.activity.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.init.InitMenuActivity;
 import com.obbedor.wise.seller.clothes.activity.login.LoginActivity;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
@@ -39,8 +44,18 @@ public class RegisterTest extends AppTestBase {
 		return screen;
 	}
 
+	/** The labels of the main screen's menu grid, as its adapter makes the cells. */
+	static String menuLabels(MainActivity main) {
+		GridView grid = main.findViewById(R.id.GridView);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			sb.append(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.report_label)).getText()).append('\n');
+		return sb.toString();
+	}
+
+	/** A shop registered by phone logs in with its books in their opening state: 期初建账 opens them, and is gone after. */
 	@Test
-	public void phoneRegistrationOpensAnAccountThatLogsIn() throws Exception {
+	public void phoneRegistrationOpensAnAccountThatLogsInAndOpensItsBooks() throws Exception {
 		String phone = "13700000077";
 		firstStep("pass1234", "pass1234");
 		RegisterPhoneActivity screen = open(nextStarted());
@@ -53,7 +68,19 @@ public class RegisterTest extends AppTestBase {
 		screen.findViewById(R.id.btnRightFirst).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 		login(phone, "pass1234");
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Intent toMain = nextStarted();
+		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+		MainActivity main = open(toMain);
+		drain();
+		main.findViewById(R.id.bottom_btn_4).performClick(); // 基础资料
+		assertTrue(menuLabels(main).contains("期初建账"));
+		InitMenuActivity init = fromMenu(main, BaseActivity.init_menu_id, false);
+		init.findViewById(R.id.open_sob).performClick(); // 开账
+		assertTrue(confirmDialog().contains("确定开账吗"));
+		assertTrue(dialogShows("恭喜您完成了开账"));
+		assertEquals(1, Store.sobs.get(Store.sobs.size() - 1).a.optInt("SOBState"));
+		main.findViewById(R.id.bottom_btn_4).performClick(); // the menu loaded again
+		assertFalse(menuLabels(main).contains("期初建账"));
 	}
 
 	@Test

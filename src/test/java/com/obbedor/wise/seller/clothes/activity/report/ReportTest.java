@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
@@ -271,12 +270,14 @@ public class ReportTest extends AppTestBase {
 	@Test
 	public void stockStateOfAProductDownToItsMoves() throws Exception {
 		trade();
-		mainScreen();
-		Activity state = open(new Intent(ActivityNames.stockStateActivity));
+		Activity state = fromMenu(R.id.bottom_btn_3, BaseActivity.stockReportMenuId);
 		assertTrue(shows(state, "衬衫", "7"));
 		Activity stat = tapRow(state, "衬衫");
 		stat.findViewById(R.id.stock_running).performClick();
-		assertTrue(shows(open(nextStarted()), shop().list("Buy").get(0).getString("BuyNo"), shop().list("Sale").get(0).getString("SaleNo")));
+		String saleNo = shop().list("Sale").get(0).getString("SaleNo");
+		Activity running = open(nextStarted());
+		assertTrue(shows(running, shop().list("Buy").get(0).getString("BuyNo"), saleNo));
+		assertTrue(shows(tapRow(running, saleNo), saleNo, "王女士")); // a move opens its bill
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
-import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.wise.seller.clothes.AppTestBase;
@@ -18,7 +17,6 @@ import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyAddActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuySettlementActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
-import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import com.google.zxing.client.android.CaptureActivity;
 
 import org.json.JSONArray;
@@ -97,7 +95,7 @@ public class InventoryTest extends AppTestBase {
 	}
 
 	@Test
-	public void countOfAPurchaseSetsCountedStockShowsItsLinesAndStateAndIsVoided() throws Exception {
+	public void firstCountFromTheMenuLocksSetsCountedStockShowsItsLinesIsVoidedAndUnlocks() throws Exception {
 		BuyTest.seedShop();
 		MainActivity main = mainScreen();
 		BuyAddActivity add = fromMenu(main, BaseActivity.buyMenuId, true);
@@ -106,13 +104,10 @@ public class InventoryTest extends AppTestBase {
 		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0));
 		JSONObject buy = BuyTest.save(settle, "Buy");
 		String wh = buy.getString("WarehouseId");
-		// no menu entry starts a first count (README): the books locked for counting through the app's own request, then the
-		// "去解锁" prompt of a new transfer (the main grid's long press) opens the count list
-		new SaleStorageRequest(main).lockSob(UserSession.getInstance().getSobId(), true);
-		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 3));
-		fromMenu(main, BaseActivity.transferMenuId, true);
-		assertTrue(confirmDialog().contains("盘点单元锁定了帐套"));
-		InventoryCountsListActivity list = open(nextStarted());
+		InventoryCountsListActivity list = fromMenu(main, BaseActivity.inv_menu_id, false); // 盘点: the shop's first count
+		assertTrue(waitFor(() -> text(list).contains("盘点前请先锁定帐套")));
+		list.findViewById(R.id.lock_btn_ll).performClick(); // the books locked for counting
+		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 3 && text(list).contains("盘点后请及时解锁")));
 		list.findViewById(R.id.btnRightSecond).performClick(); // 新增盘点
 		InventoryCountsNewActivity count = open(nextStarted());
 		count.findViewById(R.id.warehouse).performClick();
@@ -143,6 +138,8 @@ public class InventoryTest extends AppTestBase {
 		tapRow(list, no, true); // back on the list: a long press voids it
 		confirmDialog();
 		assertTrue(waitFor(() -> stock(BuyTest.PRODUCT, wh, "", "") == 5));
+		list.findViewById(R.id.lock_btn_ll).performClick(); // counting done: the books unlocked
+		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 1 && text(list).contains("盘点前请先锁定帐套")));
 	}
 
 	/** The texts of the shown TextViews of a view tree, joined. */
