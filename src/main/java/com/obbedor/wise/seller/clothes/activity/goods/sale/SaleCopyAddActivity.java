@@ -333,7 +333,7 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 
 		try {
 			// The bill number shown on screen overrides the one copied from the original bill.
-			saleDetail.put(SaleListAdapter.BUSI_NO, busiNo);
+			saleDetail.put(SaleListAdapter.saleNo, busiNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -40,6 +40,7 @@ public class SaleListTest extends AppTestBase {
 		// the copied line with its count and amount (the copy once opened empty, then with no count, price or amount)
 		assertTrue(waitFor(() -> text(copy).contains("销售T恤") && text(copy).contains("100.00")));
 		double stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
+		String no = ((FormEditText) copy.findViewById(R.id.busi_no)).getText(); // the new number shown
 		copy.findViewById(R.id.right_first_text).performClick();
 		SaleSettlementActivity settle = open(nextStarted());
 		assertTrue(waitFor(() -> text(settle).contains("销售现金")));
@@ -47,6 +48,8 @@ public class SaleListTest extends AppTestBase {
 		assertTrue(waitFor(settle::isFinishing));
 		JSONObject copied = shop.list("Sale").get(0);
 		assertTrue(!copied.getString("SaleId").equals(sold.getString("SaleId")));
+		assertTrue(!no.equals(sold.getString("SaleNo")));
+		assertEquals(no, copied.getString("SaleNo")); // once saved under the original's number
 		assertEquals(100.0, copied.getDouble("SaleAmt"), 0.001);
 		assertEquals(stock - 2, shop.stock("t-p", "t-wh", "0", "0").getDouble("Count"), 0.001);
 	}
