@@ -137,10 +137,15 @@ final class StockHandler {
 
 	/** The stock count of one product (colour, size: "" = all) over the warehouses asked ("" = all). */
 	static double stock(Store.Sob sob, String productId, String warehouseId, String ysId, String cmId) {
+		return stock(sob, productId, warehouseId, ysId, cmId, false);
+	}
+
+	/** exact: the colour and size of a stored stock row, whose "" is only the rows without one (a transfer moves by unit), not all. */
+	static double stock(Store.Sob sob, String productId, String warehouseId, String ysId, String cmId, boolean exact) {
 		double n = 0;
 		for (JSONObject r : sob.list("Stock"))
 			if (r.optString("ProductId").equals(productId) && (warehouseId.isEmpty() || r.optString("WarehouseId").equals(warehouseId))
-					&& (ysId.isEmpty() || r.optString("YSId").equals(ysId)) && (cmId.isEmpty() || r.optString("CMId").equals(cmId)))
+					&& (!exact && ysId.isEmpty() || r.optString("YSId").equals(ysId)) && (!exact && cmId.isEmpty() || r.optString("CMId").equals(cmId)))
 				n += r.optDouble("Count", 0);
 		return n;
 	}
@@ -154,14 +159,14 @@ final class StockHandler {
 			if (!key.isEmpty() && !(p.optString("ProductName") + p.optString("ProductCode")).contains(key)
 					|| !b.optString("ClassId").isEmpty() && !b.optString("ClassId").equals(p.optString("ClassId")))
 				continue;
-			rows.put(p.optString("ProductId"), row(c.sob, p, wh, "", "", "", ""));
+			rows.put(p.optString("ProductId"), row(c.sob, p, wh, "", "", "", "", false));
 			if (byColourSize) {
 				rows.remove(p.optString("ProductId"));
 				for (JSONObject s : c.sob.list("Stock"))
 					if (s.optString("ProductId").equals(p.optString("ProductId")) && (wh.isEmpty() || wh.equals(s.optString("WarehouseId"))))
 						rows.putIfAbsent(p.optString("ProductId") + "|" + s.optString("YSId") + "|" + s.optString("CMId"),
 								row(c.sob, p, wh, s.optString("YSId"), s.optString("CMId"), name(p, "YSList", "YS", s.optString("YSId")),
-										name(p, "CMList", "CM", s.optString("CMId"))));
+										name(p, "CMList", "CM", s.optString("CMId")), true));
 			}
 		}
 		List<JSONObject> shown = new ArrayList<>();
@@ -178,8 +183,8 @@ final class StockHandler {
 		return new JSONObject().put(byColourSize ? "List" : "ProductList", Store.page(shown, b)).put(byColourSize ? "Sum" : "SumRow", sum);
 	}
 
-	static JSONObject row(Store.Sob sob, JSONObject p, String wh, String ys, String cm, String ysName, String cmName) throws Exception {
-		double n = stock(sob, p.optString("ProductId"), wh, ys, cm);
+	static JSONObject row(Store.Sob sob, JSONObject p, String wh, String ys, String cm, String ysName, String cmName, boolean exact) throws Exception {
+		double n = stock(sob, p.optString("ProductId"), wh, ys, cm, exact);
 		return new JSONObject().put("productid", p.optString("ProductId")).put("productname", p.optString("ProductName"))
 				.put("ProductCode", p.optString("ProductCode")).put("mainunitname", p.optString("UnitName"))
 				.put("productimg", p.optString("ProductImg")).put("ProductImg", p.optString("ProductImg")).put("LocalImg", "")
@@ -212,11 +217,11 @@ final class StockHandler {
 			if (s.optString("ProductId").equals(p.optString("ProductId")) && (wh.isEmpty() || wh.equals(s.optString("WarehouseId")))
 					&& same(c.body, s, "YSId") && same(c.body, s, "CMId")) {
 				rows.putIfAbsent(s.optString("WarehouseId") + "|" + s.optString("YSId") + "|" + s.optString("CMId"),
-						period(c, p, s.optString("WarehouseId"), s.optString("YSId"), s.optString("CMId")));
+						period(c, p, s.optString("WarehouseId"), s.optString("YSId"), s.optString("CMId"), true));
 				if (s.optDouble("Count") != 0 && !warehouses.contains(s.optString("WarehouseId")))
 					warehouses.add(s.optString("WarehouseId"));
 			}
-		JSONObject sum = period(c, p, wh, c.body.optString("YSId"), c.body.optString("CMId"));
+		JSONObject sum = period(c, p, wh, c.body.optString("YSId"), c.body.optString("CMId"), false);
 		sum.put("maxcost", p.optString("BuyPrice")).put("mincost", p.optString("BuyPrice")).put("StockCount", sum.optDouble("currentstockcount"))
 				.put("WarehouseCount", warehouses.size());
 		boolean single = (p.optJSONArray("YSList") == null || p.getJSONArray("YSList").length() <= 1)
@@ -224,14 +229,14 @@ final class StockHandler {
 		return StubServer.ok(new JSONObject().put("Sum", sum).put("List", new JSONArray(rows.values())).put("SingleYC", String.valueOf(single)));
 	}
 
-	/** A stock row of the product in a warehouse ("" all), colour and size ("" all) with the period's opening count, in and out
-	 *  (bills done) and what waits for out/in bills. */
-	static JSONObject period(StubServer.Call c, JSONObject p, String wh, String ys, String cm) throws Exception {
+	/** A stock row of the product in a warehouse ("" all), colour and size ("" all; exact: a stored row's keys) with the period's
+	 *  opening count, in and out (bills done) and what waits for out/in bills. */
+	static JSONObject period(StubServer.Call c, JSONObject p, String wh, String ys, String cm, boolean exact) throws Exception {
 		JSONObject w = c.sob.find("Warehouse", "WarehouseId", wh);
-		JSONObject r = row(c.sob, p, wh, ys, cm, name(p, "YSList", "YS", ys), name(p, "CMList", "CM", cm))
+		JSONObject r = row(c.sob, p, wh, ys, cm, name(p, "YSList", "YS", ys), name(p, "CMList", "CM", cm), exact)
 				.put("mainunitid", p.optString("UnitId")).put("warehouseid", wh).put("warehousesimplename", w == null ? "" : w.optString("WarehouseName"));
 		StubServer.Call q = new StubServer.Call(c.path, new JSONObject().put("ProductId", p.optString("ProductId")).put("WarehouseId", wh)
-				.put("YsId", ys).put("CmId", cm).put("startTimeStr", c.body.optString("StartDate")), c.token);
+				.put("YsId", ys).put("CmId", cm).put("Exact", exact).put("startTimeStr", c.body.optString("StartDate")), c.token);
 		q.sob = c.sob;
 		double in = 0, out = 0, since = 0, win = 0, wout = 0, n = r.optDouble("currentstockcount");
 		String to = c.body.optString("EndDate");
@@ -635,7 +640,8 @@ final class StockHandler {
 		JSONObject q = c.body, w = c.sob.find("Warehouse", "WarehouseId", wh);
 		String d = date.length() >= 10 ? date.substring(0, 10) : date;
 		if (n == 0 || !productId.equals(q.optString("ProductId")) || !same(q, new JSONObject().put("WarehouseId", wh), "WarehouseId")
-				|| !q.optString("YsId").isEmpty() && !q.optString("YsId").equals(l.optString("YSId")) || !q.optString("CmId").isEmpty() && !q.optString("CmId").equals(l.optString("CMId"))
+				|| (q.optBoolean("Exact") || !q.optString("YsId").isEmpty()) && !q.optString("YsId").equals(l.optString("YSId"))
+				|| (q.optBoolean("Exact") || !q.optString("CmId").isEmpty()) && !q.optString("CmId").equals(l.optString("CMId"))
 				|| !q.optString("startTimeStr").isEmpty() && d.compareTo(q.optString("startTimeStr")) < 0 || !q.optString("endTimeStr").isEmpty() && d.compareTo(q.optString("endTimeStr")) > 0)
 			return;
 		rows.add(new JSONObject().put("buinessid", id).put("buinesscode", no).put("buinessdate", date).put("buinessname", name).put("buinesstype", type)

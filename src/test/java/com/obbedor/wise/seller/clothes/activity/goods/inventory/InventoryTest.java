@@ -17,6 +17,8 @@ import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyAddActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuySettlementActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest;
+import com.obbedor.wise.seller.clothes.activity.goods.transfer.TransferAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.transfer.TransferTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import com.google.zxing.client.android.CaptureActivity;
@@ -78,6 +80,9 @@ public class InventoryTest extends AppTestBase {
 		BuyTest.seedShop();
 		MainActivity main = mainScreen();
 		JSONObject buy = BuyTest.purchaseFromMain(main);
+		TransferAddActivity move = fromMenu(main, BaseActivity.transferMenuId, true); // 1 of the 5 moved on, by unit: no colour or size
+		TransferTest.fillNew(move, buy.getString("WarehouseName"), "调入仓", "条纹衬衫");
+		TransferTest.save(shop, move);
 		InventoryQueryListActivity list = fromMenu(main, BaseActivity.stockQueryMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		((TextView) list.findViewById(R.id.top_search)).setText("CS01");
@@ -89,11 +94,16 @@ public class InventoryTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(detail).contains("全部颜色/全部尺码"))); // a product of two colours and sizes
 		detail.findViewById(R.id.in_stock_count).performClick(); // 入库量, by warehouse
 		ProductInventoryDetailActivity in = open(nextStarted());
-		assertTrue(text(in).contains(buy.getString("WarehouseName")) && text(in).contains("合计：5"));
+		assertTrue(text(in).contains(buy.getString("WarehouseName") + "（共5件）")); // the moved unit's no-colour row: 0 in
+		assertEquals("合计：6", ((TextView) in.findViewById(R.id.tv_total)).getText().toString()); // with 调入仓's 1, below the fold
 		detail.findViewById(R.id.stock_running).performClick(); // 库存流水
 		StockRunningListActivity running = open(nextStarted());
 		assertTrue(waitFor(() -> text(running).contains(buy.optString("BuyNo")) && text(running).contains("入库量：3件")));
 		assertTrue(text(running).contains("往来单位：布料供应商"));
+		list.findViewById(R.id.single_product_btn).performClick(); // 单品: its colours and sizes, the moved unit's row at 0 not shown
+		assertTrue(waitFor(() -> list.tabData1.size() > 0));
+		assertEquals(2, list.tabData1.size());
+		assertEquals("5", ((TextView) list.findViewById(R.id.totalCount)).getText().toString());
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class TransferTest extends AppTestBase {
 	}
 
 	/** From a transfer's form: 保存, the transfer it adds to an account set, once the form closes. */
-	static JSONObject save(Store.Sob sob, TransferAddActivity add) {
+	public static JSONObject save(Store.Sob sob, TransferAddActivity add) {
 		int before = sob.list("Transfer").size();
 		add.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(add::isFinishing));
@@ -69,21 +69,22 @@ public class TransferTest extends AppTestBase {
 		return sob.list("Transfer").get(0);
 	}
 
-	/** A new transfer's form filled through its pickers: out of 盘点仓 into 调入仓, 1 of the stock product; its number. */
-	static String fillNew(TransferAddActivity add) throws Exception {
+	/** A new transfer's form filled through its pickers: out of one warehouse into another, 1 of a product; its number. */
+	public static String fillNew(TransferAddActivity add, String from, String to, String product) throws Exception {
 		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // the new transfer's number
 		add.findViewById(R.id.warehouse_out).performClick();
-		pick(add, picker -> tapShown(picker, "盘点仓"));
+		pick(add, picker -> tapShown(picker, from));
 		add.findViewById(R.id.warehouse_in).performClick();
-		pick(add, picker -> tapShown(picker, "调入仓"));
+		pick(add, picker -> tapShown(picker, to));
 		add.findViewById(R.id.add_product).performClick();
 		pick(add, picker -> {
-			tapShown(picker, "库存衬衫");
-			amountIn(picker.getWindow().getDecorView(), "库存衬衫").setText("1"); // its count, in the row the tap opened
+			assertTrue(listShows((MerchandiseTransferSelectListActivity) picker, product)); // scrolled to its row
+			tap(picker, product);
+			amountIn(picker.getWindow().getDecorView(), product).setText("1"); // its count, in the row the tap opened
 			picker.findViewById(R.id.btnSave).performClick(); // 确认选择
 		});
 		assertTrue(waitFor(() -> add.findViewById(R.id.listView).findViewById(R.id.productName) != null));
-		assertEquals("库存衬衫", ((TextView) add.findViewById(R.id.listView).findViewById(R.id.productName)).getText().toString());
+		assertEquals(product, ((TextView) add.findViewById(R.id.listView).findViewById(R.id.productName)).getText().toString());
 		return ((FormEditText) add.findViewById(R.id.BillNo)).getText();
 	}
 
@@ -93,7 +94,7 @@ public class TransferTest extends AppTestBase {
 		TransferListActivity list = fromMenu(mainScreen(), BaseActivity.transferMenuId, false);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		TransferAddActivity add = open(nextStarted());
-		String no = fillNew(add);
+		String no = fillNew(add, "盘点仓", "调入仓", "库存衬衫");
 		assertTrue(no.startsWith("DB"));
 		JSONObject saved = save(InventoryTest.shop, add);
 		assertEquals(no, saved.getString("TranNo"));
@@ -119,7 +120,7 @@ public class TransferTest extends AppTestBase {
 		MainActivity main = IOTest.ioMainScreen();
 		Store.Sob io = IOTest.ioSob();
 		TransferAddActivity add = fromMenu(main, BaseActivity.transferMenuId, true); // a long press adds one
-		String no = fillNew(add);
+		String no = fillNew(add, "盘点仓", "调入仓", "库存衬衫");
 		save(io, add);
 		assertEquals(10, IOTest.stockOf(io, PRODUCT, WH), 0);
 		IOOutAddActivity out = IOTest.outAdd(fromMenu(main, BaseActivity.outMenuId, false), no, 1);
