@@ -93,7 +93,7 @@ public class InventoryTest extends AppTestBase {
 		detail.findViewById(R.id.in_stock_count).performClick(); // 入库量, by warehouse
 		ProductInventoryDetailActivity in = open(nextStarted());
 		assertTrue(text(in).contains(buy.getString("WarehouseName") + "（共5件）")); // the moved unit's no-colour row: 0 in
-		assertEquals("合计：6", ((TextView) in.findViewById(R.id.tv_total)).getText().toString()); // with 调入仓's 1, below the fold
+		assertEquals("合计：6", ((TextView) in.findViewById(R.id.tv_total)).getText().toString()); // with 调入仓's 1
 		detail.findViewById(R.id.stock_running).performClick(); // 库存流水
 		StockRunningListActivity running = open(nextStarted());
 		assertTrue(waitFor(() -> text(running).contains(buy.optString("BuyNo")) && text(running).contains("入库量：3件")));
