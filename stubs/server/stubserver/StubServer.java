@@ -43,12 +43,17 @@ public final class StubServer {
 	}
 
 	/** A request object read as the app writes it: keys match regardless of case (the app lower-cases many), the later
-	 *  of two keys that differ only in case wins, under the first one's spelling; nested objects likewise. */
+	 *  of two keys that differ only in case wins, under the first one's spelling; nested objects likewise. A row the
+	 *  app sends back holds the stand-in's lower-case copies beside its keys: changed(...) picks the one it changed. */
 	static final class Body extends JSONObject {
+		private final Map<String, Object> lost = new HashMap<>();
+
 		Body(JSONObject o) throws JSONException {
 			for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
 				String k = it.next();
 				String at = key(k);
+				if (at != null)
+					lost.put(at, super.opt(at));
 				put(at == null ? k : at, fold(o.get(k)));
 			}
 		}
@@ -72,6 +77,12 @@ public final class StubServer {
 					return k;
 			}
 			return null;
+		}
+
+		/** The value read as above, or, where that is the stored one, the other spelling's value. */
+		Object changed(String name, Object stored) throws JSONException {
+			Object v = get(name), o = lost.get(key(name));
+			return o != null && String.valueOf(v).equals(String.valueOf(stored)) ? o : v;
 		}
 
 		@Override

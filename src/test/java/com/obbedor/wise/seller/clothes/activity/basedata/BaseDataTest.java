@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
@@ -41,7 +42,7 @@ public class BaseDataTest extends AppTestBase {
 	}
 
 	@Test
-	public void unitAddedAndRenamedInProductFormsUnitPicker() throws Exception {
+	public void unitAddedRenamedAndStoppedInProductFormsUnitPicker() throws Exception {
 		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
@@ -66,6 +67,19 @@ public class BaseDataTest extends AppTestBase {
 				throw new AssertionError(e);
 			}
 			assertTrue(waitFor(() -> text(picker).contains("测试套")));
+			// 停用 and 启用 are kept: the list reloaded from the store (alone in giving the lower-case isstop) shows each
+			ListView rows = picker.findViewById(R.id.unit_listview);
+			for (String act : new String[] {"停用", "启用"}) {
+				tapRow(picker, "测试套", true);
+				tapText(((UnitSelectActivity) picker).popupView, act);
+				confirmDialog();
+				String kept = "停用".equals(act) ? "isstop=1" : "isstop=0";
+				assertTrue(waitFor(() -> String.valueOf(rows.getAdapter().getItem(rowOf(rows, "测试套"))).contains(kept)));
+				if ("停用".equals(act)) {
+					tap(picker, "测试套");
+					assertEquals("该单位已停用", ShadowToast.getTextOfLatestToast());
+				}
+			}
 			tap(picker, "测试套");
 		});
 		assertEquals("测试套", ((DropDownView) form.findViewById(R.id.unit)).getText());
