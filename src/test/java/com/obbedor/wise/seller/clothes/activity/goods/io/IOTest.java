@@ -7,6 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +32,7 @@ import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyReturnSettlementAct
 import com.obbedor.wise.seller.clothes.activity.goods.buy.BuyReturnTest;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.ReturnedPurchaseListActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInDetailActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.in.IOInListActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.io.in.IONotInDetailActivity;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
@@ -211,9 +216,8 @@ public class IOTest extends AppTestBase {
 		add.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> stockIn(WH) == before - 3));
 		String outNo = InventoryTest.shop.list("IOOutBill").get(0).getString("IONo");
-		list.findViewById(R.id.io_out_btn).performClick(); // 出库单
-		// its rows (the pager's slide to the tab is not drawn under the test runner)
-		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && list.tabData1.toString().contains(outNo)));
+		list.findViewById(R.id.io_out_btn).performClick(); // 出库记录
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && drawn(list).contains("出库单号:" + outNo)));
 		drain();
 		tapRow(list, outNo, false);
 		IOOutDetailActivity detail = open(nextStarted());
@@ -227,6 +231,14 @@ public class IOTest extends AppTestBase {
 		assertEquals("王掌柜", ((FormEditText) info.findViewById(R.id.linkMan)).getText());
 		assertEquals("13911112222", ((FormEditText) info.findViewById(R.id.linkTel)).getText());
 		assertEquals("杭州市四季青路8号", ((FormRemarkEditText) info.findViewById(R.id.receaddress)).getText());
+	}
+
+	/** A screen's text once a frame is drawn, as a device draws one each vsync: the runner draws none, and a tab pager's slide
+	 *  to the tab tapped moves only in the draw pass (ViewPager.computeScroll). */
+	static String drawn(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		return text(a);
 	}
 
 	/** Whether a screen's request sender has had all its requests answered (its pool idle; the replies then go to the looper). */
@@ -259,6 +271,13 @@ public class IOTest extends AppTestBase {
 		assertTrue(waitFor(() -> shirts(wh, "ys-navy", "cm-xl") == 3));
 		assertEquals(2, shirts(wh, "ys-white", "cm-xxl"), 0);
 		assertEquals(3, buy.getInt("IOState")); // all in
+		String inNo = InventoryTest.shop.list("IOInBill").get(0).getString("IONo");
+		list.findViewById(R.id.io_in_btn).performClick(); // 入库记录
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioInService")) && drawn(list).contains(inNo)));
+		drain();
+		tapRow(list, inNo, false);
+		IOInDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains(inNo) && text(detail).contains("藏青 XL")));
 	}
 
 	/** A pending sale of n and an out bill of all of it, through the server's paths; the out bill's reply. */
