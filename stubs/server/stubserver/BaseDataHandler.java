@@ -418,8 +418,6 @@ final class BaseDataHandler {
 		for (String k : keys)
 			if (c.body.has(k))
 				r.put(k, ((StubServer.Body) c.body).changed(k, r.opt(k)));
-			else if (c.body.has(k.toLowerCase()))
-				r.put(k, c.body.get(k.toLowerCase()));
 		return r;
 	}
 
