@@ -28,7 +28,9 @@ import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -192,9 +194,8 @@ public abstract class AppTestBase {
 
 	/** Presses 确定 of the app's message dialog once one shows; its message. */
 	public static String confirmDialog() {
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.alert_content) != null));
-		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(waitFor(() -> shown(d -> d.findViewById(R.id.alert_content) != null) != null));
+		Dialog d = shown(m -> m.findViewById(R.id.alert_content) != null);
 		String msg = ((TextView) d.findViewById(R.id.alert_content)).getText().toString();
 		d.findViewById(R.id.alert_btn_yes).performClick();
 		return msg;
@@ -218,8 +219,21 @@ public abstract class AppTestBase {
 
 	/** Whether a shown dialog comes to show the text (false after 20 s). */
 	public static boolean dialogShows(String text) {
-		return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+		return dialogWith(text) != null;
+	}
+
+	/** The dialog that comes to show the text (null after 20 s). */
+	public static Dialog dialogWith(String text) {
+		Predicate<Dialog> has = d -> visibleText(d.getWindow().getDecorView()).contains(text);
+		return waitFor(() -> shown(has) != null) ? shown(has) : null;
+	}
+
+	/** The latest dialog still showing that matches: a dialog shown after it (a screen's progress dialog, say) is not always the one a test wants. */
+	private static Dialog shown(Predicate<Dialog> match) {
+		List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (all.get(i).isShowing() && match.test(all.get(i))) return all.get(i);
+		return null;
 	}
 
 	private static ListView shownList(View v) {
