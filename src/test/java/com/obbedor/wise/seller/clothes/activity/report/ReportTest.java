@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.report;
 
+import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class ReportTest extends AppTestBase {
 	public static void trade() throws Exception {
 		if (!shop().list("Sale").isEmpty()) return;
 		Activity buy = bill(BaseActivity.buyMenuId, new String[] {"衬衫", "白色L", "10", "长裤", "", "5"});
-		assertTrue(waitFor(() -> text(buy).contains("850.00")));
+		assertTrue(waitFor(() -> text(buy).contains("850.00") && answered(ReflectionHelpers.getField(buy, "buyRequest")))); // and the in/out setting the save sends
 		buy.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(buy::isFinishing));
 		SaleSettlementActivity sale = sale();
@@ -79,7 +80,7 @@ public class ReportTest extends AppTestBase {
 	/** The sale's settlement, filled in: 3 shirts and 1 trousers, 300 received. */
 	public static SaleSettlementActivity sale() throws Exception {
 		SaleSettlementActivity settle = bill(BaseActivity.saleMenuId, new String[] {"衬衫", "白色L", "3", "长裤", "", "1"});
-		assertTrue(waitFor(() -> text(settle).contains("360.00")));
+		assertTrue(waitFor(() -> text(settle).contains("360.00") && answered(ReflectionHelpers.getField(settle, "saleService")))); // and the in/out setting the save sends
 		fill(settle, R.id.real_amt, "300");
 		return settle;
 	}
@@ -98,7 +99,7 @@ public class ReportTest extends AppTestBase {
 			picker.onItemClick(null, null, row, 0);
 			Intent editIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
 			Activity edit = open(editIntent);
-			assertTrue(waitFor(() -> text(edit).contains(yc)));
+			assertTrue(waitFor(() -> text(edit).contains(yc) && answered(ReflectionHelpers.getField(edit, "ycRequest")) && answered(ReflectionHelpers.getField(edit, "priceRequest")))); // its colour and size, its price
 			((EditText) edit.findViewById(R.id.count)).setText(lines[l + 2]);
 			edit.findViewById(R.id.ok_btn).performClick();
 			shadowOf(picker).receiveResult(editIntent, 1, null);
@@ -286,6 +287,7 @@ public class ReportTest extends AppTestBase {
 		MainActivity main = mainScreen();
 		main.findViewById(R.id.ll_second).performClick();
 		Activity search = open(nextStarted());
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(search, "searchDataManager")))); // the search history shown
 		EditText key = search.findViewById(R.id.search_key);
 		key.setText("衬");
 		key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);

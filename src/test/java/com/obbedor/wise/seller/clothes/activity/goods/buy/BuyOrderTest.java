@@ -1,12 +1,14 @@
 package com.obbedor.wise.seller.clothes.activity.goods.buy;
 
 import static com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest.*;
+import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.views.FormCanEditSpinner;
+import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.goods.buy.order.BuyOrderSettlementActivity;
@@ -26,6 +28,7 @@ import android.widget.Button;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Purchase orders: add, list, detail, audit, void, turn into a purchase, edit and copy. */
@@ -62,7 +65,7 @@ public class BuyOrderTest extends AppTestBase {
 		PurchasedOrderList list = fromMenu(main, BaseActivity.buyOrderMenuId, false);
 		String no = order.getString("BuyNo");
 		PurchasedOrderDetail detail = openRow(list, no);
-		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no)));
+		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no) && answered(ReflectionHelpers.getField(detail, "commonBusiness")))); // the account set's state, which its actions check
 		return detail;
 	}
 
@@ -107,11 +110,11 @@ public class BuyOrderTest extends AppTestBase {
 		drain();
 		detail.findViewById(R.id.turn_buy).performClick(); // 转进货
 		BuyOrderTurnBuyActivity turn = open(nextStarted());
-		assertTrue(waitFor(() -> text(turn).contains("进货仓"))); // the default warehouse, named
+		assertTrue(waitFor(() -> text(turn).contains("进货仓") && ((FormEditText) turn.findViewById(R.id.busi_no)).getText().length() > 0)); // the default warehouse, named; the purchase's number
 		drain();
 		turn.findViewById(R.id.right_first_text).performClick(); // 结算
 		BuySettlementActivity settle = open(nextStarted());
-		assertTrue(waitFor(() -> text(settle).contains("进货现金")));
+		assertTrue(waitFor(() -> text(settle).contains("进货现金") && answered(ReflectionHelpers.getField(settle, "buyRequest"))));
 		JSONObject buy = save(settle, "Buy");
 		assertEquals(order.getString("BuyId"), buy.getString("OrderId"));
 		assertEquals(2, order.getInt("OrderState"));
@@ -125,6 +128,7 @@ public class BuyOrderTest extends AppTestBase {
 
 	/** From the order editor (edit or copy) through settlement to the save. */
 	static void saveFromEditor(PurchasedOrderEditOrCopyAddActivity editor) throws Exception {
+		assertTrue(waitFor(() -> ((FormEditText) editor.findViewById(R.id.busi_no)).getText().length() > 0)); // a copy's new number
 		drain();
 		editor.findViewById(R.id.right_first_text).performClick(); // 下一步
 		BuyOrderSettlementActivity settle = open(nextStarted());

@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.goods.buy;
 
 import static com.obbedor.wise.seller.clothes.activity.goods.buy.BuyTest.*;
+import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Purchase returns: free (products picked) and against a purchase; their list, detail and void. */
 public class BuyReturnTest extends AppTestBase {
@@ -39,10 +41,12 @@ public class BuyReturnTest extends AppTestBase {
 
 	/** The "+" (新增进货退货) of the purchase-return list, once the account set's state is known: the return add screen. */
 	public static BuyReturnAddActivity newReturn(ReturnedPurchaseListActivity list) throws Exception {
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "commonBusiness")) && answered(ReflectionHelpers.getField(list, "buyReturnManager")))); // the list's rows
 		drain();
 		list.findViewById(R.id.btnRightFirst).performClick();
 		BuyReturnAddActivity add = open(nextStarted());
-		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0)); // default warehouse and supplier
+		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0 // default warehouse and supplier
+				&& answered(ReflectionHelpers.getField(add, "buyReturnManager")))); // and the supplier list
 		return add;
 	}
 
@@ -66,7 +70,8 @@ public class BuyReturnTest extends AppTestBase {
 		add.findViewById(R.id.type_img).performClick();
 		BuyReturnSettlementActivity settle = settleWith(add, "2");
 		// a return's own number, and the default account of the branch as a purchase's settlement shows it
-		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("进货现金")));
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("进货现金")
+				&& answered(ReflectionHelpers.getField(settle, "buyReturnService")))); // and the in/out setting the save sends
 		assertFalse(((TextView) settle.findViewById(R.id.busi_no)).getText().toString().contains("CommonBusiness"));
 		double stock = shop.stock(PRODUCT, WH, "", "").getDouble("Count"), balance = shop.find("Account", "AccountId", ACC).getDouble("Balance");
 		JSONObject ret = save(settle, "BuyReturn");
@@ -87,6 +92,7 @@ public class BuyReturnTest extends AppTestBase {
 		String returnNo = ((FormEditText) relate.findViewById(R.id.busi_no)).getText();
 		relate.findViewById(R.id.btnRightFirst).performClick();
 		BuyReturnSettlementActivity settle = open(shadowOf(relate).getNextStartedActivityForResult().intent);
+		assertTrue(waitFor(() -> text(settle).contains("进货现金") && answered(ReflectionHelpers.getField(settle, "buyReturnService")))); // the account, the in/out setting
 		assertEquals(returnNo, ((TextView) settle.findViewById(R.id.busi_no)).getText().toString());
 		JSONObject ret = save(settle, "BuyReturn");
 		assertEquals(returnNo, ret.getString("ReturnNo"));
@@ -112,7 +118,7 @@ public class BuyReturnTest extends AppTestBase {
 		ReturnedPurchaseListActivity list = fromMenu(mainScreen(), BaseActivity.buyReturnMenuId, false);
 		String no = ret.getString("ReturnNo");
 		PurchasedReturnDetailActivity detail = openRow(list, no);
-		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no)));
+		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no) && answered(ReflectionHelpers.getField(detail, "commonBusiness")))); // the account set's state, which a void checks
 		assertTrue(visibleText(detail.getWindow().getDecorView()).contains("布料供应商"));
 		detail.findViewById(R.id.delete_buy).performClick();
 		confirmDialog();
@@ -148,6 +154,7 @@ public class BuyReturnTest extends AppTestBase {
 		BuyReturnAddActivity add = newReturn(fromMenu(mainScreen(), BaseActivity.buyReturnMenuId, false));
 		add.findViewById(R.id.type_img).performClick();
 		BuyReturnSettlementActivity settle = settleWith(add, "3");
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && answered(ReflectionHelpers.getField(settle, "buyReturnService"))));
 		assertEquals("3", ((android.widget.TextView) settle.findViewById(R.id.all_count)).getText().toString());
 		((FormEditText) settle.findViewById(R.id.other_amt)).setText("-5");
 		assertEquals(55.0, Double.parseDouble(((FormEditText) settle.findViewById(R.id.fareceamt)).getText()), 0.001);

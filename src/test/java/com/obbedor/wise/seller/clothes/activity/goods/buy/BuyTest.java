@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.goods.buy;
 
+import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -92,7 +94,8 @@ public class BuyTest extends AppTestBase {
 		picker.findViewById(R.id.go_settle).performClick();
 		BuySettlementActivity settle = open(nextStarted());
 		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0
-				&& ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // the default account
+				&& ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0 // the default account
+				&& answered(ReflectionHelpers.getField(settle, "buyRequest")))); // and the in/out setting the save sends
 		fill(settle, R.id.real_amt, "100");
 		return save(settle, "Buy");
 	}
@@ -104,6 +107,7 @@ public class BuyTest extends AppTestBase {
 		assertTrue(waitFor(() -> row(picker, "进货T恤") >= 0));
 		picker.onItemClick(null, null, row(picker, "进货T恤"), 0);
 		pick(picker, edit -> {
+			assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(edit, "ycRequest")))); // its colours and sizes looked up
 			((EditText) edit.findViewById(R.id.count)).setText(count);
 			edit.findViewById(R.id.ok_btn).performClick();
 		});
@@ -134,7 +138,7 @@ public class BuyTest extends AppTestBase {
 
 	/** A long press on the list row holding the text, its void confirmed. */
 	static void voidFromList(BaseListActivity list, String text) {
-		assertTrue(waitFor(() -> row(list, text) >= 0));
+		assertTrue(waitFor(() -> row(list, text) >= 0 && answered(ReflectionHelpers.getField(list, "commonBusiness")))); // and the account set's state, which a void checks
 		list.onItemLongClick(null, null, row(list, text), 0);
 		confirmDialog();
 	}
@@ -181,7 +185,7 @@ public class BuyTest extends AppTestBase {
 		PurchasedListActivity list = fromMenu(main, BaseActivity.buyMenuId, false);
 		String no = buy.getString("BuyNo");
 		PurchasedDetailActivity detail = openRow(list, no);
-		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no)));
+		assertTrue(waitFor(() -> visibleText(detail.getWindow().getDecorView()).contains(no) && answered(ReflectionHelpers.getField(detail, "commonBusiness")))); // the account set's state, which a void checks
 		assertTrue(visibleText(detail.getWindow().getDecorView()).contains("布料供应商"));
 		detail.findViewById(R.id.delete_buy).performClick();
 		confirmDialog();
@@ -212,13 +216,14 @@ public class BuyTest extends AppTestBase {
 	public void purchaseIsCopiedIntoANewOne() throws Exception {
 		JSONObject buy = savedPurchase(mainScreen(), 4);
 		PurchasedDetailActivity detail = detailFromList(buy);
-		assertTrue(waitFor(() -> detail.findViewById(R.id.btnRightThird).isShown()));
+		assertTrue(waitFor(() -> detail.findViewById(R.id.btnRightThird).isShown() && answered(ReflectionHelpers.getField(detail, "commonBusiness")))); // the account set's state, which a copy checks
 		detail.findViewById(R.id.btnRightThird).performClick(); // 复制新增
 		BuyCopyAddActivity copy = open(nextStarted());
 		assertTrue(waitFor(() -> ((FormEditText) copy.findViewById(R.id.busi_no)).getText().length() > 0)); // a new number
 		drain();
 		copy.findViewById(R.id.right_first_text).performClick(); // 结算
 		BuySettlementActivity settle = open(nextStarted());
+		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0 && answered(ReflectionHelpers.getField(settle, "buyRequest"))));
 		JSONObject again = save(settle, "Buy");
 		assertTrue(!buy.getString("BuyNo").equals(again.getString("BuyNo")));
 		assertEquals("布料供应商", again.getString("SupplierName"));

@@ -111,7 +111,7 @@ public class InventoryTest extends AppTestBase {
 		BuyAddActivity add = fromMenu(main, BaseActivity.buyMenuId, true);
 		assertTrue(waitFor(() -> ((FormCanEditSpinner) add.findViewById(R.id.supplierId)).getText().length() > 0));
 		BuySettlementActivity settle = BuyTest.settleWith(add, "5");
-		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0));
+		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0 && answered(ReflectionHelpers.getField(settle, "buyRequest"))));
 		JSONObject buy = BuyTest.save(settle, "Buy");
 		String wh = buy.getString("WarehouseId");
 		InventoryCountsListActivity list = fromMenu(main, BaseActivity.inv_menu_id, false); // 盘点: the shop's first count
@@ -120,6 +120,7 @@ public class InventoryTest extends AppTestBase {
 		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 3 && text(list).contains("盘点后请及时解锁")));
 		list.findViewById(R.id.btnRightSecond).performClick(); // 新增盘点
 		InventoryCountsNewActivity count = open(nextStarted());
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(count, "saleStorageRequest")) && answered(ReflectionHelpers.getField(count, "commonBusinessQuery")))); // its state, defaults and number
 		count.findViewById(R.id.warehouse).performClick();
 		pick(count, picker -> {
 			assertTrue(waitFor(() -> text(picker).contains(buy.optString("WarehouseName"))));

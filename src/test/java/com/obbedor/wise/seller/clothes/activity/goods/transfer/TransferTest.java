@@ -71,7 +71,8 @@ public class TransferTest extends AppTestBase {
 
 	/** A new transfer's form filled through its pickers: out of one warehouse into another, 1 of a product; its number. */
 	public static String fillNew(TransferAddActivity add, String from, String to, String product) throws Exception {
-		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // the new transfer's number
+		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0 // the new transfer's number
+				&& answered(ReflectionHelpers.getField(add, "request")))); // and its defaults
 		add.findViewById(R.id.warehouse_out).performClick();
 		pick(add, picker -> tapShown(picker, from));
 		add.findViewById(R.id.warehouse_in).performClick();
@@ -83,7 +84,8 @@ public class TransferTest extends AppTestBase {
 			amountIn(picker.getWindow().getDecorView(), product).setText("1"); // its count, in the row the tap opened
 			picker.findViewById(R.id.btnSave).performClick(); // 确认选择
 		});
-		assertTrue(waitFor(() -> add.findViewById(R.id.listView).findViewById(R.id.productName) != null));
+		assertTrue(waitFor(() -> add.findViewById(R.id.listView).findViewById(R.id.productName) != null
+				&& answered(ReflectionHelpers.getField(add, "request")))); // the defaults of the warehouses picked
 		assertEquals(product, ((TextView) add.findViewById(R.id.listView).findViewById(R.id.productName)).getText().toString());
 		return ((FormEditText) add.findViewById(R.id.BillNo)).getText();
 	}
@@ -92,6 +94,7 @@ public class TransferTest extends AppTestBase {
 	public void newTransferGetsItsNumberMovesStockListsWithoutIOStateAndIsCopied() throws Exception {
 		double out = stockIn(WH), in = stockIn(WH2);
 		TransferListActivity list = fromMenu(mainScreen(), BaseActivity.transferMenuId, false);
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "commonBusiness")) && answered(ReflectionHelpers.getField(list, "transferRequest")))); // the list's rows
 		list.findViewById(R.id.btnRightFirst).performClick();
 		TransferAddActivity add = open(nextStarted());
 		String no = fillNew(add, "盘点仓", "调入仓", "库存衬衫");
@@ -104,7 +107,7 @@ public class TransferTest extends AppTestBase {
 		assertFalse(text(list).contains("部分出库") || text(list).contains("部分入库")); // in/out bills are off
 		tapRow(list, no, false);
 		TransferDetailActivity detail = open(nextStarted());
-		assertTrue(waitFor(() -> text(detail).contains("库存衬衫")));
+		assertTrue(waitFor(() -> text(detail).contains("库存衬衫") && answered(ReflectionHelpers.getField(detail, "commonBusiness")))); // the account set's state, which a copy checks
 		drain();
 		detail.findViewById(R.id.btnRightFirst).performClick(); // 复制新增
 		TransferAddActivity copy = open(nextStarted());
