@@ -3,6 +3,7 @@ package com.obbedor.wise.seller.clothes.activity.bank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
@@ -12,19 +13,32 @@ import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountListActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountSaveActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 public class AccountTransferTest extends AppTestBase {
+
+	/** Once the screen's request senders (its fields) have had their requests answered and the replies are handled: the
+	 *  screen as a user sees it loaded (a list's rows, a form's defaults) before tapping on. */
+	public static void loaded(Activity screen, String... senders) {
+		assertTrue(waitFor(() -> Arrays.stream(senders).allMatch(s -> IOTest.answered(ReflectionHelpers.getField(screen, s)))));
+		waitFor(() -> true); // the replies handled
+	}
 
 	/** An account made through the account form (the base-data tab's 结算账户 list, its add), as stored. */
 	public static JSONObject newAccount(MainActivity main, String name, String opening) throws Exception {
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		BankAccountListActivity list = fromMenu(main, BaseActivity.bank_account_id, false);
+		loaded(list, "accountService", "accountManager");
 		list.findViewById(R.id.btnRightSecond).performClick();
 		BankAccountSaveActivity form = open(nextStarted());
+		loaded(form, "accountService"); // the count of accounts: the first one made is the default
 		fill(form, R.id.accountShortName, name);
 		fill(form, R.id.initAmt, opening);
 		form.findViewById(R.id.btnRightFirst).performClick();
@@ -34,6 +48,7 @@ public class AccountTransferTest extends AppTestBase {
 
 	/** The transfer form from the money tab's transfer list, both accounts tapped in the real account pickers. */
 	static AccountTransferSaveActivity newTransfer(AccountTransferListActivity list, String out, String in) throws Exception {
+		loaded(list, "transferBusiness", "accountBusiness");
 		list.findViewById(R.id.btnRightSecond).performClick();
 		AccountTransferSaveActivity save = open(nextStarted());
 		// the form fills both accounts with the default one when its defaults come: awaited, or they may land between the picks

@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.financialmanagement;
 
+import static com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest.loaded;
 import static com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest.newAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ public class IncomeAndPayTest extends AppTestBase {
 	static JSONObject newProject(MainActivity main, String name) throws Exception {
 		main.findViewById(R.id.bottom_btn_2).performClick();
 		IncomeAndPayProjectListActivity list = fromMenu(main, BaseActivity.incomeAndPayProjectMenuId, false);
+		loaded(list, "capitalService", "projectService");
 		list.findViewById(R.id.btnRightSecond).performClick();
 		IncomeAndPayProjectSaveActivity save = open(nextStarted());
 		fill(save, R.id.project_name, name);
@@ -41,6 +43,7 @@ public class IncomeAndPayTest extends AppTestBase {
 		assertEquals("1", project.getString("ProjectType"));
 		main.findViewById(R.id.bottom_btn_2).performClick();
 		IncomeAndPayListActivity list = fromMenu(main, BaseActivity.incomeAndPayMenuId, false);
+		loaded(list, "queryService", "operationService");
 		list.findViewById(R.id.btnRightFirst).performClick();
 		IncomeAndPaySaveActivity save = open(nextStarted());
 		// the form takes the default account and operator when its defaults come: awaited, or they may land after the pick

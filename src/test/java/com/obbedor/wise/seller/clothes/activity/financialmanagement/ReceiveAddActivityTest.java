@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.financialmanagement;
 
+import static com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest.loaded;
 import static com.obbedor.wise.seller.clothes.activity.contacts.ContactsTest.newContact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
@@ -25,8 +27,11 @@ public class ReceiveAddActivityTest extends AppTestBase {
 	static ReceiveAddActivity newBill(MainActivity main, String menuId) throws Exception {
 		main.findViewById(R.id.bottom_btn_2).performClick();
 		ReceivePayListActivity list = fromMenu(main, menuId, false);
+		loaded(list, "listModel", "orderHelper");
 		list.findViewById(R.id.btnRightSecond).performClick();
-		return open(nextStarted());
+		ReceiveAddActivity add = open(nextStarted());
+		assertTrue(waitFor(() -> StringUtil.isNotBlank(((FormEditText) add.findViewById(R.id.receive_No)).getText()))); // its bill number
+		return add;
 	}
 
 	/** A receipt from a customer tapped in the customer picker lowers its debt; voided from its debt movements (the

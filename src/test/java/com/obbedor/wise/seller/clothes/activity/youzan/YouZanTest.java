@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -124,8 +125,9 @@ public class YouZanTest extends AppTestBase {
 		assertTrue(new JSONObject(authorise(shadowOf(web).getLastLoadedUrl())).getBoolean("IsSuccess"));
 		page.connectSuccess();
 		connect.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(dialogShows("请至有赞完成授权"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_no).performClick();
+		Dialog question = dialogWith("请至有赞完成授权");
+		assertTrue(question != null);
+		question.findViewById(R.id.alert_btn_no).performClick();
 	}
 
 	@Test
@@ -144,8 +146,9 @@ public class YouZanTest extends AppTestBase {
 		configured();
 		shop().a.getJSONObject("YouZan").put("ExpiresDate", Store.TIME.format(new Date(System.currentTimeMillis() - 3600000)));
 		YouZanMyStoreActivity store = fromStoreTab(BaseActivity.yzMenuOne);
-		assertTrue(dialogShows("您的有赞店铺授权遇到问题"));
-		ShadowDialog.getLatestDialog().dismiss();
+		Dialog expired = dialogWith("您的有赞店铺授权遇到问题");
+		assertTrue(expired != null);
+		expired.dismiss();
 		tap(store, "重新授权");
 		pick(store, connect -> {
 			try {
@@ -239,11 +242,16 @@ public class YouZanTest extends AppTestBase {
 
 	/** 手动更新 on the order list: the last week's orders; the message it ends with. */
 	static String download(YouZanOrderListActivity list) throws Exception {
+		// the list's store info (whether downloads are on, the authorisation current) and orders handled before 手动更新
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(list, "orderService"))));
+		waitFor(() -> true);
 		list.findViewById(R.id.right_first_text).performClick();
 		pick(list, manual -> {
+			assertTrue(shows(manual, "示例服装店")); // the store's name, once its query is answered
 			tap(manual, "下载最近一周的订单");
-			assertTrue(dialogShows("的有赞订单？"));
-			ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_no).performClick();
+			Dialog question = dialogWith("的有赞订单？");
+			assertTrue(question != null);
+			question.findViewById(R.id.alert_btn_no).performClick();
 		});
 		drain();
 		return confirmDialog();
@@ -293,8 +301,10 @@ public class YouZanTest extends AppTestBase {
 		storeOrder("E2024YZ0002");
 		assertEquals("成功下载1张订单", download(fromStoreTab(BaseActivity.yzMenuThree)));
 		Activity report = fromMenu(R.id.bottom_btn_3, BaseActivity.saleReportMenuId);
+		assertTrue(shows(report, CLIENT)); // its summary, the top customer in it
 		report.findViewById(R.id.sale_detail).performClick();
 		Activity byCustomer = open(nextStarted());
+		assertTrue(shows(byCustomer, "本地T恤")); // the product tab's rows: a late reply would fill the customer tab
 		byCustomer.findViewById(R.id.customer_btn).performClick();
 		Activity customer = openRow(byCustomer, CLIENT);
 		customer.findViewById(R.id.sale_running).performClick();
