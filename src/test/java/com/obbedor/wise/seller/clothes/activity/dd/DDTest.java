@@ -12,10 +12,13 @@ import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.ProductTest;
 import com.obbedor.wise.seller.clothes.activity.contacts.ContactsTest;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
+import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleAddTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -26,6 +29,7 @@ public class DDTest extends AppTestBase {
 		mainScreen().findViewById(R.id.ll_dd).performClick();
 		DDMainActivity dd = open(nextStarted());
 		drain();
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(dd, "requestHelper")))); // its state in
 		return dd;
 	}
 
@@ -40,12 +44,12 @@ public class DDTest extends AppTestBase {
 		assertTrue(button(dd, "新增商品"));
 		dd.findViewById(R.id.btn_go).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
-		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
+		assertTrue(waitFor(() -> SaleAddTest.productFormReady(form)));
 		((EditText) form.findViewById(R.id.product_name)).setText("任务商品");
 		fill(form, R.id.cost_price, "20");
 		ProductTest.newClass(form, "任务分类");
 		form.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> shop().find("Product", "ProductName", "任务商品") != null));
+		assertTrue(waitFor(() -> form.isFinishing() && shop().find("Product", "ProductName", "任务商品") != null));
 		drain();
 		dd.requestState(); // as on coming back to it
 		assertTrue(button(dd, "立即进货"));
@@ -74,7 +78,7 @@ public class DDTest extends AppTestBase {
 		main.findViewById(R.id.ll_dd).performClick();
 		DDMainActivity dd = open(nextStarted());
 		drain();
-		assertTrue(button(dd, "开始"));
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(dd, "requestHelper"))) && button(dd, "开始")); // "开始" is also its label before the state comes
 		dd.findViewById(R.id.btn_go).performClick();
 		CheckStateActivity check = open(nextStarted());
 		CheckResultActivity result = open(nextStarted());

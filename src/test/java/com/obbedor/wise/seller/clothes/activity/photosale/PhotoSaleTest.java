@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleAddTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 import com.obbedor.wise.seller.clothes.photoutil.CameraInterface;
@@ -55,7 +56,7 @@ public class PhotoSaleTest extends AppTestBase {
 		add.findViewById(R.id.ok_btn).performClick();
 		ShadowActivity.IntentForResult toSettle = shadowOf(add).getNextStartedActivityForResult();
 		PhotoSaleSettlementActivity settle = open(toSettle.intent);
-		assertTrue(waitFor(() -> text(settle).contains("销售现金")));
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(settle, "saleRequest"))) && waitFor(() -> text(settle).contains("销售现金"))); // its bill number too
 		settle.findViewById(R.id.btn_go).performClick();
 		assertTrue(waitFor(settle::isFinishing));
 		shadowOf(add).receiveResult(toSettle.intent, shadowOf(settle).getResultCode(), shadowOf(settle).getResultIntent());

@@ -18,6 +18,7 @@ import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.goods.sale.ContinuePayActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleAddActivity;
 import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleDetailActivity;
@@ -33,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -80,6 +82,7 @@ public class SalePayTest extends AppTestBase {
 		Activity settings = open(nextStarted());
 		settings.findViewById(R.id.pay).performClick();
 		PaySettingActivity pay = open(nextStarted());
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(pay, "paymentService")))); // whether a box is bound already
 		pay.findViewById(R.id.pay_state_img).performClick();
 		fill(pay, R.id.merchant_no, "M-001");
 		fill(pay, R.id.md5_key, "key-001");
@@ -97,13 +100,14 @@ public class SalePayTest extends AppTestBase {
 		picker.onItemClick(null, null, 0, 0);
 		Intent editor = shadowOf(picker).getNextStartedActivityForResult().intent;
 		Activity edit = open(editor);
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(edit, "priceRequest")) && IOTest.answered(ReflectionHelpers.getField(edit, "ycRequest")))); // its price and colour/size asked
 		((EditText) edit.findViewById(R.id.count)).setText("1");
 		edit.findViewById(R.id.ok_btn).performClick();
 		shadowOf(picker).receiveResult(editor, 1, null);
 		drain();
 		picker.findViewById(R.id.go_settle).performClick();
 		settle = open(nextStarted());
-		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0));
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && IOTest.answered(ReflectionHelpers.getField(settle, "saleService")))); // and its default account
 		while (shadowOf(settle).getNextStartedActivityForResult() != null) ; // the screens started so far
 		settle.findViewById(R.id.account).performClick();
 		pick(settle, p -> {

@@ -20,6 +20,7 @@ import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseListActivity
 import com.obbedor.wise.seller.clothes.activity.basedata.MerchandiseSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
 import com.obbedor.wise.seller.clothes.activity.common.EditSelectedProductActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -62,9 +64,10 @@ public class SaleAddTest extends AppTestBase {
 	 *  default warehouse under the colour and size the form gave it; the stored product. */
 	public static JSONObject formProduct(String name, String price, double stock) throws Exception {
 		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(list, "merchandiseService")) && !list.dataList.isEmpty())); // its rows shown
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
-		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
+		assertTrue(waitFor(() -> productFormReady(form)));
 		((EditText) form.findViewById(R.id.product_name)).setText(name);
 		fill(form, R.id.sale_price, price);
 		form.findViewById(R.id.product_class).performClick();
@@ -73,12 +76,18 @@ public class SaleAddTest extends AppTestBase {
 			tap(picker, "销售类");
 		});
 		form.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> shop().find("Product", "ProductName", name) != null && shop().find("Product", "ProductName", name).has("CMList")));
+		assertTrue(waitFor(() -> form.isFinishing() && shop().find("Product", "ProductName", name) != null && shop().find("Product", "ProductName", name).has("CMList")));
 		drain();
 		JSONObject p = shop().find("Product", "ProductName", name);
 		shop().moveStock(p.getString("ProductId"), "t-wh", p.getJSONArray("YSList").getJSONObject(0).getString("YSId"),
 				p.getJSONArray("CMList").getJSONObject(0).getString("CMId"), stock);
 		return p;
+	}
+
+	/** A new-product form once it shows its number and the default size, and has the branch's default class asked after the number in. */
+	public static boolean productFormReady(MerchandiseSaveActivity form) {
+		return ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0 && text(form).contains("均码")
+				&& IOTest.answered(ReflectionHelpers.getField(form, "productService"));
 	}
 
 	/** The stock of a form-made product in the default warehouse. */
@@ -131,6 +140,7 @@ public class SaleAddTest extends AppTestBase {
 	@Test
 	public void newSaleFromListStartsWithDefaults() throws Exception {
 		SaleListActivity list = fromMenu(mainScreen(), BaseActivity.saleMenuId, false);
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(list, "saleManager")))); // its first page in
 		list.findViewById(R.id.btnRightFirst).performClick();
 		SaleAddActivity add = open(nextStarted());
 		// the new sale starts with the default customer and warehouse of the account set
@@ -202,6 +212,7 @@ public class SaleAddTest extends AppTestBase {
 		// the product picker with the scanned line in its cart goes on to the settlement
 		CommonSelectProductActivity picker = open(shadowOf(add).getNextStartedActivityForResult().intent);
 		drain();
+		assertTrue(waitFor(() -> picker.dataList.toString().contains("双色衬衫")));
 		picker.findViewById(R.id.go_settle).performClick();
 		SaleSettlementActivity settle = open(nextStarted());
 		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && text(settle).contains("销售现金")));

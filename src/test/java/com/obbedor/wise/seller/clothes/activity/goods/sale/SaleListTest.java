@@ -38,7 +38,7 @@ public class SaleListTest extends AppTestBase {
 		detail.findViewById(R.id.btnRightThird).performClick();
 		SaleCopyAddActivity copy = open(nextStarted());
 		// the copied line with its count and amount (the copy once opened empty, then with no count, price or amount)
-		assertTrue(waitFor(() -> text(copy).contains("销售T恤") && text(copy).contains("100.00")));
+		assertTrue(waitFor(() -> text(copy).contains("销售T恤") && text(copy).contains("100.00") && ((FormEditText) copy.findViewById(R.id.busi_no)).getText().length() > 0));
 		double stock = shop.stock("t-p", "t-wh", "0", "0").getDouble("Count");
 		String no = ((FormEditText) copy.findViewById(R.id.busi_no)).getText(); // the new number shown
 		copy.findViewById(R.id.right_first_text).performClick();

@@ -17,6 +17,7 @@ import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountListActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountSaveActivity;
 import com.obbedor.wise.seller.clothes.activity.common.CommonSelectProductActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 
 import java.util.Map;
 
@@ -24,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -41,6 +43,7 @@ public class SaleReturnTest extends AppTestBase {
 	/** The new-return screen from the return list's "+", its form shown. */
 	static SaleReturnAddActivity returnAdd() throws Exception {
 		ReturnedSaleListActivity list = fromMenu(mainScreen(), BaseActivity.saleReturnMenuId, false);
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(list, "dataManager")))); // its first page in
 		list.findViewById(R.id.btnRightFirst).performClick();
 		SaleReturnAddActivity add = open(nextStarted());
 		assertTrue(waitFor(() -> text(add).contains("测试仓"))); // the form opens with the defaults
@@ -72,11 +75,13 @@ public class SaleReturnTest extends AppTestBase {
 	public void freeReturnRefundsFromTheAccountPickedInItsSettlement() throws Exception {
 		// an account made through the account form
 		BankAccountListActivity accounts = fromMenu(R.id.bottom_btn_4, BaseActivity.bank_account_id);
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(accounts, "accountService")) && !accounts.dataList.isEmpty())); // its rows shown
 		accounts.findViewById(R.id.btnRightSecond).performClick();
 		BankAccountSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(form, "accountService")))); // the account count that sets its default flag
 		((FormEditText) form.findViewById(R.id.accountShortName)).setText("退款现金");
 		form.findViewById(R.id.btnRightFirst).performClick();
-		assertTrue(waitFor(() -> shop.find("Account", "AccountSimpleName", "退款现金") != null));
+		assertTrue(waitFor(() -> form.isFinishing() && shop.find("Account", "AccountSimpleName", "退款现金") != null));
 		JSONObject account = shop.find("Account", "AccountSimpleName", "退款现金");
 
 		SaleReturnAddActivity add = returnAdd();
@@ -112,7 +117,7 @@ public class SaleReturnTest extends AppTestBase {
 		assertTrue(waitFor(() -> shadowOf(sales).peekNextStartedActivityForResult() != null));
 		SaleReturnRelateAddActivity relate = open(shadowOf(sales).getNextStartedActivityForResult().intent);
 		// the line comes with what was sold; more than that is taken back to it
-		assertTrue(waitFor(() -> relate.findViewById(R.id.count) != null));
+		assertTrue(waitFor(() -> relate.findViewById(R.id.count) != null && ((FormEditText) relate.findViewById(R.id.busi_no)).getText().length() > 0)); // and its number
 		EditText count = relate.findViewById(R.id.count);
 		assertEquals("3", count.getText().toString());
 		count.setText("5");
