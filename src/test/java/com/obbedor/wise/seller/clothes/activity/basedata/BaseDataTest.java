@@ -18,6 +18,7 @@ import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.bank.AccountTransferTest;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
@@ -46,9 +47,11 @@ public class BaseDataTest extends AppTestBase {
 		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
 		form.findViewById(R.id.unit).performClick();
 		pick(form, picker -> {
 			try {
+				assertTrue(waitFor(() -> IOTest.answered(((UnitSelectActivity) picker).unitService))); // its units answered first: each reply replaces the rows shown
 				picker.findViewById(R.id.btnRightFirst).performClick();
 				pick(picker, add -> {
 					((CustomEditText) add.findViewById(R.id.unit_name)).setText("测试件");

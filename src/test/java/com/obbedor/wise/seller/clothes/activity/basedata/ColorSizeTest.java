@@ -12,6 +12,7 @@ import com.obbedor.app.core.views.ColorSizeView;
 import com.obbedor.app.core.views.CustomEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.app.core.views.MenuView;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
@@ -38,6 +39,7 @@ public class ColorSizeTest extends AppTestBase {
 	static ColorSizeTabListActivity newGroup(MainActivity main, String name) throws Exception {
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		ColorSizeTabListActivity lib = fromMenu(main, BaseActivity.product_yc_id, false);
+		assertTrue(waitFor(() -> IOTest.answered(lib.dataLoader))); // its groups answered first: each reply replaces the rows shown
 		lib.findViewById(R.id.btnRightSecond).performClick();
 		addLabel(lib, name);
 		waitShown(lib, name);

@@ -40,6 +40,8 @@ public class ProductTest extends AppTestBase {
 	public static void newClass(MerchandiseSaveActivity form, String className) throws Exception {
 		form.findViewById(R.id.product_class).performClick();
 		pick(form, picker -> {
+			// its first page answered and shown: a save answered before it would have its reload skipped (one list request at a time)
+			assertTrue(waitFor(() -> !((ProductClassActivity) picker).loadding));
 			picker.findViewById(R.id.btnRightFirst).performClick();
 			nameClass(className);
 			tap(picker, waitShown(picker, className));
@@ -51,6 +53,7 @@ public class ProductTest extends AppTestBase {
 		MerchandiseSaveActivity form = newProductForm(mainScreen());
 		form.findViewById(R.id.product_class).performClick();
 		ProductClassActivity classes = open(nextStarted());
+		assertTrue(waitFor(() -> !classes.loadding)); // its first page answered and shown
 		classes.findViewById(R.id.btnRightFirst).performClick();
 		nameClass("测试外套");
 		waitShown(classes, "测试外套");

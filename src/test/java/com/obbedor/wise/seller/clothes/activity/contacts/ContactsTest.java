@@ -147,6 +147,7 @@ public class ContactsTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(list).contains("重名客户己")));
 		rowMenu(list, "重名客户己", "收款");
 		ReceiveAddActivity receipt = open(nextStarted());
+		assertTrue(waitFor(() -> ((FormEditText) receipt.findViewById(R.id.receive_No)).getText().length() > 0)); // its bill number in
 		fill(receipt, R.id.cash_money, "10");
 		receipt.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(receipt::isFinishing));
