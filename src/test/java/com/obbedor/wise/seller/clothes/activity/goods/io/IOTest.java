@@ -116,7 +116,7 @@ public class IOTest extends AppTestBase {
 		BuyReturnAddActivity add = BuyReturnTest.newReturn(returns);
 		add.findViewById(R.id.type_img).performClick();
 		BuyReturnSettlementActivity settle = BuyTest.settleWith(add, "2");
-		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0));
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0 && ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0));
 		String no = BuyTest.save(io, settle, "BuyReturn").getString("ReturnNo");
 		assertEquals(5, stockOf(io, BuyTest.PRODUCT, BuyTest.WH), 0);
 		assertTrue(listShows(returns, no) && text(returns).contains("未出库"));
@@ -160,7 +160,8 @@ public class IOTest extends AppTestBase {
 		drain();
 		picker.findViewById(R.id.go_settle).performClick();
 		SaleSettlementActivity settle = open(nextStarted());
-		assertTrue(waitFor(() -> ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // the default account
+		assertTrue(waitFor(() -> ((TextView) settle.findViewById(R.id.busi_no)).length() > 0
+				&& ((DropDownView) settle.findViewById(R.id.account)).getSelectValue().length() > 0)); // its number and the default account
 		settle.findViewById(R.id.send_image).performClick(); // 送货信息
 		fill(settle, R.id.link_man, "王掌柜");
 		fill(settle, R.id.link_tel, "13911112222");
@@ -172,7 +173,7 @@ public class IOTest extends AppTestBase {
 		return InventoryTest.shop.list("Sale").get(0);
 	}
 
-	/** On the stock-out list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 出库: the out bill's form. */
+	/** On the stock-out list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 出库: the out bill's form, once it shows its number. */
 	public static IOOutAddActivity outAdd(IOOutListActivity list, String no, int n) throws Exception {
 		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && text(list).contains(no)));
 		drain();
@@ -184,10 +185,12 @@ public class IOTest extends AppTestBase {
 		assertTrue(waitFor(() -> IONotOutDetailActivity.itemViews != null && IONotOutDetailActivity.itemViews.size() == n));
 		pending.findViewById(R.id.selectAllBtn).performClick();
 		pending.findViewById(R.id.ioInBtn).performClick(); // 出库
-		return open(nextStarted());
+		IOOutAddActivity add = open(nextStarted());
+		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // its number shown
+		return add;
 	}
 
-	/** On the stock-in list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 入库: the in bill's form. */
+	/** On the stock-in list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 入库: the in bill's form, once it shows its number. */
 	public static IOInAddActivity inAdd(IOInListActivity list, String no, int n) throws Exception {
 		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioInService")) && text(list).contains(no)));
 		drain();
@@ -199,7 +202,9 @@ public class IOTest extends AppTestBase {
 		assertTrue(waitFor(() -> IONotInDetailActivity.itemViews != null && IONotInDetailActivity.itemViews.size() == n));
 		pending.findViewById(R.id.selectAllBtn).performClick();
 		pending.findViewById(R.id.ioInBtn).performClick(); // 入库
-		return open(nextStarted());
+		IOInAddActivity add = open(nextStarted());
+		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // its number shown
+		return add;
 	}
 
 	@Test
