@@ -26,6 +26,9 @@ class BusinessRequestTask implements Runnable {
 
 	final String serviceName;
 
+	// Taken as the request is made: a logout clears the session right after sending its push-off.
+	final String token = UserSession.getInstance().getToken();
+
 	BusinessRequestTask(BusinessRequestSender owner, String actionName,
 			String serviceName, JSONObject params) {
 		this.owner = owner;
@@ -80,6 +83,7 @@ class BusinessRequestTask implements Runnable {
 
 			JSONObject json = new JSONObject();
 			ServerRequest client = new ServerRequest();
+			client.token = token;
 
 			json = client.handleRequest(params.toString(), serviceName);
 
