@@ -68,12 +68,16 @@ public abstract class AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
 	}
 
-	/** Runs the main looper (its clock 10 ms a turn) until done holds: replies come from the request pool's threads; false after 20 s. */
+	/** Runs the main looper (its clock 10 ms a turn) until done holds, then handles what was posted by then (a reply posted
+	 *  as its sender went idle): replies come from the request pool's threads; false after 20 s. */
 	protected static boolean waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			if (done.getAsBoolean()) return true;
+			if (done.getAsBoolean()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return true;
+			}
 			if (System.currentTimeMillis() > end) return false;
 			try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
 		}

@@ -28,7 +28,6 @@ public class AccountTransferTest extends AppTestBase {
 	 *  screen as a user sees it loaded (a list's rows, a form's defaults) before tapping on. */
 	public static void loaded(Activity screen, String... senders) {
 		assertTrue(waitFor(() -> Arrays.stream(senders).allMatch(s -> IOTest.answered(ReflectionHelpers.getField(screen, s)))));
-		waitFor(() -> true); // the replies handled
 	}
 
 	/** An account made through the account form (the base-data tab's 结算账户 list, its add), as stored. */

@@ -45,6 +45,7 @@ public class BaseDataTest extends AppTestBase {
 	@Test
 	public void unitAddedRenamedAndStoppedInProductFormsUnitPicker() throws Exception {
 		MerchandiseListActivity list = fromMenu(R.id.bottom_btn_4, MainActivity.PRODUCT_MENU_ID);
+		assertTrue(waitFor(() -> IOTest.answered(list.merchandiseService)));
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
@@ -103,6 +104,7 @@ public class BaseDataTest extends AppTestBase {
 		MainActivity main = mainScreen();
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		MerchandiseListActivity list = fromMenu(main, MainActivity.PRODUCT_MENU_ID, false);
+		assertTrue(waitFor(() -> IOTest.answered(list.merchandiseService)));
 		list.findViewById(R.id.btnRightFirst).performClick();
 		MerchandiseSaveActivity form = open(nextStarted());
 		assertTrue(waitFor(() -> ((EditText) form.findViewById(R.id.product_no)).getText().length() > 0));
@@ -111,8 +113,10 @@ public class BaseDataTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("分类"));
 		int warehouses = shop().list("Warehouse").size();
 		WarehouseListActivity warehouseList = fromMenu(main, MainActivity.warehouse_id, false);
+		assertTrue(waitFor(() -> IOTest.answered(warehouseList.warehouseService)));
 		warehouseList.findViewById(R.id.btnRightSecond).performClick();
 		WarehouseSaveActivity w = open(nextStarted());
+		assertTrue(waitFor(() -> IOTest.answered(w.warehouseService))); // its count of warehouses (the default switch)
 		w.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(dialogShows("仓库名称"));
 		assertEquals(null, shop().find("Product", "ProductName", "测试无分类"));
@@ -123,8 +127,10 @@ public class BaseDataTest extends AppTestBase {
 	static void newWarehouse(MainActivity main, String name) throws Exception {
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		WarehouseListActivity list = fromMenu(main, MainActivity.warehouse_id, false);
+		assertTrue(waitFor(() -> IOTest.answered(list.warehouseService)));
 		list.findViewById(R.id.btnRightSecond).performClick();
 		WarehouseSaveActivity form = open(nextStarted());
+		assertTrue(waitFor(() -> IOTest.answered(form.warehouseService)));
 		fill(form, R.id.warehouseShortName, name);
 		form.findViewById(R.id.btnRightFirst).performClick();
 		assertTrue(waitFor(() -> shop().find("Warehouse", "WarehouseName", name) != null));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONArray;
@@ -23,6 +24,7 @@ public class ProductTest extends AppTestBase {
 	static MerchandiseSaveActivity newProductForm(MainActivity main) throws Exception {
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		MerchandiseListActivity list = fromMenu(main, MainActivity.PRODUCT_MENU_ID, false);
+		assertTrue(waitFor(() -> IOTest.answered(list.merchandiseService))); // its first page in before its add
 		list.findViewById(R.id.btnRightFirst).performClick();
 		return open(nextStarted());
 	}

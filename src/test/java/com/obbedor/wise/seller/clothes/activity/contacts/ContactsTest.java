@@ -14,6 +14,7 @@ import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.financialmanagement.ReceiveAddActivity;
+import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
 import org.json.JSONObject;
@@ -26,10 +27,12 @@ public class ContactsTest extends AppTestBase {
 	public static <T extends android.app.Activity> T newForm(MainActivity main, String menuId) throws Exception {
 		main.findViewById(R.id.bottom_btn_4).performClick();
 		CustomSupplierListActivity list = fromMenu(main, menuId, false);
+		assertTrue(waitFor(() -> IOTest.answered(list.customBiz) && IOTest.answered(list.supplierBiz) && IOTest.answered(list.expressBiz)));
 		list.findViewById(R.id.btnRightSecond).performClick();
 		T form = open(nextStarted());
 		if (form instanceof CustomSupplierDetailActivity)
-			assertTrue(waitFor(() -> ((CustomSupplierDetailActivity) form).isClassLoaded && ((CustomSupplierDetailActivity) form).isBillNoLoaded));
+			assertTrue(waitFor(() -> ((CustomSupplierDetailActivity) form).isClassLoaded && ((CustomSupplierDetailActivity) form).isBillNoLoaded
+					&& ((CustomSupplierDetailActivity) form).isShareLoaded));
 		return form;
 	}
 

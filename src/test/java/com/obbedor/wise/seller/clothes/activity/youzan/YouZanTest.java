@@ -244,7 +244,6 @@ public class YouZanTest extends AppTestBase {
 	static String download(YouZanOrderListActivity list) throws Exception {
 		// the list's store info (whether downloads are on, the authorisation current) and orders handled before 手动更新
 		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(list, "orderService"))));
-		waitFor(() -> true);
 		list.findViewById(R.id.right_first_text).performClick();
 		pick(list, manual -> {
 			assertTrue(shows(manual, "示例服装店")); // the store's name, once its query is answered
@@ -261,7 +260,6 @@ public class YouZanTest extends AppTestBase {
 	static IOOutListActivity outList() throws Exception {
 		IOOutListActivity out = fromMenu(mainScreen(), BaseActivity.outMenuId, false);
 		assertTrue(waitFor(() -> IOTest.answered(ReflectionHelpers.getField(out, "ioOutRequester"))));
-		waitFor(() -> true); // the reply handled
 		return out;
 	}
 

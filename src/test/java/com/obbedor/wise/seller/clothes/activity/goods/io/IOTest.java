@@ -154,6 +154,7 @@ public class IOTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(picker).contains("库存衬衫")));
 		tapRow(picker, "库存衬衫", false);
 		pick(picker, editor -> {
+			assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(editor, "priceRequest")) && answered(ReflectionHelpers.getField(editor, "ycRequest")))); // its price and colour/size asked
 			((EditText) editor.findViewById(R.id.count)).setText(count);
 			editor.findViewById(R.id.ok_btn).performClick();
 		});
