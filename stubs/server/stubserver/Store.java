@@ -140,7 +140,6 @@ public final class Store {
 	static synchronized void load() throws Exception {
 		seed = new JSONObject(Files.readString(Path.of(System.getProperty("stub.seed", "stubs/server/seed.json"))));
 		sobs.clear();
-		sessions.clear();
 		common = new Sob(new JSONObject());
 		JSONArray accounts = seed.getJSONArray("Accounts");
 		for (int i = 0; i < accounts.length(); i++)

@@ -145,7 +145,8 @@ public final class StubServer {
 		}
 	}
 
-	/** Back to the seed: a fresh store, the server left running (open connections stay good). */
+	/** Back to the seed: a fresh store, the server left running (open connections stay good). Logins made before stay known and
+	 *  are answered from the store they logged into: an earlier test's screens, still loading, get no 登录超时 in the next test. */
 	public static synchronized void reset() throws Exception {
 		Store.load();
 	}
