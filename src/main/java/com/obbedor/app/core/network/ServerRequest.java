@@ -68,7 +68,7 @@ public class ServerRequest {
     private static HttpClient httpClient2 = null; // 给getMobileVersion请求使用
     private static int longTimeout = 150000;
     private static int shortTimeout = 20000;
-    public String token = null; // the token of the session the request was made in (null: the session's at sending)
+    public String token = ""; // the token of the session the request was made in
 
     public static HttpClient getHttpClient()
     {
@@ -167,7 +167,7 @@ public class ServerRequest {
             post = newJsonPost(url);
             LogUtil.logError("MessageSender", url);
             post.setHeader("Content-type", "application/json");
-            post.setHeader(UserSession.keyToken, token != null ? token : UserSession.getInstance().getToken());
+            post.setHeader(UserSession.keyToken, token);
             post.setEntity(new StringEntity(Data, HTTP.UTF_8));
             HttpResponse response = null;
             if (url.indexOf(ApiPaths.getMobileVersion) > -1){
