@@ -506,7 +506,8 @@ public class BaseActivity extends Activity {
                 output.flush();
                 LogUtil.logError("download_over", "download_over");
 
-                CommonUtil2.putPrefBoolean(baseAct, fileName, true);
+                if (readLen == -1)
+                    CommonUtil2.putPrefBoolean(baseAct, fileName, true);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
