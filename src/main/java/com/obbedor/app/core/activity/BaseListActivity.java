@@ -203,6 +203,8 @@ public class BaseListActivity extends BaseActivity implements
 			}
 		}
 		else{
+			if (loading && pageIndex > 1)
+				pageIndex--;
 			if (listView.getCount() == 1)
 				setNoDataVisible(true);
 			else
@@ -337,6 +339,12 @@ public class BaseListActivity extends BaseActivity implements
 
 	@Override
 	public void handle_error(Object result, ResultCode resultCode) {
+		// A listed action's reply also comes here, as SUCCEED, just before handle reads it.
+		if (resultCode != ResultCode.SUCCEED) {
+			if (loading && pageIndex > 1)
+				pageIndex--;
+			loading = false;
+		}
 		if(result instanceof ResponseHolder){
 			ResponseHolder holder = (ResponseHolder)result;
 			try {
