@@ -222,6 +222,7 @@ public class BaseTabListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void handle_error(Object object,ResultCode resultCode) {
+		isLoading = false;
 		if(object instanceof ResponseHolder){
 			ResponseHolder resp = (ResponseHolder)object;
 			try {
@@ -266,6 +267,10 @@ public class BaseTabListActivity extends BaseActivity implements
 		CommonUtil.toggleSoftInput(this);
 	}
 	
+	private static boolean sameValue(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	public boolean isZero(String value) {
 		if ("0".equals(value))
 			return true;
@@ -313,7 +318,7 @@ public class BaseTabListActivity extends BaseActivity implements
 					// row and before any row whose sameKey differs from the previous row. For
 					// example, A, A, B gives head A, A, A, head B, B.
 					if(StringUtil.isNotBlank(sameKey)){
-						if(tabData0.size()==0||(!((Map)tabData0.get(tabData0.size()-1)).get(sameKey).equals(map.get(sameKey)))){
+						if(tabData0.size()==0||(!sameValue(((Map)tabData0.get(tabData0.size()-1)).get(sameKey),map.get(sameKey)))){
 							Map headData = new HashMap();
 							headData.putAll(map);
 							headData.put(ResponseHolder.keyShowHead, true);
@@ -333,7 +338,7 @@ public class BaseTabListActivity extends BaseActivity implements
 						}
 					}
 					if(StringUtil.isNotBlank(sameKey)){
-						if(tabData1.size()==0||(!((Map)tabData1.get(tabData1.size()-1)).get(sameKey).equals(map.get(sameKey)))){
+						if(tabData1.size()==0||(!sameValue(((Map)tabData1.get(tabData1.size()-1)).get(sameKey),map.get(sameKey)))){
 							Map headData = new HashMap();
 							headData.putAll(map);
 							headData.put(ResponseHolder.keyShowHead, true);
@@ -353,7 +358,7 @@ public class BaseTabListActivity extends BaseActivity implements
 						}
 					}
 					if(StringUtil.isNotBlank(sameKey)){
-						if(tabData2.size()==0||(!((Map)tabData2.get(tabData2.size()-1)).get(sameKey).equals(map.get(sameKey)))){
+						if(tabData2.size()==0||(!sameValue(((Map)tabData2.get(tabData2.size()-1)).get(sameKey),map.get(sameKey)))){
 							Map headData = new HashMap();
 							headData.putAll(map);
 							headData.put(ResponseHolder.keyShowHead, true);
@@ -479,18 +484,21 @@ public class BaseTabListActivity extends BaseActivity implements
 			// A failed response keeps the rows already loaded, updates the empty state and shows
 			// the server message as a dialog.
 			if (currentTab == 0) {
+				if (tabPage0 > 1) tabPage0--;
 				if(listView0.getCount()==1) {
 					showEmptyState(true);
 				}else {
 					showEmptyState(false);
 				}
 			} else if (1 == currentTab) {
+				if (tabPage1 > 1) tabPage1--;
 				if(listView1.getCount()==1) {
 					showEmptyState(true);
 				}else {
 					showEmptyState(false);
 				}
 			} else 	if (2 == currentTab) {
+				if (tabPage2 > 1) tabPage2--;
 				if(listView2.getCount()==1) {
 					showEmptyState(true);
 				}else {
