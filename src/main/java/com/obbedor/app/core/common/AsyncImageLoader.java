@@ -455,6 +455,7 @@ public class AsyncImageLoader {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
         } catch (Exception ex) {
             ex.printStackTrace();
+            file.delete();
         } finally {
             try {
                 if (fileOutputStream != null) {
