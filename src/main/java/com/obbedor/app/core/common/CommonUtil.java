@@ -682,8 +682,8 @@ public class CommonUtil {
 		Calendar cal = Calendar.getInstance();
 		cal.clear();
 		cal.set(Calendar.YEAR, year);
-		cal.roll(Calendar.DAY_OF_YEAR, -1);
-		return cal.getTimeInMillis();
+		cal.add(Calendar.YEAR, 1);
+		return cal.getTimeInMillis() - 1;
 	}
 	
 	/**
