@@ -62,8 +62,8 @@ public class CommonUtil3 {
     }
 
     /**
-     * Always returns true, even when the file is missing or the launch fails; exceptions are only
-     * printed.
+     * Returns true only when the installer was launched; returns false when the file is missing or
+     * the launch fails, and exceptions are only printed.
      */
     public static boolean installApk(String fileName, BaseActivity activity, String mainPath) {
         LogUtil.logDebug("CommonUtil", mainPath);
@@ -81,12 +81,13 @@ public class CommonUtil3 {
 
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 activity.startActivity(intent);
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     /**
