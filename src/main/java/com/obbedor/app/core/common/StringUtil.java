@@ -184,7 +184,7 @@ public class StringUtil {
         {
             return false;
         }
-        Pattern p = Pattern.compile("^(([1-9](\\d*)))?");
+        Pattern p = Pattern.compile("^(([1-9](\\d*)))");
         Matcher mat = p.matcher(string0);
         boolean m = mat.matches();
         return m;
@@ -319,6 +319,8 @@ public class StringUtil {
                 // Later, shorter patterns serve as fallbacks.
                 Date   date  = StringUtil.parseDateByIndex(datastr,3);
                 SimpleDateFormat df  =  new SimpleDateFormat(dateTimePatters[3]);
+                if (date == null)
+                    return "";
                 return df.format(date);
         }
     }
@@ -369,10 +371,8 @@ public class StringUtil {
     {
         SpannableString msp = new SpannableString(srcString);
         if(isNotBlank(srcString) && isNotBlank(keyword)) {
-            // keyword is compiled as a regular expression, case-insensitive. Metacharacters such
-            // as "." match any character, and text that is not a valid pattern throws
-            // PatternSyntaxException.
-            Pattern p = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE);
+            // keyword is matched as literal text, case-insensitive.
+            Pattern p = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(msp.toString());
             while (m.find()) {
                 int start = m.start();
@@ -389,7 +389,7 @@ public class StringUtil {
         SpannableString msp = new SpannableString(srcString);
         if(isNotBlank(srcString) && isNotBlank(keyword))
         {
-            Pattern p =   Pattern.compile(keyword,Pattern.CASE_INSENSITIVE);
+            Pattern p =   Pattern.compile(Pattern.quote(keyword),Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(msp.toString());
             while(m.find())
             {
