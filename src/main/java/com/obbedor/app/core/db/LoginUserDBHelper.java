@@ -50,12 +50,16 @@ public class LoginUserDBHelper {
 
             for (String sql : (List<String>) sqlList) {
                 LogUtil.logDebug(LoginUserDBHelper.class.getSimpleName(), sql);
-                exeSQL(sql);
+                db.execSQL(sql);
             }
 
             db.setTransactionSuccessful();// 设置事务处理成功，不设置会自动回滚不提交
             db.endTransaction();// 处理完成
         } catch (Exception e) {
+            LogUtil.logDebug(TAG, e.toString());
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
         }
     }
 
@@ -82,7 +86,7 @@ public class LoginUserDBHelper {
     public static JSONArray queryJSONArray(String sql, String[] selectionArgs)
             throws JSONException {
         LogUtil.logDebug(LoginUserDBHelper.class.getSimpleName(), sql);
-        Cursor cursor = querySQL(sql, null);
+        Cursor cursor = querySQL(sql, selectionArgs);
         JSONArray array = new JSONArray();
 
         if (cursor != null) {
@@ -115,7 +119,7 @@ public class LoginUserDBHelper {
     public static JSONObject queryJSONObject(String sql, String[] selectionArgs) throws JSONException {
         try {
             LogUtil.logDebug(LoginUserDBHelper.class.getSimpleName(), sql);
-            Cursor cursor = querySQL(sql, null);
+            Cursor cursor = querySQL(sql, selectionArgs);
             if (cursor.moveToNext()) {
                 JSONObject job = new JSONObject();
                 for (String name : cursor.getColumnNames()) {
