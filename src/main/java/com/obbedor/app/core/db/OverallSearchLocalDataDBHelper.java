@@ -42,12 +42,15 @@ public class OverallSearchLocalDataDBHelper {
 
 			for (String sql : (List<String>) sqlList) {
 				LogUtil.logDebug(LoginUserDBHelper.class.getSimpleName(), sql);
-				exeSQL(sql);
+				db_SEARCH.execSQL(sql);
 			}
 
 			db_SEARCH.setTransactionSuccessful();// 设置事务处理成功，不设置会自动回滚不提交
 			db_SEARCH.endTransaction();// 处理完成
 		} catch (Exception e) {
+			if (db_SEARCH != null && db_SEARCH.inTransaction()) {
+				db_SEARCH.endTransaction();
+			}
 		}
 	}
 
@@ -77,7 +80,7 @@ public class OverallSearchLocalDataDBHelper {
 	public static JSONArray queryJSONArray(String sql, String[] selectionArgs)
 		throws JSONException {
 		LogUtil.logDebug(LoginUserDBHelper.class.getSimpleName(), sql);
-		Cursor cursor = querySQL(sql, null);
+		Cursor cursor = querySQL(sql, selectionArgs);
 		JSONArray array = new JSONArray();
 
 		if (cursor != null) {
@@ -111,7 +114,7 @@ public class OverallSearchLocalDataDBHelper {
 	public static JSONObject queryJSONObject(String sql, String[] selectionArgs) {
 		try {
 			LogUtil.logDebug(LoginUserDBHelper.class.getSimpleName(), sql);
-			Cursor cursor = querySQL(sql, null);
+			Cursor cursor = querySQL(sql, selectionArgs);
 			if (cursor.moveToNext()) {
 				JSONObject job = new JSONObject();
 				for (String name : cursor.getColumnNames()) {
