@@ -168,7 +168,7 @@ public class SqlBuilder {
                     else
                         sbf.append("'',");
                 } else {
-                    sbf.append("'" + value.replaceAll("\'", "").trim() + "',");
+                    sbf.append("'" + value.replace("'", "''") + "',");
                 }
             }
 
@@ -322,7 +322,7 @@ public class SqlBuilder {
                     sbf.append(quoteIdentifier(s)).append("=").append("'" + value.replaceAll("\'", "").trim() + "',");
             }
             else {
-                sbf.append(quoteIdentifier(s)).append("=").append("'" + value.replaceAll("\'", "").trim() + "',");
+                sbf.append(quoteIdentifier(s)).append("=").append("'" + value.replace("'", "''").trim() + "',");
             }
         }
 
