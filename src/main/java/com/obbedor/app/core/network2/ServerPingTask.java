@@ -47,10 +47,9 @@ public class ServerPingTask extends AsyncTask<String, Void, Boolean> {
 			HttpURLConnection conn = null;
 			
 			URL url = new URL(httpServerUrl);
-			trustAllCertificates();
 			conn = (HttpURLConnection) url.openConnection();
 			if(url.getProtocol().toLowerCase().equals("https")){
-			    ((HttpsURLConnection)conn).setHostnameVerifier(trustAllHostnames);
+			    ((HttpsURLConnection)conn).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 			}
 			else{
 				conn = (HttpURLConnection) url.openConnection();
