@@ -280,7 +280,7 @@ public class UserSession {
 				AppConfig.settingsPrefsName, Context.MODE_PRIVATE);
 		prefs.edit().remove("LastLoginInfo").commit();
 		prefs.edit().remove("LastLocalLoginInfo").commit();
-		json = null;
+		json = new JSONObject();
 	}
 	
 	public void setIsOpenOrder(boolean isOpenOrder){
