@@ -33,9 +33,26 @@ public class OrderRecord implements Serializable {
 	}
 	@Override
 	public String toString() {
-		return "{\"mGoodsName\":\"" + goodsName
-				+ "\", \"mAmount\":\"" + amount +"\", \"mDateTime\":\""
-				+ dateTime +  "\", \"mTradeStatus\":\"" + tradeStatus + "\", \"mOutTradeNo\":\"" + outTradeNo 
-				+ "\", \"mCbTradeNo\":\"" + cbTradeNo + "\", \"mPayType\":\"" + payType + "\"}";
+		return "{\"mGoodsName\":\"" + esc(goodsName)
+				+ "\", \"mAmount\":\"" + esc(amount) +"\", \"mDateTime\":\""
+				+ esc(dateTime) +  "\", \"mTradeStatus\":\"" + esc(tradeStatus) + "\", \"mOutTradeNo\":\"" + esc(outTradeNo) 
+				+ "\", \"mCbTradeNo\":\"" + esc(cbTradeNo) + "\", \"mPayType\":\"" + esc(payType) + "\"}";
+	}
+	private static String esc(String s) {
+		if (s == null) {
+			return "null";
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
