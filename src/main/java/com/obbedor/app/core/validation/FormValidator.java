@@ -200,7 +200,8 @@ public class FormValidator {
 								errorMsg = "商品数量超出合理范围（大于0且小于100万），请重新输入。";
 							}
 						}
-						if (StringUtil.parseIntSafe(value) == 0) {
+						if (StringUtil.isNotBlank(value)
+								&& StringUtil.parseIntSafe(value) == 0) {
 							canExecute = false;
 							isSetError = true;
 							errorMsg = tip + "不能为" + value;
