@@ -79,6 +79,7 @@ public class BannerView extends LinearLayout implements
 		bannerViews = new ArrayList<View>();
 		if (bannerData != null) {
 			AsyncImageLoader asyncImageLoader = new AsyncImageLoader(context);
+			activityIds = new String[this.bannerData.length()];
 
 
 			for (int i = 0; i < this.bannerData.length(); i++) {
@@ -145,7 +146,9 @@ public class BannerView extends LinearLayout implements
 		}
 		currentIndex = 0;
 		// The current dot is marked twice: by the dot image and by being disabled.
-		dots[currentIndex].setEnabled(false);
+		if (dots.length > 0) {
+			dots[currentIndex].setEnabled(false);
+		}
 	}
 
 	@Override
