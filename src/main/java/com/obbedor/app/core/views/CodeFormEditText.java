@@ -73,7 +73,7 @@ public class CodeFormEditText extends RelativeLayout{
 		}else if("2".equals(inputType)){
 			valueEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		}else if("3".equals(inputType)){
-			valueEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		
 		
