@@ -37,6 +37,7 @@ public class ColorSizeView extends RelativeLayout implements
 	ColorSizeLongClickListener longClickListener = null;
 	private String fieldId = "";
 	private String fieldName = "";
+	private boolean hasAddItem = false;
 	public boolean selectable = false;
 	
 	@Override
@@ -47,7 +48,7 @@ public class ColorSizeView extends RelativeLayout implements
 		item.put("fzname", this.fieldName);
 
 		// the last cell is the add button
-		if (position == (this.items.size() - 1))
+		if (this.hasAddItem && position == (this.items.size() - 1))
 		{
 			listener.onColorSizeClick(true, item);
 		}
@@ -77,9 +78,9 @@ public class ColorSizeView extends RelativeLayout implements
 
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position,long id) {
-		// Long presses on the last cell do nothing. Other items are tagged with fzid only, not
+		// Long presses on the add cell do nothing. Other items are tagged with fzid only, not
 		// fzname.
-		if (position != this.items.size() - 1)
+		if (!this.hasAddItem || position != this.items.size() - 1)
 		{
 			Map item = (Map) this.items.get(position);
 			item.put("fzid", this.fieldId);
@@ -124,8 +125,9 @@ public class ColorSizeView extends RelativeLayout implements
 			{
 				localJSONException.printStackTrace();
 			}
-		if (CommonUtil2.hasMenuField(BaseActivity.product_yc_id,
-				CommonUtil2.permYcClass))
+		this.hasAddItem = CommonUtil2.hasMenuField(BaseActivity.product_yc_id,
+				CommonUtil2.permYcClass);
+		if (this.hasAddItem)
 		{
 			HashMap map = new HashMap();
 			// Blank add entry. It must stay last, because both click handlers treat the last
@@ -173,7 +175,7 @@ public class ColorSizeView extends RelativeLayout implements
 	}
 
 	/**
-	 * isAddBtn is true when the last cell was tapped.
+	 * isAddBtn is true when the add cell was tapped.
 	 */
 	public static abstract interface ColorSizeClickListener
 	{
