@@ -90,7 +90,7 @@ public class CustomEditText extends RelativeLayout {
         }else if("2".equals(inputType)){
             this.editText.setInputType(InputType.TYPE_CLASS_PHONE);
         }else if("3".equals(inputType)){
-            this.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            this.editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
         }else if("4".equals(inputType)){
             this.editText.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_NUMBER_FLAG_SIGNED);
         }else if("5".equals(inputType)){
@@ -130,6 +130,7 @@ public class CustomEditText extends RelativeLayout {
         //设置是否无效
         boolean enabled = StyleableUtil.getBooleanAttribute(attrs, "enabled", true);
         setEnabled(enabled);
+        this.editText.setEnabled(enabled);
 
         String editText = StyleableUtil.getStringAttribute(attrs, "text");
         setText(editText);
