@@ -64,9 +64,9 @@ public class DateTimeDialog extends AlertDialog {
 		String sHour,sMinute,sSecond;
 
 		if(showTime) {
-			sHour = hour < 10 ? "0" + hour : hour + "";
-			sMinute = minute < 10 ? "0" + minute : minute + "";
-			sSecond = second < 10 ? "0" + second : second + "";
+			sHour = hour < 10 ? "0" + Math.max(hour, 0) : hour + "";
+			sMinute = minute < 10 ? "0" + Math.max(minute, 0) : minute + "";
+			sSecond = second < 10 ? "0" + Math.max(second, 0) : second + "";
 
 			displayText = year + "-" + month + "-" + day + " " + sHour + ":" + sMinute + ":" + sSecond;
 		}else{	    
