@@ -192,7 +192,7 @@ public class DateTimePicker extends FrameLayout{
 		}
 		
 		if(day>maxDay){
-			day = day - 3;
+			day = maxDay;
 		}
 		
 		// The picker index is zero-based, so day 15 is index 14.
