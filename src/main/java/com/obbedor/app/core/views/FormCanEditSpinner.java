@@ -123,12 +123,15 @@ public class FormCanEditSpinner extends RelativeLayout implements View.OnClickLi
 				mustInputIcon.setVisibility(View.VISIBLE);
 			valueView.setVisibility(VISIBLE);
 			runTextView.setVisibility(View.GONE);
+			selectLayout.setVisibility(View.VISIBLE);
+			textLayout.setVisibility(View.GONE);
 		} else {
 			// Read-only mode copies the current text into the display view once. Later edits to
 			// the field are not mirrored there.
 			mustInputIcon.setVisibility(INVISIBLE);
 			findViewById(R.id.select).setVisibility(View.GONE);
 			findViewById(R.id.txt).setVisibility(View.VISIBLE);
+			runTextView.setVisibility(View.VISIBLE);
 			runTextView.setText(valueView.getText().toString());
 		}
 	}
