@@ -84,7 +84,7 @@ public class FormEditCanRunText extends RelativeLayout {
 		} else if ("2".equals(tempStr)) {
 			valueEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		} else if ("3".equals(tempStr)) {
-			valueEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		} else if ("4".equals(tempStr)) {
 			valueEdit.setInputType(InputType.TYPE_CLASS_PHONE | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		} else if ("5".equals(tempStr)) {
@@ -121,7 +121,9 @@ public class FormEditCanRunText extends RelativeLayout {
 		valueEdit.setOnTouchListener(new ClearFocusTouchListener(this));
 		valueEdit.addTextChangedListener(new MaxLengthWatcher(this, maxLength, context));//限制输入长度
 
-		setEnabled(StyleableUtil.getBooleanAttribute(attrs, "enabled", true));
+		boolean enabled = StyleableUtil.getBooleanAttribute(attrs, "enabled", true);
+		setEnabled(enabled);
+		valueEdit.setEnabled(enabled);
 		// The text is set after the watchers are attached, so the initial attribute text also
 		// passes through MaxLengthWatcher.
 		setText(StyleableUtil.getStringAttribute(attrs, "text"));
