@@ -54,6 +54,13 @@ public class FormEditText extends RelativeLayout {
 	public FormEditText(Context context) {
 		super(context);
 		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.form_edittext, this, true);
+		labelView = (TextView) findViewById(R.id.txtLabel);
+		valueEdit = (EditText) findViewById(R.id.txtValue);
+		mustInputIcon = (ImageView) findViewById(R.id.mustInput);
+		runTextView = (TextView) findViewById(R.id.runtxtValue);
+		clearButton = (ImageButton) findViewById(R.id.btnClear);
+		clearButton.setOnClickListener(new ClearTextListener(this));
 	}
 
 	public FormEditText(Context context, AttributeSet attrs) {
@@ -112,7 +119,7 @@ public class FormEditText extends RelativeLayout {
 		}
 		else if ("3".equals(tempStr))
 		{
-			valueEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			valueEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 		else if ("4".equals(tempStr))
 		{
@@ -161,7 +168,9 @@ public class FormEditText extends RelativeLayout {
 		valueEdit.setOnTouchListener(new ClearFocusOnTouchListener(this));
 		valueEdit.addTextChangedListener(new NumberInputWatcher(this, maxLength, context));//限制输入长度
 		
-		setEnabled(StyleableUtil.getBooleanAttribute(attrs,"enabled",true));
+		boolean enabled = StyleableUtil.getBooleanAttribute(attrs,"enabled",true);
+		setEnabled(enabled);
+		valueEdit.setEnabled(enabled);
 		setText(StyleableUtil.getStringAttribute(attrs,"text"));
 
 		int textcolor = StyleableUtil.getIntAttribute(attrs, "valuecolor",1);
