@@ -73,15 +73,16 @@ class MaxLengthWatcher implements TextWatcher {
 
             }
 
-            // Any text containing ' loses its last character. Each setText runs this watcher
+            // Any text containing ' loses its first '. Each setText runs this watcher
             // again, so removal repeats until no ' remains or one character is left and cleared.
             if(this.editText.valueEdit.getText().toString().indexOf("'") > -1){
                 //如果有'的情况
                 String valueStr = this.editText.valueEdit.getText().toString();
                 LogUtil.logDebug("FormEditText",valueStr);
                 if(valueStr.length()>1){
-                    this.editText.valueEdit.setText(valueStr.substring(0,valueStr.length()-1));
-                    int pos = this.editText.valueEdit.getText().length();
+                    int quoteIndex = valueStr.indexOf("'");
+                    this.editText.valueEdit.setText(valueStr.substring(0,quoteIndex) + valueStr.substring(quoteIndex + 1));
+                    int pos = Math.min(quoteIndex, this.editText.valueEdit.getText().length());
                     if(pos > 0){
                         Selection.setSelection(this.editText.valueEdit.getText(), pos);
                     }
