@@ -75,6 +75,7 @@ public class NumberAddMinusInputView extends RelativeLayout implements View.OnCl
             }
         }
         countEdit.setText("1");
+        refreshButtons();
     }
 
     private void bindListeners() {
