@@ -44,13 +44,13 @@ class NumberRangeWatcher implements TextWatcher {
             return;
         }
         else if(!StringUtil.isBlank(s.toString())
-                && !s.toString().equals("-")&&!s.toString().equals(".")){
+                && !s.toString().equals("-")&&!s.toString().equals(".")&&!s.toString().equals("-.")){
             BigDecimal b= new BigDecimal(s.toString());
             if(b.compareTo(view.upperLimit) == 1||b.compareTo(view.lowerLimit)==-1){
                 view.countEdit.setText(previousText);
                 return;
             }
-            // Reached only for an in-range number. Blank, "-" and "." skip the range check.
+            // Reached only for an in-range number. Blank, "-", "." and "-." skip the range check.
             view.refreshButtons();
         }
     }
