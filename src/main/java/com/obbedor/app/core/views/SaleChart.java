@@ -31,12 +31,13 @@ public class SaleChart extends RelativeLayout {
     }
     
     /**
-     * This constructor neither inflates sale_chart nor sets reportDateChart, so getReportDateChart
-     * returns null.
+     * This constructor inflates sale_chart and sets reportDateChart.
      */
     public SaleChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        LayoutInflater.from(context).inflate(R.layout.sale_chart, this, true);
+        reportDateChart = (ReportDateChart) findViewById(R.id.report_date);
     }
     
     public ReportDateChart getReportDateChart(){
