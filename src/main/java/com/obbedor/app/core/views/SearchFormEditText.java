@@ -102,7 +102,7 @@ public class SearchFormEditText extends RelativeLayout {
 	}	
 	
 	public void setText(String txt){
-		valueEdit.setText("");
+		valueEdit.setText(txt);
 	}
 	
 	public void setTxtValueHint(String txt){
