@@ -116,7 +116,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
                 // ACTION_CALL places the call directly instead of opening the dialer, so it needs
                 // the CALL_PHONE permission.
                 Intent phone = new Intent("android.intent.action.CALL", Uri.parse("tel:"+ getString(R.string.link_phone)));
-                startActivity(phone);
+                try{
+                    startActivity(phone);
+                }catch (SecurityException e){
+                    e.printStackTrace();
+                }
                 break;
             case R.id.qq_ll:
                 String url;
