@@ -139,7 +139,7 @@ public class InputInitialValueActivity extends BaseActivity implements View.OnCl
                         // 会导致负库存时恢复原值并提示
                         boolean isLeadToNegtiveStock = result.getJson()
                                 .getBoolean(ResponseHolder.keyData);
-                        if (!isLeadToNegtiveStock) {
+                        if (isLeadToNegtiveStock) {
                             cedit.setText(oldValue);
                             CommonUtil.showToast(InputInitialValueActivity.this,
                                     "当前未开启负库存，修改商品期初库存将导致该商品库存为负", Toast.LENGTH_LONG);
@@ -420,8 +420,9 @@ public class InputInitialValueActivity extends BaseActivity implements View.OnCl
 			    CommonUtil2.getIntentString(getIntent(), MerchandiseListAdapter.initPrice));
 	    warehouse.put("InitAmt", "0");
 
-	    // Any detail list in the reply is replaced by an empty grid.
-	    warehouse = attachDetailList(warehouse);
+	    // A detail list in the reply is kept; only a missing one gets an empty grid.
+	    if (!warehouse.has("InitStockDetailList"))
+		warehouse = attachDetailList(warehouse);
 
 	    stockList.put(warehouse);
 	}
