@@ -824,6 +824,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
      */
     private void startCopyAfterSave() {
         BaseListActivity.needReload = true;
+        isCopyMode = true;
 
         deleteLayout.setVisibility(View.GONE);
         productId = "";
@@ -1414,9 +1415,13 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 						// 上传后返回的图片地址
 						String imgUrl = obj.getJson().getJSONObject(
 								ResponseHolder.keyData).getString("ImageUrl");
-						// URLs are appended in the order the replies arrive, and
+						// A reply for a replaced picture takes that picture's position. Other URLs
+						// are appended in the order the replies arrive, and
 						// buildPictureJsonArray pairs them with pictures by position.
-						productImageUrls.add(imgUrl);
+						if (editingIndex != -1 && editingIndex < productImageUrls.size())
+							productImageUrls.set(editingIndex, imgUrl);
+						else
+							productImageUrls.add(imgUrl);
 					} else if (SaleStorageRequest.merchandiseByIdAction
 							.equals(obj.getText())) {
 						onProductDetailLoaded(obj);
