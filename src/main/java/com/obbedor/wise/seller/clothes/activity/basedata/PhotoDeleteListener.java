@@ -15,8 +15,9 @@ class PhotoDeleteListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.pictureViews.remove(activity.indexOfPictureView(photoView));
-        activity.productImageUrls.remove(activity.indexOfPictureView(photoView));
+        int index = activity.indexOfPictureView(photoView);
+        activity.pictureViews.remove(index);
+        activity.productImageUrls.remove(index);
         activity.refreshPictures();
     }
 }
