@@ -33,12 +33,12 @@ class PhotoDragTouchListener implements View.OnTouchListener {
             activity.pictureViews.remove(oldIndex);
             if (newLocation < activity.pictureViews.size()) {
                 activity.pictureViews.add(newLocation, p);
-                Collections.swap(activity.productImageUrls, oldIndex,
-                        newLocation);
+                activity.productImageUrls.add(newLocation,
+                        activity.productImageUrls.remove(oldIndex));
             } else {
                 activity.pictureViews.add(p);
-                Collections.swap(activity.productImageUrls, oldIndex,
-                        activity.productImageUrls.size() - 1);
+                activity.productImageUrls.add(
+                        activity.productImageUrls.remove(oldIndex));
             }
         }
     }
