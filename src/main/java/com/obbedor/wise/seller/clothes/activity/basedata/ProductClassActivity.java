@@ -194,15 +194,13 @@ public class ProductClassActivity extends BaseActivity implements OnClickListene
             dialog4Edit = createDialog4Edit();
         }
 		className_ET.setEnabled(true);
-		// A blank productClassId means add. classId is also the id that saveClass sends, so ""
+		// A blank productClassId means add. productClassId is also the id that saveClass sends, so ""
 		// creates a new class and a filled one edits that class.
 		if(StringUtil.isBlank(productClassId)){//新增
 			tvEditTitle.setText("新增分类");
-			this.classId = "";
 			className_ET.setText("");
 		}else{
 			tvEditTitle.setText("编辑分类");
-			this.classId = productClassId;
 			className_ET.setText(classNameText);
 		}
 		dialog4Edit.show();
@@ -370,7 +368,7 @@ public class ProductClassActivity extends BaseActivity implements OnClickListene
 					String userId = UserSession.getInstance().getUserId();
 					// Apostrophes are stripped after validation, so "a'b" is saved as "ab".
 					className = className.trim().replace("'","");
-					productClassBiz.saveProductClass(classId, parentClassId,
+					productClassBiz.saveProductClass(productClassId, parentClassId,
 							contactId, sobId, className, userId);
 				}
 			}
@@ -572,9 +570,8 @@ public class ProductClassActivity extends BaseActivity implements OnClickListene
 										// Rename and delete act on the id and name recorded here.
 										productClassId = subClassId;
 										classNameText = subClassName;
-										// Returning false means the long press is not reported as
-										// consumed.
-										return false;
+										// Returning true reports the long press as consumed.
+										return true;
 									}
 
 								});
