@@ -151,7 +151,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * Cell 0 is the select-all cell and the last cell is the add cell, so both loops skip them.
+	 * Cell 0 is the select-all cell and, with add permission, the last cell is the add cell, so both loops skip them.
 	 * For a select, the projected total is checked against the limit before anything changes, so a
 	 * select-all that would go over the limit changes nothing.
 	 */
@@ -160,7 +160,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 			int selectCount = selectedItems.size();
 			int itemsCount = itemList.size();
 			for(int i = 0;i < itemsCount; i++){
-				if(i == 0 || i == itemList.size() - 1)
+				if(i == 0 || (i == itemList.size() - 1 && CommonUtil2.hasMenuField(product_yc_id, CommonUtil2.permAdd)))
 					continue;
 				
 				Map item = (Map)itemList.get(i);
@@ -182,7 +182,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 		
 		int itemsCount = itemList.size();
 		for(int i = 0;i < itemsCount; i++){
-			if(i == 0 || i == itemList.size() - 1)
+			if(i == 0 || (i == itemList.size() - 1 && CommonUtil2.hasMenuField(product_yc_id, CommonUtil2.permAdd)))
 				continue;
 			
 			Map item = (Map)itemList.get(i);
@@ -423,6 +423,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 	 */
 	private List buildItemList(JSONArray array) {
 		itemList = new ArrayList();
+		selectedCount = 0;
 		if(array != null){
 			int size = array.length();
 			if(size > 0)
@@ -494,7 +495,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 			
 			currentItem.put("IsSelected", isSelected);
 			selectAll(isSelected);
-		}else if(position == itemList.size() - 1){//添加属性
+		}else if(position == itemList.size() - 1 && CommonUtil2.hasMenuField(product_yc_id, CommonUtil2.permAdd)){//添加属性
 			// isAddPending blocks a second add screen from repeated taps. onActivityResult clears
 			// it whatever the result.
 			if(!isAddPending){
@@ -519,11 +520,11 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 				checkCanDelete(CommonUtil2.getMapValueIgnoreCase(currentItem, MerchandiseListAdapter.ycId));
 			}else{//选中
 				// A new pick is refused only once selectedItems, which counts picks across all
-				// labels, already holds more than 10 colors or 15 sizes.
-				if(selectMode == colorType && selectedItems.size() > 10){
+				// labels, already holds 10 colors or 15 sizes.
+				if(selectMode == colorType && selectedItems.size() >= 10){
 					CommonUtil.showToast(this, "\u6700\u591a\u53ea\u80fd\u9009\u62e910\u79cd\u989c\u8272", 1);
 					return;
-				}else if(selectMode == sizeType && selectedItems.size() > 15){
+				}else if(selectMode == sizeType && selectedItems.size() >= 15){
 					CommonUtil.showToast(this, "\u6700\u591a\u53ea\u80fd\u9009\u62e915\u79cd\u5c3a\u7801", 1);
 					return;
 				}
@@ -578,9 +579,10 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 		if(itemList.size() == 1)
 			return;
 		
-		// Value cells are counted as the list size minus the select-all and add cells. For
-		// example, 7 cells gives 5 values, and select-all is ticked once selectedCount reaches 5.
-		int selectesCount = itemList.size() - 2;
+		// Value cells are counted as the list size minus the select-all cell and, with add
+		// permission, the add cell. For example, 7 cells with an add cell gives 5 values, and
+		// select-all is ticked once selectedCount reaches 5.
+		int selectesCount = itemList.size() - (CommonUtil2.hasMenuField(product_yc_id, CommonUtil2.permAdd) ? 2 : 1);
 		Map allSelectItem = (Map)itemList.get(0);
 		
 		boolean selected = false;
