@@ -236,10 +236,11 @@ public class WarehouseSaveActivity extends BaseActivity implements View.OnClickL
 			if (!result.getBoolean(FormValidator.canExecuteKey)) {
 				alert(result.getString(FormValidator.errorMsgKey));
 			} else {
-				// The store sent is the session's branch, replacing any storeId picked or loaded
-				// earlier. A blank branch stops the save.
-				storeId = UserSession.getInstance()
-						.getBranchId();
+				// The store sent is the picked or loaded storeId, or the session's branch when
+				// none is set. A blank store stops the save.
+				if (StringUtil.isBlank(storeId))
+					storeId = UserSession.getInstance()
+							.getBranchId();
 				if (StringUtil.isBlank(storeId)){
 					alert("请选择所属门店");
 					return;
