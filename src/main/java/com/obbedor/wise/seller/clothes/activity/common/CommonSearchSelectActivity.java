@@ -306,7 +306,7 @@ public class CommonSearchSelectActivity extends BaseListActivity{
 					// they are handled.
 					if("1".equals(actionType) || "11".equals(actionType) || "12".equals(actionType) ){
 						handleListResponse(respHolder,"");
-					}else if(CommonUtil2.getProductType() == 42){
+					}else if(CommonUtil2.getProductType() == 42 && !"14".equals(actionType) && !"15".equals(actionType)){
 						this.handleListResponse(respHolder, BankAccountListAdapter.branchId);
 					}else {
 						if(actionType.equals("14")){ //颜色
