@@ -621,7 +621,9 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 				if((Integer)per.get("ItemState")==1){	//以前为选择
 					per.put("ItemState",0);
 
-					updateCmItemCount(CommonUtil2.getMapValueIgnoreCase(per,"YSId"),0);
+					if(i!=0){	//跳过第0个,这位是全选的
+						updateCmItemCount(CommonUtil2.getMapValueIgnoreCase(per,"YSId"),0);
+					}
 				}
 			}
 			selectedYsList.clear();
@@ -667,7 +669,9 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 				if((Integer)per.get("ItemState")==1){	//以前为选择
 					per.put("ItemState",0);
 
-					updateYsItemCount(CommonUtil2.getMapValueIgnoreCase(per,"CMId"),0);
+					if(i!=0){	//跳过第0个,这位是全选的
+						updateYsItemCount(CommonUtil2.getMapValueIgnoreCase(per,"CMId"),0);
+					}
 				}
 			}
 			selectedCmList.clear();
@@ -961,10 +965,12 @@ public class EditSelectedProductActivity extends BaseActivity implements View.On
 		int length = ysItems.size();
 		for(int i =0;i<length;i++){
 			ysItems.get(i).put("ItemState",0);
+			ysItems.get(i).put("StopTime",0);
 		}
 		length = cmItems.size();
 		for(int i =0;i<length;i++){
 			cmItems.get(i).put("ItemState",0);
+			cmItems.get(i).put("StopTime",0);
 		}
 
 		ysAdapter.notifyDataSetChanged();
