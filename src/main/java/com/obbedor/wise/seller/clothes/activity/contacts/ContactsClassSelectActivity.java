@@ -81,6 +81,9 @@ public class ContactsClassSelectActivity extends BaseActivity implements
 	public boolean hasMore = false;
 	public int	 pageIndex = 0;
 	public boolean	loading = false;
+	// A reload asked for while a query is pending: that query's reply is dropped and the reload
+	// is sent then, so one query at a time is in flight.
+	private boolean reloadPending = false;
 	
 	TitleBarView titleBar = null;
 
@@ -293,8 +296,11 @@ public class ContactsClassSelectActivity extends BaseActivity implements
 	 * callers set it to 0 to reload from page 1. Page 1 also clears the rows.
 	 */
 	public void loadClassList(){
-		if(loading)
+		if(loading) {
+			if(pageIndex == 0)
+				reloadPending = true;
 			return;
+		}
 		loading = true;
 		pageIndex++;
 		try {
@@ -315,11 +321,20 @@ public class ContactsClassSelectActivity extends BaseActivity implements
 		try {
 			if(result instanceof ResponseHolder){
 				ResponseHolder respHolder = (ResponseHolder)result;
+				if (reloadPending && (CustomerRequest.queryCustomClassByParentClassId.equals(respHolder.getText()) ||
+						SupplierBusiness.querySupplierClassByParentAction.equals(respHolder.getText()))) {
+					reloadPending = false;
+					loading = false;
+					loadClassList();
+					return;
+				}
 				if (!respHolder.getJson().getBoolean(ResponseHolder.keyIsSuccess)) {
 					if (CustomerRequest.queryCustomClassByParentClassId.equals(respHolder.getText()) || 
 							SupplierBusiness.querySupplierClassByParentAction.equals(respHolder.getText())) {
-						// On failure, loading is released only for query actions. Save or remove
-						// failures just show the message.
+						// On failure, loading is released and the page taken back only for query
+						// actions. Save or remove failures just show the message.
+						if (pageIndex > 1)
+							pageIndex--;
 						loading = false;
 					}
 					
