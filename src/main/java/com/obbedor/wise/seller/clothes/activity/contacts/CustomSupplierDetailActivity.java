@@ -249,7 +249,7 @@ public class CustomSupplierDetailActivity extends BaseActivity implements View.O
 		setupMode();
         // New records start from the branch's share default. For existing records isshared comes
         // from the detail reply.
-        if(!isEditMode)loadShareState();
+        if(!isEditMode && StringUtil.isBlank(contactId))loadShareState();
 
         // clientType is 0 on first creation and is only set by the detail reply. So this block
         // takes effect when initViews runs again after that reply, for example after a save or the
