@@ -62,8 +62,8 @@ public class CheckResultActivity extends BaseActivity {
 				// example, desc "found 3 issues" with count 3 gives "found " and " issues", shown
 				// on either side of the number.
 				if(desc.contains(""+problemCount)){
-					String str1 = desc.split(""+problemCount)[0] ;
-					String str2 = desc.split(""+problemCount)[1] ;
+					String str1 = desc.split(""+problemCount, -1)[0] ;
+					String str2 = desc.split(""+problemCount, -1)[1] ;
 					
 					taskView.findViewById(R.id.tv_problem_number).setVisibility(View.VISIBLE);
 					taskView.findViewById(R.id.tv_check_result_two).setVisibility(View.VISIBLE) ;
