@@ -478,9 +478,11 @@ public class IncomeAndPayListActivity extends BaseTabListActivity implements Vie
         }
 
         if (tabIndex == 0){
+            if(position >= tabData0.size()) return false;
             writeBackFlag = String.valueOf(((Map) tabData0.get(position)).get(SaleListAdapter.writeBack));
             selectedBillId = String.valueOf(((Map) tabData0.get(position)).get(RunningAccountAdapter.idKey));
         } else {
+            if(position >= tabData1.size()) return false;
             writeBackFlag = String.valueOf(((Map) tabData1.get(position)).get(SaleListAdapter.writeBack));
             selectedBillId = String.valueOf(((Map) tabData1.get(position)).get(RunningAccountAdapter.idKey));
         }
