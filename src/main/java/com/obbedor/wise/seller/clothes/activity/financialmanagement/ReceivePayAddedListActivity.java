@@ -319,6 +319,8 @@ public class ReceivePayAddedListActivity extends BaseListActivity {
 					intent.setAction("com.obbedor.wise.seller.clothes.action.SaleOrderDetail");
 					intent.putExtra("SaleId",orderId);
 					break;
+				default:
+					return;
 			}
 			// Added for every business type, so detail screens know they were opened from this
 			// list.
@@ -418,6 +420,8 @@ public class ReceivePayAddedListActivity extends BaseListActivity {
 
 	@Override
 	public void onRestart() {
+		billType = getIntent().getStringExtra("Type");
+		payType = getIntent().getIntExtra("pay_type", 1);
 		if(needReload){
 			// Reload runs before the flag is cleared, so any further reload request it sets is
 			// then cleared too.
