@@ -127,7 +127,7 @@ public class LogisticsAddActivity extends BaseActivity implements View.OnClickLi
 				
 			}else{
 				deleteLayout.setVisibility(View.VISIBLE);
-				if(CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permDelete)){
+				if(!CommonUtil2.hasMenuField(permissionCode, CommonUtil2.permDelete)){
 					deleteLayout.setVisibility(View.GONE);
 				}
 				titleBar.setTitle("编辑物流");
