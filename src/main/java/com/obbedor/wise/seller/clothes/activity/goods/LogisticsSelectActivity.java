@@ -48,6 +48,7 @@ public class LogisticsSelectActivity extends BaseListActivity {
 				logisticsManager.queryExpressList(searchKeyword, pageIndex,Integer.MAX_VALUE,"", "");
 			}
 		} catch (JSONException e) {
+			loading2 = false;
 			e.printStackTrace();
 		}
 		super.requestData();
@@ -88,12 +89,16 @@ public class LogisticsSelectActivity extends BaseListActivity {
                         loading2 = false;
 					}
 				}else{
+					if(ExpressRequest.queryExpressList.equals(responseHolder.getText())){
+						loading2 = false;
+					}
 					this.sendMessageToActivity(responseHolder.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
 				}
 				
 				
 			}
 		}catch(JSONException jsonExcp){
+			loading2 = false;
 			jsonExcp.printStackTrace();
 		}
 	}
