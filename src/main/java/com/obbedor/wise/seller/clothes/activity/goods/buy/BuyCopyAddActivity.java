@@ -496,11 +496,12 @@ public class BuyCopyAddActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void loadCopyData() throws JSONException{
-		// Details are added to SaleCart before the stopped-warehouse check, so they are already in
-		// the cart when the screen closes here.
+		// Details are added to SaleCart before the stopped-warehouse check, so the cart is reset
+		// before the screen closes here.
 		addBillDetails(originalBill.getJSONArray("billdetail"));
 		if("1".equals(CommonUtil2.getJsonStringIgnoreCase(originalBill,"WarehouseIsStop"))){
 			CommonUtil.showToast(BuyCopyAddActivity.this, "原单中仓库已被停用，无法复制新增", Toast.LENGTH_LONG);
+			SaleCart.reset();
 			finish();
 		}else{
 			warehouseId = CommonUtil2.getJsonStringIgnoreCase(originalBill, BuyItemAdapter.WareHouseIdKey);
