@@ -218,9 +218,12 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 		((FormEditText) findViewById(R.id.realAmt)).setText(buyDetail.getString(BuyItemAdapter.RealPayAmtKey));
 		((FormEditText) findViewById(R.id.busiDate)).setText(buyDetail.getString(BuyItemAdapter.BuyDateKey));
 		// With one account, only the cash row is shown. Otherwise the first two accounts fill the
-		// cash and card rows, and any further accounts are not shown. An empty list throws
-		// JSONException at getJSONObject(0), which stops the rest of this fill.
-		if(buyDetail.getJSONArray("billaccountlist").length() == 1) {
+		// cash and card rows, and any further accounts are not shown. An empty list hides both
+		// rows.
+		if(buyDetail.getJSONArray("billaccountlist").length() == 0) {
+				((FormEditText) findViewById(R.id.cash_amt)).setVisibility(View.GONE);
+				((FormEditText) findViewById(R.id.card_amt)).setVisibility(View.GONE);
+		} else if(buyDetail.getJSONArray("billaccountlist").length() == 1) {
 				((FormEditText) findViewById(R.id.cash_amt)).setLabel(buyDetail.getJSONArray("billaccountlist").getJSONObject(0).getString("accountname"));
 				((FormEditText) findViewById(R.id.cash_amt)).setText(buyDetail.getJSONArray("billaccountlist").getJSONObject(0).getString("busiamt"));
 				((FormEditText) findViewById(R.id.card_amt)).setVisibility(View.GONE);
