@@ -727,6 +727,7 @@ public class PurchasedListActivity extends BaseListActivity {
 			findViewById(R.id.btn_bar).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_clear).setVisibility(View.GONE);
 			searchEdit.setText("");
+			searchKeyword = "";
 			resetSearchFields();
 			findViewById(R.id.request_focus).requestFocus();
 			reloadData();
