@@ -32,9 +32,9 @@ class QuantityWatcher implements TextWatcher {
                 activity.enabled = true;
                 return;
             }
-            // Text that parses above maxCount is replaced with maxCount. For example, typing 15
+            // Unless maxCount is -10 (no cap), text that parses above maxCount is replaced with maxCount. For example, typing 15
             // with maxCount 10 puts maxCount back into the field.
-            if (StringUtil.parseDoubleSafe(activity.countEdit.getText().toString()) > activity.maxCount) {
+            if (activity.maxCount != -10 && StringUtil.parseDoubleSafe(activity.countEdit.getText().toString()) > activity.maxCount) {
                 activity.countEdit.setText(activity.maxCount + "");
                 // Replacing the text moves the cursor, so it is put back at the end.
                 activity.countEdit.setSelection(activity.countEdit.getText().toString().length());
