@@ -393,6 +393,9 @@ public class InventoryCountsNewActivity extends BaseActivity implements View.OnC
 				currentCount += "(基本单位)";
 				((TextView)productDialog.findViewById(R.id.vice_unit_name)).setText(curUnitName);
 				((TextView)productDialog.findViewById(R.id.Unit_ratio)).setText("1" + curUnitName + "=" + curUnitRatio + unitName);
+			} else {
+				productDialog.findViewById(R.id.ratio_info).setVisibility(View.GONE);
+				productDialog.findViewById(R.id.tips_ahout_count).setVisibility(View.GONE);
 			}
 		
 			((TextView) productDialog
