@@ -20,6 +20,7 @@ import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.BuyItemAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -128,7 +129,7 @@ public class InventoryProductEditActivity extends BaseActivity implements View.O
 					return;
 				}
 
-				Map map = null;
+				Map map = new HashMap();
 				if (position != -1){
 					// Edits the row map in place inside the static list shared with
 					// InventoryCountsNewActivity. No result intent carries the change back.
