@@ -336,10 +336,9 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		waitOutStockCount = CommonUtil2.getJsonStringIgnoreCase(sum, "woutstockcount");// 待出库数
 
 
-		// Reads the first row with no length check, so an empty List ends this method here with a
-		// JSONException that handle catches, leaving the remaining labels as they were.
-		String productImageTemp = CommonUtil2.getJsonStringIgnoreCase(jsonArray.getJSONObject(0), "productimg");
-		String localImageTemp = CommonUtil2.getJsonStringIgnoreCase(jsonArray.getJSONObject(0), "localimg");
+		// Reads the image paths from the first row; an empty List leaves both paths empty.
+		String productImageTemp = jsonArray.length() >= 1 ? CommonUtil2.getJsonStringIgnoreCase(jsonArray.getJSONObject(0), "productimg") : "";
+		String localImageTemp = jsonArray.length() >= 1 ? CommonUtil2.getJsonStringIgnoreCase(jsonArray.getJSONObject(0), "localimg") : "";
 
 		productImage = productImageTemp;
 		localImage = localImageTemp;
