@@ -318,6 +318,8 @@ public class InventoryQueryListActivity extends BaseTabListActivity
 
 		if(((SearchDropDownView)menuView.findViewById(R.id.stock_total)).getText().equals("按成本价")){ //是否是成本价
 			costFlag = 1;
+		} else {
+			costFlag = 0;
 		}
 
 		LinearLayout llBtn = (LinearLayout) findViewById(R.id.llBtn);
