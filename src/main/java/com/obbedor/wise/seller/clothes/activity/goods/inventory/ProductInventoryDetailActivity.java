@@ -42,7 +42,25 @@ public class ProductInventoryDetailActivity extends BaseActivity {
         setContentView(R.layout.product_inventory_detail_activity);
 
         initArgs();
+        if(dataArray == null && savedInstanceState != null) {
+            String saved = savedInstanceState.getString("DataArray");
+            if(saved != null) {
+                try {
+                    dataArray = new JSONArray(saved);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         renderDetail();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(dataArray != null) {
+            outState.putString("DataArray", dataArray.toString());
+        }
     }
 
     private void initArgs() {
