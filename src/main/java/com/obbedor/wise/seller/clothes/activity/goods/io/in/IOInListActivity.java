@@ -170,7 +170,10 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 		((SearchDropDownView)menuView.findViewById(R.id.operator_user)).setText("");
 		
 		((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setText("");
-        ((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId("");
+        if(42 == CommonUtil2.getProductType() && !UserSession.getInstance().isSysBranch())
+            ((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId(UserSession.getInstance().getBranchId());
+        else
+            ((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId("");
 		((SearchDropDownView)menuView.findViewById(R.id.write_back_search)).setText("0");
 		
 		titleBar.hideSearch();
