@@ -367,6 +367,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 	private void renderGoodsList(){
 		LinearLayout ll3 = ((LinearLayout) ((View) pageViews.get(2)).findViewById(R.id.three));
 		itemViews = new LinkedList();
+		selectedCount = 0;
 		//绘制入库商品列表
 		for(int i = 0; i < goodsRows.size(); i++){
 			Map item = (Map) goodsRows.get(i);
@@ -443,6 +444,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 			itemViews.add(goods);
 		}
 		selectAllButton = ((Button)((View) pageViews.get(2)).findViewById(R.id.selectAllBtn));
+		selectAllButton.setText("全选");
 		selectAllButton.setOnClickListener(new RefreshClickListener(this));
 		((Button)((View) pageViews.get(2)).findViewById(R.id.ioInBtn)).setOnClickListener(new SecondActionClickListener(this));
 	}
