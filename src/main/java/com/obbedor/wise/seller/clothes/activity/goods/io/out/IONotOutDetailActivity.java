@@ -380,6 +380,7 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 		LinearLayout three = (LinearLayout) ((View)pageViews.get(2)).findViewById(R.id.three);
 		
 		itemViews = new LinkedList();
+		selectedCount = 0;
 		int ioOutItemCount = detailItems.size();
 		for(int i = 0 ; i < ioOutItemCount ; i++){
 			Map item = (Map) detailItems.get(i);
@@ -476,6 +477,7 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 
 		selectAllButton = ((Button) ((View)pageViews.get(2))
 				.findViewById(R.id.selectAllBtn)); //全选、全不选按钮
+		selectAllButton.setText("全选");
 		selectAllButton.setOnClickListener(new NotOutReloadListener(this));
 		
 		Button ioInBtn = ((Button) ((View)pageViews.get(2)).findViewById(R.id.ioInBtn)); //出库按钮
