@@ -62,7 +62,7 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
 
     /**
      * Resets every filter in the side menu. Write-back goes back to "0" rather than empty, and the
-     * warehouse picker's branch restriction is cleared as well.
+     * warehouse picker's branch restriction goes back to the one set during setup.
      */
     private void clearSearchFields() {
         ((SearchDropDownView) menuView.findViewById(R.id.createStartDate))
@@ -84,7 +84,9 @@ public class IOOutListActivity extends BaseTabListActivity implements View.OnCli
         ((SearchDropDownView) menuView.findViewById(R.id.warehouse_search))
                 .setText("");
         ((SearchDropDownView) menuView.findViewById(R.id.warehouse_search))
-                .setBranchId("");
+                .setBranchId(42 == CommonUtil2.getProductType()
+                        && !UserSession.getInstance().isSysBranch()
+                        ? UserSession.getInstance().getBranchId() : "");
         ((SearchDropDownView) menuView.findViewById(R.id.write_back_search))
                 .setText("0");
 
