@@ -309,9 +309,11 @@ public class AllProductCartActivity extends BaseActivity implements
 	public void onProductUpdated(Map productData) {
 		SaleCart.setSingleProductList
 		(CommonUtil2.getMapValueIgnoreCase(productData, "ProductId"), (List)productData.get("SingleProductList"));
-		if(SaleCart.state == 0)
-			this.showCountSummary(StringUtil.parseIntSafe(SaleCart.getPositiveTotalCount()),
-					StringUtil.parseIntSafe(SaleCart.getNegativeTotalCount()));
+		if(SaleCart.state == 0){
+			saleCount = StringUtil.parseIntSafe(SaleCart.getPositiveTotalCount());
+			returnCount = StringUtil.parseIntSafe(SaleCart.getNegativeTotalCount());
+			this.showCountSummary(saleCount, returnCount);
+		}
 		
     	this.calTotal();
     	this.setValue();
