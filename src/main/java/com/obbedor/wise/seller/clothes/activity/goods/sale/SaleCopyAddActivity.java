@@ -530,12 +530,13 @@ public class SaleCopyAddActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public void loadOriginalBill() throws JSONException{
-		// Bill rows go into the cart before the warehouse check, so a stopped warehouse still
-		// leaves them in SaleCart when the activity closes.
+		// Bill rows go into the cart before the warehouse check, so a stopped warehouse clears
+		// them from SaleCart before the activity closes.
 		addBillDetails(saleDetail.getJSONArray("billdetail"));
 		
 		if("1".equals(CommonUtil2.getJsonStringIgnoreCase(saleDetail,"warehouseisstop"))){
 			CommonUtil.showToast(this, "原单中仓库已被停用，无法复制新增", 1);
+			SaleCart.reset();
 			finish();
 		}else{
 			warehouseId = CommonUtil2.getJsonStringIgnoreCase(saleDetail,
