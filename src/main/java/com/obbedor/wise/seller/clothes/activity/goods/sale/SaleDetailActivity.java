@@ -773,6 +773,8 @@ public class SaleDetailActivity extends BaseActivity implements View.OnClickList
 			//刷新列表数据
 			productList.clear();
 			pageIndex =0 ;
+			saleCount = 0;
+			returnCount = 0;
 			itemListLayout.removeAllViews();
 			itemViews.clear();
 			returnList.clear();
