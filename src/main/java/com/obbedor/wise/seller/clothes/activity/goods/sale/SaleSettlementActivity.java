@@ -1112,7 +1112,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
      */
     private void onPayResult(boolean isPaySuccess)
     {
-        finishSale(true);
+        finishSale(isPaySuccess);
         if(3 == rewardType && showReward)
         {
             Intent intent = new Intent();
