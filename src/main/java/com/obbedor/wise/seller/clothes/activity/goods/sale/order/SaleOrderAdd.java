@@ -389,9 +389,11 @@ public class SaleOrderAdd extends BaseActivity implements View.OnClickListener {
 			// After a scan returns 1, the cart state is saved again before product selection
 			// opens.
 			saveSelectionState();
-			new Intent().putExtra("ClientId", relatedClientId);
-			startActivityForResult(new Intent(this,
-					CommonSelectProductActivity.class), 33);
+			Intent selectIntent = new Intent(this,
+					CommonSelectProductActivity.class);
+			selectIntent.putExtra("ClientId", clientSpinner.getSelectedId());
+			selectIntent.putExtra("pricePerm", pricePerm);
+			startActivityForResult(selectIntent, 33);
 		}
 
 	}
