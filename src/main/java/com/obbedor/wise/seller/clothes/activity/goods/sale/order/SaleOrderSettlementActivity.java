@@ -671,9 +671,9 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 			double faReceamt = StringUtil.parseDoubleSafe(faReceAmtEdit.getText());
 			
 			double depos;
-			// Any mode other than single account (0), including cash mode 1, takes the deposit as
-			// cash plus bank.
-			if (payMode == 0) {
+			// Only multi-account mode (2) takes the deposit as cash plus bank; single account (0)
+			// and cash mode (1) take the real amount.
+			if (payMode != 2) {
 				// 单账户
 				depos = StringUtil.parseDoubleSafe(realAmtEdit.getText());
 			} else {
