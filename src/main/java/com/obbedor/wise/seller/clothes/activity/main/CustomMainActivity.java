@@ -251,7 +251,7 @@ public class CustomMainActivity extends BaseActivity {
 			for (int i = 0; i < perLength; i++) {
 				String menuId = allMenus.getJSONObject(i).getString("MenuId");
 				// Allow-list: any id not named here is skipped. "100200" and "130101" are kept
-				// only when the session is not a system branch. Ids that pass still go through the
+				// only when the session is a system branch. Ids that pass still go through the
 				// checks below and classifyMenu, which drops ids it does not know.
 				if (!"170101".equals(menuId)
 						&& !"170201".equals(menuId)
@@ -676,6 +676,12 @@ public class CustomMainActivity extends BaseActivity {
 		super.onStart();
 		// Runs on every start, including the first one after onCreate.
 		querySOBState();
+	}
+	
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	class MenuAdapter extends BaseAdapter {
