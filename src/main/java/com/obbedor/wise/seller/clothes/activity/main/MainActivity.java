@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity{
 						last_read_in_list_time = InObject.getString("LastDate");
 						
 						hasNoReadIO = out_not_read != 0 || in_not_read !=0;
-						((MainBottomBarView) findViewById(R.id.main_bottom)).setNoReadIcon(true); 
+						((MainBottomBarView) findViewById(R.id.main_bottom)).setNoReadIcon(hasNoReadIO); 
 						
 						if (newRecordInView != null) {
 							if(out_not_read > 0)
