@@ -166,6 +166,12 @@ public class CameraPhotoActivity extends BaseActivity implements CameraInterface
     }
 	
 
+	@Override
+	public void onDestroy() {
+		autoFocusTimer.cancel();
+		super.onDestroy();
+	}
+
 	private class ShutterClickListener implements View.OnClickListener {
 		
 		/**
