@@ -635,9 +635,9 @@ public class PhotoSaleSettlementActivity extends BaseActivity implements
                 }
             }
         } else if (payMode == 1) {
-            // realAmtView is hidden in logistics mode but still holds the payable amount while
-            // autoFillReceAmt is on.
-            if(StringUtil.parseDoubleSafe(realAmount) <= 0){
+            // realAmtView is hidden in logistics mode, so the payable amount is checked
+            // instead.
+            if(payAmount <= 0){
                 CommonUtil.showToast(baseContext, "应收金额≤0，无法使用物流代收",Toast.LENGTH_LONG);
                 return;
             }
