@@ -171,11 +171,21 @@ public class BluetoothPrinter {
                 outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(context, "发送失败！", Toast.LENGTH_SHORT).show();
+                showToast("发送失败！");
             }
         } else {
-            Toast.makeText(context, "设备未连接，请重新连接！", Toast.LENGTH_SHORT).show();
+            showToast("设备未连接，请重新连接！");
         }
+    }
+
+    // Printing runs on its own thread, so the toast is shown on the main thread.
+    private void showToast(final String text) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 }

@@ -89,8 +89,8 @@ public class BluetoothActivity extends BaseActivity {
 	BroadcastReceiver discoveryReceiver = new BluetoothDiscoveryReceiver(this);
 	
 	/**
-	 * Built once per activity. connectAndPrint calls run(), which executes the runnable on the
-	 * calling thread instead of starting a new one.
+	 * Replaced by connectAndPrint with a new thread for each print job, which it then starts, so
+	 * the print methods run off the calling thread.
 	 */
 	Thread printThread=new Thread (new PrintStartRunnable(this));
 
@@ -1168,9 +1168,10 @@ public class BluetoothActivity extends BaseActivity {
 				connectedDevice = device;
 
 				CommonUtil.showToast(BluetoothActivity.this,"设备连接成功，开始打印！",Toast.LENGTH_LONG);
-				// Runs synchronously, so printing finishes on this thread before the method
-				// returns.
-				printThread.run();
+				// Runs on a background thread, so the pauses between printed blocks do not block
+				// this thread.
+				printThread = new Thread(new PrintStartRunnable(this));
+				printThread.start();
 			} else {
 				alert("设备连接失败！\n1.若打印设备被占用，请稍候再试\n2.若打印设备未占用，请重启打印设备");
 			}
