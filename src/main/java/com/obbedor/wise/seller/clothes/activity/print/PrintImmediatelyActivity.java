@@ -258,9 +258,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 			if(this.printerConnection.connect(printIP)) 
 			{
 				this.findViewById(R.id.tips).setVisibility(View.VISIBLE);
-				// Thread.run() executes the runnable on the calling thread; no new thread is
-				// started.
-				printThread.run();
+				// Runs on a background thread, so the pauses between printed blocks do not block
+				// this thread.
+				printThread = new Thread(new PrintImmediatelyInitRunnable(this));
+				printThread.start();
 			} else 
 			{
 				this.findViewById(R.id.tips).setVisibility(View.GONE);
@@ -871,10 +872,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 			// Pay type "1" lists up to two settlement accounts plus total debt. Any other pay type
 			// gets the logistics lines: carrier, collected amount and deduction.
 			if(printType.equals("1") && payType.equals("1")) {
-				if(listBillAccount.length() >= 1) {
+				if(listBillAccount != null && listBillAccount.length() >= 1) {
 					this.printParams.put("FirstAccount", listBillAccount.getJSONObject(0).getString("accountname")+": "+ listBillAccount.getJSONObject(0).getString("busiamt"));
 				} 
-				if(listBillAccount.length() >= 2) {
+				if(listBillAccount != null && listBillAccount.length() >= 2) {
 					this.printParams.put("SecondAccount", listBillAccount.getJSONObject(1).getString("accountname")+": "+ listBillAccount.getJSONObject(1).getString("busiamt"));
 				} 
 				this.extraData.put("AllDebt", "累计应收欠款："+allDebtStr);
