@@ -2333,6 +2333,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            ioType = CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiType);
             if(StringUtil.isNotBlank(CommonUtil2.getJsonStringIgnoreCase(printData, IoInListAdapter.crName))){
                 if("4".equals(ioType))
                     clientName = "客户: "+CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.crName);
@@ -2360,6 +2361,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         String wl_NoStr;
         String wl_fee;
         if(classType.equals(IOOutDetailActivity.class.getName())){
+            ioType = CommonUtil2.getJsonStringIgnoreCase(printData,IoInListAdapter.busiType);
 
             if(StringUtil.isNotBlank(CommonUtil2.getJsonStringIgnoreCase(printData, IoInListAdapter.crName))){
                 if("2".equals(ioType))
