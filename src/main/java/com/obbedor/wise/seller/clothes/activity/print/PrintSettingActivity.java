@@ -380,7 +380,7 @@ public class PrintSettingActivity extends BaseActivity implements
 			findViewById(R.id.eighty_open).setVisibility(View.GONE);
 			// The last row is changed only on a real switch from 80 to 58. Tapping the current
 			// width again does nothing to it.
-			if ("80".equals(widthType)) {
+			if ("80".equals(widthType) && itemListView != null) {
 				if ("10".equals(printType) || "9".equals(printType)
 						|| "1".equals(printType) || "2".equals(printType)
 						|| "3".equals(printType) || "4".equals(printType)
@@ -394,7 +394,7 @@ public class PrintSettingActivity extends BaseActivity implements
 		case R.id.eighty_ll:
 			findViewById(R.id.fifty_eight_open).setVisibility(View.GONE);
 			findViewById(R.id.eighty_open).setVisibility(View.VISIBLE);
-			if ("58".equals(widthType)) {
+			if ("58".equals(widthType) && itemListView != null) {
 				if ("10".equals(printType) || "9".equals(printType)
 						|| "1".equals(printType) || "2".equals(printType)
 						|| "3".equals(printType) || "4".equals(printType)
