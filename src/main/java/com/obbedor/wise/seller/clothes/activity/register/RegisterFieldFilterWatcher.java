@@ -23,13 +23,14 @@ class RegisterFieldFilterWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!StringUtil.isAlphaNumericUnderscore(activity.filteredEdit.getText().toString())){
-            // Drops only the last character, e.g. "ab-" becomes "ab". setText re-triggers this
+            // Drops the characters just entered, e.g. "ab-" becomes "ab". setText re-triggers this
             // watcher, which keeps cutting until the check passes.
-            String str = activity.filteredEdit.getText().toString().substring(0, activity.filteredEdit.getText().toString().length() - 1);
+            String text = activity.filteredEdit.getText().toString();
+            String str = text.substring(0, start) + text.substring(start + count);
             activity.filteredEdit.setText(str);
             try {
-                // Places the cursor one before the end. Any exception is ignored.
-                Selection.setSelection(activity.filteredEdit.getText(), activity.filteredEdit.getText().toString().length() - 1);
+                // Places the cursor where the entered characters were. Any exception is ignored.
+                Selection.setSelection(activity.filteredEdit.getText(), start);
             } catch (Exception ignored) { }
         }
     }
