@@ -23,13 +23,14 @@ class RegisterFieldFilterWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!StringUtil.isAlphaNumericUnderscore(activity.secondFilteredEdit.getText().toString())){
-            // Drops only the last character, e.g. "ab-" becomes "ab". setText re-triggers this
+            // Drops only the characters just entered, e.g. "a-b" becomes "ab". setText re-triggers this
             // watcher, so cutting repeats until the check passes.
-            String str = activity.secondFilteredEdit.getText().toString().substring(0, activity.secondFilteredEdit.getText().toString().length() - 1);
+            String text = activity.secondFilteredEdit.getText().toString();
+            String str = text.substring(0, start) + text.substring(start + count);
             activity.secondFilteredEdit.setText(str);
             try {
-                // Places the cursor one before the end. Any exception is ignored.
-                Selection.setSelection(activity.secondFilteredEdit.getText(), activity.secondFilteredEdit.getText().toString().length() - 1);
+                // Places the cursor where the entry was made. Any exception is ignored.
+                Selection.setSelection(activity.secondFilteredEdit.getText(), start);
             } catch (Exception ignored) { }
         }
     }
