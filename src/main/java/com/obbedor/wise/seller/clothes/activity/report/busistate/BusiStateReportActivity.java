@@ -162,34 +162,43 @@ public class BusiStateReportActivity extends BaseActivity implements OnClickList
 	}
 	
 	/**
-	 * Returns the start (isGetFirst) or end of the selected period. For a day, both ends are the
-	 * same instant. For a month, the shared calendar's day is moved to the first or last day,
-	 * keeping the time of day. For a year, the bounds come from CommonUtil.
+	 * Returns the start (isGetFirst) or end of the selected period. For a day, the bounds are the
+	 * start and end of that day. For a month, the shared calendar's day is moved to the first or
+	 * last day, and the start or end of that day is returned. For a year, the bounds come from CommonUtil.
 	 */
 	private long getRangeMillis(boolean isGetFirst){
 		if(isGetFirst){
 			if(reportType == 0){  
-				return calendar.getTimeInMillis();
+				return dayBoundMillis(calendar, true);
 			}else if(reportType == 1){ 
 				// This permanently changes the shared calendar, not a copy; after the end call it
 				// stays on the month's last day.
 				int minday = calendar.getActualMinimum(calendar.DAY_OF_MONTH); 
 				calendar.set(calendar.DAY_OF_MONTH, minday); 
-				return calendar.getTimeInMillis();
+				return dayBoundMillis(calendar, true);
 			}else{
 				return CommonUtil.getYearStartMillis(calendar.get(calendar.YEAR));
 			}
 		}else{ 
 			if(reportType == 0){  
-				return calendar.getTimeInMillis();
+				return dayBoundMillis(calendar, false);
 			}else if(reportType == 1){ 
 				int maxday = calendar.getActualMaximum(calendar.DAY_OF_MONTH); 
 				calendar.set(calendar.DAY_OF_MONTH, maxday); 
-				return calendar.getTimeInMillis();
+				return dayBoundMillis(calendar, false);
 			}else{
 				return CommonUtil.getYearEndMillis(calendar.get(calendar.YEAR));
 			}
 		}
+	}
+	
+	private long dayBoundMillis(Calendar cal, boolean isGetFirst){
+		Calendar c = (Calendar)cal.clone();
+		int[] fields = {Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND};
+		for(int field : fields){
+			c.set(field, isGetFirst ? c.getActualMinimum(field) : c.getActualMaximum(field));
+		}
+		return c.getTimeInMillis();
 	}
 	
 	/**
