@@ -469,7 +469,7 @@ public class BuyReportListActivity extends BaseTabListActivity implements
 					String supplierName = CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.supplierNameKey);
 					String supplierId = CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.supplierIdKey);
 					String buyTotal = StringUtil.formatStockQuantity(CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.buyTotalKey));
-					String buyCount = StringUtil.formatStockQuantity(CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.buyTotalKey));
+					String buyCount = StringUtil.formatStockQuantity(CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.buyCountKey));
 					String buyAmount = CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.buyAmtKey);
 					String returnAmount = CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.buyReturnAmtKey);
 					intent.putExtra("UnitName", CommonUtil2.getMapValueIgnoreCase(tabData2.get(position), BuyReportAdapter.productUnitNameKey));
