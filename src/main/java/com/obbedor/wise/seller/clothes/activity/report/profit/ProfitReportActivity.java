@@ -293,7 +293,7 @@ public class ProfitReportActivity extends BaseActivity {
                                     sub, "busitype"));
                     String value = CommonUtil2.getJsonStringIgnoreCase(sub, "busiamt");
                     if (StringUtil.isNotBlank(value) && Float.parseFloat(value) < 0) {
-                        if (businessType <= 6) {
+                        if (businessType <= 7) {
                             negativeInFlag = true;
                         } else {
                             negativeOutFlag = true;
