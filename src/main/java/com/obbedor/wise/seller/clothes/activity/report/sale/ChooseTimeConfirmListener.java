@@ -57,8 +57,7 @@ class ChooseTimeConfirmListener implements View.OnClickListener {
 
             DateFormat sp = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                // A parse failure is only logged. The calendars then keep the chooser's earlier
-                // values while the strings hold the custom text.
+                // A parse failure is logged and the confirm stops without loading the report.
                 Date startDate = sp.parse(activity.startDate);
                 Date endDate = sp.parse(activity.endDate);
                 start.setTime(startDate);
@@ -71,6 +70,7 @@ class ChooseTimeConfirmListener implements View.OnClickListener {
                 activity.endCalendar = end;
             } catch (ParseException e) {
                 e.printStackTrace();
+                return;
             }
 
             if (StringUtil.isNotBlank(activity.startDate)
