@@ -668,10 +668,9 @@ public class SaleReportListActivity extends BaseTabListActivity implements View.
 					intent.setAction(ActivityNames.saleClientStatisticsActivity);
 				}
 			
-				// These locals hide the fields. They forward the intent's StartDate and EndDate
-				// strings, not the values computed in setupTitle.
-				String startDate = CommonUtil2.getIntentString(getIntent(),"StartDate");
-				String endDate = CommonUtil2.getIntentString(getIntent(),"EndDate");
+				// These locals copy the fields, so they forward the range set in setupTitle.
+				String startDate = this.startDate;
+				String endDate = this.endDate;
 				// In non-client mode durationTitle is never set, so it falls back to the Duration
 				// extra the screen was opened with.
 				if(StringUtil.isBlank(durationTitle))
