@@ -50,6 +50,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
     public static String appUpdateSetKey = "AppUpdateSet";
     public static String hideListProductPictureKey = "IsHideListProductPicture";
     private boolean allowOfflineIo = true;
+    private boolean savingOfflineIo = false;
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {
@@ -254,6 +255,10 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 					LogUtil.logError("PARAM_IsAccepNotification",CommonSettingActivity.acceptNotificationKey+suffixForPush);
 				}
 			}
+			else if("SystemConfig.SaveSysConfig".equals(responseHolder.getText()) && savingOfflineIo)
+			{
+				savingOfflineIo = false;
+			}
 			else if("SystemConfig.SaveSysConfig".equals(responseHolder.getText()))
 			{
 				// Flips between 0 and 1 only. A value other than 1 becomes 1.
@@ -308,6 +313,8 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 				}
 				else
 				{                                    
+					if("SystemConfig.SaveSysConfig".equals(responseHolder.getText()))
+						savingOfflineIo = false;
 					sendMessageToActivity(responseHolder.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
 				}
 			}
@@ -425,6 +432,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 	        	try 
 	        	{
 					systemConfigManager.saveSysConfig("IsAllowOfflineIO",allowOfflineIo?"1":"0");
+					savingOfflineIo = true;
 				} 
 	        	catch (JSONException e) 
 	        	{
