@@ -1,7 +1,9 @@
 package com.obbedor.wise.seller.clothes.activity.setting;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +57,7 @@ public class InviteActivity extends BaseActivity implements OnClickListener
 			titleBar.setTitle(title);
 			gray_bg = (ImageView)findViewById(R.id.gray_bg);
 			gray_bg.setOnClickListener(this);
-			// The start URL is kept so the back key can tell the first page from later ones.
+			// The start URL is kept so links to other hosts can be told from the configured page.
 			url = CommonUtil2.getJsonStringIgnoreCase(jo, "ActivityUrl");
 			
 			webview.getSettings().setJavaScriptEnabled(true); 
@@ -82,9 +84,19 @@ public class InviteActivity extends BaseActivity implements OnClickListener
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) 
 			{//页面加载开始前回调该函数
-				// Returning false lets this WebView load links itself instead of handing them to
-				// another app.
-				return false;
+				// Links on the start URL's host load in this WebView; others go to another app.
+				String host = Uri.parse(url).getHost();
+				if(host != null && host.equalsIgnoreCase(Uri.parse(InviteActivity.this.url).getHost()))
+					return false;
+				try
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
+				catch(ActivityNotFoundException e)
+				{
+					e.printStackTrace();
+				}
+				return true;
 			}
 		    });
 	}
@@ -223,15 +235,15 @@ public class InviteActivity extends BaseActivity implements OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
 		boolean isKeyDown = true;
-    	// Back closes the popup first, then steps back in WebView history, and only on the start
-    	// URL closes the screen. In every case the key is consumed.
+    	// Back closes the popup first, then steps back in WebView history, and only with no
+    	// history left closes the screen. In every case the key is consumed.
     	if (keyCode == KeyEvent.KEYCODE_BACK)
         {
 			if(sharePopWindow != null && sharePopWindow.isShowing())
 		    {
 				hidePop();
 		    }
-            else if(!webview.getUrl().equals(url))
+            else if(webview.canGoBack())
 		    {
 		    	webview.goBack();
 		    }
