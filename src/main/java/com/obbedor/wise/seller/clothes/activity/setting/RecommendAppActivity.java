@@ -28,6 +28,7 @@ public class RecommendAppActivity extends BaseActivity{
 
 	SystemConfigRequest recommendService = null;
 	BannerView bannerView = null;
+	Timer bannerTimer = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,18 @@ public class RecommendAppActivity extends BaseActivity{
 	}
 	
 	private void startBannerTimer() {
-		Timer timer = new Timer();
-		timer.schedule(new RecommendAppTimerTask(this), 0, 5000);
+		if (bannerTimer != null)
+			bannerTimer.cancel();
+		bannerTimer = new Timer();
+		bannerTimer.schedule(new RecommendAppTimerTask(this), 0, 5000);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+			bannerTimer = null;
+		}
+		super.onDestroy();
 	}
 }
