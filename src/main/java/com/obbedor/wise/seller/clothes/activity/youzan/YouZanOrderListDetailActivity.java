@@ -249,6 +249,14 @@ public class YouZanOrderListDetailActivity extends BaseActivity implements
         if (hasMore)
         {
             findViewById(R.id.load_more).setVisibility(View.VISIBLE);
+            findViewById(R.id.load_more).setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    loadProductItems();
+                }
+            });
         } else
         {
             findViewById(R.id.load_more).setVisibility(View.GONE);
