@@ -3,8 +3,8 @@ package com.obbedor.wise.seller.clothes.activity.youzan;
 import android.os.Message;
 
 /**
- * Sleeps in an endless loop, so it must not run on the UI thread. Every 60000 ms it posts what=1
- * to handler3, and an interrupt only skips that tick.
+ * Sleeps in a loop until interrupted, so it must not run on the UI thread. Every 60000 ms it posts what=1
+ * to handler3, and an interrupt ends the loop.
  */
 class YouZanOrderListRefreshTimer implements Runnable {
     final YouZanOrderListActivity activity;
@@ -23,6 +23,7 @@ class YouZanOrderListRefreshTimer implements Runnable {
             activity.handler3.sendMessage(message);
          } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
          }
       }
    }
