@@ -21,6 +21,7 @@ public class CutPhotoActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		croppedBitmaps = new LinkedList();
+		cutPhotoList = new LinkedList<String>();
 		for (String path : ImageSelectionHolder.selectedImages) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
