@@ -74,8 +74,8 @@ public class BankTransferListAdapter extends ArrayAdapter {
         View view = null;
         try {
             Map map = (Map) getItem(position);
-            // The out date is read for every row, header or item, so every row needs it.
-            String headDate = StringUtil.toDateOnly(map.get(outDateKey).toString());
+            // The out date is read for every row, header or item; a missing one reads as empty.
+            String headDate = StringUtil.toDateOnly(mapText(map, outDateKey));
             if (map.containsKey(ResponseHolder.keyShowHead)) {
                 // Views are inflated fresh with no parent; convertView is never reused.
                 view = ((Activity) getContext()).getLayoutInflater().inflate(
@@ -95,8 +95,8 @@ public class BankTransferListAdapter extends ArrayAdapter {
                 String outAccountBranchName = CommonUtil2.getMapValueIgnoreCase(map, BankTransferListAdapter.outAccountBranchNameKey);
                 String inAccountBranchName = CommonUtil2.getMapValueIgnoreCase(map, BankTransferListAdapter.inAccountBranchNameKey);
 
-                outName = CommonUtil2.formatWithSeparator(outAccountBranchName, map.get(BankTransferListAdapter.outAccountNameKey).toString());
-                inName = CommonUtil2.formatWithSeparator(inAccountBranchName, map.get(BankTransferListAdapter.inAccountNameKey).toString());
+                outName = CommonUtil2.formatWithSeparator(outAccountBranchName, mapText(map, BankTransferListAdapter.outAccountNameKey));
+                inName = CommonUtil2.formatWithSeparator(inAccountBranchName, mapText(map, BankTransferListAdapter.inAccountNameKey));
 
                 TextView tv = (TextView) view.findViewById(R.id.outAccountName);
                 tv.setText(outName);
@@ -106,9 +106,9 @@ public class BankTransferListAdapter extends ArrayAdapter {
 
                 tv = (TextView) view.findViewById(R.id.tranAmt);
                 // The amount is shown in yuan with digit grouping.
-                tv.setText(StringUtil.formatYuanWithGrouping(map.get(BankTransferListAdapter.tranAmtKey).toString()));
+                tv.setText(StringUtil.formatYuanWithGrouping(mapText(map, BankTransferListAdapter.tranAmtKey)));
 
-                String writeBack = map.get(BankTransferListAdapter.writeBackKey).toString();
+                String writeBack = mapText(map, BankTransferListAdapter.writeBackKey);
                 // These are the same widgets fetched above, looked up again for styling.
                 TextView tvOutName = (TextView) view.findViewById(R.id.outAccountName);
                 TextView tvInName = (TextView) view.findViewById(R.id.inAccountName);
@@ -149,6 +149,11 @@ public class BankTransferListAdapter extends ArrayAdapter {
         } catch (Exception e) {
         }
         return view;
+    }
+
+    private static String mapText(Map map, String key) {
+        Object value = map.get(key);
+        return value == null ? "" : value.toString();
     }
 
 }
