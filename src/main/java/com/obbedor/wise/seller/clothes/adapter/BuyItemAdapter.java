@@ -161,7 +161,7 @@ public class BuyItemAdapter extends ArrayAdapter {
 			//将大写字母商品代码和商品名称加粗
 			tvName.setText(StringUtil.formatPriceText(String.valueOf(map.get(ProductNameKey))));
 			TextView tvBuyNo = (TextView)_v.findViewById(R.id.buyNoItem);
-			tvBuyNo.setText(StringUtil.emptyIfNull(
+			tvBuyNo.setText(StringUtil.emptyIfNull(map.get(ProductCodeKey) == null ? null :
 					String.valueOf(map.get(ProductCodeKey))));
 			tvPrice.setText(StringUtil.emptyIfNull(StringUtil.formatValue(map.get(BuyPriceKey))
 					+"元"));
@@ -170,7 +170,7 @@ public class BuyItemAdapter extends ArrayAdapter {
 			tvBuyAMt.setText(StringUtil.emptyIfNull(StringUtil.formatValue(map.get(BuyAmtKey))
 					+"元"));
 			TextView tvBuyRemark = (TextView)_v.findViewById(R.id.buyRemarkItem);
-			tvBuyRemark.setText(StringUtil.emptyIfNull(String.valueOf((map.get(BuyRemarkKey)))));
+			tvBuyRemark.setText(StringUtil.emptyIfNull(map.get(BuyRemarkKey) == null ? null : String.valueOf((map.get(BuyRemarkKey)))));
 			TextView tvUnit = (TextView)_v.findViewById(R.id.productUnitItem);
 			// The unit name must be a String or absent. Any other type throws here and ends
 			// binding for this row.
