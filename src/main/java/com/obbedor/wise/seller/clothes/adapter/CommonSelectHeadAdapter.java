@@ -118,7 +118,7 @@ public class CommonSelectHeadAdapter extends ArrayAdapter{
 				// With no selected id, the check icon keeps its layout visibility.
 				if(StringUtil.isNotBlank(CommonSelectHasHeadActivity.selectedId))
 				{
-					if(selectedValue.equals(CommonSelectHasHeadActivity.selectedId.toLowerCase()))
+					if(selectedValue.equalsIgnoreCase(CommonSelectHasHeadActivity.selectedId))
 					{
 						selectIcon.setVisibility(View.VISIBLE);
 					}else{
