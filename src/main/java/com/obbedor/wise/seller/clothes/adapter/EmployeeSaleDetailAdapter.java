@@ -51,7 +51,7 @@ public class EmployeeSaleDetailAdapter extends ArrayAdapter {
 
         try {
             // Read before the header test, so every item, header or not, needs businessdate;
-            // without it toString throws and null is returned.
+            // without it toString throws and an empty view is returned.
             String businessDate = dataSet.get(businessDateKey).toString();
             if (dataSet.containsKey(ResponseHolder.keyShowHead)) {
                 view = ((Activity) getContext()).getLayoutInflater().inflate(R.layout.common_header, null);
@@ -156,6 +156,9 @@ public class EmployeeSaleDetailAdapter extends ArrayAdapter {
         } catch (Exception e) {
 
             e.printStackTrace();
+            if (view == null) {
+                view = new View(getContext());
+            }
         }
         return view;
     }
