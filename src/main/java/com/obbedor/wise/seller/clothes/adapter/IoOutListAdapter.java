@@ -83,8 +83,8 @@ public class IoOutListAdapter extends
 		try{
 			Map map = (Map) this.getItem(position);
 
-			// Required on every row, header included. A missing key makes getView return null.
-			String tempDate = map.get(ioDate).toString();
+			// Read on every row, header included. A missing key reads as empty.
+			String tempDate = valueOf(map, ioDate);
 
 			if (map.containsKey(ResponseHolder.keyShowHead)) {
 				vi = ((Activity) this.getContext()).getLayoutInflater()
@@ -96,8 +96,8 @@ public class IoOutListAdapter extends
 						.inflate(R.layout.io_out_list_item, null);
 
 				TextView tvBusiNo = (TextView)vi.findViewById(R.id.busi_no);
-				// ioNo must be present or the row fails to bind.
-				tvBusiNo.setText("出库单号:" + map.get(ioNo).toString());
+				// A missing ioNo leaves the number blank.
+				tvBusiNo.setText("出库单号:" + valueOf(map, ioNo));
 
 				TextView crNameTV = (TextView)vi.findViewById(R.id.clientName);
 
@@ -108,20 +108,19 @@ public class IoOutListAdapter extends
 					vi.findViewById(R.id.ll_contacts).setVisibility(View.GONE);
 				}
 
-				String strBusiType = map.get(busiType).toString();
-				String strIoType = map.get(ioType).toString();
+				String strBusiType = valueOf(map, busiType);
+				String strIoType = valueOf(map, ioType);
 				TextView tvBusiDesc = (TextView)vi.findViewById(R.id.busi_desc);
-				tvBusiDesc.setText(CommonUtil2.getStockOperationName(strIoType, strBusiType) + ":" + map.get(busiNo).toString());
+				tvBusiDesc.setText(CommonUtil2.getStockOperationName(strIoType, strBusiType) + ":" + valueOf(map, busiNo));
 
 				TextView tvBranchW = (TextView)vi.findViewById(R.id.warehouse_branch_name);
-				// branchName and warehouseName must both be present, unlike IoInListAdapter, which
-				// tolerates a missing branchName.
-				tvBranchW.setText(CommonUtil2.formatWithSeparator(map.get(branchName).toString(),
-						map.get(warehouseName).toString()));
+				// A missing branchName or warehouseName reads as empty.
+				tvBranchW.setText(CommonUtil2.formatWithSeparator(valueOf(map, branchName),
+						valueOf(map, warehouseName)));
 
 				ImageView icon = (ImageView)vi.findViewById(R.id.list_icon);
 				// Any trimmed writeBack other than "0" shows the disable icon and greys the text.
-				if(!"0".equals(map.get(writeBack).toString().trim())){
+				if(!"0".equals(valueOf(map, writeBack).trim())){
 					icon.setImageResource(R.drawable.disable_icon);
 					icon.setVisibility(View.VISIBLE);
 
@@ -143,6 +142,11 @@ public class IoOutListAdapter extends
 		}
 
 		return vi;
+	}
+
+	private static String valueOf(Map map, String key) {
+		Object value = map.get(key);
+		return value == null ? "" : value.toString();
 	}
 	
 }
