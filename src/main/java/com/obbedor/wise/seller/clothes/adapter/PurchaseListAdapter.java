@@ -75,7 +75,7 @@ public class PurchaseListAdapter extends ArrayAdapter {
 		try {
 			Map map = (Map)getItem(position);
 			// Every row needs a buy date, header or not. Without one this throws, the exception is
-			// logged, and null is returned.
+			// logged, and an empty view is returned.
 			date = map.get(BuyDateKey).toString();
 
 			// Only the presence of the head marker counts, not its value. Header rows show the
@@ -146,6 +146,7 @@ public class PurchaseListAdapter extends ArrayAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			_v = new View(getContext());
 		}
 
 		return _v;
