@@ -68,9 +68,9 @@ public class RunningAccountAdapter extends ArrayAdapter{
 		View convertView = null;
 		try{
 			Map data = (Map) getItem(position);
-			// This is read before the header check, so every item, header or not, needs
-			// busidatestring. If the key is missing it throws here and the method returns null.
-			String busiDate = data.get(busiDateStringKey).toString();
+			// This is read before the header check, for every item, header or not. A missing key
+			// reads as null and shows as empty.
+			String busiDate = valueOf(data, busiDateStringKey);
 			// Only the presence of the key marks a header; its value is never read.
 			if(data.containsKey(ResponseHolder.keyShowHead)){	
 				convertView = ((Activity) getContext()).getLayoutInflater().
@@ -82,15 +82,15 @@ public class RunningAccountAdapter extends ArrayAdapter{
 			}else{
 				convertView = ((Activity) getContext()).getLayoutInflater().
 						inflate(R.layout.runningaccount_list_item, null);
-				String projectName = data.get(projectNameKey).toString();
-				String amt = data.get(capitalAmtKey).toString();
+				String projectName = valueOf(data, projectNameKey);
+				String amt = valueOf(data, capitalAmtKey);
 				TextView tv = null;
 				tv = (TextView) convertView.findViewById(R.id.projectName);
 				tv.setText(StringUtil.emptyIfNull(projectName));
 				tv = (TextView) convertView.findViewById(R.id.income_pay_amt);
 				tv.setText(StringUtil.formatYuanWithGrouping(amt));
 				
-				String writeback = data.get(writebackKey).toString();
+				String writeback = valueOf(data, writebackKey);
 				ImageView iconImg = (ImageView) convertView.findViewById(R.id.list_icon);
 				// Any value other than "0" counts as written back (冲红) and greys the row.
 				if(!"0".equals(writeback)){	//已冲红
@@ -117,5 +117,11 @@ public class RunningAccountAdapter extends ArrayAdapter{
 			e.printStackTrace();
 		}
 		return convertView;
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static String valueOf(Map data, String key) {
+		Object value = data.get(key);
+		return value == null ? null : value.toString();
 	}
 }
