@@ -166,8 +166,12 @@ public class SaleListAdapter2 extends ArrayAdapter
 		}catch(Exception e)
 		{
 			// Errors are only printed. A failure before inflation, such as a missing saledate,
-			// makes the method return null.
+			// falls back to an empty header view.
 			e.printStackTrace();
+			if(view == null)
+			{
+				view = (View) ((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_header, null);
+			}
 		}
 			
 			return view;
