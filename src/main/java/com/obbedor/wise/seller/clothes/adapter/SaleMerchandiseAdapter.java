@@ -251,8 +251,8 @@ public class SaleMerchandiseAdapter extends ArrayAdapter {
  				// These fields are overwritten for every row bound, so they point at the last row
  				// getView produced, not necessarily the row that gets clicked.
  				amountEdit = (EditText)view.findViewById(R.id.amount);
- 				// The quantity field starts from salePrice, and the +/- buttons step this value.
- 				amountEdit.setText(StringUtil.formatValue(itemMap.get(salePrice)));
+ 				// The quantity field starts from saleCount, and the +/- buttons step this value.
+ 				amountEdit.setText(StringUtil.formatValue(itemMap.get(saleCount)));
  				
  				LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.list_main);
  				arrowIcon = (ImageView) view.findViewById(R.id.arrow_icon);
