@@ -82,7 +82,7 @@ public class SupplierListAdapter2 extends ArrayAdapter {
 			if(rowData.containsKey(clientId))
 			{		
 				// The relate icon shows only when clientId is present and non-blank.
-				if(StringUtil.isNotBlank(rowData.get(clientId).toString())){
+				if(rowData.get(clientId) != null && StringUtil.isNotBlank(rowData.get(clientId).toString())){
 					itemView.findViewById(R.id.relate_icon).setVisibility(View.VISIBLE);
 				}else{
 					itemView.findViewById(R.id.relate_icon).setVisibility(View.GONE);
