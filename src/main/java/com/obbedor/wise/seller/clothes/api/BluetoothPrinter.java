@@ -160,7 +160,7 @@ public class BluetoothPrinter {
 
     /**
      * Text is encoded as GBK, where each Chinese character takes two bytes; "发送" becomes 4 bytes.
-     * A write failure shows a toast but leaves connected true.
+     * A write failure shows a toast and closes the connection so that connect can reopen it.
      */
     public void print(String content) {
         if (connected && outputStream != null) {
@@ -171,6 +171,7 @@ public class BluetoothPrinter {
                 outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                disconnect();
                 showToast("发送失败！");
             }
         } else {
