@@ -962,7 +962,6 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 			params.put("UserId", UserSession.getInstance().getUserId());
 		}
 		
-		params.put("UserId", UserSession.getInstance().getUserId());
 		params.put("LoginUserId", UserSession.getInstance().getUserId());
 		params.put("ContactId", UserSession.getInstance().getContactId());
 		params.put("BranchId", UserSession.getInstance().getBranchId());
@@ -1669,7 +1668,7 @@ public class SaleStorageRequest extends CommonBusinessQuery {
 
 	public void queryBranchSystemDefault(String branchId) throws JSONException {
 		JSONObject params = new JSONObject();
-		params.put("BranchId", UserSession.getInstance().getBranchId());
+		params.put("BranchId", branchId);
 		// Lowercase createuserid, matching queryTransferDefault, which posts to the same path.
 		params.put("createuserid",UserSession.getInstance().getUserId());
 		params.put("GetCashAccount", "1");
