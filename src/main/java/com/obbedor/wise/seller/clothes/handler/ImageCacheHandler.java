@@ -55,7 +55,10 @@ public class ImageCacheHandler extends Handler {
 			for(int i=0;i<len;i++){
 				if(localImagePath.equals(((Map) SaleCart.products.get(i)).get("LocalImg").toString())) {
 					//清除没用到的缓存图片目录
-					localImgJSONArray.remove(i);
+					for(int j=localImgJSONArray.length()-1;j>=0;j--){
+						if(localImagePath.equals(localImgJSONArray.getJSONObject(j).optString("LocalImg")))
+							localImgJSONArray.remove(j);
+					}
 				}
 			}
 			
