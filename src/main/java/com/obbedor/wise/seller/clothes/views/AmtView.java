@@ -20,7 +20,7 @@ public class AmtView extends LinearLayout{
 	private TextView amountSymbol = null;
 	public AmtView(Context context)
 	{
-		super(context);
+		this(context, null);
 		this.context = context;
 	}
 	
