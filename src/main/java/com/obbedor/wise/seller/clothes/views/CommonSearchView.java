@@ -28,6 +28,17 @@ public class CommonSearchView extends LinearLayout{
 	{
 		super(context);
 		this.context = context;
+		
+		LayoutInflater.from(context).inflate(R.layout.common_search_view, this,true);
+		
+		searchKey = (EditText) findViewById(R.id.search_key);
+		
+		searchKey.addTextChangedListener(new SearchTextWatcher(this));
+		searchKey.setOnEditorActionListener(new SearchEditorActionListener(this));
+		
+		findViewById(R.id.btn_clear_search).setOnClickListener(new SearchClearClickListener(this));
+		
+		findViewById(R.id.btn_bar).setOnClickListener(new SearchScanClickListener(this));
 	}
 	
 	/**
