@@ -116,9 +116,15 @@ public class EmployeeSaleChart extends RelativeLayout
 							employname = CommonUtil2.getJsonStringIgnoreCase(saleamtObject, "employename");
 						}
 						employeeNames.add(employname);
-						// A non-numeric amount makes Float.parseFloat throw NumberFormatException.
-						// Only JSONException is caught below.
-						float saleamtFloat = Float.parseFloat(saleamt);
+						// A missing, blank or non-numeric amount is drawn as a zero bar.
+						float saleamtFloat = 0f;
+						if (saleamt != null) {
+							try {
+								saleamtFloat = Float.parseFloat(saleamt.trim());
+							} catch (NumberFormatException e) {
+								saleamtFloat = 0f;
+							}
+						}
 						Employsaleamt.add(saleamtFloat);
 					}
 
