@@ -19,12 +19,13 @@ public class FirstNoticeRowView extends LinearLayout
 	Context context = null;
 	
 	/**
-	 * This constructor does not inflate first_notice_row_view, so setNotice expects the children
-	 * that only the two-argument constructor creates.
+	 * This constructor inflates first_notice_row_view, so setNotice finds the same children
+	 * that the two-argument constructor creates.
 	 */
 	public FirstNoticeRowView(Context context) {
 		super(context);
 		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.first_notice_row_view, this, true);
 	}
 
 	public FirstNoticeRowView(Context context,AttributeSet attrs)
