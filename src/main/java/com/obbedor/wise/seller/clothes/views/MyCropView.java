@@ -88,8 +88,8 @@ public class MyCropView extends View {
         cropRect.right = width;
         cropRect.bottom = 1000;
         //计算缩放比例
-        scaleX = cropRect.right / bitmap.getWidth();
-        scaleY = cropRect.bottom / bitmap.getHeight();
+        scaleX = cropRect.width() / bitmap.getWidth();
+        scaleY = cropRect.height() / bitmap.getHeight();
 
         /**图片截切初始有效区域（居中，大小固定）*/
         initialRect = new RectF();
@@ -305,6 +305,7 @@ public class MyCropView extends View {
         if (borderWidth < 60) {
             selectionRect.left = selectionRect.right - 60;
         }
+        getBorderEdgeWidth();
     }
 
     private void moveTopEdge(float oy) {
@@ -341,6 +342,7 @@ public class MyCropView extends View {
         if (borderHeight < 60) {
             selectionRect.top = selectionRect.bottom - 60;
         }
+        getBorderEdgeHeight();
     }
 
     private void moveTopLeft(float oy) {
@@ -360,6 +362,7 @@ public class MyCropView extends View {
         if (borderWidth < 60) {
             selectionRect.right = selectionRect.left + 60;
         }
+        getBorderEdgeWidth();
     }
 
     private void moveTopRight(float ox) {
@@ -379,6 +382,7 @@ public class MyCropView extends View {
         if (borderHeight < 60) {
             selectionRect.bottom = selectionRect.top + 60;
         }
+        getBorderEdgeHeight();
     }
 
     private void moveBottomRight(float ox) {
@@ -443,7 +447,7 @@ public class MyCropView extends View {
      * to the full bitmap extent, because createBitmap rejects regions outside its source.
      */
     public Bitmap getCroppedImage() {
-        int left = (int) (selectionRect.left / scaleX);
+        int left = (int) ((selectionRect.left - cropRect.left) / scaleX);
         int top = (int) ((selectionRect.top - 300) / scaleY);
         if (top < 0) {
             top = 0;
@@ -452,7 +456,7 @@ public class MyCropView extends View {
             left = 0;
         }
         int width = (int) (borderWidth / scaleX);
-        int height = (int) ((borderHeight + 300) / scaleY);
+        int height = (int) (borderHeight / scaleY);
         if ((left + width > bitmap.getWidth()) && (top + height > bitmap.getHeight())) {
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
         } else if ((left + width) > bitmap.getWidth()) {
