@@ -58,6 +58,8 @@ public class SaleLineChart extends RelativeLayout implements
 	public SaleLineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;		
+		typeface = Typeface.createFromAsset(context.getAssets(), "OpenSans-Regular.ttf");
+		LayoutInflater.from(context).inflate(R.layout.sale_line_chart, this, true);
 	}
 	
 	/**
@@ -158,6 +160,8 @@ public class SaleLineChart extends RelativeLayout implements
 				try {
 					JSONArray dataList = jsonObj.getJSONArray("DataList");
 					if(dataList != null){								
+						xValues.clear();
+						yValues.clear();
 						for(int i=0;i<dataList.length();i++)
 						{
 							JSONObject o = dataList.getJSONObject(i);
