@@ -178,7 +178,7 @@ public class VipSaleChart extends RelativeLayout {
 					LinearLayout vipList = (LinearLayout)findViewById(R.id.list_view);
 					// Rows from an earlier call are removed so they are not listed twice.
 					vipList.removeAllViews();
-					// Row i takes dot drawable i from these six, in the same employee_01 to 06
+					// Row i takes dot drawable i modulo six from these six, in the same employee_01 to 06
 					// order as the colors list.
 					List res = getClientIndexRes();
 					try {
@@ -188,15 +188,17 @@ public class VipSaleChart extends RelativeLayout {
 							String clientName = CommonUtil2.getJsonStringIgnoreCase(o, "ClientName");
 							clientNames.add(clientName);
 							
-							// A blank SaleAmt counts as 0 in the chart. Non-numeric text throws
-							// NumberFormatException, which this catch does not handle.
+							// A blank or non-numeric SaleAmt counts as 0 in the chart.
 							float f = 0;
-							if(StringUtil.isNotBlank(saleAmt))
+							try {
 								f = Float.parseFloat(saleAmt);
+							} catch (NumberFormatException e) {
+								f = 0;
+							}
 							chartData.add(f);
 							
 							VipInfoItem item = new VipInfoItem(context);							
-							item.setVipInfo(Integer.valueOf((Integer)res.get(i)), clientName, saleAmt);	
+							item.setVipInfo(Integer.valueOf((Integer)res.get(i % res.size())), clientName, saleAmt);	
 							vipList.addView(item);
 						}
 
