@@ -167,6 +167,7 @@ public class CashboxManager implements ICashbox {//SDK代理对象
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            CashboxProxy.getInstance(mContext).destory();
         }
     }
 
