@@ -266,6 +266,12 @@ public class UnitListActivity extends BaseTabListActivity {
 					}
 				}else{
 					sendMessageToActivity(response.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
+					// A failed page is asked for again by the next load-more.
+					if(SaleStorageRequest.unitSettingListAction.equals(response.getText())){
+						if(tabPage0 > 1)
+							tabPage0--;
+						isLoading = false;
+					}
 					// A failed save also rebuilds the list, after the error dialog.
 					if("ACT_UnitSetting_SaveUnit".equals(response.getText()))
 					{
