@@ -76,8 +76,9 @@ class NumberInputWatcher implements TextWatcher {
 			    //如果有'的情况
 			    String valueStr = this.editText.valueEdit.getText().toString();
 			    if(valueStr.length()>1){
-				    this.editText.valueEdit.setText(valueStr.substring(0,valueStr.length()-1));
-				    int pos = this.editText.valueEdit.getText().length();
+				    int quoteIndex = valueStr.indexOf("'");
+				    this.editText.valueEdit.setText(valueStr.substring(0,quoteIndex) + valueStr.substring(quoteIndex + 1));
+				    int pos = Math.min(quoteIndex, this.editText.valueEdit.getText().length());
 				    if(pos > 0){
 					    Selection.setSelection(this.editText.valueEdit.getText(), pos);
 				    }
