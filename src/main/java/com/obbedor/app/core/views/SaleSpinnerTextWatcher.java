@@ -21,14 +21,13 @@ class SaleSpinnerTextWatcher implements TextWatcher{
                               int count) {
         Editable txt = spinner.valueView.getText();
 
-        // Any apostrophe makes it drop the last character. setText calls this method again, so
-        // characters keep being removed from the end until no apostrophe is left.
+        // Any apostrophe is dropped. setText calls this method again, so apostrophes keep being
+        // removed until none is left.
         if (spinner.valueView.getText().toString().indexOf("'") > -1) {
             String valueStr = spinner.valueView.getText().toString();
             LogUtil.logDebug("FormCanEditSpinner", valueStr);
             if (valueStr.length() > 1) {
-                spinner.valueView.setText(valueStr.substring(0,
-                        valueStr.length() - 1));
+                spinner.valueView.setText(valueStr.replaceFirst("'", ""));
                 int txtLength = spinner.valueView.getText().length();
                 if (txtLength > 0) {
                     Selection.setSelection(txt, txtLength);
