@@ -21,14 +21,13 @@ class SpinnerTextWatcher implements TextWatcher{
                               int count) {
         Editable txt = spinner.valueView.getText();
 
-        // Any apostrophe makes it drop the last character. The nested setText calls this method
-        // again until no apostrophe is left.
+        // Any apostrophe is dropped. The nested setText calls this method again until no
+        // apostrophe is left.
         if (spinner.valueView.getText().toString().indexOf("'") > -1) {
             String valueStr = spinner.valueView.getText().toString();
             LogUtil.logDebug("FormCanEditSpinner", valueStr);
             if (valueStr.length() > 1) {
-                spinner.valueView.setText(valueStr.substring(0,
-                        valueStr.length() - 1));
+                spinner.valueView.setText(valueStr.replaceFirst("'", ""));
                 int txtLength = spinner.valueView.getText().length();
                 if (txtLength > 0) {
                     Selection.setSelection(txt, txtLength);
