@@ -32,15 +32,15 @@ class TitleBarSearchTextWatcher implements TextWatcher {
 			titleBar.clearLayout.setVisibility(View.GONE);
 		}
 		
-		// When the text contains a single quote, its last character is dropped, e.g. ab' becomes
-		// ab; a one-character text is cleared.
+		// When the text contains a single quote, the quote is dropped, e.g. a'b becomes ab; a
+		// one-character text is cleared.
 		if(titleBar.searchEdit.getText().toString().indexOf("'")>-1)
 		{
 			String betText = titleBar.searchEdit.getText().toString() ;
 			if(betText.length()>1)
 			{
 				// setText runs this watcher again, so trimming repeats until no quote remains.
-				titleBar.searchEdit.setText(betText.substring(0, betText.length()-1));
+				titleBar.searchEdit.setText(betText.replaceFirst("'", ""));
 				int textLen = titleBar.searchEdit.getText().length();
 				// The cursor moves to the end because setText resets it to the start.
 				if(textLen>0)
