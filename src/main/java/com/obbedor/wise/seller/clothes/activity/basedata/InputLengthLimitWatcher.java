@@ -47,14 +47,12 @@ class InputLengthLimitWatcher implements TextWatcher {
                 }
                 Selection.setSelection(edt, selEndIndex);
             }
-            // 不允许输入单引号，去掉最后输入的字符
+            // 不允许输入单引号，去掉单引号
             if (editText.getText().toString().indexOf("'") > -1) {
                 String newString = editText.getText().toString();
-                // Drops the last character of the text, not necessarily the quote. A one-char text
-                // is emptied instead.
+                // Drops the first quote. A one-char text is emptied instead.
                 if (newString.length() > 1) {
-                    editText.setText(newString.substring(0,
-                            newString.length() - 1));
+                    editText.setText(newString.replaceFirst("'", ""));
                     int newLength = editText.getText().length();
                     if (newLength > 0)
                         Selection.setSelection(editText.getText(), newLength);
