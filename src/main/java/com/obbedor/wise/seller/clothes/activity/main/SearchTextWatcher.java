@@ -38,10 +38,9 @@ class SearchTextWatcher implements TextWatcher {
         Editable etable = activity.searchKeyEdit.getText();
         if (((activity.searchKeyEdit.getText().toString().indexOf("'")) > -1)) {
             String str = activity.searchKeyEdit.getText().toString();
-            // Drops the last character, taking the apostrophe to be the one just typed at the end.
-            // A single-character text is cleared instead.
+            // Drops the first apostrophe. A single-character text is cleared instead.
             if (str.length() > 1) {
-                str = str.substring(0, str.length() - 1);
+                str = str.replaceFirst("'", "");
                 activity.searchKeyEdit.setText(str);
 
                 int currentPosition = activity.searchKeyEdit
