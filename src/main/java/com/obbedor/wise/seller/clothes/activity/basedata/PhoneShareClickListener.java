@@ -16,6 +16,10 @@ class PhoneShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + activity.phone)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + activity.phone)));
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 }
