@@ -19,6 +19,10 @@ class PhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 }
