@@ -20,6 +20,10 @@ class CallPhoneClickListener implements View.OnClickListener {
         // ACTION_CALL dials at once with no confirm screen and needs the CALL_PHONE permission.
         // The phone string is appended to "tel:" unchanged.
         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + this.phone));
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 }
