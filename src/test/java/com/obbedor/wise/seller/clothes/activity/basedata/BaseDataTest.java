@@ -155,6 +155,27 @@ public class BaseDataTest extends AppTestBase {
 		assertEquals("测试一号仓", ((DropDownView) buy.findViewById(R.id.warehouse)).getText());
 	}
 
+	/** A warehouse moved to another store in its edit: the store picked is the one saved. */
+	@Test
+	public void warehouseEditedIntoAnotherStoreKeepsThePickedStore() throws Exception {
+		shop().a.getJSONArray("Branches").put(new JSONObject().put("BranchId", "branch-two").put("BranchName", "测试二店").put("IsSysBranch", false));
+		MainActivity main = mainScreen();
+		newWarehouse(main, "测试迁店仓");
+		BaseListActivity list = fromMenu(main, MainActivity.warehouse_id, false);
+		assertTrue(listShows(list, "测试迁店仓"));
+		tapRow(list, "测试迁店仓", false);
+		WarehouseSaveActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains("测试迁店仓")));
+		detail.findViewById(R.id.btnRightFirst).performClick(); // 编辑
+		detail.findViewById(R.id.stores).performClick();
+		pick(detail, picker -> {
+			assertTrue(waitFor(() -> text(picker).contains("测试二店")));
+			tap(picker, "测试二店");
+		});
+		detail.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> "branch-two".equals(shop().find("Warehouse", "WarehouseName", "测试迁店仓").optString("BranchId"))));
+	}
+
 	/** A warehouse and an account renamed through their detail's 编辑, then deleted from their lists' rows. */
 	@Test
 	public void warehouseAndAccountEditedThenDeleted() throws Exception {
