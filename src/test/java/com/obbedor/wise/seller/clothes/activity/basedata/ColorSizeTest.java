@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.basedata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,6 +95,29 @@ public class ColorSizeTest extends AppTestBase {
 		assertEquals(shop().find("Property", "YCName", "测试米白").getString("YCId"), colour.getString("YSId"));
 		assertEquals("测试米白", colour.getString("YSName"));
 		assertEquals(shop().find("Label", "FZName", "测试秋色").getString("FZId"), shop().find("Property", "YCName", "测试米白").getString("FZId"));
+	}
+
+	/** In the product form's colour picker a group's colours tapped one by one: the eleventh is refused. */
+	@Test
+	public void colourPickerRefusesAnEleventhColour() throws Exception {
+		MainActivity main = mainScreen();
+		shop().list("Label").add(new JSONObject().put("FZId", "t-many").put("FZName", "测试多色").put("FZType", "1"));
+		for (int i = 1; i <= 11; i++)
+			shop().list("Property").add(new JSONObject().put("YCId", "t-many-" + i).put("YCName", "测试色" + i).put("FZId", "t-many").put("FZName", "测试多色").put("FZType", "1"));
+		MerchandiseSaveActivity form = ProductTest.newProduct(main, "测试多色衫", "测试多色类");
+		form.findViewById(R.id.color).performClick();
+		pick(form, picker -> {
+			GridView grid = picker.findViewById(R.id.grid_view);
+			assertTrue(waitFor(() -> grid.getAdapter() != null));
+			tap(picker, waitShown(picker, "测试多色"));
+			assertTrue(waitFor(() -> grid.getAdapter().getCount() == 13)); // 全选, the 11 colours and the add cell
+			for (int pos = 1; pos <= 11; pos++)
+				clickCell(grid, pos);
+			picker.findViewById(R.id.btnRightFirst).performClick();
+		});
+		String picked = ((MenuView) form.findViewById(R.id.color)).getText();
+		assertTrue(picked, picked.contains("测试色10"));
+		assertFalse(picked, picked.contains("测试色11"));
 	}
 
 	/** The name typed in the label or colour editor that a screen opened for a result, and saved. */
