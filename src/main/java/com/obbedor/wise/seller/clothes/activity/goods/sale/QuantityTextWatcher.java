@@ -32,9 +32,9 @@ class QuantityTextWatcher implements TextWatcher {
             if (StringUtil.isBlank(activity.count_input.getText().toString())) {
                 activity.enableEdit = true;
             } else {
-                // Example: with maxCount 5, typing 12 replaces the text with maxCount and moves
+                // Unless maxCount is -10 (no cap): with maxCount 5, typing 12 replaces the text with maxCount and moves
                 // the cursor to the end. Blank text skips refreshCountButton.
-                if (StringUtil.parseDoubleSafe(activity.count_input.getText().toString()) > activity.maxCount) {
+                if (activity.maxCount != -10 && StringUtil.parseDoubleSafe(activity.count_input.getText().toString()) > activity.maxCount) {
                     activity.count_input.setText(activity.maxCount + "");
                     activity.count_input.setSelection(activity.count_input.getText().toString().length());
                 }
