@@ -155,7 +155,8 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 		((SearchDropDownView)menuView.findViewById(R.id.operator_user)).setText("");
 
 		((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setText("");
-		((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId("");
+		((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId(42 == CommonUtil2.getProductType()
+				&& !UserSession.getInstance().isSysBranch() ? UserSession.getInstance().getBranchId() : "");
 
 		((SearchDropDownView)menuView.findViewById(R.id.write_back_search)).setText("0");
 
