@@ -171,7 +171,8 @@ public class SaleListActivity extends BaseListActivity {
 		((SearchDropDownView)menuView.findViewById(R.id.contacts_search)).setText("");
 		((SearchDropDownView)menuView.findViewById(R.id.operator_user)).setText("");
 		((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setText("");
-		((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId("");
+		((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId(
+				UserSession.getInstance().isSysBranch() ? "" : UserSession.getInstance().getBranchId());
 		((SearchDropDownView)menuView.findViewById(R.id.write_back_search)).setText("0");
 		((SearchDropDownView)menuView.findViewById(R.id.io_state)).setText("");
 		((SearchRemarkEditText)menuView.findViewById(R.id.remark)).setText("");
