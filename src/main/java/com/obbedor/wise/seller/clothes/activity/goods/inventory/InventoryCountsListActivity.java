@@ -173,7 +173,8 @@ public class InventoryCountsListActivity extends BaseListActivity implements Vie
 		((SearchDropDownView) menuView
 				.findViewById(R.id.warehouse_search)).setText("");
 		((SearchDropDownView) menuView
-				.findViewById(R.id.warehouse_search)).setBranchId("");
+				.findViewById(R.id.warehouse_search)).setBranchId(UserSession.getInstance()
+				.isSysBranch() ? "" : UserSession.getInstance().getBranchId());
 		((SearchDropDownView) menuView.findViewById(R.id.operator_user))
 				.setText("");
 		((SearchDropDownView) menuView.findViewById(R.id.create_user))
