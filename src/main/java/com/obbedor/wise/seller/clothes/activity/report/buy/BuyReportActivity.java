@@ -181,7 +181,8 @@ public class BuyReportActivity extends BaseActivity implements View.OnClickListe
     final void resetFilter()
     {
         ((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setText("");
-        ((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId("");
+        ((SearchDropDownView)menuView.findViewById(R.id.warehouse_search)).setBranchId(42 == CommonUtil2.getProductType()
+                && !UserSession.getInstance().isSysBranch() ? UserSession.getInstance().getBranchId() : "");
         ((SearchDropDownView)menuView.findViewById(R.id.branch)).setText("");
         chooseTime.clearSelfDefineDates();
         chooseTime.selectType(3);
