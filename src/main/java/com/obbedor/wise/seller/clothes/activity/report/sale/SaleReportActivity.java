@@ -248,7 +248,8 @@ public class SaleReportActivity extends BaseActivity implements
      */
     final void resetFilters() {
         ((SearchDropDownView) menuView.findViewById(R.id.warehouse_search)).setText("");
-        ((SearchDropDownView) menuView.findViewById(R.id.warehouse_search)).setBranchId("");
+        ((SearchDropDownView) menuView.findViewById(R.id.warehouse_search)).setBranchId(42 == CommonUtil2.getProductType()
+                && !UserSession.getInstance().isSysBranch() ? UserSession.getInstance().getBranchId() : "");
         ((SearchDropDownView) menuView.findViewById(R.id.branch)).setText("");
         // This only clears state. Nothing is queried until the confirm listener copies dates from
         // the chooser and reloads. sobId is kept, and the names become empty rather than their
