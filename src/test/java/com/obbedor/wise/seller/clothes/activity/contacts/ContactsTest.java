@@ -75,6 +75,26 @@ public class ContactsTest extends AppTestBase {
 		assertEquals(25, s.getDouble("Balance"), 0);
 	}
 
+	/** A supplier kept unshared stays so when edited after the shop turned sharing on by default. */
+	@Test
+	public void editedSupplierKeepsItsShareSetting() throws Exception {
+		MainActivity main = mainScreen();
+		newContact(main, MainActivity.supplierMenuId, "独享供应商丁", "0");
+		shop().config.put("IsShareSupplier", "1");
+		CustomSupplierListActivity list = fromMenu(main, MainActivity.supplierMenuId, false);
+		assertTrue(waitFor(() -> text(list).contains("独享供应商丁")));
+		tapRow(list, "独享供应商丁", false);
+		CustomSupplierDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> text(detail).contains("独享供应商丁")));
+		detail.findViewById(R.id.btnRightFirst).performClick(); // 编辑信息
+		assertTrue(waitFor(() -> IOTest.answered(detail.shareService)));
+		fill(detail, R.id.Tel, "13600000004");
+		detail.findViewById(R.id.btnRightFirst).performClick(); // 保存
+		JSONObject s = shop().find("Supplier", "SupplierName", "独享供应商丁");
+		assertTrue(waitFor(() -> "13600000004".equals(s.optString("SupplierTel"))));
+		assertEquals("0", s.optString("IsShared"));
+	}
+
 	@Test
 	public void classAddedInPickerIsChosenForTheForm() throws Exception {
 		CustomSupplierDetailActivity form = newForm(mainScreen(), MainActivity.clientMenuId);
