@@ -319,6 +319,12 @@ public class YouZanOrderListActivity extends BaseListActivity {
 		requestData();
 		syncThread.start();
 	}
+
+	@Override
+	public void onDestroy() {
+		syncThread.interrupt();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
