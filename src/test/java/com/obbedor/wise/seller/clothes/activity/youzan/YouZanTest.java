@@ -312,6 +312,22 @@ public class YouZanTest extends AppTestBase {
 		assertEquals("本地T恤", ((TextView) detail.findViewById(R.id.listView).findViewById(R.id.relate_product_name)).getText().toString());
 	}
 
+	/** An order of sixteen lines shows fifteen, and 加载更多 the last. */
+	@Test
+	public void orderDetailShowsItsLinesPastFifteenOnLoadMore() throws Exception {
+		configured();
+		JSONArray lines = order("E2024YZ0021", Store.DAY.format(new Date()), "0", "0").put("downloaded", true).getJSONArray("details");
+		for (int i = 2; i <= 16; i++)
+			lines.put(new JSONObject(lines.getJSONObject(0).toString()).put("productname", "网店外套" + i));
+		YouZanOrderListActivity list = fromStoreTab(BaseActivity.yzMenuThree);
+		assertTrue(waitFor(() -> list.dataList.toString().contains("E2024YZ0021")));
+		tap(list, "E2024YZ0021");
+		YouZanOrderListDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> detail.productViews.size() == 15));
+		detail.findViewById(R.id.load_more).performClick();
+		assertEquals(16, detail.productViews.size());
+	}
+
 	/** Taps the shown row of a list (of the pages shown) holding the text once it shows: the screen it opens. */
 	static <T extends Activity> T openRow(Activity a, String text) throws Exception {
 		AdapterView<?>[] found = new AdapterView<?>[1];
