@@ -56,8 +56,7 @@ class PeriodSelectListener implements View.OnClickListener {
             Calendar start = new GregorianCalendar();
             Calendar end = new GregorianCalendar();
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-            // A parse failure is only logged. The calendars keep their earlier values while
-            // startDate and endDate already hold the new strings.
+            // A parse failure is logged and the confirm stops without refreshing.
             try
             {
                 Date startDate = df.parse(activity.startDate);
@@ -72,6 +71,7 @@ class PeriodSelectListener implements View.OnClickListener {
             catch (ParseException e)
             {
                 e.printStackTrace();
+                return;
             }
             if (StringUtil.isNotBlank(activity.startDate) && StringUtil.isNotBlank(activity.endDate))
             {
