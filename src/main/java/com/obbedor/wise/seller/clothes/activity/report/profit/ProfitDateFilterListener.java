@@ -67,6 +67,7 @@ class ProfitDateFilterListener implements View.OnClickListener {
           activity.endCalendar = endCalendar;
         } catch (ParseException e) {
           e.printStackTrace();
+          return;
         }
         // yyyy-MM-dd strings sort in date order, so a positive compareTo means start is after end.
         // Returning here skips queryReport, and the filter stays open because type 6 skipped
