@@ -74,9 +74,9 @@ class EmployeeSaleChooseTimeListener implements View.OnClickListener {
                 activity.endCalendar = e;
 
             } catch (ParseException e1) {
-                // On a parse failure the calendars keep their previous values, while the date
-                // strings already hold the new text.
+                // A parse failure stops without querying.
                 e1.printStackTrace();
+                return;
             }
 
             // Fixed-width yyyy-MM-dd strings sort in date order, so this string comparison finds a
