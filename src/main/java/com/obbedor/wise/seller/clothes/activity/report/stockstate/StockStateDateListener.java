@@ -74,6 +74,7 @@ class StockStateDateListener implements View.OnClickListener {
 				activity.endCalendar = eDate;
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			if(StringUtil.isNotBlank(activity.startDate) && StringUtil.isNotBlank(activity.endDate)){
