@@ -59,6 +59,7 @@ class QueryListDateClickListener implements View.OnClickListener {
 				activity.endCalendar = cal2;
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 			if (StringUtil.isNotBlank(activity.startDateStr) && StringUtil.isNotBlank(activity.endDateStr)) {
 				// Zero-padded yyyy-MM-dd strings compare in date order, so a positive result means
