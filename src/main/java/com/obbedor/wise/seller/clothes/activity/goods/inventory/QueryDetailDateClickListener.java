@@ -62,6 +62,7 @@ class QueryDetailDateClickListener implements View.OnClickListener {
 				activity.endCalendar = cal2;
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return;
 			}
 			if (StringUtil.isNotBlank(activity.today) && StringUtil.isNotBlank(activity.defaultDate)) {
 				// Zero-padded yyyy-MM-dd strings compare in date order, so a positive result means
