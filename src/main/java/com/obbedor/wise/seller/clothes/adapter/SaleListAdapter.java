@@ -127,7 +127,7 @@ public class SaleListAdapter extends ArrayAdapter{
 			Map<String, Object> itemMap = (Map<String, Object>) getItem(position);
 			Log.d("ssss", "getView: "+saleDate);
 			// Every row, header or not, must carry "saledate". A missing key throws
-			// NullPointerException, which is caught below, and getView then returns null.
+			// NullPointerException, which is caught below, and getView then returns an empty header.
 			String key = itemMap.get(saleDate).toString();
 			if(itemMap.containsKey(ResponseHolder.keyShowHead)) {					
 				// A new view is inflated on every call and convertView is ignored, so the header
@@ -210,6 +210,8 @@ public class SaleListAdapter extends ArrayAdapter{
 			}	
 		}catch(Exception e){
 			e.printStackTrace();
+			if(view == null)
+				view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_header, null);
 		}
 		return view;
 	}
