@@ -85,7 +85,7 @@ public class ClientListAdapter2 extends ArrayAdapter {
 
             // relate_icon is set on every path and is shown only for a non-blank supplier id.
             if(dataSet.containsKey(supplierIdKey)) {
-                if (StringUtil.isNotBlank(dataSet.get(supplierIdKey).toString())) {
+                if (dataSet.get(supplierIdKey) != null && StringUtil.isNotBlank(dataSet.get(supplierIdKey).toString())) {
                     view.findViewById(R.id.relate_icon).setVisibility(View.VISIBLE);
                 } else {
                     view.findViewById(R.id.relate_icon).setVisibility(View.GONE);
