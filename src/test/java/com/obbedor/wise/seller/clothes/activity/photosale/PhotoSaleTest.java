@@ -5,17 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 
+import com.obbedor.app.core.common.AppConfig;
+import com.obbedor.app.core.common.CommonUtil2;
+import com.obbedor.app.core.common.SaleCart;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.goods.io.IOTest;
 import com.obbedor.wise.seller.clothes.activity.goods.sale.SaleAddTest;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
+import com.obbedor.wise.seller.clothes.handler.ImageCacheHandler;
 import com.obbedor.wise.seller.clothes.photoutil.CameraInterface;
 
+import java.util.Collections;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,5 +76,19 @@ public class PhotoSaleTest extends AppTestBase {
 		assertEquals("3", line.getJSONArray("SingleProductList").getJSONObject(0).getString("Count"));
 		// the photographed product waits to be completed through the product form
 		assertTrue(shop.find("Product", "ProductId", line.getString("ProductId")).getBoolean("NoFinish"));
+	}
+
+	@Test
+	public void anUploadedPictureIsTakenOffTheListOfPicturesToUpload() throws Exception {
+		CommonUtil2.putPrefString(RuntimeEnvironment.getApplication(), AppConfig.localImgDir,
+				"[{\"LocalImg\":\"/a.jpg\",\"ProductImg\":\"\"},{\"LocalImg\":\"/b.jpg\",\"ProductImg\":\"\"}]");
+		SaleCart.reset();
+		SaleCart.products.add(Collections.singletonMap("LocalImg", "/b.jpg"));
+		Message uploaded = Message.obtain();
+		uploaded.getData().putString("LocalImagePath", "/b.jpg");
+		new ImageCacheHandler(Looper.getMainLooper(), RuntimeEnvironment.getApplication()).handleMessage(uploaded);
+		JSONArray left = new JSONArray(CommonUtil2.getPrefString(RuntimeEnvironment.getApplication(), AppConfig.localImgDir));
+		assertEquals(1, left.length());
+		assertEquals("/a.jpg", left.getJSONObject(0).getString("LocalImg"));
 	}
 }
