@@ -23,13 +23,11 @@ public class VipInfoItem extends RelativeLayout {
 				true);
 	}
 
-	/**
-	 * This constructor does not inflate vip_info_item, so setVipInfo needs the child views to
-	 * already exist.
-	 */
 	public VipInfoItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.vip_info_item, this,
+				true);
 	}
 
 	/**
