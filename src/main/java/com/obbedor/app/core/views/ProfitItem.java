@@ -30,13 +30,10 @@ public class ProfitItem extends RelativeLayout {
 		LayoutInflater.from(context).inflate(R.layout.profit_item, this, true);
 	}
 
-	/**
-	 * This constructor does not inflate profit_item. The bind methods look up its children, so
-	 * they need that layout to be present.
-	 */
 	public ProfitItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.profit_item, this, true);
 	}
 	
 	/**
