@@ -72,6 +72,7 @@ public class PrintSettingTest extends AppTestBase {
 		preview.findViewById(R.id.print_model).performClick();
 		BluetoothActivity bluetooth = open(nextStarted());
 		tap(bluetooth, "小票打印机");
+		assertTrue(waitFor(bluetooth::isFinishing));
 		assertTrue(received(bluetooth.printer).contains("欢迎光临"));
 		save(screen);
 		JSONObject saved = shop().list("PrintSetting").get(shop().list("PrintSetting").size() - 1);
