@@ -147,6 +147,10 @@ public class SalePayTest extends AppTestBase {
 		shadowOf(settle).receiveResult(started, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(-1, shop().find("SalePay", "BusinessId", shop().list("Sale").get(0).getString("SaleId")).getInt("OrderStatus"));
+		// the sale's screen closes telling its caller the sale is unpaid
+		assertTrue(waitFor(settle::isFinishing));
+		Intent result = shadowOf(settle).getResultIntent();
+		assertTrue(result != null && !result.getBooleanExtra("IsPaySuccess", true));
 	}
 
 	@Test
