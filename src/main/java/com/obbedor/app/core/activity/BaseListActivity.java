@@ -383,7 +383,7 @@ public class BaseListActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		LogUtil.logDebug(logTag, "执行了：onRefresh方法");
-		handler.post(new RefreshRunnable2(this));
+		handler.post(new ListRefreshRunnable(this));
 	}
 
 	/**

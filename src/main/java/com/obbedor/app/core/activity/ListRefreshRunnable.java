@@ -2,9 +2,9 @@ package com.obbedor.app.core.activity;
 
 import android.os.Message;
 
-class RefreshRunnable2 implements Runnable {
+class ListRefreshRunnable implements Runnable {
     final BaseListActivity activity;
-    RefreshRunnable2(BaseListActivity activity)
+    ListRefreshRunnable(BaseListActivity activity)
     {
         this.activity = activity;
     }
