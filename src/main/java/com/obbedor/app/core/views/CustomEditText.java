@@ -59,7 +59,7 @@ public class CustomEditText extends RelativeLayout {
         //注意使用自定义属性首先取得TypedArray对象
         context.obtainStyledAttributes(attrs, R.styleable.Form);
         clearButton = (ImageButton) findViewById(R.id.btnClear);
-        clearButton.setOnClickListener(new ClearTextClickListener2(this));
+        clearButton.setOnClickListener(new CustomEditTextClearListener(this));
 
         // isMoney is read before setText below, so the initial "text" attribute is already shown
         // with money formatting.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clears all text of the CustomEditText on click.
  */
-class ClearTextClickListener2 implements View.OnClickListener
+class CustomEditTextClearListener implements View.OnClickListener
 {
 	final CustomEditText editText;
 
-	ClearTextClickListener2(CustomEditText paramCustomEditText)
+	CustomEditTextClearListener(CustomEditText paramCustomEditText)
 	{
 		this.editText = paramCustomEditText;
 	}
