@@ -163,7 +163,7 @@ public class WarehouseItemView extends RelativeLayout
 					// When this field loses focus, the entry's ids and current value are reported
 					// to initStockCallback.
 					localEditText
-							.setOnFocusChangeListener(new InitStockFocusListener2(
+							.setOnFocusChangeListener(new WarehouseInitStockFocusListener(
 									this, wId, str3, str4, localEditText,
 									localFormYCInitStockEdit));
 					this.stockContainer.addView(localFormYCInitStockEdit);

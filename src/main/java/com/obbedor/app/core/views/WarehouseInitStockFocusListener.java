@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Forwards the blur of an init stock field to the owner's callback, using the ids captured when
  * the entry was built.
  */
-class InitStockFocusListener2 implements View.OnFocusChangeListener
+class WarehouseInitStockFocusListener implements View.OnFocusChangeListener
 {
 	final WarehouseItemView owner;
 	final String warehouseId;
@@ -16,7 +16,7 @@ class InitStockFocusListener2 implements View.OnFocusChangeListener
 	final EditText editText;
 	final FormYCInitStockEdit editView;
 
-	InitStockFocusListener2(WarehouseItemView owner,String warehouseId,String ysId,String cmId,EditText editText,FormYCInitStockEdit editView){
+	WarehouseInitStockFocusListener(WarehouseItemView owner,String warehouseId,String ysId,String cmId,EditText editText,FormYCInitStockEdit editView){
 		this.owner = owner;
 		this.warehouseId = warehouseId;
 		this.ysId = ysId;
