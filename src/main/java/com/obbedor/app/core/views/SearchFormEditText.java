@@ -69,7 +69,7 @@ public class SearchFormEditText extends RelativeLayout {
 			valueEdit.setHint(hint);
 		}
 		valueEdit.setOnTouchListener(new SearchFormTouchListener(this));
-		valueEdit.addTextChangedListener(new ValueTextWatcher2(this));
+		valueEdit.addTextChangedListener(new SearchFormTextWatcher(this));
 	}	
 	
 	/**

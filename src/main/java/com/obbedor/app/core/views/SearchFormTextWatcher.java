@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * 搜索输入框：文字改变时刷新清除按钮
  */
-class ValueTextWatcher2 implements TextWatcher {
+class SearchFormTextWatcher implements TextWatcher {
 	final SearchFormEditText view;
 
-	ValueTextWatcher2(SearchFormEditText view) {
+	SearchFormTextWatcher(SearchFormEditText view) {
 		this.view = view;
 	}
 
