@@ -42,7 +42,7 @@ public class SearchRemarkEditText extends RelativeLayout {
 		clearButton = (ImageButton) findViewById(R.id.btnClear);
 		clearButton.setOnClickListener(new SearchRemarkClearListener(this));
 		
-		valueEdit.addTextChangedListener(new RemarkTextWatcher2(this));
+		valueEdit.addTextChangedListener(new SearchRemarkTextWatcher(this));
 	}	
 	
 	final void setBtnClear(String text){

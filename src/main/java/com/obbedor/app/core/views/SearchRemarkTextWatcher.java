@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * 搜索备注输入框：文字改变时刷新清除按钮
  */
-class RemarkTextWatcher2 implements TextWatcher {
+class SearchRemarkTextWatcher implements TextWatcher {
 	final SearchRemarkEditText view;
 
-	RemarkTextWatcher2(SearchRemarkEditText view) {
+	SearchRemarkTextWatcher(SearchRemarkEditText view) {
 		this.view = view;
 	}
 
