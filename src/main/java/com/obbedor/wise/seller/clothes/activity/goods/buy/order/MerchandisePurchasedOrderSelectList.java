@@ -82,7 +82,7 @@ public class MerchandisePurchasedOrderSelectList extends BaseListActivity{
 		if(CommonUtil2.hasMenuField(permissionCode,CommonUtil2.permAddEdit))
 			titleBar.setRightFirstButton(R.drawable.title_add_btn, new PayOrClearClick(this), "新增商品");
 		searchEdit.addTextChangedListener(new SearchKeywordWatcher(this));
-		searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		searchEdit.setOnEditorActionListener(new OrderSelectSearchActionListener(this));
 		saveButton.setOnClickListener(new RefreshListClick(this));
 		findViewById(R.id.btn_clear_search).setOnClickListener(new ClearSearchClick(this));
 		findViewById(R.id.btn_bar).setOnClickListener(new ScanCodeClick(this));

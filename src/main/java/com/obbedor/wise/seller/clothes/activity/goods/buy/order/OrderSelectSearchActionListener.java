@@ -7,10 +7,10 @@ import android.widget.TextView;
 /**
  * Runs a barcode or keyword search from the keyboard action key.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class OrderSelectSearchActionListener implements TextView.OnEditorActionListener {
     final MerchandisePurchasedOrderSelectList list;
 
-    SearchEditorActionListener2(MerchandisePurchasedOrderSelectList list) {
+    OrderSelectSearchActionListener(MerchandisePurchasedOrderSelectList list) {
         this.list = list;
     }
 
