@@ -326,7 +326,7 @@ public class MerchandiseSaleOrderSelectList extends BaseListActivity implements 
         findViewById(R.id.btn_bar).setOnClickListener(this);
 
         searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+        searchEdit.setOnEditorActionListener(new OrderSelectSearchActionListener(this));
     }
 
     private void initData() {

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Starts a search on IME search (3), unspecified (0) or go (2).
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class OrderSelectSearchActionListener implements TextView.OnEditorActionListener {
     final MerchandiseSaleOrderSelectList list;
 
-    SearchEditorActionListener2(MerchandiseSaleOrderSelectList selectList) {
+    OrderSelectSearchActionListener(MerchandiseSaleOrderSelectList selectList) {
         list = selectList;
     }
 
