@@ -325,7 +325,7 @@ public class MerchandiseSaleOrderSelectList extends BaseListActivity implements 
         findViewById(R.id.btn_clear_search).setOnClickListener(this);
         findViewById(R.id.btn_bar).setOnClickListener(this);
 
-        searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+        searchEdit.addTextChangedListener(new OrderSelectSearchTextWatcher(this));
         searchEdit.setOnEditorActionListener(new OrderSelectSearchActionListener(this));
     }
 

@@ -9,10 +9,10 @@ import com.obbedor.wise.seller.clothes.R;
 /**
  * Switches between the bar button and the clear-search button as the search text changes.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class OrderSelectSearchTextWatcher implements TextWatcher {
     final MerchandiseSaleOrderSelectList list;
 
-    SearchTextWatcher2(MerchandiseSaleOrderSelectList selectList) {
+    OrderSelectSearchTextWatcher(MerchandiseSaleOrderSelectList selectList) {
         list = selectList;
     }
 
