@@ -111,7 +111,7 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 		
 		titleBar.setRightFirstButton(R.drawable.title_search_btn, new SearchClickListener(IOInListActivity.this), "搜索入库单");
 
-        titleBar.setRightSecondButton(R.drawable.title_filter_btn, new MenuClickListener2(IOInListActivity.this), "入库搜索");
+        titleBar.setRightSecondButton(R.drawable.title_filter_btn, new IOInListMenuClickListener(IOInListActivity.this), "入库搜索");
 		
 		Button noIoIn = (Button)findViewById(R.id.no_io_in_btn);
 		noIoIn.setOnClickListener(this);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the sliding side menu.
  */
-class MenuClickListener2 implements View.OnClickListener {
+class IOInListMenuClickListener implements View.OnClickListener {
     final IOInListActivity activity;
-    MenuClickListener2(IOInListActivity activity) { this.activity = activity; }
+    IOInListMenuClickListener(IOInListActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
