@@ -59,7 +59,7 @@ public class IOInListActivity extends BaseTabListActivity implements View.OnClic
 
     String remarkText = "";
     
-	private View.OnClickListener menuClickListener = new RefreshClickListener2(this);
+	private View.OnClickListener menuClickListener = new IOInListRefreshClickListener(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Reloads the list with its current settings.
  */
-class RefreshClickListener2 implements View.OnClickListener {
+class IOInListRefreshClickListener implements View.OnClickListener {
     final IOInListActivity activity;
-    RefreshClickListener2(IOInListActivity activity) { this.activity = activity; }
+    IOInListRefreshClickListener(IOInListActivity activity) { this.activity = activity; }
 
     @Override
     public void onClick(View v) {
