@@ -210,7 +210,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
         				goods_image.setImageDrawable(drawable);
         			}
         			
-        			goods_image.setOnClickListener(new ProductImageClickListener2(this,imgUrl,localImg));
+        			goods_image.setOnClickListener(new IONotInProductImageClickListener(this,imgUrl,localImg));
                 	
                 	TextView product_name = (TextView)product.findViewById(R.id.product_name);
 					String goodsName = goods.getString(IoInListAdapter.productName);

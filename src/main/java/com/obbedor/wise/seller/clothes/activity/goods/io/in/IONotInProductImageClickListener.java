@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the image of one product; code and name are fixed when the row is bound.
  */
-class ProductImageClickListener2 implements View.OnClickListener {
+class IONotInProductImageClickListener implements View.OnClickListener {
     final IONotInDetailActivity activity;
     final String productCode;
     final String productName;
-    ProductImageClickListener2(IONotInDetailActivity activity, String code, String name) {
+    IONotInProductImageClickListener(IONotInDetailActivity activity, String code, String name) {
         this.activity = activity;
         this.productCode = code;
         this.productName = name;
