@@ -72,7 +72,7 @@ public class SaleReturnRelateAddActivity extends BaseActivity implements View.On
             if(CommonUtil2.canAddInventory()){
                 confirm("盘点单元锁定了帐套，无法进行该业务操作，请先解锁。", "解锁", "取消", new ChangeSobListener(this),new RelateAddFinishListener(this));
             }else{
-                alert("当前账套为锁定状态，不能进行该操作", new BaseFinishListener2(this));
+                alert("当前账套为锁定状态，不能进行该操作", new SaleReturnRelateFinishListener(this));
             }
         }
     }

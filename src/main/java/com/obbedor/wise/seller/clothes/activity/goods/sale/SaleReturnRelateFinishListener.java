@@ -8,10 +8,10 @@ import com.obbedor.app.core.activity.BaseActivity;
  * Finishes whichever screen BaseActivity.baseAct points to, which is not necessarily the stored
  * activity.
  */
-class BaseFinishListener2 implements DialogInterface.OnClickListener {
+class SaleReturnRelateFinishListener implements DialogInterface.OnClickListener {
     final SaleReturnRelateAddActivity activity;
 
-    BaseFinishListener2(SaleReturnRelateAddActivity activity) {
+    SaleReturnRelateFinishListener(SaleReturnRelateAddActivity activity) {
         this.activity = activity;
     }
 
