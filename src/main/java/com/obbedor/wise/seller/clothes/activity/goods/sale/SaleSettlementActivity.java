@@ -337,7 +337,7 @@ public class SaleSettlementActivity extends BaseActivity implements View.OnClick
             findViewById(R.id.ll_now_out_line).setVisibility(View.GONE);
         }
         logisticCompanyView = (DropDownView) findViewById(R.id.wl_company);
-        logisticCompanyView.setOnClickListener(new LogisticsSelectClickListener2(this));
+        logisticCompanyView.setOnClickListener(new SaleSettlementLogisticsClickListener(this));
         collectionText = (TextView) findViewById(R.id.tv_collection);
         bonusText =  (TextView) findViewById(R.id.tv_bonus);
     }

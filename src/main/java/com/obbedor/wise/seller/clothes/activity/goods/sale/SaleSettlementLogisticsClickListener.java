@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the logistics picker with the current logisticCompanyId.
  */
-class LogisticsSelectClickListener2 implements View.OnClickListener {
+class SaleSettlementLogisticsClickListener implements View.OnClickListener {
     final SaleSettlementActivity activity;
 
-    LogisticsSelectClickListener2(SaleSettlementActivity activity) {
+    SaleSettlementLogisticsClickListener(SaleSettlementActivity activity) {
         this.activity = activity;
     }
 
