@@ -153,7 +153,7 @@ public class SaleReturnProductEditActivity extends BaseActivity implements View.
 			AsyncImageLoader imageLoader = new AsyncImageLoader(this);
 			// A non-null return is shown at once; otherwise the result comes through imageLoaded.
 			Drawable imageDrawable = imageLoader.loadDrawable(productImg, imgUrl, localPath, this,false);
-			productImg.setOnClickListener(new ProductImageClickListener2(this,imgUrl,localPath));
+			productImg.setOnClickListener(new SaleReturnProductImageClickListener(this,imgUrl,localPath));
 			if(imageDrawable != null)
 			{
 				productImg.setImageDrawable(imageDrawable);

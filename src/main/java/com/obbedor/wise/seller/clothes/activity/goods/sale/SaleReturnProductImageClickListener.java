@@ -8,12 +8,12 @@ import com.obbedor.app.core.activity.BaseActivity;
  * Shows one product image through the static BaseActivity.baseAct rather than through the stored
  * edit activity.
  */
-class ProductImageClickListener2 implements View.OnClickListener {
+class SaleReturnProductImageClickListener implements View.OnClickListener {
     final SaleReturnProductEditActivity activity;
     final String productId;
     final String imageUrl;
 
-    ProductImageClickListener2(SaleReturnProductEditActivity activity, String productId, String imageUrl) {
+    SaleReturnProductImageClickListener(SaleReturnProductEditActivity activity, String productId, String imageUrl) {
         this.activity = activity;
         this.productId = productId;
         this.imageUrl = imageUrl;
