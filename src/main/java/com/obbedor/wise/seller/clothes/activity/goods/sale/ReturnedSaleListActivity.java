@@ -89,7 +89,7 @@ public class ReturnedSaleListActivity extends BaseListActivity {
 		dataManager = new SaleStorageRequest(this);
 
 		if(CommonUtil2.hasMenuField(saleReturnMenuId, CommonUtil2.permAdd))
-			titleBar.setRightFirstButton(R.drawable.title_add_btn, new SaleListPayClickListener2(this),"新增销售退货");
+			titleBar.setRightFirstButton(R.drawable.title_add_btn, new ReturnedSaleListPayClickListener(this),"新增销售退货");
 		titleBar.setRightSecondButton(R.drawable.title_filter_btn, new SearchBarMenuClickListener(this),"销售退货搜索");
 
 		LinearLayout take = (LinearLayout)menuView.findViewById(R.id.ll_finish_btn);

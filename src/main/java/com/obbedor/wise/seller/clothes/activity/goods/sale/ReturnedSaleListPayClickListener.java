@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obbedor.app.core.common.CommonUtil2;
 
-class SaleListPayClickListener2 implements View.OnClickListener {
+class ReturnedSaleListPayClickListener implements View.OnClickListener {
 
 	final ReturnedSaleListActivity activity;
 
-	SaleListPayClickListener2(ReturnedSaleListActivity activity) {
+	ReturnedSaleListPayClickListener(ReturnedSaleListActivity activity) {
 		this.activity = activity;
 	}
 	
