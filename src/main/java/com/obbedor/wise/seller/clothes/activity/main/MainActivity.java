@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity{
 			menuGridView.setAdapter(menuAdapter); 
 			
 			menuGridView.setOnItemLongClickListener(new MainMenuLongClickListener(this,menuItems));
-			menuGridView.setOnItemClickListener(new MainMenuItemClickListener2(this, menuItems));
+			menuGridView.setOnItemClickListener(new AdminMainMenuItemClickListener(this, menuItems));
 		}
 	}
 	

@@ -49,11 +49,11 @@ import org.json.JSONException;
  * Turns a tap on the menu grid into a screen launch. menuIds must be in the same order as the grid
  * items. The branch taken depends on activity.menuType as it is when the tap happens.
  */
-class MainMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class AdminMainMenuItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
     final List menuIds;
 
-    MainMenuItemClickListener2(MainActivity activity, List menuIds) {
+    AdminMainMenuItemClickListener(MainActivity activity, List menuIds) {
         this.activity = activity;
         this.menuIds = menuIds;
     }
