@@ -39,7 +39,7 @@ public class RegisterActivity extends BaseActivity {
         filteredEdit.addTextChangedListener(new RegisterFieldFilterWatcher(this));
         filteredEdit.addTextChangedListener(new PasswordSpaceTrimWatcher(this, filteredEdit));
         secondFilteredEdit = (EditText) findViewById(R.id.re_password);
-        secondFilteredEdit.addTextChangedListener(new RegisterFieldFilterWatcher2(this));
+        secondFilteredEdit.addTextChangedListener(new RegisterSecondFieldFilterWatcher(this));
         secondFilteredEdit.addTextChangedListener(new PasswordSpaceTrimWatcher(this, secondFilteredEdit));
         inviteInput = (EditText) findViewById(R.id.invite_phone);
         findViewById(R.id.use_tip).setOnClickListener(new View.OnClickListener() {

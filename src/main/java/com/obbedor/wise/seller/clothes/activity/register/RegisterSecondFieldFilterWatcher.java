@@ -9,10 +9,10 @@ import com.obbedor.app.core.common.StringUtil;
 /**
  * Does the same filtering as RegisterFieldFilterWatcher, applied to secondFilteredEdit.
  */
-class RegisterFieldFilterWatcher2 implements TextWatcher {
+class RegisterSecondFieldFilterWatcher implements TextWatcher {
     final RegisterActivity activity;
 
-    RegisterFieldFilterWatcher2(RegisterActivity activity) { this.activity = activity; }
+    RegisterSecondFieldFilterWatcher(RegisterActivity activity) { this.activity = activity; }
 
     @Override
     public void afterTextChanged(Editable s) { }
