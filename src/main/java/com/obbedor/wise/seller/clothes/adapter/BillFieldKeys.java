@@ -495,8 +495,8 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 			// The share icon is changed only when the key is present; otherwise the layout default
 			// stays. When the key is present, its value must be non-null, because toString is
 			// called on it.
-			if(map.containsKey(ClientListAdapter2.isSharedKey)){
-				if("1".equals(map.get(ClientListAdapter2.isSharedKey).toString()))
+			if(map.containsKey(ClientContactListAdapter.isSharedKey)){
+				if("1".equals(map.get(ClientContactListAdapter.isSharedKey).toString()))
 					convertView.findViewById(R.id.share_icon).setVisibility(View.VISIBLE);
 				else
 					convertView.findViewById(R.id.share_icon).setVisibility(View.GONE);
@@ -511,8 +511,8 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 				// A client row shows the relate icon based on its supplier id, and a supplier row
 				// below uses its client id. A present key must hold a non-null value, because
 				// toString is called on it.
-				if (map.containsKey(ClientListAdapter2.supplierIdKey)) {
-					if(StringUtil.isNotBlank(map.get(ClientListAdapter2.supplierIdKey).toString())){
+				if (map.containsKey(ClientContactListAdapter.supplierIdKey)) {
+					if(StringUtil.isNotBlank(map.get(ClientContactListAdapter.supplierIdKey).toString())){
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.VISIBLE);
 					}else{
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.GONE);
@@ -524,19 +524,19 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 				// Concatenating with "" turns a missing value into the text "null" before it
 				// reaches StringUtil.r.
 				client_name.setText(StringUtil.highlightKeyword(
-						StringUtil.emptyIfNull(map.get(ClientListAdapter2.clientNameKey) + ""), 
+						StringUtil.emptyIfNull(map.get(ClientContactListAdapter.clientNameKey) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
 				client_link_man.setText(StringUtil.highlightKeyword(
-						StringUtil.emptyIfNull(map.get(ClientListAdapter2.clientLinkKey) + ""), 
+						StringUtil.emptyIfNull(map.get(ClientContactListAdapter.clientLinkKey) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
 				client_tel
 						.setText(StringUtil.highlightKeyword(
-								StringUtil.emptyIfNull(map.get(ClientListAdapter2.clientTelKey) + ""), 
+								StringUtil.emptyIfNull(map.get(ClientContactListAdapter.clientTelKey) + ""), 
 									OverallSearchActivity.searchKeyword));
 				
-				receAmt.setText(StringUtil.formatYuan(map.get(ClientListAdapter2.receAmtKey) + ""));
+				receAmt.setText(StringUtil.formatYuan(map.get(ClientContactListAdapter.receAmtKey) + ""));
 				receAmt_label.setText("应收欠款：");
 				
 			}else if("4".equals(OverallSearchActivity.searchType)){

@@ -30,7 +30,7 @@ import com.obbedor.app.core.views.SearchRemarkEditText;
 import com.obbedor.app.core.views.SelectRank;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.ClientListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.ClientContactListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.ExpressAdapter;
 import com.obbedor.wise.seller.clothes.adapter.SupplierListAdapter2;
 import com.obbedor.wise.seller.clothes.api.SupplierBusiness;
@@ -603,7 +603,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 	@Override
 	public ArrayAdapter createAdapter() {
 		if(tabType == 0){
-			return new ClientListAdapter2(
+			return new ClientContactListAdapter(
 					CustomSupplierListActivity.this, tabData0);
 		}else if(1 == tabType){
 			return new SupplierListAdapter2(
@@ -621,20 +621,20 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 		// adapters and item handlers read.
 		if(tabType == 0){
 			tabKeys0.clear();
-			tabKeys0.add(ClientListAdapter2.clientNameKey);
-			tabKeys0.add(ClientListAdapter2.clientIdKey);
-			tabKeys0.add(ClientListAdapter2.clientCodeKey);
-			tabKeys0.add(ClientListAdapter2.clientLinkKey);
-			tabKeys0.add(ClientListAdapter2.classNameKey);
-			tabKeys0.add(ClientListAdapter2.PARAM_ADDRESS);
-			tabKeys0.add(ClientListAdapter2.PARAM_REMARK);
-			tabKeys0.add(ClientListAdapter2.clientTelKey);
-			tabKeys0.add(ClientListAdapter2.PARAM_MOBILE);
-			tabKeys0.add(ClientListAdapter2.PARAM_IS_STOP);
-			tabKeys0.add(ClientListAdapter2.receAmtKey);
-			tabKeys0.add(ClientListAdapter2.PARAM_BRANCH_NAME);
-			tabKeys0.add(ClientListAdapter2.isSharedKey);
-			tabKeys0.add(ClientListAdapter2.branchIdKey);
+			tabKeys0.add(ClientContactListAdapter.clientNameKey);
+			tabKeys0.add(ClientContactListAdapter.clientIdKey);
+			tabKeys0.add(ClientContactListAdapter.clientCodeKey);
+			tabKeys0.add(ClientContactListAdapter.clientLinkKey);
+			tabKeys0.add(ClientContactListAdapter.classNameKey);
+			tabKeys0.add(ClientContactListAdapter.PARAM_ADDRESS);
+			tabKeys0.add(ClientContactListAdapter.PARAM_REMARK);
+			tabKeys0.add(ClientContactListAdapter.clientTelKey);
+			tabKeys0.add(ClientContactListAdapter.PARAM_MOBILE);
+			tabKeys0.add(ClientContactListAdapter.PARAM_IS_STOP);
+			tabKeys0.add(ClientContactListAdapter.receAmtKey);
+			tabKeys0.add(ClientContactListAdapter.PARAM_BRANCH_NAME);
+			tabKeys0.add(ClientContactListAdapter.isSharedKey);
+			tabKeys0.add(ClientContactListAdapter.branchIdKey);
 			// Read back in onItemLongClick as the row's rightsType.
 			tabKeys0.add("ClientType");
 		}else if(1 == tabType){
@@ -927,7 +927,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 						return;
 					}
 					contactId = ((Map) tabData0.get(arg2)).get(
-							ClientListAdapter2.clientIdKey);
+							ClientContactListAdapter.clientIdKey);
 				} else if (1 == tabType) {
 					if (arg2 >= tabData1.size()) {
 						return;
@@ -993,15 +993,15 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 				int rightsType = 0;
 				if (tabType == 0) {
 					id = ((Map) tabData0.get(arg2)).get(
-							ClientListAdapter2.clientIdKey).toString();
-					tel = ((Map) tabData0.get(arg2)).get(ClientListAdapter2.clientTelKey)
+							ClientContactListAdapter.clientIdKey).toString();
+					tel = ((Map) tabData0.get(arg2)).get(ClientContactListAdapter.clientTelKey)
 							.toString();
 					contactName = ((Map) tabData0.get(arg2))
-							.get(ClientListAdapter2.clientNameKey).toString();
+							.get(ClientContactListAdapter.clientNameKey).toString();
 					totalAmt = ((Map) tabData0.get(arg2))
-							.get(ClientListAdapter2.receAmtKey).toString();
+							.get(ClientContactListAdapter.receAmtKey).toString();
 					String shareType = ((Map) tabData0.get(arg2)).get(
-							ClientListAdapter2.isSharedKey).toString();
+							ClientContactListAdapter.isSharedKey).toString();
 					if(((Map) tabData0.get(arg2)).get("ClientType") != null){
 						rightsType = StringUtil.parseIntSafe(((Map) tabData0.get(arg2)).get("ClientType").toString());
 					}
@@ -1010,7 +1010,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					// "0". Otherwise branchId stays empty.
 					if ("0".equals(shareType)) {
 						branchId = ((Map) tabData0.get(arg2))
-								.get(ClientListAdapter2.branchIdKey).toString();
+								.get(ClientContactListAdapter.branchIdKey).toString();
 					}
 
 					// The menu opens if the row has a phone, or if the user may add or update
@@ -1033,7 +1033,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 							SupplierListAdapter2.isShared).toString();
 					if ("0".equals(shareType)) {
 						branchId = ((Map) tabData1.get(arg2))
-								.get(ClientListAdapter2.branchIdKey).toString();
+								.get(ClientContactListAdapter.branchIdKey).toString();
 					}
 
 					if (!StringUtil.isBlank(tel)
@@ -1055,7 +1055,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 					String shareType = "";
 					if ("0".equals(shareType)) {
 						branchId = ((Map) tabData0.get(arg2))
-								.get(ClientListAdapter2.branchIdKey).toString();
+								.get(ClientContactListAdapter.branchIdKey).toString();
 					}
 
 					if (!StringUtil.isBlank(tel)

@@ -19,7 +19,7 @@ import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.views.SearchDropDownView;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.ClientListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.ClientContactListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.SupplierListAdapter2;
 import com.obbedor.wise.seller.clothes.api.CustomerRequest;
 import com.obbedor.wise.seller.clothes.api.SupplierBusiness;
@@ -154,7 +154,7 @@ public class CustomSupplierSelectListActivity extends BaseListActivity {
 
 	@Override
 	public ArrayAdapter<?> createAdapter() {
-		return (isCustomer) ? new ClientListAdapter2(this, dataList) : new SupplierListAdapter2(
+		return (isCustomer) ? new ClientContactListAdapter(this, dataList) : new SupplierListAdapter2(
 				this, dataList);
 	}
 
@@ -162,20 +162,20 @@ public class CustomSupplierSelectListActivity extends BaseListActivity {
 	public void beforeInitView() {
 		fieldNames.clear();
 		if (isCustomer) {
-			fieldNames.add(ClientListAdapter2.clientNameKey);
-			fieldNames.add(ClientListAdapter2.clientIdKey);
+			fieldNames.add(ClientContactListAdapter.clientNameKey);
+			fieldNames.add(ClientContactListAdapter.clientIdKey);
 			
-			fieldNames.add(ClientListAdapter2.clientCodeKey);
-			fieldNames.add(ClientListAdapter2.clientLinkKey);
+			fieldNames.add(ClientContactListAdapter.clientCodeKey);
+			fieldNames.add(ClientContactListAdapter.clientLinkKey);
 			
-			fieldNames.add(ClientListAdapter2.classNameKey);
-			fieldNames.add(ClientListAdapter2.initReceAmtKey);
+			fieldNames.add(ClientContactListAdapter.classNameKey);
+			fieldNames.add(ClientContactListAdapter.initReceAmtKey);
 			
-			fieldNames.add(ClientListAdapter2.clientTelKey);
-			fieldNames.add(ClientListAdapter2.clientEmailKey);
+			fieldNames.add(ClientContactListAdapter.clientTelKey);
+			fieldNames.add(ClientContactListAdapter.clientEmailKey);
 			
-			fieldNames.add(ClientListAdapter2.areaNameKey);
-			fieldNames.add(ClientListAdapter2.receAmtKey);
+			fieldNames.add(ClientContactListAdapter.areaNameKey);
+			fieldNames.add(ClientContactListAdapter.receAmtKey);
 		} else {
 			fieldNames.add(SupplierListAdapter2.supplierName);
 			fieldNames.add(SupplierListAdapter2.supplierId);
@@ -248,13 +248,13 @@ public class CustomSupplierSelectListActivity extends BaseListActivity {
 			String money = "";
 			if (isCustomer) {
 				ctId = ((Map<String, Object>) dataList.get(position))
-						.get(ClientListAdapter2.clientIdKey).toString();
+						.get(ClientContactListAdapter.clientIdKey).toString();
 				ctName = ((Map<String, Object>) dataList.get(position))
-						.get(ClientListAdapter2.clientNameKey).toString();
+						.get(ClientContactListAdapter.clientNameKey).toString();
 				// money is the receivable amount for a customer and the payable amount for a
 				// supplier.
 				money = ((Map<String, Object>) dataList.get(position))
-						.get(ClientListAdapter2.receAmtKey).toString();
+						.get(ClientContactListAdapter.receAmtKey).toString();
 			} else {
 				ctId = ((Map<String, Object>) dataList.get(position))
 						.get(SupplierListAdapter2.supplierId).toString();

@@ -29,7 +29,7 @@ import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.ClientListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.ClientContactListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.InventoryCountAdapter;
 import com.obbedor.wise.seller.clothes.adapter.IoInListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.MerchandiseListAdapter;
@@ -218,20 +218,20 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 			fieldNames.add(BillFieldKeys.writeBackKey);
 			fieldNames.add("takingstatus");
 		}else if("3".equals(searchType)){
-			fieldNames.add(ClientListAdapter2.clientNameKey);
-			fieldNames.add(ClientListAdapter2.clientIdKey);
-			fieldNames.add(ClientListAdapter2.clientCodeKey);
-			fieldNames.add(ClientListAdapter2.clientLinkKey);
-			fieldNames.add(ClientListAdapter2.classNameKey);
-			fieldNames.add(ClientListAdapter2.initReceAmtKey);
-			fieldNames.add(ClientListAdapter2.receAmtKey);
-			fieldNames.add(ClientListAdapter2.clientTelKey);
-			fieldNames.add(ClientListAdapter2.clientEmailKey);
-			fieldNames.add(ClientListAdapter2.areaNameKey);
-			fieldNames.add(ClientListAdapter2.supplierIdKey);
-			fieldNames.add(ClientListAdapter2.defaultOptionKey);
-			fieldNames.add(ClientListAdapter2.isSharedKey);
-			fieldNames.add(ClientListAdapter2.branchIdKey);
+			fieldNames.add(ClientContactListAdapter.clientNameKey);
+			fieldNames.add(ClientContactListAdapter.clientIdKey);
+			fieldNames.add(ClientContactListAdapter.clientCodeKey);
+			fieldNames.add(ClientContactListAdapter.clientLinkKey);
+			fieldNames.add(ClientContactListAdapter.classNameKey);
+			fieldNames.add(ClientContactListAdapter.initReceAmtKey);
+			fieldNames.add(ClientContactListAdapter.receAmtKey);
+			fieldNames.add(ClientContactListAdapter.clientTelKey);
+			fieldNames.add(ClientContactListAdapter.clientEmailKey);
+			fieldNames.add(ClientContactListAdapter.areaNameKey);
+			fieldNames.add(ClientContactListAdapter.supplierIdKey);
+			fieldNames.add(ClientContactListAdapter.defaultOptionKey);
+			fieldNames.add(ClientContactListAdapter.isSharedKey);
+			fieldNames.add(ClientContactListAdapter.branchIdKey);
 			
 		}else if("4".equals(searchType)){
 			
@@ -737,7 +737,7 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 				// Clients and suppliers share one detail screen, and is_custom tells them apart.
 				Intent intent = new Intent();
 				intent.setAction(ActivityNames.customSupplierDetailActivity);
-				Object idObj = dataList.get(position).get(ClientListAdapter2.clientIdKey);
+				Object idObj = dataList.get(position).get(ClientContactListAdapter.clientIdKey);
 				String id2 = idObj.toString();
 				intent.putExtra("Id",id2);
 				intent.putExtra("is_custom", true);

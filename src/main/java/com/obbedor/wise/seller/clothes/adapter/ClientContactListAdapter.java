@@ -19,7 +19,7 @@ import java.util.Map;
  * Client list rows: name, contact, phone, receivable amount and status icons. Keys are matched
  * against lower-cased map keys.
  */
-public class ClientListAdapter2 extends ArrayAdapter {
+public class ClientContactListAdapter extends ArrayAdapter {
     public static String clientNameKey = "ClientName";
     public static String clientIdKey = "ClientId";
     public static String supplierIdKey = "SupplierId";
@@ -44,7 +44,7 @@ public class ClientListAdapter2 extends ArrayAdapter {
     // lower-case every public static String key of this class
     static {
 
-        for(Field f : ClientListAdapter2.class.getFields())
+        for(Field f : ClientContactListAdapter.class.getFields())
         {
             // Field.toString() includes modifiers and type, so every public static String field,
             // new ones included, is lower-cased once at class load; "ClientName" becomes
@@ -61,7 +61,7 @@ public class ClientListAdapter2 extends ArrayAdapter {
 
     }
     Activity activity = null;
-    public ClientListAdapter2(Activity activity, List items) {
+    public ClientContactListAdapter(Activity activity, List items) {
         super(activity, 0, items);
         this.activity = activity;
     }
