@@ -540,8 +540,8 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 				receAmt_label.setText("应收欠款：");
 				
 			}else if("4".equals(OverallSearchActivity.searchType)){
-				if (map.containsKey(SupplierListAdapter2.clientId)) {
-					if(StringUtil.isNotBlank(map.get(SupplierListAdapter2.clientId).toString())){
+				if (map.containsKey(SupplierContactListAdapter.clientId)) {
+					if(StringUtil.isNotBlank(map.get(SupplierContactListAdapter.clientId).toString())){
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.VISIBLE);
 					}else{
 						convertView.findViewById(R.id.relate_icon).setVisibility(View.GONE);
@@ -551,11 +551,11 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 				}
 				
 				client_name.setText(StringUtil.highlightKeyword(
-						StringUtil.emptyIfNull(map.get(SupplierListAdapter2.supplierName) + ""), 
+						StringUtil.emptyIfNull(map.get(SupplierContactListAdapter.supplierName) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
 				client_link_man.setText(StringUtil.highlightKeyword(
-						StringUtil.emptyIfNull(map.get(SupplierListAdapter2.supplierLink) + ""), 
+						StringUtil.emptyIfNull(map.get(SupplierContactListAdapter.supplierLink) + ""), 
 							OverallSearchActivity.searchKeyword));
 				
 				client_tel
@@ -563,7 +563,7 @@ public class BillFieldKeys extends SimpleListAdapter implements AsyncImageLoader
 								StringUtil.emptyIfNull(map.get("suppliertel") + ""), 
 									OverallSearchActivity.searchKeyword));
 				
-				receAmt.setText(StringUtil.formatYuan(map.get(SupplierListAdapter2.payAmt) + ""));
+				receAmt.setText(StringUtil.formatYuan(map.get(SupplierContactListAdapter.payAmt) + ""));
 				receAmt_label.setText("应付欠款：");
 			}
 		}

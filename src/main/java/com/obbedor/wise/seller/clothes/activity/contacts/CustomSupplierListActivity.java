@@ -32,7 +32,7 @@ import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.ClientContactListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.ExpressAdapter;
-import com.obbedor.wise.seller.clothes.adapter.SupplierListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.SupplierContactListAdapter;
 import com.obbedor.wise.seller.clothes.api.SupplierBusiness;
 import com.obbedor.wise.seller.clothes.views.ContentPadView;
 
@@ -606,7 +606,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 			return new ClientContactListAdapter(
 					CustomSupplierListActivity.this, tabData0);
 		}else if(1 == tabType){
-			return new SupplierListAdapter2(
+			return new SupplierContactListAdapter(
 					CustomSupplierListActivity.this, tabData1);
 		}else{
 			return new ExpressAdapter(
@@ -639,20 +639,20 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 			tabKeys0.add("ClientType");
 		}else if(1 == tabType){
 			tabKeys1.clear();
-			tabKeys1.add(SupplierListAdapter2.supplierName);
-			tabKeys1.add(SupplierListAdapter2.supplierId);
-			tabKeys1.add(SupplierListAdapter2.supplierLink);
-			tabKeys1.add(SupplierListAdapter2.supplierCode);
-			tabKeys1.add(SupplierListAdapter2.className);
-			tabKeys1.add(SupplierListAdapter2.PARAM_IS_STOP);
-			tabKeys1.add(SupplierListAdapter2.PARAM_ADDRESS);
-			tabKeys1.add(SupplierListAdapter2.supplierTel);
-			tabKeys1.add(SupplierListAdapter2.PARAM_MOBILE);
-			tabKeys1.add(SupplierListAdapter2.PARAM_REMARK);
-			tabKeys1.add(SupplierListAdapter2.payAmt);
-			tabKeys1.add(SupplierListAdapter2.PARAM_BRANCH_NAME);
-			tabKeys1.add(SupplierListAdapter2.isShared);
-			tabKeys1.add(SupplierListAdapter2.branchId);
+			tabKeys1.add(SupplierContactListAdapter.supplierName);
+			tabKeys1.add(SupplierContactListAdapter.supplierId);
+			tabKeys1.add(SupplierContactListAdapter.supplierLink);
+			tabKeys1.add(SupplierContactListAdapter.supplierCode);
+			tabKeys1.add(SupplierContactListAdapter.className);
+			tabKeys1.add(SupplierContactListAdapter.PARAM_IS_STOP);
+			tabKeys1.add(SupplierContactListAdapter.PARAM_ADDRESS);
+			tabKeys1.add(SupplierContactListAdapter.supplierTel);
+			tabKeys1.add(SupplierContactListAdapter.PARAM_MOBILE);
+			tabKeys1.add(SupplierContactListAdapter.PARAM_REMARK);
+			tabKeys1.add(SupplierContactListAdapter.payAmt);
+			tabKeys1.add(SupplierContactListAdapter.PARAM_BRANCH_NAME);
+			tabKeys1.add(SupplierContactListAdapter.isShared);
+			tabKeys1.add(SupplierContactListAdapter.branchId);
 		}else{
 			tabKeys2.clear();
 			tabKeys2.add(ExpressAdapter.expressId);
@@ -933,7 +933,7 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 						return;
 					}
 					contactId = ((Map) tabData1.get(arg2)).get(
-							SupplierListAdapter2.supplierId);
+							SupplierContactListAdapter.supplierId);
 				} else {
 					if (arg2 >= tabData2.size()) {
 						return;
@@ -1022,15 +1022,15 @@ public class CustomSupplierListActivity extends BaseTabListActivity
 						showMenu = true;
 				} else if (1 == tabType) {
 					id = ((Map) tabData1.get(arg2)).get(
-							SupplierListAdapter2.supplierId).toString();
+							SupplierContactListAdapter.supplierId).toString();
 					tel = ((Map) tabData1.get(arg2))
-							.get(SupplierListAdapter2.supplierTel).toString();
+							.get(SupplierContactListAdapter.supplierTel).toString();
 					contactName = ((Map) tabData1.get(arg2)).get(
-							SupplierListAdapter2.supplierName).toString();
+							SupplierContactListAdapter.supplierName).toString();
 					totalAmt = ((Map) tabData1.get(arg2)).get(
-							SupplierListAdapter2.payAmt).toString();
+							SupplierContactListAdapter.payAmt).toString();
 					String shareType = ((Map) tabData1.get(arg2)).get(
-							SupplierListAdapter2.isShared).toString();
+							SupplierContactListAdapter.isShared).toString();
 					if ("0".equals(shareType)) {
 						branchId = ((Map) tabData1.get(arg2))
 								.get(ClientContactListAdapter.branchIdKey).toString();

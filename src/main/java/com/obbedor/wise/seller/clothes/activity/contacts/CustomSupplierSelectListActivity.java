@@ -20,7 +20,7 @@ import com.obbedor.app.core.views.SearchDropDownView;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.ClientContactListAdapter;
-import com.obbedor.wise.seller.clothes.adapter.SupplierListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.SupplierContactListAdapter;
 import com.obbedor.wise.seller.clothes.api.CustomerRequest;
 import com.obbedor.wise.seller.clothes.api.SupplierBusiness;
 
@@ -154,7 +154,7 @@ public class CustomSupplierSelectListActivity extends BaseListActivity {
 
 	@Override
 	public ArrayAdapter<?> createAdapter() {
-		return (isCustomer) ? new ClientContactListAdapter(this, dataList) : new SupplierListAdapter2(
+		return (isCustomer) ? new ClientContactListAdapter(this, dataList) : new SupplierContactListAdapter(
 				this, dataList);
 	}
 
@@ -177,19 +177,19 @@ public class CustomSupplierSelectListActivity extends BaseListActivity {
 			fieldNames.add(ClientContactListAdapter.areaNameKey);
 			fieldNames.add(ClientContactListAdapter.receAmtKey);
 		} else {
-			fieldNames.add(SupplierListAdapter2.supplierName);
-			fieldNames.add(SupplierListAdapter2.supplierId);
-			fieldNames.add(SupplierListAdapter2.initPayAmt);
-			fieldNames.add(SupplierListAdapter2.supplierCode);
+			fieldNames.add(SupplierContactListAdapter.supplierName);
+			fieldNames.add(SupplierContactListAdapter.supplierId);
+			fieldNames.add(SupplierContactListAdapter.initPayAmt);
+			fieldNames.add(SupplierContactListAdapter.supplierCode);
 			
-			fieldNames.add(SupplierListAdapter2.className);
-			fieldNames.add(SupplierListAdapter2.supplierLink);
+			fieldNames.add(SupplierContactListAdapter.className);
+			fieldNames.add(SupplierContactListAdapter.supplierLink);
 			
-			fieldNames.add(SupplierListAdapter2.supplierTel);
-			fieldNames.add(SupplierListAdapter2.supplierFax);
+			fieldNames.add(SupplierContactListAdapter.supplierTel);
+			fieldNames.add(SupplierContactListAdapter.supplierFax);
 			
-			fieldNames.add(SupplierListAdapter2.supplierEmail);
-			fieldNames.add(SupplierListAdapter2.payAmt);
+			fieldNames.add(SupplierContactListAdapter.supplierEmail);
+			fieldNames.add(SupplierContactListAdapter.payAmt);
 		}
 	}
 
@@ -257,11 +257,11 @@ public class CustomSupplierSelectListActivity extends BaseListActivity {
 						.get(ClientContactListAdapter.receAmtKey).toString();
 			} else {
 				ctId = ((Map<String, Object>) dataList.get(position))
-						.get(SupplierListAdapter2.supplierId).toString();
+						.get(SupplierContactListAdapter.supplierId).toString();
 				ctName = ((Map<String, Object>) dataList.get(position))
-						.get(SupplierListAdapter2.supplierName).toString();
+						.get(SupplierContactListAdapter.supplierName).toString();
 				money = ((Map<String, Object>) dataList.get(position))
-						.get(SupplierListAdapter2.payAmt).toString();
+						.get(SupplierContactListAdapter.payAmt).toString();
 			}
 			Intent intent = new Intent();
 			// The result keys are lowercase id, name and money.

@@ -35,7 +35,7 @@ import com.obbedor.wise.seller.clothes.adapter.IoInListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.MerchandiseListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.SearchHistoryAdapter;
 import com.obbedor.wise.seller.clothes.adapter.BillFieldKeys;
-import com.obbedor.wise.seller.clothes.adapter.SupplierListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.SupplierContactListAdapter;
 import com.obbedor.wise.seller.clothes.api.OverallSearchBusiness;
 
 import org.json.JSONArray;
@@ -235,20 +235,20 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 			
 		}else if("4".equals(searchType)){
 			
-			fieldNames.add(SupplierListAdapter2.supplierName);
-			fieldNames.add(SupplierListAdapter2.supplierId);
-			fieldNames.add(SupplierListAdapter2.clientId);
-			fieldNames.add(SupplierListAdapter2.initPayAmt);
-			fieldNames.add(SupplierListAdapter2.supplierCode);
-			fieldNames.add(SupplierListAdapter2.className);
-			fieldNames.add(SupplierListAdapter2.supplierLink);
-			fieldNames.add(SupplierListAdapter2.supplierTel);
-			fieldNames.add(SupplierListAdapter2.supplierFax);
-			fieldNames.add(SupplierListAdapter2.supplierEmail);
-			fieldNames.add(SupplierListAdapter2.payAmt);
-			fieldNames.add(SupplierListAdapter2.defaultOption);
-			fieldNames.add(SupplierListAdapter2.isShared);
-			fieldNames.add(SupplierListAdapter2.branchId);
+			fieldNames.add(SupplierContactListAdapter.supplierName);
+			fieldNames.add(SupplierContactListAdapter.supplierId);
+			fieldNames.add(SupplierContactListAdapter.clientId);
+			fieldNames.add(SupplierContactListAdapter.initPayAmt);
+			fieldNames.add(SupplierContactListAdapter.supplierCode);
+			fieldNames.add(SupplierContactListAdapter.className);
+			fieldNames.add(SupplierContactListAdapter.supplierLink);
+			fieldNames.add(SupplierContactListAdapter.supplierTel);
+			fieldNames.add(SupplierContactListAdapter.supplierFax);
+			fieldNames.add(SupplierContactListAdapter.supplierEmail);
+			fieldNames.add(SupplierContactListAdapter.payAmt);
+			fieldNames.add(SupplierContactListAdapter.defaultOption);
+			fieldNames.add(SupplierContactListAdapter.isShared);
+			fieldNames.add(SupplierContactListAdapter.branchId);
 			fieldNames.add("companytel");
 			
 		}
@@ -746,7 +746,7 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 			else if("4".equals(searchType)){ // 供应商			
 				Intent intent = new Intent();
 				intent.setAction(ActivityNames.customSupplierDetailActivity);
-				Object idObj = dataList.get(position).get(SupplierListAdapter2.supplierId);
+				Object idObj = dataList.get(position).get(SupplierContactListAdapter.supplierId);
 				String id2 = idObj.toString();
 				
 				intent.putExtra("Id",id2);

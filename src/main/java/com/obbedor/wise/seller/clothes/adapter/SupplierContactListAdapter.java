@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-public class SupplierListAdapter2 extends ArrayAdapter {
+public class SupplierContactListAdapter extends ArrayAdapter {
 	
 	public static String supplierName = "SupplierName";
 	public static String initPayAmt = "InitPayAmt";
@@ -43,7 +43,7 @@ public class SupplierListAdapter2 extends ArrayAdapter {
 	
 	// 将所有公共静态字符串键转换为小写
 	static {
-		Field[] fields = SupplierListAdapter2.class.getFields();
+		Field[] fields = SupplierContactListAdapter.class.getFields();
 		for (Field field : fields) {
 			  String content = field.toString();
 			  if( (content.contains("java.lang.String")) &&
@@ -61,7 +61,7 @@ public class SupplierListAdapter2 extends ArrayAdapter {
 	}
 
 	Activity activity = null;
-	public SupplierListAdapter2(Activity act, List list){				
+	public SupplierContactListAdapter(Activity act, List list){				
 		super(act,0,list);
 		activity = act;	
 	}
