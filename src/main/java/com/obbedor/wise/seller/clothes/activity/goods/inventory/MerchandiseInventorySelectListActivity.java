@@ -21,7 +21,7 @@ import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.InventoryListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.MerchandiseInventoryListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.MerchandiseListAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import com.obbedor.wise.seller.clothes.api.SystemConfigRequest;
@@ -164,28 +164,28 @@ public class MerchandiseInventorySelectListActivity extends BaseListActivity{
 
 	@Override
 	public ArrayAdapter createAdapter() {
-		return new InventoryListAdapter2(this, dataList);
+		return new MerchandiseInventoryListAdapter(this, dataList);
 	}
 
 	@Override
 	public void beforeInitView() {
-		fieldNames.add(InventoryListAdapter2.productId);
-		fieldNames.add(InventoryListAdapter2.productCode);
-		fieldNames.add(InventoryListAdapter2.productName);
-		fieldNames.add(InventoryListAdapter2.productUnit);
-		fieldNames.add(InventoryListAdapter2.productUnitName);
-		fieldNames.add(InventoryListAdapter2.curStoreCount);
-		fieldNames.add(InventoryListAdapter2.productCostPrice);
-		fieldNames.add(InventoryListAdapter2.productSalePrice);
-		fieldNames.add(InventoryListAdapter2.storeWarning);
-		fieldNames.add(InventoryListAdapter2.productForm);
-		fieldNames.add(InventoryListAdapter2.className);
-		fieldNames.add(InventoryListAdapter2.propertyValueText);
-		fieldNames.add(InventoryListAdapter2.avgCostPriceText);
-		fieldNames.add(InventoryListAdapter2.initStockAmount);
-		fieldNames.add(InventoryListAdapter2.initStockCount);
-		fieldNames.add(InventoryListAdapter2.lowStockCount);
-		fieldNames.add(InventoryListAdapter2.highStockCount);
+		fieldNames.add(MerchandiseInventoryListAdapter.productId);
+		fieldNames.add(MerchandiseInventoryListAdapter.productCode);
+		fieldNames.add(MerchandiseInventoryListAdapter.productName);
+		fieldNames.add(MerchandiseInventoryListAdapter.productUnit);
+		fieldNames.add(MerchandiseInventoryListAdapter.productUnitName);
+		fieldNames.add(MerchandiseInventoryListAdapter.curStoreCount);
+		fieldNames.add(MerchandiseInventoryListAdapter.productCostPrice);
+		fieldNames.add(MerchandiseInventoryListAdapter.productSalePrice);
+		fieldNames.add(MerchandiseInventoryListAdapter.storeWarning);
+		fieldNames.add(MerchandiseInventoryListAdapter.productForm);
+		fieldNames.add(MerchandiseInventoryListAdapter.className);
+		fieldNames.add(MerchandiseInventoryListAdapter.propertyValueText);
+		fieldNames.add(MerchandiseInventoryListAdapter.avgCostPriceText);
+		fieldNames.add(MerchandiseInventoryListAdapter.initStockAmount);
+		fieldNames.add(MerchandiseInventoryListAdapter.initStockCount);
+		fieldNames.add(MerchandiseInventoryListAdapter.lowStockCount);
+		fieldNames.add(MerchandiseInventoryListAdapter.highStockCount);
 	}
 
 	@Override

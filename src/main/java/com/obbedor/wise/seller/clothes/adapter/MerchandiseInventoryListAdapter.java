@@ -17,7 +17,7 @@ import java.util.Map;
  * Adapter for inventory rows. Each item is a Map read through the key strings below, and each row
  * shows a low-stock warning.
  */
-public class InventoryListAdapter2 extends ArrayAdapter{
+public class MerchandiseInventoryListAdapter extends ArrayAdapter{
 
     /**
      * Map keys used to read each item. They must match the item map's keys exactly. These fields
@@ -43,7 +43,7 @@ public class InventoryListAdapter2 extends ArrayAdapter{
 
     Activity activity = null;
     @SuppressWarnings("unchecked")
-    public InventoryListAdapter2(Activity context, List items) {
+    public MerchandiseInventoryListAdapter(Activity context, List items) {
         super(context, 0, items);
         activity = context;
     }
