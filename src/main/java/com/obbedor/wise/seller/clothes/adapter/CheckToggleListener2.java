@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 // 勾选框点击处理器
 class CheckToggleListener2 implements OnClickListener {
-	CheckToggleListener2(MerchandiseListAdapter2 owner, LinearLayout layout,
+	CheckToggleListener2(YZMerchandiseListAdapter owner, LinearLayout layout,
 			ImageView checkIcon, String productId) {
 		this.owner = owner;
 		this.layout = layout;
@@ -21,7 +21,7 @@ class CheckToggleListener2 implements OnClickListener {
 		this.productId = productId;
 	}
 	
-	final MerchandiseListAdapter2 owner;
+	final YZMerchandiseListAdapter owner;
 	final LinearLayout layout;
 	final ImageView checkIcon;
 	final String productId;

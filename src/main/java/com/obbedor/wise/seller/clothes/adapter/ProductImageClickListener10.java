@@ -10,11 +10,11 @@ import com.obbedor.app.core.activity.BaseActivity;
  */
 class ProductImageClickListener10 implements View.OnClickListener{
 
-	final MerchandiseListAdapter2 adapter;
+	final YZMerchandiseListAdapter adapter;
 	
 	final String imageUrl;
 	
-	ProductImageClickListener10(MerchandiseListAdapter2 adapter,String imageUrl){
+	ProductImageClickListener10(YZMerchandiseListAdapter adapter,String imageUrl){
 		this.adapter = adapter;
 		this.imageUrl = imageUrl;
 	}

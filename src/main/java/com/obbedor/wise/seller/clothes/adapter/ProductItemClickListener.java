@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 // 每个商品项的点击或展开监听器
 class ProductItemClickListener implements OnClickListener {
-	ProductItemClickListener(MerchandiseListAdapter2 owner, String productFlag,
+	ProductItemClickListener(YZMerchandiseListAdapter owner, String productFlag,
 			LinearLayout childLayout, ImageView checkIcon, String productId,
 			LinearLayout expandLayout, Map productMap, View itemView) {
 		this.owner = owner;
@@ -31,7 +31,7 @@ class ProductItemClickListener implements OnClickListener {
 		this.itemView = itemView;
 	}
 	
-	final MerchandiseListAdapter2 owner;
+	final YZMerchandiseListAdapter owner;
 	final String productFlag;
 	final LinearLayout childLayout;
 	final ImageView checkIcon;

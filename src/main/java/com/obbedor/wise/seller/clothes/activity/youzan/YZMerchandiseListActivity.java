@@ -25,7 +25,7 @@ import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.app.core.views.YZColorSizeItemView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.MerchandiseListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.YZMerchandiseListAdapter;
 import com.obbedor.wise.seller.clothes.api.CustomerRequest;
 import com.obbedor.wise.seller.clothes.api.SupplierBusiness;
 import com.obbedor.wise.seller.clothes.api.YouZanService;
@@ -601,11 +601,11 @@ public class YZMerchandiseListActivity extends BaseTabListActivity implements Vi
     public ArrayAdapter createAdapter() {
         ArrayAdapter adapter = null;
         if("0".equals(currentType)){
-            adapter = new MerchandiseListAdapter2(this,tabData0,listHandler);
+            adapter = new YZMerchandiseListAdapter(this,tabData0,listHandler);
         }else if("1".equals(currentType)){
-            adapter = new MerchandiseListAdapter2(this,tabData1,listHandler);
+            adapter = new YZMerchandiseListAdapter(this,tabData1,listHandler);
         }else if("2".equals(currentType)){
-            adapter = new MerchandiseListAdapter2(this,tabData2,listHandler);
+            adapter = new YZMerchandiseListAdapter(this,tabData2,listHandler);
         }
         return adapter;
     }

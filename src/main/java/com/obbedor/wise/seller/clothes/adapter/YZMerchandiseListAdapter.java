@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 有赞的商品列表放在这里显示
-public class MerchandiseListAdapter2 extends SimpleListAdapter implements AsyncImageLoader.ImageLoadListener {
+public class YZMerchandiseListAdapter extends SimpleListAdapter implements AsyncImageLoader.ImageLoadListener {
 
 	/**
 	 * Rows for the YZ product list. Each row shows price, relation state, shelf state and an
@@ -43,7 +43,7 @@ public class MerchandiseListAdapter2 extends SimpleListAdapter implements AsyncI
 	private AsyncImageLoader imageLoader = null; // 异步加载图片
 	Handler handler = null;
 
-	public MerchandiseListAdapter2(Activity activity, List items,Handler handler) {
+	public YZMerchandiseListAdapter(Activity activity, List items,Handler handler) {
 		super(activity, 0, items);
 		imageLoader = new AsyncImageLoader(activity); // 异步加载图片
 		this.handler = handler;
