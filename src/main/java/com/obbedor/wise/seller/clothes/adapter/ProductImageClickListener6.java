@@ -10,9 +10,9 @@ import com.obbedor.app.core.activity.BaseActivity;
 class ProductImageClickListener6 implements View.OnClickListener {
 	String imageUrl;
 	String localImageUrl;
-	ProductListAdapter2 pla2;
+	NoFinishMerchandiseListAdapter pla2;
 	
-	ProductImageClickListener6(ProductListAdapter2 pla,String imageUrl1,String localImageUrl1) {
+	ProductImageClickListener6(NoFinishMerchandiseListAdapter pla,String imageUrl1,String localImageUrl1) {
 		pla2 = pla;
 		imageUrl = imageUrl1;
 		localImageUrl = localImageUrl1;

@@ -16,7 +16,7 @@ import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.MerchandiseListAdapter;
-import com.obbedor.wise.seller.clothes.adapter.ProductListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.NoFinishMerchandiseListAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import com.obbedor.wise.seller.clothes.views.ContentPadView;
 
@@ -104,19 +104,19 @@ public class NoFinishMerchandiseListActivity extends BaseListActivity{
 	
 	@Override
 	public ArrayAdapter createAdapter() {
-		return new ProductListAdapter2(this,dataList);
+		return new NoFinishMerchandiseListAdapter(this,dataList);
 	}
 
 	@Override
 	public void beforeInitView() {
-		fieldNames.add(ProductListAdapter2.productId);
-		fieldNames.add(ProductListAdapter2.productState);
-		fieldNames.add(ProductListAdapter2.productName);
-		fieldNames.add(ProductListAdapter2.productCode);
-		fieldNames.add(ProductListAdapter2.salePrice);
-		fieldNames.add(ProductListAdapter2.productImg);
-		fieldNames.add(ProductListAdapter2.localImg);
-		fieldNames.add(ProductListAdapter2.pfPrices);
+		fieldNames.add(NoFinishMerchandiseListAdapter.productId);
+		fieldNames.add(NoFinishMerchandiseListAdapter.productState);
+		fieldNames.add(NoFinishMerchandiseListAdapter.productName);
+		fieldNames.add(NoFinishMerchandiseListAdapter.productCode);
+		fieldNames.add(NoFinishMerchandiseListAdapter.salePrice);
+		fieldNames.add(NoFinishMerchandiseListAdapter.productImg);
+		fieldNames.add(NoFinishMerchandiseListAdapter.localImg);
+		fieldNames.add(NoFinishMerchandiseListAdapter.pfPrices);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ import java.util.Map;
  * Product list adapter with an optional reference price and image. It also receives background
  * image-load callbacks.
  */
-public class ProductListAdapter2 extends
+public class NoFinishMerchandiseListAdapter extends
 ArrayAdapter implements AsyncImageLoader.ImageLoadListener {
 
 	/**
@@ -63,7 +63,7 @@ ArrayAdapter implements AsyncImageLoader.ImageLoadListener {
 		// Matches fields by the text of Field.toString, which lists modifiers and type. Making
 		// these fields final would make field.set throw IllegalAccessException. That is only
 		// printed, and the key keeps its original case.
-		for(Field field :ProductListAdapter2.class.getFields())
+		for(Field field :NoFinishMerchandiseListAdapter.class.getFields())
 		{
 			String fieldName = field.toString();
 			if(fieldName.contains("java.lang.String")
@@ -83,7 +83,7 @@ ArrayAdapter implements AsyncImageLoader.ImageLoadListener {
 
 	Activity activity = null;
 	
-	public ProductListAdapter2(Activity activity, List objects) {
+	public NoFinishMerchandiseListAdapter(Activity activity, List objects) {
 		super(activity, 0, objects);
 		this.activity = activity;
 		// Field initializers run before the constructor body, so the null initializer on
@@ -134,12 +134,12 @@ ArrayAdapter implements AsyncImageLoader.ImageLoadListener {
 		 		// Looked up ignoring case, because row keys may be lowercase.
 		 		String productImg = CommonUtil2.getMapValueIgnoreCase(m, "productimg");
 				String localImg = CommonUtil2.getMapValueIgnoreCase(m, "localimg");
-				proImage.setOnClickListener(new ProductImageClickListener6(ProductListAdapter2.this, productImg, localImg));
+				proImage.setOnClickListener(new ProductImageClickListener6(NoFinishMerchandiseListAdapter.this, productImg, localImg));
 				// The loader is called only when some path exists. A non-null result is shown now;
 				// otherwise the image can arrive through imageLoaded.
 				if(StringUtil.isNotBlank(productImg) || StringUtil.isNotBlank(localImg))
 					dw = imageLoader.loadDrawable(proImage
-							,productImg,localImg, ProductListAdapter2.this,false);
+							,productImg,localImg, NoFinishMerchandiseListAdapter.this,false);
 				
 				if(dw != null) 
 				{
