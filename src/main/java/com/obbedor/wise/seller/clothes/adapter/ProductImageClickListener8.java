@@ -11,11 +11,11 @@ import com.obbedor.app.core.activity.BaseActivity;
  */
 class ProductImageClickListener8 implements OnClickListener {
 
-	private final ProductListAdapter3 adapter;
+	private final SelectHasProductListAdapter adapter;
 	private final String productImg;
 	private final String localImg;
 	
-	ProductImageClickListener8(ProductListAdapter3 adapter, String productImg, String localImg) {
+	ProductImageClickListener8(SelectHasProductListAdapter adapter, String productImg, String localImg) {
 		this.adapter = adapter;
 		this.productImg = productImg;
 		this.localImg = localImg;

@@ -18,7 +18,7 @@ import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.response.UserSession;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.ProductListAdapter3;
+import com.obbedor.wise.seller.clothes.adapter.SelectHasProductListAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import com.obbedor.wise.seller.clothes.views.BusiProductClassView;
 import com.obbedor.wise.seller.clothes.views.CommonSearchView;
@@ -189,7 +189,7 @@ public class SelectHasProductActivity extends BaseListActivity implements Common
 
 	@Override
 	public ArrayAdapter createAdapter() {
-		return new ProductListAdapter3(this,dataList);
+		return new SelectHasProductListAdapter(this,dataList);
 	}
 
 	/**
@@ -197,22 +197,22 @@ public class SelectHasProductActivity extends BaseListActivity implements Common
 	 */
 	@Override
 	public void beforeInitView() {
-		fieldNames.add(ProductListAdapter3.curStoreCount);
-		fieldNames.add(ProductListAdapter3.curStoreCount);
+		fieldNames.add(SelectHasProductListAdapter.curStoreCount);
+		fieldNames.add(SelectHasProductListAdapter.curStoreCount);
 		
-		fieldNames.add(ProductListAdapter3.productCostPrice);
-		fieldNames.add(ProductListAdapter3.productId);
-		fieldNames.add(ProductListAdapter3.productImg);
-		fieldNames.add(ProductListAdapter3.localImg);
-		fieldNames.add(ProductListAdapter3.productName);
-		fieldNames.add(ProductListAdapter3.productSalePrice);
-		fieldNames.add(ProductListAdapter3.selectCount);
-		fieldNames.add(ProductListAdapter3.productUnitName);
-		fieldNames.add(ProductListAdapter3.pfPrice);
-		fieldNames.add(ProductListAdapter3.lowSalePrice);
-		fieldNames.add(ProductListAdapter3.productCode);
-		fieldNames.add(ProductListAdapter3.childCount);
-		fieldNames.add(ProductListAdapter3.productUnit);
+		fieldNames.add(SelectHasProductListAdapter.productCostPrice);
+		fieldNames.add(SelectHasProductListAdapter.productId);
+		fieldNames.add(SelectHasProductListAdapter.productImg);
+		fieldNames.add(SelectHasProductListAdapter.localImg);
+		fieldNames.add(SelectHasProductListAdapter.productName);
+		fieldNames.add(SelectHasProductListAdapter.productSalePrice);
+		fieldNames.add(SelectHasProductListAdapter.selectCount);
+		fieldNames.add(SelectHasProductListAdapter.productUnitName);
+		fieldNames.add(SelectHasProductListAdapter.pfPrice);
+		fieldNames.add(SelectHasProductListAdapter.lowSalePrice);
+		fieldNames.add(SelectHasProductListAdapter.productCode);
+		fieldNames.add(SelectHasProductListAdapter.childCount);
+		fieldNames.add(SelectHasProductListAdapter.productUnit);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ import java.util.Map;
  * Row adapter for a product list. Each item is a Map read through the key constants below, and the
  * adapter also receives the async image callbacks.
  */
-public class ProductListAdapter3 extends ArrayAdapter
+public class SelectHasProductListAdapter extends ArrayAdapter
 		implements ImageLoadListener {
 	public static String productId = "productid";
 	public static String productName = "productname";
@@ -44,7 +44,7 @@ public class ProductListAdapter3 extends ArrayAdapter
 	Activity activity = null;
 	AsyncImageLoader imageLoader = null;
 	
-	public ProductListAdapter3(Activity context, List objects) {
+	public SelectHasProductListAdapter(Activity context, List objects) {
 		super(context, 0, objects);
 		activity = context;
 		imageLoader = new AsyncImageLoader(context);
