@@ -31,7 +31,7 @@ import com.obbedor.wise.seller.clothes.JoyinWiseApplication;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.PurchasedListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.SaleListAdapter;
-import com.obbedor.wise.seller.clothes.adapter.SaleListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.SaleOrderBillListAdapter;
 import com.obbedor.wise.seller.clothes.api.PaymentRequest;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
@@ -606,7 +606,7 @@ public class SaleListActivity extends BaseListActivity {
 				return ;
 
 			// 点击分页item无效
-			if (!dataList.get(position).containsKey(SaleListAdapter2.saleIdKey))
+			if (!dataList.get(position).containsKey(SaleOrderBillListAdapter.saleIdKey))
 				return;
 
 			Object objId = dataList.get(position).get(SaleListAdapter.saleId);
@@ -660,7 +660,7 @@ public class SaleListActivity extends BaseListActivity {
 				return false;
 
 			// 点击分页item无效
-			if (!dataList.get(position).containsKey(SaleListAdapter2.saleIdKey))
+			if (!dataList.get(position).containsKey(SaleOrderBillListAdapter.saleIdKey))
 				return true;
 
 			if("returnedSale_selectSale".equals(classType)) //如果入口由销售退货页面进入，则无法进行长按作废操作

@@ -2,7 +2,7 @@ package com.obbedor.wise.seller.clothes.activity.goods.sale.order;
 
 import android.content.DialogInterface;
 
-import com.obbedor.wise.seller.clothes.adapter.SaleListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.SaleOrderBillListAdapter;
 
 import java.util.Map;
 
@@ -27,10 +27,10 @@ class DeleteItemDialogListener implements DialogInterface.OnClickListener {
 			// delete call.
 			String saleId = 
 					String.valueOf(((Map)saleOrderList.dataList.get(position)).get(
-							SaleListAdapter2.saleIdKey));
+							SaleOrderBillListAdapter.saleIdKey));
 			String saleNo = String.valueOf(
 					((Map)saleOrderList.dataList.get(position)).get(
-						SaleListAdapter2.saleNoKey));
+						SaleOrderBillListAdapter.saleNoKey));
 			saleOrderList.saleOrderBiz.writeBackSaleOrder(saleId,saleNo);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -26,7 +26,7 @@ import com.obbedor.app.core.views.SearchRemarkEditText;
 import com.obbedor.app.core.views.SelectRank;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.SaleListAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.SaleOrderBillListAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleOrderRequest;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
@@ -324,7 +324,7 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 	
 	@Override
 	public ArrayAdapter createAdapter() {
-		ArrayAdapter adapter = new SaleListAdapter2(SaleOrderList.this, dataList);
+		ArrayAdapter adapter = new SaleOrderBillListAdapter(SaleOrderList.this, dataList);
 		return adapter;
 	}
 	
@@ -332,27 +332,27 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 	public void beforeInitView() {
 		// onItemClick reads the sale id, write-back state and sale number from each row, and
 		// onItemLongClick reads the sale id and write-back state.
-		fieldNames.add(SaleListAdapter2.orderStateKey);
-		fieldNames.add(SaleListAdapter2.saleNoKey);
-		fieldNames.add(SaleListAdapter2.saleIdKey);
-		fieldNames.add(SaleListAdapter2.clientNameKey);
-		fieldNames.add(SaleListAdapter2.clientIdKey);
-		fieldNames.add(SaleListAdapter2.strDiscountAmtKey);
-		fieldNames.add(SaleListAdapter2.strDiscountRateKey);
-		fieldNames.add(SaleListAdapter2.saleDateKey);
-		fieldNames.add(SaleListAdapter2.saleDateAltKey);
-		fieldNames.add(SaleListAdapter2.createDateKey);
-		fieldNames.add(SaleListAdapter2.strReceAmtKey);
-		fieldNames.add(SaleListAdapter2.saleUserNameKey);
-		fieldNames.add(SaleListAdapter2.strSaleAmtKey);
-		fieldNames.add(SaleListAdapter2.writeBackKey);
-		fieldNames.add(SaleListAdapter2.billStateKey);
-		fieldNames.add(SaleListAdapter2.productNameStrKey);
-		fieldNames.add(SaleListAdapter2.faReceAmtKey);
-		fieldNames.add(SaleListAdapter2.auditStateKey);
+		fieldNames.add(SaleOrderBillListAdapter.orderStateKey);
+		fieldNames.add(SaleOrderBillListAdapter.saleNoKey);
+		fieldNames.add(SaleOrderBillListAdapter.saleIdKey);
+		fieldNames.add(SaleOrderBillListAdapter.clientNameKey);
+		fieldNames.add(SaleOrderBillListAdapter.clientIdKey);
+		fieldNames.add(SaleOrderBillListAdapter.strDiscountAmtKey);
+		fieldNames.add(SaleOrderBillListAdapter.strDiscountRateKey);
+		fieldNames.add(SaleOrderBillListAdapter.saleDateKey);
+		fieldNames.add(SaleOrderBillListAdapter.saleDateAltKey);
+		fieldNames.add(SaleOrderBillListAdapter.createDateKey);
+		fieldNames.add(SaleOrderBillListAdapter.strReceAmtKey);
+		fieldNames.add(SaleOrderBillListAdapter.saleUserNameKey);
+		fieldNames.add(SaleOrderBillListAdapter.strSaleAmtKey);
+		fieldNames.add(SaleOrderBillListAdapter.writeBackKey);
+		fieldNames.add(SaleOrderBillListAdapter.billStateKey);
+		fieldNames.add(SaleOrderBillListAdapter.productNameStrKey);
+		fieldNames.add(SaleOrderBillListAdapter.faReceAmtKey);
+		fieldNames.add(SaleOrderBillListAdapter.auditStateKey);
 		fieldNames.add(ResponseHolder.billUserIdKey);
     fieldNames.add(ResponseHolder.aliasKey);
-		fieldNames.add(SaleListAdapter2.auditStateStrKey);
+		fieldNames.add(SaleOrderBillListAdapter.auditStateStrKey);
 	}
 	
 	@Override
@@ -368,7 +368,7 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 					{
 						// After a list reply, focus moves off the search box, an open filter menu
 						// is closed and the searching flag is reset.
-						handleListResponse(simpleProcessResponseDataForList(rh.getJson(),"OrderList"),SaleListAdapter2.saleDateKey);
+						handleListResponse(simpleProcessResponseDataForList(rh.getJson(),"OrderList"),SaleOrderBillListAdapter.saleDateKey);
 							
 	            findViewById(R.id.request_focus).requestFocus();
 		            
@@ -487,17 +487,17 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 		// Taps at or past dataList.size() are ignored, as are all taps while the list is
 		// refreshing or being pulled.
 		if(!isRefreshingOrPulled() && position < dataList.size())
-			if(((Map) dataList.get(position)).containsKey(SaleListAdapter2.saleIdKey))
+			if(((Map) dataList.get(position)).containsKey(SaleOrderBillListAdapter.saleIdKey))
 			{
-				Object idObj = ((Map) dataList.get(position)).get(SaleListAdapter2.saleIdKey);
+				Object idObj = ((Map) dataList.get(position)).get(SaleOrderBillListAdapter.saleIdKey);
 				Intent intent = new Intent();
 				intent.setAction("com.obbedor.wise.seller.clothes.action.SaleOrderDetail");
 				intent.setClass(SaleOrderList.this, SaleOrderDetail.class);
 				intent.putExtra("SaleId", idObj.toString());
 		        // The detail screen gets the sale id, write-back state and sale number read from
 		        // the tapped row.
-		        intent.putExtra("WriteBack", ((Map) dataList.get(position)).get(SaleListAdapter2.writeBackKey).toString());
-		        intent.putExtra("SaleNo", ((Map) dataList.get(position)).get(SaleListAdapter2.saleNoKey).toString());
+		        intent.putExtra("WriteBack", ((Map) dataList.get(position)).get(SaleOrderBillListAdapter.writeBackKey).toString());
+		        intent.putExtra("SaleNo", ((Map) dataList.get(position)).get(SaleOrderBillListAdapter.saleNoKey).toString());
 				SaleOrderList.this.startActivity(intent);
 			}
 	}
@@ -513,9 +513,9 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 				return false;
 			if(position >= dataList.size())
 				return false;
-			if(((Map) dataList.get(position)).containsKey(SaleListAdapter2.saleIdKey))
+			if(((Map) dataList.get(position)).containsKey(SaleOrderBillListAdapter.saleIdKey))
 			{
-				String state = String.valueOf(((Map) dataList.get(position)).get(SaleListAdapter2.writeBackKey));
+				String state = String.valueOf(((Map) dataList.get(position)).get(SaleOrderBillListAdapter.writeBackKey));
 				if(!isSuccessCode(state))
 					return false;
 				if(isCanDoBusi())

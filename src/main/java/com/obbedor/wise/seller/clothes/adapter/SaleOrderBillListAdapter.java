@@ -20,7 +20,7 @@ import java.util.Map;
  * Binds sale list rows from maps. A row that carries ResponseHolder.keyShowHead is drawn as a date
  * header instead of a sale entry.
  */
-public class SaleListAdapter2 extends ArrayAdapter
+public class SaleOrderBillListAdapter extends ArrayAdapter
 {
 	/**
 	 * The static block below lowercases these keys, so every direct item.get lookup needs
@@ -59,7 +59,7 @@ public class SaleListAdapter2 extends ArrayAdapter
 	{
 		// At class load, rewrites each public static String field in place as lowercase, e.g.
 		// "StrCreateDate" becomes "strcreatedate".
-		for(Field field : SaleListAdapter2.class.getFields())
+		for(Field field : SaleOrderBillListAdapter.class.getFields())
 		{
 			// The static test matters: field.get(null) on an instance field throws
 			// NullPointerException, which the catch below does not handle.
@@ -75,7 +75,7 @@ public class SaleListAdapter2 extends ArrayAdapter
 	}
 	
 	
-	public SaleListAdapter2(Activity activity, List items) {
+	public SaleOrderBillListAdapter(Activity activity, List items) {
 		super(activity, 0, items);
 		this.activity = activity;
 	}
