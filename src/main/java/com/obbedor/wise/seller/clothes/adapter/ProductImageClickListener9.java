@@ -10,11 +10,11 @@ import com.obbedor.app.core.activity.BaseActivity;
  */
 class ProductImageClickListener9 implements View.OnClickListener{
 
-	final StockStateAdapter2 adapter;
+	final StockStateListAdapter adapter;
 	final String productImg;
 	final String localImg;
 	
-	ProductImageClickListener9(StockStateAdapter2 stockStateAdapter2, String strProductImg, String strLocalImg) {
+	ProductImageClickListener9(StockStateListAdapter stockStateAdapter2, String strProductImg, String strLocalImg) {
 		adapter = stockStateAdapter2;
 		productImg = strProductImg;
 		localImg = strLocalImg;

@@ -22,7 +22,7 @@ import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.app.core.views.SearchDropDownView;
 import com.obbedor.app.core.views.TitleBarView;
 import com.obbedor.wise.seller.clothes.R;
-import com.obbedor.wise.seller.clothes.adapter.StockStateAdapter2;
+import com.obbedor.wise.seller.clothes.adapter.StockStateListAdapter;
 import com.obbedor.wise.seller.clothes.api.ReportRequest;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
@@ -222,30 +222,30 @@ public class StockStateActivity extends BaseListActivity implements View.OnClick
 
 	@Override
 	public ArrayAdapter createAdapter(){		
-		return new StockStateAdapter2(this, dataList,false);
+		return new StockStateListAdapter(this, dataList,false);
 	}	
 	
 	@Override
 	public void beforeInitView() {
 		// Row keys kept from each returned product. onItemClick reads most of them back by name,
 		// ignoring case.
-		fieldNames.add(StockStateAdapter2.productAmt);
-		fieldNames.add(StockStateAdapter2.inStockCount);
-		fieldNames.add(StockStateAdapter2.outStockCount);
-		fieldNames.add(StockStateAdapter2.productId);
-		fieldNames.add(StockStateAdapter2.productName);  
-		fieldNames.add(StockStateAdapter2.productState);  
-		fieldNames.add(StockStateAdapter2.currentStockCount);  
-		fieldNames.add(StockStateAdapter2.mainUnitName);  	
-		fieldNames.add(StockStateAdapter2.productImg);
-		fieldNames.add(StockStateAdapter2.localImg);
-		fieldNames.add(StockStateAdapter2.initStockCount);  	
-		fieldNames.add(StockStateAdapter2.productCost);  
-		fieldNames.add(StockStateAdapter2.productForm);
-		fieldNames.add(StockStateAdapter2.propertyMobile);
-		fieldNames.add(StockStateAdapter2.winStockCountStr);
-		fieldNames.add(StockStateAdapter2.woutStockCountStr);
-		fieldNames.add(StockStateAdapter2.availableStockStr);
+		fieldNames.add(StockStateListAdapter.productAmt);
+		fieldNames.add(StockStateListAdapter.inStockCount);
+		fieldNames.add(StockStateListAdapter.outStockCount);
+		fieldNames.add(StockStateListAdapter.productId);
+		fieldNames.add(StockStateListAdapter.productName);  
+		fieldNames.add(StockStateListAdapter.productState);  
+		fieldNames.add(StockStateListAdapter.currentStockCount);  
+		fieldNames.add(StockStateListAdapter.mainUnitName);  	
+		fieldNames.add(StockStateListAdapter.productImg);
+		fieldNames.add(StockStateListAdapter.localImg);
+		fieldNames.add(StockStateListAdapter.initStockCount);  	
+		fieldNames.add(StockStateListAdapter.productCost);  
+		fieldNames.add(StockStateListAdapter.productForm);
+		fieldNames.add(StockStateListAdapter.propertyMobile);
+		fieldNames.add(StockStateListAdapter.winStockCountStr);
+		fieldNames.add(StockStateListAdapter.woutStockCountStr);
+		fieldNames.add(StockStateListAdapter.availableStockStr);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -344,21 +344,21 @@ public class StockStateActivity extends BaseListActivity implements View.OnClick
 			return;
 		Intent intent = new Intent();
 		
-		String productName = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.productName);
-		String productImg = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.productImg);
-		String localImg = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.localImg);
-		String productId = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.productId);
-		String mainUnitName = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.mainUnitName);
-		String stockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.currentStockCount);
-		String productCost = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.productCost);
-		String productAmt = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.productAmt);
-		String initStockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.initStockCount);
-		String outStockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.outStockCount);
-		String inStockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.inStockCount);
+		String productName = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.productName);
+		String productImg = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.productImg);
+		String localImg = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.localImg);
+		String productId = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.productId);
+		String mainUnitName = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.mainUnitName);
+		String stockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.currentStockCount);
+		String productCost = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.productCost);
+		String productAmt = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.productAmt);
+		String initStockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.initStockCount);
+		String outStockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.outStockCount);
+		String inStockCount = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.inStockCount);
 		
-		String WinStockCountStr = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.winStockCountStr);
-		String WoutStockCountStr = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.woutStockCountStr);
-		String AvailableStockStr = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateAdapter2.availableStockStr);
+		String WinStockCountStr = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.winStockCountStr);
+		String WoutStockCountStr = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.woutStockCountStr);
+		String AvailableStockStr = CommonUtil2.getMapValueIgnoreCase( dataList.get(index), StockStateListAdapter.availableStockStr);
 		
 		// Count fields go through StringUtil.formatPlain before being passed on; cost and amount
 		// are passed as received.

@@ -25,7 +25,7 @@ import java.util.Map;
  * 库存动态adapter
  *
  */
-public class StockStateAdapter2 extends ArrayAdapter implements AsyncImageLoader.ImageLoadListener{
+public class StockStateListAdapter extends ArrayAdapter implements AsyncImageLoader.ImageLoadListener{
 
 	/**
 	 * Held so colour resources can be read in getView.
@@ -52,7 +52,7 @@ public class StockStateAdapter2 extends ArrayAdapter implements AsyncImageLoader
 	public static String woutStockCountStr = "woutstockcountstr";
 	public static String availableStockStr = "availablestockstr";
 	
-	public StockStateAdapter2(Activity act, List list,boolean isExtra){
+	public StockStateListAdapter(Activity act, List list,boolean isExtra){
 		super(act,0,list);
 		activity = act;
 		imageLoader = new AsyncImageLoader(act);
@@ -112,12 +112,12 @@ public class StockStateAdapter2 extends ArrayAdapter implements AsyncImageLoader
 	        String strCurrentStockCount = StringUtil.formatStockQuantity(CommonUtil2.getMapValueIgnoreCase(rowData, currentStockCount));
 	        String strOutStockCount = StringUtil.formatStockQuantity(CommonUtil2.getMapValueIgnoreCase(rowData, outStockCount));
 	        String strProductAmt = CommonUtil2.getMapValueIgnoreCase(rowData, productAmt);
-	        String strProductName = CommonUtil2.getMapValueIgnoreCase(rowData, StockStateAdapter2.productName);
+	        String strProductName = CommonUtil2.getMapValueIgnoreCase(rowData, StockStateListAdapter.productName);
 	        String strProductImg = CommonUtil2.getMapValueIgnoreCase(rowData, productImg);
 	        String strLocalImg = CommonUtil2.getMapValueIgnoreCase(rowData, localImg);
 	        
 	        //商品规格,属性
-			String strProductForm = StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(rowData,StockStateAdapter2.productForm));
+			String strProductForm = StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(rowData,StockStateListAdapter.productForm));
 			String strProperty = StringUtil.emptyIfNull(CommonUtil2.getMapValueIgnoreCase(rowData,propertyMobile));
 			
 			productForm.setText(strProductForm);
@@ -172,7 +172,7 @@ public class StockStateAdapter2 extends ArrayAdapter implements AsyncImageLoader
 				}
 				
 				// The listener captures both paths even when they are blank.
-				productImage.setOnClickListener(new ProductImageClickListener9(StockStateAdapter2.this,strProductImg,strLocalImg));
+				productImage.setOnClickListener(new ProductImageClickListener9(StockStateListAdapter.this,strProductImg,strLocalImg));
 			}else{
 				rowView.findViewById(R.id.product_image_ll).setVisibility(View.GONE);
 			}
