@@ -230,7 +230,7 @@ public class YZMerchandiseListAdapter extends SimpleListAdapter implements Async
 			checkImg.setVisibility(View.GONE);
 		}
 		
-		checkImg.setOnClickListener(new CheckToggleListener2(this, isCheckedTitle,
+		checkImg.setOnClickListener(new YZMerchandiseCheckToggleListener(this, isCheckedTitle,
 				checkImg, proId));
 			
 		return view;

@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 勾选框点击处理器
-class CheckToggleListener2 implements OnClickListener {
-	CheckToggleListener2(YZMerchandiseListAdapter owner, LinearLayout layout,
+class YZMerchandiseCheckToggleListener implements OnClickListener {
+	YZMerchandiseCheckToggleListener(YZMerchandiseListAdapter owner, LinearLayout layout,
 			ImageView checkIcon, String productId) {
 		this.owner = owner;
 		this.layout = layout;
