@@ -399,7 +399,7 @@ public class MerchandiseSelectAdapter extends SimpleListAdapter implements Async
         /**
          * 商品数量编辑框内容变化监听器
          */
-    	txtQuantity.addTextChangedListener(new QuantityTextWatcher2(this,txtQuantity,tmp,txtPrice));
+    	txtQuantity.addTextChangedListener(new MerchandiseSelectQuantityWatcher(this,txtQuantity,tmp,txtPrice));
     	
     	/**
          * 商品数量编辑框-焦点改变监听

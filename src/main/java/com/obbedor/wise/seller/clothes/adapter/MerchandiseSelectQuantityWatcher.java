@@ -17,7 +17,7 @@ import java.util.Map;
     /**
      * 数量编辑框变化监听器
      * */
-    class QuantityTextWatcher2 implements TextWatcher {
+    class MerchandiseSelectQuantityWatcher implements TextWatcher {
         /**
          * Keeps the quantity field whole and in the accepted format, and sends every change to the
          * purchase activity.
@@ -27,7 +27,7 @@ import java.util.Map;
         final Map item;
         final MerchandiseSelectAdapter adapter;
 
-        QuantityTextWatcher2(
+        MerchandiseSelectQuantityWatcher(
                 MerchandiseSelectAdapter adapter,
                 EditText mEditText, Map item, EditText mPriceEdit) {
             this.adapter = adapter;
