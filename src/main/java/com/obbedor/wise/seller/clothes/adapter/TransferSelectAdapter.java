@@ -196,7 +196,7 @@ public class TransferSelectAdapter extends SimpleListAdapter implements AsyncIma
 			plusButton.setOnClickListener(new QuantityPlusListener(this,  amountInput, product, position, rowView, canShortLabel, shortButton));
 			// Listeners are attached once per cached row. Attaching them again on reuse would
 			// stack duplicate text watchers.
-			amountInput.addTextChangedListener(new QuantityTextWatcher3(this, amountInput, product));
+			amountInput.addTextChangedListener(new TransferQuantityTextWatcher(this, amountInput, product));
 			amountInput.setOnFocusChangeListener(new QuantityFocusListener2(this, product, amountInput, position, rowView));
 		}
 

@@ -18,11 +18,11 @@ import java.util.Map;
  * Watches the count field while typing. It removes any decimal point, validates the rest, and
  * stores the count on every change.
  */
-class QuantityTextWatcher3 implements TextWatcher {
+class TransferQuantityTextWatcher implements TextWatcher {
 	EditText productCount;
 	Map p;
 	TransferSelectAdapter m_adapter;
-	QuantityTextWatcher3(TransferSelectAdapter ma, EditText edittext, Map map)
+	TransferQuantityTextWatcher(TransferSelectAdapter ma, EditText edittext, Map map)
     {
 		m_adapter = ma;
         productCount = edittext;
