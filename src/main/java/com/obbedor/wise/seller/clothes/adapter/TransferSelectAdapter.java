@@ -197,7 +197,7 @@ public class TransferSelectAdapter extends SimpleListAdapter implements AsyncIma
 			// Listeners are attached once per cached row. Attaching them again on reuse would
 			// stack duplicate text watchers.
 			amountInput.addTextChangedListener(new TransferQuantityTextWatcher(this, amountInput, product));
-			amountInput.setOnFocusChangeListener(new QuantityFocusListener2(this, product, amountInput, position, rowView));
+			amountInput.setOnFocusChangeListener(new TransferQuantityFocusListener(this, product, amountInput, position, rowView));
 		}
 
 		return rowView;

@@ -14,13 +14,13 @@ import java.util.Map;
 /**
  * Validates a row's count when its field loses focus.
  */
-class QuantityFocusListener2 implements View.OnFocusChangeListener {
+class TransferQuantityFocusListener implements View.OnFocusChangeListener {
 	Map p;
 	EditText productCount;
 	int position;
 	View rowView;
 	TransferSelectAdapter m_adapter;
-	QuantityFocusListener2(TransferSelectAdapter ma, Map map, EditText edittext, int i, View rv)
+	TransferQuantityFocusListener(TransferSelectAdapter ma, Map map, EditText edittext, int i, View rv)
     {
 		m_adapter = ma;
         p = map;
