@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obbedor.app.core.common.StringUtil;
 
-class QuantityPlusListener2 implements View.OnClickListener {
+class SaleMerchandisePlusListener implements View.OnClickListener {
 
-    QuantityPlusListener2(SaleMerchandiseAdapter owner) {
+    SaleMerchandisePlusListener(SaleMerchandiseAdapter owner) {
         this.owner = owner;
     }
 
