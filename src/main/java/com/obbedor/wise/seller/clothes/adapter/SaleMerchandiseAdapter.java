@@ -263,7 +263,7 @@ public class SaleMerchandiseAdapter extends ArrayAdapter {
  				
  				Button shortButton = (Button) view.findViewById(R.id.short_btn);
  				Button plusButton = (Button) view.findViewById(R.id.plus_btn);
- 				shortButton.setOnClickListener(new QuantityMinusListener2(this));
+ 				shortButton.setOnClickListener(new SaleMerchandiseMinusListener(this));
  				plusButton.setOnClickListener(new SaleMerchandisePlusListener(this));
  				Button submitButton = (Button) view.findViewById(R.id.submit);
  				submitButton.setOnClickListener(new SubmitClickListener(this));

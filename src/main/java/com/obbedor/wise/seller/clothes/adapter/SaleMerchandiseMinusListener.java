@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.obbedor.app.core.common.StringUtil;
 
-class QuantityMinusListener2 implements View.OnClickListener {
+class SaleMerchandiseMinusListener implements View.OnClickListener {
 
-    QuantityMinusListener2(SaleMerchandiseAdapter owner) {
+    SaleMerchandiseMinusListener(SaleMerchandiseAdapter owner) {
         this.owner = owner;
     }
 
