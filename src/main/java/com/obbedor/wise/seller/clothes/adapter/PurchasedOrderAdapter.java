@@ -168,7 +168,7 @@ public class PurchasedOrderAdapter extends SimpleListAdapter implements AsyncIma
                     !StringUtil.isNotBlank(local_url)){
                 productImg.setImageResource(R.drawable.no_photo);
             }else{
-                productImg.setOnClickListener(new ProductImageClickListener2(this,c, local_url));
+                productImg.setOnClickListener(new PurchasedOrderImageClickListener(this,c, local_url));
 
                 Drawable drawable = imageLoader.loadDrawable(productImg, online_url, local_url, this, false);
                 if(drawable != null)

@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * Shows the product image through BaseActivity.baseAct.
  */
-class ProductImageClickListener2 implements View.OnClickListener {
+class PurchasedOrderImageClickListener implements View.OnClickListener {
     final PurchasedOrderAdapter adapter;
     final Map item;
     final String localImage;
 
-    ProductImageClickListener2(PurchasedOrderAdapter adapter, Map item, String localImage) {
+    PurchasedOrderImageClickListener(PurchasedOrderAdapter adapter, Map item, String localImage) {
         this.adapter = adapter;
         this.item = item;
         this.localImage = localImage;
