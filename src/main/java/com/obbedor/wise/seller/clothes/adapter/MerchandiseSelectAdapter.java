@@ -255,7 +255,7 @@ public class MerchandiseSelectAdapter extends SimpleListAdapter implements Async
            // exists. A non-null result from loadDrawable is shown at once; this adapter is also
            // passed as the listener for imageLoaded.
            if(StringUtil.isNotBlank(pImg) || StringUtil.isNotBlank(localImage)){
-            	productImg.setOnClickListener(new ProductImageClickListener3(this, tmp, localImage));
+            	productImg.setOnClickListener(new MerchandiseSelectImageClickListener(this, tmp, localImage));
             	Drawable cachedImage = imageLoader.loadDrawable(productImg,pImg,localImage,this,false);
        			
        			if (cachedImage != null)

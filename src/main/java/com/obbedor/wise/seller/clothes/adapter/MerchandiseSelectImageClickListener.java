@@ -9,13 +9,13 @@ import java.util.Map;
 /**
  * Opens the product image viewer. ProductImg must be present in the row Map, or toString throws.
  */
-class ProductImageClickListener3 implements View.OnClickListener {
+class MerchandiseSelectImageClickListener implements View.OnClickListener {
 	
 	final String localImg;
 	final MerchandiseSelectAdapter adapter;
 	final Map product;
 	
-	ProductImageClickListener3(MerchandiseSelectAdapter adapter,Map product,String localImg) {
+	MerchandiseSelectImageClickListener(MerchandiseSelectAdapter adapter,Map product,String localImg) {
 		this.adapter = adapter;
 		this.product = product;
 		this.localImg = localImg;
