@@ -111,7 +111,7 @@ public class MerchandiseSaleOrderAdapter extends SimpleListAdapter
             // The loader is used only if a remote or local image exists. A null return leaves the
             // layout's image here; imageLoaded handles a later result.
             if (StringUtil.isNotBlank(productImg) || StringUtil.isNotBlank(localImg)) {
-                imageView.setOnClickListener(new ProductImageClickListener4(this, item, localImg));
+                imageView.setOnClickListener(new MerchandiseSaleOrderImageClickListener(this, item, localImg));
                 d = imageLoader.loadDrawable(imageView, productImg, localImg, this, false);
             }
 

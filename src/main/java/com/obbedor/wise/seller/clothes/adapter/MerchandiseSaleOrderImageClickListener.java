@@ -9,7 +9,7 @@ import java.util.Map;
     /**
      * 商品图片点击监听事件
      * */
-    class ProductImageClickListener4 implements View.OnClickListener {
+    class MerchandiseSaleOrderImageClickListener implements View.OnClickListener {
         /**
          * Opens the product image, passing the remote ProductImg value and the local path taken
          * when the row was built.
@@ -18,7 +18,7 @@ import java.util.Map;
         final String finalLocal;
         final MerchandiseSaleOrderAdapter adapter;
 
-        ProductImageClickListener4(MerchandiseSaleOrderAdapter adapter,
+        MerchandiseSaleOrderImageClickListener(MerchandiseSaleOrderAdapter adapter,
                                    Map item, String finalLocal) {
             this.adapter = adapter;
             this.item = item;
