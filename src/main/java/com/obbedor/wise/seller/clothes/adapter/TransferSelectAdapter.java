@@ -133,7 +133,7 @@ public class TransferSelectAdapter extends SimpleListAdapter implements AsyncIma
 				// The click-to-enlarge listener and the loader are attached only when a remote or
 				// local image exists. A null drawable here means imageLoaded sets the image later.
 				if (StringUtil.isNotBlank(productImg) || StringUtil.isNotBlank(localImg)) {
-					imageView.setOnClickListener(new ProductImageClickListener5(this, product, localImg));
+					imageView.setOnClickListener(new TransferSelectImageClickListener(this, product, localImg));
 					drawable = imageLoader.loadDrawable(imageView, productImg, localImg, this, false);
 				}
 

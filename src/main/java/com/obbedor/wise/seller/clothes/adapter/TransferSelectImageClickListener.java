@@ -10,13 +10,13 @@ import java.util.Map;
  * Shows the enlarged product image through the base activity. It passes the remote image value and
  * the local path captured when the row was built.
  */
-class ProductImageClickListener5 implements View.OnClickListener {
+class TransferSelectImageClickListener implements View.OnClickListener {
 
    final TransferSelectAdapter adapter;
    final Map product;
    final String localImage;
 
-   ProductImageClickListener5(TransferSelectAdapter adapter, Map product, String localImage) {
+   TransferSelectImageClickListener(TransferSelectAdapter adapter, Map product, String localImage) {
       this.adapter = adapter;
       this.product = product;
       this.localImage = localImage;
