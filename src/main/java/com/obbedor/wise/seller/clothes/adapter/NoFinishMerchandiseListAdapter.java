@@ -134,7 +134,7 @@ ArrayAdapter implements AsyncImageLoader.ImageLoadListener {
 		 		// Looked up ignoring case, because row keys may be lowercase.
 		 		String productImg = CommonUtil2.getMapValueIgnoreCase(m, "productimg");
 				String localImg = CommonUtil2.getMapValueIgnoreCase(m, "localimg");
-				proImage.setOnClickListener(new ProductImageClickListener6(NoFinishMerchandiseListAdapter.this, productImg, localImg));
+				proImage.setOnClickListener(new NoFinishMerchandiseImageClickListener(NoFinishMerchandiseListAdapter.this, productImg, localImg));
 				// The loader is called only when some path exists. A non-null result is shown now;
 				// otherwise the image can arrive through imageLoaded.
 				if(StringUtil.isNotBlank(productImg) || StringUtil.isNotBlank(localImg))

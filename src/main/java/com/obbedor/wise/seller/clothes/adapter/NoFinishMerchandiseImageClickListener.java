@@ -7,12 +7,12 @@ import com.obbedor.app.core.activity.BaseActivity;
 /**
  * Opens the product image, passing both the remote and the local path. Either may be blank.
  */
-class ProductImageClickListener6 implements View.OnClickListener {
+class NoFinishMerchandiseImageClickListener implements View.OnClickListener {
 	String imageUrl;
 	String localImageUrl;
 	NoFinishMerchandiseListAdapter pla2;
 	
-	ProductImageClickListener6(NoFinishMerchandiseListAdapter pla,String imageUrl1,String localImageUrl1) {
+	NoFinishMerchandiseImageClickListener(NoFinishMerchandiseListAdapter pla,String imageUrl1,String localImageUrl1) {
 		pla2 = pla;
 		imageUrl = imageUrl1;
 		localImageUrl = localImageUrl1;
