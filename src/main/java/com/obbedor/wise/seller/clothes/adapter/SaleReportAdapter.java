@@ -145,7 +145,7 @@ public class SaleReportAdapter extends ArrayAdapter implements AsyncImageLoader.
 					drawable = null;
 				} else {
 					// The click listener is attached only when at least one image path exists.
-					productImage.setOnClickListener(new ProductImageClickListener7(this,item));
+					productImage.setOnClickListener(new SaleReportImageClickListener(this,item));
 
 					// This adapter is passed as the listener, so imageLoaded receives the loader's
 					// result. A null return here leaves the layout's image as it is.

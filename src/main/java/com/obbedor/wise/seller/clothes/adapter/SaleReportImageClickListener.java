@@ -11,13 +11,13 @@ import java.util.Map;
  * Shows the image of the row captured at bind time, through the static BaseActivity.baseAct,
  * passing the remote path first and the local path second.
  */
-class ProductImageClickListener7 implements View.OnClickListener
+class SaleReportImageClickListener implements View.OnClickListener
 {
 	Map saleItem = null;
 	
 	SaleReportAdapter owner = null;
 	
-	ProductImageClickListener7(SaleReportAdapter owner,Map saleItem)
+	SaleReportImageClickListener(SaleReportAdapter owner,Map saleItem)
 	{
 		this.owner = owner;
 		this.saleItem = saleItem;
