@@ -74,7 +74,7 @@ public class SelectHasProductListAdapter extends ArrayAdapter
 				final String productImgUrl = CommonUtil2.getMapValueIgnoreCase(item, "productimg");
 				final String productLocalImg = CommonUtil2.getMapValueIgnoreCase(item, "localimg");
 				
-				productImage.setOnClickListener(new ProductImageClickListener8(this, productImgUrl, productLocalImg));
+				productImage.setOnClickListener(new SelectHasProductImageClickListener(this, productImgUrl, productLocalImg));
 				Drawable dr = null;
 				// The loader is only asked when a URL or a local path is non-blank. Otherwise the
 				// image stays as inflated.

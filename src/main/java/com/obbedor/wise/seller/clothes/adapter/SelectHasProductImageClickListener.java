@@ -9,13 +9,13 @@ import com.obbedor.app.core.activity.BaseActivity;
  * Click handler that shows one product image, by remote URL and local path, through the static
  * BaseActivity.baseAct.
  */
-class ProductImageClickListener8 implements OnClickListener {
+class SelectHasProductImageClickListener implements OnClickListener {
 
 	private final SelectHasProductListAdapter adapter;
 	private final String productImg;
 	private final String localImg;
 	
-	ProductImageClickListener8(SelectHasProductListAdapter adapter, String productImg, String localImg) {
+	SelectHasProductImageClickListener(SelectHasProductListAdapter adapter, String productImg, String localImg) {
 		this.adapter = adapter;
 		this.productImg = productImg;
 		this.localImg = localImg;
