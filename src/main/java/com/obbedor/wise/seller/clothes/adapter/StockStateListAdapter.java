@@ -172,7 +172,7 @@ public class StockStateListAdapter extends ArrayAdapter implements AsyncImageLoa
 				}
 				
 				// The listener captures both paths even when they are blank.
-				productImage.setOnClickListener(new ProductImageClickListener9(StockStateListAdapter.this,strProductImg,strLocalImg));
+				productImage.setOnClickListener(new StockStateImageClickListener(StockStateListAdapter.this,strProductImg,strLocalImg));
 			}else{
 				rowView.findViewById(R.id.product_image_ll).setVisibility(View.GONE);
 			}

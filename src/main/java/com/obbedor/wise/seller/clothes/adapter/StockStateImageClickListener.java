@@ -8,13 +8,13 @@ import com.obbedor.app.core.activity.BaseActivity;
  * Shows the product image through the static BaseActivity.baseAct, whichever activity it currently
  * holds.
  */
-class ProductImageClickListener9 implements View.OnClickListener{
+class StockStateImageClickListener implements View.OnClickListener{
 
 	final StockStateListAdapter adapter;
 	final String productImg;
 	final String localImg;
 	
-	ProductImageClickListener9(StockStateListAdapter stockStateAdapter2, String strProductImg, String strLocalImg) {
+	StockStateImageClickListener(StockStateListAdapter stockStateAdapter2, String strProductImg, String strLocalImg) {
 		adapter = stockStateAdapter2;
 		productImg = strProductImg;
 		localImg = strLocalImg;
