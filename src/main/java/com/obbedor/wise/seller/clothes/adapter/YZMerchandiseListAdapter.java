@@ -95,7 +95,7 @@ public class YZMerchandiseListAdapter extends SimpleListAdapter implements Async
 			ImageView imageView = (ImageView) view.findViewById(R.id.product_image);
 			
 			String filename = CommonUtil2.getMapValueIgnoreCase(listMap, "productimg");
-			imageView.setOnClickListener(new ProductImageClickListener10(this,filename));
+			imageView.setOnClickListener(new YZMerchandiseImageClickListener(this,filename));
 			
 			Drawable cachedImage = null;
 			// An image is only requested when a file name is present. A non-null return is drawn

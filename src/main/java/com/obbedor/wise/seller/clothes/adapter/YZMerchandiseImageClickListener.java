@@ -8,13 +8,13 @@ import com.obbedor.app.core.activity.BaseActivity;
  * Passes the stored image name to BaseActivity.baseAct.showProductImage with an empty second
  * argument.
  */
-class ProductImageClickListener10 implements View.OnClickListener{
+class YZMerchandiseImageClickListener implements View.OnClickListener{
 
 	final YZMerchandiseListAdapter adapter;
 	
 	final String imageUrl;
 	
-	ProductImageClickListener10(YZMerchandiseListAdapter adapter,String imageUrl){
+	YZMerchandiseImageClickListener(YZMerchandiseListAdapter adapter,String imageUrl){
 		this.adapter = adapter;
 		this.imageUrl = imageUrl;
 	}
