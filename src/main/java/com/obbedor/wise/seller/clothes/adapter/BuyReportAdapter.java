@@ -157,7 +157,7 @@ public class BuyReportAdapter extends ArrayAdapter implements ImageLoadListener
 	            // The click handler and loading are set up only when a remote URL or a local path
 	            // exists. Otherwise the layout's own image stays.
 	            if(StringUtil.isNotBlank(iurl) || StringUtil.isNotBlank(ilocalimg)){
-		            product_image.setOnClickListener(new ProductImageClickListener11(this, detailInfo));
+		            product_image.setOnClickListener(new BuyReportImageClickListener(this, detailInfo));
 		            
 		            // A non-null return is shown at once. Otherwise imageLoaded receives the
 		            // drawable later, because this adapter is passed as the listener.

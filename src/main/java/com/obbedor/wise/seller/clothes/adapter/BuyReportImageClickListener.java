@@ -11,13 +11,13 @@ import java.util.Map;
  * Opens the product picture, passing the remote URL and local path from the row's Map as they are
  * when clicked.
  */
-class ProductImageClickListener11 implements android.view.View.OnClickListener
+class BuyReportImageClickListener implements android.view.View.OnClickListener
 {
     public void onClick(View v) {   
     	BaseActivity.baseAct.showProductImage(CommonUtil2.getMapValueIgnoreCase(item, BuyReportAdapter.productImgKey), CommonUtil2.getMapValueIgnoreCase(item, BuyReportAdapter.localImgKey));
     }
 	
-	ProductImageClickListener11(BuyReportAdapter paramAdapter, Map map)
+	BuyReportImageClickListener(BuyReportAdapter paramAdapter, Map map)
 	{
 		super();
 		outerAdapter = paramAdapter;
