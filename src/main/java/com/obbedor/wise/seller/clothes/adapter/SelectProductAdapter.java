@@ -96,7 +96,7 @@ public class SelectProductAdapter extends ArrayAdapter implements AsyncImageLoad
                 // of the row is left unfilled.
                 String productImg = dataSet.get(productImgKey).toString();
                 String loadImg = dataSet.get(localImgKey).toString();
-                productPic.setOnClickListener(new ProductImageClickListener12(this, productImg, loadImg));
+                productPic.setOnClickListener(new SelectProductImageClickListener(this, productImg, loadImg));
                 if (StringUtil.isNotBlank(productImg) || StringUtil.isNotBlank(loadImg)) {
                     // A non-null result is shown at once; otherwise the picture depends on
                     // imageLoaded being called on this adapter.

@@ -8,12 +8,12 @@ import com.obbedor.app.core.activity.BaseActivity;
  * Click handler for one row's product image. It opens the full image from its URL and local path
  * through BaseActivity.baseAct.
  */
-class ProductImageClickListener12 implements View.OnClickListener {
+class SelectProductImageClickListener implements View.OnClickListener {
     private final SelectProductAdapter outerAdapter;
     private final String imageUrl;
     private final String localImage;
 
-    ProductImageClickListener12(SelectProductAdapter outerAdapter, String imageUrl, String localImage) {
+    SelectProductImageClickListener(SelectProductAdapter outerAdapter, String imageUrl, String localImage) {
         this.outerAdapter = outerAdapter;
         this.imageUrl = imageUrl;
         this.localImage = localImage;
