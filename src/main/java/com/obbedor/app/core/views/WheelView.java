@@ -176,10 +176,10 @@ public class WheelView extends View {
 			newItem = Math.min(Math.max(newItem, 0), adapter.getCount() - 1);
 		}
 		
-		// Read before setCurrentItem2, because clearLayouts inside it resets scrollOffset to 0.
+		// Read before setCurrentItem, because clearLayouts inside it resets scrollOffset to 0.
 		int offset = scrollOffset;
 		if (newItem != currentItem) {
-			setCurrentItem2(newItem, false);
+			setCurrentItem(newItem, false);
 		} else {
 			invalidate();
 		}
@@ -507,7 +507,7 @@ public class WheelView extends View {
 		}
 	}
 
-	public void setCurrentItem2(int index, boolean animated) {
+	public void setCurrentItem(int index, boolean animated) {
 		if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
@@ -647,8 +647,8 @@ public class WheelView extends View {
 		clearLayouts();
 		invalidate();
 	}
-	public void setCurrentItem(int viewFinding) {
-		setCurrentItem2(viewFinding, false);
+	public void setCurrentItem(int index) {
+		setCurrentItem(index, false);
 	}
 	public void setCyclic(boolean b) {
 		cyclic = b;
@@ -668,8 +668,8 @@ public class WheelView extends View {
 			invalidate();
 		}
 	}
-	public void setVisibleItems(int viewFinding) {
-		visibleItems = viewFinding;
+	public void setVisibleItems(int count) {
+		visibleItems = count;
 		invalidate();
 	}
 }
