@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class ServerRequest {
     private static HttpClient httpClient = null;
     private static HttpClient spareHttpClient = null; // 当前未被使用
-    private static HttpClient httpClient2 = null; // 给getMobileVersion请求使用
+    private static HttpClient shortTimeoutHttpClient = null; // 给getMobileVersion请求使用
     private static int longTimeout = 150000;
     private static int shortTimeout = 20000;
     public String token = ""; // the token of the session the request was made in
@@ -111,11 +111,11 @@ public class ServerRequest {
         return post;
     }
 
-    public static HttpClient getHttpClient2()
+    public static HttpClient getShortTimeoutHttpClient()
     {
         try
         {
-            if(httpClient2 == null)
+            if(shortTimeoutHttpClient == null)
             {
                 SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
                 HttpParams params = new BasicHttpParams();
@@ -134,9 +134,9 @@ public class ServerRequest {
 
                 ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, registry);
 
-                httpClient2 = new DefaultHttpClient(ccm, params);
+                shortTimeoutHttpClient = new DefaultHttpClient(ccm, params);
             }
-            return httpClient2;
+            return shortTimeoutHttpClient;
         }catch(Exception e)
         {
             return new DefaultHttpClient();
@@ -171,9 +171,9 @@ public class ServerRequest {
             post.setEntity(new StringEntity(Data, HTTP.UTF_8));
             HttpResponse response = null;
             if (url.indexOf(ApiPaths.getMobileVersion) > -1){
-                if (httpClient2 == null)
-                    httpClient2 = getHttpClient2();
-                response = httpClient2.execute(post);
+                if (shortTimeoutHttpClient == null)
+                    shortTimeoutHttpClient = getShortTimeoutHttpClient();
+                response = shortTimeoutHttpClient.execute(post);
             }else {
                 if (httpClient == null)
                     httpClient = getHttpClient();
