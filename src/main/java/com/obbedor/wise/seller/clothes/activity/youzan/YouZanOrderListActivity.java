@@ -61,7 +61,7 @@ public class YouZanOrderListActivity extends BaseListActivity {
 	private Thread syncThread = new Thread(new YouZanOrderListRefreshTimer(this));
 	private boolean authExpired = false;
 	private boolean downloadEnabled = true;
-	private void initSlidingMenu2(ListMenuView.FilterConfirmListener lis) {
+	private void initFilterSlidingMenu(ListMenuView.FilterConfirmListener lis) {
 		slidingMenu = new SlidingMenu(this);
 		slidingMenu.setMode(SlidingMenu.RIGHT);
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
@@ -220,7 +220,7 @@ public class YouZanOrderListActivity extends BaseListActivity {
 	 */
 	private void loadNextPage() {
 		pageSize = AppConfig.pageSizeSmall;
-		initSlidingMenu2(new YouZanOrderListFilterListener(this));
+		initFilterSlidingMenu(new YouZanOrderListFilterListener(this));
 		
 		titleBar = (TitleBarView) findViewById(R.id.titleBar);
 		titleBar.setTitle("有赞订单");
