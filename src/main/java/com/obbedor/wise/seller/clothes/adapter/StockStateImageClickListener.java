@@ -14,8 +14,8 @@ class StockStateImageClickListener implements View.OnClickListener{
 	final String productImg;
 	final String localImg;
 	
-	StockStateImageClickListener(StockStateListAdapter stockStateAdapter2, String strProductImg, String strLocalImg) {
-		adapter = stockStateAdapter2;
+	StockStateImageClickListener(StockStateListAdapter stockStateAdapter, String strProductImg, String strLocalImg) {
+		adapter = stockStateAdapter;
 		productImg = strProductImg;
 		localImg = strLocalImg;
 	}
