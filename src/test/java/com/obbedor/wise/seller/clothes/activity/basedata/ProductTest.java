@@ -99,7 +99,7 @@ public class ProductTest extends AppTestBase {
 
 	@Test
 	public void completeUnfinishedProductFromListBanner() throws Exception {
-		// a photo sale (another part's job) makes unfinished products: one as it stores them
+		// a photo sale makes unfinished products: one as it stores them
 		shop().list("Product").add(new JSONObject().put("ProductId", "p-nf-1").put("ProductCode", "p-nf-1").put("ProductName", "测试待补全")
 				.put("ProductState", 1).put("SalePrice", 50).put("NoFinish", true)
 				.put("YSList", new JSONArray().put(new JSONObject().put("YSId", "0").put("YSName", "均色")))

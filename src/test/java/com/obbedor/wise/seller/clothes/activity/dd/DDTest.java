@@ -71,7 +71,7 @@ public class DDTest extends AppTestBase {
 
 	@Test
 	public void shopCheckReportsArrearsAndIsRemembered() throws Exception {
-		// the shop has a product, a purchase and a sale (other parts' screens make them) and a customer who owes
+		// the shop has a product, a purchase and a sale (put straight into the store) and a customer who owes
 		for (String kind : new String[]{"Product", "Buy", "Sale"}) shop().list(kind).add(new JSONObject().put("BuyPrice", 1));
 		MainActivity main = mainScreen();
 		ContactsTest.newContact(main, MainActivity.clientMenuId, "欠款客户", "50");
