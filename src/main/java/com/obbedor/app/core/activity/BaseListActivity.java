@@ -144,7 +144,7 @@ public class BaseListActivity extends BaseActivity implements
 							dataList.add(newMap);
 						}				
 						else{
-							Map lastRecord = (Map)dataList.get(dataList.size()-1);
+							Map lastRecord = dataList.get(dataList.size()-1);
 							if(!lastRecord.get(uniField).toString().equals(data.get(uniField).toString())){
 								Map newMap = new HashMap();
 								newMap.putAll(data);

@@ -36,7 +36,7 @@ class ProductImageUploadTask extends TimerTask{
 						for(int i = 0 ;i < arrayImgs.length(); i++)
 						{
 							JSONObject objImg = arrayImgs.getJSONObject(i);
-							String url = (String) objImg.getString("ProductImg");
+							String url = objImg.getString("ProductImg");
 							String path = objImg.getString("LocalImg");
 
 							String tempUrl = "";

@@ -342,7 +342,7 @@ public class CommonUtil2 {
 				Iterator<String> keys = json.keys();
 				
 				while (keys.hasNext()) {
-					String skey = (String) keys.next();
+					String skey = keys.next();
 					
 					if(skey.toString().toLowerCase().equals(key.toLowerCase())
 					&& StringUtil.isNotBlank(json.getString(skey)))
@@ -381,7 +381,7 @@ public class CommonUtil2 {
 				
 				while (keys.hasNext()) 
 				{
-					String key = (String) keys.next();
+					String key = keys.next();
 					
 					String notParseKey = "SingleProductList";
 					
@@ -435,7 +435,7 @@ public class CommonUtil2 {
 
 					while (keys.hasNext())
 					{
-						String key = (String) keys.next();
+						String key = keys.next();
 
 						map.put(key, jsonObj.get(key));
 					}

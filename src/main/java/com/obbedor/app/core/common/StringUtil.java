@@ -356,7 +356,7 @@ public class StringUtil {
         Date date = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(dateTimePatters[iPattern]);
-            date = (Date) sdf.parse(dateStr);
+            date = sdf.parse(dateStr);
         }catch (ParseException ex)
         {
             date = parseDateByIndex(dateStr,iPattern + 1);

@@ -29,7 +29,7 @@ public class SqlBuilder {
         if (o == null)
             return null;
         else {
-            Iterator<String> iter = (Iterator<String>) o.keys();
+            Iterator<String> iter = o.keys();
 
             while (iter.hasNext()) {
                 String key = iter.next();
@@ -194,7 +194,7 @@ public class SqlBuilder {
                                         String whereCloum) throws JSONException {
         Map<String, String> map = new HashMap<String, String>();
 
-        Iterator<String> iter = (Iterator<String>) o.keys();
+        Iterator<String> iter = o.keys();
 
         while (iter.hasNext()) {
             String key = iter.next();

@@ -85,7 +85,7 @@ public interface AuthCallback extends IInterface
                     // A leading int says whether an ErrorMsg follows: 0 means null, and any other
                     // value means one is parceled next.
                     if (data.readInt() != 0)
-                        errorMsg = (ErrorMsg)ErrorMsg.CREATOR.createFromParcel(data);
+                        errorMsg = ErrorMsg.CREATOR.createFromParcel(data);
                     else
                         errorMsg = null;
                     onAuthFail(errorMsg);

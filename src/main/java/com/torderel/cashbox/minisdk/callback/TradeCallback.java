@@ -83,7 +83,7 @@ public interface TradeCallback extends IInterface
                     // The int marker is 0 for a null map; any other value means a ParcelableMap
                     // follows.
                     if (data.readInt() != 0)
-                        map = (ParcelableMap)ParcelableMap.CREATOR.createFromParcel(data);
+                        map = ParcelableMap.CREATOR.createFromParcel(data);
                     else
                         map = null;
                     onTradeSuccess(map);
@@ -96,11 +96,11 @@ public interface TradeCallback extends IInterface
                     // so either one can arrive null on its own. Reading them in a different order
                     // from the one Proxy writes misreads the parcel.
                     if (data.readInt() != 0)
-                        map = (ParcelableMap)ParcelableMap.CREATOR.createFromParcel(data);
+                        map = ParcelableMap.CREATOR.createFromParcel(data);
                     else
                         map = null;
                     if (data.readInt() != 0)
-                        bitmap = (ParcelableBitmap)ParcelableBitmap.CREATOR.createFromParcel(data);
+                        bitmap = ParcelableBitmap.CREATOR.createFromParcel(data);
                     else
                         bitmap = null;
                     onTradeSuccessWithSign(map, bitmap);
@@ -110,7 +110,7 @@ public interface TradeCallback extends IInterface
                 case 3:
                     data.enforceInterface("com.torderel.cashbox.minisdk.callback.TradeCallback");
                     if (data.readInt() != 0)
-                        errorMsg = (ErrorMsg)ErrorMsg.CREATOR.createFromParcel(data);
+                        errorMsg = ErrorMsg.CREATOR.createFromParcel(data);
                     else
                         errorMsg = null;
                     onTradeFail(errorMsg);
