@@ -180,7 +180,7 @@ public class AccountTransferListActivity extends BaseListActivity{
 		// Positions at or past dataList.size() are not data rows and are ignored.
 		if(position < dataList.size())
 		{
-			selectedTranId = ((Map)dataList.get(position)).get(BankTransferListAdapter.idKey).toString();
+			selectedTranId = dataList.get(position).get(BankTransferListAdapter.idKey).toString();
 			Intent i=new Intent();
 			i.setAction(ActivityNames.accountTransferSaveActivity);
 			i.putExtra("TranId", selectedTranId);
@@ -198,11 +198,11 @@ public class AccountTransferListActivity extends BaseListActivity{
 				if(position >= dataList.size())
 					return false;
 			// Returning false lets the press pass on as an ordinary click.
-			if(!"0".equals(((Map)dataList.get(position)).get(BankTransferListAdapter.writeBackKey).toString()))//作废的已核销的转账记录不允许操作.
+			if(!"0".equals(dataList.get(position).get(BankTransferListAdapter.writeBackKey).toString()))//作废的已核销的转账记录不允许操作.
 				return false;
 		        // Without void permission the press is still consumed but does nothing.
 		        if(CommonUtil2.hasMenuField(accountTransMenuId, CommonUtil2.permWb)){
-					selectedTranId = ((Map)dataList.get(position)).get(BankTransferListAdapter.idKey).toString();
+					selectedTranId = dataList.get(position).get(BankTransferListAdapter.idKey).toString();
 					LogUtil.logDebug(TAG,selectedTranId);
 					confirm("确定要作废选中的转账记录吗？",new AccountTransferListDeleteListener(this));
 				}

@@ -83,30 +83,30 @@ public class CommonSearchSelectActivity extends BaseListActivity{
 			// Each branch must read the keys of the adapter that createAdapter picks for the same
 			// type. Types 3 and 4 use the value/text keys in the final branch.
 			if("1".equals(actionType)){
-				selectedId = ((Map)dataList.get(position)).get(BranchSelectAdapter.branchIdKey).toString();
-				selectedName = ((Map)dataList.get(position)).get(BranchSelectAdapter.branchNameKey).toString();
+				selectedId = dataList.get(position).get(BranchSelectAdapter.branchIdKey).toString();
+				selectedName = dataList.get(position).get(BranchSelectAdapter.branchNameKey).toString();
 			}else if("2".equals(actionType)){
-				selectedId = ((Map)dataList.get(position)).get(CommonSearchSelectAdapter.valueKey).toString();
-				selectedName = ((Map)dataList.get(position)).get(CommonSearchSelectAdapter.textKey).toString();
+				selectedId = dataList.get(position).get(CommonSearchSelectAdapter.valueKey).toString();
+				selectedName = dataList.get(position).get(CommonSearchSelectAdapter.textKey).toString();
 			}else if("11".equals(actionType) || "12".equals(actionType)){
-				selectedName = ((Map)dataList.get(position)).get(ProjectSelectAdapter.projectNameKey).toString();
-				selectedId = ((Map)dataList.get(position)).get(ProjectSelectAdapter.projectIdKey).toString();
+				selectedName = dataList.get(position).get(ProjectSelectAdapter.projectNameKey).toString();
+				selectedId = dataList.get(position).get(ProjectSelectAdapter.projectIdKey).toString();
 			}else if("13".equals(actionType)){
-				selectedName = ((Map)dataList.get(position)).get(AccountSelectAdapter.accountSimpleNameKey).toString();
-				selectedId = ((Map)dataList.get(position)).get(AccountSelectAdapter.accountIdKey).toString();
+				selectedName = dataList.get(position).get(AccountSelectAdapter.accountSimpleNameKey).toString();
+				selectedId = dataList.get(position).get(AccountSelectAdapter.accountIdKey).toString();
 			}else if("14".equals(actionType)){
-				selectedName = ((Map)dataList.get(position)).get(YsSelectAdapter.ysName).toString();
-				selectedId = ((Map)dataList.get(position)).get(YsSelectAdapter.ysId).toString();
+				selectedName = dataList.get(position).get(YsSelectAdapter.ysName).toString();
+				selectedId = dataList.get(position).get(YsSelectAdapter.ysId).toString();
 				// The picked id is stored so that a later product query in this instance can pass
 				// it.
 				colorProductId = selectedId;
 			}else if("15".equals(actionType)){
-				selectedName = ((Map)dataList.get(position)).get(CmSelectAdapter.cmName).toString();
-				selectedId = ((Map)dataList.get(position)).get(CmSelectAdapter.cmId).toString();
+				selectedName = dataList.get(position).get(CmSelectAdapter.cmName).toString();
+				selectedId = dataList.get(position).get(CmSelectAdapter.cmId).toString();
 				sizeProductId = selectedId;
 			}else{
-				selectedName = ((Map)dataList.get(position)).get(ValueTextSelectAdapter.textKey).toString();
-				selectedId = ((Map)dataList.get(position)).get(ValueTextSelectAdapter.valueKey).toString();
+				selectedName = dataList.get(position).get(ValueTextSelectAdapter.textKey).toString();
+				selectedId = dataList.get(position).get(ValueTextSelectAdapter.valueKey).toString();
 			}
 
 			returnResult();

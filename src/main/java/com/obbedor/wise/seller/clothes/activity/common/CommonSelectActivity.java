@@ -387,7 +387,7 @@ public class CommonSelectActivity extends BaseListActivity {
                         json = responseHolder.getJson();
                         // The industry list comes nested under data.Industrys. It is lifted into
                         // data so handleListResponse sees a flat array like the other types.
-                        JSONArray jsonArray = ((JSONObject)json.getJSONObject(ResponseHolder.keyData)).getJSONArray("Industrys");
+                        JSONArray jsonArray = json.getJSONObject(ResponseHolder.keyData).getJSONArray("Industrys");
                         json.put(ResponseHolder.keyData,jsonArray);
                         handleListResponse(responseHolder,"");
                         // The whole industry list arrives in one response, so paging is switched
@@ -528,26 +528,26 @@ public class CommonSelectActivity extends BaseListActivity {
         if (position < dataList.size()) {
             LogUtil.logDebug("onItemClick", "onItemClick");
             if(classType.equals(ActivityNames.addWarehouse) || classType.equals(ActivityNames.addBankAccount)){
-                selectedId = ((Map)dataList.get(position)).get(BranchListAdapter.branchIdKey).toString();
-                selectedName = ((Map)dataList.get(position)).get(BranchListAdapter.branchNameKey).toString();
+                selectedId = dataList.get(position).get(BranchListAdapter.branchIdKey).toString();
+                selectedName = dataList.get(position).get(BranchListAdapter.branchNameKey).toString();
             }
             else if(classType.equals(ActivityNames.unitSelectActivity)){
-                selectedId = ((Map)dataList.get(position)).get(UnitListAdapter.unitId).toString();
-                selectedName = ((Map)dataList.get(position)).get(UnitListAdapter.unitName).toString();
+                selectedId = dataList.get(position).get(UnitListAdapter.unitId).toString();
+                selectedName = dataList.get(position).get(UnitListAdapter.unitName).toString();
             }
             else if(classType.equals(ActivityNames.addMerchandise)){
-                selectedName = ((Map)dataList.get(position)).get("PropertyText").toString();
-                selectedId = ((Map)dataList.get(position)).get("PropertyId").toString();
+                selectedName = dataList.get(position).get("PropertyText").toString();
+                selectedId = dataList.get(position).get("PropertyId").toString();
             }
             else if(classType.equals(ActivityNames.register))
             {
-                selectedName = ((Map)dataList.get(position)).get("Name").toString();
-                selectedId = ((Map)dataList.get(position)).get("Code").toString();
+                selectedName = dataList.get(position).get("Name").toString();
+                selectedId = dataList.get(position).get("Code").toString();
             }
             else if(classType.equals(ActivityNames.incomeAndPaySaveActivity))
             {
-                selectedName = ((Map)dataList.get(position)).get("projectname").toString();
-                selectedId = ((Map)dataList.get(position)).get("projectid").toString();
+                selectedName = dataList.get(position).get("projectname").toString();
+                selectedId = dataList.get(position).get("projectid").toString();
             }
 
             finishWithResult();
@@ -565,8 +565,8 @@ public class CommonSelectActivity extends BaseListActivity {
             view.findViewById(R.id.select_check_icon_ll).setVisibility(View.GONE);
             // The text and id of the long-pressed row are kept for the rename dialog and for
             // deletion.
-            propertyText = ((Map)dataList.get(position)).get("PropertyText").toString();
-            propertyId = ((Map)dataList.get(position)).get("PropertyId").toString();
+            propertyText = dataList.get(position).get("PropertyText").toString();
+            propertyId = dataList.get(position).get("PropertyId").toString();
             // Only one row can be in edit mode. The previously opened row gets its quick buttons
             // hidden and its check icon shown again.
             if(checkedItemView != null){

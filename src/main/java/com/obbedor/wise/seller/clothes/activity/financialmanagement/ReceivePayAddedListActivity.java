@@ -273,49 +273,49 @@ public class ReceivePayAddedListActivity extends BaseListActivity {
 
 		// Only a value that parses as "true", in any case, allows opening. Anything else shows the
 		// no-permission toast.
-		if(!Boolean.parseBoolean(((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.hasPermKey).toString())){
+		if(!Boolean.parseBoolean(dataList.get(position).get(ReceivePayAddedListAdapter.hasPermKey).toString())){
 			CommonUtil.showToast(this, "对不起，您无权限进行该操作", Toast.LENGTH_LONG);
 			return ;
 		}
 
 		if("1".equals(billType)){//增加欠款
 			// A type that fails to parse goes through parseIntSafe and matches no case below.
-			int type = StringUtil.parseIntSafe(((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessTypeKey)
+			int type = StringUtil.parseIntSafe(dataList.get(position).get(ReceivePayAddedListAdapter.businessTypeKey)
 					.toString());
 			Intent intent = new Intent();
 			switch (type) {
 				//销售
 				case 2:
-					Object obj = ((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey);
+					Object obj = dataList.get(position).get(ReceivePayAddedListAdapter.businessIdKey);
 					intent.setAction(ActivityNames.saleDetailActivity);
 					intent.putExtra("SaleId", obj.toString());
-					intent.putExtra("WriteBack", ((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.writeBackKey).toString());
-					intent.putExtra("SaleNo", ((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessCodeKey).toString());
+					intent.putExtra("WriteBack", dataList.get(position).get(ReceivePayAddedListAdapter.writeBackKey).toString());
+					intent.putExtra("SaleNo", dataList.get(position).get(ReceivePayAddedListAdapter.businessCodeKey).toString());
 					break;
 				//销售退货
 				case 3:
 					intent.setAction(ActivityNames.saleReturnDetailActivity);
 					intent.putExtra("ReturnId",
-							String.valueOf(((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey)).toString());
-					intent.putExtra(ReturnFieldKeys.returnNoKey, String.valueOf(((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessCodeKey)));
+							String.valueOf(dataList.get(position).get(ReceivePayAddedListAdapter.businessIdKey)).toString());
+					intent.putExtra(ReturnFieldKeys.returnNoKey, String.valueOf(dataList.get(position).get(ReceivePayAddedListAdapter.businessCodeKey)));
 					break;
 				//采购
 				case 5:
 					intent.setAction(ActivityNames.buyDetailActivity);
 					intent.putExtra("BuyId",
-							((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey).toString());
-					intent.putExtra("WriteBack",String.valueOf(((Map)dataList.get(position)).get(SaleListAdapter.writeBack)));
+							dataList.get(position).get(ReceivePayAddedListAdapter.businessIdKey).toString());
+					intent.putExtra("WriteBack",String.valueOf(dataList.get(position).get(SaleListAdapter.writeBack)));
 					intent.putExtra(PurchasedListAdapter.ioState, "");
 					break;
 				//采购退货
 				case 6:
-					String returnId = ((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey).toString();
+					String returnId = dataList.get(position).get(ReceivePayAddedListAdapter.businessIdKey).toString();
 					intent.setAction(ActivityNames.buyReturnDetailActivity);
 					intent.putExtra("ReturnId", returnId);
 					intent.putExtra(PurchasedListAdapter.ioState, "");
 					break;
 				case 21: // 销售订单
-					String orderId = ((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey).toString();
+					String orderId = dataList.get(position).get(ReceivePayAddedListAdapter.businessIdKey).toString();
 					intent.setAction("com.obbedor.wise.seller.clothes.action.SaleOrderDetail");
 					intent.putExtra("SaleId",orderId);
 					break;
@@ -328,11 +328,11 @@ public class ReceivePayAddedListActivity extends BaseListActivity {
 
 			startActivity(intent);
 		}else if("2".equals(billType) || "3".equals(billType)){ //支付/收回欠款、优惠
-			Object obj = ((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.businessIdKey);
+			Object obj = dataList.get(position).get(ReceivePayAddedListAdapter.businessIdKey);
 			Intent intent = new Intent();
 			intent.setAction(ActivityNames.receiveAddActivity);
 			intent.putExtra("BusiId", obj.toString());
-			intent.putExtra("WriteBack", ((Map)dataList.get(position)).get(ReceivePayAddedListAdapter.writeBackKey).toString());
+			intent.putExtra("WriteBack", dataList.get(position).get(ReceivePayAddedListAdapter.writeBackKey).toString());
 			intent.putExtra("pay_type", ReceivePayAddedListActivity.payType);
 			// Discount bills open read-only with printing enabled.
 			if("3".equals(billType)){
@@ -360,7 +360,7 @@ public class ReceivePayAddedListActivity extends BaseListActivity {
 
 			// Only rows whose write-back value passes isSuccessCode can be voided. The value is
 			// read with SaleListAdapter.writeBack, not writeBackKey.
-			boolean branever = isSuccessCode(String.valueOf(((Map) dataList.get(position)).get(SaleListAdapter.writeBack)));
+			boolean branever = isSuccessCode(String.valueOf(dataList.get(position).get(SaleListAdapter.writeBack)));
 			if (!branever) {
 				return false;
 			}
@@ -389,7 +389,7 @@ public class ReceivePayAddedListActivity extends BaseListActivity {
 		else if("3".equals(billType)){
 			// Discount bills are never voided here. The toast sends the user to the pay or receive
 			// list instead.
-			boolean branever = isSuccessCode(String.valueOf(((Map) dataList.get(position)).get(SaleListAdapter.writeBack)));
+			boolean branever = isSuccessCode(String.valueOf(dataList.get(position).get(SaleListAdapter.writeBack)));
 			if (!branever) {
 				return false;
 			}

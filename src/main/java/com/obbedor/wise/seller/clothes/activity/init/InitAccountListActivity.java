@@ -151,13 +151,13 @@ public class InitAccountListActivity extends BaseListActivity {
 		if (!this.isRefreshingOrPulled() && arg2 < this.dataList.size()) {
 			// 即只能点击非底端的列表
 			LogUtil.logDebug("TAG", "" + dataList.get(arg2));
-			Object id = ((Map) this.dataList.get(arg2)).get(
+			Object id = this.dataList.get(arg2).get(
 					BankAccountAdapter.accountIdKey);
 			
 			Intent intent = new Intent();
 			intent.setAction(ActivityNames.addBankAccount);
 			// TotalAmt is looked up ignoring key case, and account_id is passed as a string.
-			intent.putExtra("TotalAmt", CommonUtil2.getMapValueIgnoreCase((Map) this.dataList.get(arg2),
+			intent.putExtra("TotalAmt", CommonUtil2.getMapValueIgnoreCase(this.dataList.get(arg2),
 					BankAccountListAdapter.totalAmt));
 			intent.putExtra("account_id", id.toString());
 			intent.putExtra("CanOperate", true);

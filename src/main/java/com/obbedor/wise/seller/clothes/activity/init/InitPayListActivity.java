@@ -128,7 +128,7 @@ public class InitPayListActivity extends BaseListActivity {
 			// A click past the data rows, or on a row without an id, throws and is dropped by the
 			// catch, so nothing opens.
 			if (!this.isRefreshingOrPulled()) {
-				Object id = ((Map) this.dataList.get(arg2)).get(
+				Object id = this.dataList.get(arg2).get(
 						SupplierListAdapter.supplierIdKey);
 
 				Intent intent = new Intent();

@@ -184,7 +184,7 @@ public class InitProductListActivity extends BaseListActivity {
 		if (!this.isRefreshingOrPulled() && arg2 < this.dataList.size()) {
 			// 即只能点击非底端的列表
 			LogUtil.logDebug("TAG", "" + dataList.get(arg2));
-			Object id = ((Map) this.dataList.get(arg2)).get(
+			Object id = this.dataList.get(arg2).get(
 					ProductListAdapter.productIdKey);
 
 			Intent intent = new Intent();

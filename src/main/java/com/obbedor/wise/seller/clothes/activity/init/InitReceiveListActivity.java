@@ -180,10 +180,10 @@ public class InitReceiveListActivity extends BaseListActivity {
                 if(isClientMode) {
                     // The row's id is read under a different key in each mode. A missing id fails
                     // at toString(), and the catch below drops the click.
-                    id = ((Map) dataList.get(index)).get(ClientListAdapter.clientIdKey);
+                    id = dataList.get(index).get(ClientListAdapter.clientIdKey);
                     intent.setAction(ActivityNames.customSupplierDetailActivity);
                 }else{
-                    id = ((Map) dataList.get(index)).get(ClientListAdapter.logisticsIdKey);
+                    id = dataList.get(index).get(ClientListAdapter.logisticsIdKey);
                     intent.setAction(ActivityNames.logisticsAddActivity);
                 }
 

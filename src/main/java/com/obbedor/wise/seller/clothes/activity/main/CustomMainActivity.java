@@ -187,33 +187,33 @@ public class CustomMainActivity extends BaseActivity {
 			if(index == 0){
 				yzAdapter = new MenuAdapter(this, mLists);
 				yzGrid.setAdapter(yzAdapter);
-				yzGrid.setOnItemClickListener(new YouZanMenuClickListener(this, (List)mLists));
+				yzGrid.setOnItemClickListener(new YouZanMenuClickListener(this, mLists));
 			}else if(1 == index){
 				// The trade adapter is kept across reloads because tradeMenuIds is always the same
 				// list object. Refilling it and calling notifyDataSetChanged is enough. The other
 				// grids get a new adapter each time.
 				if(tradeAdapter == null){
-					tradeAdapter = new MenuAdapter(this, (List)mLists);
+					tradeAdapter = new MenuAdapter(this, mLists);
 					tradeGrid.setAdapter(tradeAdapter);
 				}else{
 					tradeAdapter.notifyDataSetChanged();
 				}
-				tradeGrid.setOnItemClickListener(new ListMenuClickListener(this, (List)mLists));
-				tradeGrid.setOnItemLongClickListener(new AddMenuLongClickListener(this, (List)mLists));	
+				tradeGrid.setOnItemClickListener(new ListMenuClickListener(this, mLists));
+				tradeGrid.setOnItemLongClickListener(new AddMenuLongClickListener(this, mLists));	
 			}else if(2 == index){
-				accountAdapter = new MenuAdapter(this, (List)mLists);
+				accountAdapter = new MenuAdapter(this, mLists);
 				accountGrid.setAdapter(accountAdapter);
-				accountGrid.setOnItemClickListener(new FinanceListClickListener(this, (List)mLists));
-				accountGrid.setOnItemLongClickListener(new FinanceAddLongClickListener(this, (List)mLists));
+				accountGrid.setOnItemClickListener(new FinanceListClickListener(this, mLists));
+				accountGrid.setOnItemLongClickListener(new FinanceAddLongClickListener(this, mLists));
 			}else if(3 == index){
-				reportAdapter = new MenuAdapter(this, (List)mLists);
+				reportAdapter = new MenuAdapter(this, mLists);
 				reportGrid.setAdapter(reportAdapter);
-				reportGrid.setOnItemClickListener(new ReportClickListener(this, (List)mLists));
+				reportGrid.setOnItemClickListener(new ReportClickListener(this, mLists));
 			}else if(4 == index){
-				manageAdapter = new MenuAdapter(this, (List)mLists);
+				manageAdapter = new MenuAdapter(this, mLists);
 				manageGrid.setAdapter(manageAdapter);
-				manageGrid.setOnItemClickListener(new MainMenuItemClickListener(this, (List)mLists));
-				manageGrid.setOnItemLongClickListener(new BasicDataLongClickListener(this, (List)mLists));
+				manageGrid.setOnItemClickListener(new MainMenuItemClickListener(this, mLists));
+				manageGrid.setOnItemLongClickListener(new BasicDataLongClickListener(this, mLists));
 			}
 		}
 	}

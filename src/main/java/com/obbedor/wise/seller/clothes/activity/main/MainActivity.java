@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity{
 							MoneyDecimalDigits = 2;
 						}
 					}else if(CommonBusinessQuery.queryIoStateAction.equals(holder.getText())){
-						JSONObject IoStateObj = (JSONObject)holder.getJson().getJSONObject(ResponseHolder.keyData);
+						JSONObject IoStateObj = holder.getJson().getJSONObject(ResponseHolder.keyData);
 						
 						IsOpenIO = IoStateObj.getInt("IsOpenIO");
 						boolean ioopen = IsOpenIO == 1 ? true : false;						
@@ -554,12 +554,12 @@ public class MainActivity extends BaseActivity{
 						if(IsOpenIO == 0)
 							return;
 						
-						JSONObject OutObject = (JSONObject)IoStateObj.getJSONObject("IOOut");
+						JSONObject OutObject = IoStateObj.getJSONObject("IOOut");
 						
 						out_not_read = OutObject.getInt("Count");
 						last_read_out_list_time = OutObject.getString("LastDate");
 						
-						JSONObject InObject = (JSONObject)IoStateObj.getJSONObject("IOIn");
+						JSONObject InObject = IoStateObj.getJSONObject("IOIn");
 						
 						in_not_read = InObject.getInt("Count");
 						last_read_in_list_time = InObject.getString("LastDate");

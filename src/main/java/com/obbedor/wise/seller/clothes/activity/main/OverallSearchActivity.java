@@ -688,7 +688,7 @@ public class OverallSearchActivity extends BaseListActivity implements View.OnCl
 									new NoOpDialogListener(this));
 						return;
 					}
-					Object takingBillId = (Object) dataList.get(position).get(BillFieldKeys.busiIdKey);
+					Object takingBillId = dataList.get(position).get(BillFieldKeys.busiIdKey);
 					String takingId2 = takingBillId.toString();
 					
 					// Status "0" or "1" opens the editable count screen. Any other status opens

@@ -195,15 +195,15 @@ public class OrderListActivity extends BaseListActivity {
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Positions at or beyond dataList.size() are ignored.
 		if(position < dataList.size()){
-			String orderNo = ((Map) dataList.get(position)).get(PayRecordAdapter.payOrderNoKey).toString();
-			String time = CommonUtil2.getMapValueIgnoreCase((Map) dataList.get(position), PayRecordAdapter.payDatetimeKey);
+			String orderNo = dataList.get(position).get(PayRecordAdapter.payOrderNoKey).toString();
+			String time = CommonUtil2.getMapValueIgnoreCase(dataList.get(position), PayRecordAdapter.payDatetimeKey);
 			// A blank time is passed on unchanged. A non-blank value must parse as a long, or
 			// Long.valueOf throws NumberFormatException.
 			if(StringUtil.isNotBlank(time)){
 				time = DateUtils.formatDateTime(Long.valueOf(time));
 			}
 			
-			String payStatusDes = CommonUtil2.getMapValueIgnoreCase((Map) dataList.get(position), PayRecordAdapter.payStatusDesKey);
+			String payStatusDes = CommonUtil2.getMapValueIgnoreCase(dataList.get(position), PayRecordAdapter.payStatusDesKey);
 			
 			// The extra names must match those read in OrderDetailActivity.initViews.
 			Intent it = new Intent();
