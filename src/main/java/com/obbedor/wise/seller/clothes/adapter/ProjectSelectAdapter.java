@@ -36,7 +36,7 @@ public class ProjectSelectAdapter extends ArrayAdapter
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		try{
-			view =(View) ((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_search_select_list_item, null);
+			view =((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_search_select_list_item, null);
 		}catch(Exception e){
 			// If inflation fails, the recycled view is returned as is, which may be null.
 			return convertView;

@@ -94,13 +94,13 @@ public class SaleOrderBillListAdapter extends ArrayAdapter
 			if(item.containsKey(ResponseHolder.keyShowHead))
 			{
 				// convertView is never reused; each call inflates a fresh view.
-				view = (View) ((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_header, null);
+				view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_header, null);
 				TextView name = (TextView) (view.findViewById(R.id.Head_Name));
 				name.setText(saleDate);
 			}
 			else
 			{
-				view = (View) ((Activity)getContext()).getLayoutInflater().inflate(R.layout.purchased_list_item, null);
+				view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.purchased_list_item, null);
 			
 				TextView cName = (TextView) view.findViewById(R.id.clientName);
 				cName.setText(StringUtil.emptyIfNull(String.valueOf(item.get(clientNameKey))));

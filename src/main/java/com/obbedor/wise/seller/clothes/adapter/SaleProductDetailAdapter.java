@@ -70,14 +70,14 @@ public class SaleProductDetailAdapter extends ArrayAdapter
 			String businessDate = item.get(businessDateKey).toString();
 			if(item.containsKey(ResponseHolder.keyShowHead))
 			{
-				view = (View) ((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_header, null);
+				view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.common_header, null);
 				TextView name = (TextView) (view.findViewById(R.id.Head_Name));
 				name.setText(businessDate);
 			}
 			else
 			{
 				// A new view is inflated on every call; convertView is ignored.
-				view = (View) ((Activity)getContext()).getLayoutInflater().inflate(R.layout.sale_product_detail_list_item, null);
+				view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.sale_product_detail_list_item, null);
 		
 				TextView businessNo = (TextView) view.findViewById(R.id.busi_no);
 				TextView clientName_lable = (TextView)view.findViewById(R.id.client_name_label);

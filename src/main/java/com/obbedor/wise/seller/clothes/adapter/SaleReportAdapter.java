@@ -72,7 +72,7 @@ public class SaleReportAdapter extends ArrayAdapter implements AsyncImageLoader.
 		try 
 		{
 			// A fresh view is inflated on every call; convertView is not used.
-			view = (View) ((Activity)getContext()).getLayoutInflater().inflate(R.layout.sale_report_list_item, null);
+			view = ((Activity)getContext()).getLayoutInflater().inflate(R.layout.sale_report_list_item, null);
 			Map item = (Map)getItem(position);
 			
 			ImageView productImage = (ImageView) view.findViewById(R.id.product_image);

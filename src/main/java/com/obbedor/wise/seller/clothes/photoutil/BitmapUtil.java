@@ -23,7 +23,7 @@ public class BitmapUtil {
 		// 90 degrees turns a 640x480 bitmap into 480x640; createBitmap shifts the rotated result
 		// back to start at 0,0.
 		Matrix matrix = new Matrix();
-		matrix.postRotate((float)rotateDegree);
+		matrix.postRotate(rotateDegree);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 		return bitmap;
 	}

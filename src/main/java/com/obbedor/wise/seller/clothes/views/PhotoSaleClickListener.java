@@ -25,7 +25,7 @@ class PhotoSaleClickListener implements View.OnClickListener {
 		// A false isForeground result shows the network-failure alert and opens nothing.
 		if(JoyinWiseApplication.isForeground()){
 			if(CommonUtil2.isServiceAvailable()){
-				BaseActivity baseAct = (BaseActivity)BaseActivity.baseAct;
+				BaseActivity baseAct = BaseActivity.baseAct;
 				baseAct.showPayDialog(false);
 			}else{
 				SharedPreferences pref = topBarView.context.getSharedPreferences(AppConfig.settingsPrefsName, Context.MODE_PRIVATE);

@@ -18,7 +18,7 @@ class SaleAddClickListener implements View.OnClickListener {
 		// When isServiceAvailable returns true, the pay dialog replaces the sale screen.
 		// BaseActivity.baseAct must then hold a BaseActivity, or the cast throws.
 		if(CommonUtil2.isServiceAvailable()){
-			BaseActivity baseAct = (BaseActivity)BaseActivity.baseAct;
+			BaseActivity baseAct = BaseActivity.baseAct;
 			baseAct.showPayDialog(false);
 		}else{
 			Intent intent = new Intent();

@@ -229,8 +229,8 @@ public class BankAccountListActivity extends BaseListActivity {
 		// An index at or past dataList.size() has no data row, so such clicks are ignored.
 		if (index < dataList.size()) 
 		{
-			Object accountId =  ((Map) dataList.get(index)).get(BankAccountListAdapter.accountId);
-				String totalAmt = CommonUtil2.getMapValueIgnoreCase((Map) this.dataList.get(index),BankAccountListAdapter.totalAmt);
+			Object accountId =  dataList.get(index).get(BankAccountListAdapter.accountId);
+				String totalAmt = CommonUtil2.getMapValueIgnoreCase(this.dataList.get(index),BankAccountListAdapter.totalAmt);
 				Intent intent = new Intent();
 				// The "account_id" extra makes the save screen open in view mode. The total is
 				// passed as a string and shown there unchanged.
@@ -255,10 +255,10 @@ public class BankAccountListActivity extends BaseListActivity {
 			return false;
 		
 		if (arg2 < dataList.size()) {
-			selectedAccountId = String.valueOf(((Map)dataList.get(arg2)).get(BankAccountListAdapter.accountId));
+			selectedAccountId = String.valueOf(dataList.get(arg2).get(BankAccountListAdapter.accountId));
 			// A non-zero accountType marks a system account, which cannot be deleted. Only type 0
 			// reaches the confirm dialog.
-			int type = StringUtil.parseIntSafe(((Map) this.dataList.get(arg2)).get(BankAccountListAdapter.accountType).toString());
+			int type = StringUtil.parseIntSafe(this.dataList.get(arg2).get(BankAccountListAdapter.accountType).toString());
 			if(type != 0){
 				CommonUtil.showToast(baseContext, "系统账户不允许删除",1);
 			}else {

@@ -100,7 +100,7 @@ public class BranchListActivity extends BaseListActivity {
 		if (position < dataList.size()) {
 			Intent intent = new Intent();
 			intent.setAction(ActivityNames.addBranch);
-			intent.putExtra("BranchId", String.valueOf(((Map) dataList.get(position)).get(BranchListAdapter.branchIdKey)));
+			intent.putExtra("BranchId", String.valueOf(dataList.get(position).get(BranchListAdapter.branchIdKey)));
 			startActivity(intent);
 		}
 	}
@@ -109,7 +109,7 @@ public class BranchListActivity extends BaseListActivity {
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		if (isRefreshingOrPulled() || position >= dataList.size())
 			return true;
-		Map row = (Map) dataList.get(position);
+		Map row = dataList.get(position);
 		// The head-office store (IsSys 1) cannot be deleted.
 		if ("1".equals(String.valueOf(row.get(BranchListAdapter.isSysKey)))) {
 			alert("系统门店不允许删除");

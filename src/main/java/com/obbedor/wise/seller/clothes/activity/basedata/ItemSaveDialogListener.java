@@ -23,7 +23,7 @@ class ItemSaveDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // A JSONException from reading the row's id is only logged, and no update is sent then.
         try {
-            String p = String.valueOf(((java.util.Map) activity.dataList.get(position)).get(
+            String p = String.valueOf(activity.dataList.get(position).get(
                     MerchandiseListAdapter.productId));
             activity.merchandiseService.removeMerchandise(BaseActivity.state + "", p);
         } catch (JSONException e) {

@@ -907,7 +907,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
         pictureLayout.setVisibility(View.VISIBLE);
         // 设置删除小标可见
         for (int i = 0; i < pictureViews.size(); i++) {
-            ((ProductImageView) pictureViews.get(i)).showCloseButton();
+            pictureViews.get(i).showCloseButton();
         }
 
         if (pictureViews.size() < 12) {
@@ -999,9 +999,9 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
             	if(productImageUrls.size() > 0 && i < productImageUrls.size()){
             		pictureSb.put("productimg", productImageUrls.get(i));
             	}else{
-            		pictureSb.put("productimg", ((ProductImageView)pictureViews.get(i)).getOnlinePictureUrl());
+            		pictureSb.put("productimg", pictureViews.get(i).getOnlinePictureUrl());
             	}
-            	pictureSb.put("localimg", ((ProductImageView)pictureViews.get(i)).getLocalPictureUrl());
+            	pictureSb.put("localimg", pictureViews.get(i).getLocalPictureUrl());
             	pictureSb.put("showorder", i);
             	pictureArray.put(pictureSb);
             }
@@ -1061,7 +1061,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
     private void reloadPictureViews() {
     	productImageContainer.removeAllViews();
     	for(int i=0;i<pictureViews.size();i++) {
-    		ProductImageView v = (ProductImageView)pictureViews.get(i);
+    		ProductImageView v = pictureViews.get(i);
             if(i==0) {
                 mainOnlineImageUrl = v.getOnlinePictureUrl();
                 mainLocalImageUrl = v.getLocalPictureUrl();
@@ -1505,10 +1505,10 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 							jArray = new JSONArray();
 						}
 						for (int i = 0; i < pictureViews.size(); i++) {
-							String localUrl = ((ProductImageView) pictureViews
-									.get(i)).getLocalPictureUrl();
-							String productUrl = ((ProductImageView) pictureViews
-									.get(i)).getOnlinePictureUrl();
+							String localUrl = pictureViews
+									.get(i).getLocalPictureUrl();
+							String productUrl = pictureViews
+									.get(i).getOnlinePictureUrl();
 							// 保存在pref中本地临时图片
 							JSONObject lo = new JSONObject();
 							lo.put("LocalImg", localUrl);
@@ -1630,7 +1630,7 @@ public class MerchandiseSaveActivity extends BaseActivity implements View.OnClic
 		} else if (requestCode == 9 && resultCode == -3) {
 			if (ImageSelectionHolder.selectedImages.size() > 0) {
 				for (int i = 0; i < ImageSelectionHolder.selectedImages.size(); i++) {
-					String photoPath = (String) ImageSelectionHolder.selectedImages
+					String photoPath = ImageSelectionHolder.selectedImages
 							.get(i);
 					currentBitmap = BitmapFactory.decodeFile(photoPath);
 					

@@ -286,7 +286,7 @@ public class ProductClassActivity extends BaseActivity implements OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         
-        tvEditTitle=(TextView) (TextView) layout.findViewById(R.id.class_title);
+        tvEditTitle=(TextView) layout.findViewById(R.id.class_title);
         btnNo=(Button) layout.findViewById(R.id.btn_no);
         btnYes=(Button) layout.findViewById(R.id.btn_yes);
         

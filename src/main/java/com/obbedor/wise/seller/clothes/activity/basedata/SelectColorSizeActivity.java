@@ -434,7 +434,7 @@ public class SelectColorSizeActivity extends BaseActivity implements View.OnClic
 					JSONObject object = array.getJSONObject(i);
 					Iterator<String> it = object.keys();
 					while(it.hasNext()){
-						String key = (String)it.next();
+						String key = it.next();
 						item.put(key, object.get(key));
 					}
 					

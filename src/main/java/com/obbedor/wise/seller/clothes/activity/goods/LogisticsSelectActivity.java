@@ -132,17 +132,17 @@ public class LogisticsSelectActivity extends BaseListActivity {
 		// Ignores taps on rows past the data, such as a footer, and taps made during a refresh.
 		if(position<dataList.size() && !isRefreshingOrPulled()){
 			String name = CommonUtil2.getMapValueIgnoreCase(
-					(Map)dataList.get(position), ExpressAdapter.expressName);
+					dataList.get(position), ExpressAdapter.expressName);
 			String code = CommonUtil2.getMapValueIgnoreCase(
-					(Map)dataList.get(position), ExpressAdapter.expressId);
+					dataList.get(position), ExpressAdapter.expressId);
 
             String rate = CommonUtil2.getMapValueIgnoreCase(
-                    (Map)dataList.get(position), ExpressAdapter.deductionRate);
+                    dataList.get(position), ExpressAdapter.deductionRate);
             String upper = CommonUtil2.getMapValueIgnoreCase(
-                    (Map)dataList.get(position), ExpressAdapter.deductionUpper);
+                    dataList.get(position), ExpressAdapter.deductionUpper);
 
             String lower = CommonUtil2.getMapValueIgnoreCase(
-                    (Map)dataList.get(position), ExpressAdapter.deductionLower);
+                    dataList.get(position), ExpressAdapter.deductionLower);
 			
 			Intent intent = new Intent();
 			intent.putExtra("Name", name);

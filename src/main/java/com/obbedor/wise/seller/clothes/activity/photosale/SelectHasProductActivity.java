@@ -293,7 +293,7 @@ public class SelectHasProductActivity extends BaseListActivity implements Common
 		// Ignores clicks on positions past the data, such as an extra footer row.
 		if(position < dataList.size())
 		{
-			Map obj = (Map)dataList.get(position);
+			Map obj = dataList.get(position);
 			final String productId = CommonUtil2.getMapValueIgnoreCase(obj, "ProductId");
 			String productName = CommonUtil2.getMapValueIgnoreCase(obj, "ProductName");
 			

@@ -1084,13 +1084,13 @@ public class BluetoothActivity extends BaseActivity {
 		int size = bondedDevices.size();
 		for (int i = 0; i < size; i++) {
 			Map<String, String> item = new HashMap<String, String>();
-			String deviceName = ((BluetoothDevice) bondedDevices.get(i))
+			String deviceName = bondedDevices.get(i)
 					.getName();
-			String ip = ((BluetoothDevice) bondedDevices.get(i)).getAddress();
+			String ip = bondedDevices.get(i).getAddress();
 			item.put("deviceName", deviceName == null ? ip : deviceName);
 			item.put("deviceIp", ip);
 			item.put("deviceName",
-					((BluetoothDevice) bondedDevices.get(i)).getName());
+					bondedDevices.get(i).getName());
 			list.add(item);
 
 		}
@@ -1112,7 +1112,7 @@ public class BluetoothActivity extends BaseActivity {
 		for (int i = 0; i < size; i++) {
 			Map<String, String> item = new HashMap<String, String>();
 			item.put("deviceName",
-					((BluetoothDevice) unbondedDevices.get(i)).getName());
+					unbondedDevices.get(i).getName());
 			list.add(item);
 
 		}

@@ -40,8 +40,8 @@ class PayTradeCallback implements ITradeCallback {
 		for (String key : (Set<String>) info.getMap().keySet()) {
 			Log.d(activity.TAG, key + ":" + info.get(key));
 		}
-		activity.mCbTradeNo = ((String) info.get("cbTradeNo"));
-		activity.mTradeNo = ((String) info.get("outTradeNo"));
+		activity.mCbTradeNo = info.get("cbTradeNo");
+		activity.mTradeNo = info.get("outTradeNo");
 				
 		activity.order.setCbTradeNo(activity.mCbTradeNo);
 		activity.order.setOutTradeNo(activity.mTradeNo);

@@ -319,7 +319,7 @@ public class SelectLocalProductListActivity extends BaseListActivity implements 
                 clickLocked = true;
 
 
-                Map itemMap = (Map)dataList.get(position);
+                Map itemMap = dataList.get(position);
                 StringUtil.parseDoubleSafe(CommonUtil2.getMapValueIgnoreCase(itemMap,"ChildCount")).doubleValue();
 
                 Intent intent = new Intent(this, SelectedProductYCActivity.class);

@@ -356,7 +356,7 @@ public class YouZanOrderListActivity extends BaseListActivity {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if(isRefreshingOrPulled()) return;
 		Intent intent = new Intent(YouZanOrderListActivity.this,YouZanOrderListDetailActivity.class);
-		intent.putExtra("OrderId", (String) ((Map)YouZanOrderListActivity.this.dataList.get(arg2)).get("saleid"));
+		intent.putExtra("OrderId", (String) YouZanOrderListActivity.this.dataList.get(arg2).get("saleid"));
 		startActivity(intent);
 	}
 

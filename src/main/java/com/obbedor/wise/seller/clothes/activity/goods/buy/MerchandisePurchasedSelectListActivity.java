@@ -652,7 +652,7 @@ public class MerchandisePurchasedSelectListActivity extends BaseListActivity{
 				EditText row_price = (EditText)editingRowView.findViewById(R.id.price);
 				
 				row_price.setText(price);
-				updateItem(((Map)dataList.get(selectedPosition2)).get(MerchandiseSelectAdapter.productId).toString(), 
+				updateItem(dataList.get(selectedPosition2).get(MerchandiseSelectAdapter.productId).toString(), 
 						row_amount.getText().toString(), row_price.getText().toString(), 0, true);
 				
 				// Cleared so a later price result without a new row being edited is ignored.

@@ -177,7 +177,7 @@ public class PurchasedDetailActivity extends BaseActivity implements OnClickList
 					+ StringUtil.nullToEmpty((String) map.get(SaleMerchandiseAdapter.productUnitName)));
 			OnClickListener clickListener = new PurchasedDetailOpenIoListener(this,
 					map, productId);
-			((View) convertView.findViewById(R.id.item_main)).setOnClickListener(clickListener);
+			convertView.findViewById(R.id.item_main).setOnClickListener(clickListener);
 			productListView.addView(convertView);
 		}
 	}

@@ -26,7 +26,7 @@ class PurchasedListDeleteConfirmListener implements DialogInterface.OnClickListe
             // position was fixed when the dialog opened. If dataList changed since, this reads
             // another bill or throws IndexOutOfBoundsException. A missing id becomes the text
             // "null".
-            String buyId = String.valueOf(((Map) activity.dataList.get(position))
+            String buyId = String.valueOf(activity.dataList.get(position)
                     .get(PurchasedListAdapter.buyId));
             activity.buyRequest.writeBackBuy(buyId);
         } catch (JSONException e) {

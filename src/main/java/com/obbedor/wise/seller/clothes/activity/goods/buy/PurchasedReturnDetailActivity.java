@@ -244,7 +244,7 @@ public class PurchasedReturnDetailActivity extends BaseActivity implements View.
 					}else if("ACT_BuyReturn_WriteBackBuyReturn".equals(holder.getText())){
                         CommonUtil.showToast(this,holder.getJson().getString(ResponseHolder.keyMessage), Toast.LENGTH_LONG);
                         BaseListActivity.needReload = true;
-                        ((View)findViewById(R.id.delete_buy)).setVisibility(View.GONE);
+                        findViewById(R.id.delete_buy).setVisibility(View.GONE);
 					}
 				}else{
 					sendMessageToActivity(holder.getJson().getString(ResponseHolder.keyMessage),

@@ -18,7 +18,7 @@ class CountsListDeleteConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1) {
 		 // longPressPosition must still be a valid index into dataList when the dialog is
 		 // confirmed. The row is read now, not when the dialog opened.
-		 Map itemMap = (Map) activity.dataList.get(activity.longPressPosition);
+		 Map itemMap = activity.dataList.get(activity.longPressPosition);
 		 // If the bill id key is missing, get returns null and toString throws.
 		 String id = itemMap.get(InventoryCountAdapter.TakBillIdKey).toString();
 		 try {

@@ -20,7 +20,7 @@ class CountsListRevokeConfirmListener implements DialogInterface.OnClickListener
 
 	public void onClick(DialogInterface arg0, int arg1) {
 		 // longPressPosition must still be a valid index into dataList when this runs.
-		 Map itemMap = (Map) activity.dataList.get(activity.longPressPosition);
+		 Map itemMap = activity.dataList.get(activity.longPressPosition);
 		 String id = itemMap.get(InventoryCountAdapter.TakBillIdKey).toString();
 		 try {
 			activity.inventoryCountsBiz.writeBackReserve(id);

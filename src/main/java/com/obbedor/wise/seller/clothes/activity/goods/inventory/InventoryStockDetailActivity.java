@@ -68,7 +68,7 @@ public class InventoryStockDetailActivity extends BaseActivity implements View.O
                    JSONObject jo = list.getJSONObject(i);
                    String branchName = jo.getString("BranchName");
                    if(result.containsKey(branchName)){
-                       List<JSONObject> branchList = (List<JSONObject>)result.get(branchName);
+                       List<JSONObject> branchList = result.get(branchName);
                        branchList.add(jo);
                    }else{
                        List<JSONObject> branchList = new ArrayList<JSONObject>();
@@ -144,7 +144,7 @@ public class InventoryStockDetailActivity extends BaseActivity implements View.O
 		    String stockCount = "0";
 		    double stockCountDouble = 0;
 		    for(int i=0;i< entryList.size();i++){
-		    	JSONObject obj = (JSONObject)entryList.get(i);
+		    	JSONObject obj = entryList.get(i);
 		    	switch (stockType) {
 				case 1:
 					// A missing field throws here and aborts the rest of the bind. Sections

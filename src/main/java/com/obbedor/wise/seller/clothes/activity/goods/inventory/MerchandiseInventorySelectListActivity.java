@@ -260,13 +260,13 @@ public class MerchandiseInventorySelectListActivity extends BaseListActivity{
 		if(position < dataList.size()){
 
 			LogUtil.logDebug("TAG", "" + dataList.get(position));
-			String productId = ((Map)dataList.get(position)).get(MerchandiseListAdapter.productId).toString();
+			String productId = dataList.get(position).get(MerchandiseListAdapter.productId).toString();
 
             Intent intent = new Intent();
             intent.putExtra("ProductId", productId);
-            intent.putExtra("ProductName", ((Map)dataList.get(position)).get(MerchandiseListAdapter.productName).toString());
-            intent.putExtra("ProductUnit", ((Map)dataList.get(position)).get(MerchandiseListAdapter.productUnitName).toString());
-            intent.putExtra("ProductForm", ((Map)dataList.get(position)).get(MerchandiseListAdapter.productForm).toString());
+            intent.putExtra("ProductName", dataList.get(position).get(MerchandiseListAdapter.productName).toString());
+            intent.putExtra("ProductUnit", dataList.get(position).get(MerchandiseListAdapter.productUnitName).toString());
+            intent.putExtra("ProductForm", dataList.get(position).get(MerchandiseListAdapter.productForm).toString());
             // Returns the chosen product to the caller with result code 20 and closes this screen.
             setResult(20, intent);
             finish();

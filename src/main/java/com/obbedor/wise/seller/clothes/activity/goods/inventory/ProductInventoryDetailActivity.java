@@ -95,7 +95,7 @@ public class ProductInventoryDetailActivity extends BaseActivity {
         if(stockGroup != null) {
             // 检验色码分组
             ColorGroup colorGroup = null;
-            for(ColorGroup cg : (List<ColorGroup>) stockGroup.getColorGroups()) {
+            for(ColorGroup cg : stockGroup.getColorGroups()) {
                 if(cg.getColorId().equals(ysId)) {
                     colorGroup = cg;
                     break;

@@ -23,7 +23,7 @@ class ReturnedSaleDeleteDialogListener implements android.content.DialogInterfac
 		try {
 			// A row without the bill id key gives the string "null", which is still passed to the
 			// delete.
-			String billId = String.valueOf(((Map) activity.dataList.get(position)).get(ReturnFieldKeys.returnIdKey));
+			String billId = String.valueOf(activity.dataList.get(position).get(ReturnFieldKeys.returnIdKey));
 			activity.dataManager.writeBackSaleReturn(billId);
 		} catch (JSONException e) {
 			// A JSONException is only printed; no row is removed here.

@@ -32,8 +32,8 @@ class SaleListItemDialogClickListener implements DialogInterface.OnClickListener
         try {
             // position must still index dataList. String.valueOf turns a missing id or number into
             // the text "null".
-            String saleId = String.valueOf(((Map) activity.dataList.get(position)).get(SaleListAdapter.saleId));
-            String saleNo = String.valueOf(((Map) activity.dataList.get(position)).get(SaleListAdapter.saleNo));
+            String saleId = String.valueOf(activity.dataList.get(position).get(SaleListAdapter.saleId));
+            String saleNo = String.valueOf(activity.dataList.get(position).get(SaleListAdapter.saleNo));
 
             // The pay-state path needs a nonzero flag and client type 1. The ids are stored on the
             // activity before the query is sent. Any other case writes back directly.

@@ -175,7 +175,7 @@ public class TransferListActivity extends BaseListActivity {
 		if (isRefreshingOrPulled() || position >= dataList.size())
 			return;
 		Intent intent = new Intent(ActivityNames.transferDetailActivity);
-		intent.putExtra("TranId", String.valueOf(((Map) dataList.get(position)).get(TransferListAdapter.tranId)));
+		intent.putExtra("TranId", String.valueOf(dataList.get(position).get(TransferListAdapter.tranId)));
 		startActivity(intent);
 	}
 
@@ -185,7 +185,7 @@ public class TransferListActivity extends BaseListActivity {
 			return true;
 		if (!CommonUtil2.hasMenuField(transferMenuId, CommonUtil2.permWb) || position >= dataList.size())
 			return false;
-		Map row = (Map) dataList.get(position);
+		Map row = dataList.get(position);
 		if (!"0".equals(String.valueOf(row.get(TransferListAdapter.writeBack))))
 			return false;
 		if (canChangeStore())

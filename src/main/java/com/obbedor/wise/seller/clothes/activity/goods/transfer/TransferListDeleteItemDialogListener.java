@@ -24,7 +24,7 @@ class TransferListDeleteItemDialogListener implements DialogInterface.OnClickLis
     try {
       // position is fixed when the dialog is built and must still index dataList on confirm.
       // String concatenation turns a null id into "null".
-      Map dataMap = (Map)activity.dataList.get(this.position);
+      Map dataMap = activity.dataList.get(this.position);
 
       String tranId = "" + dataMap.get(TransferListAdapter.tranId);
 

@@ -285,16 +285,16 @@ public class BuyProductDetailListActivity extends BaseListActivity implements On
 	public void onItemClick(AdapterView parent, View v,int position, long id) {
 		// 要过滤掉点击的下拉刷新条目
 		if (!isRefreshingOrPulled() && position < dataList.size()) {
-			String businessType = CommonUtil2.getMapValueIgnoreCase((Map) dataList.get(position),
+			String businessType = CommonUtil2.getMapValueIgnoreCase(dataList.get(position),
 					BuyDetailAdapter.businessTypeKey);
 			
-			String buyId = CommonUtil2.getMapValueIgnoreCase((Map) dataList.get(position),
+			String buyId = CommonUtil2.getMapValueIgnoreCase(dataList.get(position),
 					BuyDetailAdapter.businessIdKey);
 			
-			String writeBack = CommonUtil2.getMapValueIgnoreCase((Map) dataList.get(position),
+			String writeBack = CommonUtil2.getMapValueIgnoreCase(dataList.get(position),
 					BuyDetailAdapter.writebackKey);
 			
-			String buyNo = CommonUtil2.getMapValueIgnoreCase((Map) dataList.get(position),
+			String buyNo = CommonUtil2.getMapValueIgnoreCase(dataList.get(position),
 					BuyDetailAdapter.businessNoKey);
 			
 			// CanOperate false opens the purchase bill without edit actions.

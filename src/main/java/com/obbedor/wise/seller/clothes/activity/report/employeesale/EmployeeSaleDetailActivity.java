@@ -197,7 +197,7 @@ public class EmployeeSaleDetailActivity extends BaseListActivity implements
 			return;
 		}
 
-		Map obj = (Map) dataList.get(position);
+		Map obj = dataList.get(position);
         String bisType = CommonUtil2.getMapValueIgnoreCase(obj, EmployeeSaleDetailAdapter.businessTypeKey);
         String businessId = CommonUtil2.getMapValueIgnoreCase(obj, EmployeeSaleDetailAdapter.businessIdKey);
         String writeBack = CommonUtil2.getMapValueIgnoreCase(obj, EmployeeSaleDetailAdapter.writeBackKey);

@@ -77,7 +77,7 @@ public class SaleClientStatisticsActivity extends BaseActivity implements
         }
         else if(CommonUtil2.getProductType() == 43){
             branchLL.setVisibility(View.GONE);
-            View v= (View)findViewById(R.id.warehousenameLL);
+            View v= findViewById(R.id.warehousenameLL);
             v.setVisibility(View.GONE);
 
         }

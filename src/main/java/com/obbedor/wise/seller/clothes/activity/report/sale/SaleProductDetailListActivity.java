@@ -274,8 +274,8 @@ public class SaleProductDetailListActivity extends BaseListActivity implements O
 		
 		// Opening a record needs permission for that row's business user and creator. Without it,
 		// only a toast is shown.
-		if(!CommonUtil2.checkPermission(((Map) dataList.get(position)).get(SaleProductDetailAdapter.businessUserIdKey)
-				.toString(), ((Map) dataList.get(position)).get(SaleProductDetailAdapter.createUserIdKey)	
+		if(!CommonUtil2.checkPermission(dataList.get(position).get(SaleProductDetailAdapter.businessUserIdKey)
+				.toString(), dataList.get(position).get(SaleProductDetailAdapter.createUserIdKey)	
 				.toString(), "")){
 			CommonUtil.showToast(this, "对不起，您当前无权限查看他人单据", Toast.LENGTH_LONG);
 			return;

@@ -546,7 +546,7 @@ public class MerchandisePurchasedOrderSelectList extends BaseListActivity{
 					price.setText(Price);
 					// selectedPosition3 must point at the same row as selectedRowView. The row is
 					// cleared afterwards, so a later result cannot update a stale row.
-					updateItem(((Map) dataList.get(selectedPosition3)).get(PurchasedOrderAdapter.productId).toString(), amount.getText().toString(), price.getText().toString(),0,true);//刷新价格方式
+					updateItem(dataList.get(selectedPosition3).get(PurchasedOrderAdapter.productId).toString(), amount.getText().toString(), price.getText().toString(),0,true);//刷新价格方式
 					selectedRowView = null;
 				}
 			}else if(requestCode==12 && resultCode == 12){

@@ -24,7 +24,7 @@ class OrderListDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Map map = (Map) list.dataList.get(position);
+            Map map = list.dataList.get(position);
             String buyId = String.valueOf(map.get(PurchaseListAdapter.BuyIdKey));
             list.buyOrderService.deleteBuyOrder(buyId);
         } catch (JSONException ex) {

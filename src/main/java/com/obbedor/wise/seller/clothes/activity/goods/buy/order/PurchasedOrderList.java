@@ -74,7 +74,7 @@ public class PurchasedOrderList extends BaseListActivity {
         // pageSizeSmall.
         pageSize = AppConfig.pageSizeSmall;
         slidingMenu = initSlidingMenu(R.layout.purchased_order_list_menu);
-        menuView = (View) slidingMenu.getMenu();
+        menuView = slidingMenu.getMenu();
 
         titleBar = (TitleBarView) findViewById(R.id.titleBar);
         searchEdit = (EditText) findViewById(R.id.search_key);

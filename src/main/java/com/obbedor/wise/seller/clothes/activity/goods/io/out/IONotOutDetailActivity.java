@@ -347,16 +347,16 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 		if (1 == currentTab) {
 			((View)pageViews.get(0)).findViewById(R.id.sv_one).setVisibility(View.GONE);
 			((View)pageViews.get(0)).findViewById(R.id.llNoDataRoot).setVisibility(View.VISIBLE);
-			((View)findViewById(R.id.llBtn)).setVisibility(View.GONE);
+			findViewById(R.id.llBtn).setVisibility(View.GONE);
 		
 		} else if (2 == currentTab) {
 			((View)pageViews.get(1)).findViewById(R.id.sv_two).setVisibility(View.GONE);
 			((View)pageViews.get(1)).findViewById(R.id.llNoDataRoot).setVisibility(View.VISIBLE);
-			((View)findViewById(R.id.llBtn)).setVisibility(View.GONE);
+			findViewById(R.id.llBtn).setVisibility(View.GONE);
 		} else if (3 == currentTab) {
 			((View)pageViews.get(2)).findViewById(R.id.sv_three).setVisibility(View.GONE);
 			((View)pageViews.get(2)).findViewById(R.id.llNoDataRoot).setVisibility(View.VISIBLE);
-			((View)findViewById(R.id.llBtn)).setVisibility(View.GONE);
+			findViewById(R.id.llBtn).setVisibility(View.GONE);
 		}
 		
 		loadDetailData();
@@ -882,7 +882,7 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 			}else{
 				((View)pageViews.get(0)).findViewById(R.id.sv_one).setVisibility(View.GONE);
 				((View)pageViews.get(0)).findViewById(R.id.llNoDataRoot).setVisibility(View.VISIBLE);
-				((View)findViewById(R.id.llBtn)).setVisibility(View.GONE);
+				findViewById(R.id.llBtn).setVisibility(View.GONE);
 			}
 		}
 		else if(2 == currentTab){

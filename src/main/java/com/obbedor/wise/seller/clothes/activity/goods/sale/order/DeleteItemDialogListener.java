@@ -26,10 +26,10 @@ class DeleteItemDialogListener implements DialogInterface.OnClickListener {
 			// String.valueOf turns a missing key into the text "null", which is then passed to the
 			// delete call.
 			String saleId = 
-					String.valueOf(((Map)saleOrderList.dataList.get(position)).get(
+					String.valueOf(saleOrderList.dataList.get(position).get(
 							SaleOrderBillListAdapter.saleIdKey));
 			String saleNo = String.valueOf(
-					((Map)saleOrderList.dataList.get(position)).get(
+					saleOrderList.dataList.get(position).get(
 						SaleOrderBillListAdapter.saleNoKey));
 			saleOrderList.saleOrderBiz.writeBackSaleOrder(saleId,saleNo);
 		} catch (JSONException e) {

@@ -200,7 +200,7 @@ public class MerchandiseSaleOrderSelectList extends BaseListActivity implements 
         EditText viewCount = (EditText) pendingView.findViewById(R.id.amount);
         EditText viewPrice = (EditText) pendingView.findViewById(R.id.price);
         viewPrice.setText(price);
-        Map selectedMap = (Map) dataList.get(selectedIndex);
+        Map selectedMap = dataList.get(selectedIndex);
         String selectedId = selectedMap.get(SaleMerchandiseAdapter.productId).toString();
         updateItem(selectedId, viewPrice.getText().toString(), viewCount.getText().toString(), 0, true, refPrice);
         pendingView = null;

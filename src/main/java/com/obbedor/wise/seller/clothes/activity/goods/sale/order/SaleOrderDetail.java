@@ -313,10 +313,10 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             // Only the very first row of the whole list hides its top divider. Rows on later pages
             // keep theirs, because i counts across pages.
             if(i == 0){
-                ((View)convertView.findViewById(R.id.top_line)).setVisibility(View.GONE);
+                convertView.findViewById(R.id.top_line).setVisibility(View.GONE);
             }else
             {
-                ((View)convertView.findViewById(R.id.top_line)).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.top_line).setVisibility(View.VISIBLE);
             }
 
             ((TextView)convertView.findViewById(R.id.productName)).setText(
@@ -376,10 +376,10 @@ public class SaleOrderDetail extends BaseActivity implements View.OnClickListene
             JSONObject data = relatedOrderList.getJSONObject(i);
 
             if(i == 0){
-                ((View)convertView.findViewById(R.id.top_line)).setVisibility(View.GONE);
+                convertView.findViewById(R.id.top_line).setVisibility(View.GONE);
             }else
             {
-                ((View)convertView.findViewById(R.id.top_line)).setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.top_line).setVisibility(View.VISIBLE);
             }
 
             ((TextView)convertView.findViewById(R.id.return_no)).setText(

@@ -487,17 +487,17 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 		// Taps at or past dataList.size() are ignored, as are all taps while the list is
 		// refreshing or being pulled.
 		if(!isRefreshingOrPulled() && position < dataList.size())
-			if(((Map) dataList.get(position)).containsKey(SaleOrderBillListAdapter.saleIdKey))
+			if(dataList.get(position).containsKey(SaleOrderBillListAdapter.saleIdKey))
 			{
-				Object idObj = ((Map) dataList.get(position)).get(SaleOrderBillListAdapter.saleIdKey);
+				Object idObj = dataList.get(position).get(SaleOrderBillListAdapter.saleIdKey);
 				Intent intent = new Intent();
 				intent.setAction("com.obbedor.wise.seller.clothes.action.SaleOrderDetail");
 				intent.setClass(SaleOrderList.this, SaleOrderDetail.class);
 				intent.putExtra("SaleId", idObj.toString());
 		        // The detail screen gets the sale id, write-back state and sale number read from
 		        // the tapped row.
-		        intent.putExtra("WriteBack", ((Map) dataList.get(position)).get(SaleOrderBillListAdapter.writeBackKey).toString());
-		        intent.putExtra("SaleNo", ((Map) dataList.get(position)).get(SaleOrderBillListAdapter.saleNoKey).toString());
+		        intent.putExtra("WriteBack", dataList.get(position).get(SaleOrderBillListAdapter.writeBackKey).toString());
+		        intent.putExtra("SaleNo", dataList.get(position).get(SaleOrderBillListAdapter.saleNoKey).toString());
 				SaleOrderList.this.startActivity(intent);
 			}
 	}
@@ -513,9 +513,9 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 				return false;
 			if(position >= dataList.size())
 				return false;
-			if(((Map) dataList.get(position)).containsKey(SaleOrderBillListAdapter.saleIdKey))
+			if(dataList.get(position).containsKey(SaleOrderBillListAdapter.saleIdKey))
 			{
-				String state = String.valueOf(((Map) dataList.get(position)).get(SaleOrderBillListAdapter.writeBackKey));
+				String state = String.valueOf(dataList.get(position).get(SaleOrderBillListAdapter.writeBackKey));
 				if(!isSuccessCode(state))
 					return false;
 				if(isCanDoBusi())
