@@ -58,8 +58,7 @@ public class StringUtil {
     public static boolean isLetterDigitOrUnderscoreDash(String str) {
         Pattern p = Pattern.compile("^[0-9a-zA-Z_-]+$");
         Matcher mat = p.matcher(str);
-        boolean m = mat.matches();
-        return m;
+        return mat.matches();
     }
     /**
      * 判断一个String是否是合理金额
@@ -202,8 +201,7 @@ public class StringUtil {
         // The empty string also matches because of *. A null argument is not handled.
         Pattern p = Pattern.compile("^[A-Za-z0-9_]*$");
         Matcher mat = p.matcher(string0);
-        boolean m = mat.matches();
-        return m;
+        return mat.matches();
     }
 
     /**
@@ -215,8 +213,7 @@ public class StringUtil {
     public static boolean isEmail(String string0) {
         Pattern p = Pattern.compile("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
         Matcher mat = p.matcher(string0);
-        boolean m = mat.matches();
-        return m;
+        return mat.matches();
     }
 
     /**
@@ -231,8 +228,7 @@ public class StringUtil {
         // passes.
         Pattern p = Pattern.compile("^\\d{3}-?\\d{8}|\\d{4}-?\\d{8}|\\d{10}$");
         Matcher mat = p.matcher(string0);
-        boolean m = mat.matches();
-        return m;
+        return mat.matches();
     }
 
     /**
@@ -244,8 +240,7 @@ public class StringUtil {
     public static boolean isPostalCode(String string0) {
         Pattern p = Pattern.compile("[0-9]{6}");
         Matcher mat = p.matcher(string0);
-        boolean m = mat.matches();
-        return m;
+        return mat.matches();
     }
 
     /**
@@ -557,8 +552,7 @@ public class StringUtil {
             // new BigDecimal throws NumberFormatException for non-numeric text. Rounding is
             // half-up to 4 places: "1.23455" gives 1.2346.
             BigDecimal b = new BigDecimal(value);
-            double cost = b.setScale(4, RoundingMode.HALF_UP).doubleValue();
-            return cost;
+            return b.setScale(4, RoundingMode.HALF_UP).doubleValue();
         }
     }
     //整数值时去掉小数部分

@@ -32,7 +32,6 @@ public class OSSUtil {
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
         OSSClient client = new OSSClient(con, endpoint, credentialProvider, conf);
-        OssService ossService = new OssService(client, bucketName, null);
-        return ossService;
+        return new OssService(client, bucketName, null);
     }
 }

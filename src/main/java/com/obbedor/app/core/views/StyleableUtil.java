@@ -14,8 +14,7 @@ public class StyleableUtil {
      * missing one yields defaultValue.
      */
     public static int getIntAttribute(AttributeSet attrs, String attrName, int defaultValue) {
-        int ret = attrs.getAttributeIntValue(null, attrName, defaultValue);
-        return ret;
+        return attrs.getAttributeIntValue(null, attrName, defaultValue);
 
     }
 
@@ -23,8 +22,7 @@ public class StyleableUtil {
      * defaultValue is unboxed for the call, so passing null throws NullPointerException.
      */
     public static Boolean getBooleanAttribute(AttributeSet attrs, String attrName, Boolean defaultValue) {
-        Boolean ret = attrs.getAttributeBooleanValue(null, attrName, defaultValue);
-        return ret;
+        return attrs.getAttributeBooleanValue(null, attrName, defaultValue);
     }
 
 
@@ -32,7 +30,6 @@ public class StyleableUtil {
      * Returns null when the attribute is absent.
      */
     public static String getStringAttribute(AttributeSet attrs, String attrName) {
-        String ret = attrs.getAttributeValue(null, attrName);
-        return ret;
+        return attrs.getAttributeValue(null, attrName);
     }
 }

@@ -96,8 +96,7 @@ public class SaleLineChart extends RelativeLayout implements
     	ArrayList<LineDataSet> list2 = new ArrayList<LineDataSet>();
     	list2.add(set1); 
     	
-    	LineData data = new LineData(xValues, list2);  
-        return data;  
+    	return new LineData(xValues, list2);  
 	}
 	
 	/**

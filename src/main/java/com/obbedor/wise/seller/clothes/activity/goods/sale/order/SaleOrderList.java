@@ -324,8 +324,7 @@ public class SaleOrderList extends BaseListActivity { //销售管理列表页面
 	
 	@Override
 	public ArrayAdapter createAdapter() {
-		ArrayAdapter adapter = new SaleOrderBillListAdapter(SaleOrderList.this, dataList);
-		return adapter;
+		return new SaleOrderBillListAdapter(SaleOrderList.this, dataList);
 	}
 	
 	@Override
