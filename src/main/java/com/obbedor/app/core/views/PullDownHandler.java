@@ -26,20 +26,20 @@ class PullDownHandler extends Handler {
                 // arrow, and sets the footer to "all loaded".
                 case 1:
                     this.pullDownView.headerParams.height = 0;
-                    this.pullDownView.progressView.setVisibility(8);
+                    this.pullDownView.progressView.setVisibility(View.GONE);
                     this.pullDownView.hintText.setText("下拉可以刷新");
                     this.pullDownView.dateText = (TextView)this.pullDownView.headerLayout.findViewById(R.id.pulldown_header_date);
                     this.pullDownView.dateText.setVisibility(View.VISIBLE);
                     this.pullDownView.arrowView.setVisibility(View.VISIBLE);
                     this.pullDownView.footerText.setText("数据加载完毕");
-                    this.pullDownView.footerProgress.setVisibility(8);
+                    this.pullDownView.footerProgress.setVisibility(View.GONE);
                     break;
                 // Shows progress in place of the arrow, then calls onRefresh on the handler's
                 // thread.
                 case 2:
                     this.pullDownView.arrowView.clearAnimation();
-                    this.pullDownView.arrowView.setVisibility(4);
-                    this.pullDownView.progressView.setVisibility(0);
+                    this.pullDownView.arrowView.setVisibility(View.INVISIBLE);
+                    this.pullDownView.progressView.setVisibility(View.VISIBLE);
                     this.pullDownView.listener.onRefresh();
                     break;
                 // Refresh finished: clears refreshing and offset, restores the arrow, and
@@ -47,8 +47,8 @@ class PullDownHandler extends Handler {
                 case 3:
                     this.pullDownView.refreshing = false;
                     this.pullDownView.offset = 0;
-                    this.pullDownView.arrowView.setVisibility(0);
-                    this.pullDownView.progressView.setVisibility(8);
+                    this.pullDownView.arrowView.setVisibility(View.VISIBLE);
+                    this.pullDownView.progressView.setVisibility(View.GONE);
                     if(this.pullDownView.dateText == null) {
                         this.pullDownView.dateText = (TextView)this.pullDownView.headerLayout.findViewById(R.id.pulldown_header_date);
                     }
@@ -65,7 +65,7 @@ class PullDownHandler extends Handler {
                     this.pullDownView.setHeaderHeight(0);
                     this.pullDownView.loadingMore = false;
                     this.pullDownView.footerText.setText("滑动加载更多...");
-                    this.pullDownView.footerProgress.setVisibility(8);
+                    this.pullDownView.footerProgress.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ;

@@ -50,8 +50,8 @@ public class WarehouseItemView extends RelativeLayout
 
 	public void showStopState()
 	{
-		// 0 is View.VISIBLE. Nothing here clears the stopped state once it is set.
-		findViewById(R.id.is_stop_state).setVisibility(0);
+		// Nothing here clears the stopped state once it is set.
+		findViewById(R.id.is_stop_state).setVisibility(View.VISIBLE);
 		this.isStopped = true;
 	}
 

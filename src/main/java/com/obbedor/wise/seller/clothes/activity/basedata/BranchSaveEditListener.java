@@ -9,12 +9,11 @@ class BranchSaveEditListener implements android.view.View.OnClickListener {
     
     @Override
     public void onClick(android.view.View view) {
-        // The flag is set before refreshViews so that method sees edit mode. setVisibility(0) is
-        // View.VISIBLE.
+        // The flag is set before refreshViews so that method sees edit mode.
         this.activity.isEditMode = true;
         this.activity.titleBar.setTitle("编辑门店");
         this.activity.refreshViews();
         this.activity.titleBar.setRightFirstButton(com.obbedor.wise.seller.clothes.R.drawable.title_finish_btn, new BranchSaveFinishListener(this), "保存");
-        this.activity.deleteLayout.setVisibility(0);
+        this.activity.deleteLayout.setVisibility(android.view.View.VISIBLE);
     }
 }

@@ -118,10 +118,9 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 		
 		//账单和销售单分享
 		if(callerClassName.equals(SendBillTimeActivity.class.getName())){
-			// 0 and 8 are View.VISIBLE and View.GONE. A statement shows its date range, while a
-			// single document shows its number instead.
-			dateLayout.setVisibility(0);
-			saleNoView.setVisibility(8);
+			// A statement shows its date range, while a single document shows its number instead.
+			dateLayout.setVisibility(View.VISIBLE);
+			saleNoView.setVisibility(View.GONE);
 			titleBar.setTitle("发送账单");
 			String startDate = getIntent().getStringExtra("StartDate");
 			String endDate = getIntent().getStringExtra("EndDate");
@@ -143,8 +142,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 		}else if(callerClassName.equals(SaleDetailActivity.class.getName())){//手机端单据分享
 			// Each document branch reads "BusiId" plus its own number key: SaleNo, ReturnNo or
 			// BuyNo. An unmatched classType sends no request.
-			dateLayout.setVisibility(8);
-			saleNoView.setVisibility(0);
+			dateLayout.setVisibility(View.GONE);
+			saleNoView.setVisibility(View.VISIBLE);
 			titleBar.setTitle("发送单据");
 			String busiId = getIntent().getStringExtra("BusiId");
 			String saleNo = getIntent().getStringExtra("SaleNo");
@@ -156,8 +155,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}else if(callerClassName.equals(SaleReturnDetailActivity.class.getName())){//手机端单据分享
-			dateLayout.setVisibility(8);
-			saleNoView.setVisibility(0);
+			dateLayout.setVisibility(View.GONE);
+			saleNoView.setVisibility(View.VISIBLE);
 			titleBar.setTitle("发送单据");
 			String busiId = getIntent().getStringExtra("BusiId");
 			String returnNo = getIntent().getStringExtra("ReturnNo");
@@ -169,8 +168,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}else if(callerClassName.equals(PurchasedDetailActivity.class.getName())){//手机端单据分享
-			dateLayout.setVisibility(8);
-			saleNoView.setVisibility(0);
+			dateLayout.setVisibility(View.GONE);
+			saleNoView.setVisibility(View.VISIBLE);
 			titleBar.setTitle("发送单据");
 			String busiId = getIntent().getStringExtra("BusiId");
 			String buyNo = getIntent().getStringExtra("BuyNo");
@@ -182,8 +181,8 @@ public class SendBillActivity extends BaseActivity implements View.OnClickListen
 				e.printStackTrace();
 			}
 		}else if(callerClassName.equals(PurchasedReturnDetailActivity.class.getName())){//手机端单据分享
-			dateLayout.setVisibility(8);
-			saleNoView.setVisibility(0);
+			dateLayout.setVisibility(View.GONE);
+			saleNoView.setVisibility(View.VISIBLE);
 			titleBar.setTitle("发送单据");
 			String busiId = getIntent().getStringExtra("BusiId");
 			String returnNo = getIntent().getStringExtra("ReturnNo");

@@ -386,16 +386,16 @@ public class BuyReturnAddActivity extends BaseActivity implements
 			if ("0".equals(this.returnType)) {
 				this.returnType = "1";
 				this.typeImage.setImageResource(R.drawable.able);
-				findViewById(R.id.relate_buy_ll).setVisibility(0);
-				findViewById(R.id.direct_return_ll).setVisibility(8);
-				findViewById(R.id.select_product_ll).setVisibility(8);
+				findViewById(R.id.relate_buy_ll).setVisibility(View.VISIBLE);
+				findViewById(R.id.direct_return_ll).setVisibility(View.GONE);
+				findViewById(R.id.select_product_ll).setVisibility(View.GONE);
 				break;
 			} else if ("1".equals(this.returnType)) {
 				this.returnType = "0";
 				this.typeImage.setImageResource(R.drawable.unable);
-				findViewById(R.id.relate_buy_ll).setVisibility(8);
-				findViewById(R.id.direct_return_ll).setVisibility(0);
-				findViewById(R.id.select_product_ll).setVisibility(0);
+				findViewById(R.id.relate_buy_ll).setVisibility(View.GONE);
+				findViewById(R.id.direct_return_ll).setVisibility(View.VISIBLE);
+				findViewById(R.id.select_product_ll).setVisibility(View.VISIBLE);
 				try {
 					this.buyReturnManager.querySupplierList(UserSession.getInstance().getBranchId());
 				} catch (JSONException localJSONException) {

@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.clothes.activity.goods.sale.order;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.CommonUtil;
@@ -52,11 +53,11 @@ class DiscountTextWatcher implements TextWatcher {
             }
 
             if (StringUtil.isBlank(input)) {
-                // 8 is View.GONE. The clear button is hidden while the field is empty.
-                settlement.findViewById(R.id.btn_clear).setVisibility(8);
+                // The clear button is hidden while the field is empty.
+                settlement.findViewById(R.id.btn_clear).setVisibility(View.GONE);
                 settlement.refreshFaReceAmt();
             } else {
-                settlement.findViewById(R.id.btn_clear).setVisibility(0);
+                settlement.findViewById(R.id.btn_clear).setVisibility(View.VISIBLE);
                 double value = StringUtil.parseDoubleSafe(input);
                 if (settlement.discountType == 0) {
                     // An out-of-range rate is reset to "100". The method returns without calling

@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.clothes.activity.goods.sale.order;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.R;
@@ -27,15 +28,14 @@ class OrderSelectSearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         if (StringUtil.isBlank(list.searchEdit.getText().toString())) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            list.findViewById(R.id.btn_bar).setVisibility(0);
-            list.findViewById(R.id.btn_clear_search).setVisibility(8);
+            list.findViewById(R.id.btn_bar).setVisibility(View.VISIBLE);
+            list.findViewById(R.id.btn_clear_search).setVisibility(View.GONE);
             // searchKey is static, so clearing it affects every list. No reload happens here.
             // Typing never sets the key; only the editor action does.
             MerchandiseSaleOrderSelectList.searchKey = "";
         } else {
-            list.findViewById(R.id.btn_bar).setVisibility(8);
-            list.findViewById(R.id.btn_clear_search).setVisibility(0);
+            list.findViewById(R.id.btn_bar).setVisibility(View.GONE);
+            list.findViewById(R.id.btn_clear_search).setVisibility(View.VISIBLE);
         }
 
     }
