@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.Toast;
 
 class CodeFormTextWatcher implements TextWatcher
@@ -42,9 +43,8 @@ class CodeFormTextWatcher implements TextWatcher
 		// to the new length. For example, with maxLength 10, a cursor at 12 moves to 10.
 		if (!this.editText.checkLength(str1, this.maxLength))
 		{
-			Toast toast = Toast.makeText(this.context, "你输入的字数已经超过了限制！", 0);
-			// 17 is Gravity.CENTER. Duration 0 is Toast.LENGTH_SHORT.
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(this.context, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			int j = Selection.getSelectionEnd(localEditable);
 			String str2 = localEditable.toString();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.obbedor.app.core.common.CommonUtil;
@@ -48,9 +49,8 @@ class CustomTextWatcher implements TextWatcher
 		// the new length.
 		if (!this.editText.isLengthValid(str1, this.maxLength))
 		{
-			// 17 is Gravity.CENTER. Duration 0 is Toast.LENGTH_SHORT.
-			Toast toast = Toast.makeText(this.context, "你输入的字数已经超过了限制！", 0);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(this.context, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			int j = Selection.getSelectionEnd(localEditable);
 			String str2 = localEditable.toString();

@@ -3,6 +3,7 @@ package com.obbedor.app.core.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import com.obbedor.wise.seller.clothes.R;
@@ -28,8 +29,7 @@ public class LoadingDialog extends Dialog
 		loadingDialog = new LoadingDialog(paramContext, R.style.CustomProgressDialog);
 		loadingDialog.setCancelable(false);
 		loadingDialog.setContentView(R.layout.customprogressdialog);
-		// 17 is Gravity.CENTER.
-		loadingDialog.getWindow().getAttributes().gravity = 17;
+		loadingDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 		return loadingDialog;
 	}
 

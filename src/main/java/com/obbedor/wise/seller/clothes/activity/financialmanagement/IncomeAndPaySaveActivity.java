@@ -521,9 +521,9 @@ public class IncomeAndPaySaveActivity extends BaseActivity implements View.OnCli
                 // account has to be chosen first.
                 if(StringUtil.isBlank(bankAccountView.getText())){
                     if(isIncome){
-                        Toast.makeText(baseAct, "请先选择收入账户", 1).show();
+                        Toast.makeText(baseAct, "请先选择收入账户", Toast.LENGTH_LONG).show();
                     }else{
-                        Toast.makeText(baseAct, "请先选择支出账户", 1).show();
+                        Toast.makeText(baseAct, "请先选择支出账户", Toast.LENGTH_LONG).show();
                     }
                     break;
                 }
