@@ -67,7 +67,7 @@ public class Splash extends BaseActivity implements AsyncImageLoader.ImageLoadLi
 		// Cleared with the timer stopped, so a check already queued on the UI thread cannot call
 		// turnNext a second time.
 		BaseActivity.canNext = false;
-		SharedPreferences prefs = getSharedPreferences(AppConfig.settingsPrefsName,0);
+		SharedPreferences prefs = getSharedPreferences(AppConfig.settingsPrefsName,MODE_PRIVATE);
 		// The key includes the version name, so the help screen appears once per installed
 		// version.
 		String isFirstSeHelpKey = HelpActivity.IS_FIRST_KEY

@@ -113,7 +113,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
         stateImage = (ImageView) findViewById(R.id.State_img);
         findViewById(R.id.State_img).setOnClickListener(new CommonSettingToggleListener(this));
        
-        SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, 0);
+        SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
         // If the key is absent, isJustWifi keeps its current value. The key is suffixed per user
         // with suffix.
         if (settings.contains(justWifiLoadPictureKey+suffix)) 
@@ -239,7 +239,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 			{
 				// The notification flag and its stored preference change only here, after the
 				// server confirms, never at click time.
-				SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, 0);
+				SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
 				if(isAcceptNotification)
 				{
 					acceptNotificationImage.setImageResource(R.drawable.unable);
@@ -384,7 +384,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 	        		CommonUtil.showToast(this, "当前为离线状态，无法进行此操作", 1);
 	        	break;
 	        case R.id.just_wifi_state_img:
-	        	SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, 0);
+	        	SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
 	        	if(isJustWifi)
 	        	{
 					justWifiImage.setImageResource(R.drawable.unable);
@@ -399,7 +399,7 @@ public class CommonSettingActivity extends BaseActivity implements View.OnClickL
 	        	}
         		break;
 	        case R.id.hide_list_product_picture:
-	        	settings = getSharedPreferences(AppConfig.settingsPrefsName, 0);
+	        	settings = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
 	        	if(isHidePicture)
 	        	{
 					hidePictureImage.setImageResource(R.drawable.unable);

@@ -122,7 +122,7 @@ public class ModPasswordActivity extends BaseActivity {
 		                // Clears the last-login flag for every local user row, not only the
 		                // current one.
 		                LoginUserDBHelper.exeSQL("update sys_local_user set is_last_login=0");//更新为上一次用户不登录
-		                SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName,0);
+		                SharedPreferences settings = getSharedPreferences(AppConfig.settingsPrefsName,MODE_PRIVATE);
 		                // Both keys are prefixed by the login name and are cleared before logout.
 		                settings.edit().putBoolean(LocalLoginInfo.getInstance().getLoginName()+"isRememberPhone",false).commit();
 		                settings.edit().putString(LocalLoginInfo.getInstance().getLoginName()+"PhonePassword","").commit();

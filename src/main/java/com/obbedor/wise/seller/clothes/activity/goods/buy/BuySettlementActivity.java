@@ -422,7 +422,7 @@ public class BuySettlementActivity extends BaseActivity implements View.OnClickL
 			findViewById(R.id.inline).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_now_out_state).setVisibility(View.VISIBLE);
 			// 获取记住的上次设置
-			SharedPreferences prefs = getSharedPreferences(AppConfig.settingsPrefsName, 0);
+			SharedPreferences prefs = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
 			// The preference key is per user. A stored choice always wins, and yzOpenIO applies
 			// only when nothing has been stored yet.
 			String key = UserSession.getInstance().getUserId() + "_Now_IO";

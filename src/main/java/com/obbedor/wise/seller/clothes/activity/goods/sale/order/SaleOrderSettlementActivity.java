@@ -398,7 +398,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 			saleUserView.setSelection(UserSession.getInstance().getUserId(),userName);
 		}
 		
-		SharedPreferences pref = getSharedPreferences(AppConfig.settingsPrefsName, 0);
+		SharedPreferences pref = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
 		// Delivery info stays closed unless a stored preference says otherwise.
 		if(pref.contains(isOpenSendKey + suffix))
 			sendInfoOpen = pref.getBoolean(isOpenSendKey + suffix,false);
@@ -610,7 +610,7 @@ public class SaleOrderSettlementActivity extends BaseActivity implements View.On
 		}
 	}
 	private void saveSendInfoSetting(){
-		SharedPreferences pref = getSharedPreferences(AppConfig.settingsPrefsName, 0);
+		SharedPreferences pref = getSharedPreferences(AppConfig.settingsPrefsName, MODE_PRIVATE);
 		if(1 == SaleCart.status)
 			pref.edit().putBoolean(saveTypeKey + suffix, false).commit();
 		else
