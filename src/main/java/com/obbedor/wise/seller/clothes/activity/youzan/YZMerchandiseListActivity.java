@@ -780,7 +780,7 @@ public class YZMerchandiseListActivity extends BaseTabListActivity implements Vi
 
                 youZanService.relateProduct(productId,relationproductid,slectedId,CMId,yzycid);
             }
-        }else if(requestCode == 0 && resultCode == -1){
+        }else if(requestCode == 0 && resultCode == RESULT_OK){
 
             String scanResult = data.getStringExtra("SCAN_RESULT");
             searchView.setText(scanResult);

@@ -167,10 +167,10 @@ public class BuyReturnAddActivity extends BaseActivity implements
 		if (!StringUtil.isNotBlank(this.warehouseId)
 				|| !StringUtil.isNotBlank(this.supplierSpinner.getText())) {
 			if (StringUtil.isBlank(this.warehouseId)) {
-				Toast.makeText(this, "请先选择出库仓库", 1).show();
+				Toast.makeText(this, "请先选择出库仓库", Toast.LENGTH_LONG).show();
 				flag = false;
 			} else {
-				Toast.makeText(this, "请先输入/选择供应商信息", 1).show();
+				Toast.makeText(this, "请先输入/选择供应商信息", Toast.LENGTH_LONG).show();
 				flag = false;
 			}
 		}
@@ -311,7 +311,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 		if (intent != null) {
 			String relatedId;
 			// Request 102 is the document-number scan started from code_btn; its result is used
-			// only when resultCode is -1 (Activity.RESULT_OK), and a blank scan opens nothing.
+			// only when resultCode is RESULT_OK, and a blank scan opens nothing.
 			if (requestCode != 102) {
 				if (1 == requestCode) {
 					this.warehouseId = intent.getStringExtra("Id");
@@ -341,7 +341,7 @@ public class BuyReturnAddActivity extends BaseActivity implements
 						this.supplierInput.setFocusable(true);
 					}
 				}
-			} else if (resultCode == -1) {
+			} else if (resultCode == RESULT_OK) {
 				relatedId = intent.getStringExtra("SCAN_RESULT");
 				this.scanCode = relatedId;
 				if (StringUtil.isNotBlank(this.scanCode))

@@ -233,9 +233,9 @@ public class MerchandiseInventorySelectListActivity extends BaseListActivity{
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent){
-		// Only a scan that returned RESULT_OK (-1) for request 0 is used. The scanned text becomes
+		// Only a scan that returned RESULT_OK for request 0 is used. The scanned text becomes
 		// both the keyword and barCode, and the list reloads from page 1.
-		if(requestCode == 0 && resultCode == -1){
+		if(requestCode == 0 && resultCode == RESULT_OK){
 			String result = intent.getStringExtra("SCAN_RESULT");
 			searchEditText.setText(result);
 			barCode = searchEditText.getText().toString();
