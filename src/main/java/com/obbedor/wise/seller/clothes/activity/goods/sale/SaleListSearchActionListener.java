@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.goods.sale;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -17,9 +18,8 @@ class SaleListSearchActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3, 2 and 0 are EditorInfo's search, go and unspecified actions. isSearching blocks
-        // repeat presses and is not cleared here. Both paths return false.
-        if ((actionId == 3 || actionId == 0 || actionId == 2) && !activity.isSearching) {
+        // isSearching blocks repeat presses and is not cleared here. Both paths return false.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_GO) && !activity.isSearching) {
             activity.barcodeKeyword = activity.searchKey.getText().toString();
             activity.pageIndex2 = "1";
             activity.isSearching = true;

@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.goods.transfer;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class TransferListSearchActionListener implements TextView.OnEditorActionListener {
@@ -13,9 +14,8 @@ class TransferListSearchActionListener implements TextView.OnEditorActionListene
   @Override
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
-    // Action ids 3, 0 and 2 are search, unspecified and go. isSearching blocks repeat reloads
-    // while set. Returning false keeps the default handling.
-    if (((actionId == 3) || (actionId == 0) || (actionId == 2)) && (!activity.isSearching)) {
+    // isSearching blocks repeat reloads while set. Returning false keeps the default handling.
+    if (((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) || (actionId == EditorInfo.IME_ACTION_GO)) && (!activity.isSearching)) {
       activity.isSearching = true;
 
       activity.searchKeyword = activity.searchEdit.getText().toString();

@@ -41,14 +41,13 @@ class StockStateDateListener implements View.OnClickListener {
 		} else if (this.activity.timeChooser.selectedType == 2) {
 			activity.durationText = "昨日（" + activity.startDate + "）";
 		} else if (this.activity.timeChooser.selectedType == 3) {
-			// Calendar field 1 is YEAR and field 2 is MONTH, counted from 0, hence the +1. A March
-			// start gives get(2) = 2 and the label "3月".
-			activity.durationText = "本月（" + this.activity.startCalendar.get(1)
-					+ "年" + (activity.startCalendar.get(2) + 1) + "月）";
+			// MONTH counts from 0, hence the +1: a March start gives the label "3月".
+			activity.durationText = "本月（" + this.activity.startCalendar.get(Calendar.YEAR)
+					+ "年" + (activity.startCalendar.get(Calendar.MONTH) + 1) + "月）";
 		} else if (this.activity.timeChooser.selectedType == 4) {
 			activity.durationText = "上个月（"
-					+ this.activity.startCalendar.get(1) + "年"
-					+ (activity.startCalendar.get(2) + 1) + "月）";
+					+ this.activity.startCalendar.get(Calendar.YEAR) + "年"
+					+ (activity.startCalendar.get(Calendar.MONTH) + 1) + "月）";
 		} else if (this.activity.timeChooser.selectedType == 5) {
 			activity.durationText = "全部时间";
 		} else if (this.activity.timeChooser.selectedType == 6) {
@@ -95,9 +94,9 @@ class StockStateDateListener implements View.OnClickListener {
 				if (activity.startDate.equals(today)) {
 					activity.durationText = "今日（" + today + "）";
 				} else {
-					// Field 5 is DAY_OF_MONTH. Adding -1 steps back one day and rolls over month
+					// Adding -1 steps back one day and rolls over month
 					// and year, so the first of a month gives the last day of the previous month.
-					cl.add(5, -1);
+					cl.add(Calendar.DAY_OF_MONTH, -1);
 					String yesterday = sdft.format(new Date(cl
 							.getTimeInMillis()));
 					if (activity.startDate.equals(yesterday)) {

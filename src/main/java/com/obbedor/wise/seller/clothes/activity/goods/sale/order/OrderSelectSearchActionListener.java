@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.goods.sale.order;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -15,7 +16,7 @@ class OrderSelectSearchActionListener implements TextView.OnEditorActionListener
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == 3 || actionId == 0 || 2 == actionId) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED || EditorInfo.IME_ACTION_GO == actionId) {
             // isSearching blocks repeat searches. This listener never clears it.
             if (!list.isSearching) {
                 list.isSearching = true;
