@@ -1033,12 +1033,12 @@ public class BaseActivity extends Activity {
    
     public SlidingMenu initSlidingMenu(int menuLayoutRes) {
          slidingMenu = new SlidingMenu(this);
-        slidingMenu.setMode(1);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setMode(SlidingMenu.RIGHT);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingMenu.setFadeEnabled(true);
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.attachToActivity(this, 0);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
         slidingMenu.setMenu(menuLayoutRes);
         slidingMenu.setBackgroundColor(getResources().getColor(android.R.color.background_dark));
         slidingMenu.setOnClosedListener(new MenuClosedListener(this));
@@ -1048,11 +1048,11 @@ public class BaseActivity extends Activity {
     public SlidingMenu initMainSlidingMenu(int menuLayoutRes, int slideMode) {
     	slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(slideMode);
-        slidingMenu.setTouchModeAbove(0);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         slidingMenu.setBehindOffsetRes(R.dimen.main_slidingmenu_offset);
         slidingMenu.setFadeEnabled(true);
         slidingMenu.setFadeDegree(0.35f);
-        slidingMenu.attachToActivity(this, 0);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
         slidingMenu.setMenu(menuLayoutRes);
         slidingMenu.setBehindScrollScale(0.0f);
         return slidingMenu;

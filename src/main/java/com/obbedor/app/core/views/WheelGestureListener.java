@@ -36,7 +36,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 				* this.wheel.getItemHeight());
 		// Cyclic wheels fling within ±Integer.MAX_VALUE. Other wheels fling from 0 to itemsCount ×
 		// itemHeight.
-		int i = this.wheel.cyclic ? 2147483647 : this.wheel.adapter.getCount()
+		int i = this.wheel.cyclic ? Integer.MAX_VALUE : this.wheel.adapter.getCount()
 				* this.wheel.getItemHeight();
 		int j = this.wheel.cyclic ? -i : 0;
 		// The Y velocity is negated and then halved, so -800 becomes 400.

@@ -69,7 +69,7 @@ public interface AuthCallback extends IInterface
                     break;
                 // Replies with the descriptor string only; no interface token is checked for this
                 // code.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.torderel.cashbox.minisdk.callback.AuthCallback");
                     result = true;
                     break;

@@ -74,7 +74,7 @@ public interface TradeCallback extends IInterface
                     result = super.onTransact(code, data, reply, flags);
                     break;
                 // Replies with the descriptor string only, without checking an interface token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.torderel.cashbox.minisdk.callback.TradeCallback");
                     result = true;
                     break;
