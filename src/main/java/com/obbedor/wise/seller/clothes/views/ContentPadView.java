@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.clothes.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,8 +142,8 @@ public class ContentPadView extends View {
 		contentView.setVisibility(View.VISIBLE);
 		if(contentView.getParent() != null)
 			return;
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1,
-				WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, 1);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
 		params.gravity = Gravity.BOTTOM;
 		params.token = anchor.getWindowToken();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(contentView, params);

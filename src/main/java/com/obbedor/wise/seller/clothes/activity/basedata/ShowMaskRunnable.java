@@ -1,6 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.basedata;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -19,11 +20,11 @@ class ShowMaskRunnable implements Runnable {
      */
     public void run() {
         WindowManager W = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        // The arguments are width, height, window type, flags and pixel format, and -1 is
-        // MATCH_PARENT.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 1000, 8, 1);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
         params.gravity = Gravity.BOTTOM;
-        params.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // An alpha of 140 out of 255 makes the panel background about 55% opaque.
         activity.popupView.findViewById(R.id.contentpdpanel).getBackground().setAlpha(140);
         W.addView(activity.popupView, params);

@@ -1,5 +1,7 @@
 package com.obbedor.wise.seller.clothes.activity.contacts;
 
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.obbedor.wise.seller.clothes.R;
@@ -14,12 +16,11 @@ class ShowOverlayRunnable implements Runnable {
     @Override
     public void run() {
         WindowManager windowManager = (WindowManager) this.activity.getSystemService("window");
-        // -1 is MATCH_PARENT, 1000 is TYPE_APPLICATION_PANEL, 8 is FLAG_NOT_FOCUSABLE, and format
-        // 1 is RGBA_8888.
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-1, -1, 1000, 8, 1);
-        // 80 is Gravity.BOTTOM.
-        layoutParams.gravity = 80;
-        layoutParams.width = -1;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
+        layoutParams.gravity = Gravity.BOTTOM;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         // 140 of 255 makes the panel about 55% opaque.
         this.activity.popupView.findViewById(R.id.contentpdpanel).getBackground().setAlpha(140);
         windowManager.addView(this.activity.popupView, layoutParams);
