@@ -71,7 +71,7 @@ public class Splash extends BaseActivity implements AsyncImageLoader.ImageLoadLi
 		// The key includes the version name, so the help screen appears once per installed
 		// version.
 		String isFirstSeHelpKey = HelpActivity.IS_FIRST_KEY
-				+ CommonUtil.getVersionName((Context) Splash.this);
+				+ CommonUtil.getVersionName(Splash.this);
 		boolean isFrist = prefs.getBoolean(isFirstSeHelpKey, false);
 		Intent intent=new Intent();
 		if (!isFrist) {
@@ -189,7 +189,7 @@ public class Splash extends BaseActivity implements AsyncImageLoader.ImageLoadLi
 			fl.setBackgroundResource(R.drawable.splash_bg_yz);
 		}
 		VersionService vs = new VersionService(this);
-		String versionName = CommonUtil.getVersionName((Context) Splash.this);
+		String versionName = CommonUtil.getVersionName(Splash.this);
 
 		try {
 			vs.queryMenuActivity(versionName);
@@ -253,7 +253,7 @@ public class Splash extends BaseActivity implements AsyncImageLoader.ImageLoadLi
 
 			}
 			/*根据当前apk包版本号判断是否包含菜单字典权限拦截*/
-			vs.containsAction(CommonUtil.getVersionName((Context) Splash.this));
+			vs.containsAction(CommonUtil.getVersionName(Splash.this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}catch (Exception e){

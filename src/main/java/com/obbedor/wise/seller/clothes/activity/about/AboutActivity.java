@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
     private void initViews(){
         TitleBarView titlebar_splash = (TitleBarView) findViewById(R.id.titleBar);
         TextView version_no = (TextView)findViewById(R.id.version_no);
-        version_no.setText("V"+CommonUtil.getVersionName((Context) this));
+        version_no.setText("V"+CommonUtil.getVersionName(this));
         // The QQ number shown here and the chat link built in onClick use the same product-type
         // test; change both together.
         if(43==(CommonUtil2.getProductType())){

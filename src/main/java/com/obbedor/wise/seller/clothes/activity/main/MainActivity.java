@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity{
 	   	  
 	   	  //版本检测更新
 	   	  new VersionService(this);
-	   	  CommonUtil.getVersionName((Context) this);
+	   	  CommonUtil.getVersionName(this);
 	   	  
 	   	  dataManager = new SaleStorageRequest(this);
 		  

@@ -44,7 +44,7 @@ public class RecommendAppActivity extends BaseActivity{
 
 		bannerView = (BannerView)findViewById(R.id.banner_view);
 
-		String version = CommonUtil.getVersionName((Context) this);
+		String version = CommonUtil.getVersionName(this);
 		try {
 			recommendService.queryActivityList(version);
 			recommendService.queryRecommendAppList(version);

@@ -210,7 +210,7 @@ public class SaleProductStatisticsActivity extends BaseActivity implements
 	
 	private void showGuideDialog(){
 		SharedPreferences prefs = getSharedPreferences(AppConfig.settingsPrefsName, Context.MODE_PRIVATE);
-		String key = isFirstToMainKey+CommonUtil.getVersionName((Context) SaleProductStatisticsActivity.this);
+		String key = isFirstToMainKey+CommonUtil.getVersionName(SaleProductStatisticsActivity.this);
 		// The key is suffix, then the prefix, then the version name. The flag is written before
 		// the dialog opens, so the guide shows once per key even if it is never dismissed.
 		boolean haveShow = prefs.getBoolean(suffix+key, false);
