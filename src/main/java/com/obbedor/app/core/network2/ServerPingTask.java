@@ -13,30 +13,13 @@ import com.obbedor.wise.seller.clothes.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 public class ServerPingTask extends AsyncTask<String, Void, Boolean> {
 
 	protected void notifyResult(Boolean result) {
 			 super.onPostExecute(result);
 	}
-	
-	static final HostnameVerifier trustAllHostnames = new TrustAllHostnameVerifier();
-	
-	// 将接受任意证书的 SSLSocketFactory 设为全局默认
-	private static void trustAllCertificates() {
-        TrustManager[] trustAllCerts = new TrustManager[]{new TrustAllCertManager()};
-        try {
-        SSLContext sc = SSLContext.getInstance("TLS");
-        sc.init(null, trustAllCerts, new java.security.SecureRandom());
-        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-        } catch (Exception e) {
-        	 e.printStackTrace();
-        }
-    }
 	
 	protected Boolean pingServer(String...params){
 		boolean isAvailable = false;
