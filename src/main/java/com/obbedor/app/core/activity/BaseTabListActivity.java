@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -267,10 +268,6 @@ public class BaseTabListActivity extends BaseActivity implements
 		CommonUtil.toggleSoftInput(this);
 	}
 	
-	private static boolean sameValue(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
-	}
-
 	public boolean isZero(String value) {
 		if ("0".equals(value))
 			return true;
@@ -318,7 +315,7 @@ public class BaseTabListActivity extends BaseActivity implements
 					// row and before any row whose sameKey differs from the previous row. For
 					// example, A, A, B gives head A, A, A, head B, B.
 					if(StringUtil.isNotBlank(sameKey)){
-						if(tabData0.size()==0||(!sameValue(((Map)tabData0.get(tabData0.size()-1)).get(sameKey),map.get(sameKey)))){
+						if(tabData0.size()==0||(!Objects.equals(((Map)tabData0.get(tabData0.size()-1)).get(sameKey),map.get(sameKey)))){
 							Map headData = new HashMap();
 							headData.putAll(map);
 							headData.put(ResponseHolder.keyShowHead, true);
@@ -338,7 +335,7 @@ public class BaseTabListActivity extends BaseActivity implements
 						}
 					}
 					if(StringUtil.isNotBlank(sameKey)){
-						if(tabData1.size()==0||(!sameValue(((Map)tabData1.get(tabData1.size()-1)).get(sameKey),map.get(sameKey)))){
+						if(tabData1.size()==0||(!Objects.equals(((Map)tabData1.get(tabData1.size()-1)).get(sameKey),map.get(sameKey)))){
 							Map headData = new HashMap();
 							headData.putAll(map);
 							headData.put(ResponseHolder.keyShowHead, true);
@@ -358,7 +355,7 @@ public class BaseTabListActivity extends BaseActivity implements
 						}
 					}
 					if(StringUtil.isNotBlank(sameKey)){
-						if(tabData2.size()==0||(!sameValue(((Map)tabData2.get(tabData2.size()-1)).get(sameKey),map.get(sameKey)))){
+						if(tabData2.size()==0||(!Objects.equals(((Map)tabData2.get(tabData2.size()-1)).get(sameKey),map.get(sameKey)))){
 							Map headData = new HashMap();
 							headData.putAll(map);
 							headData.put(ResponseHolder.keyShowHead, true);
