@@ -1,6 +1,5 @@
 package com.obbedor.wise.seller.clothes.activity.about;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;

@@ -22,7 +22,6 @@ import com.obbedor.wise.seller.clothes.adapter.BankTransferListAdapter;
 import com.obbedor.wise.seller.clothes.api.AccountService;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,6 @@ import com.obbedor.wise.seller.clothes.adapter.BankAccountListAdapter;
 import com.obbedor.wise.seller.clothes.api.AccountService;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;

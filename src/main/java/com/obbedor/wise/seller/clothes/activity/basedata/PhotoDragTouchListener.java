@@ -7,7 +7,6 @@ import com.obbedor.app.core.common.CommonUtil;
 import com.obbedor.app.core.common.LogUtil;
 import com.obbedor.app.core.views.ProductImageView;
 
-import java.util.Collections;
 
 /**
  * Drags a photo sideways to reorder it while its close mark shows. A touch without movement counts

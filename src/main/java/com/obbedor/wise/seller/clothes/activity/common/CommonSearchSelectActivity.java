@@ -30,7 +30,6 @@ import com.obbedor.wise.seller.clothes.api.FinanceRequest;
 import com.obbedor.wise.seller.clothes.api.PropertyLabelBusiness;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -36,7 +36,6 @@ import com.obbedor.wise.seller.clothes.api.FinanceRequest;
 import com.obbedor.wise.seller.clothes.api.RegisterBusiness;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;

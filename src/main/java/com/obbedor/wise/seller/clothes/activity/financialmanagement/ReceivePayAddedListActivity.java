@@ -31,7 +31,6 @@ import com.obbedor.wise.seller.clothes.adapter.SaleListAdapter;
 import com.obbedor.wise.seller.clothes.api.FinanceRequest;
 import com.obbedor.wise.seller.clothes.api.ReportRequest2;
 
-import java.util.Map;
 
 import org.json.JSONException;
 

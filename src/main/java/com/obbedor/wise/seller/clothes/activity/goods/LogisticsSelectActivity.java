@@ -16,7 +16,6 @@ import com.obbedor.wise.seller.clothes.adapter.ExpressAdapter;
 import com.obbedor.wise.seller.clothes.adapter.ExpressSelectAdapter;
 import com.obbedor.wise.seller.clothes.api.ExpressRequest;
 
-import java.util.Map;
 
 import org.json.JSONException;
 

@@ -17,7 +17,6 @@ import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.SupplierListAdapter;
 import com.obbedor.wise.seller.clothes.api.SupplierBusiness;
 
-import java.util.Map;
 
 import org.json.JSONException;
 

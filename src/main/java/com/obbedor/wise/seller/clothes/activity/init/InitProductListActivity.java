@@ -23,7 +23,6 @@ import com.obbedor.wise.seller.clothes.adapter.MerchandiseListAdapter;
 import com.obbedor.wise.seller.clothes.adapter.ProductListAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
-import java.util.Map;
 
 import org.json.JSONException;
 

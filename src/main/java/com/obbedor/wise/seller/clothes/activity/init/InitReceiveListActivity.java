@@ -19,7 +19,6 @@ import com.obbedor.wise.seller.clothes.adapter.ExpressAdapter;
 import com.obbedor.wise.seller.clothes.api.CustomerRequest;
 import com.obbedor.wise.seller.clothes.api.ExpressRequest;
 
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,5 @@
 package com.obbedor.wise.seller.clothes.activity.setting;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;

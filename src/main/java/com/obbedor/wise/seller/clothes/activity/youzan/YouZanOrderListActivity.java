@@ -26,7 +26,6 @@ import com.obbedor.wise.seller.clothes.views.ListMenuView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;

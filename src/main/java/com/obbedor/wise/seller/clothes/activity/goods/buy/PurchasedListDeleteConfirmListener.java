@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.obbedor.wise.seller.clothes.adapter.PurchasedListAdapter;
 
-import java.util.Map;
 
 import org.json.JSONException;
 

@@ -26,7 +26,6 @@ import com.obbedor.wise.seller.clothes.adapter.MerchandiseListAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 import com.obbedor.wise.seller.clothes.api.SystemConfigRequest;
 
-import java.util.Map;
 
 import org.json.JSONException;
 

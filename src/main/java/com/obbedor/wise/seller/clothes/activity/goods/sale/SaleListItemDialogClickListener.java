@@ -6,7 +6,6 @@ import com.obbedor.app.core.common.CommonUtil2;
 import com.obbedor.wise.seller.clothes.JoyinWiseApplication;
 import com.obbedor.wise.seller.clothes.adapter.SaleListAdapter;
 
-import java.util.Map;
 
 import org.json.JSONException;
 

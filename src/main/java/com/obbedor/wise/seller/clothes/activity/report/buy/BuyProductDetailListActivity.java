@@ -25,7 +25,6 @@ import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.adapter.BuyDetailAdapter;
 import com.obbedor.wise.seller.clothes.api.ReportRequest;
 
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -29,7 +29,6 @@ import com.obbedor.wise.seller.clothes.adapter.SaleProductDetailAdapter;
 import com.obbedor.wise.seller.clothes.activity.youzan.YouZanOrderListDetailActivity;
 import com.obbedor.wise.seller.clothes.api.ReportRequest;
 
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;

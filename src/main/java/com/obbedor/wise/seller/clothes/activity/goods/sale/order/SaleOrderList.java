@@ -30,7 +30,6 @@ import com.obbedor.wise.seller.clothes.adapter.SaleOrderBillListAdapter;
 import com.obbedor.wise.seller.clothes.api.SaleOrderRequest;
 import com.obbedor.wise.seller.clothes.api.SaleStorageRequest;
 
-import java.util.Map;
 
 import org.json.JSONException;
 
