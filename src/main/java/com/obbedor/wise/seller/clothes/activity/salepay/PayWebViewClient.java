@@ -1,5 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.salepay;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -21,7 +22,10 @@ class PayWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
+		// Only links on the pay page's own host load here, where its script bridge hands out the store's token.
+		String host = Uri.parse(url).getHost();
+		if (host != null && host.equals(Uri.parse(activity.signResultObj.optString("QrUrl")).getHost()))
+			view.loadUrl(url);
 		return true;
 	}
 }

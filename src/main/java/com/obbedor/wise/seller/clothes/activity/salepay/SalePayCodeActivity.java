@@ -34,7 +34,7 @@ public class SalePayCodeActivity extends BaseActivity {
 	private TitleBarView titleBar = null;
 	private String mCbTradeNo, mTradeNo;
 	private boolean isPaySuccess = false;
-	private JSONObject signResultObj = null;
+	JSONObject signResultObj = null;
 	private OrderRecord order;
 	
 	private void initData() {

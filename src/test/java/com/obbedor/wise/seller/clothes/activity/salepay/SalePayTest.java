@@ -154,6 +154,18 @@ public class SalePayTest extends AppTestBase {
 	}
 
 	@Test
+	public void storePayPageFollowsOnlyLinksOnItsOwnHost() throws Exception {
+		SalePayCodeActivity pay = open(settledInto(main(), "有赞收款"));
+		WebView page = pay.findViewById(R.id.webView);
+		assertTrue(waitFor(() -> shadowOf(page).getWebViewClient() instanceof PayWebViewClient));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://open.youzan.com/qr/pay/result");
+		assertEquals("https://open.youzan.com/qr/pay/result", shadowOf(page).getLastLoadedUrl());
+		// a link off the pay page's host stays out of the web view that holds the store's token
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.youzan.com/intro");
+		assertEquals("https://open.youzan.com/qr/pay/result", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
 	public void unpaidSaleGoesOnToItsPaymentScreenFromItsDetail() throws Exception {
 		MainActivity main = main();
 		bindCashBox(main);
