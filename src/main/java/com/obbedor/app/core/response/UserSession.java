@@ -58,6 +58,7 @@ public class UserSession {
 			keyPermFlag = "PermFlag"; //权限标识
 
 	public JSONObject json = new JSONObject();
+	private String userPassword;
 
 	private UserSession() {
 
@@ -238,12 +239,8 @@ public class UserSession {
 	}
 
 	public void setUserPassword(String userPassword) {
-		try {
-			json.put(keyUserPassword, userPassword);
-			saveLoginInfo(json);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		// Kept in memory only: the login info saved to the preferences carries no password.
+		this.userPassword = userPassword;
 	}
 
 	public void setLoginFlag(boolean loginFlag) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.common.AppConfig;
 import com.obbedor.wise.seller.clothes.activity.login.LoginActivity;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
 
@@ -23,6 +24,15 @@ public class LoginTest extends AppTestBase {
 		LoginActivity screen = login(ADMIN, ADMIN_PASSWORD);
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void savedLoginInfoHoldsNoPassword() throws Exception {
+		login(ADMIN, ADMIN_PASSWORD);
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		String saved = RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.settingsPrefsName, 0).getString("LastLoginInfo", "");
+		assertTrue(saved.contains(ADMIN));
+		assertFalse(saved.contains('"' + ADMIN_PASSWORD + '"'));
 	}
 
 	@Test
