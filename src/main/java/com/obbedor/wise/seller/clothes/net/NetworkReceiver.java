@@ -56,11 +56,19 @@ public class NetworkReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 		
-		boolean isAvailable = isNetworkAvailable();
-		// Stores the result as the application's pending-notice flag; the log reads it back.
-		JoyinWiseApplication.setPendingNotice(isAvailable);
+		// The lookup and probe run off the main thread, where network calls are refused; the broadcast stays open until the result is stored.
+		final PendingResult pendingResult = goAsync();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean isAvailable = isNetworkAvailable();
+				// Stores the result as the application's pending-notice flag; the log reads it back.
+				JoyinWiseApplication.setPendingNotice(isAvailable);
 
-		LogUtil.logInfoTagged("NetworkReceiver", "the network change status:" + JoyinWiseApplication.isPendingNotice());
+				LogUtil.logInfoTagged("NetworkReceiver", "the network change status:" + JoyinWiseApplication.isPendingNotice());
+				pendingResult.finish();
+			}
+		}).start();
 	}
 
 }
