@@ -397,13 +397,14 @@ public class SaleCart {
 	}
 
 	public static void setAllPrices(String price) {
-		// Only the first product's rows are repriced. An empty cart makes get(0) throw
-		// IndexOutOfBoundsException.
-		Map mapFirstProduct = (Map) products.get(0);//每一种商品
-		List singleProductList = (List) mapFirstProduct.get("SingleProductList");
-		for (int i = 0; i < singleProductList.size(); i++) {
-			Map singleProduct = (Map) singleProductList.get(i);
-			singleProduct.put("Price", price);
+		// Every product's rows are repriced. An empty cart is left as it is.
+		for (int j = 0; j < products.size(); j++) {
+			Map mapProduct = (Map) products.get(j);//每一种商品
+			List singleProductList = (List) mapProduct.get("SingleProductList");
+			for (int i = 0; i < singleProductList.size(); i++) {
+				Map singleProduct = (Map) singleProductList.get(i);
+				singleProduct.put("Price", price);
+			}
 		}
 	}
 
