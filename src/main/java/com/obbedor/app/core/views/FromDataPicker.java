@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -37,6 +38,7 @@ public class FromDataPicker extends RelativeLayout {
 
 	public FromDataPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.form_dropdown, this, true);
 		label = (TextView) findViewById(R.id.txtLabel);
 		mustInputIcon = (ImageView) findViewById(R.id.mustInput);
 		if (valueView == null) {

@@ -1,9 +1,14 @@
 package com.obbedor.app.core.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 
+import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.wise.seller.clothes.R;
 
 import java.text.SimpleDateFormat;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The date ranges the report and list filters take from their presets. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +47,19 @@ public class ChooseTimeTest {
 		assertEquals(4, time.selectedType);
 		time.findViewById(R.id.all).performClick();
 		assertEquals("~", time.startDate + "~" + time.endDate);
+	}
+
+	@Test
+	public void formDateFieldFromALayoutTakesThePickedDate() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BaseActivity.baseContext = activity; // the screens' context the picker reads the date format from
+		FromDataPicker field = new FromDataPicker(activity, Robolectric.buildAttributeSet().build());
+		activity.setContentView(field);
+		field.findViewById(R.id.txtValue).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(2024, 2, 5);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2024-03-05", field.getText());
 	}
 }
