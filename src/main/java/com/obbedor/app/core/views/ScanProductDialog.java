@@ -68,6 +68,7 @@ public class ScanProductDialog extends Dialog implements View.OnClickListener,As
 		instance = new ScanProductDialog(context, R.style.CustomProgressDialog);
 		instance.setCancelable(false);
     	instance.setContentView(view);
+    	instance.countEdit = (EditText) view.findViewById(R.id.count);
     	instance.getWindow().getAttributes().gravity = Gravity.CENTER;
     	instance.getWindow().getAttributes().width = CommonUtil.getScreenWidth(BaseActivity.baseAct)/10*9;
     	
