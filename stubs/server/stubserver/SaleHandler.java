@@ -77,7 +77,7 @@ final class SaleHandler {
 			JSONArray out = new JSONArray();
 			for (String id : c.body.optString("ProductId").split(","))
 				if (!lastPrice(c, id).isEmpty())
-					out.put(new JSONObject().put("productid", id).put("price", lastPrice(c, id)));
+					out.put(new JSONObject().put("productid", id).put("nearsaleprice", lastPrice(c, id)));
 			return StubServer.ok(out);
 		});
 		StubServer.on("online/Sale/SaleProductPriceAll", c -> {
