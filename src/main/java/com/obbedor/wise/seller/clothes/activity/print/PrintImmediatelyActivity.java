@@ -983,8 +983,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Writes the receipt line by line to the connected printer and then closes the screen. Only
-	 * paper sizes 58 and 80 produce a body; any other value prints just the trailing blank lines.
+	 * Writes the receipt line by line to the connected printer, then closes the connection and the
+	 * screen. Only paper sizes 58 and 80 produce a body; any other value prints just the trailing
+	 * blank lines.
 	 */
 	public void printReceipt(final int paperSize)
 	{
@@ -1471,6 +1472,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements
 		printerConnection.print(" \n");
 		printerConnection.print(" \n");
 		printerConnection.print(" \n");
+		printerConnection.disconnect();
 		
 		finish();
 	}

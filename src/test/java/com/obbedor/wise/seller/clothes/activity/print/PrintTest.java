@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothSocket;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.activity.BaseListActivity;
@@ -73,5 +74,7 @@ public class PrintTest extends AppTestBase {
 		String receipt = PrintSettingTest.received(ReflectionHelpers.getField(printing, "printerConnection"));
 		assertTrue(receipt, receipt.contains("小店") && receipt.contains(no) && receipt.contains("衬衫") && receipt.contains("实收金额: 300"));
 		assertFalse(receipt.contains("示例服装店"));
+		// the printer is let go once the receipt is out
+		assertFalse(((BluetoothSocket) ReflectionHelpers.getField(ReflectionHelpers.getField(printing, "printerConnection"), "socket")).isConnected());
 	}
 }
