@@ -10,6 +10,7 @@ import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.R;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -184,10 +185,10 @@ public class BuyItemAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Protected, so it is created only from a subclass or this package. It passes no context and
-	 * no layout resource.
+	 * Protected, so it is created only from a subclass or this package. It passes no layout
+	 * resource: getView inflates each row itself.
 	 */
-	protected BuyItemAdapter(){
-		super(null, 0);
+	protected BuyItemAdapter(Activity activity, List items){
+		super(activity, 0, items);
 	}
 }
