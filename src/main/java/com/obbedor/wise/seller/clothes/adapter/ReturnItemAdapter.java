@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.R;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -83,9 +84,9 @@ public class ReturnItemAdapter extends ArrayAdapter {
 	}
 	
 	/**
-	 * Protected, with no context and no layout resource.
+	 * Protected, with no layout resource: getView inflates each row itself.
 	 */
-	protected ReturnItemAdapter() {
-		super(null,0);
+	protected ReturnItemAdapter(Activity activity, List items) {
+		super(activity,0,items);
 	}
 }
