@@ -14,6 +14,7 @@ import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.wise.seller.clothes.R;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -220,11 +221,10 @@ public class SaleMerchandiseAdapter extends ArrayAdapter {
 	}
 
     /**
-     * Passes no context and no items. getView casts getContext() to Activity, so a usable instance
-     * needs an Activity context.
+     * getView casts getContext() to Activity to inflate each row, so the context is an Activity.
      */
-    protected SaleMerchandiseAdapter() {
-		super(null, 0);
+    protected SaleMerchandiseAdapter(Activity activity, List items) {
+		super(activity, 0, items);
 	}
     @Override
  	public View getView(int position, View convertView, ViewGroup parent) {
