@@ -18,6 +18,8 @@ class ItemExpandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    	ImageView arrowIcon = (ImageView) itemView.findViewById(R.id.arrow_icon);
+    	LinearLayout moreInfoLayout = (LinearLayout) itemView.findViewById(R.id.more_info);
     	// Another row is open: it is collapsed here and the method goes on to expand this one.
     	if(owner.expandedView != null && !owner.expandedView.equals(itemView)){
     		ImageView arrowImageView = (ImageView) owner.expandedView.findViewById(R.id.arrow_icon);
@@ -25,18 +27,18 @@ class ItemExpandListener implements View.OnClickListener {
     		moreInfo.setVisibility(View.GONE);
     		arrowImageView.setImageResource(R.drawable.list_item_arrow_black_up);
     	}else if(owner.expandedView != null && owner.expandedView.equals(itemView)){
-    		owner.moreInfoLayout.setVisibility(View.GONE);
-    		owner.arrowIcon.setImageResource(R.drawable.list_item_arrow_black_down);
+    		moreInfoLayout.setVisibility(View.GONE);
+    		arrowIcon.setImageResource(R.drawable.list_item_arrow_black_down);
     		owner.expandedView = null;
     		return;
     	}
-        if (owner.moreInfoLayout.getVisibility() == View.GONE){
-        	owner.moreInfoLayout.setVisibility(View.VISIBLE);
-        	owner.arrowIcon.setImageResource(R.drawable.list_item_arrow_black_up);
+        if (moreInfoLayout.getVisibility() == View.GONE){
+        	moreInfoLayout.setVisibility(View.VISIBLE);
+        	arrowIcon.setImageResource(R.drawable.list_item_arrow_black_up);
             owner.expandedView = itemView;
 
-            // Focus moves to the quantity field of the last bound row.
-            owner.amountEdit.requestFocus();
+            // Focus moves to this row's quantity field.
+            itemView.findViewById(R.id.amount).requestFocus();
         }
     }
 

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Binds expandable sale item rows. The views of the last bound row are kept in public fields that
- * the listeners in this package read.
+ * Binds expandable sale item rows. The views of the last bound row are kept in public fields; the
+ * row listeners read their own row's views.
  */
 public class SaleMerchandiseAdapter extends ArrayAdapter {
 	/**
@@ -263,8 +263,8 @@ public class SaleMerchandiseAdapter extends ArrayAdapter {
  				
  				Button shortButton = (Button) view.findViewById(R.id.short_btn);
  				Button plusButton = (Button) view.findViewById(R.id.plus_btn);
- 				shortButton.setOnClickListener(new SaleMerchandiseMinusListener(this));
- 				plusButton.setOnClickListener(new SaleMerchandisePlusListener(this));
+ 				shortButton.setOnClickListener(new SaleMerchandiseMinusListener(amountEdit));
+ 				plusButton.setOnClickListener(new SaleMerchandisePlusListener(amountEdit));
  				Button submitButton = (Button) view.findViewById(R.id.submit);
  				submitButton.setOnClickListener(new SubmitClickListener(this));
  				ImageView arrowImageView = (ImageView) view.findViewById(R.id.arrow_icon);

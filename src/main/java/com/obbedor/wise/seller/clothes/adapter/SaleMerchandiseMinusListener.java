@@ -1,13 +1,14 @@
 package com.obbedor.wise.seller.clothes.adapter;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.obbedor.app.core.common.StringUtil;
 
 class SaleMerchandiseMinusListener implements View.OnClickListener {
 
-    SaleMerchandiseMinusListener(SaleMerchandiseAdapter owner) {
-        this.owner = owner;
+    SaleMerchandiseMinusListener(EditText amountEdit) {
+        this.amountEdit = amountEdit;
     }
 
     /**
@@ -16,18 +17,18 @@ class SaleMerchandiseMinusListener implements View.OnClickListener {
      * "0".
      */
     public void onClick(View v) {
-        final String count = owner.amountEdit.getText().toString();
+        final String count = amountEdit.getText().toString();
         try {
         	if (StringUtil.isBlank(count)) {
-        		owner.amountEdit.setText("0");
+        		amountEdit.setText("0");
             } else if (Double.parseDouble(count) > 1) {
-            	owner.amountEdit.setText(""
+            	amountEdit.setText(""
                         + (Double.parseDouble(count) - 1));
             }
         } catch (Exception e) {
-        	owner.amountEdit.setText("0");
+        	amountEdit.setText("0");
         }
     }
 
-    final SaleMerchandiseAdapter owner;
+    final EditText amountEdit;
 }

@@ -1,13 +1,14 @@
 package com.obbedor.wise.seller.clothes.adapter;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.obbedor.app.core.common.StringUtil;
 
 class SaleMerchandisePlusListener implements View.OnClickListener {
 
-    SaleMerchandisePlusListener(SaleMerchandiseAdapter owner) {
-        this.owner = owner;
+    SaleMerchandisePlusListener(EditText amountEdit) {
+        this.amountEdit = amountEdit;
     }
 
     /**
@@ -15,18 +16,18 @@ class SaleMerchandisePlusListener implements View.OnClickListener {
      * becomes "3.0".
      */
     public void onClick(View v) {
-        final String amount = owner.amountEdit.getText().toString();
+        final String amount = amountEdit.getText().toString();
         try {
             if (StringUtil.isBlank(amount)) {
-            	owner.amountEdit.setText("0");
+            	amountEdit.setText("0");
             } else {
-            	owner.amountEdit.setText(""
+            	amountEdit.setText(""
                         + (Double.parseDouble(amount) + 1));
             }
         } catch (Exception e) {
-        	owner.amountEdit.setText("0");
+        	amountEdit.setText("0");
         }
     }
 
-    final SaleMerchandiseAdapter owner;
+    final EditText amountEdit;
 }
