@@ -82,12 +82,11 @@ public class ColorSizeTabListActivity extends BaseActivity implements ViewPager.
 	 */
 	private void renderLabels(final JSONArray array) {
 		View view;
+		if (currentTab == colorTab)
+			view = (View) pageViews.get(0);
+		else
+			view = (View) pageViews.get(1);
 		if (array != null) {
-			if (currentTab == colorTab)
-				view = (View) pageViews.get(0);
-			else
-				view = (View) pageViews.get(1);
-
 			view.findViewById(R.id.data_scroll).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.no_data).setVisibility(View.GONE);
 
@@ -128,8 +127,8 @@ public class ColorSizeTabListActivity extends BaseActivity implements ViewPager.
 			}
 
 		} else {
-			this.findViewById(R.id.data_scroll).setVisibility(View.GONE);
-			this.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.data_scroll).setVisibility(View.GONE);
+			view.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
 
 		}
 	}
@@ -297,11 +296,14 @@ public class ColorSizeTabListActivity extends BaseActivity implements ViewPager.
 				boolean isSuccess = json.getBoolean(ResponseHolder.keyIsSuccess);
 				if (isSuccess) {
 					if ("queryAllLabelData".equals(holder.getText())) {
-						// A missing or empty data array leaves the rows already shown unchanged.
+						// A missing data array leaves the rows already shown unchanged; an empty one
+						// shows the no-data view.
 						if (holder.getJson().has(ResponseHolder.keyData)) {
 							JSONArray array = holder.getJson().getJSONArray(ResponseHolder.keyData);
 							if (array != null && array.length() > 0)
 								renderLabels(array);
+							else
+								renderLabels(null);
 						}
 					} else if ("deleteLabel".equals(holder.getText())) {
 						// After a delete only the current tab is queried; the other tab's loaded

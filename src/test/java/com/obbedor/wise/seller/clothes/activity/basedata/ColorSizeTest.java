@@ -64,6 +64,17 @@ public class ColorSizeTest extends AppTestBase {
 		assertEquals("1", red.getString("FZType"));
 	}
 
+	/** The library's only colour group deleted with its delete button: its row goes and the tab shows 暂无数据. */
+	@Test
+	public void deletingTheLastGroupEmptiesTheLibrary() throws Exception {
+		shop().list("Label").removeIf(l -> "1".equals(l.optString("FZType"))); // the other tests' colour groups
+		ColorSizeTabListActivity lib = newGroup(mainScreen(), "测试独色");
+		((View) group(lib, "测试独色").getParent()).findViewById(R.id.delete_btn).performClick();
+		confirmDialog();
+		waitShown(lib, "暂无数据");
+		assertFalse(visibleText(lib.getWindow().getDecorView()).contains("测试独色"));
+	}
+
 	/** In the product form's colour picker: a colour added to a group with its add cell and tapped, a group added with
 	 *  the "+" label; the product is saved with the colour. */
 	@Test
