@@ -26,11 +26,11 @@ class QueryProductSearchEditorListener implements TextView.OnEditorActionListene
 				&& !activity.isSearching)
 		{
 			activity.keyword = activity.searchEditText.getText().toString();
-			activity.isSearching = true;
 			String warehouseId = activity.getIntent().getStringExtra("WarehouseId");
-			// A blank keyword sends no request.
+			// A blank keyword sends no request, so it leaves the searching flag clear.
 			if(StringUtil.isNotBlank(activity.keyword))
 			{
+				activity.isSearching = true;
 				try {
 					activity.inventoryService.searchInventoryProduct(activity.keyword, warehouseId, "1", "1");
 				} catch (JSONException e) {

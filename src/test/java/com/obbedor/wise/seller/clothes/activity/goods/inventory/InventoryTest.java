@@ -4,11 +4,14 @@ import static com.obbedor.wise.seller.clothes.activity.goods.io.IOTest.answered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormCanEditSpinner;
 import com.obbedor.wise.seller.clothes.AppTestBase;
@@ -151,6 +154,17 @@ public class InventoryTest extends AppTestBase {
 		assertTrue(waitFor(() -> stock(BuyTest.PRODUCT, wh, "", "") == 5));
 		list.findViewById(R.id.lock_btn_ll).performClick(); // counting done: the books unlocked
 		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 1 && text(list).contains("盘点前请先锁定帐套")));
+	}
+
+	/** The product finder (its action): the search key pressed with the box empty, then the product's code searched. */
+	@Test
+	public void productFinderSearchesAfterAnEmptySearch() throws Exception {
+		mainScreen();
+		QueryInventoryProductActivity find = open(new Intent(ActivityNames.queryInventoryProductActivity).putExtra("WarehouseId", WH));
+		find.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		find.searchEditText.setText("KC01");
+		find.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(find::isFinishing)); // 扫描到商品
 	}
 
 	/** The texts of the shown TextViews of a view tree, joined. */
