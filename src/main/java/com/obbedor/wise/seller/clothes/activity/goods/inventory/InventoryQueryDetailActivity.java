@@ -452,12 +452,16 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		}
 
 		// This must run after the time-type block: with IO off it hides the pending rows and
-		// current-stock layout even when type 5 has just made them visible.
+		// current-stock layout even when type 5 has just made them visible. With IO on it shows
+		// the current-stock layout again, which an earlier reply drawn with IO off hid.
 		if(BaseActivity.IsOpenIO == 0 ){
 			curStockCountLayout.setVisibility(View.GONE);
 			wiatOutMenu.setVisibility(View.GONE);
 			waitInMenu.setVisibility(View.GONE);
 			curLineLayou.setVisibility(View.GONE);
+		}else {
+			curStockCountLayout.setVisibility(View.VISIBLE);
+			curLineLayou.setVisibility(View.VISIBLE);
 		}
 
 		// The caller must pass a "stockTotalAmt" extra. The price and total show only with the
@@ -486,6 +490,8 @@ public class InventoryQueryDetailActivity extends BaseActivity implements
 		// stock quantity.
 		if(BaseActivity.IsOpenIO ==0)
 			availableStockLabel.setLabel("库存数量");
+		else
+			availableStockLabel.setLabel("可用库存");
 
 		curStockLabel.setText(StringUtil.formatStockQuantity(currentStock) + basicUnit);
 		waitInStockLabel.setText(StringUtil.formatStockQuantity(waitInStockCount) + basicUnit);

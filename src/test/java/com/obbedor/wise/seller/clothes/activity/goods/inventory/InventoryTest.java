@@ -156,6 +156,30 @@ public class InventoryTest extends AppTestBase {
 		assertTrue(waitFor(() -> shop.a.optInt("SOBState") == 1 && text(list).contains("盘点前请先锁定帐套")));
 	}
 
+	/** A product's stock detail drawn with stock in/out off; its in/out query answered later with in/out on (the
+	 *  account switched it on meanwhile): the current stock and the available label show again. */
+	@Test
+	public void stockDetailRedrawnWithInOutOnShowsCurrentStock() throws Exception {
+		InventoryQueryListActivity list = fromMenu(mainScreen(), BaseActivity.stockQueryMenuId, false);
+		list.findViewById(R.id.btnRightFirst).performClick();
+		((TextView) list.findViewById(R.id.top_search)).setText("KC01");
+		list.findViewById(R.id.btnRightFirst).performClick();
+		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "storageRequest")) && text(list).contains("库存衬衫")));
+		list.onItemClick(null, null, 0, 0);
+		InventoryQueryDetailActivity detail = open(nextStarted());
+		assertTrue(waitFor(() -> answered(detail.stockQuery) && answered(detail.ioHelper) && text(detail).contains("库存数量")));
+		assertEquals(View.GONE, detail.findViewById(R.id.curStockCount).getVisibility());
+		try {
+			shop.config.put("IsOpenIO", "1");
+			ReflectionHelpers.callInstanceMethod(detail, "requestStockData"); // the in/out query the screen sends at its start
+			assertTrue(waitFor(() -> answered(detail.ioHelper) && answered(detail.stockQuery) && text(detail).contains("可用库存")));
+			assertEquals(View.VISIBLE, detail.findViewById(R.id.curStockCount).getVisibility());
+		} finally {
+			shop.config.put("IsOpenIO", "0");
+			BaseActivity.IsOpenIO = 0;
+		}
+	}
+
 	/** The product finder (its action): the search key pressed with the box empty, then the product's code searched. */
 	@Test
 	public void productFinderSearchesAfterAnEmptySearch() throws Exception {
