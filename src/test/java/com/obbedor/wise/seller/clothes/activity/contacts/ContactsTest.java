@@ -1,7 +1,9 @@
 package com.obbedor.wise.seller.clothes.activity.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.views.DropDownView;
 import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.wise.seller.clothes.AppTestBase;
@@ -150,6 +153,18 @@ public class ContactsTest extends AppTestBase {
 		rowMenu(list, "删除物流戊", "删除");
 		confirmDialog();
 		assertTrue(waitFor(() -> shop().find("Logistics", "ExpressName", "删除物流戊") == null));
+	}
+
+	/** The logistics picker's add: the tap returns before the server check answers, and the new-company form opens once it does. */
+	@Test
+	public void logisticsPickerAddOpensItsFormOnceTheCheckAnswers() throws Exception {
+		mainScreen();
+		android.app.Activity picker = open(new android.content.Intent("com.obbedor.wise.seller.clothes.action.LogisticsSelectActivity"));
+		while (shadowOf(picker).getNextStartedActivityForResult() != null) ;
+		picker.findViewById(R.id.btnRightSecond).performClick();
+		assertNull(shadowOf(picker).peekNextStartedActivityForResult());
+		assertTrue(waitFor(() -> shadowOf(picker).peekNextStartedActivityForResult() != null));
+		assertEquals(ActivityNames.logisticsAddActivity, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
 	}
 
 	/** The screen's own check, the server's refusals: each shows a message and stores nothing. A customer with a

@@ -2,7 +2,6 @@ package com.obbedor.wise.seller.clothes.activity.goods.io.in;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -45,7 +44,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -564,41 +562,36 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 			
 			ioJson.put(IoInListAdapter.billDetail, goods);
 			
-			boolean isConn = JoyinWiseApplication.isForeground();
-			// AsyncTask.get() blocks the calling thread until the ping finishes. If the ping is
-			// interrupted or fails, isConn keeps the value from isForeground().
-			AsyncTask asyncTask = new ServerPingTask().execute(new String[]{""});
-			try {
-				isConn = (Boolean) asyncTask.get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
-			
-			// With LoginActivity.login_flag set, the add screen always opens. Without it, an
-			// online ping writes the rows back directly through saveInDetails and opens nothing.
-			// An offline ping opens the add screen only when IsAllowOfflineIO was "1"; otherwise
-			// it shows a toast.
-			boolean canWebReq = false;
-			if(!LoginActivity.login_flag){
-				if(!isConn){
-					if(isOfflineAllowed)
+			// The ping answers in notifyResult on the UI thread, so the tap does not wait for it and
+			// the branch below runs once it is in.
+			new ServerPingTask(){
+				@Override
+				protected void notifyResult(Boolean isConn) {
+					// With LoginActivity.login_flag set, the add screen always opens. Without it, an
+					// online ping writes the rows back directly through saveInDetails and opens nothing.
+					// An offline ping opens the add screen only when IsAllowOfflineIO was "1"; otherwise
+					// it shows a toast.
+					boolean canWebReq = false;
+					if(!LoginActivity.login_flag){
+						if(!isConn){
+							if(isOfflineAllowed)
+								canWebReq = true;
+							else{
+								CommonUtil.showToast(IONotInDetailActivity.this, "当前处于离线状态，不允许进行出入库操作", Toast.LENGTH_LONG);
+							}
+						}else{
+							saveInDetails(goods);
+						}
+					}else{
 						canWebReq = true;
-					else{
-						CommonUtil.showToast(IONotInDetailActivity.this, "当前处于离线状态，不允许进行出入库操作", Toast.LENGTH_LONG);
 					}
-				}else{
-					saveInDetails(goods);
-				}
-			}else{
-				canWebReq = true;
-			}
 
-			if(canWebReq)
-			{
-				startIoActivity(ioJson.toString());
-			}
+					if(canWebReq)
+					{
+						startIoActivity(ioJson.toString());
+					}
+				}
+			}.execute("");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -2,7 +2,6 @@ package com.obbedor.wise.seller.clothes.activity.goods.io.out;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
@@ -43,7 +42,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -630,38 +628,33 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 				
 				ioJson.put(IoInListAdapter.billDetail, billDetail);
 				
-				// This is the value used if waiting for the ping throws.
-				boolean hasNetwork = JoyinWiseApplication.isForeground();
-				AsyncTask pingTask = new ServerPingTask().execute(new String[]{""});
-				try {
-					// get() waits for the ping to finish before the branch below runs.
-					hasNetwork = (Boolean) pingTask.get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
-				
-				boolean startIOAddActivity = true;
-				// When login_flag is set, the add screen starts directly with no stock check.
-				// Otherwise, offline follows the IsAllowOfflineIO config, and online defers to the
-				// check response in handle().
-				if(!LoginActivity.login_flag){
-					if(!hasNetwork){
-						if(!offlineIoAllowed){
-							CommonUtil.showToast(this, "当前处于离线状态，不允许进行出入库操作", 1);
-							startIOAddActivity = false;
+				// The ping answers in notifyResult on the UI thread, so the tap does not wait for it
+				// and the branch below runs once it is in.
+				new ServerPingTask(){
+					@Override
+					protected void notifyResult(Boolean hasNetwork) {
+						boolean startIOAddActivity = true;
+						// When login_flag is set, the add screen starts directly with no stock check.
+						// Otherwise, offline follows the IsAllowOfflineIO config, and online defers to the
+						// check response in handle().
+						if(!LoginActivity.login_flag){
+							if(!hasNetwork){
+								if(!offlineIoAllowed){
+									CommonUtil.showToast(IONotOutDetailActivity.this, "当前处于离线状态，不允许进行出入库操作", 1);
+									startIOAddActivity = false;
+								}
+							}else{
+								//在线：先校验库存，根据返回结果来启动IOAddActivity。
+								saveOutDetails(billDetail);
+								startIOAddActivity = false;
+							}
 						}
-					}else{
-						//在线：先校验库存，根据返回结果来启动IOAddActivity。
-						saveOutDetails(billDetail);
-						startIOAddActivity = false;
-					}
-				}
 				
-				if(startIOAddActivity){
-					startOutAddActivity(ioJson.toString());
-				}
+						if(startIOAddActivity){
+							startOutAddActivity(ioJson.toString());
+						}
+					}
+				}.execute("");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
