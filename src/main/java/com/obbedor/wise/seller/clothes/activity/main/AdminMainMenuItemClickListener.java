@@ -1,7 +1,6 @@
 package com.obbedor.wise.seller.clothes.activity.main;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -9,7 +8,6 @@ import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.app.core.common.StringUtil;
 import com.obbedor.app.core.network2.ServerPingTask;
-import com.obbedor.wise.seller.clothes.JoyinWiseApplication;
 import com.obbedor.wise.seller.clothes.activity.bank.AccountTransferListActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.BankAccountListActivity;
 import com.obbedor.wise.seller.clothes.activity.basedata.ColorSizeTabListActivity;
@@ -41,7 +39,6 @@ import com.obbedor.wise.seller.clothes.activity.youzan.YouZanMyStoreActivity;
 import com.obbedor.wise.seller.clothes.api.YouZanService;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONException;
 
@@ -199,44 +196,33 @@ class AdminMainMenuItemClickListener implements AdapterView.OnItemClickListener 
                     BaseActivity.baseAct.startActivity(intent);
                 }
             }else if(4 == activity.menuType){
-                // This value is used only if the ping below throws. A failed ping falls back to
-                // whether the app is in the foreground.
-                boolean netWork = JoyinWiseApplication.isForeground();
-
-                // wait for the reachability check before opening the YouZan menus
-                AsyncTask<String,Void,Boolean> execute = new ServerPingTask().execute("");
-                try {
-                    // get() blocks the UI thread until the ping finishes, so a slow server stalls
-                    // the tap for that long.
-                    netWork = execute.get();
-                } catch (InterruptedException e) {
-                    // On interruption or failure the fallback from isForeground() decides what
-                    // happens next.
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
-
-                if(netWork){
-                    if(BaseActivity.yzMenuOne.equals(menuId)){//有赞铺货
-                        intent.setClass(BaseActivity.baseContext, YouZanMyStoreActivity.class);
-                        BaseActivity.baseAct.startActivity(intent);
-                    }else if(BaseActivity.yzMenuTwo.equals(menuId) || BaseActivity.yzMenuThree.equals(menuId)){//同步有赞和有赞下单
-                        // Both entries run the same query. yzOrderMode is set first and is true
-                        // only for yzMenuThree; it is the only thing that tells the two apart.
-                        activity.yzOrderMode = BaseActivity.yzMenuThree.equals(menuId);
-                        YouZanService youZanService = new YouZanService(activity);
-                        try {
-                            youZanService.queryYouZanInfo();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                // The YouZan menus open from the ping's notifyResult on the UI thread, so the tap
+                // does not wait for the reachability check.
+                new ServerPingTask(){
+                    @Override
+                    protected void notifyResult(Boolean netWork) {
+                        if(netWork){
+                            if(BaseActivity.yzMenuOne.equals(menuId)){//有赞铺货
+                                intent.setClass(BaseActivity.baseContext, YouZanMyStoreActivity.class);
+                                BaseActivity.baseAct.startActivity(intent);
+                            }else if(BaseActivity.yzMenuTwo.equals(menuId) || BaseActivity.yzMenuThree.equals(menuId)){//同步有赞和有赞下单
+                                // Both entries run the same query. yzOrderMode is set first and is true
+                                // only for yzMenuThree; it is the only thing that tells the two apart.
+                                activity.yzOrderMode = BaseActivity.yzMenuThree.equals(menuId);
+                                YouZanService youZanService = new YouZanService(activity);
+                                try {
+                                    youZanService.queryYouZanInfo();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }else{
+                            // Shown whenever the connectivity result is false, whichever YouZan entry was
+                            // tapped.
+                            activity.alert("网络连接失败，请检查网络设置！");
                         }
                     }
-                }else{
-                    // Shown whenever the connectivity result is false, whichever YouZan entry was
-                    // tapped.
-                    activity.alert("网络连接失败，请检查网络设置！");
-                }
+                }.execute("");
             }
         }
     }

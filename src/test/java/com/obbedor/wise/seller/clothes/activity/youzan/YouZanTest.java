@@ -2,6 +2,7 @@ package com.obbedor.wise.seller.clothes.activity.youzan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
@@ -160,6 +162,22 @@ public class YouZanTest extends AppTestBase {
 		// back on the store page, reloaded: authorised again, its settings kept
 		assertTrue(shows(store, "已授权"));
 		assertTrue(shows(store, "网店仓"));
+	}
+
+	/** The store tab's 有赞铺货: the tap returns before the server check answers, and the store page opens once it does. */
+	@Test
+	public void storeEntryOpensItsPageOnceTheCheckAnswers() throws Exception {
+		connected();
+		MainActivity main = mainScreen();
+		assertTrue(waitFor(() -> BaseActivity.hasConnectedYouZan));
+		main.findViewById(R.id.bottom_btn_5).performClick();
+		GridView grid = main.findViewById(R.id.GridView);
+		int pos = 0;
+		while (!BaseActivity.yzMenuOne.equals(grid.getAdapter().getItem(pos))) pos++;
+		drain();
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertEquals(YouZanMyStoreActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
