@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.obbedor.app.core.views.FormEditText;
 import com.obbedor.app.core.views.FormRemarkEditText;
 
 import com.obbedor.app.core.activity.BaseActivity;
+import com.obbedor.app.core.common.ActivityNames;
 import com.obbedor.wise.seller.clothes.AppTestBase;
 import com.obbedor.wise.seller.clothes.R;
 import com.obbedor.wise.seller.clothes.activity.main.MainActivity;
@@ -48,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
@@ -251,6 +256,39 @@ public class IOTest extends AppTestBase {
 	public static boolean answered(Object sender) {
 		ThreadPoolExecutor pool = ReflectionHelpers.getField(sender, "executor");
 		return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+	}
+
+	/** A pending in row with a line all in and a line to go, swiped from 未入库 to 全部 and back while the server is slow: the
+	 *  全部 reply that comes in after the swipe back is not drawn into 未入库, which lists the line to go only. */
+	@Test
+	public void notInTabDrawsNoReplyOfTheTabLeft() throws Exception {
+		mainScreen();
+		JSONObject line = new JSONObject().put("ProductId", PRODUCT).put("ProductCode", "").put("UnitName", "件").put("ProductImg", "").put("LocalImg", "")
+				.put("PropertyList", "").put("BusiDetailId", "");
+		JSONObject row = new JSONObject().put("IOId", "io-part").put("BusiNo", "JH-PART").put("BusiType", "1").put("WriteBack", "0")
+				.put("WarehouseId", WH).put("WarehouseName", "").put("BranchId", "").put("BranchName", "").put("BusiDateStr", "2024-05-01 10:00")
+				.put("BusiDateSdf", "yyyy-MM-dd HH:mm").put("BusiUserName", "").put("IORemark", "").put("CreateUserName", "").put("CreateDate", "")
+				.put("Lines", new JSONArray().put(new JSONObject(line.toString()).put("Id", "l-done").put("ProductName", "已入衬衫").put("Count", 2).put("IOHasCount", 2))
+						.put(new JSONObject(line.toString()).put("Id", "l-due").put("ProductName", "待入衬衫").put("Count", 3).put("IOHasCount", 0)));
+		InventoryTest.shop.list("IOIn").add(0, row);
+		IONotInDetailActivity.itemViews = null;
+		IONotInDetailActivity pending = open(new Intent(ActivityNames.ioNotInDetailActivity).putExtra("IOId", "io-part").putExtra("BusiType", "1"));
+		Object sender = ReflectionHelpers.getField(pending, "ioRequest");
+		ThreadPoolExecutor pool = ReflectionHelpers.getField(sender, "executor");
+		ViewPager tabs = pending.findViewById(R.id.vPager);
+		assertTrue(waitFor(() -> answered(sender) && IONotInDetailActivity.itemViews != null && IONotInDetailActivity.itemViews.size() == 1));
+		long done = pool.getCompletedTaskCount();
+		tabs.setCurrentItem(0); // 全部
+		while (pool.getCompletedTaskCount() == done) Thread.sleep(10); // its reply sent, not yet drawn
+		CountDownLatch slow = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++) pool.submit(() -> { slow.await(); return null; });
+		tabs.setCurrentItem(2); // back to 未入库, its request waiting on the slow server
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, IONotInDetailActivity.itemViews.size());
+		slow.countDown();
+		assertTrue(waitFor(() -> answered(sender)));
+		assertEquals(1, IONotInDetailActivity.itemViews.size());
+		InventoryTest.shop.list("IOIn").remove(row); // the other tests' in lists hold their own rows only
 	}
 
 	/** The stock of the shirt of the purchase screens in a warehouse, colour and size. */

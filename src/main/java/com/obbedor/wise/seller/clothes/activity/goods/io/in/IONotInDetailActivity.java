@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.response.ResponseHolder;
 import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.common.ApiPaths;
 import com.obbedor.app.core.common.AsyncImageLoader;
 import com.obbedor.app.core.common.CommonBusinessQuery;
 import com.obbedor.app.core.common.CommonUtil;
@@ -345,12 +346,15 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 	}
 
 	/**
-	 * tabIndex goes out as "1", "2" or "3". parseIoDetail renders the reply according to tabIndex
-	 * when the reply arrives, not when it was requested.
+	 * tabIndex goes out as "1", "2" or "3", and its action carries it too, so handle passes a
+	 * reply to parseIoDetail only while its tab is still the current one.
 	 */
 	private void loadIoDetail(){
 		try {
-			ioRequest.queryIOInDetail(tabIndex + "",ioId);
+			JSONObject params = new JSONObject();
+			params.put("IOState", tabIndex + "");
+			params.put("IOId", ioId);
+			ioRequest.postAsync(params, ApiPaths.passThrough(ApiPaths.queryIoInDetail), StockIOBusiness.queryIOINDetailAction + tabIndex);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -938,7 +942,7 @@ public class IONotInDetailActivity extends BaseActivity implements AsyncImageLoa
 				if(isSuccess){
 					// Replies are told apart by holder.getText(). Any reply whose IsSuccess is
 					// false shows its message in a dialog instead.
-					if(StockIOBusiness.queryIOINDetailAction.equals(holder.getText())){
+					if((StockIOBusiness.queryIOINDetailAction + tabIndex).equals(holder.getText())){
 						parseIoDetail(holder);
 					}else if(StockIOBusiness.ioinWriteBackAction.equals(holder.getText())){
 						String message = ret.getString(ResponseHolder.keyMessage);

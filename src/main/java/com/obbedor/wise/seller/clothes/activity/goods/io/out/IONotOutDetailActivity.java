@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.obbedor.app.core.activity.BaseActivity;
 import com.obbedor.app.core.common.ActivityNames;
+import com.obbedor.app.core.common.ApiPaths;
 import com.obbedor.app.core.common.AsyncImageLoader;
 import com.obbedor.app.core.common.CommonBusinessQuery;
 import com.obbedor.app.core.common.CommonUtil;
@@ -49,8 +50,8 @@ import org.json.JSONObject;
 
 /**
  * Detail screen for one stock-out bill with three tabs. Pages 0, 1 and 2 map to currentTab 1, 2
- * and 3. Every tab switch queries the server again, and the response is rendered for whichever tab
- * is current when it arrives.
+ * and 3. Every tab switch queries the server again, and a response is rendered only if its tab is
+ * still current when it arrives.
  */
 public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLoader.ImageLoadListener {
 	private String logTag = "IONotOutDetailActivity";
@@ -363,7 +364,11 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 	private void loadDetailData(){
 		try {
 			// currentTab is sent as the query mode, so the response carries the data for that tab.
-			stockIOBusiness.queryIOOutDetail(currentTab+"", ioId);
+			// The action carries it too, so handle takes a reply only while its tab is current.
+			JSONObject params = new JSONObject();
+			params.put("IOState", currentTab + "");
+			params.put("IOId", ioId);
+			stockIOBusiness.postAsync(params, ApiPaths.passThrough(ApiPaths.queryIoOutDetail), StockIOBusiness.queryIOOUTDetailAction + currentTab);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -966,7 +971,7 @@ public class IONotOutDetailActivity extends BaseActivity implements AsyncImageLo
 				// Each successful response is routed by its action name in getText(). A failed
 				// call shows the server message in a dialog.
 				if(holder.getJson().getBoolean(ResponseHolder.keyIsSuccess)){  //判断是否调用接口成功
-					if(stockIOBusiness.queryIOOUTDetailAction.equals(holder.getText()))
+					if((stockIOBusiness.queryIOOUTDetailAction + currentTab).equals(holder.getText()))
 						handleDetail(holder);
 					else if(stockIOBusiness.ioOutWriteBackAction.equals(holder.getText())){
 							sendMessageToActivity(holder.getJson().getString(ResponseHolder.keyMessage), ResultCode.SHOW_DIALOG);
