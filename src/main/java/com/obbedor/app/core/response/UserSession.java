@@ -58,7 +58,6 @@ public class UserSession {
 			keyPermFlag = "PermFlag"; //权限标识
 
 	public JSONObject json = new JSONObject();
-	private String userPassword;
 
 	private UserSession() {
 
@@ -239,8 +238,7 @@ public class UserSession {
 	}
 
 	public void setUserPassword(String userPassword) {
-		// Kept in memory only: the login info saved to the preferences carries no password.
-		this.userPassword = userPassword;
+		// Not kept: the login info saved to the preferences carries no password, and nothing reads it back.
 	}
 
 	public void setLoginFlag(boolean loginFlag) {
