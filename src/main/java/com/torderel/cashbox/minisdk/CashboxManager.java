@@ -74,6 +74,7 @@ public class CashboxManager implements ICashbox {//SDK代理对象
             // Clears the shared CashboxProxy and destroys its service, so the next getInstance
             // builds a new one.
             CashboxProxy.getInstance(mContext).destory();
+            callback.onAuthFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, "绑定断开"));
         }
     }
 
@@ -98,6 +99,7 @@ public class CashboxManager implements ICashbox {//SDK代理对象
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            callback.onAuthFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, "绑定断开"));
         }
     }
 
@@ -131,6 +133,7 @@ public class CashboxManager implements ICashbox {//SDK代理对象
         } catch (RemoteException e) {
             e.printStackTrace();
             CashboxProxy.getInstance(mContext).destory();
+            callback.onTradeFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, "绑定断开"));
         }
     }
 
@@ -168,6 +171,7 @@ public class CashboxManager implements ICashbox {//SDK代理对象
         } catch (RemoteException e) {
             e.printStackTrace();
             CashboxProxy.getInstance(mContext).destory();
+            callback.onTradeFail(new ErrorMsg(ErrorMsg.CODE_SERVICE_BIND_DISCONNECT, "绑定断开"));
         }
     }
 
