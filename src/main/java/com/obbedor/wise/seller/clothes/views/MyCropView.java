@@ -70,7 +70,7 @@ public class MyCropView extends View {
 
     /**
      * Decodes bmpPath and resets the crop layout. If the file cannot be decoded, decodeFile
-     * returns null and the scale lines below throw.
+     * returns null and the layout is left as it was.
      */
     private void loadBitmap() {
         WindowManager wm = (WindowManager) getContext()
@@ -79,6 +79,9 @@ public class MyCropView extends View {
         wm.getDefaultDisplay().getHeight();
 
         bitmap = BitmapFactory.decodeFile(bmpPath);
+        if (bitmap == null) {
+            return;
+        }
 
         /**裁剪及移动有效区域*/
         cropRect = new RectF();
@@ -470,9 +473,9 @@ public class MyCropView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // bitmap and the rects exist only after setBmpPath, so nothing is drawn before a path is
-        // set.
-        if (bmpPath != null) {
+        // bitmap and the rects exist only after setBmpPath decodes a file, so nothing is drawn
+        // before that or while the path set last cannot be decoded.
+        if (bitmap != null) {
 
             canvas.drawBitmap(bitmap, null, cropRect, bitmapPaint);
 
@@ -495,6 +498,10 @@ public class MyCropView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // With no decoded bitmap there is no selection to drag.
+        if (bitmap == null) {
+            return true;
+        }
         switch (event.getAction()) {
             // 0 is ACTION_DOWN and 2 is ACTION_MOVE. The parent is told not to intercept, so a
             // scrolling container cannot take over the drag.
@@ -515,7 +522,7 @@ public class MyCropView extends View {
 
 
     /**
-     * Each call reloads the bitmap and resets the selection to the centred square.
+     * Each call reloads the bitmap and, when it decodes, resets the selection to the centred square.
      */
     public void setBmpPath(String bmpPath) {
         this.bmpPath = bmpPath;
