@@ -179,7 +179,7 @@ public class IOTest extends AppTestBase {
 		return InventoryTest.shop.list("Sale").get(0);
 	}
 
-	/** On the stock-out list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 出库: the out bill's form, once it shows its number. */
+	/** On the stock-out list: a bill's pending row tapped once the list has its answers, its n lines each tapped, 出库: the out bill's form, once it shows its number. */
 	public static IOOutAddActivity outAdd(IOOutListActivity list, String no, int n) throws Exception {
 		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioOutRequester")) && text(list).contains(no)));
 		drain();
@@ -189,14 +189,15 @@ public class IOTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(pending).contains(no)));
 		pending.findViewById(R.id.not_in_btn).performClick();
 		assertTrue(waitFor(() -> IONotOutDetailActivity.itemViews != null && IONotOutDetailActivity.itemViews.size() == n));
-		pending.findViewById(R.id.selectAllBtn).performClick();
+		for (Object line : IONotOutDetailActivity.itemViews) ((View) line).performClick();
 		pending.findViewById(R.id.ioInBtn).performClick(); // 出库
 		IOOutAddActivity add = open(nextStarted());
 		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // its number shown
 		return add;
 	}
 
-	/** On the stock-in list: a bill's pending row tapped once the list has its answers, its n lines all chosen, 入库: the in bill's form, once it shows its number. */
+	/** On the stock-in list: a bill's pending row tapped once the list has its answers, its n lines chosen (one by its own tap, more
+	 *  by 全选), 入库: the in bill's form, once it shows its number. */
 	public static IOInAddActivity inAdd(IOInListActivity list, String no, int n) throws Exception {
 		assertTrue(waitFor(() -> answered(ReflectionHelpers.getField(list, "ioInService")) && text(list).contains(no)));
 		drain();
@@ -206,7 +207,8 @@ public class IOTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(pending).contains(no)));
 		pending.findViewById(R.id.not_in_btn).performClick();
 		assertTrue(waitFor(() -> IONotInDetailActivity.itemViews != null && IONotInDetailActivity.itemViews.size() == n));
-		pending.findViewById(R.id.selectAllBtn).performClick();
+		if (n == 1) ((View) IONotInDetailActivity.itemViews.get(0)).performClick();
+		else pending.findViewById(R.id.selectAllBtn).performClick();
 		pending.findViewById(R.id.ioInBtn).performClick(); // 入库
 		IOInAddActivity add = open(nextStarted());
 		assertTrue(waitFor(() -> ((FormEditText) add.findViewById(R.id.BillNo)).getText().length() > 0)); // its number shown
